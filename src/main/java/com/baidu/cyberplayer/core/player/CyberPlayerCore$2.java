@@ -1,0 +1,12 @@
+package com.baidu.cyberplayer.core.player;
+
+/**
+ * Audio thread body: it starts track playback, then runs the native audio loop.
+ */
+final class CyberPlayerCore$2 implements Runnable {
+    @Override
+    public void run() {
+        com.baidu.cyberplayer.core.player.CyberPlayerCore.audioTrack.play();
+        CyberPlayerCore.nativeRunAudioThread();
+    }
+}

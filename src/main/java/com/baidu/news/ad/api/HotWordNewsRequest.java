@@ -1,0 +1,15 @@
+package com.baidu.news.ad.api;
+
+import com.baidu.news.EnvironmentConfig;
+import com.baidu.news.request.StringRequest;
+import com.baidu.news.util.Utils;
+
+public class HotWordNewsRequest extends StringRequest {
+    public HotWordNewsRequest(int buttontype,
+            com.a.a.t<String> l, com.a.a.s errorListener) {
+        super(0, l, errorListener); // GET
+
+        // Only the network type is sent, appended to the URL directly.
+        url = EnvironmentConfig.appApiUrl + "hotwordnews?wf=" + Utils.getNetworkType();
+    }
+}

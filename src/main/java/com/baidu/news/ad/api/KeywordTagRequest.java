@@ -1,0 +1,29 @@
+package com.baidu.news.ad.api;
+
+import com.baidu.http.ParamUtils;
+import com.baidu.news.EnvironmentConfig;
+import com.baidu.news.request.StringRequest;
+import com.baidu.news.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class KeywordTagRequest extends StringRequest {
+    public KeywordTagRequest(String name, com.a.a.t<String> l
+            , com.a.a.s errorListener) {
+        super(0, l, errorListener); // GET
+
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        // The keyword goes through Utils.urlEncode and is sent under the "keyword" key in the GET
+        // query.
+        nameValuePairs.add(new BasicNameValuePair("keyword", Utils
+                .urlEncode(name)));
+        nameValuePairs.add(new BasicNameValuePair("ver", "3"));
+
+        url = EnvironmentConfig.appApiUrl + "getkeywordtag?"
+                + ParamUtils.buildQuery(nameValuePairs);
+    }
+}

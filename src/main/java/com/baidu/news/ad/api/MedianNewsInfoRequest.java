@@ -1,0 +1,51 @@
+package com.baidu.news.ad.api;
+
+import com.baidu.http.ParamUtils;
+import com.baidu.news.EnvironmentConfig;
+import com.baidu.news.request.HighPriorityRequest;
+import com.baidu.news.util.TopicNewsUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class MedianNewsInfoRequest extends HighPriorityRequest {
+    /**
+     * Takes the nids as a list and joins it with TopicNewsUtil.joinNonEmpty. The other constructor
+     * takes an already joined string.
+     */
+    public MedianNewsInfoRequest(String type, String subtype, List<String> nids
+            , com.a.a.t<String> l, com.a.a.s errorListener) {
+        super(0, l, errorListener); // GET
+
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        addParams(nameValuePairs, type, subtype, TopicNewsUtil.joinNonEmpty(nids));
+
+        url = EnvironmentConfig.appApiUrl + "medianewsinfo?" + ParamUtils.buildQuery(nameValuePairs);
+    }
+
+    public MedianNewsInfoRequest(String type, String subtype, String nids
+            , com.a.a.t<String> l, com.a.a.s errorListener) {
+        super(0, l, errorListener); // GET
+
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        addParams(nameValuePairs, type, subtype, nids);
+
+        url = EnvironmentConfig.appApiUrl + "medianewsinfo?" + ParamUtils.buildQuery(nameValuePairs);
+    }
+
+    /**
+     * Both constructors share this, so the two URLs carry the same keys in the same order. The
+     * fixed pd, platform and ver values always come last.
+     */
+    private void addParams(List<NameValuePair> nameValuePairs, String type, String subtype, String nids) {
+        nameValuePairs.add(new BasicNameValuePair("type", type));
+        nameValuePairs.add(new BasicNameValuePair("subtype", subtype));
+        nameValuePairs.add(new BasicNameValuePair("nids", nids));
+        nameValuePairs.add(new BasicNameValuePair("pd", "newsgov"));
+        nameValuePairs.add(new BasicNameValuePair("platform", "andriod"));
+        nameValuePairs.add(new BasicNameValuePair("ver", "1"));
+    }
+}

@@ -1,0 +1,24 @@
+package com.baidu.news.ad.api;
+
+import com.baidu.http.ParamUtils;
+import com.baidu.news.EnvironmentConfig;
+import com.baidu.news.request.HighPriorityRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class NewsBodyRequest extends HighPriorityRequest {
+    public NewsBodyRequest(String nid, String from, com.a.a.t<String> l, com.a.a.s errorListener) {
+        super(0, l, errorListener); // GET
+
+        // As this is a GET, nid and from are built into the URL query rather than added with
+        // addParam.
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        nameValuePairs.add(new BasicNameValuePair("nid", nid));
+        nameValuePairs.add(new BasicNameValuePair("from", from));
+        url = EnvironmentConfig.appApiUrl + "getnewsbody?" + ParamUtils.buildQuery(nameValuePairs);
+    }
+}

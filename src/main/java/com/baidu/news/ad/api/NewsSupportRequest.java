@@ -1,0 +1,25 @@
+package com.baidu.news.ad.api;
+
+import com.baidu.news.EnvironmentConfig;
+import com.baidu.news.NewsApplication;
+import com.baidu.news.request.HighPriorityRequest;
+import com.baidu.news.util.Utils;
+import com.a.a.s;
+import com.a.a.t;
+
+/**
+ * Parameters go through addParam, so the url carries no query string. cuid is read from the
+ * application context at construction.
+ */
+public class NewsSupportRequest extends HighPriorityRequest {
+
+    public NewsSupportRequest(String nid, String from, String type, t<String> rspListener, s errListener) {
+        super(1, rspListener, errListener);
+        addParam("nid", nid);
+        addParam("from", from);
+        addParam("cuid", Utils.getCuid(NewsApplication.getInstance().getApplicationContext()));
+        addParam("type", type);
+        url = EnvironmentConfig.APP_API_URL + "newssupport";
+    }
+
+}

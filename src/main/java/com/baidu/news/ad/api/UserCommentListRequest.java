@@ -1,0 +1,36 @@
+package com.baidu.news.ad.api;
+
+import android.text.TextUtils;
+
+import com.a.a.s;
+import com.a.a.t;
+import com.baidu.news.EnvironmentConfig;
+import com.baidu.news.NewsApplication;
+import com.baidu.news.account.UserAccountManager;
+import com.baidu.news.request.HighPriorityRequest;
+import com.baidu.news.model.BaiduAccount;
+import com.baidu.news.util.Utils;
+
+/**
+ * 获取评论请求
+ */
+public class UserCommentListRequest extends HighPriorityRequest {
+    /**
+     * ts is sent unchanged. bduss is added only for an account with a non-empty bduss; otherwise
+     * the device is identified by cuid alone.
+     */
+    public UserCommentListRequest(String ts, t<String> responseListener, s errorListener) {
+        super(1, responseListener, errorListener);
+        addParam("cuid", Utils.getCuid(NewsApplication.getAppContext()));
+        addParam("ts", ts);
+
+        BaiduAccount account = UserAccountManager.getInstance().getAccount();
+        if (null != account) {
+            if (!TextUtils.isEmpty(account.bduss)) {
+                addParam("bduss", account.bduss);
+            }
+        }
+
+        url = EnvironmentConfig.appApiUrl + "getusercomment";
+    }
+}

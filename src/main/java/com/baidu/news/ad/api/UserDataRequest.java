@@ -1,0 +1,26 @@
+package com.baidu.news.ad.api;
+
+import com.baidu.news.NewsApplication;
+import com.baidu.news.EnvironmentConfig;
+import com.baidu.news.request.StringRequest;
+import com.baidu.news.util.Utils;
+
+public class UserDataRequest extends StringRequest {
+
+    private final static String TAG = UserDataResponse.class.getSimpleName();
+
+    /**
+     * bduss and cuid come from the caller, while the device id is read here from the application
+     * context.
+     */
+    public UserDataRequest(String bduss, String cuid,
+                           final com.a.a.t<String> l, com.a.a.s errorListener) {
+        super(1, l, errorListener); // POST
+        addParam("bduss", bduss);
+        addParam("cuid", cuid);
+        addParam("type", "tag");
+        addParam("ver", "6");
+        addParam("did", Utils.getDeviceId2(NewsApplication.getAppContext()));
+        url = EnvironmentConfig.appApiUrl + "getuserdata";
+    }
+}

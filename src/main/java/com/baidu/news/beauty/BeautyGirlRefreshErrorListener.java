@@ -1,0 +1,31 @@
+package com.baidu.news.beauty;
+
+import com.a.a.y;
+import com.baidu.news.model.BeautyGirlPage;
+import com.baidu.news.model.KeyValue;
+import com.baidu.news.request.RequestErrorListener;
+
+class BeautyGirlRefreshErrorListener extends RequestErrorListener {
+
+    private final BeautyGirlServiceImpl owner;
+    private final BeautyGirlListener listener;
+    private final KeyValue picSet;
+    private final BeautyGirlPage page;
+
+    BeautyGirlRefreshErrorListener(BeautyGirlServiceImpl owner, BeautyGirlListener listener, KeyValue picSet, BeautyGirlPage page) {
+        this.owner = owner;
+        this.listener = listener;
+        this.picSet = picSet;
+        this.page = page;
+    }
+
+    /**
+     * listener is non-null, because requestPics returns false for a null one. The caller is told
+     * before the error is reported.
+     */
+    @Override
+    public void onErrorResponse(y error) {
+        listener.onRefreshError(picSet, page, error);
+        reportException((Exception) error);
+    }
+}

@@ -1,0 +1,26 @@
+package com.baidu.news.city;
+
+import com.a.a.s;
+import com.a.a.t;
+import com.baidu.http.ParamUtils;
+import com.baidu.news.EnvironmentConfig;
+import com.baidu.news.request.HighPriorityRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class AreaConfRequest extends HighPriorityRequest {
+
+    public AreaConfRequest(String cityName, t<String> successListener, s rrorListener) {
+        super(0, successListener, rrorListener);
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        // The city name, not a city id, is sent as the id query parameter.
+        list.add(new BasicNameValuePair("id", cityName));
+        // The query string is built once here, so the URL is fixed at construction.
+        url = EnvironmentConfig.appApiUrl + "getareaconf?" + ParamUtils.toQueryString(list);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.baidu.news.city;
+
+import java.util.ArrayList;
+
+/**
+ * Receives either the parsed city list or a parse or server error code.
+ */
+public interface CityCallback {
+    void onSuccess(ArrayList<City> localCities);
+
+    void onError(Throwable error);
+}

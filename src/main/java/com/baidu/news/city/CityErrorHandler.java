@@ -1,0 +1,24 @@
+package com.baidu.news.city;
+
+import com.a.a.y;
+import com.baidu.news.request.RequestErrorListener;
+
+/**
+ * Reports network failures of area configuration requests through the base listener.
+ */
+class CityErrorHandler extends RequestErrorListener
+{
+	final CityServiceImpl outer;
+
+	CityErrorHandler(CityServiceImpl cityservice)
+	{
+		super();
+		outer = cityservice;
+	}
+
+	@Override
+	public void a(y networkerror)
+	{
+		reportException(networkerror);
+	}
+}

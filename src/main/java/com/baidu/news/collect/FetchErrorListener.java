@@ -1,0 +1,24 @@
+package com.baidu.news.collect;
+
+import com.a.a.y;
+import com.baidu.news.request.RequestErrorListener;
+
+class FetchErrorListener extends RequestErrorListener {
+
+    final CollectManagerImpl owner;
+    /** The data listener. */
+    private final CollectCallback callback;
+
+    FetchErrorListener(CollectManagerImpl owner,
+            CollectCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void reportException(y error) {
+        // Request errors go to onFailure, matching the fetch parse and error-code paths.
+        callback.onFailure(error);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.baidu.news.collect;
+
+import com.a.a.y;
+import com.baidu.news.request.RequestErrorListener;
+
+class RefreshErrorListener extends RequestErrorListener {
+
+    final CollectManagerImpl owner;
+
+    /** The data listener. */
+    private final CollectCallback callback;
+
+    RefreshErrorListener(CollectManagerImpl owner,
+            CollectCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void reportException(y error) {
+        // Request errors go to onError, the same method used for parse and data errors. The
+        // refresh flag plays no part.
+        callback.onError(error);
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.baidu.news.comment;
+
+import com.net.http.ResponseListener;
+import com.baidu.news.ad.api.CommentsResponse;
+import com.baidu.news.ad.api.CommentsResponseParser;
+import com.baidu.news.error.ErrorCodeException;
+import com.baidu.news.error.ParseException2;
+import com.baidu.news.model.SortOrder;
+import com.baidu.news.util.AppLog;
+import event.bus.core.EventBus;
+
+/**
+ * Turns a comment-list response into exactly one RefreshEvent on the bus, whatever the outcome.
+ */
+class RefreshResponseListener implements ResponseListener<String> {
+    final CommentServiceImpl outer;
+    private final String threadId;
+    private final SortOrder sortOrder;
+    
+    RefreshResponseListener(CommentServiceImpl outer, String threadId, SortOrder sortOrder) {
+        this.outer = outer;
+        this.threadId = threadId;
+        this.sortOrder = sortOrder;
+    }
+
+    @Override
+    public void onResponse(String str) {
+        RefreshEvent event;
+        AppLog.logDetail(CommentServiceImpl.tag, "onResponse = " + str);
+        try {
+            final CommentsResponseParser parser = new CommentsResponseParser();
+            CommentsResponse response = (CommentsResponse)parser.parse(str);
+            // A non-zero errno becomes an ErrorCodeException event with no comments.
+            if (response.errno != 0) {
+                event = new RefreshEvent(threadId, sortOrder, new ErrorCodeException());
+            } else {
+                event = new RefreshEvent(threadId, sortOrder, response.hasMore, response.comments);
+                event.hotComments = response.vipComments;
+                event.replyComments = response.hotComments;
+            }
+        } catch (Throwable e) {
+            event = new RefreshEvent(threadId, sortOrder, new ParseException2());
+        }
+        EventBus.getInstance().post(event);
+    }
+}

@@ -1,0 +1,5 @@
+package com.baidu.news.cover;
+
+public interface DataReadyListener {
+    void onDataReady(CoverItem photo);
+}

@@ -1,0 +1,6 @@
+package com.baidu.news.executor;
+
+import com.baidu.news.base.ManagedService;
+
+public interface TaskCallback extends ManagedService {
+}

@@ -1,0 +1,34 @@
+package com.baidu.news.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+class BeautyGirlPageCreator implements Parcelable.Creator {
+
+	@Override
+	public BeautyGirlPage createFromParcel(Parcel parcel) {
+		return createBeautyGirlPage(parcel);
+	}
+
+	@Override
+	public BeautyGirlPage[] newArray(int size) {
+		return newBeautyGirlPageArray(size);
+	}
+	
+	/**
+	 * Reads page and then refreshTime. This order must match the order BeautyGirlPage writes them
+	 * to the parcel.
+	 */
+	public BeautyGirlPage createBeautyGirlPage(Parcel parcel){
+		BeautyGirlPage beautyGirlPage = new BeautyGirlPage();
+		beautyGirlPage.page = parcel.readInt();
+		beautyGirlPage.refreshTime = parcel.readString();
+		return beautyGirlPage;
+	}
+
+	
+	public BeautyGirlPage[] newBeautyGirlPageArray(int size){
+		BeautyGirlPage[] beautyGirlPages = new BeautyGirlPage[size];
+		return beautyGirlPages;
+	}
+}

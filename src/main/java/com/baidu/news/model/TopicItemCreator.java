@@ -1,0 +1,30 @@
+package com.baidu.news.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator for TopicItem; unpacking is done by the TopicItem(Parcel) constructor.
+ */
+class TopicItemCreator implements Parcelable.Creator {
+
+	@Override
+	public TopicItem createFromParcel(Parcel parcel) {
+		return createTopicItem(parcel);
+	}
+	
+	@Override
+	public TopicItem[] newArray(int size) {
+		return newTopicItemArray(size);
+	}
+
+	public TopicItem[] newTopicItemArray(int size) {
+		// The new array holds only nulls.
+		TopicItem[] value = new TopicItem[size];
+		return value;
+	}
+
+	public TopicItem createTopicItem(Parcel parcel) {
+		return new TopicItem(parcel);
+	}
+}

@@ -1,0 +1,40 @@
+package com.baidu.news.offline;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.nostra13.universalimageloader.a.d_2;
+import com.nostra13.universalimageloader.a.e_2;
+
+/**
+ * OfflineDownloadService(离线下载)，响应[消息]事件
+ */
+class ImageLoadHandler extends Handler {
+
+    /**
+     * Loads one image URL on the given looper, reporting into the service's shared worker.
+     */
+    final OfflineDownloadService service;
+    /**
+     * url
+     */
+    private final String url;
+
+    ImageLoadHandler(OfflineDownloadService offlineDownloadService, Looper looper,
+            String imgUrl) {
+        super(looper);
+        this.service = offlineDownloadService;
+        url = imgUrl;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Ensured first because the loader is given service.placeholderView as its target.
+        service.ensurePlaceholderView();
+        d_2 options = new e_2()
+                .a(com.nostra13.universalimageloader.a.a.e.EXACTLY).b().c();
+        com.nostra13.universalimageloader.a.f.a().a(url, service.placeholderView, options,
+                service.worker);
+    }
+}

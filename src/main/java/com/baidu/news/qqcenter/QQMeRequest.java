@@ -1,0 +1,25 @@
+package com.baidu.news.qqcenter;
+
+import com.a.a.s;
+import com.a.a.t;
+import com.baidu.news.request.StringRequest;
+
+/**
+ * Asks for the openid of an access token. The reply goes to the callback given here.
+ */
+class QQMeRequest extends StringRequest {
+
+    final AuthWebViewClient owner;
+
+    /**
+     * Constructor.
+     */
+    public QQMeRequest(final AuthWebViewClient _owner, final String _token,
+                       final t<String> _callback, final s _errorCallback) {
+
+        super(0, _callback, _errorCallback);
+        this.owner = _owner;
+        // The token is appended to the query string exactly as received.
+        url = "https://openmobile.qq.com/oauth2.0/m_me?access_token=" + _token;
+    }
+}

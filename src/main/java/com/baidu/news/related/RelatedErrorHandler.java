@@ -1,0 +1,24 @@
+package com.baidu.news.related;
+
+import com.a.a.y;
+import com.baidu.news.request.RequestErrorListener;
+
+/**
+ * Reports request errors for related-info requests.
+ */
+class RelatedErrorHandler extends RequestErrorListener {
+    final RelatedStore store;
+    private final RelatedCallback listener;
+
+    RelatedErrorHandler(final RelatedStore s, final RelatedCallback l) {
+        store = s;
+        listener = l;
+    }
+
+    @Override
+    public void onError(final y e) {
+        // The callback is told first, then the error is reported.
+        listener.onFailure(e);
+        reportException(e);
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.news.repository;
+
+import com.a.a.y;
+import com.baidu.news.related.NewsDetailLoadCallback;
+import com.baidu.news.request.RequestErrorListener;
+
+/**
+ * Forwards request errors for a news list fetch to the callback, keyed by the requested key. The
+ * callback must not be null.
+ */
+class NewsListFetchErrorListener extends RequestErrorListener {
+    private final NewsDetailLoadCallback callback;
+    private final String key;
+    final NewsRepositoryImpl repository;
+
+
+    NewsListFetchErrorListener(NewsRepositoryImpl repository, NewsDetailLoadCallback callback, String key) {
+    	this.repository = repository;
+        this.callback = callback;
+        this.key = key;
+    }
+
+    @Override
+    public void onError(y error) {
+        callback.onError(key, error);
+        reportException((Exception) error);
+    }
+}

@@ -1,0 +1,25 @@
+package com.baidu.news.search;
+
+import com.a.a.y;
+import com.baidu.news.request.RequestErrorListener;
+
+class ListErrorCallback extends RequestErrorListener {
+    final SearchManager2 manager;
+    private final SearchResultCallback listener;
+    private final String keyword;
+    
+    ListErrorCallback(final SearchManager2 searchManager2, final SearchResultCallback callback, final String string) {
+        manager = searchManager2;
+        listener = callback;
+        keyword = string;
+    }
+
+    /**
+     * Used for both search paths. The error goes to onError with the keyword and is also reported.
+     */
+    @Override
+    public void a(final y error) {
+        listener.onError(keyword, error);
+        reportException(error);
+    }
+}

@@ -1,0 +1,27 @@
+package com.baidu.news.search;
+
+import com.a.a.y;
+import com.baidu.news.request.RequestErrorListener;
+
+class LoadMoreErrorCallback extends RequestErrorListener {
+    final SearchManager2 manager;
+    private final SearchResultCallback listener;
+    private final String keyword;
+    
+    LoadMoreErrorCallback(final SearchManager2 searchManager2, final SearchResultCallback callback,
+            final String keyword2) {
+        manager = searchManager2;
+        listener = callback;
+        keyword = keyword2;
+    }
+
+    /**
+     * Load-more failures go to onLoadError, not onError, so callers can tell them apart from
+     * first-page failures.
+     */
+    @Override
+    public void a(final y error) {
+        listener.onLoadError(keyword, error);
+        reportException(error);
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.news.search;
+
+/**
+ * Marker interface with no members.
+ */
+public interface NewsRequestMarker {
+}

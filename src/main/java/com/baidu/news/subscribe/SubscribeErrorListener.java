@@ -1,0 +1,22 @@
+package com.baidu.news.subscribe;
+
+import com.a.a.y;
+import com.baidu.news.request.RequestErrorListener;
+
+class SubscribeErrorListener extends RequestErrorListener {
+    private final SubscribeListener listener;
+
+    SubscribeErrorListener(SubscribeServiceImpl owner, SubscribeListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The error goes straight to the caller; with a null listener it is dropped.
+     */
+    @Override
+    public void onErrorResponse(y error) {
+        if (listener != null) {
+            listener.onError(error);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.baidu.news.tag;
+
+import com.a.a.y;
+import com.baidu.news.model.TagTopic;
+import com.baidu.news.request.RequestErrorListener;
+
+class TagLoadErrorCallback extends RequestErrorListener {
+    final TagTopicManagerImpl manager;
+    private final TagTopicListener listener;
+    private final TagTopic topic;
+
+    TagLoadErrorCallback(final TagTopicManagerImpl manager, final TagTopicListener listener, final TagTopic topic) {
+        this.manager = manager;
+        this.listener = listener;
+        this.topic = topic;
+    }
+
+    @Override
+    public void onError(y error) {
+        listener.onError(topic, error);
+        reportException((Exception) error);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.baidu.news.topic;
+
+import com.a.a.y;
+import com.baidu.news.request.RequestErrorListener;
+import com.baidu.news.model.Topic;
+
+class RefreshErrorCallback extends RequestErrorListener {
+    final TopicManagerImpl owner;
+    private final TopicListener listener;
+    private final Topic topic;
+
+    RefreshErrorCallback(TopicManagerImpl topicManager, TopicListener callback,
+            Topic topic) {
+        super();
+        this.owner = topicManager;
+        this.listener = callback;
+        this.topic = topic;
+    }
+
+    @Override
+    public void onError(y error) {
+        // Passes the network error through unchanged, then reports it.
+        this.listener.onRefreshError(this.topic, error);
+        reportException(error);
+    }
+}

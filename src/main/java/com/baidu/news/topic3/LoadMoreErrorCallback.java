@@ -1,0 +1,29 @@
+package com.baidu.news.topic3;
+
+import com.a.a.y;
+import com.baidu.news.model.InfoTopic;
+import com.baidu.news.request.RequestErrorListener;
+
+/**
+ * Passes a paging network error to onLoadMoreError unchanged, then reports it; loadedCount does
+ * not advance.
+ */
+class LoadMoreErrorCallback extends RequestErrorListener {
+    
+    final TopicManagerImpl manager;
+    private final TopicNewsCallback callback;
+    private final InfoTopic topic;
+
+    LoadMoreErrorCallback(TopicManagerImpl manager, TopicNewsCallback callback, InfoTopic topic) {
+        this.manager = manager;
+        this.callback = callback;
+        this.topic = topic;
+    }
+
+    @Override
+    public void a(final y error) {
+        callback.onLoadMoreError(topic, error);
+        reportException(error);
+    }
+
+}

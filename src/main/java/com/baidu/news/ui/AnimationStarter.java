@@ -1,0 +1,21 @@
+package com.baidu.news.ui;
+
+import android.graphics.drawable.AnimationDrawable;
+
+class AnimationStarter implements Runnable {
+
+    final BeautyPicFragment ctl;
+
+    AnimationStarter(BeautyPicFragment beautypicfragment) {
+        ctl = beautypicfragment;
+    }
+
+    @Override
+    public void run() {
+        if (ctl.progressBar != null) {
+            // The progress bar's background must be an AnimationDrawable, or this cast fails.
+            AnimationDrawable animationdrawable = (AnimationDrawable) ctl.progressBar.getBackground();
+            animationdrawable.start();
+        }
+    }
+}

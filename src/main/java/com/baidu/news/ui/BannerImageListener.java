@@ -1,0 +1,48 @@
+package com.baidu.news.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.baidu.news.util.BitmapUtil;
+import com.baidu.news.util.Utils;
+
+/**
+ * Only the callback that gets a Bitmap acts; the others are left empty.
+ */
+class BannerImageListener implements com.nostra13.universalimageloader.a.a.d {
+	final SubscribeBannerAdapter fragment;
+	
+	BannerImageListener(SubscribeBannerAdapter fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+
+	}
+
+	@Override
+	public void a(String imageUri, View view, com.nostra13.universalimageloader.a.a.a_2 failReason) {
+
+	}
+
+	// image loaded: show a scaled copy of it
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		if (null != loadedImage && !loadedImage.isRecycled()) {
+			// Scales by density times 3. The result replaces loadedImage, so it is checked again
+			// before display.
+			loadedImage = BitmapUtil.scaleBitmap(loadedImage, Utils.getDensity(fragment.context) * 3, false, 0);
+			if (null != loadedImage && !loadedImage.isRecycled()) {
+				ImageView iv = (ImageView) view;
+				iv.setImageBitmap(loadedImage);
+			}
+		}
+	}
+
+	@Override
+	public void b(String imageUri, View view) {
+	}
+
+}

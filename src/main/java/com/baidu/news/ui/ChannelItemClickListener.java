@@ -1,0 +1,33 @@
+package com.baidu.news.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.baidu.news.util.AppLog;
+
+class ChannelItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    ChannelItemClickListener(ContentCustomActivity contentcustomactivity)
+    {
+        activity = contentcustomactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder("====onItemclick position=")).append(i).append("=view=").append(view).toString());
+        // Outside edit mode a click selects channel i and leaves the page. In edit mode it does
+        // nothing here.
+        if (!activity.editMode)
+        {
+            activity.userChannelManager.setCurrentChannel(i);
+            activity.channelChanged = true;
+            activity.itemClicked = true;
+            activity.exitPage();
+        }
+    }
+
+    final ContentCustomActivity activity;
+}

@@ -1,0 +1,27 @@
+package com.baidu.news.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.baidu.news.util.AppLog;
+
+class ChannelItemLongClickListener
+    implements android.widget.AdapterView.OnItemLongClickListener
+{
+
+    ChannelItemLongClickListener(ContentCustomActivity contentcustomactivity)
+    {
+        activity = contentcustomactivity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder(String.valueOf(ContentCustomActivity.TAG))).append("mUserTopicGridView.onItemLongClick()==position=").append(i).toString());
+        // Returning true consumes the long press, so no ordinary item click follows it.
+        activity.toggleEditMode(i);
+        return true;
+    }
+
+    final ContentCustomActivity activity;
+}

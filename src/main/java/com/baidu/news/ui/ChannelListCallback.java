@@ -1,0 +1,42 @@
+package com.baidu.news.ui;
+
+import com.baidu.news.model.NavigateItem;
+import com.baidu.news.nav.UserChannelCallback;
+
+import java.util.ArrayList;
+
+class ChannelListCallback implements UserChannelCallback {
+    final ChannelCenterActivity activity;
+
+    ChannelListCallback(ChannelCenterActivity channelcenteractivity) {
+        super();
+        activity = channelcenteractivity;
+    }
+
+    /**
+     * Errors are ignored and the current channels stay.
+     */
+    @Override
+    public void onError(Throwable throwable) {
+
+    }
+
+    /**
+     * Null or empty lists leave the stored lists untouched. Only the subscribed list triggers an
+     * adapter refresh, posted through runOnUiThread.
+     */
+    @Override
+    public void onSuccess(NavigateItem item,
+            ArrayList<NavigateItem> sucribedItems,
+            ArrayList<NavigateItem> recommendedItems) {
+        if (sucribedItems != null && sucribedItems.size() > 0) {
+            activity.navigateItems = activity.processItems(sucribedItems);
+            activity.channelManager.setSubscribedChannels(activity.navigateItems);
+            activity.runOnUiThread(new ChannelUpdateRunnable(this));
+        }
+        if (recommendedItems != null && recommendedItems.size() > 0) {
+            activity.recommendedItems = activity.processItems(recommendedItems);
+            activity.channelManager.setRecommendedChannels(activity.recommendedItems);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.baidu.news.ui;
+
+import android.view.View;
+
+import com.baidu.news.model.News;
+import com.baidu.newsgov.R;
+
+/**
+ * Asks for confirmation before changing the collected state of an item. Only an item with parts
+ * and a non-null holder qualifies.
+ */
+class CollectClickListener implements View.OnClickListener {
+	final NewsListAdapter adapter;
+
+	private final News news;;
+
+	private final NewsViewHolder holder;
+
+	CollectClickListener(NewsListAdapter adapter, News tmp, NewsViewHolder tmp2) {
+		this.adapter = adapter;
+		news = tmp;
+		holder = tmp2;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (news != null && holder != null && news.hasParts()) {
+			// 删除操作
+			NewsListAdapter.showConfirmDialog(adapter.activity, new CollectCallback2(this,
+					news), R.string.collect,
+					R.string.collect_delete_dialog_msg);
+		}
+	}
+};

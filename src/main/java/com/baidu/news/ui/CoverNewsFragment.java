@@ -1,0 +1,82 @@
+package com.baidu.news.ui;
+
+import android.os.Bundle;
+
+import com.baidu.news.model.News;
+import com.baidu.news.util.Utils;
+
+/**
+ * Detail pager that always holds exactly one news item, taken from the "news" argument.
+ */
+public class CoverNewsFragment extends NewsDetailFragment2
+{
+
+    public CoverNewsFragment()
+    {
+        news = null;
+    }
+
+    @Override
+    protected int getColumnId()
+    {
+        return 9;
+    }
+
+    @Override
+    protected News getNewsAt(int i)
+    {
+        return news;
+    }
+
+    @Override
+    protected int getNewsCount()
+    {
+        return 1;
+    }
+
+    @Override
+    protected String getTopicName()
+    {
+        return "\u5C01\u9762\u65B0\u95FB";
+    }
+
+    @Override
+    public void d(Bundle bundle)
+    {
+        super.d(bundle);
+        Bundle bundle1 = b();
+        // Missing arguments, a missing key or a null parcel all close the page.
+        if (bundle1 != null && bundle1.containsKey("news"))
+        {
+            news = (News)bundle1.getParcelable("news");
+            if (news == null)
+                finishPage();
+        } else
+        {
+            finishPage();
+        }
+    }
+
+    @Override
+    protected void setCurrentPage(int i)
+    {
+    }
+
+    private static final String TAG;
+    private News news;
+
+    static 
+    {
+        TAG = CoverNewsFragment.class.getSimpleName();
+    }
+
+    @Override
+    protected News findNewsById(String s)
+    {
+        // Only an id matching the single item returns it. Empty ids give null.
+        if (Utils.isEmpty(s) || news == null || !news.newsId.equals(s))
+            return null;
+        else
+            return news;
+    }
+}

@@ -1,0 +1,35 @@
+package com.baidu.news.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.baidu.newsgov.R;
+
+/**
+ * Shows the result of sending feedback: what 3 is success, 4 is failure.
+ */
+class FeedbackResultHandler extends Handler {
+    final FeedbackActivity activity;
+
+    FeedbackResultHandler(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.os.Handler
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 3:
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(this.activity.appContext, (int) R.string.send_feedback_success, 0).show();
+                // The keyboard is hidden only on success; after a failure it stays up.
+                this.activity.hideKeyboard();
+                return;
+            case 4:
+                Toast.makeText(this.activity.appContext, (int) R.string.send_feedback_fail, 0).show();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.baidu.news.ui;
+
+import com.baidu.news.model.UserModelBeans;
+
+/**
+ * Passes weight changes from the like adapter to the fragment, which stores values below 1 as 1.
+ */
+class FragmentLikeWeightListener implements LikeWeightListener {
+
+    final UserModelFragment fragment;
+
+    FragmentLikeWeightListener(UserModelFragment usermodelfragment) {
+        fragment = usermodelfragment;
+    }
+
+    @Override
+    public void onLikeWeightChanged(UserModelBeans.LikeModel likemodel, int i) {
+        fragment.updateLikeWeight(likemodel, i);
+    }
+}

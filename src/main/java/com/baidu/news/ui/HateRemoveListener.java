@@ -1,0 +1,24 @@
+package com.baidu.news.ui;
+
+import android.view.View;
+
+import com.baidu.news.model.UserModelBeans;
+
+class HateRemoveListener implements android.view.View.OnClickListener {
+
+    final UserModelFragment fragment;
+
+    HateRemoveListener(UserModelFragment usermodelfragment) {
+        fragment = usermodelfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Ignored once c() returns null. HateListAdapter.getView tags the row's remove view with
+        // its HateModel.
+        if (fragment.c() != null) {
+            UserModelBeans.HateModel hatemodel = (UserModelBeans.HateModel) view.getTag();
+            fragment.removeHate(hatemodel);
+        }
+    }
+}

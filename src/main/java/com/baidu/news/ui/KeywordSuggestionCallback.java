@@ -1,0 +1,41 @@
+package com.baidu.news.ui;
+
+import com.baidu.news.model.KeywordGroup;
+import com.baidu.news.search.SuggestionCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards suggestions as message 1 and errors as message 2, but only for the current keyword.
+ * Replies to a replaced or cancelled search are dropped.
+ */
+class KeywordSuggestionCallback
+        implements SuggestionCallback {
+
+    final SearchNewsController controller;
+
+    KeywordSuggestionCallback(SearchNewsController searchnewscontroller) {
+        controller = searchnewscontroller;
+    }
+
+    @Override
+    public void onSuggestions(String key, ArrayList<String> list) {
+        if (!key.equals(controller.currentKeyword)) {
+            return;
+        } else {
+            KeywordGroup keywordgroup = new KeywordGroup(key, list);
+            controller.handler.sendMessage(controller.handler.obtainMessage(1, keywordgroup));
+            return;
+        }
+    }
+
+    @Override
+    public void onError(String s, Throwable throwable) {
+        if (!s.equals(controller.currentKeyword)) {
+            return;
+        } else {
+            controller.handler.sendMessage(controller.handler.obtainMessage(2, throwable));
+            return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.baidu.news.ui;
+
+import android.view.View;
+
+import com.baidu.news.model.UserModelBeans;
+
+class LikeRemoveListener implements android.view.View.OnClickListener {
+    final UserModelFragment fragment;
+
+    LikeRemoveListener(UserModelFragment usermodelfragment) {
+        fragment = usermodelfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Likes are not removed here; a confirmation dialog for the tagged model is shown first.
+        if (fragment.c() != null) {
+            UserModelBeans.LikeModel likemodel = (UserModelBeans.LikeModel) view.getTag();
+            fragment.showRemoveLikeDialog(likemodel);
+        }
+    }
+}

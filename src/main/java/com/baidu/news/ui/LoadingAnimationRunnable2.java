@@ -1,0 +1,24 @@
+package com.baidu.news.ui;
+
+import android.graphics.drawable.AnimationDrawable;
+
+import com.baidu.newsgov.R;
+
+class LoadingAnimationRunnable2 implements Runnable {
+    final SettingActivity activity;
+
+    LoadingAnimationRunnable2(SettingActivity settingactivity) {
+        super();
+        activity = settingactivity;
+    }
+
+    /**
+     * Makes the view visible (0 is View.VISIBLE) and then sets the background. The cast needs
+     * refresh_loading to be an animation drawable.
+     */
+    public void run() {
+        activity.versionArrowImage.setVisibility(0);
+        activity.versionArrowImage.setBackgroundResource(R.drawable.refresh_loading);
+        ((AnimationDrawable) activity.versionArrowImage.getBackground()).start();
+    }
+}

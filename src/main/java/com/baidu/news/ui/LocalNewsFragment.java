@@ -1,0 +1,230 @@
+package com.baidu.news.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.news.district.DistrictCallback;
+import com.baidu.news.district.DistrictManager;
+import com.baidu.news.district.DistrictManagerHolder;
+import com.baidu.news.model.DistrictNews;
+import com.baidu.news.model.News;
+import com.baidu.news.related.RelatedCallback;
+import com.baidu.news.util.AppLog;
+import com.baidu.news.util.Utils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Detail pager for one district's news that can request further pages as the reader nears the end.
+ */
+public class LocalNewsFragment extends NewsDetailFragment2
+{
+
+    public LocalNewsFragment()
+    {
+        newsManager = null;
+        validNews = new ArrayList<News>();
+        loadingNext = false;
+        canLoadNext = true;
+        totalCount = 0;
+        handler = new PageNewsHandler(this);
+        newsListCallback = new PageNewsLoadListener(this);
+        newsDetailCallback = new PageNewsActionListener(this);
+    }
+
+    @Override
+    public void d(Bundle bundle)
+    {
+        super.d(bundle);
+        newsManager = DistrictManagerHolder.getInstance();
+        newsConfig = newsManager.getCurrentDistrict();
+        Bundle bundle1 = b();
+        // All three arguments must be present and district_id must be non-empty, or the page
+        // closes.
+        if (bundle1 != null && bundle1.containsKey("news_list") && bundle1.containsKey("district_id") && bundle1.containsKey("index_in_list"))
+        {
+            districtId = bundle1.getString("district_id");
+            if (Utils.isEmpty(districtId))
+            {
+                finishPage();
+                return;
+            }
+            // index_in_list must fall within news_list, or get throws.
+            int i = bundle1.getInt("index_in_list");
+            ArrayList<Parcelable> newsList = bundle1.getParcelableArrayList("news_list");
+            List<Parcelable> pageNews;
+            // With images enabled, paging starts at the current item within the cached list, so
+            // the cached items after it follow. If the cache lacks it, only that item is shown.
+            if (isImageLoadEnabled())
+            {
+                News current = (News)newsList.get(i);
+                ArrayList<News> cachedNews = new ArrayList<News>();
+                newsManager.loadCachedNews(districtId, cachedNews);
+                pageNews = new ArrayList<Parcelable>();
+                if (cachedNews.size() > 0 && cachedNews.contains(current))
+                    pageNews.addAll(cachedNews.subList(cachedNews.indexOf(current), cachedNews.size()));
+                else
+                    pageNews.add(current);
+            } else
+            {
+                pageNews = new ArrayList<Parcelable>();
+                pageNews.add(newsList.get(i));
+            }
+            validNews = new ArrayList<News>(pageNews.size());
+            Iterator<Parcelable> iterator = pageNews.iterator();
+            do
+            {
+                if (!iterator.hasNext())
+                    break;
+                // Every entry must be a News, or the cast throws.
+                News news = (News)iterator.next();
+                validNews.add(news);
+            } while (true);
+            // Without a current district no further pages are requested.
+            canLoadNext = newsConfig == null ? false : newsConfig.hasMore();
+            registerEventListeners();
+        } else
+        {
+            finishPage();
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        return super.a(layoutinflater, viewgroup, bundle);
+    }
+
+    @Override
+    public void p()
+    {
+        super.p();
+    }
+
+    @Override
+    public void q()
+    {
+        super.q();
+    }
+
+    private static final String TAG;
+    private String districtId;
+    Handler handler;
+    private RelatedCallback newsDetailCallback;
+    private DistrictCallback newsListCallback;
+    private DistrictManager newsManager;
+    private DistrictNews newsConfig;
+    boolean canLoadNext;
+    boolean loadingNext;
+    int totalCount;
+    ArrayList<News> validNews;
+
+    static 
+    {
+        TAG = LocalNewsFragment.class.getSimpleName();
+    }
+
+    @Override
+    protected int getColumnId()
+    {
+        return 1;
+    }
+
+    @Override
+    protected News getNewsAt(int i)
+    {
+        // Out-of-range indices return null, including the extra page counted in totalCount.
+        if (i > -1 && i < validNews.size())
+            return validNews.get(i);
+        else
+            return null;
+    }
+
+    @Override
+    protected int getNewsCount()
+    {
+        return totalCount;
+    }
+
+    @Override
+    protected String getTopicName()
+    {
+        return "\u672C\u5730\u65B0\u95FB";
+    }
+
+    @Override
+    protected void setCurrentPage(int i)
+    {
+        AppLog.logDetail(TAG, (new StringBuilder("onNewsShow index = ")).append(i).append(",totalCount = ").append(totalCount).append(",mAllValidNews.size()=").append(validNews.size()).append(", isTypeCanLoadNext=").append(canLoadNext).append(",isLoadingNext=").append(loadingNext).toString());
+        // i may equal totalCount; getNewsAt returns null there.
+        if (i < 0 || i > totalCount)
+            return;
+        News news = getNewsAt(i);
+        if (news != null && !news.hasParts() && !isLoadingFinished())
+            loadNewsDetail(news);
+        // Another page is requested only while none is pending. loadingNext takes the result of
+        // unregisterEventListeners.
+        if (isImageLoadEnabled() && canLoadNext && !loadingNext && isNearEnd(i))
+            loadingNext = unregisterEventListeners();
+    }
+
+    // One extra page is counted while more news can still be loaded
+    final void registerEventListeners()
+    {
+        // For example, 5 items with images on and more available give totalCount 6. A single item
+        // never gets the extra page.
+        if (isImageLoadEnabled() && canLoadNext && validNews.size() > 1)
+            totalCount = 1 + validNews.size();
+        else
+            totalCount = validNews.size();
+    }
+
+    @Override
+    protected void finishPage()
+    {
+        super.finishPage();
+    }
+
+    @Override
+    protected News findNewsById(String s)
+    {
+        // Linear search by newsId. An empty id or no match gives null.
+        if (!Utils.isEmpty(s))
+        {
+            Iterator<News> iterator = validNews.iterator();
+            News news;
+            do
+            {
+                if (!iterator.hasNext())
+                    return null;
+                news = iterator.next();
+            } while (!s.equals(news.newsId));
+            return news;
+        }
+        return null;
+    }
+
+    private void loadNewsDetail(News news)
+    {
+        newsManager.loadNewsDetail(newsDetailCallback, news, getTopicName());
+    }
+
+    private boolean unregisterEventListeners()
+    {
+        return newsManager.loadNextPage(districtId, newsListCallback);
+    }
+
+    private boolean isNearEnd(int i)
+    {
+        // True within the last three items, so with 10 items from position 7 on. Lists of 0 or 1
+        // item never qualify.
+        return validNews.size() > 1 && i >= -3 + validNews.size();
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.baidu.news.ui;
+
+import android.widget.Toast;
+
+import com.baidu.newsgov.R;
+
+class NavigateGroupLoadFailureRunnable
+    implements Runnable
+{
+    final NavigateGroupLoadCallback owner;
+
+    NavigateGroupLoadFailureRunnable(NavigateGroupLoadCallback navigategrouploadcallback)
+    {
+        owner = navigategrouploadcallback;
+    }
+
+    @Override
+    public void run()
+    {
+        // Loading is hidden before the toast. Duration 0 is Toast.LENGTH_SHORT.
+        owner.activity.showLoading(false);
+        Toast toast = Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.network_exception), 0);
+        toast.show();
+    }
+}

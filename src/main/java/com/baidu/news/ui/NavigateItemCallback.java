@@ -1,0 +1,31 @@
+package com.baidu.news.ui;
+
+import com.baidu.news.model.NavigateItem;
+import com.baidu.news.nav.NavigateListCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps only the first navigate item. A null or empty list, or an error, leaves the previous
+ * value.
+ */
+class NavigateItemCallback
+        implements NavigateListCallback {
+
+    final SearchNewsActivity activity;
+
+    NavigateItemCallback(SearchNewsActivity searchnewsactivity) {
+        activity = searchnewsactivity;
+    }
+
+    @Override
+    public void onSuccess(ArrayList<NavigateItem> arraylist, String s) {
+        if (arraylist != null && arraylist.size() > 0) {
+            activity.navigateItem = arraylist.get(0);
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable, String s) {
+    }
+}

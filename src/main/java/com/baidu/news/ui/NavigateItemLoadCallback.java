@@ -1,0 +1,38 @@
+package com.baidu.news.ui;
+
+import com.baidu.news.model.NavigateItem;
+import com.baidu.news.nav.NavigateListCallback;
+
+import java.util.ArrayList;
+
+class NavigateItemLoadCallback
+    implements NavigateListCallback
+{
+
+    NavigateItemLoadCallback(ContentCustomActivity contentcustomactivity)
+    {
+        activity = contentcustomactivity;
+    }
+
+    @Override
+    public void onLoaded(ArrayList<NavigateItem> arraylist, String s)
+    {
+        // A null or empty list sends nothing. Otherwise only the first item is kept and sent as
+        // what 1.
+        if (arraylist != null && arraylist.size() > 0)
+        {
+            activity.currentItem = arraylist.get(0);
+            activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(1, activity.currentItem));
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable, String s)
+    {
+        // Errors still send an item, built from the error string, as what 0.
+        activity.currentItem = new NavigateItem(7, s, true);
+        activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(0, activity.currentItem));
+    }
+
+    final ContentCustomActivity activity;
+}

@@ -1,0 +1,312 @@
+package com.baidu.news.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.n;
+import android.support.v4.app.u;
+import android.view.ViewGroup;
+
+import com.baidu.news.model.ChannelUtils;
+import com.baidu.news.model.NavigateItem;
+import com.baidu.news.model.NavigateSearchTopicItem;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Pager adapter that builds one fragment per navigation item, choosing the fragment class by the
+ * item's id. It keeps weak references to the fragments it hands out, keyed by page position.
+ */
+@SuppressLint("UseSparseArrays")
+public class NavigatePagerAdapter extends u {
+
+    /** The items. */
+    private ArrayList<NavigateItem> items = new ArrayList<NavigateItem>();
+    
+    /**
+     * Values are weak references, so this map never keeps a fragment alive. A cleared entry stays
+     * until that position is stored again or clearFragmentRefs runs.
+     */
+    private ConcurrentHashMap<Integer, WeakReference<BaseNewsFragment>> fragmentRefs = 
+        new ConcurrentHashMap<Integer, WeakReference<BaseNewsFragment>>();
+
+    /**
+     * Instantiates a new navigate pager adapter.
+     *
+     * @param fm the fm
+     */
+    public NavigatePagerAdapter(n fm) {
+        super(fm);
+    }
+    
+    /**
+     * The cache is keyed only by position, not by item. After setItems, a still-live fragment for
+     * the old item at a position keeps being returned until this is called.
+     */
+    public void clearFragmentRefs() {
+        fragmentRefs.clear();
+    }
+    
+    @Override
+    public Object a(ViewGroup container, int position) {
+        Object fragment = super.a(container, position);
+        // Only BaseNewsFragment results are recorded here; other fragment types are not cached by
+        // this override.
+        if (fragment instanceof BaseNewsFragment) {
+            WeakReference<BaseNewsFragment> ref = new WeakReference<BaseNewsFragment>((BaseNewsFragment) fragment);
+            fragmentRefs.put(position, ref);
+        }
+        return fragment;
+    }
+
+    @Override
+    public int a(Object object) {
+        return -2;
+    }
+
+    @Override
+    public void b(ViewGroup container) {
+        super.b(container);
+    }
+
+    /**
+     * Returns the cached fragment for the position, or creates one by the item's type.
+     */
+    @Override
+    public Fragment a(int position) {
+        // A live cached fragment is returned as is, without checking that it still matches
+        // items.get(position).
+        if (fragmentRefs.containsKey(position)) {
+            WeakReference<BaseNewsFragment> ref = fragmentRefs.get(position);
+            if (ref.get() != null) {
+                return ref.get();
+            }
+        }
+        
+        // a position past the end falls back to the previous one
+        if (position >= items.size() && --position <= 0) {
+            position = 0;
+        }
+        NavigateItem p = items.get(position);
+        Fragment fragment = null;
+        int key = p.getId();
+        // Ids 21, 24, 31, 32, 33 and 34 cast the item to NavigateSearchTopicItem, so items with
+        // those ids must be of that class. Each bundle key must match the key the receiving
+        // fragment reads.
+        switch (key) {
+        case 0:
+            // For the recommend channel, the bundle carries CHOSEN_NAME rather than the item's own
+            // name.
+            if (ChannelUtils.RECOMMEND_NAME.equals(p.name)) {
+                ChosenFragment topicFeedFragmentNoList = new ChosenFragment();
+
+                Bundle argument = new Bundle();
+                argument.putString("topic_name_info", ChannelUtils.CHOSEN_NAME);
+                topicFeedFragmentNoList.b(argument);
+                fragment = topicFeedFragmentNoList;
+                break;
+            }
+            TopicFeedFragment topicFeedFragment = new TopicFeedFragment();
+            Bundle argument = new Bundle();
+            argument.putString("topic_name_info", p.getName());
+            topicFeedFragment.b(argument);
+            fragment = topicFeedFragment;
+            break;
+        case 9:
+            fragment = new LocalNewsFragment2();
+            break;
+        case 32:
+            NavigateSearchTopicItem item = (NavigateSearchTopicItem) p;
+            PictureListFragment picFeedFragment = new PictureListFragment();
+            argument = new Bundle();
+            argument.putString("topic_name_picture", item.getName());
+            argument.putString("sub_type_picture", item.targetId);
+            picFeedFragment.b(argument);
+            fragment = picFeedFragment;
+            break;
+        case 4:
+            PicSetFragment picSetFragment = new PicSetFragment();
+            Bundle arg = new Bundle();
+            arg.putString("source_name", p.getName());
+            picSetFragment.b(arg);
+            fragment = picSetFragment;
+            break;
+        case 25:
+            BeautyGirlFragment beautyFragment = new BeautyGirlFragment();
+            Bundle arug = new Bundle();
+
+            arug.putString("source_name", p.getName());
+
+            beautyFragment.b(arug);
+            fragment = beautyFragment;
+            break;
+        case 21:
+            NavigateSearchTopicItem channelItemAuthor = (NavigateSearchTopicItem) p;
+            AuthorNewsFragment authorNewsFragment = new AuthorNewsFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("author_id", channelItemAuthor.targetId);
+            bundle.putString("author_name", channelItemAuthor.getName());
+            authorNewsFragment.b(bundle);
+            fragment = authorNewsFragment;
+            break;
+        case 33:
+            item = (NavigateSearchTopicItem) p;
+            RadioFragment radioFragment = new RadioFragment();
+            argument = new Bundle();
+            argument.putString("topic_name_radio", item.getName());
+            argument.putString("sub_type", item.targetId);
+            radioFragment.b(argument);
+            fragment = radioFragment;
+            break;
+        case 24:
+        case 31:
+            item = (NavigateSearchTopicItem) p;
+
+            // The check is "百家".endsWith(name), so besides targetId "478" it matches the names
+            // "百家" and "家". A BaijiaFragment gets no arguments.
+            if (item.targetId.equals("478") || "百家".endsWith(item.getName())){
+                BaijiaFragment baijiaFragment = new BaijiaFragment();
+                fragment = baijiaFragment;
+            } else {
+                SubscribeNewsFragment subscribeNewsFragment = new SubscribeNewsFragment();
+                argument = new Bundle();
+                argument.putString("source_id", item.targetId);
+                argument.putString("souce_name", item.getName());
+                // subscribe_type carries the item id, so the fragment receives 24 or 31 here.
+                int type = item.id;
+                argument.putInt("subscribe_type", type);
+                subscribeNewsFragment.b(argument);
+                fragment = subscribeNewsFragment;
+            }
+            break;
+        // Reuses LocalNewsFragment2 with area arguments; id 9 creates the same class with no
+        // arguments.
+        case 34:
+            NavigateSearchTopicItem item1 = (NavigateSearchTopicItem) p;
+            argument = new Bundle();
+            argument.putString("area_id", item1.targetId);
+            argument.putString("from", LocalNewsFragment2.FROM_AREA);
+            argument.putString("area_name",item1.name);
+
+            LocalNewsFragment2 localItemFragment = new LocalNewsFragment2();
+            fragment = localItemFragment;
+            localItemFragment.b(argument);
+            break;
+        case 22:
+            // The name "互联网+" gets TagNewsFragment under both id 22 and id 7.
+            if("互联网+".equals(p.getName())) {
+                TagNewsFragment tagNewsFragment = new TagNewsFragment();
+                argument = new Bundle();
+                argument.putString("topic_name_tag_internet_plus", p.getName());
+                tagNewsFragment.b(argument);
+                fragment = tagNewsFragment;
+            } else {
+                TagNewsFragment2 tagNewsFragment = new TagNewsFragment2();
+                argument = new Bundle();
+                argument.putString("topic_name_tag", p.getName());
+                tagNewsFragment.b(argument);
+                fragment = tagNewsFragment;
+            }
+            break;
+        // Every branch ends in break, so placing default before case 7 does not change which case
+        // matches.
+        default:
+            NewsListFragment3 newsFragment = new NewsListFragment3();
+            argument = new Bundle();
+            argument.putString("topic_name_news", p.getName());
+            newsFragment.b(argument);
+            fragment = newsFragment;
+            break;
+        case 7:
+            if("互联网+".equals(p.getName())) {
+                TagNewsFragment tagNewsFragment = new TagNewsFragment();
+                argument = new Bundle();
+                argument.putString("topic_name_tag_internet_plus", p.getName());
+                tagNewsFragment.b(argument);
+                fragment = tagNewsFragment;
+            } else {
+                SearchResultFragment searchResultFragment = new SearchResultFragment();
+                argument = new Bundle();
+                argument.putString("search_key", p.getName());
+                argument.putBoolean("open_from_tab", true);
+                searchResultFragment.b(argument);
+                fragment = searchResultFragment;
+            }
+            break;
+        }
+        // Every branch assigns a fragment, so the new fragment is cached under the possibly
+        // adjusted position.
+        if (fragment != null) {
+            WeakReference ref = new WeakReference<Fragment>(fragment);
+            fragmentRefs.put(position, ref);
+        }
+        return fragment;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        // Exceptions from the superclass call are printed and swallowed, so they never reach the
+        // caller.
+        try {
+            super.a(container, position, object);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Gets the page title.
+     *
+     * @param position the position
+     * @return the page title
+     */
+    @Override
+    public CharSequence b(int position) {
+        // No bounds check here, unlike getTitleAt; an out-of-range position throws
+        // IndexOutOfBoundsException.
+        return items.get(position).getName();
+    }
+
+    /**
+     * Gets the title by pos.
+     *
+     * @param pos the pos
+     * @return the title by pos
+     */
+    public String getTitleAt(int pos) {
+        // Out-of-range positions return an empty title instead of throwing.
+        if (pos >= 0 && pos < items.size()) {
+            NavigateItem item = items.get(pos);
+            return ChannelUtils.getDisplayName(item);
+        }
+        return "";
+    }
+    
+    /**
+     * Goes through a(int), so a cache miss creates a new fragment rather than returning null. The
+     * result must be a BaseNewsFragment or the cast throws.
+     */
+    BaseNewsFragment getCachedFragment(int pos) {
+        return (BaseNewsFragment)a(pos);
+    }
+
+    @Override
+    public int b() {
+        return items.size();
+    }
+
+    /**
+     * Sets the items.
+     *
+     * @param items the new items
+     */
+    public void setItems(ArrayList<NavigateItem> items) {
+        // The list is kept by reference, so later changes made by the caller show up in the count
+        // and titles.
+        this.items = items;
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.baidu.news.ui;
+
+import android.os.Message;
+
+import com.baidu.news.related.RelatedCallback;
+import com.baidu.news.model.News;
+import com.baidu.news.util.Utils;
+
+/**
+ * Relays related-news results to the fragment's handler: failure as message 9, success as message
+ * 8.
+ */
+class NewsActionCallback implements RelatedCallback {
+    final NewsDetailFragment owner;
+
+    NewsActionCallback(NewsDetailFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) {
+        Message msg = owner.handler.obtainMessage(9, throwable);
+        owner.handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onSuccess(News news) {
+        // History and read state are recorded before message 8 is posted. refreshItem then runs on
+        // the calling thread.
+        owner.readHistory.saveNews(news, true);
+        Utils.applyNewsStates(news);
+        Utils.postNewsRead(news);
+        Message msg = owner.handler.obtainMessage(8, news);
+        owner.handler.sendMessage(msg);
+        owner.refreshItem(news.newsId, owner.currentNewsFrom());
+    }
+}

@@ -1,0 +1,120 @@
+package com.baidu.news.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.baidu.mobstat.StatService;
+import com.baidu.news.NewsApplication;
+import com.baidu.news.error.ErrorCodeException;
+import com.baidu.news.error.ParseException2;
+import com.baidu.news.model.News;
+import com.baidu.news.util.Utils;
+import com.baidu.newsgov.R;
+
+/**
+ * Built with the no-argument Handler constructor, so messages run on the looper of the thread that
+ * created it. Codes 8 and 9 come from NewsActionCallback; codes 10 and 11 come from
+ * TopicLoadListener2.
+ */
+class NewsLoadHandler extends Handler {
+    final NewsDetailFragment owner;
+
+    NewsLoadHandler(NewsDetailFragment fragment) {
+        super();
+        owner = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Message 8 carries a loaded News. Only its parts are copied, and only into the first
+            // list entry with the same newsId. Entries in newsList must have a non-null newsId.
+            case 8: {
+                News news = (News) msg.obj;
+                for (News news3 : owner.newsList) {
+                    if (news3.newsId.equals(news.newsId)) {
+                        news3.parts = news.parts;
+                        break;
+                    }
+                }
+                // If no holder shows this news, only the list copy is updated. The pager is still
+                // refreshed.
+                NewsViewHolder newsviewholder = owner.findNewsHolder(news);
+                if (newsviewholder != null) {
+                    owner.bindNews(newsviewholder.webView, news);
+                }
+                owner.refreshPager();
+                break;
+            }
+            // Message 9 carries the failure. An ErrorCodeException gets the server toast and a
+            // stat event labelled with its code. Any other non-null object gets the network toast.
+            // A null obj shows nothing, but loading is hidden in every case.
+            case 9:
+                if (msg.obj != null) {
+                    if (msg.obj instanceof ErrorCodeException) {
+                        Utils.showToast(Integer.valueOf(R.string.server_exception));
+                        ErrorCodeException ecp = (ErrorCodeException) msg.obj;
+                        int errorCode = ecp.getErrorCode();
+                        StatService.onEvent(owner.context, "info_load_fail", new StringBuilder(String.valueOf(errorCode)).toString());
+                    } else {
+                        Utils.showToast(Integer.valueOf(R.string.network_exception));
+                    }
+                }
+                owner.hideLoading();
+                break;
+            // Message 10 carries the first item of a load-more batch. It fills at most one page:
+            // the first attached view whose holder has no news yet.
+            case 10: {
+                News news4 = (News) msg.obj;
+                if (news4 != null) {
+                    owner.registerEventListeners();
+                    if (owner.pageViews != null && owner.pagerAdapter != null) {
+                        for (int i = 0; i < owner.pageViews.length; i++) {
+                            View view = owner.pageViews[i];
+                            if (view != null && view.getParent() != null) {
+                                NewsViewHolder holder = (NewsViewHolder) view.getTag();
+                                if (holder != null && holder.news == null) {
+                                    owner.bindNews((ViewGroup) view, news4);
+                                    break;
+                                }
+                            }
+                        }
+
+                        owner.pagerAdapter.c();
+                        // pageLoaded is set only when both pageViews and pagerAdapter exist.
+                        owner.pageLoaded = true;
+                    }
+                }
+                break;
+            }
+            case 11:
+                owner.registerEventListeners();
+                if (owner.pagerAdapter != null) {
+                    owner.pagerAdapter.c();
+                }
+                if (owner.viewPager != null) {
+                    // Toasts and the scroll-back happen only when the pager sits past totalCount.
+                    // The target page is clamped to at least 0.
+                    if (owner.viewPager.getCurrentItem() > owner.totalCount) {
+                        if (msg.obj instanceof ErrorCodeException) {
+                            Toast.makeText(NewsApplication.getAppContext(), owner.getString(R.string.server_exception), 0).show();
+                        } else if (msg.obj instanceof ParseException2) {
+                            Toast.makeText(NewsApplication.getAppContext(), owner.getString(R.string.json_data_error), 0).show();
+                        } else {
+                            Utils.showToast(msg);
+                            Toast.makeText(NewsApplication.getAppContext(), owner.getString(R.string.network_exception), 0).show();
+                        }
+
+                        owner.viewPager.scrollToPage((owner.totalCount > 0 ? owner.totalCount : 0), true);
+                    }
+
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

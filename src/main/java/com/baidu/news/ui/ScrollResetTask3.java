@@ -1,0 +1,22 @@
+package com.baidu.news.ui;
+
+class ScrollResetTask3 implements Runnable {
+    final TagNewsFragment2 owner;
+
+    ScrollResetTask3(TagNewsFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Runs only while both views exist. It ends the pull refresh and returns both the pull
+        // view and the list to the top.
+        if (owner.getPullRefreshView() != null && owner.getNewsListView() != null) {
+            owner.getPullRefreshView().scrollTo(0, 0);
+            owner.getPullRefreshView().onRefreshComplete();
+            owner.getNewsListView().scrollTo(0, 0);
+            owner.getNewsListView().scrollBy(0, 0);
+            owner.getNewsListView().setSelection(0);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.baidu.news.ui;
+
+/**
+ * Wraps showLoading(true) so it can be posted as a Runnable.
+ */
+class ShowLoadingRunnable
+    implements Runnable
+{
+
+    ShowLoadingRunnable(ContentCustomActivity contentcustomactivity)
+    {
+        activity = contentcustomactivity;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.showLoading(true);
+    }
+
+    final ContentCustomActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.baidu.news.ui;
+
+class StartRefreshAnimationTask implements Runnable {
+    final BaseTitleActivity owner;
+
+    StartRefreshAnimationTask(BaseTitleActivity refreshabletitleactivity) {
+        super();
+        owner = refreshabletitleactivity;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing if no animation has been cached, e.g. when the progress view has no
+        // background.
+        if(owner.refreshAnimation != null)
+        {
+            owner.refreshAnimation.start();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.baidu.news.ui;
+
+import com.baidu.news.search.NewsRequestMarker;
+
+/**
+ * Holds the owning task. No methods of the marker are declared here.
+ */
+class StatusCallbackAdapter implements NewsRequestMarker {
+    final SearchRequestTask owner;
+
+    StatusCallbackAdapter(SearchRequestTask task) {
+        owner = task;
+    }
+
+}

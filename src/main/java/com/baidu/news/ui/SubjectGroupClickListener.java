@@ -1,0 +1,21 @@
+package com.baidu.news.ui;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+class SubjectGroupClickListener implements ExpandableListView.OnGroupClickListener {
+    final SubjectActivity activity;
+
+    SubjectGroupClickListener(SubjectActivity subjectActivity) {
+        activity = subjectActivity;
+    }
+
+    /**
+     * Returning true consumes group clicks, so tapping a group header never expands or collapses
+     * it.
+     */
+    @Override
+    public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2, long arg3) {
+        return true;
+    }
+}

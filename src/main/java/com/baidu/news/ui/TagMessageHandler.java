@@ -1,0 +1,146 @@
+package com.baidu.news.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.baidu.mobstat.StatService;
+import com.baidu.news.error.ErrorCodeException;
+import com.baidu.news.model.News;
+import com.baidu.news.offline.OfflineUtils;
+import com.baidu.news.util.AppLog;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the load results of the tag news fragment.
+ */
+class TagMessageHandler extends Handler {
+    /**
+     * Message codes and argument meanings match those posted by TagPresenterCallback.
+     */
+    final TagNewsFragment2 owner;
+
+    /**
+     * Instantiates a new tag message handler.
+     * 
+     * @param owner the owner
+     */
+    TagMessageHandler(TagNewsFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Every message is dropped while owner.c() returns null.
+        if (owner.c() == null)
+            return;
+        switch (msg.what) {
+        case 2: {
+            owner.stopRefreshing();
+            NewsPageData objs = null;
+            ArrayList<News> news = null;
+            int size = msg.arg1;
+            boolean valid = (msg.arg2 == 1 ? true : false);
+            // The list is replaced only when both arg1 and the carried list are non-zero; an empty
+            // refresh keeps the old items.
+            if (size > 0) {
+                objs = (NewsPageData) msg.obj;
+                if (objs != null) {
+                    news = objs.newsList;
+                    owner.sentiment = objs.sentiment;
+                    owner.pushBeans = objs.pushBeans;
+                    owner.showSentiment();
+                    owner.showPushBeans();
+                    if (news.size() > 0) {
+                        AppLog.logMessage("msg refresh complete size = " + news.size());
+                        owner.newsItems.clear();
+                        owner.newsItems.addAll(news);
+                        AppLog.logTagged("tag", owner.tagName, "show");
+                        owner.notifyNewsChanged();
+                        owner.setHasMore(valid);
+                    }
+                }
+            }
+
+            owner.onRefreshFinished();
+            owner.showNewsCount(size);
+            owner.hideLoading();
+            break;
+        }
+
+        case 1:
+            boolean isCachedLoaded = owner.hasCachedNews();
+            // Equivalent to isCachedLoaded or offline-due. With neither, no error text is shown.
+            if (!isCachedLoaded && OfflineUtils.isOfflineDue(owner.context.getApplicationContext())
+                    || isCachedLoaded) {
+                owner.showErrorMessage(msg);
+            }
+            if (null != msg && (msg.obj instanceof ErrorCodeException)) {
+                int errorCode = ((ErrorCodeException) msg.obj).getErrorCode();
+                StatService.onEvent(owner.context, "tag_refresh_fail", new StringBuilder(
+                        String.valueOf(errorCode)).toString());
+            }
+
+            owner.onRefreshFinished();
+            owner.onRefreshFailed(owner.tagName);
+            owner.hideLoading();
+            break;
+        case 3:
+            owner.showErrorMessage(msg);
+            if (null != msg && (msg.obj instanceof ErrorCodeException)) {
+                int errorCode = ((ErrorCodeException) msg.obj).getErrorCode();
+                StatService.onEvent(owner.context, "tag_loadnext_fail", new StringBuilder(
+                        String.valueOf(errorCode)).toString());
+            }
+            owner.setLoadingMore(false);
+            break;
+        case 4: {
+            boolean hasMore = (msg.arg2 == 1);
+            // Unlike codes 2 and 6, code 4 carries the bare news list, not a NewsPageData.
+            ArrayList<News> news = (ArrayList<News>) msg.obj;
+            if (news.size() > 0) {
+                owner.newsItems.addAll(news);
+                owner.notifyNewsChanged();
+            }
+
+            owner.setLoadingMore(false);
+            owner.setHasMore(hasMore);
+            break;
+        }
+
+        case 6: {
+            owner.stopRefreshing();
+            NewsPageData objs = null;
+            ArrayList<News> news = null;
+            boolean valid = (msg.arg2 == 1 ? true : false);
+            objs = (NewsPageData) msg.obj;
+            if (objs != null) {
+                news = objs.newsList;
+                owner.sentiment = objs.sentiment;
+                owner.pushBeans = objs.pushBeans;
+                owner.showSentiment();
+                owner.showPushBeans();
+                // hasMore is updated even when the refresh returned no news.
+                owner.setHasMore(valid);
+                if (news.size() > 0) {
+                    AppLog.logMessage("msg refresh complete size = " + news.size() + " name:" + owner.tagName);
+                    owner.newsItems.clear();
+                    owner.newsItems.addAll(news);
+                    owner.notifyNewsChanged();
+                }
+            }
+            owner.onRefreshFinished();
+            owner.dataLoaded = true;
+            owner.updateEmptyState();
+
+            // The count is shown only when cached news are present.
+            if (owner.hasCachedNews()) {
+                owner.showNewsCount(news.size());
+            }
+            break;
+        }
+        default:
+            break;
+        }
+    }
+}

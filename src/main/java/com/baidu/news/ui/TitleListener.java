@@ -1,0 +1,9 @@
+package com.baidu.news.ui;
+
+/**
+ * Receives a new title text for display.
+ */
+public interface TitleListener {
+
+    public void updateTitle(String title);
+}

@@ -1,0 +1,25 @@
+package com.baidu.news.ui;
+
+import android.view.View;
+
+/**
+ * Title and URL are fixed at creation, so every click opens the same topic page.
+ */
+class TopicClickListener implements View.OnClickListener {
+
+    private final String title;
+    private final String url;
+
+    TopicClickListener(NewsDetailFragment2 fragment, String title, String url) {
+        this.owner = fragment;
+        this.title = title;
+        this.url = url;
+    }
+
+    final NewsDetailFragment2 owner;
+
+    @Override
+    public void onClick(View v) {
+        this.owner.showTopicPage(title, url);
+    }
+}

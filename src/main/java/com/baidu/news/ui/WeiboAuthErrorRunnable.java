@@ -1,0 +1,19 @@
+package com.baidu.news.ui;
+
+/**
+ * Queued by WeiboAuthErrorListener on the fragment's handler.
+ */
+class WeiboAuthErrorRunnable implements Runnable
+{
+    final WeiboAuthErrorListener owner;
+
+    WeiboAuthErrorRunnable(WeiboAuthErrorListener weiboautherrorlistener)
+    {
+        owner = weiboautherrorlistener;
+    }
+
+    @Override
+    public void run()
+    {
+    }
+}

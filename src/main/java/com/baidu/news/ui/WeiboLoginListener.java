@@ -1,0 +1,63 @@
+package com.baidu.news.ui;
+
+import android.os.Bundle;
+
+import com.baidu.news.theme.AppPreferencesHolder;
+import com.baidu.news.util.AppLog;
+import com.f.a.a.d_2;
+
+/**
+ * Cancel, error and exception all end with finishLogin(false).
+ */
+class WeiboLoginListener
+    implements d_2
+{
+    final CommentFragment2 fragment;
+
+    WeiboLoginListener(CommentFragment2 commentfragment2)
+    {
+        fragment = commentfragment2;
+    }
+
+    @Override
+    public void a()
+    {
+        AppLog.logDetail(CommentFragment2.TAG, "onCancel");
+        CommentFragment2.finishLogin(fragment, false);
+    }
+
+    @Override
+    public void a(Bundle bundle)
+    {
+        // Missing keys give null strings. The account is built regardless, and only a passing
+        // check on it saves the fields and binds.
+        String s = bundle.getString("access_token");
+        String s1 = bundle.getString("expires_in");
+        String s2 = bundle.getString("uid");
+        fragment.weiboAccount = new com.f.a.a.a_2(s, s1);
+        AppLog.logDetail(CommentFragment2.TAG, "onComplete");
+        if (fragment.weiboAccount.a())
+        {
+            AppPreferencesHolder.getInstance().setAccessToken(s);
+            AppPreferencesHolder.getInstance().setExpiresIn(s1);
+            AppPreferencesHolder.getInstance().setUid(s2);
+            fragment.commentManager.bindWeibo(1, AppPreferencesHolder.getInstance().getAccountInfo(), true, "body");
+        }
+        // Sync state is refreshed whether or not the account check passed.
+        fragment.updateSyncState();
+    }
+
+    @Override
+    public void a(com.f.a.a.h error)
+    {
+        AppLog.logDetail(CommentFragment2.TAG, "onError");
+        CommentFragment2.finishLogin(fragment, false);
+    }
+
+    @Override
+    public void a(com.f.a.a.i exception)
+    {
+        AppLog.logDetail(CommentFragment2.TAG, "onWeiboException");
+        CommentFragment2.finishLogin(fragment, false);
+    }
+}

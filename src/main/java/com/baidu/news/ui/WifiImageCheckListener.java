@@ -1,0 +1,35 @@
+package com.baidu.news.ui;
+
+import android.widget.CompoundButton;
+
+import com.baidu.news.event.CountEvent;
+import com.baidu.news.util.AppLog;
+
+/**
+ * Turning Wi-Fi-only on always disables auto loading. If auto loading was on, it first switches
+ * load mode to 2 and announces it. Turning it off changes nothing else.
+ */
+class WifiImageCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingActivity activity;
+
+    WifiImageCheckListener(SettingActivity boxingFrag) {
+        activity = boxingFrag;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        AppLog.logDetail("", "mSettingController set setLoadImageOnlyWifi="
+                + isChecked);
+        activity.settingManager.setLoadImageOnlyWifi(isChecked);
+
+        if (isChecked == true) {
+            if (activity.settingManager.isAutoLoadImage()) {
+                activity.settingManager.setLoadImageMode(2);
+                CountEvent event = new CountEvent(2);
+                a.a.a.c.a().b(event);
+            }
+            activity.settingManager.setAutoLoadImage(false);
+        }
+    }
+
+}

@@ -1,0 +1,394 @@
+package com.baidu.news.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.baidu.news.event.PageEvent;
+import com.baidu.news.event.RatioEvent;
+import com.baidu.news.event.ThemeEvent;
+import com.baidu.news.event.TitleEvent;
+import com.baidu.news.model.CommentStats;
+import com.baidu.news.theme.Theme;
+import com.baidu.news.util.AppLog;
+import com.baidu.news.util.Utils;
+import com.baidu.news.yuqing.YuqingManager;
+import com.baidu.newsgov.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.a.a.FailReason;
+import com.nostra13.universalimageloader.a.a.ImageLoadingListener;
+import a.a.a.EventBus;
+
+import java.util.List;
+
+/**
+ * List of products from YuqingManager. Choosing one returns its bid, pid, position and tag type to
+ * the calling activity as the result, then finishes it.
+ */
+@SuppressLint("HandlerLeak")
+public class YuqingSameProductFragment extends BaseRefreshListFragment
+        implements ImageLoadingListener {
+    private BaseAdapter listAdapter;
+    private ProductTopicController dataManager;
+
+    int currentPosition;
+    String productPid;
+    private String topicKey;
+    private String tagType;
+
+    /**
+     * Receives the ProductTopicController results (what 1 for an error, what 2 for a loaded page)
+     * and runs the posted scroll and animation runnables.
+     */
+    @SuppressLint("HandlerLeak")
+    private Handler handler2 = new SameProductHandler(this);
+
+    @Override
+    public void g(Bundle outState) {
+        super.g(outState);
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        Bundle arg = b();
+        // Each argument is optional. A missing key leaves tagType or productPid null and
+        // currentPosition at 0.
+        if (arg != null && arg.containsKey("product_tag_type")) {
+            tagType = arg.getString("product_tag_type");
+        }
+        if (arg != null && arg.containsKey("product_pid")) {
+            productPid = arg.getString("product_pid");
+        }
+        if (arg != null && arg.containsKey("product_current_position")) {
+            currentPosition = arg.getInt("product_current_position");
+        }
+        // Built with the manager's current category. Its results come back through handler2.
+        dataManager = new ProductTopicController(context, handler2, YuqingManager
+                .getInstance().getCurrentCategory());
+        registerEvents();
+    }
+
+    @Override
+    protected boolean isBusy() {
+        return isLoading();
+    }
+
+    /**
+     * 注册 Event
+     */
+    private void registerEvents() {
+        EventBus.getDefault().a(this, PageEvent.class, ThemeEvent.class, TitleEvent.class,
+                RatioEvent.class);
+    }
+
+    /**
+     * 取消注册 Event
+     */
+    private void unregisterEvents() {
+        EventBus.getDefault().a(this);
+    }
+
+    public void onEventMainThread(RatioEvent ratio) {
+        notifyDataChanged();
+    }
+
+    /**
+     * Reapplies the background and redraws the rows. listAdapter stays null until initViews runs.
+     */
+    public void onEventMainThread(PageEvent event) {
+        applyBackground();
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Theme 切换 Event
+     */
+    public void onEventMainThread(ThemeEvent event) {
+        setupSwipeListView();
+    }
+
+    /**
+     * 列表中含有该产品时刷新
+     */
+    public void onEventMainThread(TitleEvent event) {
+        // Refreshes only when the event text equals the pid of a loaded product. Empty text is
+        // ignored.
+        String title = event.text;
+        if (!Utils.isEmpty(title)) {
+            List<CommentStats> comments = YuqingManager.getInstance().getProducts();
+            boolean hasNews = false;
+            for (CommentStats info : comments) {
+                if (title.equals(info.pid)) {
+                    hasNews = true;
+                    break;
+                }
+            }
+            if (hasNews) {
+                notifyDataChanged();
+            }
+        }
+    }
+
+    @Override
+    public void p() {
+        super.p();
+    }
+
+    @Override
+    public void J() {
+        super.J();
+    }
+
+    /**
+     * With no products loaded, the first page is requested. If loadNextPage returns false, loading
+     * more is switched off and refreshContent runs. Otherwise the loaded products are shown and
+     * currentPosition is reselected.
+     */
+    private void loadData() {
+        updateRefreshLabel();
+        if (YuqingManager.getInstance().getProducts().size() == 0) {
+            if (dataManager.loadNextPage()) {
+                notifyDataChanged();
+                // Posted so the scroll reset runs after the list has taken the new data.
+                handler2.post(new ScrollResetRunnable(YuqingSameProductFragment.this));
+                updateEmptyView();
+                getListView().setSelection(currentPosition);
+                setHasMore(YuqingManager.getInstance().hasMore());
+            } else {
+                setHasMore(false);
+                refreshContent();
+            }
+        } else {
+            notifyDataChanged();
+            handler2.post(new ScrollResetTask(YuqingSameProductFragment.this));
+            updateEmptyView();
+            getListView().setSelection(currentPosition);
+            setHasMore(YuqingManager.getInstance().hasMore());
+        }
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState3) {
+        super.e(savedInstanceState3);
+        loadData();
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        listAdapter = new SameProductAdapter(YuqingSameProductFragment.this, c(), YuqingManager
+                .getInstance().getProducts());
+        setAdapter(listAdapter);
+        setTheme(dataManager.getTheme());
+        setupSwipeListView();
+    }
+
+    @Override
+    protected String getLastUpdateLabel() {
+        // lastUpdateTime is a millisecond timestamp string, and an empty value gives an empty
+        // label. A non-numeric value makes Long.parseLong throw NumberFormatException. For a time
+        // of 14:07 on the 5th of month 3 the label reads "3", monthStr, "5", dateStr, " 14:07".
+        return Utils.isEmpty(dataManager.getLastUpdateTime()) ? "" : DateFormat
+                .format("M" + context.getString(R.string.monthStr) + "d"
+                        + context.getString(R.string.dateStr) + " kk:mm",
+                        Long.parseLong(dataManager.getLastUpdateTime())).toString();
+    }
+
+    private void updateRefreshLabel() {
+        if (getPullRefreshView() != null) {
+            getPullRefreshView().setLastUpdatedLabel(getLastUpdateLabel());
+        }
+    }
+
+    @Override
+    public void l() {
+        super.l();
+        AppLog.logMessage("onStart");
+    }
+
+    @Override
+    public void m() {
+        super.m();
+    }
+
+    @SuppressWarnings("deprecation")
+    public void setupSwipeListView() {
+        Theme theme = dataManager.getTheme();
+        ((PullToRefreshListView) pullRefreshView).setViewMode(
+                theme,
+                R.color.text_color_white,
+                R.color.text_color_white,
+                R.color.text_color_white,
+                R.color.text_color_white_alpha_60,
+                R.color.text_color_white_alpha_60,
+                R.color.text_color_white_alpha_60);
+        footerView.setBackgroundResource(R.drawable.transparent);
+        if (theme == Theme.LIGHT) {
+            emptyImageView.setBackgroundResource(R.drawable.white_default_pic);
+            if (footerProgress != null) {
+                footerProgress.setBackgroundResource(R.drawable.refresh_white_loading);
+            }
+            loadingAnimation = (AnimationDrawable) d().getDrawable(
+                    R.drawable.refresh_white_loading);
+            loadingAnimation.setBounds(0, 0,
+                    d().getDimensionPixelSize(R.dimen.empty_loading_width),
+                    d().getDimensionPixelSize(R.dimen.empty_loading_width));
+            emptyTextView.setCompoundDrawables(loadingAnimation, null, null, null);
+            // Started from a posted runnable so it runs after the drawable has been set on the
+            // view.
+            handler2.post(new AnimStartRunnable(YuqingSameProductFragment.this));
+            footerText.setTextColor(d()
+                    .getColor(R.color.text_color_white));
+        } else {
+            emptyImageView
+                    .setBackgroundResource(R.drawable.night_mode_white_default_pic);
+            if (footerProgress != null) {
+                footerProgress.setBackgroundResource(R.drawable.refresh_white_loading_night);
+            }
+            loadingAnimation = (AnimationDrawable) d().getDrawable(
+                    R.drawable.refresh_white_loading_night);
+            loadingAnimation.setBounds(0, 0,
+                    d().getDimensionPixelSize(R.dimen.empty_loading_width),
+                    d().getDimensionPixelSize(R.dimen.empty_loading_height));
+            emptyTextView.setCompoundDrawables(loadingAnimation, null, null, null);
+            handler2.post(new NightAnimStartRunnable(YuqingSameProductFragment.this));
+            footerText.setTextColor(d()
+                    .getColor(R.color.text_color_white_alpha_60));
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        // The load-more footer carries an Integer tag, and only the value 1 triggers loadMore.
+        if (view.equals(getLoadMoreView())) {
+            switch ((Integer)view.getTag()) {
+                case 1:
+                    loadMore();
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            // List positions run one ahead of product indexes, so position 1 maps to product 0.
+            CommentStats data = (CommentStats) YuqingManager.getInstance().getProducts()
+                    .get(position - 1);
+            Bundle b = new Bundle();
+            b.putString("product_bid", data.bid);
+            b.putString("product_pid", data.pid);
+            b.putInt("product_current_position", position - 1);
+            b.putString("product_tag_type", tagType);
+            Intent intent = new Intent();
+            intent.putExtra("product_extr", b);
+            // Passes the choice back in a bundle under product_extr and closes the screen.
+            c().setResult(Activity.RESULT_OK, intent);
+            c().finish();
+        }
+    }
+
+    @Override
+    protected void loadMore() {
+        // Ignored while a load is running. The footer spinner shows only when a new page request
+        // has started.
+        if (!isLoading()) {
+            if (dataManager.loadNextPage()) {
+                setFooterRefreshing(true);
+            } else {
+                setFooterRefreshing(false);
+            }
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        return false;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+
+    }
+
+    @Override
+    public void b(String imageUri, View view) {
+
+    }
+
+    @Override
+    public void setRefreshing(final boolean isManual) {
+        // Skipped while loading. All products are cleared and the page is reset to 1 before the
+        // refresh, so the list empties at once and refills from the first page.
+        if (!isLoading() && dataManager != null) {
+            updateEmptyView();
+            refreshContent();
+            YuqingManager.getInstance().clear();
+            notifyDataChanged();
+            dataManager.setPage(1);
+            dataManager.refresh(isManual);
+        }
+    }
+
+    @Override
+    public ViewGroup createContentView(LayoutInflater inflater) {
+        return (ViewGroup) inflater.inflate(R.layout.info, null);
+    }
+
+    @Override
+    public void F() {
+        super.F();
+        notifyDataChanged();
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        dataManager.destroy();
+        unregisterEvents();
+    }
+
+    @Override
+    public String getTopicKey() {
+        return topicKey;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.viewpager:
+                AppLog.logDetail("YuqingSameProductFragment", "viewpager click");
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected boolean isLoading() {
+        // Returns false until dataManager is built, so isBusy and loadMore can be called before
+        // setup.
+        return dataManager != null && dataManager.isLoading();
+    }
+}

@@ -1,0 +1,96 @@
+package com.baidu.news.ui.fragactivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+
+import com.baidu.news.SwipeBackActivity;
+import com.baidu.news.ui.BeautyPicFragment;
+import com.baidu.news.util.Utils;
+import com.baidu.newsgov.R;
+
+/**
+ * Hosts a BeautyPicFragment in content_frame, built from the source id and name passed in the
+ * intent.
+ */
+public class BeautyGirlActivity extends SwipeBackActivity {
+	/** Source id */
+	private String sourceId = null;
+	/** Source name */
+	private String sourceName = null;
+	/** Content fragment */
+	private BeautyPicFragment fragment = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.content_frame);
+
+		FragmentTransaction transaction = this.getSupportFragmentManager()
+				.a();
+
+		fragment = new BeautyPicFragment();
+
+		Intent intent = getIntent();
+
+		// finish() does not end this method, so the fragment is still configured and committed
+		// after the toast.
+		if (!readSourceExtras(intent)) {
+			Utils.showToast(Integer.valueOf(R.string.sub_journal_id_not_exits));
+			finish();
+		}
+		fragment.setTopic(sourceId, sourceName);
+		if (intent != null && intent.hasExtra("topic")) {
+			fragment.switchTopic(intent.getStringExtra("topic"));
+		}else{
+			fragment.switchTopic(intent.getStringExtra("美女"));
+		}
+
+		transaction.b(R.id.content_frame, fragment);
+		transaction.b();
+	}
+
+	/**
+	 * Resolving Extras to get sourceId, sourceName
+	 * 
+	 * @param intent
+	 *            intent
+	 * @return whether a non-empty source id was found
+	 */
+	private boolean readSourceExtras(Intent intent) {
+		// An absent or empty source id counts as not found. The source name is read on its own and
+		// may stay null.
+		boolean result = false;
+		if (intent != null) {
+			if (intent.hasExtra("source_id")) {
+				sourceId = intent.getStringExtra("source_id");
+				if (!TextUtils.isEmpty(sourceId)) {
+					result = true;
+				}
+			}
+			if (intent.hasExtra("source_name")) {
+				sourceName = intent.getStringExtra("source_name");
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public void onBackPressed() {
+		// The exit animation is set after finish() so the screen slides out to the right.
+		finish();
+		overridePendingTransition(R.anim.stay, R.anim.out_to_right);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+}

@@ -1,0 +1,18 @@
+package com.baidu.news.ui.picset;
+
+import android.graphics.drawable.AnimationDrawable;
+
+class LoadingAnimationStarter implements Runnable {
+    final PicSetFragment fragment;
+
+    LoadingAnimationStarter(PicSetFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Throws ClassCastException unless emptyProgressBar's background is an AnimationDrawable.
+     */
+    public void run() {
+        ((AnimationDrawable)fragment.emptyProgressBar.getBackground()).start();
+    }
+}

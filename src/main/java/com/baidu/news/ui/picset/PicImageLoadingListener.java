@@ -1,0 +1,107 @@
+package com.baidu.news.ui.picset;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.baidu.news.util.AppLog;
+import com.baidu.news.util.Utils;
+import com.baidu.newsgov.R;
+import com.nostra13.universalimageloader.a.a.a_2;
+import com.nostra13.universalimageloader.a.a.b_2;
+import com.nostra13.universalimageloader.a.a.d;
+import com.polites.android.GestureImageView;
+
+/**
+ * Callbacks for one page's image load. They switch the page's empty view between spinner, retry
+ * prompt and hidden.
+ */
+class PicImageLoadingListener implements d {
+
+    final PicSetPagerAdapter adapter;
+    GestureImageView imageView;
+    ViewGroup emptyView;
+    int position;
+
+    public PicImageLoadingListener(PicSetPagerAdapter adapter1,
+            GestureImageView gestureview, ViewGroup viewgroup, int i) {
+        super();
+        adapter = adapter1;
+        imageView = null;
+        emptyView = null;
+        imageView = (GestureImageView) gestureview;
+        emptyView = viewgroup;
+        position = i;
+    }
+
+    /**
+     * Load started: shows the spinner with the refreshing label. 0 is View.VISIBLE.
+     */
+    public void a(String s, View view) {
+        emptyView.setVisibility(0);
+        emptyView.findViewById(R.id.empty_progress_bar).setVisibility(0);
+        ((TextView) emptyView.findViewById(R.id.empty_prompt_text_view))
+                .setText(R.string.pull_up_to_refresh_refreshing_label);
+
+    }
+
+    public void a(String s, View view, a_2 failreason) {
+        // The SD card check comes first. While it fails, the failure reason is not looked at.
+        if (!Utils.isSdCardMounted()) {
+            adapter.activity.showToast(R.string.sd_card_inavaliable);
+            System.gc();
+        } else if (failreason != null) {
+            if (failreason.a() == b_2.IO_ERROR) {
+                adapter.activity.showToast(R.string.network_exception);
+            } else if (failreason.a() == b_2.OUT_OF_MEMORY) {
+                // Out of memory gets no toast, only a GC request.
+                System.gc();
+            } else {
+                adapter.activity.showToast(R.string.load_image_fail);
+            }
+        }
+        // 8 below is View.GONE. The page shows the retry prompt over a transparent image.
+        emptyView.setVisibility(0);
+        ((TextView) emptyView.findViewById(R.id.empty_prompt_text_view))
+                .setText(R.string.empty_prompt_text_view);
+        emptyView.findViewById(R.id.empty_progress_bar).setVisibility(8);
+        imageView.setImageResource(android.R.color.transparent);
+
+        // Tapping the image retries the load for the same position.
+        imageView.setOnClickListener(new RetryClickListener(this));
+
+    }
+
+    public void a(String s, View view, Bitmap bitmap) {
+        // A success clears any retry listener left by an earlier failure.
+        imageView.setOnClickListener(null);
+        emptyView.setVisibility(8);
+        Animation animation = AnimationUtils.loadAnimation(
+                adapter.activity.getApplicationContext(), R.anim.fade_in);
+        imageView.setAnimation(animation);
+        animation.start();
+
+        float startScale = 1.0F;
+
+        AppLog.logMessage((new StringBuilder("width = ")).append(bitmap.getWidth()).toString());
+        AppLog.logMessage((new StringBuilder("height = ")).append(bitmap.getHeight()).toString());
+        if (bitmap != null) {
+            int bmpWidth = bitmap.getWidth();
+            int bmpHeight = bitmap.getHeight();
+            // Example: a 1080x1920 screen and a 2160x1440 bitmap give scales of 0.5 and 1.33. The
+            // smaller scale, 0.5, fits the whole image on screen.
+            float widthScale = (float) Utils.getScreenWidth(adapter.activity.getApplicationContext()) / (float) bmpWidth;
+            float heightScale = (float) Utils.getScreenHeight(adapter.activity.getApplicationContext()) / (float) bmpHeight;
+            // 按屏幕宽高取较小的缩放比例作为初始缩放
+            startScale = Math.min(widthScale, heightScale);
+            imageView.setStartingScale(startScale);
+            AppLog.logMessage((new StringBuilder("start scale = ")).append(startScale).toString());
+        }
+    }
+
+    public void b(String s, View view) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.news.ui.widget;
+
+/**
+ * Marker interface with no members.
+ */
+interface DragMarker {
+
+}

@@ -1,0 +1,26 @@
+package com.baidu.news.ui.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class OutsideTouchListener implements View.OnTouchListener {
+
+    final CommentPopupMenu popupMenu;
+
+    OutsideTouchListener(CommentPopupMenu commentpopupmenu) {
+        super();
+        popupMenu = commentpopupmenu;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        boolean flag = false;
+        // Consumes only outside touches, dismissing the popup. Other touches return false and keep
+        // normal handling.
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            popupMenu.popupWindow.dismiss();
+            flag = true;
+        }
+        return flag;
+    }
+}

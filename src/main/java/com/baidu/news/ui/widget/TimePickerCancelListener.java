@@ -1,0 +1,28 @@
+package com.baidu.news.ui.widget;
+
+import android.view.View;
+
+class TimePickerCancelListener implements View.OnClickListener {
+
+    final TimePickerDialogBuilder outer;
+
+    private final TimePickerThemedDialog dialog;
+
+    private final TimePickerOptions options;
+
+    TimePickerCancelListener(TimePickerDialogBuilder builder, TimePickerThemedDialog dialog1,
+            TimePickerOptions options1) {
+        super();
+        outer = builder;
+        dialog = dialog1;
+        options = options1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Always dismisses. cancelListener is optional and receives the cancel button view.
+        dialog.dismiss();
+        if (options.cancelListener != null)
+            options.cancelListener.onClick(v);
+    }
+}

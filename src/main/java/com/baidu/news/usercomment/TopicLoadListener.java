@@ -1,0 +1,66 @@
+package com.baidu.news.usercomment;
+
+import com.baidu.news.request.StringResponseListener;
+import com.baidu.news.ad.api.FeedResponseParser;
+import com.baidu.news.ad.api.ItemResult;
+import com.baidu.news.error.DataException;
+import com.baidu.news.error.ErrorCodeException;
+import com.baidu.news.error.ParseException2;
+import com.baidu.news.model.Comment2;
+import com.baidu.news.model.InfoTopic;
+import com.baidu.news.util.AppLog;
+
+import java.util.ArrayList;
+
+class TopicLoadListener extends StringResponseListener {
+
+    private final InfoTopic topic;
+    private final InfoTopicCallback callback;
+    final CommentRepositoryImpl manager;
+
+    TopicLoadListener(CommentRepositoryImpl aManager, InfoTopic aTopic, InfoTopicCallback aCallback) {
+        manager = aManager;
+        topic = aTopic;
+        callback = aCallback;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        ItemResult parseResult;
+        AppLog.logTagged("info", topic.id, "refresh_ok");
+        try {
+            parseResult = (ItemResult)(new FeedResponseParser().parseFeed(response));
+        } catch (Throwable e) {
+            callback.onLoadError(topic, new ParseException2());
+            reportThrowable(e);
+            return;
+        }
+        if (parseResult.status == 0) {
+            AppLog.logTagged("info", topic.id, "parse_ok");
+            ArrayList<Comment2> addings = new ArrayList<Comment2>();
+            String nextTimestamp  = parseResult.name;
+            ArrayList<Comment2> commentList = parseResult.items;
+            int maxNumber = 20;
+            for (int i = 0; i<commentList.size(); i++) {
+                Comment2 comment = commentList.get(i);
+                if (i < maxNumber) {
+                    addings.add(comment);
+                }
+            }
+            topic.loadedCount = Math.min(maxNumber, commentList.size());
+            topic.timestamp = nextTimestamp;
+            topic.lastUpdate = System.currentTimeMillis()+"";
+            topic.nidList.clear();
+            topic.totalCount = commentList.size();
+            topic.visible = parseResult.enabled;
+            AppLog.logTagged("info", topic.id, "before_show");
+            callback.onCommentsRefreshed(topic, commentList, parseResult.enabled, true);
+        }  else if (parseResult.status == 6) {
+            callback.onLoadError(topic, new DataException());
+            reportCode(parseResult.status);
+        } else {
+            callback.onLoadError(topic, new ErrorCodeException(parseResult.status));
+            reportCode(parseResult.status);
+        }
+    }
+}

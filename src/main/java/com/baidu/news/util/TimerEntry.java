@@ -1,0 +1,6 @@
+package com.baidu.news.util;
+
+class TimerEntry {
+    public long startTime;
+    public long endTime;
+}

@@ -1,0 +1,7 @@
+package com.baidu.news.video;
+
+/**
+ * Declares no fields, constructors or methods, so it carries no state.
+ */
+public class VideoPlaceholder {
+}

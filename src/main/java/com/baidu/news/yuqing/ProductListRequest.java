@@ -1,0 +1,32 @@
+package com.baidu.news.yuqing;
+
+import com.a.a.s;
+import com.a.a.t;
+import com.baidu.news.EnvironmentConfig;
+import com.baidu.news.NewsApplication;
+import com.baidu.news.request.HighPriorityRequest;
+import com.baidu.news.util.Utils;
+
+public class ProductListRequest extends HighPriorityRequest {
+
+    public ProductListRequest(int lineNumber, int articleNumber, int pageNum, String productId, String bid, String tagType,
+            t<String> responseListener, s errorListener, boolean disableCache) {
+        // 1 = POST
+        super(1, responseListener, errorListener);
+
+        // Numbers are sent as decimal strings; for example, page 2 becomes pn=2.
+        addParam("ln", "" + lineNumber);
+        addParam("an", "" + articleNumber);
+        addParam("pid", productId);
+        addParam("bid", bid);
+        addParam("pn", pageNum + "");
+        addParam("tag_type", tagType);
+        // Identifies the device on every product list request.
+        addParam("mid", Utils.getDeviceMacId(NewsApplication.getAppContext()));
+        addParam("wf", "1");
+
+        url = EnvironmentConfig.appApiUrl + "getproductlist";
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.tencent.weibo.net;
+
+/**
+ * 使用 UTF-8 字符集的字符串实体
+ * 
+ */
+public class Utf8StringEntity extends org.apache.a.a.c.f {
+
+    public Utf8StringEntity(String s) {
+        super(s);
+    }
+
+    /**
+     * 返回字符集名称
+     */
+    @Override
+    public String a() {
+        // Always reports UTF-8, whatever string was passed to the constructor.
+        return "UTF-8";
+    }
+}
