@@ -3,15 +3,23 @@ package com.baidu.news;
 import android.app.Application;
 import android.content.Context;
 
+import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.sapi2.SapiConfiguration;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * The application: holds the one instance that the app's managers reach for their context, and
- * sets up the shared image loader.
+ * The application: holds the one instance that the app's managers reach for their context, reads
+ * the server settings, and sets up the shared image loader and the account SDK.
  */
 public class NewsApplication extends Application {
     private static NewsApplication instance;
+
+    /**
+     * The account SDK's configuration; UserAccountManager sets its skin and hands it to the SDK
+     * again after a theme change.
+     */
+    public static SapiConfiguration sapiConfiguration;
 
     public static NewsApplication getInstance() {
         return instance;
@@ -29,6 +37,9 @@ public class NewsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        EnvironmentConfig.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        sapiConfiguration = new SapiConfiguration(this);
+        SapiAccountManager.getInstance().init(sapiConfiguration);
     }
 }

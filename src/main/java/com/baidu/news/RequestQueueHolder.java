@@ -1,18 +1,18 @@
 package com.baidu.news;
 
-import com.a.a.a.o;
-import com.a.a.q;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
 
 public class RequestQueueHolder {
-    private static q requestQueue = null;
+    private static RequestQueue requestQueue = null;
 
     /**
      * Creates one shared queue on first use. Synchronized so concurrent first callers still get
      * the same instance.
      */
-    public synchronized static q getRequestQueue() {
+    public synchronized static RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = o.a(NewsApplication.getAppContext());
+            requestQueue = Volley.newRequestQueue(NewsApplication.getAppContext());
         }
         return requestQueue;
     }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.baidu.cyberplayer.common.util.DeviceId;
+import com.baidu.android.common.util.DeviceId;
 import com.baidu.cyberplayer.utils.CyberPlayerUtils;
 import com.baidu.cyberplayer.utils.Net;
 
@@ -102,7 +102,11 @@ public final class StatisticProcessor {
 
     public static void addValueListUEStatisticWithoutCache(Context context, String value, Collection<String> list) { }
 
-    public static void addJsonObjectUEStatisticWithoutCache(Context context, JSONObject input) { }
+    public static void addJsonObjectUEStatisticWithoutCache(Context context, JSONObject input) {
+        if (context != null) {
+            getInstance(context).addUEStatisticDataWithoutCache(input);
+        }
+    }
 
     /**
      * Builds {value: ["<millis>"]}. For example, key "k" gives {"k":["<current millis as text>"]}.

@@ -10,9 +10,9 @@ import com.baidu.cyberplayer.subtitle.utils.SubtitleError;
 import com.baidu.cyberplayer.subtitle.utils.SubtitleErrorCallback;
 import com.baidu.cyberplayer.subtitle.utils.SubtitleResult;
 import com.baidu.cyberplayer.utils.DownloadCallback;
-import com.baidu.cyberplayer.utils.NetworkStateChecker;
-import com.baidu.cyberplayer.utils.AppLogger;
-import com.baidu.cyberplayer.utils.StatisticRecorder;
+import com.baidu.cyberplayer.utils.Net;
+import com.baidu.cyberplayer.core.player.CyberPlayerLog;
+import com.baidu.cyberplayer.statistic.StatisticProcessor;
 import com.baidu.cyberplayer.utils.SubtitleDownloader;
 import com.baidu.cyberplayer.utils.SubtitleText;
 import com.baidu.cyberplayer.utils.SubtitleTextListener;
@@ -66,7 +66,7 @@ public final class SubtitleManager {
      */
     private void initEngine() {
         if (engine != null) {
-            AppLogger.d("SubtitlePlayManager", "subtitle has already inited");
+            CyberPlayerLog.d("SubtitlePlayManager", "subtitle has already inited");
             return;
         }
         engine = SubtitleEngine.create(context, videoView, subtitleView, errorCallback);
@@ -116,7 +116,7 @@ public final class SubtitleManager {
         seekTime = 0;
         initEngine();
         if (engine == null) {
-            AppLogger.d("SubtitlePlayManager", "init subtitle failed");
+            CyberPlayerLog.d("SubtitlePlayManager", "init subtitle failed");
             SubtitleError.notifyErrorOccurred(context, this.subtitlePath, errorCallback, 3001,
                     "subtitle init failed");
         } else {
@@ -130,7 +130,7 @@ public final class SubtitleManager {
      */
     public void startSubtitle(String url, String dir, String fileName, int time,
             DownFinishCallback callback) {
-        if (!NetworkStateChecker.isNetworkConnected(context)) {
+        if (!Net.isNetworkConnected(context)) {
             SubtitleError.notifyErrorOccurred(context, url, errorCallback, 3006,
                     "network not connected!");
             if (callback != null) {
@@ -193,7 +193,7 @@ public final class SubtitleManager {
      * Variant that takes one full target path instead of dir and fileName.
      */
     public void startSubtitle(String url, String path, int time, DownFinishCallback callback) {
-        if (!NetworkStateChecker.isNetworkConnected(context)) {
+        if (!Net.isNetworkConnected(context)) {
             SubtitleError.notifyErrorOccurred(context, "", errorCallback, 3006,
                     "network not connected!");
             if (callback != null) {
@@ -368,9 +368,9 @@ public final class SubtitleManager {
                 jsonObject.put("04", subtitlePath);
             }
             jsonObject.put("05", syncOffset);
-            StatisticRecorder.addStatisticData(context, jsonObject);
+            StatisticProcessor.getInstance(context).addUEStatisticData(jsonObject);
         } catch (JSONException e) {
-            AppLogger.error("SubtitlePlayManager", "add statistic data fail", e);
+            CyberPlayerLog.e("SubtitlePlayManager", "add statistic data fail: " + e);
         }
     }
 }

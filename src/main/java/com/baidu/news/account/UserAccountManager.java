@@ -186,7 +186,7 @@ public class UserAccountManager {
      * style_night.css.
      */
     public void applySkin() {
-    	if (AppPreferencesHolder.getInstance().getTheme() == Theme.LIGHT) {
+    	if (AppPreferencesHolder.getInstance().getViewMode() == Theme.LIGHT) {
             NewsApplication.sapiConfiguration.skin = "file:///android_asset/sapi_theme/style.css";
             SapiAccountManager.getInstance().init(NewsApplication.sapiConfiguration);
         } else {

@@ -26,7 +26,7 @@ import com.baidu.news.theme.AppPreferences;
 import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.ChannelManager;
-import com.baidu.news.util.Md5Util;
+import com.baidu.video.util.Md5Util;
 import com.baidu.news.util.Utils;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public class UserActionLogger implements LogService, NetworkListener {
         addTask(new LogUploadTask(this, logtype, event, payload, time));
     }
 
-    private synchronized void addTask(final Runnable task) {
+    synchronized void addTask(final Runnable task) {
         ensureExecutor();
 
         synchronized (pendingTasks) {
@@ -232,10 +232,10 @@ public class UserActionLogger implements LogService, NetworkListener {
         executor = null;
     }
 
-    private void onUploadResponse(String result) {
+    void onUploadResponse(String result) {
     }
 
-    private boolean isUploadSuccess(String result) {
+    boolean isUploadSuccess(String result) {
         boolean ret = false;
         try {
             JSONObject root = new JSONObject(result);
@@ -247,7 +247,7 @@ public class UserActionLogger implements LogService, NetworkListener {
         return ret;
     }
 
-    private void onUploadError(Runnable task, Exception e) {
+    void onUploadError(Runnable task, Exception e) {
         AppLog.logMessage("upload log exception = " + e.toString());
 
         if (networkMonitor.getNetworkType() == NetworkType.NotReachable) {
@@ -263,7 +263,7 @@ public class UserActionLogger implements LogService, NetworkListener {
         handler.postDelayed(new DelayRestartTask(this, task), rtime);
     }
 
-    private void retryUpload(Runnable task) {
+    void retryUpload(Runnable task) {
         AppLog.logDetail(TAG, "handleDelay");
         if (networkMonitor.getNetworkType() == NetworkType.NotReachable) {
             shutDown();
@@ -495,7 +495,7 @@ public class UserActionLogger implements LogService, NetworkListener {
         ArrayList<Integer> typeList = new ArrayList<Integer>();
         for (int i = 0; i < newsList.size(); i++) {
             News news = newsList.get(i);
-            nidList.add(news.nid);
+            nidList.add(news.newsId);
             posList.add(i);
             typeList.add(news.type);
         }
@@ -571,7 +571,7 @@ public class UserActionLogger implements LogService, NetworkListener {
         ArrayList<Integer> typeList = new ArrayList<Integer>();
         for (int i = 0; i < newsList.size(); i++) {
             News news = newsList.get(i);
-            nIdList.add(news.nid);
+            nIdList.add(news.newsId);
             nPositionList.add(i);
             typeList.add(news.type);
         }
@@ -1295,8 +1295,8 @@ public class UserActionLogger implements LogService, NetworkListener {
                 for (int i = 0, size = newsIdList.size(); i < size; i++) {
                     News news = newsIdList.get(i);
                     JSONObject object = new JSONObject();
-                    object.put("nid", news.nid);
-                    object.put("ext", news.ext);
+                    object.put("nid", news.newsId);
+                    object.put("ext", news.extra);
 
                     array.put(object);
                 }
@@ -1318,7 +1318,7 @@ public class UserActionLogger implements LogService, NetworkListener {
      * @param home      用户家乡城市名称
      */
     @Override
-    public void recordUserInfo(String age_scope, int sex, String home) {
+    public void recordCodeMessage(String age_scope, int sex, String home) {
         JSONObject json = new JSONObject();
         boolean flag = false;
         try {

@@ -280,16 +280,16 @@ public class VideoLibManager {
         DialogConfig config = new DialogConfig();
         Resources res = NewsApplication.getInstance().getResources();
         if (Utils.checkNetworkAvailable(NewsApplication.getInstance())) {
-            config.fwMode = 2;
-            config.btnNotUpdateClickListener = new WifiDownloadClickListener(
+            config.mode = 2;
+            config.notUpdateListener = new WifiDownloadClickListener(
                     this, callback);
-            config.dialogTitle = res
+            config.title = res
                     .getString(com.baidu.newsgov.R.string.videoLibDownloadDlgTitle);
-            config.dialogMsg = res
+            config.content = res
                     .getString(com.baidu.newsgov.R.string.videoLibDownloadDlgMsg);
-            config.btnNotUpdateText = res
+            config.notUpdateText = res
                     .getString(com.baidu.newsgov.R.string.version_dialog_ok_label);
-            config.btnUpdateNowText = res.getString(R.string.cancel);
+            config.updateNowText = res.getString(R.string.cancel);
 
             VersionDialogBuilder dialogBuilder = new VersionDialogBuilder(
                     activity);
@@ -304,17 +304,17 @@ public class VideoLibManager {
             DownloadCallback callback) {
         DialogConfig config = new DialogConfig();
         Resources res = NewsApplication.getInstance().getResources();
-        config.fwMode = 2;
-        config.btnNotUpdateClickListener = new ConfirmClickListener(callback);
-        config.btnUpdateNowClickListener = new DownloadingClickListener(
+        config.mode = 2;
+        config.notUpdateListener = new ConfirmClickListener(callback);
+        config.updateNowListener = new DownloadingClickListener(
                 callback);
-        config.dialogTitle = res
+        config.title = res
                 .getString(com.baidu.newsgov.R.string.videoLibDownloadDlgTitle);
-        config.dialogMsg = res
+        config.content = res
                 .getString(com.baidu.newsgov.R.string.videoLibIsDownloading);
-        config.btnNotUpdateText = res
+        config.notUpdateText = res
                 .getString(com.baidu.newsgov.R.string.version_dialog_ok_label);
-        config.btnUpdateNowText = res.getString(R.string.cancel);
+        config.updateNowText = res.getString(R.string.cancel);
 
         VersionDialogBuilder dialogBuilder = new VersionDialogBuilder(activity);
         ThemedDialog dlg = dialogBuilder.createDialog(config);

@@ -1,6 +1,6 @@
 package com.baidu.news.author;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 import com.baidu.news.model.Author;
 
@@ -31,7 +31,7 @@ class ColumnNewsLoadMoreErrorListener extends RequestErrorListener {
      * kept, so a retry asks from the same timestamp.
      */
     @Override
-    public void onError(y networkError) {
+    public void onErrorResponse(VolleyError networkError) {
         listener.onLoadMoreFailed(author, networkError);
         reportException(networkError);
     }

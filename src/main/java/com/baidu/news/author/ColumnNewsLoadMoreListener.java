@@ -47,10 +47,10 @@ class ColumnNewsLoadMoreListener extends StringResponseListener {
         }
 
         // A nonzero code leaves caches, loadedCount and timestamp unchanged.
-        if (vResponse.code != 0) {
+        if (vResponse.type != 0) {
             // 解析成功，处理错误码
-            listener.onRefreshFailed(author, new ErrorCodeException(vResponse.code));
-            reportCode(vResponse.code);
+            listener.onRefreshFailed(author, new ErrorCodeException(vResponse.type));
+            reportCode(vResponse.type);
         } else {
 
             // 获取新闻列表
@@ -81,7 +81,7 @@ class ColumnNewsLoadMoreListener extends StringResponseListener {
             author.loadedCount = newsArrayList.size();
 
             // 设置是否有更多新闻并设置本次请求的时间戳
-            author.hasMore = hasMore;
+            author.visible = hasMore;
             // This timestamp is what the next network loadMoreNews sends.
             author.timestamp = timestamp;
 

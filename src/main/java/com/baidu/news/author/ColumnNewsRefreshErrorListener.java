@@ -1,6 +1,6 @@
 package com.baidu.news.author;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 import com.baidu.news.model.Author;
 
@@ -31,7 +31,7 @@ class ColumnNewsRefreshErrorListener extends RequestErrorListener {
      * and caches stay as they were.
      */
     @Override
-    public void onError(y networkError) {
+    public void onErrorResponse(VolleyError networkError) {
         // 回调错误信息
         listener.onRefreshFailed(author, networkError);
         reportException(networkError);

@@ -57,10 +57,10 @@ class ColumnNewsRefreshListener extends StringResponseListener {
         }
 
         // A nonzero code leaves caches and author state untouched.
-        if (vResponse.code != 0) {
+        if (vResponse.type != 0) {
             // 解析成功，处理错误码
-            listener.onRefreshFailed(author, new ErrorCodeException(vResponse.code));
-            reportCode(vResponse.code);
+            listener.onRefreshFailed(author, new ErrorCodeException(vResponse.type));
+            reportCode(vResponse.type);
         } else {
 
             // 获取返回的新闻列表信息
@@ -81,14 +81,14 @@ class ColumnNewsRefreshListener extends StringResponseListener {
             // next loadMoreNews therefore goes to the network.
             author.loadedCount = newses.size();
             // preferences保存栏目更新时间戳
-            manager.preferences.putString(author.getId(), author.lastUpdate);
+            manager.preferences.putString(author.getKey(), author.lastUpdate);
             // Makes hasDiscCache report true for this author.
             manager.preferences.putBoolean("author_disc_cache" + author
-                    .getId(), true);
+                    .getKey(), true);
             manager.preferences.commit();
 
             // 保存是否有更多的新闻
-            author.hasMore = hasMore;
+            author.visible = hasMore;
             // 设置请求的时间戳
             author.timestamp = timestamp;
 
@@ -109,7 +109,7 @@ class ColumnNewsRefreshListener extends StringResponseListener {
                 e.printStackTrace();
             }
             // Stored under the author id, the same key LocalNewsLoader reads.
-            manager.cache.put(author.getId(), toWriteString);
+            manager.cache.put(author.getKey(), toWriteString);
         }
     }
 

@@ -157,7 +157,7 @@ public class DefaultAuthorManager implements AuthorManager {
     public boolean hasDiscCache(Author author) {
         if (author != null) {
             // Set true by a successful refresh and reset to false when the author is inserted.
-            return preferences.getBoolean("author_disc_cache" + author.getId(), false);
+            return preferences.getBoolean("author_disc_cache" + author.getKey(), false);
         } else {
             return false;
         }
@@ -216,7 +216,7 @@ public class DefaultAuthorManager implements AuthorManager {
             ColumnNewsRequest vRequest = new ColumnNewsRequest(author.id, "0", 200, useCount,
                     getNewsTags(author), successListener, errorListener);
 
-            RequestQueueHolder.getRequestQueue().a(vRequest);
+            RequestQueueHolder.getRequestQueue().add(vRequest);
 
             successListener.setRequest(vRequest);
             errorListener.setRequest(vRequest);
@@ -261,7 +261,7 @@ public class DefaultAuthorManager implements AuthorManager {
         boolean requested = false;
         // Requires canLoadMore and a memory cache entry, which a refresh, a local load,
         // fillCachedNews or clearNews creates. Otherwise returns false.
-        if (author != null && author.canLoadMore() && newsCache.containsKey(author)) {
+        if (author != null && author.isVisible() && newsCache.containsKey(author)) {
 
             // Serves up to 200 cached items starting at loadedCount. For example, 350 cached with
             // 200 loaded gives 150. If loadedCount is at or past the cache size, the count is zero
@@ -295,7 +295,7 @@ public class DefaultAuthorManager implements AuthorManager {
                         200, false,
                         getNewsTags(author), successListener, errorListener);
 
-                RequestQueueHolder.getRequestQueue().a(vRequest);
+                RequestQueueHolder.getRequestQueue().add(vRequest);
                 successListener.setRequest(vRequest);
                 errorListener.setRequest(vRequest);
 
@@ -401,7 +401,7 @@ public class DefaultAuthorManager implements AuthorManager {
         String categoryStatusKey = "author_has_content_" + author.name;
         preferences.putBoolean(categoryStatusKey, author.hasNew);
 
-        final String catDiscName = "author_disc_cache" + author.getId();
+        final String catDiscName = "author_disc_cache" + author.getKey();
         // A new author starts without a news disc cache, so hasDiscCache stays false until its
         // first successful refresh.
         preferences.putBoolean(catDiscName, false);

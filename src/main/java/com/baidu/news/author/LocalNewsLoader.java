@@ -36,11 +36,11 @@ class LocalNewsLoader implements Runnable {
             return;
         }
         // 本地磁盘缓存的内容
-        String discCache = manager.cache.get(author.getId());
+        String discCache = manager.cache.get(author.getKey());
         // 有本地缓存
         if (!Utils.isEmpty(discCache)) {
             // 获取作者的最后更新时间并保存
-            author.lastUpdate = manager.preferences.getString(author.getId(), "");
+            author.lastUpdate = manager.preferences.getString(author.getKey(), "");
 
             // 加载并解析数据
             try {

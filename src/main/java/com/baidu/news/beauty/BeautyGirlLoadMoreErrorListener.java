@@ -1,6 +1,6 @@
 package com.baidu.news.beauty;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.model.BeautyGirlPage;
 import com.baidu.news.model.KeyValue;
 import com.baidu.news.request.RequestErrorListener;
@@ -20,7 +20,7 @@ class BeautyGirlLoadMoreErrorListener extends RequestErrorListener {
     }
 
     @Override
-    public void onErrorResponse(y error) {
+    public void onErrorResponse(VolleyError error) {
         // listener is non-null, because loadMorePics returns false for a null one. The caller is
         // told before the error is reported.
         listener.onLoadMoreError(picSet, page, error);

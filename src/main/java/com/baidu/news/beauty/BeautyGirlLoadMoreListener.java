@@ -48,9 +48,9 @@ class BeautyGirlLoadMoreListener extends StringResponseListener {
             return;
         }
 
-        if (photos.code != 0) {
-            listener.onLoadMoreError(picSet, page, new ErrorCodeException(photos.code));
-            reportCode(photos.code);
+        if (photos.type != 0) {
+            listener.onLoadMoreError(picSet, page, new ErrorCodeException(photos.type));
+            reportCode(photos.type);
             return;
         }
 

@@ -1,6 +1,6 @@
 package com.baidu.news.beauty;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.model.BeautyGirlPage;
 import com.baidu.news.model.KeyValue;
 import com.baidu.news.request.RequestErrorListener;
@@ -24,7 +24,7 @@ class BeautyGirlRefreshErrorListener extends RequestErrorListener {
      * before the error is reported.
      */
     @Override
-    public void onErrorResponse(y error) {
+    public void onErrorResponse(VolleyError error) {
         listener.onRefreshError(picSet, page, error);
         reportException((Exception) error);
     }

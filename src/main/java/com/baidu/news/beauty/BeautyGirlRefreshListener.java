@@ -54,9 +54,9 @@ class BeautyGirlRefreshListener extends StringResponseListener {
             return;
         }
 
-        if (photos.code != 0) {
-            listener.onRefreshError(picSet, page, new ErrorCodeException(photos.code));
-            reportCode(photos.code);
+        if (photos.type != 0) {
+            listener.onRefreshError(picSet, page, new ErrorCodeException(photos.type));
+            reportCode(photos.type);
             return;
         }
         final ArrayList<ImageInfo2> items = photos.items;

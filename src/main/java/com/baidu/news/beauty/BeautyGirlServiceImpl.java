@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.baidu.http.network.NetworkMonitorProvider;
+import com.baidu.http.network.NetworkMonitor;
 import com.baidu.http.network.NetworkType;
 import com.baidu.news.RequestQueueHolder;
 import com.baidu.news.database.NewsDatabaseHelper;
@@ -95,7 +96,7 @@ class BeautyGirlServiceImpl implements BeautyGirlService {
         // BeautyGirlCountListener stores the result; until then getEroticLevel returns the stored
         // value or the default.
         BeautyConfRequest countRequest = new BeautyConfRequest(createCountListener(), null);
-        RequestQueueHolder.getRequestQueue().a(countRequest);
+        RequestQueueHolder.getRequestQueue().add(countRequest);
     }
 
     private StringResponseListener createCountListener() {
@@ -185,7 +186,7 @@ class BeautyGirlServiceImpl implements BeautyGirlService {
         // the listeners first.
         successListener.setRequest(request);
         errorListener.setRequest(request);
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
 
         return true;
     }
@@ -220,7 +221,7 @@ class BeautyGirlServiceImpl implements BeautyGirlService {
         // Load-more requests carry the last refresh time when one was recorded, not the current
         // time.
         String reqDate = df.format(new Date(day));
-        NetworkMonitorProvider conMan = NetworkMonitorProvider.getInstance();
+        NetworkMonitor conMan = NetworkMonitorProvider.getInstance();
         String verification = "3G";
         NetworkType networkType = conMan.getNetworkType();
 
@@ -244,7 +245,7 @@ class BeautyGirlServiceImpl implements BeautyGirlService {
                 eroticLevel, successListener, errorListener);
         successListener.setRequest(request);
         errorListener.setRequest(request);
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
 
         return true;
     }

@@ -81,8 +81,8 @@ public class CommentChartView extends org.a.e.a_2 implements Runnable {
             double precision = 0;
             for (int index = 0; index < records.size(); index++) {
                 ImageSpec image = records.get(index);
-                int bad = image.badCount + image.neutralCount;
-                double goods = image.goodCount + bad;
+                int bad = image.height + image.size;
+                double goods = image.width + bad;
                 image = records.get(index);
                 precision = goods > precision ? goods : precision;
             }
@@ -131,11 +131,11 @@ public class CommentChartView extends org.a.e.a_2 implements Runnable {
             int count = records.size();
             for (int index = 0; index < count; index++) {
                 ImageSpec image = records.get(index);
-                monthLabels.add(new StringBuilder().append(image.month)
+                monthLabels.add(new StringBuilder().append(image.url)
                 .append("月").toString());
-                goods.add(Double.valueOf(image.goodCount));
-                normals.add(Double.valueOf((double) image.neutralCount + image.goodCount));
-                bads.add(Double.valueOf((double) image.badCount + image.neutralCount + image.goodCount));
+                goods.add(Double.valueOf(image.width));
+                normals.add(Double.valueOf((double) image.size + image.width));
+                bads.add(Double.valueOf((double) image.height + image.size + image.width));
             }
         }
         // Alpha 0, so this colour is fully transparent.

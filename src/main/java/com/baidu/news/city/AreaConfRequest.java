@@ -1,7 +1,6 @@
 package com.baidu.news.city;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.http.ParamUtils;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.HighPriorityRequest;
@@ -14,7 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class AreaConfRequest extends HighPriorityRequest {
 
-    public AreaConfRequest(String cityName, t<String> successListener, s rrorListener) {
+    public AreaConfRequest(String cityName, Response.Listener<String> successListener, Response.ErrorListener rrorListener) {
         super(0, successListener, rrorListener);
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         // The city name, not a city id, is sent as the id query parameter.

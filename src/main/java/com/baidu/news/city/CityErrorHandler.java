@@ -1,6 +1,6 @@
 package com.baidu.news.city;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 /**
@@ -17,7 +17,7 @@ class CityErrorHandler extends RequestErrorListener
 	}
 
 	@Override
-	public void a(y networkerror)
+	public void onErrorResponse(VolleyError networkerror)
 	{
 		reportException(networkerror);
 	}

@@ -1,13 +1,13 @@
 package com.baidu.news.city;
 
-import com.a.a.s;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.news.ui.ChannelCallback;
 
 /**
  * Forwards network errors to the channel callback, tagged with the requested city id.
  */
-class CityErrorListener implements s {
+class CityErrorListener implements Response.ErrorListener {
 
     final CityServiceImpl outer;
     private final ChannelCallback view;
@@ -20,7 +20,7 @@ class CityErrorListener implements s {
     }
 
     @Override
-    public void a(y networkerror) {
+    public void onErrorResponse(VolleyError networkerror) {
         view.onError(cityId, networkerror);
     }
 

@@ -1,7 +1,7 @@
 package com.baidu.news.city;
 
 import com.baidu.news.ad.api.CardListParser;
-import com.baidu.news.ad.api.CardListResult;
+import com.baidu.news.ad.api.CardItemsResult;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.error.ParseException2;
 import com.baidu.news.request.StringResponseListener;
@@ -22,13 +22,13 @@ class CityResponseHandler extends StringResponseListener{
         callback = cbk;
     }
     @Override
-    public void a(String result) {
-        CardListResult apiResult;
+    public void onResponse(String result) {
+        CardItemsResult apiResult;
 
         // Any parse failure, including a failed cast, reaches the caller as a ParseException2,
         // while the original throwable is reported.
         try {
-            apiResult = (CardListResult) new CardListParser().parse(result);
+            apiResult = (CardItemsResult) new CardListParser().parse(result);
         } catch (Throwable tr) {
             callback.onError(new ParseException2());
             reportThrowable(tr);
@@ -36,10 +36,10 @@ class CityResponseHandler extends StringResponseListener{
         }
 
         // A nonzero errorCode is passed on and reported; only zero yields the city list.
-        if (0 != apiResult.errorCode) {
-            callback.onError(new ErrorCodeException(apiResult.errorCode));
+        if (0 != apiResult.type) {
+            callback.onError(new ErrorCodeException(apiResult.type));
 
-            reportCode(apiResult.errorCode);
+            reportCode(apiResult.type);
         } else {
             ArrayList<City> localCities = apiResult.items;
             callback.onSuccess(localCities);

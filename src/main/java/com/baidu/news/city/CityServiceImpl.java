@@ -2,8 +2,7 @@ package com.baidu.news.city;
 
 import android.content.Context;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.RequestQueueHolder;
 import com.baidu.news.ad.api.SuggestionRequest2;
 import com.baidu.news.request.RequestErrorListener;
@@ -35,7 +34,7 @@ public class CityServiceImpl implements CityService {
 
         AreaConfRequest request = new AreaConfRequest(cityName, successListener, failureListener);
 
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
 
         successListener.setRequest(request);
         failureListener.setRequest(request);
@@ -64,16 +63,16 @@ public class CityServiceImpl implements CityService {
                 createFailureListener(cb, cityId));
 
         // The listeners here get no request reference, unlike those in loadAreaConf.
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
 
         return true;
     }
 
-    private s createFailureListener(ChannelCallback cb, String cityId) {
+    private Response.ErrorListener createFailureListener(ChannelCallback cb, String cityId) {
         return new CityErrorListener(this, cb, cityId);
     }
 
-    private t<String> createSuccessListener(ChannelCallback cb, String cityId) {
+    private Response.Listener<String> createSuccessListener(ChannelCallback cb, String cityId) {
         return new CityStringListener(this, cb, cityId);
     }
 }

@@ -1,8 +1,8 @@
 package com.baidu.news.city;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.ad.api.ChannelParser2;
-import com.baidu.news.request.api.Result;
+import com.baidu.news.ad.api.CardItemsResult;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.error.ParseException2;
 import com.baidu.news.ui.ChannelCallback;
@@ -11,7 +11,7 @@ import com.baidu.news.util.AppLog;
 /**
  * Parses the area channel list and passes it to the callback under the requested city id.
  */
-class CityStringListener implements t<String>{
+class CityStringListener implements Response.Listener<String>{
 
     final CityServiceImpl outer;
     private final ChannelCallback view;
@@ -24,13 +24,13 @@ class CityStringListener implements t<String>{
     }
 
     @Override
-    public void a(String result) {
+    public void onResponse(String result) {
         try{
             AppLog.logDetail(CityServiceImpl.TAG, "======result obj="+result);
-            Result resultData = new ChannelParser2().parseAreas(result);
+            CardItemsResult resultData = new ChannelParser2().parseAreas(result);
             // Only errorCode 0 delivers items; any other code becomes an ErrorCodeException that
             // carries no code.
-            if(resultData.errorCode==0){
+            if(resultData.type==0){
                 AppLog.logDetail(CityServiceImpl.TAG, "======result="+resultData.items);
                 view.onItemsLoaded(cityId, resultData.items);
             }else{

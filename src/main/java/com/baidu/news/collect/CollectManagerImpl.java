@@ -303,7 +303,7 @@ class CollectManagerImpl implements CollectManager {
                 }
                 CollectRequest request = new CollectRequest(newsId, sourceName, newsUrl, urls, uid,
                         createDoCollectListener(), null);
-                RequestQueueHolder.getRequestQueue().a(request);
+                RequestQueueHolder.getRequestQueue().add(request);
             }
         }
     }
@@ -328,7 +328,7 @@ class CollectManagerImpl implements CollectManager {
             if (!TextUtils.isEmpty(uid)) {
                 DelCollectRequest delRequest = new DelCollectRequest(urls, uid,
                         createDelCollectListener(), null);
-                RequestQueueHolder.getRequestQueue().a(delRequest);
+                RequestQueueHolder.getRequestQueue().add(delRequest);
             }
         }
     }
@@ -348,7 +348,7 @@ class CollectManagerImpl implements CollectManager {
             CollectListRequest request = new CollectListRequest("0", uid, getDetailIndex(),
                     createRefreshListener(callback, isRefresh),
                             createRefreshErrorListener(callback, isRefresh));
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
         }
     }
 
@@ -382,7 +382,7 @@ class CollectManagerImpl implements CollectManager {
     }
 
     private ArrayList<NewsToken> getDetailIndex() {
-        return detailCache.getIndex("collect_news_detailindex_key");
+        return detailCache.getTokens("collect_news_detailindex_key");
     }
     
     @Override
@@ -396,7 +396,7 @@ class CollectManagerImpl implements CollectManager {
         String uid = UserAccountManager.getInstance().getAccount().uid;
         CollectListRequest request = new CollectListRequest(action, uid,
                 getDetailIndex(), createFetchListener(callback), createFetchErrorListener(callback));
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
         result = true;
         return result;
     }

@@ -1,6 +1,6 @@
 package com.baidu.news.collect;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 class FetchErrorListener extends RequestErrorListener {
@@ -16,7 +16,7 @@ class FetchErrorListener extends RequestErrorListener {
     }
 
     @Override
-    public void reportException(y error) {
+    public void onErrorResponse(VolleyError error) {
         // Request errors go to onFailure, matching the fetch parse and error-code paths.
         callback.onFailure(error);
     }

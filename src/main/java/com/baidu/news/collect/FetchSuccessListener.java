@@ -36,14 +36,14 @@ class FetchSuccessListener extends StringResponseListener {
         }
         // Unlike refresh, any non-zero code fails here. Both code and parse failures use onFailure
         // rather than onError.
-        if (result.errorCode != 0) {
-            callback.onFailure(new ErrorCodeException(result.errorCode));
-            reportCode(result.errorCode);
+        if (result.type != 0) {
+            callback.onFailure(new ErrorCodeException(result.type));
+            reportCode(result.type);
         } else {
             ArrayList<CollectNews> newsList = result.collectNews;
 
             ArrayList<News> one = owner.resolveNews(newsList);
-            owner.detailCache.putNews("collect_news_detailindex_key", one);
+            owner.detailCache.saveNews("collect_news_detailindex_key", one);
 
             // Fetched items are appended to the in-memory list and the index without clearing.
             // They are not written to the database here.

@@ -1,6 +1,6 @@
 package com.baidu.news.collect;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 class RefreshErrorListener extends RequestErrorListener {
@@ -17,7 +17,7 @@ class RefreshErrorListener extends RequestErrorListener {
     }
 
     @Override
-    public void reportException(y error) {
+    public void onErrorResponse(VolleyError error) {
         // Request errors go to onError, the same method used for parse and data errors. The
         // refresh flag plays no part.
         callback.onError(error);

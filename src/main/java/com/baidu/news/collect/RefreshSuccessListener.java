@@ -43,13 +43,13 @@ class RefreshSuccessListener extends StringResponseListener {
             return;
         }
         // Only error code 6 becomes DataException. Every other code takes the success path.
-        if (result != null && result.errorCode == 6) {
+        if (result != null && result.type == 6) {
             callback.onError(new DataException());
         } else {
             ArrayList<CollectNews> newsList = result.collectNews;
             
             ArrayList<News> one = owner.resolveNews(newsList);
-            owner.detailCache.putNews("collect_news_detailindex_key", one);
+            owner.detailCache.saveNews("collect_news_detailindex_key", one);
             
             Utils.applyCollectStatesList(newsList);
             // The callback is told before the database and the index are replaced below.

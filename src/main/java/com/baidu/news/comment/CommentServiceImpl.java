@@ -2,8 +2,7 @@ package com.baidu.news.comment;
 
 import android.content.Context;
 
-import com.net.http.ErrorListener;
-import com.net.http.ResponseListener;
+import com.android.volley.Response;
 import com.baidu.news.RequestQueueHolder;
 import com.baidu.news.ad.api.CommentRequest;
 import com.baidu.news.ad.api.CommentsRequest;
@@ -88,11 +87,11 @@ public class CommentServiceImpl implements CommentService {
         return ret;
     }
     
-    private ResponseListener<String> newLoadSuccessListener(String key, SortOrder sortOrder) {
+    private Response.Listener<String> newLoadSuccessListener(String key, SortOrder sortOrder) {
         return new RefreshResponseListener(this, key, sortOrder);
     }
     
-    private ErrorListener newLoadErrorListener(String key, SortOrder sortOrder) {
+    private Response.ErrorListener newLoadErrorListener(String key, SortOrder sortOrder) {
         return new RefreshErrorListener(this, key, sortOrder);
     }
 
@@ -112,11 +111,11 @@ public class CommentServiceImpl implements CommentService {
         return ret;
     }
     
-    private ResponseListener<String> newReplySuccessListener(String key, SortOrder sortOrder, String oid) {
+    private Response.Listener<String> newReplySuccessListener(String key, SortOrder sortOrder, String oid) {
         return new ReplyResponseListener(this, key, sortOrder, oid);
     }
     
-    private ErrorListener newReplyErrorListener(String key, SortOrder sortOrder, String oid) {
+    private Response.ErrorListener newReplyErrorListener(String key, SortOrder sortOrder, String oid) {
         return new ReplyErrorListener(this, key, sortOrder, oid);
     }
 
@@ -135,11 +134,11 @@ public class CommentServiceImpl implements CommentService {
         return ret;
     }
     
-    private ResponseListener<String> newSupportSuccessListener(SupportCallback callback, String itemId, String threadId) {
+    private Response.Listener<String> newSupportSuccessListener(SupportCallback callback, String itemId, String threadId) {
         return new SupportResponseListener(this, callback, itemId, threadId);
     }
 
-    private ErrorListener newSupportErrorListener(SupportCallback callback, String itemId, String threadId) {
+    private Response.ErrorListener newSupportErrorListener(SupportCallback callback, String itemId, String threadId) {
         return new SupportErrorListener(this, callback, itemId, threadId);
     }
     
@@ -172,12 +171,12 @@ public class CommentServiceImpl implements CommentService {
         return ret;
     }
     
-    private ResponseListener<String> newPostSuccessListener(PostCallback callback, String key, String oid,
+    private Response.Listener<String> newPostSuccessListener(PostCallback callback, String key, String oid,
             String content, boolean isAnomyous, String extra) {
         return new PostResponseListener(this, callback, key, oid, isAnomyous, extra);
     }
     
-    private ErrorListener newPostErrorListener(PostCallback c, String key, String oid, String content) {
+    private Response.ErrorListener newPostErrorListener(PostCallback c, String key, String oid, String content) {
         return new PostErrorListener(this, c, key, oid);
     }
     

@@ -1,12 +1,12 @@
 package com.baidu.news.comment;
 
-import com.net.http.ErrorListener;
-import com.net.http.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Forwards a network failure to the callback with the key and oid given to postComment.
  */
-class PostErrorListener implements ErrorListener {
+class PostErrorListener implements Response.ErrorListener {
     final CommentServiceImpl outer;
     private final PostCallback callback;
     private final String key;
@@ -20,7 +20,7 @@ class PostErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(NetworkError err) {
+    public void onErrorResponse(VolleyError err) {
         callback.onError(key, subKey, err);
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.news.comment;
 
-import com.net.http.ResponseListener;
+import com.android.volley.Response;
 import com.baidu.news.ad.api.ErrnoResponse;
 import com.baidu.news.ad.api.ErrnoResponseParser;
 import com.baidu.news.error.ErrorCodeException;
@@ -11,7 +11,7 @@ import com.baidu.news.util.AppLog;
  * Maps a post response to one callback call: onSuccess when errno is 0, ErrorCodeException
  * otherwise, and ParseException2 when parsing fails.
  */
-class PostResponseListener implements ResponseListener<String> {
+class PostResponseListener implements Response.Listener<String> {
     final CommentServiceImpl outer;
     private final PostCallback callback;
     private final String threadId;
@@ -35,8 +35,8 @@ class PostResponseListener implements ResponseListener<String> {
         // Throwable is caught here, so an exception thrown by onSuccess also ends up in onError.
         try {
             ErrnoResponse response = (ErrnoResponse)(new ErrnoResponseParser()).parse(content);
-            if (response.errno != 0) {
-                callback.onError(threadId, parentId, new ErrorCodeException(response.errno));
+            if (response.type != 0) {
+                callback.onError(threadId, parentId, new ErrorCodeException(response.type));
             } else {
                 callback.onSuccess(threadId, parentId, anonymous, extra);
             }

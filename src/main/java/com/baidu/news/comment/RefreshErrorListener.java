@@ -1,15 +1,15 @@
 package com.baidu.news.comment;
 
-import com.net.http.ErrorListener;
-import com.net.http.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.news.model.SortOrder;
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts the network error as a RefreshEvent, so subscribers get failures and successes through one
  * event type.
  */
-class RefreshErrorListener implements ErrorListener {
+class RefreshErrorListener implements Response.ErrorListener {
     final CommentServiceImpl outer;
     private final String threadId;
     private final SortOrder sortOrder;
@@ -21,8 +21,8 @@ class RefreshErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(NetworkError err) {
+    public void onErrorResponse(VolleyError err) {
         RefreshEvent event = new RefreshEvent(threadId, sortOrder, err);
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 }

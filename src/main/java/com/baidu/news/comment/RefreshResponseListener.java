@@ -1,18 +1,18 @@
 package com.baidu.news.comment;
 
-import com.net.http.ResponseListener;
+import com.android.volley.Response;
 import com.baidu.news.ad.api.CommentsResponse;
 import com.baidu.news.ad.api.CommentsResponseParser;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.error.ParseException2;
 import com.baidu.news.model.SortOrder;
 import com.baidu.news.util.AppLog;
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Turns a comment-list response into exactly one RefreshEvent on the bus, whatever the outcome.
  */
-class RefreshResponseListener implements ResponseListener<String> {
+class RefreshResponseListener implements Response.Listener<String> {
     final CommentServiceImpl outer;
     private final String threadId;
     private final SortOrder sortOrder;
@@ -31,7 +31,7 @@ class RefreshResponseListener implements ResponseListener<String> {
             final CommentsResponseParser parser = new CommentsResponseParser();
             CommentsResponse response = (CommentsResponse)parser.parse(str);
             // A non-zero errno becomes an ErrorCodeException event with no comments.
-            if (response.errno != 0) {
+            if (response.type != 0) {
                 event = new RefreshEvent(threadId, sortOrder, new ErrorCodeException());
             } else {
                 event = new RefreshEvent(threadId, sortOrder, response.hasMore, response.comments);
@@ -41,6 +41,6 @@ class RefreshResponseListener implements ResponseListener<String> {
         } catch (Throwable e) {
             event = new RefreshEvent(threadId, sortOrder, new ParseException2());
         }
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 }

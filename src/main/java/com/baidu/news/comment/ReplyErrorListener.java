@@ -1,15 +1,15 @@
 package com.baidu.news.comment;
 
-import com.net.http.ErrorListener;
-import com.net.http.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.news.model.SortOrder;
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Reports a network failure as a LoadNextEvent with the request's thread, sort order and parent
  * id, so subscribers can match it.
  */
-class ReplyErrorListener implements ErrorListener {
+class ReplyErrorListener implements Response.ErrorListener {
     final CommentServiceImpl outer;
     private final String threadId;
     private final SortOrder sortOrder;
@@ -23,8 +23,8 @@ class ReplyErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(NetworkError err) {
+    public void onErrorResponse(VolleyError err) {
         LoadNextEvent event = new LoadNextEvent(threadId, sortOrder, parentId, err);
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 }

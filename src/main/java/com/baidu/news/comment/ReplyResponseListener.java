@@ -1,18 +1,18 @@
 package com.baidu.news.comment;
 
-import com.net.http.ResponseListener;
+import com.android.volley.Response;
 import com.baidu.news.ad.api.CommentsResponse;
 import com.baidu.news.ad.api.CommentsResponseParser;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.error.ParseException2;
 import com.baidu.news.model.SortOrder;
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts exactly one LoadNextEvent per reply response: ErrorCodeException on a non-zero errno,
  * ParseException2 on any parse or cast failure.
  */
-class ReplyResponseListener implements ResponseListener<String> {
+class ReplyResponseListener implements Response.Listener<String> {
     final CommentServiceImpl outer;
     private final String threadId;
     private final SortOrder sortOrder;
@@ -31,7 +31,7 @@ class ReplyResponseListener implements ResponseListener<String> {
         try {
             final CommentsResponseParser parser = new CommentsResponseParser();
             CommentsResponse response = (CommentsResponse)parser.parse(str);
-            if (response.errno != 0) {
+            if (response.type != 0) {
                 event = new LoadNextEvent(threadId, sortOrder, parentId, new ErrorCodeException());
             } else {
                 event = new LoadNextEvent(threadId, sortOrder, parentId, response.hasMore, response.comments);
@@ -39,6 +39,6 @@ class ReplyResponseListener implements ResponseListener<String> {
         } catch (Throwable e) {
             event = new LoadNextEvent(threadId, sortOrder, parentId, new ParseException2());
         }
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 }

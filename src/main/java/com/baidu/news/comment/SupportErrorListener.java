@@ -1,12 +1,12 @@
 package com.baidu.news.comment;
 
-import com.net.http.ErrorListener;
-import com.net.http.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * A network failure records no support mark; the callback receives the NetworkError unchanged.
  */
-class SupportErrorListener implements ErrorListener {
+class SupportErrorListener implements Response.ErrorListener {
     final CommentServiceImpl outer;
     private final SupportCallback callback;
     private final String userId;
@@ -20,7 +20,7 @@ class SupportErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(NetworkError err) {
+    public void onErrorResponse(VolleyError err) {
         callback.onError(userId, commentId, err);
     }
 }

@@ -1,13 +1,13 @@
 package com.baidu.news.comment;
 
-import com.net.http.ResponseListener;
+import com.android.volley.Response;
 import com.baidu.news.ad.api.EmptyParser;
 import com.baidu.news.ad.api.EmptyResponse;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.error.ParseException2;
 import com.baidu.news.util.AppLog;
 
-class SupportResponseListener implements ResponseListener<String> {
+class SupportResponseListener implements Response.Listener<String> {
     final CommentServiceImpl outer;
     private final SupportCallback callback;
     private final String userId;
@@ -32,8 +32,8 @@ class SupportResponseListener implements ResponseListener<String> {
             callback.onError(userId, commentId, new ParseException2());
             return;
         }
-        if (response.errno != 0) {
-            callback.onError(userId, commentId, new ErrorCodeException(response.errno));
+        if (response.type != 0) {
+            callback.onError(userId, commentId, new ErrorCodeException(response.type));
         } else {
             // The mark is recorded and persisted before onSuccess, so isSupported already returns
             // true inside the callback.

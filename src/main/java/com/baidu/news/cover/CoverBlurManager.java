@@ -11,8 +11,8 @@ import com.baidu.news.storage.Preferences;
 import com.baidu.news.storage.StoreProvider;
 import com.baidu.news.util.BitmapUtil;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.f;
-import com.nostra13.universalimageloader.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -121,14 +121,14 @@ public class CoverBlurManager {
     private boolean hasCachedBlur(String key, String stPath) {
         boolean isExist = true;
         // While the new-install flag is true (the default when absent), this reports no cache.
-        // Otherwise it is true only when <stPath>/<key>.jpg exists under d.a(appContext).
+        // Otherwise it is true only when <stPath>/<key>.jpg exists under StorageUtils.getCacheDirectory(appContext).
         if (settings.getBoolean("new_install_app_gaussian_blur", true)) {
             isExist = false;
         } else {
             Context appContext = NewsApplication.getAppContext();
-            File cacheDirBase = d.a(appContext);
+            File cacheDirBase = StorageUtils.getCacheDirectory(appContext);
             if (cacheDirBase != null && cacheDirBase.exists()) {
-                File coverDir = new File(d.a(appContext), stPath);
+                File coverDir = new File(StorageUtils.getCacheDirectory(appContext), stPath);
                 if (coverDir != null && coverDir.exists()) {
                     File cacheFile = new File(coverDir, key + ".jpg");
                     if (cacheFile != null && cacheFile.exists()) {
@@ -210,7 +210,7 @@ public class CoverBlurManager {
     private File getCachedBlurFile(String key, String stPath) {
         File cacheFile = null;
         Context appContext = NewsApplication.getAppContext();
-        File cacheDirBase = d.a(appContext);
+        File cacheDirBase = StorageUtils.getCacheDirectory(appContext);
         // Returns null when either directory is missing. It may return a File that does not exist
         // yet, which decodeBlurFile turns into null.
         if (cacheDirBase != null && cacheDirBase.exists()) {
@@ -263,9 +263,9 @@ public class CoverBlurManager {
     private String saveBlurFile(Bitmap blurBitmap, String key, String path) {
         String fileFullPath = null;
         Context appContext = NewsApplication.getAppContext();
-        File cacheDirBase = d.a(appContext);
+        File cacheDirBase = StorageUtils.getCacheDirectory(appContext);
         if (cacheDirBase != null && cacheDirBase.exists()) {
-            File coverDir = new File(d.a(appContext), path);
+            File coverDir = new File(StorageUtils.getCacheDirectory(appContext), path);
             // The subdirectory is created on demand. Nothing is written when the base directory is
             // absent. Returns the absolute path, or null.
             if (!coverDir.exists()) {
@@ -273,7 +273,7 @@ public class CoverBlurManager {
             }            
             File cacheFile = new File(coverDir, key + ".jpg");
             try {
-                byte[] coverData = BitmapUtil.bitmapToBytes(blurBitmap, 100);
+                byte[] coverData = BitmapUtil.compress(blurBitmap, 100);
                 if (coverData != null) {
                     FileOutputStream fos = new FileOutputStream(cacheFile);
                     fos.write(coverData);
@@ -310,9 +310,9 @@ public class CoverBlurManager {
         Bitmap outputBitmap = null;
         
         try {
-            // The file f.a().d() gives for key is used at half size when it decodes. Otherwise the
+            // The file the disc cache gives for key is used at half size when it decodes. Otherwise the
             // full bitmap passed in is blurred.
-            Bitmap inputBitmap = decodeBlurFile(f.a().d().get(key), 2);
+            Bitmap inputBitmap = decodeBlurFile(ImageLoader.getInstance().getDiscCache().get(key), 2);
             if (inputBitmap == null) {
                 inputBitmap = fullBitmap;
             }

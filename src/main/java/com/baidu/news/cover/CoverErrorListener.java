@@ -3,15 +3,15 @@ package com.baidu.news.cover;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.s;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.news.error.ServerErrorException;
 
 /**
  * 异常返回
  *
  */
-class CoverErrorListener implements s {
+class CoverErrorListener implements Response.ErrorListener {
 
     private final Handler handler;
 
@@ -23,7 +23,7 @@ class CoverErrorListener implements s {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         // Reported as message 11, the same code as parse failures. The error itself is not passed
         // on.
         if (handler != null) {

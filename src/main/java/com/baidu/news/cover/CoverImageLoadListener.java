@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.a.a.FailReason;
-import com.nostra13.universalimageloader.a.a.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Loading failures do nothing, so DataReadyListener hears nothing when the download fails.
@@ -23,7 +23,7 @@ class CoverImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
@@ -46,7 +46,7 @@ class CoverImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
 }

@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.NewsApplication;
 import com.baidu.news.RequestQueueHolder;
 import com.baidu.news.storage.Preferences;
@@ -22,9 +21,8 @@ import com.baidu.news.theme.AppPreferencesImpl;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.DisplayImageOptions;
-import com.nostra13.universalimageloader.a.ImageLoader;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -33,6 +31,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * 闪屏处理业务逻辑类
@@ -158,7 +157,7 @@ public class CoverManager {// 所有与业务逻辑有关的操作
      * @param handler
      * @return
      */
-    private static t<String> createSuccessListener(final Handler handler) {
+    private static Response.Listener<String> createSuccessListener(final Handler handler) {
         return new CoverResponseListener(handler);
     }
     /**
@@ -167,7 +166,7 @@ public class CoverManager {// 所有与业务逻辑有关的操作
      * @param handler
      * @return
      */
-    private static s createErrorListener(final Handler handler) {
+    private static Response.ErrorListener createErrorListener(final Handler handler) {
         return new CoverErrorListener(handler);
     }
 
@@ -180,8 +179,8 @@ public class CoverManager {// 所有与业务逻辑有关的操作
         // coverList must be non-null. Only index 0 is used. If its URL is empty, nothing loads and
         // dataReadyListener is never called.
         int count = coverList.size();
-        DisplayImageOptions options = new e_2().b()
-                .displayer(new com.nostra13.universalimageloader.a.c.c()).build();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer()).build();
 
         // A detached ImageView gives the image loader a target when the call only prefetches.
         if (imageView == null) {
@@ -249,7 +248,7 @@ public class CoverManager {// 所有与业务逻辑有关的操作
      */
     private static boolean loadLocalImage(final String key,
             final ImageView imgView, boolean isShowBackground) {// 先从磁盘读取，然后对图片进行处理，然后再设置给控件
-        File cachePath = ImageLoader.getInstance().d().get(key);
+        File cachePath = ImageLoader.getInstance().getDiscCache().get(key);
         boolean isOk= false;
         if (cachePath!=null && cachePath.exists()) {
             Bitmap bm = null;
@@ -317,7 +316,7 @@ public class CoverManager {// 所有与业务逻辑有关的操作
         if (coverList != null && coverList.size() > 0) {
             CoverItem coverEntity = coverList.get(0);
             String imgUrl = coverEntity.getImageUrl();
-            File cachePath = ImageLoader.getInstance().d()
+            File cachePath = ImageLoader.getInstance().getDiscCache()
                     .get(imgUrl);
             isOk = cachePath != null && cachePath.exists();
         }

@@ -1,7 +1,6 @@
 package com.baidu.news.cover;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.http.ParamUtils;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.NewsApplication;
@@ -19,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class CoverRequest extends LowPriorityRequest {
     
-    public CoverRequest(t<String> listener, s errorListener) {
+    public CoverRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
         // Passes 0 to the superclass with both listeners; the url is set afterwards.
         super(0, listener, errorListener);
 

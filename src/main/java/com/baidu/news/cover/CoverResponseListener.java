@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.NewsApplication;
 import com.baidu.news.error.ServerErrorException;
 import com.baidu.newsgov.R;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 网络返回
  *
  */
-class CoverResponseListener implements t<String> {
+class CoverResponseListener implements Response.Listener<String> {
 
     /**
      * May be null. Then a success only prefetches the image and a failure is not reported.
@@ -35,7 +35,7 @@ class CoverResponseListener implements t<String> {
      * thrown here, in a new ServerErrorException with network_exception, sent as message 11.
      */
     @Override
-    public void a(String info) {
+    public void onResponse(String info) {
         try {
             if (TextUtils.isEmpty(info)) {
                 throw new ServerErrorException(R.string.json_data_error);

@@ -164,6 +164,14 @@ public class CoverView extends FrameLayout implements View.OnClickListener  {
 	}
 
 	/**
+	 * Redraws the cover once new cover news has been set.
+	 */
+	public void updateCover() {
+		requestLayout();
+		invalidate();
+	}
+
+	/**
 	 * 取消自动隐藏封面
 	 */
 	public void cancelAutoHide(){

@@ -370,7 +370,7 @@ public class NewsDatabaseHelper extends SQLiteOpenHelper {
         new TagTopicTable(database).updateTopic(tagTopic);
     }
 
-    public void deleteRadioTopic(RadioTopic radioTopic) {
+    public void updateRadioTopic(RadioTopic radioTopic) {
         new RadioTopicHelper(database).updateRadioTopic(radioTopic);
     }
 
@@ -551,7 +551,7 @@ public class NewsDatabaseHelper extends SQLiteOpenHelper {
         new SearchTopicHelper(database).updateSearchTopic(searchTopic);
     }
 
-    public ArrayList<SearchTopic> loadSearchTopics() {
+    public ArrayList<SearchTopic> loadSearchTopics() throws JSONException {
         return new SearchTopicHelper(database).querySearchTopics();
     }
 

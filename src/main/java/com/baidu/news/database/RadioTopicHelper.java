@@ -51,7 +51,7 @@ public class RadioTopicHelper {
 		}
 		try {
 			ContentValues values = new ContentValues();
-			values.put("name", radio.name);
+			values.put("name", radio.id);
 			
 			JSONArray array = new JSONArray();
 			for(int i = 0; i < radio.nidList.size(); i++) {
@@ -79,7 +79,7 @@ public class RadioTopicHelper {
 		}
 		try {
 			ContentValues values = new ContentValues();
-			values.put("name", radio.name);
+			values.put("name", radio.id);
 			
 			JSONArray array = new JSONArray();
 			for(int i = 0; i < radio.nidList.size(); i++) {
@@ -90,7 +90,7 @@ public class RadioTopicHelper {
 			values.put("timestamp", radio.timestamp);
 			values.put("last_update", radio.lastUpdate);
 			values.put("last_load_next", "");
-	        db.update("radio_topic", values, "name=?", new String[]{radio.name});
+	        db.update("radio_topic", values, "name=?", new String[]{radio.id});
 		}
 		catch (SQLException e) {
 			e.printStackTrace();

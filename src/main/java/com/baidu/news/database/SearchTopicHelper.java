@@ -51,7 +51,7 @@ public class SearchTopicHelper {
 		}
 		try {
 			ContentValues values = new ContentValues();
-			values.put("name", radio.name);
+			values.put("name", radio.id);
 			
 			JSONArray array = new JSONArray();
 			for(int i = 0; i < radio.nidList.size(); i++) {
@@ -77,7 +77,7 @@ public class SearchTopicHelper {
 		}
 		try {
 			ContentValues values = new ContentValues();
-			values.put("name", radio.name);
+			values.put("name", radio.id);
 			
 			JSONArray array = new JSONArray();
 			for(int i = 0; i < radio.nidList.size(); i++) {
@@ -87,7 +87,7 @@ public class SearchTopicHelper {
 	
 			values.put("timestamp", radio.timestamp);
 			values.put("last_update", radio.lastUpdate);
-	        db.update("search_topic", values, "name=?", new String[]{radio.name});
+	        db.update("search_topic", values, "name=?", new String[]{radio.id});
 		} catch (Exception e) {
 			AppLog.logMessage("exception = " + e.toString());
 		}

@@ -59,7 +59,7 @@ public class TagTopicTable {
         if (tag != null) {
             try {
                 ContentValues values = new ContentValues();
-                values.put("name", tag.name);
+                values.put("name", tag.id);
                 // nidList is stored as a JSON array string, for example ["a","b"]. An empty list
                 // stores "[]". queryTopics parses it back.
                 JSONArray array = new JSONArray();
@@ -84,7 +84,7 @@ public class TagTopicTable {
         if (tag != null) {
             try {
                 ContentValues values = new ContentValues();
-                values.put("name", tag.name);
+                values.put("name", tag.id);
                 JSONArray array = new JSONArray();
                 for (int i = 0; i < tag.nidList.size(); i++)
                     array.put(tag.nidList.get(i));
@@ -92,7 +92,7 @@ public class TagTopicTable {
                 values.put("timestamp", tag.timestamp);
                 values.put("last_update", tag.lastUpdate);
                 values.put("last_load_next", "");
-                String[] args = {tag.name};
+                String[] args = {tag.id};
 
                 db.update("tag_topic", values, "name=?", args);
             } catch (SQLException e) {
@@ -102,12 +102,12 @@ public class TagTopicTable {
     }
 
     /**
-     * Removes every row whose name equals tag.name.
+     * Removes every row whose name equals tag.id.
      */
     public void deleteTopic(TagTopic tag) {
         if (tag != null) {
             try {
-                String[] args = {tag.name};
+                String[] args = {tag.id};
                 db.delete("tag_topic", "name=?", args);
             } catch (SQLException e) {
                 e.printStackTrace();

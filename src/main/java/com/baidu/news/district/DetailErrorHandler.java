@@ -1,6 +1,6 @@
 package com.baidu.news.district;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.related.RelatedCallback;
 import com.baidu.news.request.RequestErrorListener;
 
@@ -19,7 +19,7 @@ class DetailErrorHandler extends RequestErrorListener
 	}
 
 	@Override
-	public void a(y error)
+	public void onErrorResponse(VolleyError error)
 	{
 		callback.onFailure(error);
 		reportException(error);

@@ -24,7 +24,7 @@ class DetailHandler extends StringResponseListener
 	}
 
 	@Override
-	public void a(String responseString)
+	public void onResponse(String responseString)
 	{
 		SimpleNewsListResponse resp = null;
 		try
@@ -40,15 +40,15 @@ class DetailHandler extends StringResponseListener
 		}
 
 		// callback is used without a null check on an error code.
-		if (resp.errorCode != 0)
+		if (resp.type != 0)
 		{
-			callback.onFailure(new ErrorCodeException(resp.errorCode));
-			reportCode(resp.errorCode);
+			callback.onFailure(new ErrorCodeException(resp.type));
+			reportCode(resp.type);
 		}
 		else if (callback != null && resp.newsList.size() > 0)
 		{
 			callback.onSuccess(resp.newsList.get(0));
-			owner.newsStore.putNews(districtName, resp.newsList);
+			owner.newsStore.saveNews(districtName, resp.newsList);
 		}
 		else
 		{

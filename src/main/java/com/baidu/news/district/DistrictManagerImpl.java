@@ -191,7 +191,7 @@ class DistrictManagerImpl implements DistrictManager
 		LocalNewsListRequest request = new LocalNewsListRequest(district, 200,
 				pageSize, 1, loadDistrictEntries(currentDistrict), listener,
 				errorListener, returnFully);
-		RequestQueueHolder.getRequestQueue().a(request);
+		RequestQueueHolder.getRequestQueue().add(request);
 		listener.setRequest(request);
 		errorListener.setRequest(request);
 		// True whenever the district is non-empty; results arrive later through the handlers.
@@ -239,7 +239,7 @@ class DistrictManagerImpl implements DistrictManager
 				final RequestErrorListener errorListener = createDetailErrorHandler(callback);
 				final LocalNewsInfoRequest request = new LocalNewsInfoRequest(news.newsId,
 						1, null, listener, errorListener, true);
-				RequestQueueHolder.getRequestQueue().a(request);
+				RequestQueueHolder.getRequestQueue().add(request);
 				listener.setRequest(request);
 				errorListener.setRequest(request);
 			}
@@ -317,7 +317,7 @@ class DistrictManagerImpl implements DistrictManager
 			LocalNewsInfoRequest request = new LocalNewsInfoRequest(idsArg, 1,
 					loadDistrictEntries(currentDistrict), listener, errorListener,
 					false);
-			RequestQueueHolder.getRequestQueue().a(request);
+			RequestQueueHolder.getRequestQueue().add(request);
 			listener.setRequest(request);
 			errorListener.setRequest(request);
 			// True means a request is pending; showCount advances only in NextPageHandler.
@@ -411,13 +411,13 @@ class DistrictManagerImpl implements DistrictManager
 				}
 			}
 		}
-		newsStore.putNews(districtName, toSave);
+		newsStore.saveNews(districtName, toSave);
 	}
 
 	// load local copy of real news list for given DistrictNews
 	private ArrayList<NewsToken> loadDistrictEntries(DistrictNews districtNews)
 	{
-		return newsStore.getEntries("district_" + districtNews.districtId);
+		return newsStore.getTokens("district_" + districtNews.districtId);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.baidu.news.district;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 /**
@@ -22,7 +22,7 @@ class FirstPageErrorHandler extends RequestErrorListener
 	}
 
 	@Override
-	public void a(y error)
+	public void onErrorResponse(VolleyError error)
 	{
 		this.listener.onLoadError(districtName, error);
 		reportException(error);

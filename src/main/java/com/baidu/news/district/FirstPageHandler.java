@@ -36,7 +36,7 @@ class FirstPageHandler extends StringResponseListener
 	}
 
 	@Override
-	public void a(String responseString)
+	public void onResponse(String responseString)
 	{
 		NewsListResponse resp = null;
 		try
@@ -52,7 +52,7 @@ class FirstPageHandler extends StringResponseListener
 			return;
 		}
 
-		if (resp.errorCode == 0)
+		if (resp.type == 0)
 		{
 			// A fresh DistrictNews replaces the old entry, dropping its earlier news and
 			// showCount.
@@ -108,8 +108,8 @@ class FirstPageHandler extends StringResponseListener
 		else
 		{
 			this.listener.onLoadError(districtName, new ErrorCodeException(
-					resp.errorCode));
-			reportCode(resp.errorCode);
+					resp.type));
+			reportCode(resp.type);
 
 		}
 	}

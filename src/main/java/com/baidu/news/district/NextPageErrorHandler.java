@@ -1,6 +1,6 @@
 package com.baidu.news.district;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 /**
@@ -20,7 +20,7 @@ class NextPageErrorHandler extends RequestErrorListener
 	}
 
 	@Override
-	public void a(y error)
+	public void onErrorResponse(VolleyError error)
 	{
 		this.listener.onRefreshError(districtName, error);
 		reportException(error);

@@ -26,7 +26,7 @@ class NextPageHandler extends StringResponseListener
 	}
 
 	@Override
-	public void a(String responseString)
+	public void onResponse(String responseString)
 	{
 		SimpleNewsListResponse resp = null;
 		try
@@ -41,7 +41,7 @@ class NextPageHandler extends StringResponseListener
 			return;
 		}
 
-		if (resp.errorCode == 0)
+		if (resp.type == 0)
 		{
 			final ArrayList<News> toBeAdded = resp.newsList;
 			// Details are cached before the list is updated, so news without parts get their
@@ -79,8 +79,8 @@ class NextPageHandler extends StringResponseListener
 		else
 		{
 			this.listener.onRefreshError(districtName,
-					new ErrorCodeException(resp.errorCode));
-			reportCode(resp.errorCode);
+					new ErrorCodeException(resp.type));
+			reportCode(resp.type);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.baidu.news.storage.Preferences;
 import com.baidu.news.storage.StoreProvider;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
-import com.nostra13.universalimageloader.b.d;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -98,7 +98,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
                 downloadInfo.setContentMd5(header.getValue());
                 AppLog.logDetail("hhl", TAG + "=doInBackground()===contentMD5=" + downloadInfo.getContentMd5());
                 if (!needsRedownload(context, this.downloadInfo.getFileName(), this.downloadInfo.getFolder())) {
-                    handleSuccess(new File(d.a(context) + File.separator
+                    handleSuccess(new File(StorageUtils.getCacheDirectory(context) + File.separator
                             + this.downloadInfo.getFolder(),
                             this.downloadInfo.getFileName()).getAbsolutePath(), false, false);
                     return false;
@@ -421,9 +421,9 @@ public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     public boolean prepareFile(Context mContext, long filesize, String fileName, String folder) {
-        File cacheDir = d.a(mContext);
+        File cacheDir = StorageUtils.getCacheDirectory(mContext);
         if (cacheDir != null && cacheDir.exists()) {
-            File dir = new File(d.a(mContext), folder);
+            File dir = new File(StorageUtils.getCacheDirectory(mContext), folder);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -455,7 +455,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
         boolean existence = false;
 
         try {
-            File cacheDir = d.a(context);
+            File cacheDir = StorageUtils.getCacheDirectory(context);
             if (cacheDir != null && cacheDir.exists()) {
                 File zipFile = new File(cacheDir.getAbsolutePath() + File.separator + folder,
                         filename);
@@ -476,7 +476,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
         if (TextUtils.isEmpty(downloadInfo.getThreadInfosJson())) {
             try {
                 if (existFile(context, filename, folder)) {
-                    File zipFile = new File(d.a(context)
+                    File zipFile = new File(StorageUtils.getCacheDirectory(context)
                             + File.separator + folder, filename);
                     AppLog.logDetail("hhl", TAG + "=judgeFileExistAndNeedReDownload()=fileExist="
                             + zipFile.exists() + "=filePath=" + zipFile.getAbsolutePath());

@@ -5,6 +5,7 @@ import android.util.Pair;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.model.ColumnInfo;
 import com.baidu.news.request.StringResponseListener;
+import com.baidu.news.storage.StoreProvider;
 import com.baidu.news.ad.api.ClassListParser;
 import com.baidu.news.ad.api.ClassListResponse;
 import com.baidu.news.ad.api.SourceClassListRequest;
@@ -28,7 +29,7 @@ class BatchLoadCallback extends StringResponseListener {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         ClassListResponse resp = null;
         try {
             resp = ClassListParser.parseClassList(response);
@@ -37,14 +38,14 @@ class BatchLoadCallback extends StringResponseListener {
         }
         // A null result covers a parse failure and an empty parse. Either of these, like a nonzero
         // errno, ends here without touching storage.
-        if (resp == null || resp.errno != 0) {
+        if (resp == null || resp.type != 0) {
             if (this.listener != null) {
                 this.listener.onError(new ErrorCodeException());
             }
             return;
         }
         // The raw content is stored keyed by the class-list URL.
-        this.manager.storage.saveResponse(SourceClassListRequest.getClassListUrl(), resp.content);
+        StoreProvider.getStringStore().put(SourceClassListRequest.getClassListUrl(), resp.content);
         Iterator it = resp.classes.iterator();
         while (it.hasNext()) {
             // Each entry of classes is a Pair whose second element is a list of ColumnInfo. The
@@ -52,7 +53,7 @@ class BatchLoadCallback extends StringResponseListener {
             Iterator cit = ((ArrayList) ((Pair) it.next()).second).iterator();
             while (cit.hasNext()) {
                 ColumnInfo col = (ColumnInfo) cit.next();
-                this.manager.storage.saveColumn(col.columnId, col.title, col.rawJson);
+                this.manager.storage.saveBookRecord(col.columnId, col.title, col.rawJson);
             }
         }
         if (this.listener != null) {

@@ -1,6 +1,6 @@
 package com.baidu.news.feed;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 /**
@@ -17,7 +17,7 @@ class ErrorForwardCallback extends RequestErrorListener {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         this.listener.onError(error);
     }
 }

@@ -3,6 +3,7 @@ package com.baidu.news.feed;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.model.ColumnInfo;
 import com.baidu.news.request.StringResponseListener;
+import com.baidu.news.storage.StoreProvider;
 import com.baidu.news.ad.api.SourceListParser;
 import com.baidu.news.ad.api.SourceListRequest;
 import com.baidu.news.ad.api.SourceListResponse;
@@ -23,14 +24,14 @@ class ListLoadCallback extends StringResponseListener {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         SourceListResponse resp = null;
         try {
             resp = SourceListParser.parseSourceList(response);
         } catch (Exception e) {
             // an unparsable response is reported as an error below
         }
-        if (resp == null || resp.errno != 0) {
+        if (resp == null || resp.type != 0) {
             if (this.listener != null) {
                 this.listener.onFailure(this.topicId, new ErrorCodeException());
             }
@@ -38,19 +39,19 @@ class ListLoadCallback extends StringResponseListener {
         }
         // The cache key is the signed URL of a request built from the topic id alone, with both
         // other arguments null.
-        this.manager.storage.saveResponse(new SourceListRequest(this.topicId, null, null).getSignedUrl(), resp.content);
+        StoreProvider.getStringStore().put(new SourceListRequest(this.topicId, null, null).getSignedUrl(), resp.content);
         // Either list may be absent, and each is stored only when present. Ad sub-sources are
         // saved before regular ones.
         if (resp.subAdSources != null) {
             for (int i = 0; i < resp.subAdSources.size(); i++) {
                 ColumnInfo subsource = (ColumnInfo) resp.subAdSources.get(i);
-                this.manager.storage.saveColumn(subsource.columnId, subsource.title, subsource.rawJson);
+                this.manager.storage.saveBookRecord(subsource.columnId, subsource.title, subsource.rawJson);
             }
         }
         if (resp.subSources != null) {
             for (int i2 = 0; i2 < resp.subSources.size(); i2++) {
                 ColumnInfo subsource2 = (ColumnInfo) resp.subSources.get(i2);
-                this.manager.storage.saveColumn(subsource2.columnId, subsource2.title, subsource2.rawJson);
+                this.manager.storage.saveBookRecord(subsource2.columnId, subsource2.title, subsource2.rawJson);
             }
         }
         if (this.listener != null) {

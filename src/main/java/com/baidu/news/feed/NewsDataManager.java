@@ -125,4 +125,10 @@ public interface NewsDataManager extends ManagedService {
      */
     void clearCache();
 
+    /**
+     * The data step of the app's start: runs the keyword search kept from an earlier version
+     * (see clearCache).
+     */
+    void initData();
+
 }

@@ -29,13 +29,13 @@ class NewsLoadCallback extends StringResponseListener {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // Every failure in this block, including one raised while storing, ends in onError with a
         // parse error.
         try {
             NewsListParser2 parser2 = new NewsListParser2();
             TopNewsResponse newsList = (TopNewsResponse) parser2.parse(response);
-            if (newsList.errno != 0) {
+            if (newsList.type != 0) {
                 this.listener.onError(this.topicId, this.tag, this.newsList, new ErrorCodeException());
                 return;
             }
@@ -47,7 +47,7 @@ class NewsLoadCallback extends StringResponseListener {
             for (News news : newsList.newsList) {
                 // Each item is saved under topic id, tag and news id with type "news" before the
                 // listener is told.
-                this.manager.storage.saveNews(this.topicId, this.tag, news.newsId, "news", news.timestamp, news.toJsonString());
+                this.manager.storage.saveSubscribeData(this.topicId, this.tag, news.newsId, "news", news.timestamp, news.toJsonString());
             }
             this.listener.onSuccess(this.topicId, this.tag, this.newsList, newsList.newsList);
         } catch (Throwable e) {

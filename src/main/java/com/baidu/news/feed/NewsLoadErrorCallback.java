@@ -1,6 +1,6 @@
 package com.baidu.news.feed;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ class NewsLoadErrorCallback extends RequestErrorListener {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         this.listener.onError(this.topicId, this.tag, this.newsList, error);
     }
 }

@@ -5,6 +5,7 @@ import com.baidu.news.model.NavigateItem;
 import com.baidu.news.nav.NavigateListCallback;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * Tracks a pending search keyword: the keyword is cleared once navigation items arrive and stored
@@ -25,7 +26,7 @@ class SearchHistoryListener implements NavigateListCallback {
         this.manager.preferences.putString("old_search_keyword", "");
         this.manager.preferences.commit();
         // The items are handed on wrapped in a NavigateEvent.
-        a.a.a.c.a().b(new NavigateEvent(items));
+        EventBus.getDefault().post(new NavigateEvent(items));
     }
 
     @Override

@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 @SuppressWarnings("unchecked")
 public class SubscribeManagerImpl implements NewsDataManager {
@@ -99,7 +99,7 @@ public class SubscribeManagerImpl implements NewsDataManager {
     }
 
     private void registerEventBus() {
-        c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**********************
@@ -1035,9 +1035,14 @@ public class SubscribeManagerImpl implements NewsDataManager {
         }
     }
 
+    @Override
+    public void initData() {
+        clearCache();
+    }
+
     private void requestKeywordSearch(String word) {
         NavigateManager navigateManager = (NavigateManager) NavigateManagerProvider.getInstance();
-        navigateManager.requestTagList(new SearchHistoryListener(this), word);
+        navigateManager.requestNavigateList(new SearchHistoryListener(this), word);
     }
 
     private String getOldSearchKeyword() {

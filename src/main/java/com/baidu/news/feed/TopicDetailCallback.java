@@ -32,7 +32,7 @@ class TopicDetailCallback extends StringResponseListener {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // Stays false unless the list-type check below finds more than one page.
         boolean hasMore = false;
         SourceInfoResponse resp;
@@ -44,11 +44,11 @@ class TopicDetailCallback extends StringResponseListener {
             reportThrowable(e);
             return;
         }
-        if (resp.errno != 0) {
-            this.listener.onFailure(this.topicId, resp.sourceInfo.installmentId, new ErrorCodeException(resp.errno));
-            reportCode(resp.errno);
+        if (resp.type != 0) {
+            this.listener.onFailure(this.topicId, resp.sourceInfo.installmentId, new ErrorCodeException(resp.type));
+            reportCode(resp.type);
         } else {
-            if (!(resp == null || resp.errno != 0 || resp.sourceInfo == null)) {
+            if (!(resp == null || resp.type != 0 || resp.sourceInfo == null)) {
                 SubjectList subjects = resp.sourceInfo;
                 // Journal entries are keyed by topic id plus installment id, so each installment
                 // of one topic is kept separately.
@@ -84,7 +84,7 @@ class TopicDetailCallback extends StringResponseListener {
                 }
                 // Persisted after both maps are updated, keyed by topic id, installment id and
                 // timestamp.
-                this.manager.storage.saveSubjectList(this.topicId, subjects.installmentId, subjects.timestamp, subjects.getRawJson());
+                this.manager.storage.saveTabRecord(this.topicId, subjects.installmentId, subjects.timestamp, subjects.getRawJson());
             }
             if (this.listener != null) {
                 this.listener.onInfoLoaded(this.topicId, resp.sourceInfo.installmentId, resp.sourceInfo, hasMore);

@@ -1,6 +1,6 @@
 package com.baidu.news.feed;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 /**
@@ -19,7 +19,7 @@ class TopicDetailErrorCallback extends RequestErrorListener {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         this.listener.onFailure(this.topicId, null, error);
         reportException(error);
     }

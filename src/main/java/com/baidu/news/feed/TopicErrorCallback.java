@@ -1,6 +1,6 @@
 package com.baidu.news.feed;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.error.ParseException2;
 import com.baidu.news.request.RequestErrorListener;
 
@@ -22,7 +22,7 @@ class TopicErrorCallback extends RequestErrorListener {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         this.listener.onError(this.topicId, this.fromid, new ParseException2());
         reportException(error);
     }

@@ -32,20 +32,20 @@ class TopicInfoCallback extends StringResponseListener {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         SourceInfoResponse resp = null;
         try {
             resp = SourceInfoParser.parseSourceInfo(response);
         } catch (JSONException e) {
             // an unparsable response is reported as an error below
         }
-        if (resp == null || resp.errno != 0) {
+        if (resp == null || resp.type != 0) {
             // A parse failure and a nonzero errno both reach the listener as the same
             // ErrorCodeException, without logging.
             this.listener.onFailure(this.topicName, this.topicId, new ErrorCodeException());
             return;
         }
-        if (resp != null && resp.errno == 0 && resp.sourceInfo != null) {
+        if (resp != null && resp.type == 0 && resp.sourceInfo != null) {
             SubjectList subjects = resp.sourceInfo;
             // only the latest installment (no explicit id) is kept as the column's current list
             if (this.topicId == null || this.topicId.length() == 0) {
@@ -72,7 +72,7 @@ class TopicInfoCallback extends StringResponseListener {
                     }
                 }
             }
-            this.manager.storage.saveSubjectList(this.topicName, subjects.installmentId, subjects.timestamp, subjects.getRawJson());
+            this.manager.storage.saveTabRecord(this.topicName, subjects.installmentId, subjects.timestamp, subjects.getRawJson());
         }
         // hasMore is always false here, because this path never checks the page length.
         this.listener.onInfoLoaded(this.topicName, resp.sourceInfo.installmentId, resp.sourceInfo, false);

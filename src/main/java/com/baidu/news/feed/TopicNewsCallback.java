@@ -29,7 +29,7 @@ class TopicNewsCallback extends StringResponseListener {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         TopNewsResponse newsList;
         try {
             newsList = (TopNewsResponse) new NewsListParser2().parse(response);
@@ -38,7 +38,7 @@ class TopicNewsCallback extends StringResponseListener {
             reportThrowable(e);
             return;
         }
-        if (newsList.errno == 0) {
+        if (newsList.type == 0) {
             Iterator it = newsList.newsList.iterator();
             while (it.hasNext()) {
                 News news = (News) it.next();
@@ -52,7 +52,7 @@ class TopicNewsCallback extends StringResponseListener {
         }
         // A nonzero errno goes to the listener inside the exception and is also reported
         // separately.
-        this.listener.onError(this.topicId, this.fromid, new ErrorCodeException(newsList.errno));
-        reportCode(newsList.errno);
+        this.listener.onError(this.topicId, this.fromid, new ErrorCodeException(newsList.type));
+        reportCode(newsList.type);
     }
 }

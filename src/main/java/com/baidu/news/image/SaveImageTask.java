@@ -8,6 +8,7 @@ import com.baidu.news.util.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * save image task 
@@ -53,7 +54,7 @@ class SaveImageTask extends ExecutorTask {
             }
         } else {
             // The source is the local file returned for imageUrl; nothing is downloaded here.
-            File imageFile = com.nostra13.universalimageloader.a.f.a().d().get(imageUrl);
+            File imageFile = ImageLoader.getInstance().getDiscCache().get(imageUrl);
             if (imageFile.exists() && imageFile.canRead() && imageFile.length() > 0) {
                 File baiduInfo = new File(Environment.getExternalStorageDirectory(), "newsgov");
                 File saveImage = new File(baiduInfo, "BaiduNews");

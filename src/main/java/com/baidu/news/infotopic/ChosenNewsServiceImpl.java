@@ -17,7 +17,7 @@ import com.baidu.news.related.ListCacheProvider;
 import com.baidu.news.request.RequestErrorListener;
 import com.baidu.news.request.StringResponseListener;
 import com.baidu.news.ad.api.ChosenListRequest;
-import com.baidu.news.request.api.NewsJsonParser;
+import com.baidu.news.ad.api.NewsJsonParser;
 import com.baidu.news.storage.Preferences;
 import com.baidu.news.storage.StoreProvider;
 import com.baidu.news.util.AppLog;
@@ -167,7 +167,7 @@ public class ChosenNewsServiceImpl implements ChosenNewsService {
             request = new ChosenListRequest(fromChannel, extraParam,
                     key, getLastRefreshTime(), count, tokens, callbackRefresh, callbackError,
                     isFirst);
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
             // Both listeners are given the request after it has been queued.
             callbackRefresh.setRequest(request);
             callbackError.setRequest(request);
@@ -250,7 +250,7 @@ public class ChosenNewsServiceImpl implements ChosenNewsService {
                 final ChosenListRequest request = new ChosenListRequest(type,
                         20, tokens, callbackRefresh, callbackError, false,
                         false);
-                RequestQueueHolder.getRequestQueue().a(request);
+                RequestQueueHolder.getRequestQueue().add(request);
                 callbackRefresh.setRequest(request);
                 callbackError.setRequest(request);
             }

@@ -1,6 +1,6 @@
 package com.baidu.news.infotopic;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.model.InfoTopic;
 import com.baidu.news.request.RequestErrorListener;
 
@@ -25,7 +25,7 @@ class LocalErrorHandler extends RequestErrorListener {
     }
 
     @Override
-    public void onError(y error) {
+    public void onErrorResponse(VolleyError error) {
         // callback must be non-null. It is notified before the error is reported.
         callback.onTopicError(topic, error);
         reportException(error);

@@ -7,7 +7,7 @@ import com.baidu.news.model.News;
 import com.baidu.news.request.StringResponseListener;
 import com.baidu.news.ad.api.LatestNewsParser;
 import com.baidu.news.ad.api.LatestNewsResult;
-import com.baidu.news.request.api.NewsJsonParser;
+import com.baidu.news.ad.api.NewsJsonParser;
 import com.baidu.news.util.AppLog;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ class RefreshResponseHandler extends StringResponseListener {
 
         // Only code 0 updates caches, preferences and the database. Any other code is passed to
         // the callback.
-        if (jr.code == 0) {
+        if (jr.type == 0) {
             // update channels from the channels field
             owner.categoryStore.putTopics(topic.id,
                     jr.channels);
@@ -140,8 +140,8 @@ class RefreshResponseHandler extends StringResponseListener {
                     loadMore, jr.total);
 
             // The local cache is filled only after the callback has run.
-            owner.localNewsCache.putNewsList(topic.id, needLoadCache);
-            owner.localNewsCache.putNewsList(topic.id, topNews);
+            owner.localNewsCache.saveNews(topic.id, needLoadCache);
+            owner.localNewsCache.saveNews(topic.id, topNews);
 
             // A serialization failure is only printed, and the database save still runs.
             try {
@@ -155,8 +155,8 @@ class RefreshResponseHandler extends StringResponseListener {
             owner.dataSource.saveFavorites(refresh ? news : newNews);
         }
         else {
-            callback.onTopicError(topic, new ErrorCodeException(jr.code));
-            reportCode(jr.code);
+            callback.onTopicError(topic, new ErrorCodeException(jr.type));
+            reportCode(jr.type);
         }
     }
 }

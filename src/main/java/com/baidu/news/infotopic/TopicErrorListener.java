@@ -1,6 +1,6 @@
 package com.baidu.news.infotopic;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.model.InfoTopic;
 import com.baidu.news.request.RequestErrorListener;
 
@@ -9,7 +9,7 @@ import com.baidu.news.request.RequestErrorListener;
  */
 class TopicErrorListener extends RequestErrorListener {
 
-    final InfoTopicManager owner;
+    final ChosenNewsServiceImpl owner;
     
     /** The data listener. */
     private final InfoTopicCallback listener;
@@ -20,7 +20,7 @@ class TopicErrorListener extends RequestErrorListener {
     /**
      * Creates a new instance with owner, callback and infotopic.
      */
-    TopicErrorListener(InfoTopicManager owner, InfoTopicCallback listener, InfoTopic topic) {
+    TopicErrorListener(ChosenNewsServiceImpl owner, InfoTopicCallback listener, InfoTopic topic) {
         this.owner = owner;
         this.listener = listener;
         this.topic = topic;
@@ -31,8 +31,8 @@ class TopicErrorListener extends RequestErrorListener {
      * construction, and is logged after that.
      */
     @Override
-    public void reportException(y error) {
+    public void onErrorResponse(VolleyError error) {
         listener.onTopicLoadError(topic, error);
-        logException(error);
+        reportException(error);
     }
 }

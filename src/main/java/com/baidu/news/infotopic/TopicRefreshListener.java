@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 class TopicRefreshListener extends StringResponseListener {
 
-    final InfoTopicManager owner;
+    final ChosenNewsServiceImpl owner;
     
     /** The data listener. */
     private final InfoTopicCallback listener;
@@ -27,7 +27,7 @@ class TopicRefreshListener extends StringResponseListener {
     /**
      * Creates a new instance with owner, infotopic and callback.
      */
-    TopicRefreshListener(InfoTopicManager owner, InfoTopic topic, InfoTopicCallback listener) {
+    TopicRefreshListener(ChosenNewsServiceImpl owner, InfoTopic topic, InfoTopicCallback listener) {
         this.owner = owner;
         this.topic = topic;
         this.listener = listener;
@@ -51,7 +51,7 @@ class TopicRefreshListener extends StringResponseListener {
             return;
         }
         AppLog.logTagged("info", topic.id, "parse_ok");
-        if (result.errorCode == 0) {
+        if (result.type == 0) {
             ArrayList<News> newsList = result.news;
             // merge local items
             ArrayList<News> next = owner.mergeNewsFromLocal(topic, newsList);
@@ -60,7 +60,7 @@ class TopicRefreshListener extends StringResponseListener {
             // prepare filtered list
             ArrayList<News> filteredList = new ArrayList<News>();
             // Only items with a title reach the cache, the count and the callback. For example, if
-            // 10 items arrive and 8 have titles, newsCount grows by 8.
+            // 10 items arrive and 8 have titles, loadedCount grows by 8.
             int size = newsList.size();
             for (int i = 0; i < size; ++i) {
                 News n = newsList.get(i);
@@ -70,26 +70,26 @@ class TopicRefreshListener extends StringResponseListener {
             }
             // update full list and count
             fullList.addAll(filteredList);
-            topic.newsCount += filteredList.size();
-            topic.hasMore = result.hasMore;
-            listener.onNewsLoaded(topic, filteredList, topic.hasMore);
+            topic.loadedCount += filteredList.size();
+            topic.visible = result.hasMore;
+            listener.onNewsLoaded(topic, filteredList, topic.visible);
             if (newsList != null) {
                 AppLog.logDetail("chosen", "size:next:" + newsList.size());
             }
-            AppLog.logDetail("chosen", "has more:" + topic.hasMore + " small:" + result.shortRefresh);
+            AppLog.logDetail("chosen", "has more:" + topic.visible + " small:" + result.shortRefresh);
 
             // persistent news list
             owner.localNewsCache.saveNews(topic.id, next);
 
             // The store gets only the filtered items, while the local cache above saves the merged
             // list next.
-            owner.newsStore.saveNewsList(filteredList);
+            owner.dataSource.saveFavorites(filteredList);
         } else {
             // refresh error, we always call with topic error
-            listener.onTopicLoadError(topic, new ErrorCodeException(result.errorCode));
+            listener.onTopicLoadError(topic, new ErrorCodeException(result.type));
             // Any non-zero code reaches the callback wrapped in ErrorCodeException and is also
             // reported by code.
-            reportCode(result.errorCode);
+            reportCode(result.type);
         }
     }
     

@@ -71,7 +71,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     private SimpleDateFormat minutesFormat = new SimpleDateFormat("mm:ss");
     @SuppressLint("SimpleDateFormat")
     private SimpleDateFormat hoursFormat = new SimpleDateFormat("HH:mm:ss");
-    volatile boolean active = false;
+    volatile boolean mIsPhoneRinged = false;
     private AudioFocusHandler audioFocusListener = new AudioFocusHandler(this);
     private Context context;
 
@@ -116,7 +116,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     // 加载音频路径
-    private boolean prepareSource(final String url) {
+    final boolean prepareSource(final String url) {
         boolean ret = true;
         try {
             initializing = true;

@@ -1,13 +1,13 @@
 package com.baidu.news.media;
 
-import com.a.a.s;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.news.util.AppLog;
 
-class LogErrorListener implements s {
+class LogErrorListener implements Response.ErrorListener {
 
     @Override
-    public void a(y e) {
+    public void onErrorResponse(VolleyError e) {
         e.printStackTrace();
         AppLog.logDetail("MediaLogHelper", e.getMessage());
         

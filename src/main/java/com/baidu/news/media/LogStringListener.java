@@ -1,12 +1,12 @@
 package com.baidu.news.media;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.util.AppLog;
 
-class LogStringListener implements t<String> {
+class LogStringListener implements Response.Listener<String> {
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         AppLog.logDetail("MediaLogHelper", response);
         
     }

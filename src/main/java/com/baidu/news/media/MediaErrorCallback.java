@@ -1,6 +1,6 @@
 package com.baidu.news.media;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 /**
@@ -16,7 +16,7 @@ class MediaErrorCallback extends RequestErrorListener {
     }
 
     @Override
-    public void onErrorResponse(final y error) {
+    public void onErrorResponse(final VolleyError error) {
         handler.onError(error);
         reportException(error);
     }

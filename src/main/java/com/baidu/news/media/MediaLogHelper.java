@@ -2,8 +2,7 @@ package com.baidu.news.media;
 
 import android.text.TextUtils;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.NewsApplication;
 import com.baidu.news.RequestQueueHolder;
 import com.baidu.news.account.UserAccountManager;
@@ -36,7 +35,7 @@ public class MediaLogHelper {
         }
         UrlRequest req = new UrlRequest(sb.toString(), createStringListener(),
                 null);
-        RequestQueueHolder.getRequestQueue().a(req);
+        RequestQueueHolder.getRequestQueue().add(req);
         AppLog.logDetail("MediaLogHelper", "sendLeboPlayLog:" + id);
     }
 
@@ -68,15 +67,15 @@ public class MediaLogHelper {
         sb.append("&sr=").append(sr);
         UrlRequest req = new UrlRequest(sb.toString(), createStringListener(),
                 createErrorListener());
-        RequestQueueHolder.getRequestQueue().a(req);
+        RequestQueueHolder.getRequestQueue().add(req);
     }
 
     // Create the response listener for the request
-    private static t<String> createStringListener() {
+    private static Response.Listener<String> createStringListener() {
         return new LogStringListener();
     }
     
-    private static s createErrorListener() {
+    private static Response.ErrorListener createErrorListener() {
         return new LogErrorListener();
     }
 }

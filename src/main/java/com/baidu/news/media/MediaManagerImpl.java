@@ -65,7 +65,7 @@ class MediaManagerImpl implements MediaApi {
     @Override
     public void loadNewsDetail(String channelId, RelatedCallback callback, String news,
             String position, String topic) {
-        News n = listCache.getCachedNews(channelId, topic);
+        News n = listCache.getNews(channelId, topic);
         if(n != null && n.hasParts()){
             callback.onSuccess(n);
             return;
@@ -75,7 +75,7 @@ class MediaManagerImpl implements MediaApi {
         ArrayList<String> newsIds = new ArrayList<String>();
         newsIds.add(topic);
         MedianNewsInfoRequest request = new MedianNewsInfoRequest(news, position, newsIds, successCallback, errorCallback);
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
         successCallback.setRequest(request);
         errorCallback.setRequest(request);
     }
@@ -102,7 +102,7 @@ class MediaManagerImpl implements MediaApi {
                     StringResponseListener successCallback = createNewsSuccessCallback(topic, callback);
                     RequestErrorListener errorCallback = createNewsErrorCallback(topic, callback);
                     MedianNewsInfoRequest request = new MedianNewsInfoRequest(news, position, loadIds, successCallback, errorCallback);
-                    RequestQueueHolder.getRequestQueue().a(request);
+                    RequestQueueHolder.getRequestQueue().add(request);
                     successCallback.setRequest(request);
                     errorCallback.setRequest(request);
                     
@@ -144,7 +144,7 @@ class MediaManagerImpl implements MediaApi {
         StringResponseListener successCallback = createLoadMoreCallback(topic, callback, json, loadone, count);
         RequestErrorListener errorCallback = createLoadMoreErrorCallback(topic, callback);
         MediaNewsListRequest request = new MediaNewsListRequest(news, position, count, successCallback, errorCallback);
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
         successCallback.setRequest(request);
         errorCallback.setRequest(request);
         return true;
@@ -228,7 +228,7 @@ class MediaManagerImpl implements MediaApi {
        RequestErrorListener callback3 = createRecommendErrorCallback(callback);
        MoreNewsRequest request = new MoreNewsRequest(contextCount, url, params,
                context, callback2, callback3);
-       RequestQueueHolder.getRequestQueue().a(request);
+       RequestQueueHolder.getRequestQueue().add(request);
        callback2.setRequest(request);
        callback3.setRequest(request);
         
@@ -241,7 +241,7 @@ class MediaManagerImpl implements MediaApi {
 
     private StringResponseListener createRecommendCallback(RecommendPicCallback callback,
             String url, String params, String context, boolean clear) {
-        return new RecommendPicCallback2(this, callback, clear);
+        return new RecommendPicResponseListener(this, callback, clear);
     }
     
     /**
@@ -256,7 +256,7 @@ class MediaManagerImpl implements MediaApi {
         StringResponseListener successCallback = createRadioListCallback(radioTopic, listener, url, json, title, false);
         RequestErrorListener errorCallback = createRadioErrorCallback(radioTopic, listener);
         MoreNewsRequest request = new MoreNewsRequest(url, json, title, 20, successCallback, errorCallback);
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
         successCallback.setRequest(request);
         errorCallback.setRequest(request);
     }
@@ -321,7 +321,7 @@ class MediaManagerImpl implements MediaApi {
                     StringResponseListener successCallback = createRadioSuccessCallback(histTopic, listener);
                     RequestErrorListener errorCallback = createRadioHistoryErrorCallback(histTopic, listener);
                     MedianNewsInfoRequest request = new MedianNewsInfoRequest(url, json, TopicNewsUtil.toNidJsonArray(loadedIds), successCallback, errorCallback);
-                    RequestQueueHolder.getRequestQueue().a(request);
+                    RequestQueueHolder.getRequestQueue().add(request);
                     successCallback.setRequest(request);
                     errorCallback.setRequest(request);
                     return true;

@@ -24,7 +24,7 @@ class NewsListCallback extends StringResponseListener {
     }
     
     @Override
-    public void a(String json) {
+    public void onResponse(String json) {
         TopNewsResponse topRes;
         try {
             NewsListParser2 parser = new NewsListParser2();
@@ -34,7 +34,7 @@ class NewsListCallback extends StringResponseListener {
             reportThrowable(e);
             return;
         }
-        if (topRes.errno == 0) {
+        if (topRes.type == 0) {
             ArrayList<News> fillCachedList = topRes.newsList;
             ArrayList<News> saveList = TopicNewsUtil.fillNewsFromCache(topic, fillCachedList);
             
@@ -61,8 +61,8 @@ class NewsListCallback extends StringResponseListener {
             manager.listCache.saveNews(topic.id, saveList);
         } else {
             callback.onLoadMoreError(topic, new ErrorCodeException(
-                    topRes.errno));
-            reportCode(topRes.errno);
+                    topRes.type));
+            reportCode(topRes.type);
         }
     }
 }

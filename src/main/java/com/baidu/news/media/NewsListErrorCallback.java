@@ -1,6 +1,6 @@
 package com.baidu.news.media;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 import com.baidu.news.model.InfoTopic;
 import com.baidu.news.topic3.TopicNewsCallback;
@@ -15,7 +15,7 @@ class NewsListErrorCallback extends RequestErrorListener {
     }
     
     @Override
-    public void a(y e) {
+    public void onErrorResponse(VolleyError e) {
         callback.onLoadMoreError(topic, e);
         reportException(e);
     }

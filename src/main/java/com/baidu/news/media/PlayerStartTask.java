@@ -20,7 +20,7 @@ class PlayerStartTask implements Runnable {
 
     @Override
     public void run() {
-        if (player.prepareMediaPlayer(mPath)) {
+        if (player.prepareSource(mPath)) {
             AppLog.logDetail(AudioPlayer.TAG, "test--- MyRunnable mPlayer:" + (player.mediaPlayer == null)
             + " mIsDestroy:" + mIsDestroy);
             if (player.mediaPlayer != null) {

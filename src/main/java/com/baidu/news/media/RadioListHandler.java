@@ -57,8 +57,8 @@ class RadioListHandler extends StringResponseListener {
             final int count = newsList.size();
 
             // The update flag for this topic is committed before the list is processed.
-            parent.updateFlags.put(historyTopic.getKey(), true);
-            parent.updateFlags.commit();
+            parent.preferences.putBoolean(historyTopic.getKey(), true);
+            parent.preferences.commit();
 
             // For example, 35 items show 20, with loadedCount 20 and totalCount 35.
             for (int i = 0; i < count; i++) {
@@ -86,7 +86,7 @@ class RadioListHandler extends StringResponseListener {
             listener.onTopicLoaded(historyTopic, displayList, refresh);
 
             try {
-                parent.cache.put(historyTopic.getKey(), jsonText);
+                parent.stringStore.put(historyTopic.getKey(), jsonText);
             } catch (final Throwable t) {
                 t.printStackTrace();
             }

@@ -24,7 +24,7 @@ class RadioListParseCallback extends StringResponseListener {
     }
     
     @Override
-    public void a(String json) {
+    public void onResponse(String json) {
         RadioList list = null;
         try{
             list = new Gson().fromJson(json,  new RadioListTypeToken2(this).getType() );

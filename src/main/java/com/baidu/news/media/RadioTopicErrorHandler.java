@@ -1,6 +1,6 @@
 package com.baidu.news.media;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 import com.baidu.news.model.RadioTopic;
 
@@ -19,7 +19,7 @@ class RadioTopicErrorHandler extends RequestErrorListener {
     }
 
     @Override
-    public void onError(final y e) {
+    public void onErrorResponse(final VolleyError e) {
         // The callback gets the topic with the error, then the error is reported.
         listener.onTopicError(topic, e);
 

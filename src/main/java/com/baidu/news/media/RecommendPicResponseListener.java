@@ -1,6 +1,6 @@
 package com.baidu.news.media;
 
-import com.baidu.news.error.DataParseException;
+import com.baidu.news.error.ParseException2;
 import com.baidu.news.model.RecommendPicList;
 import com.baidu.news.request.StringResponseListener;
 import com.google.gson.Gson;
@@ -28,7 +28,7 @@ class RecommendPicResponseListener extends StringResponseListener {
             handler.onSuccess((RecommendPicList) new Gson().fromJson(response, new RecommendPicTypeToken(this).getType()), autoRefresh);
         } catch (Exception e) {
             e.printStackTrace();
-            handler.onError(new DataParseException());
+            handler.onError(new ParseException2());
             reportThrowable(e);
         }
     }

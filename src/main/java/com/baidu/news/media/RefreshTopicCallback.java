@@ -1,7 +1,7 @@
 package com.baidu.news.media;
 
 import com.baidu.news.topic3.TopicNewsCallback;
-import com.baidu.news.error.DataParseException;
+import com.baidu.news.error.ParseException2;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.model.BannerItem;
 import com.baidu.news.model.InfoTopic;
@@ -40,15 +40,15 @@ class RefreshTopicCallback extends StringResponseListener {
         AppLog.logTagged("media", topic.id, "refresh_ok");
         FeedResponse feedResponse;
         try {
-            // Any throwable while parsing, including a failed cast, becomes a DataParseException
+            // Any throwable while parsing, including a failed cast, becomes a ParseException2
             // for the callback and ends processing.
             feedResponse = (FeedResponse) new FeedParser().parse(response);
         } catch (Throwable ex) {
-            callback.onError(topic, new DataParseException());
+            callback.onError(topic, new ParseException2());
             reportThrowable(ex);
             return;
         }
-        if (feedResponse.errorCode == 0) {
+        if (feedResponse.type == 0) {
             AppLog.logTagged("media", topic.id, "parse_ok");
             final ArrayList<News> list = new ArrayList<>();
             final String timestamp = feedResponse.timestamp;
@@ -56,8 +56,8 @@ class RefreshTopicCallback extends StringResponseListener {
             // Only the first maxCount items are filled from cache and later saved. For example, 25
             // items with maxCount 20 saves 20.
             final ArrayList<News> filledList = TopicNewsUtil.fillNewsFromCache(topic, newsList.subList(0, Math.min(maxCount, feedResponse.newsList.size())));
-            manager.topicStore.setRefreshState(topic.getKey(), true);
-            manager.topicStore.commit();
+            manager.preferences.putBoolean(topic.getKey(), true);
+            manager.preferences.commit();
             for (int i = 0; i < newsList.size(); ++i) {
                 final News news = newsList.get(i);
                 // The shown list keeps at most the first maxCount items and drops untitled ones.
@@ -77,22 +77,22 @@ class RefreshTopicCallback extends StringResponseListener {
                 topic.nidList.add(newsList.get(j).newsId);
             }
             topic.totalCount = newsList.size();
-            manager.topicRegistry.update(topic);
+            manager.databaseHelper.updateInfoTopic(topic);
             AppLog.logTagged("media", topic.id, "before_show");
             // useFullList picks the unfiltered response over the capped, title-filtered list.
             callback.onNewsRefreshed(topic, new ArrayList<BannerItem>(), this.useFullList ? newsList : list, topic.isVisible(), this.showFlag);
-            manager.topicNewsStore.saveNews(topic.id, filledList);
+            manager.listCache.saveNews(topic.id, filledList);
             // The callback has already been told of success, so a failure to serialise or store
             // the JSON copy is only printed.
             try {
                 final String json = new FeedParser().toJson(feedResponse);
-                manager.newsJsonStore.save(topic.getKey(), json);
+                manager.stringStore.put(topic.getKey(), json);
             } catch (Throwable ex2) {
                 ex2.printStackTrace();
             }
         } else {
-            callback.onError(topic, new ErrorCodeException(feedResponse.errorCode));
-            reportCode(feedResponse.errorCode);
+            callback.onError(topic, new ErrorCodeException(feedResponse.type));
+            reportCode(feedResponse.type);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.news.media;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.topic3.TopicNewsCallback;
 import com.baidu.news.model.InfoTopic;
 import com.baidu.news.request.RequestErrorListener;
@@ -20,7 +20,7 @@ class TopicErrorCallback extends RequestErrorListener {
     }
 
     @Override
-    public void onErrorResponse(final y error) {
+    public void onErrorResponse(final VolleyError error) {
         callback.onError(topic, error);
         reportException(error);
     }

@@ -1,10 +1,10 @@
 package com.baidu.news.mediarank;
 
 import com.baidu.news.error.ErrorCodeException;
-import com.baidu.news.error.ResponseParseException;
+import com.baidu.news.error.ParseException2;
 import com.baidu.news.model.News;
 import com.baidu.news.request.StringResponseListener;
-import com.baidu.news.request.api.TopNewsParser;
+import com.baidu.news.ad.api.NewsListParser2;
 import com.baidu.news.ad.api.TopNewsResponse;
 import com.baidu.news.ui.MediaRankForwardTopic;
 
@@ -31,14 +31,14 @@ class LoadMoreCallback extends StringResponseListener {
     public void onResponse(String response) {
         TopNewsResponse newsResponse;
         try {
-            newsResponse = (TopNewsResponse) new TopNewsParser().parse(response);
+            newsResponse = (TopNewsResponse) new NewsListParser2().parse(response);
         } catch (Throwable e) {
-            this.listener.onLoadMoreFailed(this.topic, new ResponseParseException());
+            this.listener.onLoadMoreFailed(this.topic, new ParseException2());
             this.reportThrowable(e);
             return;
         }
 
-        if (newsResponse.errno == 0) {
+        if (newsResponse.type == 0) {
             ArrayList<News> newsList = newsResponse.newsList;
             ArrayList<News> initialNews = MediaRankForwardManagerImpl.resolveAccess(this.outer, this.topic, newsList);
             ArrayList<News> existedList = this.outer.topicNewsMap.get(this.topic);
@@ -67,10 +67,10 @@ class LoadMoreCallback extends StringResponseListener {
             // hasMore comes from isVisible here, while the local path in loadMoreNews compares
             // loadedCount with totalCount.
             this.listener.onMoreLoaded(this.topic, moreList, this.topic.isVisible());
-            this.outer.newsRepository.putNewsList(this.topic.name, initialNews);
+            this.outer.newsRepository.saveNews(this.topic.id, initialNews);
         } else {
-            this.listener.onLoadMoreFailed(this.topic, new ErrorCodeException(newsResponse.errno));
-            this.reportCode(newsResponse.errno);
+            this.listener.onLoadMoreFailed(this.topic, new ErrorCodeException(newsResponse.type));
+            this.reportCode(newsResponse.type);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.news.mediarank;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 import com.baidu.news.ui.MediaRankForwardTopic;
 
@@ -23,7 +23,7 @@ class LoadMoreErrorCallback extends RequestErrorListener {
     }
 
     @Override
-    public void onError(y error) {
+    public void onErrorResponse(VolleyError error) {
         this.listener.onLoadMoreFailed(this.topic, error);
         // reportException takes an Exception, hence the cast.
         this.reportException(((Exception) error));

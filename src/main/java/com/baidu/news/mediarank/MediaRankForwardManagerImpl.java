@@ -81,7 +81,7 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
         }
         bannerList.clear();
         newsList.clear();
-        this.topicCache.getCachedTopics(topic.name);// 加载轮播图缓存
+        this.topicCache.getCachedTopics(topic.id);// 加载轮播图缓存
         ArrayList<News> topicNewsList = topicNewsMap.get(topic);
         if (topicNewsList != null) {
             for (int i = 0; i < topicNewsList.size(); i++) {
@@ -106,7 +106,7 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
         }
         bannerList.clear();
         newsList.clear();
-        this.topicCache.getCachedTopics(topic.name);// 加载轮播图缓存
+        this.topicCache.getCachedTopics(topic.id);// 加载轮播图缓存
         ArrayList<News> topicNewsList = topicNewsMap.get(topic);
         if (topicNewsList != null) {
             int initCount = Math.min(initializeNewsCount, topicNewsList.size());
@@ -128,7 +128,7 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
     public void resetTopic(MediaRankForwardTopic topic) {
         if (topic != null) {
             this.topicNewsMap.put(topic, new ArrayList<News>());
-            this.topicCache.removeTopics(topic.name);// topic是类别
+            this.topicCache.removeTopics(topic.id);// topic是类别
             // With loadedCount at zero, loadMoreNews starts again from the first stored item.
             topic.loadedCount = 0;
         }
@@ -168,13 +168,13 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
      * three items of which one has parts give a list of one.
      */
     private ArrayList<News> resolveNews(MediaRankForwardTopic topic, List<News> sourceList) {
-        String category = topic.name;
+        String category = topic.id;
         ArrayList<News> newsList = new ArrayList<News>(sourceList.size());
         for (News newsItem : sourceList) {
             if (newsItem.hasParts()) {
                 newsList.add(newsItem);
             } else {
-                News cachedNews = this.newsRepository.findNews(category, newsItem.newsId);
+                News cachedNews = this.newsRepository.getNews(category, newsItem.newsId);
                 if (cachedNews != null) {
                     newsItem.parts.addAll(cachedNews.parts);
                 }
@@ -204,7 +204,7 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
     private boolean isFunnyTopic(final MediaRankForwardTopic topic) {
         // Compares the topic name with a fixed literal. The result is passed to the load-more
         // request.
-        return "\u641e\u7b11".equals(topic.name);
+        return "\u641e\u7b11".equals(topic.id);
     }
 
     /**
@@ -241,7 +241,7 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
         // 请求新闻
         RankForwardedNewsRequest feedRequest = new RankForwardedNewsRequest(requestNewscode, 200, 20, filterList,
                 refreshResponse, refreshErrorCallback, extraFlag, type);
-          RequestQueueHolder.getRequestQueue().a(feedRequest);
+          RequestQueueHolder.getRequestQueue().add(feedRequest);
         refreshResponse.setRequest(feedRequest);
         refreshErrorCallback.setRequest(feedRequest);
         // True only means the request was queued. Results and failures arrive through
@@ -297,7 +297,7 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
      */
     public boolean attachNewsItem(MediaRankForwardTopic topic, RelatedCallback callback, News newsItem) {
         if (newsItem != null && !TextUtils.isEmpty(newsItem.newsId) && topic != null) {
-            this.newsRepository.attachNews(topic.name, callback, newsItem);
+            this.newsRepository.loadNews(topic.id, callback, newsItem);
             return true;
         }
         return false;
@@ -338,7 +338,7 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
                     RankForwardedNewsRequest request = new RankForwardedNewsRequest(itemIdies,
                             this.getTopicFilters(topic), loadMoreCallback, loadMoreErrorCallback,
                             this.isFunnyTopic(topic), true);
-                      RequestQueueHolder.getRequestQueue().a(request);
+                      RequestQueueHolder.getRequestQueue().add(request);
                     loadMoreCallback.setRequest(request);
                     loadMoreErrorCallback.setRequest(request);
                     return true;
@@ -372,7 +372,7 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
     }
 
     private ArrayList<NewsToken> getTopicFilters(MediaRankForwardTopic topic) {
-        return this.newsRepository.getTokens(topic.name);
+        return this.newsRepository.getTokens(topic.id);
     }
 
     /**
@@ -390,7 +390,7 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
                 topic.lastUpdate = "";
                 topic.totalCount = 200;
                 this.topicStore.saveTopic(topic);
-                this.topicsByName.put(topic.name, topic);
+                this.topicsByName.put(topic.id, topic);
                 this.topicNewsMap.put(topic, new ArrayList<News>() );
             }
         }

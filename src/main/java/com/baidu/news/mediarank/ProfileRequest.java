@@ -1,7 +1,6 @@
 package com.baidu.news.mediarank;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.RequestErrorListener;
 import com.baidu.news.request.StringRequest;
@@ -17,7 +16,7 @@ public class ProfileRequest extends StringRequest {
      * All three constructors post to the same endpoint and differ in act: "code", "set" and "get".
      * This one sends only mobile and bduss.
      */
-    public ProfileRequest(t<String> listener, s errorListener, String user, String bduss) {
+    public ProfileRequest(Response.Listener<String> listener, Response.ErrorListener errorListener, String user, String bduss) {
         super(1, listener, errorListener);
         addParam("mobile", user);
         addParam("pd", "newsgov");
@@ -25,7 +24,7 @@ public class ProfileRequest extends StringRequest {
         addParam("act", "code");
         addParam("bduss", bduss);
         String url = EnvironmentConfig.appApiUrl + "newsmanprofile";
-        requestUrl = url;
+        this.url = url;
     }
 
     /**
@@ -42,7 +41,7 @@ public class ProfileRequest extends StringRequest {
         addParam("verify_code", validCode);
         addParam("mobile", user);
         String url = EnvironmentConfig.appApiUrl + "newsmanprofile";
-        requestUrl = url;
+        this.url = url;
     }
     /**
      * The "get" variant identifies the user by bduss alone.
@@ -54,6 +53,6 @@ public class ProfileRequest extends StringRequest {
         addParam("act", "get");
         addParam("bduss", bduss);
         String url = EnvironmentConfig.appApiUrl + "newsmanprofile";
-        requestUrl = url;
+        this.url = url;
     }
 }

@@ -29,9 +29,9 @@ class TopicLoadTask implements Runnable {
     public void run() {
         FeedResponse feedResponse = null;
         // Banners come from memory first, and from storage when memory has none.
-        ArrayList<BannerItem> bannerLis = outer.topicCache.getCachedTopics(this.topic.name); // 加载轮播图缓存
+        ArrayList<BannerItem> bannerLis = outer.topicCache.getCachedTopics(this.topic.id); // 加载轮播图缓存
         if (bannerLis == null || bannerLis.size() == 0) {
-            bannerLis = outer.topicCache.loadTopics(this.topic.name);
+            bannerLis = outer.topicCache.loadTopics(this.topic.id);
         }
 
         // The JSON written by TopicRefreshCallback. If it cannot be parsed, the listener gets an

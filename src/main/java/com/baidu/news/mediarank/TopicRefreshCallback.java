@@ -1,7 +1,7 @@
 package com.baidu.news.mediarank;
 
 import com.baidu.news.error.ErrorCodeException;
-import com.baidu.news.error.ResponseParseException;
+import com.baidu.news.error.ParseException2;
 import com.baidu.news.model.News;
 import com.baidu.news.request.StringResponseListener;
 import com.baidu.news.ad.api.FeedParser;
@@ -51,13 +51,13 @@ class TopicRefreshCallback extends StringResponseListener {
             // changed.
             feedResponse = (FeedResponse) new FeedParser().parse(response);
         } catch (Throwable e) {
-            this.listener.onRefreshFailed(this.topic, new ResponseParseException());
+            this.listener.onRefreshFailed(this.topic, new ParseException2());
             this.reportThrowable(e);
             return;// 解析失败返回
         }
-        if (feedResponse.errno == 0) {
+        if (feedResponse.type == 0) {
             AppLog.logTagged("info", topic.extraValue, "parse_ok");
-            this.outer.topicCache.putTopics(this.topic.name, feedResponse.tagList);
+            this.outer.topicCache.putTopics(this.topic.id, feedResponse.tagList);
             ArrayList<News> cachedList = new ArrayList<News>();
             String timestamp = feedResponse.timestamp;
             ArrayList<News> newsList = feedResponse.newsList;
@@ -101,9 +101,9 @@ class TopicRefreshCallback extends StringResponseListener {
             }
             this.outer.topicStore.deleteTopic(this.topic);
             AppLog.logTagged("info", topic.extraValue, "before_show");
-            this.listener.onLoadedWithFlag(this.topic, this.outer.topicCache.getCachedTopics(this.topic.name),
+            this.listener.onLoadedWithFlag(this.topic, this.outer.topicCache.getCachedTopics(this.topic.id),
                    this.showAll ? newsList : cachedList, isVisiable, this.notifyUi);
-            this.outer.newsRepository.putNewsList(this.topic.name, initialNews); // 把有nid的初始化加到仓库
+            this.outer.newsRepository.saveNews(this.topic.id, initialNews); // 把有nid的初始化加到仓库
             try {
                 FeedParser feedParser=new FeedParser();
                 // If re-serializing fails, the raw response text is stored instead.
@@ -116,8 +116,8 @@ class TopicRefreshCallback extends StringResponseListener {
             this.outer.statsReporter.put(this.topic.getKey(), response);
         } else {
             // A nonzero errno fails with that code, and nothing is stored.
-            this.listener.onRefreshFailed(this.topic, new ErrorCodeException(feedResponse.errno));
-            this.reportCode(feedResponse.errno);
+            this.listener.onRefreshFailed(this.topic, new ErrorCodeException(feedResponse.type));
+            this.reportCode(feedResponse.type);
         }
     }
 

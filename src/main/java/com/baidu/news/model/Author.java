@@ -21,7 +21,7 @@ public class Author extends Topic {
     public Image bigImage = null;
     public boolean hasNew = false;
 
-    private Author(final Parcel parcel) {
+    Author(final Parcel parcel) {
         readFromParcel(parcel);
     }
 

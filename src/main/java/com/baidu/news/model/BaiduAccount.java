@@ -17,7 +17,7 @@ public class BaiduAccount implements Parcelable, JsonSerializable {
     public String ptoken = "";
     public String stoken = "";
 
-    private BaiduAccount(final Parcel parcel) {
+    BaiduAccount(final Parcel parcel) {
         readFromParcel(parcel);
     }
 

@@ -16,13 +16,13 @@ class BeautyGirlPageCreator implements Parcelable.Creator {
 	}
 	
 	/**
-	 * Reads page and then refreshTime. This order must match the order BeautyGirlPage writes them
+	 * Reads page and then lastRefreshTime. This order must match the order BeautyGirlPage writes them
 	 * to the parcel.
 	 */
 	public BeautyGirlPage createBeautyGirlPage(Parcel parcel){
 		BeautyGirlPage beautyGirlPage = new BeautyGirlPage();
 		beautyGirlPage.page = parcel.readInt();
-		beautyGirlPage.refreshTime = parcel.readString();
+		beautyGirlPage.lastRefreshTime = parcel.readString();
 		return beautyGirlPage;
 	}
 

@@ -30,7 +30,7 @@ public class Comment implements Parcelable, JsonSerializable {
     public Comment() {
     }
 
-    private Comment(Parcel parcel) {
+    Comment(Parcel parcel) {
         readFromParcel(parcel);
     }
 

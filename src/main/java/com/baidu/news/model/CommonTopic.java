@@ -16,7 +16,7 @@ public class CommonTopic extends Topic {
     public String id = "";
     public String displayName = "";
 
-    private CommonTopic(final Parcel parcel) {
+    CommonTopic(final Parcel parcel) {
         readFromParcel(parcel);
     }
 

@@ -38,12 +38,12 @@ public class ListSubjectInfo implements Parcelable {
 				jSubject.put("title", title);
 
 			if (head != null)
-				jSubject.put("head", head.toJsonObject());
+				jSubject.put("head", head.toJson2());
 
 			if (newsList != null && newsList.size() > 0) {
 				final JSONArray childs = new JSONArray();
 				for (News child : newsList) {
-					childs.put(child.toJsonObject());
+					childs.put(child.toJson2());
 				}
 				jSubject.put("news", childs);
 			}

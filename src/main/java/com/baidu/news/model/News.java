@@ -55,6 +55,10 @@ public class News implements Parcelable {
         return contentTypes.get("image") != null ? 1 == contentTypes.get("image") : false;
     }
 
+    public boolean isAudioNews() {
+        return contentTypes.get("audio") != null ? 1 == contentTypes.get("audio") : false;
+    }
+
     public boolean pinned = false;
     public String displayUrl = "";
     public String displayType = "";

@@ -19,7 +19,7 @@ public class NewsBanner extends News implements BannerItem {
         super(obj, channelId);
     }
 
-    private NewsBanner(Parcel source) {
+    NewsBanner(Parcel source) {
         super(source);
     }
 
@@ -34,7 +34,7 @@ public class NewsBanner extends News implements BannerItem {
     }
 
     @Override
-    public void read(boolean isRead) {
+    public void buildJson(boolean isRead) {
         this.isExpanded = isRead;
     }
 

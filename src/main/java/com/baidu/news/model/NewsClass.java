@@ -6,6 +6,12 @@ public class NewsClass extends Topic {
 
     public String id;
     public String name;
+    /**
+     * Paging state of the class's list: the server's "st" cursor for the next page and whether
+     * one exists.
+     */
+    public String cursor = "";
+    public boolean hasMore = true;
     
     public NewsClass(String id) {
         this.id = id;

@@ -50,7 +50,7 @@ public class NewsShareData extends ShareData {
         dest.writeStringList(imageUrls);
     }
 
-    private NewsShareData(Parcel source) {
+    NewsShareData(Parcel source) {
         // These values are overwritten by readFromParcel straight away.
         super(1, 1);
         readFromParcel(source);

@@ -80,7 +80,7 @@ public class PushBeans implements Parcelable {
 
     public static final Parcelable.Creator<PushBeans> CREATOR = new PushBeansCreator();
 
-    private PushBeans(Parcel source) {
+    PushBeans(Parcel source) {
         readFromParcel(source);
     }
 

@@ -34,7 +34,7 @@ public class RadioTopic extends InfoTopic {
 
     public static final Parcelable.Creator<RadioTopic> CREATOR = new RadioTopicCreator();
 
-    private RadioTopic(Parcel parcel) {
+    RadioTopic(Parcel parcel) {
         readFromParcel(parcel);
     }
 }

@@ -37,7 +37,7 @@ public class TextPart extends Part {
     
     public static final Parcelable.Creator<TextPart> CREATOR = new TextPartCreator();
     
-    private TextPart(Parcel parcel) {
+    TextPart(Parcel parcel) {
         // The 1 is only a starting value; readFromParcel reads the real type.
         super(1);
         readFromParcel(parcel);

@@ -3,7 +3,7 @@ package com.baidu.news.model;
 import android.text.TextUtils;
 
 import com.baidu.news.util.AppLog;
-import com.baidu.news.util.Md5Util;
+import com.baidu.video.util.Md5Util;
 
 import org.json.JSONArray;
 import org.json.JSONException;

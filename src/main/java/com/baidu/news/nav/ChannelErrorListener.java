@@ -1,13 +1,13 @@
 package com.baidu.news.nav;
 
-import com.a.a.s;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.news.util.AppLog;
 
 /**
  * Passes the error object unchanged to the callback; it holds no state besides its references.
  */
-class ChannelErrorListener implements s {
+class ChannelErrorListener implements Response.ErrorListener {
     private final UserChannelCallback callback;
     final NavigateManagerImpl manager;
 
@@ -17,7 +17,7 @@ class ChannelErrorListener implements s {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         AppLog.logDetail("NavManagerImp", "onErrorResponse error = " + error);
         callback.onError(error);
     }

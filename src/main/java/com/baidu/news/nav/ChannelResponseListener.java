@@ -1,7 +1,7 @@
 package com.baidu.news.nav;
 
-import com.a.a.t;
-import com.baidu.news.net.api.NewsJsonParser;
+import com.android.volley.Response;
+import com.baidu.news.ad.api.NewsJsonParser;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.error.ParseException2;
 import com.baidu.news.model.ChannelUtils;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Turns the user channel response into two navigate item lists for a UserChannelCallback.
  */
-class ChannelResponseListener implements t<String> {
+class ChannelResponseListener implements Response.Listener<String> {
 
     private final NavigateItem item;
     private final UserChannelCallback callback;
@@ -30,7 +30,7 @@ class ChannelResponseListener implements t<String> {
     }
 
     @Override
-    public void a(String obj) {
+    public void onResponse(String obj) {
         AppLog.logDetail("NavManagerImp", "onResponse = " + obj);
 
         try {

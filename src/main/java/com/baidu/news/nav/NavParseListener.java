@@ -1,7 +1,7 @@
 package com.baidu.news.nav;
 
 import com.android.volley.Response;
-import com.baidu.news.net.api.NewsJsonParser;
+import com.baidu.news.ad.api.NewsJsonParser;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.error.ParseException2;
 import com.baidu.news.model.ChannelUtils;

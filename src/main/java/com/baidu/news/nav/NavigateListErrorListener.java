@@ -1,12 +1,12 @@
 package com.baidu.news.nav;
 
-import com.a.a.s;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Forwards the error unchanged with the requested name, so the callback can tell requests apart.
  */
-class NavigateListErrorListener implements s {
+class NavigateListErrorListener implements Response.ErrorListener {
     final NavigateManagerImpl manager;
     private final NavigateListCallback callback;
     private final String tag;
@@ -18,7 +18,7 @@ class NavigateListErrorListener implements s {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onError(error, tag);
     }
 }

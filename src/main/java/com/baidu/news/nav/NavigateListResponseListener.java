@@ -1,6 +1,6 @@
 package com.baidu.news.nav;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.ad.api.KeywordTagResponse;
 import com.baidu.news.ad.api.KeywordTagResponseParser;
 import com.baidu.news.error.ErrorCodeException;
@@ -10,7 +10,7 @@ import com.baidu.news.model.NavigateItem;
 
 import java.util.ArrayList;
 
-class NavigateListResponseListener implements t<String> {
+class NavigateListResponseListener implements Response.Listener<String> {
     final NavigateManagerImpl manager;
     private final NavigateListCallback callback;
     private final String tag;
@@ -22,13 +22,13 @@ class NavigateListResponseListener implements t<String> {
     }
 
     @Override
-    public void a(String obj) {
+    public void onResponse(String obj) {
         try {
             KeywordTagResponseParser parser = new KeywordTagResponseParser();
             KeywordTagResponse result = (KeywordTagResponse) parser.parse(obj);
             // Only errorCode 0 counts as success. Any other code reports ErrorCodeException and
             // converts no channels.
-            if(result.errorCode == 0) {
+            if(result.type == 0) {
                 ArrayList<NavigateItem> tags = ChannelUtils.toNavigateItems(result.channels);
                 callback.onSuccess(tags, tag);
             } else {

@@ -3,8 +3,7 @@ package com.baidu.news.nav;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.RequestQueueHolder;
 import com.baidu.news.account2.LogService;
 import com.baidu.news.ad.api.KeywordTagRequest;
@@ -28,6 +27,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 /**
  * Keeps navigation lists in memory and mirrors the default, more-channel and recommend lists to
@@ -81,7 +81,7 @@ class NavigateManagerImpl implements NavigateManager {
     }
 
     private void registerEventBus() {
-        a.a.a.c.a().a(this, SyncEvent.class);
+        EventBus.getDefault().register(this, SyncEvent.class);
     }
 
     /**
@@ -116,7 +116,7 @@ class NavigateManagerImpl implements NavigateManager {
 
         // The refresh notice is posted only when the remote list was applied.
         if (needNotifyNavRefresh) {
-            a.a.a.c.a().b(new NavManager());
+            EventBus.getDefault().post(new NavManager());
         }
     }
 
@@ -273,7 +273,7 @@ class NavigateManagerImpl implements NavigateManager {
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void clearDefaultItems() {
@@ -329,7 +329,7 @@ class NavigateManagerImpl implements NavigateManager {
                     JSONObject o = new JSONObject();
                     o.put("news_type", item.id);
                     o.put("name", item.name);
-                    o.put("navigation_editable", item.isEditable);
+                    o.put("navigation_editable", item.enabled);
                     if (item instanceof NavigateSearchTopicItem)
                         o.put("id", ((NavigateSearchTopicItem) item).keyword);
                     array.put(o);
@@ -382,9 +382,9 @@ class NavigateManagerImpl implements NavigateManager {
                         // Items equal to a template entry are always read as not editable,
                         // whatever flag was stored.
                         if (getTemplateItems().contains(item)) {
-                            item.isEditable = false;
+                            item.enabled = false;
                         } else {
-                            item.isEditable = o.optBoolean("navigation_editable");
+                            item.enabled = o.optBoolean("navigation_editable");
                         }
                         // Entries stored under CHOSEN_NAME are renamed to RECOMMEND_NAME, the head
                         // item's name.
@@ -472,15 +472,15 @@ class NavigateManagerImpl implements NavigateManager {
         }
         RecommendTagRequest request = new RecommendTagRequest(name, channelName,
                 12, createUserChannelListener(callback, item), createUserChannelErrorListener(callback));
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
 
         return true;
     }
 
-    private t<String> createUserChannelListener(UserChannelCallback callback, NavigateItem item) {
+    private Response.Listener<String> createUserChannelListener(UserChannelCallback callback, NavigateItem item) {
         return new ChannelResponseListener(this, callback, item);
     }
-    private s createUserChannelErrorListener(UserChannelCallback callback) {
+    private Response.ErrorListener createUserChannelErrorListener(UserChannelCallback callback) {
         return new ChannelErrorListener(this, callback);
     }
 
@@ -489,21 +489,21 @@ class NavigateManagerImpl implements NavigateManager {
         if (listener == null || Utils.isEmpty(keyword)) {
             return false;
         }
-        // Only the latest tag request is tracked. The previous one gets f() before it is replaced.
+        // Only the latest tag request is tracked. The previous one is cancelled first.
         if (null != tagRequest) {
-            tagRequest.f();
+            tagRequest.cancel();
         }
         tagRequest = new SuggestionRequest2(keyword,
                 createTagListener(listener, keyword), createTagErrorListener(listener, keyword));
-        RequestQueueHolder.getRequestQueue().a(tagRequest);
+        RequestQueueHolder.getRequestQueue().add(tagRequest);
         return true;
     }
 
-    private t<String> createTagListener(NavListener listener, String keyword) {
+    private Response.Listener<String> createTagListener(NavListener listener, String keyword) {
         return new TagResponseListener(this, listener, keyword);
     }
 
-    private s createTagErrorListener(NavListener listener, String keyword) {
+    private Response.ErrorListener createTagErrorListener(NavListener listener, String keyword) {
         return new TagErrorListener(this, listener, keyword);
     }
 
@@ -615,15 +615,15 @@ class NavigateManagerImpl implements NavigateManager {
         }
 
         KeywordTagRequest request = new KeywordTagRequest(name, createNavListener(callback, name), createNavErrorListener(callback, name));
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
         return true;
     }
 
-    private t<String> createNavListener(NavigateListCallback callback, String tag) {
+    private Response.Listener<String> createNavListener(NavigateListCallback callback, String tag) {
         return new NavigateListResponseListener(this,callback, tag);
     }
 
-    private s createNavErrorListener(NavigateListCallback callback, String tag) {
+    private Response.ErrorListener createNavErrorListener(NavigateListCallback callback, String tag) {
         return new NavigateListErrorListener(this,callback, tag);
     }
 
@@ -632,16 +632,16 @@ class NavigateManagerImpl implements NavigateManager {
         if(callback == null) return false;
         RecommendListRequest request = new RecommendListRequest(subscribed,
                 12, tags,createRecommendListener(callback), createRecommendErrorListener(callback));
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
 
         return true;
     }
 
-    private t<String> createRecommendListener(RecommendCallback callback) {
+    private Response.Listener<String> createRecommendListener(RecommendCallback callback) {
         return new NavParseListener(this,callback);
     }
 
-    private s createRecommendErrorListener(RecommendCallback callback) {
+    private Response.ErrorListener createRecommendErrorListener(RecommendCallback callback) {
         return new NavErrorListener(this,callback);
     }
 

@@ -1,12 +1,12 @@
 package com.baidu.news.nav;
 
-import com.a.a.s;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Forwards the error unchanged, together with the keyword the search was started for.
  */
-class TagErrorListener implements s {
+class TagErrorListener implements Response.ErrorListener {
     private final NavListener callback;
     private final String tag;
     final NavigateManagerImpl manager;
@@ -18,7 +18,7 @@ class TagErrorListener implements s {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onError(tag, error);
     }
 }

@@ -1,13 +1,13 @@
 package com.baidu.news.nav;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.ad.api.ChannelParser2;
 import com.baidu.news.ad.api.TagGroupResponse;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.error.ParseException2;
 import com.baidu.news.util.AppLog;
 
-class TagResponseListener implements t<String> {
+class TagResponseListener implements Response.Listener<String> {
     private final NavListener callback;
     private final String tag;
     final NavigateManagerImpl manager;
@@ -19,14 +19,14 @@ class TagResponseListener implements t<String> {
     }
 
     @Override
-    public void a(String obj) {
+    public void onResponse(String obj) {
         try {
             AppLog.logDetail("NavManagerImp", "======result obj=" + obj);
             ChannelParser2 parser = new ChannelParser2();
             // A result of another type throws ClassCastException, which the catch below reports as
             // ParseException2.
             TagGroupResponse result = (TagGroupResponse) parser.parse(obj);
-            if (result.errorCode == 0) {
+            if (result.type == 0) {
                 AppLog.logDetail("NavManagerImp", "======result=" + result.groups);
 
                 callback.onResult(tag, result.groups);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.baidu.news.util.AppLog;
-import com.nostra13.universalimageloader.a.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ class ImageLoadCallback extends ImageTaskBase {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
@@ -33,7 +33,7 @@ class ImageLoadCallback extends ImageTaskBase {
      * Failure advances just like success, so one bad image never stalls the topic.
      */
     @Override
-    public void a(String imageUri, View view, a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         AppLog.logDetail("offline",
                 "OfflineDownloadService getImgCallback onLoadingFailed:"
                 + failReason.toString());
@@ -41,14 +41,14 @@ class ImageLoadCallback extends ImageTaskBase {
     }
 
     @Override
-    public void a(String url, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String url, View view, Bitmap loadedImage) {
         AppLog.logDetail("offline",
                 "OfflineDownloadService getImgCallback onLoadingComplete_url:" + url);
         loadNextImage();
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     /**
@@ -80,21 +80,21 @@ class ImageLoadCallback extends ImageTaskBase {
                     task.setCurrentImgCount(getImageIndex() + 1);
                     AppLog.logDetail("offline",
                             "OfflineDownloadService getImgCallback CurrentImgCount:" + task.getCurrentImgCount());
-                    OfflineDownloadService
-                    .showMessage(service2, getPendingImages().get(nIndex + 1));
+                    service2
+                    .showMessage(getPendingImages().get(nIndex + 1));
                 } else {
                     // no more images to load, process the next task.
                     if (service2.binder != null && service2.binder.listener != null) {
                         service2.binder.listener.onProgress(task);
                     }
 
-                    OfflineDownloadService.startNextTask(service2, task);
+                    service2.startNextTask(task);
                     AppLog.logDetail("offline",
                             "OfflineDownloadService getImgCallback getNextImg load next topic!");
                 }
             } catch (Exception exp) {
                 exp.printStackTrace();
-                OfflineDownloadService.startNextTask(service2, task);
+                service2.startNextTask(task);
             }
         }
     }

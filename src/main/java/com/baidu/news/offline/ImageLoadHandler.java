@@ -4,8 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * OfflineDownloadService(离线下载)，响应[消息]事件
@@ -32,9 +33,9 @@ class ImageLoadHandler extends Handler {
     public void handleMessage(Message msg) {
         // Ensured first because the loader is given service.placeholderView as its target.
         service.ensurePlaceholderView();
-        d_2 options = new e_2()
-                .a(com.nostra13.universalimageloader.a.a.e.EXACTLY).b().c();
-        com.nostra13.universalimageloader.a.f.a().a(url, service.placeholderView, options,
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .imageScaleType(ImageScaleType.EXACTLY).cacheOnDisc().build();
+        ImageLoader.getInstance().displayImage(url, service.placeholderView, options,
                 service.worker);
     }
 }

@@ -3,12 +3,13 @@ package com.baidu.news.offline;
 import com.baidu.news.base.Lifecycle;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Shared state for walking a topic's images: the current task, its URL list, and a 0-based index
  * into that list.
  */
-abstract class ImageTaskBase implements Lifecycle, com.nostra13.universalimageloader.a.a.d {
+abstract class ImageTaskBase implements Lifecycle, ImageLoadingListener {
     final OfflineDownloadService service;
     private DownloadTask currentTask;
     private ArrayList<String> pendingImages;

@@ -3,31 +3,33 @@ package com.baidu.news.offline;
 /** offline callback */
 public interface OfflineCallback {
 
-    /** offline start */
-    void onStart();
-
-    /** offline start callback
+    /** offline item start
      * @param entry offline item
      */
-    void onStartItem(DownloadTask entry);
+    void onStart(DownloadTask entry);
 
     /**
-     * offline pause callback
+     * offline failed, or no item could be downloaded
      */
-    void onPause();
+    void onError();
 
-    /** offline item pause
+    /** offline item stop
      * @param entry offline item entry
      */
-    void onPauseItem(DownloadTask entry);
+    void onStop(DownloadTask entry);
 
     /**
      * offline finish callback
      */
-    void onFinish();
+    void onFinished();
 
-    /** offline item finish
+    /** offline item progress
      * @param entry offline item entry
      */
-    void onFinishItem(DownloadTask entry);
+    void onProgress(DownloadTask entry);
+
+    /**
+     * network changed from wifi to mobile
+     */
+    void onWifiToGprs();
 }

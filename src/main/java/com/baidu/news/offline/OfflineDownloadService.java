@@ -22,10 +22,10 @@ import com.baidu.news.infotopic.ChosenNewsFactory;
 import com.baidu.news.infotopic.ChosenNewsService;
 import com.baidu.news.media.MediaApi;
 import com.baidu.news.media.MediaManager;
-import com.baidu.news.model.BeautyGirl;
 import com.baidu.news.model.BeautyGirlPage;
 import com.baidu.news.model.ChannelUtils;
 import com.baidu.news.model.InfoTopic;
+import com.baidu.news.model.KeyValue;
 import com.baidu.news.model.NewsClass;
 import com.baidu.news.model.TagTopic;
 import com.baidu.news.offline.callbacks.AdRefreshCallback;
@@ -55,6 +55,7 @@ import com.baidu.news.util.TopicNewsUtil;
 import com.baidu.news.weather.WeatherHelper;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class OfflineDownloadService extends Service {
 	private static final String OFFLINE_LOG_TAG = "offline";
@@ -110,7 +111,7 @@ public class OfflineDownloadService extends Service {
     
 	/** Stops image loading, drops the binder's listener and stops the service. */
     final void stopDownloads() {
-        com.nostra13.universalimageloader.a.f.a().g();
+        ImageLoader.getInstance().stop();
         this.stopRequested = true;
         if (this.binder != null) {
             // The listener is cleared before the binder is dropped, so a client still holding the
@@ -151,7 +152,7 @@ public class OfflineDownloadService extends Service {
 				this.currentTopic = this.topics.get(0);
 				taskStat.setFinishedCount(1);
 				if (this.binder != null && this.binder.listener != null) {
-					this.binder.listener.onTaskStarted(taskStat);
+					this.binder.listener.onStart(taskStat);
 					AppLog.logDetail(OFFLINE_LOG_TAG, "mBinder.mListener.onStart()00000!!!");
                 } else {
                     // No listener is attached, so the start of the run is shown as notification 2.
@@ -179,9 +180,9 @@ public class OfflineDownloadService extends Service {
 						//\u542f\u52a8\u79bb\u7ebf\uff0c\u7528\u6237\u6ca1\u6709\u9000\u51fa\u65f6\uff0c\u4e0d\u8fdb\u884c\u901a\u77e5
 						clearWeatherCallback();
 						if (this.completedCount == size) {
-							this.binder.listener.onAllDone();
+							this.binder.listener.onError();
 						} else {
-							this.binder.listener.onPartialDone();
+							this.binder.listener.onFinished();
 						}
 						
 					}
@@ -275,7 +276,7 @@ public class OfflineDownloadService extends Service {
 					MediaApi mediaapi = MediaManager.getInstance();
 					int newsCount = OfflineUtils.getOfflineNewsCount(getApplicationContext());
 					InfoTopic infotopic = (InfoTopic) TopicNewsUtil.findTopicById(taskStatus.getTitle());
-					int channeltypeHeads = ChannelUtils.toChannelType(
+					String channeltypeHeads = ChannelUtils.toChannelType(
 							taskStatus.getTitle(), 32);
 					mediaapi.loadNewsPage(infotopic, new InfoTopicImageRefreshCallback(
 							taskStatus, this.serviceListener, this.binder), channeltypeHeads, topic.getSourceId(),  newsCount, true, true);
@@ -317,7 +318,7 @@ public class OfflineDownloadService extends Service {
     	BeautyGirlService service = BeautyGirlServiceProvider.getInstance();
 		String beautyGrilType = taskStatus.getTitle();
 		service.getBeautyGirl(beautyGrilType);
-		BeautyGirl beautyGirl = service.getBeautyGirl(beautyGrilType);
+		KeyValue beautyGirl = service.getBeautyGirl(beautyGrilType);
 		if (beautyGirl == null) {
 			// One particular type name is requested as "ALL"; every other name is used as its own
 			// key.
@@ -347,7 +348,7 @@ public class OfflineDownloadService extends Service {
 				mCallback.addImageUrls(imageUrlList);
 			}
 			int newsCount = OfflineUtils.getOfflineNewsCount(getApplicationContext());
-			int rankType = ChannelUtils.parseRankType(topic.getNewsType());
+			String rankType = ChannelUtils.getRankType(topic.getNewsType());
 			manager.requestNewsPageByIndex(sourceId, "0", mCallback,newsCount, rankType);
 			
 		}
@@ -360,7 +361,7 @@ public class OfflineDownloadService extends Service {
      */
     private void downloadLiveTopic(DownloadTask taskStatus, NavigateEntry topic) {
         AdRefreshCallback callback = new AdRefreshCallback(taskStatus, this.serviceListener, this.binder);
-        SubscribeServiceProvider.getInstance().subscribe(callback, true);
+        SubscribeServiceProvider.getInstance().subscribeRefresh(callback, true);
     }
 	/**
 	 * Downloads a tag topic.
@@ -465,7 +466,7 @@ public class OfflineDownloadService extends Service {
 		stopRequested = true;
 		// The running image task is cancelled so it cannot report back after the service is gone.
 		if (this.worker != null) {
-			this.worker.cancel();
+			this.worker.release();
 			this.worker = null;
 		}
 		this.serviceListener = null;
@@ -497,16 +498,16 @@ public class OfflineDownloadService extends Service {
 	 * @param taskStatus
 	 *            The task status.
 	 */
-    private void startNextTask(DownloadTask taskStatus) {
+    void startNextTask(DownloadTask taskStatus) {
         // The listener hears about the finished task before the next start is sent.
         if (this.binder != null && this.binder.listener != null) {
-            this.binder.listener.onTaskUpdated(taskStatus);
+            this.binder.listener.onStop(taskStatus);
         } 
         // A null task means no topic is left, so the run is reported as done instead of sending a
         // start for another topic.
         if (taskStatus == null) {
             if (this.binder != null && this.binder.listener != null) {
-                this.binder.listener.onAllDone();
+                this.binder.listener.onError();
             } else {
                 OfflineUtils.showNotification(0);
             }
@@ -530,7 +531,7 @@ public class OfflineDownloadService extends Service {
 		}
 	}
 	
-	private void showMessage(String message) {
+	void showMessage(String message) {
 		try {
 			Looper mainLooper = Looper.getMainLooper(); 
 			// The handler runs on the main looper, so the message is handled on the UI thread
@@ -542,7 +543,7 @@ public class OfflineDownloadService extends Service {
 		}
 	}
 	
-	private ImageTaskBase createTaskCallback(ArrayList<String> urlArrayList, DownloadTask taskStat) {
+	ImageTaskBase createTaskCallback(ArrayList<String> urlArrayList, DownloadTask taskStat) {
 		ImageLoadCallback callback = null;
 		callback = new ImageLoadCallback(this, urlArrayList, taskStat, this.binder);
 		return callback;

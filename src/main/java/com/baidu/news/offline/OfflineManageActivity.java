@@ -145,7 +145,7 @@ public class OfflineManageActivity extends SafeSwipeBackActivity implements View
         loadOfflineItems();
         // Swipe-back is turned off here, so the screen closes only through back, close or the
         // system back key, each with the slide-out animation.
-        setSwipeBackEnable(false);
+        setSwipeEnabled(false);
         long endTime = System.currentTimeMillis();
         AppLog.logDetail("OfflineUtils", "saveOfflineItems_time" + ":" + (endTime - startTime));
     }

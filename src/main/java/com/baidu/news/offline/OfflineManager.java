@@ -10,6 +10,7 @@ import com.baidu.news.ui.widget.DialogConfig;
 import com.baidu.news.ui.widget.VersionDialogBuilder;
 import com.baidu.news.util.AppLog;
 import com.baidu.newsgov.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * OfflineManager(离线下载)未下载页面，下载已下载完页面，响应committed事件
@@ -94,7 +95,7 @@ public class OfflineManager implements Lifecycle {
     public void stopDownload(Context context) {
         // Set first so callbacks still running see it and stop instead of starting the next task.
         OfflineDownloadService.stopRequested = true;
-        com.nostra13.universalimageloader.a.f.a().g();
+        ImageLoader.getInstance().stop();
         unbindService(context);
         context.stopService(new Intent(context, OfflineDownloadService.class));
         AppLog.logDetail("offline", "OfflineManager stopDownload!!!");

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The tool class.
@@ -110,7 +111,7 @@ public class OfflineUtils {
         // cache entry. URLs are appended without removing duplicates.
         if (news == null) return;
 
-        DiscCacheAware cache = com.nostra13.universalimageloader.a.f.a().d();
+        DiscCacheAware cache = ImageLoader.getInstance().getDiscCache();
         int newsPartSize = news.parts.size();
         for (int j = 0; j < newsPartSize; j++) {
             Part part = news.parts.get(j);

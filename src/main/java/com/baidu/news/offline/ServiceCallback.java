@@ -38,7 +38,7 @@ class ServiceCallback implements RefreshListener {
             // The image worker is created once and reused; later topics only swap in the new image
             // list and task and rewind the index to 0.
             if (service.worker == null) {
-                imgCallback = OfflineDownloadService.createTaskCallback(service, imgUrls, task);
+                imgCallback = service.createTaskCallback(imgUrls, task);
                 service.worker = imgCallback;
             } else {
                 service.worker.setPendingImages(imgUrls);
@@ -59,14 +59,14 @@ class ServiceCallback implements RefreshListener {
                     // Counts are 1-based: index 0 after the rewind shows image 1 of nSize.
                     // Requesting the first URL starts the chain that ImageLoadCallback advances.
                     task.setCurrentImgCount(service.worker.getImageIndex() + 1);
-                    OfflineDownloadService.showMessage(service, imgUrls.get(0));
+                    service.showMessage(imgUrls.get(0));
                 } else {
                     // An empty list must move on here, since no image callback will fire to do it.
                     AppLog.logDetail("offline",
                             "OfflineDownloadService mServiceCallback no Image,download next topic!!");
 
                     // 下载下一个
-                    OfflineDownloadService.startNextTask(service, task);
+                    service.startNextTask(task);
                 }
             }
         } else {
@@ -83,7 +83,7 @@ class ServiceCallback implements RefreshListener {
                 }
 
                 // 下载下一个
-                OfflineDownloadService.startNextTask(service, task);
+                service.startNextTask(task);
             }
         }
         // Runs on every path, including after a stop.
@@ -98,7 +98,7 @@ class ServiceCallback implements RefreshListener {
             service.stopDownloads();
         } else {
             if (shouldDownloadNext()) {
-                OfflineDownloadService.startNextTask(service, task);
+                service.startNextTask(task);
             }
         }
         service.saveCurrentTopic();

@@ -2,7 +2,7 @@ package com.baidu.news.qqcenter;
 
 import android.text.TextUtils;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.util.Utils;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the m_me reply, which arrives wrapped as "callback( {...} );". A reply without
  * "callback" is ignored, and no task is posted for it.
  */
-class AuthTokenCallback implements t<String> {
+class AuthTokenCallback implements Response.Listener<String> {
 
     final AuthWebViewClient owner;//外部类的一个引用
 
@@ -23,7 +23,7 @@ class AuthTokenCallback implements t<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         if (!Utils.isEmpty(response)) {
             try {
                 if (response.indexOf("callback") != -1) {
@@ -43,11 +43,11 @@ class AuthTokenCallback implements t<String> {
                     // throw, which also ends in AuthErrorTask.
                     if ("0".equals(json.getString("ret"))) {
                         String openId = json.getString("openid");
-                        owner.activity.accountManager.setOpenId(openId);
-                        owner.activity.loadingView.dismiss();
+                        owner.activity.accountManager.setTencentQqCenterOpenid(openId);
+                        owner.activity.loadingView.hide();
                         owner.activity.runOnUiThread(new AuthSuccessTask(this));
                         //记录一次用户中心登陆了
-                        owner.activity.sessionManager.recordLogin(7, openId,
+                        owner.activity.sessionManager.recordFlagText(7, openId,
                                 true, "setting");
                     } else {
                         owner.activity.runOnUiThread(new AuthFailureTask(this));

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.RequestQueueHolder;
 import com.baidu.news.util.AppLog;
 import com.baidu.newsgov.R;
@@ -36,10 +36,10 @@ class AuthWebViewClient extends WebViewClient {
     private void requestUserInfo(final String token) {
         // The error callback is null, so only successful replies reach AuthTokenCallback.
         QQMeRequest tRequest = new QQMeRequest(this, token, createCallback(), null);
-        RequestQueueHolder.getRequestQueue().a(tRequest);
+        RequestQueueHolder.getRequestQueue().add(tRequest);
     }
 
-    private t<String> createCallback() {
+    private Response.Listener<String> createCallback() {
         return new AuthTokenCallback(this);
     }
 
@@ -53,7 +53,7 @@ class AuthWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description,
                                 String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        activity.loadingView.showError(activity.getString(R.string.load_fail));
+        activity.loadingView.showPrompt(activity.getString(R.string.load_fail));
 
     }
 
@@ -74,7 +74,7 @@ class AuthWebViewClient extends WebViewClient {
             //解析token
             if (parseToken(responseData)) {
                 //请求用户信息
-                requestUserInfo(activity.accountManager.getAccessToken());
+                requestUserInfo(activity.accountManager.getTencentQqCenterToken());
             } else {
                 Toast.makeText(activity.getApplicationContext(),
                         activity.getResources().getString(R.string.auth_qqcenter_fail),
@@ -83,7 +83,7 @@ class AuthWebViewClient extends WebViewClient {
             }
         }
         // This runs for every finished page, including after finish() on a failed parse.
-        activity.loadingView.dismiss();
+        activity.loadingView.hide();
         activity.webView.setVisibility(View.VISIBLE);
     }
 
@@ -105,10 +105,10 @@ class AuthWebViewClient extends WebViewClient {
             String expiredTime = tokenArray[1];
             String[] tokens = token.split("=");
             if (tokens.length >= 2) {
-                activity.accountManager.setAccessToken(tokens[1]);
+                activity.accountManager.setTencentQqCenterToken(tokens[1]);
                 tokens = expiredTime.split("=");
                 if (tokens.length >= 2) {
-                    activity.accountManager.setExpiresIn(tokens[1]);
+                    activity.accountManager.setTencentQqCenterExpiresIn(tokens[1]);
                     return true;
                 }
             }

@@ -1,7 +1,6 @@
 package com.baidu.news.qqcenter;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.request.StringRequest;
 
 /**
@@ -15,7 +14,7 @@ class QQMeRequest extends StringRequest {
      * Constructor.
      */
     public QQMeRequest(final AuthWebViewClient _owner, final String _token,
-                       final t<String> _callback, final s _errorCallback) {
+                       final Response.Listener<String> _callback, final Response.ErrorListener _errorCallback) {
 
         super(0, _callback, _errorCallback);
         this.owner = _owner;

@@ -51,7 +51,7 @@ class RadioTopicCallbackImpl implements RadioTopicCallback{
 			valueList.add(i);
 			viewTypeList.add(news.viewType);
 		}
-		presenter.statsManager.recordListEventFlag(14, presenter.currentTopic.key, newsIdList, valueList, viewTypeList, appendCache);
+		presenter.statsManager.recordListEventFlag(14, presenter.currentTopic.id, newsIdList, valueList, viewTypeList, appendCache);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ class RadioTopicCallbackImpl implements RadioTopicCallback{
 			viewTypeList.add(news.viewType);
 		}
 		presenter.statsManager.recordListEvent(14,
-				presenter.currentTopic.key,
+				presenter.currentTopic.id,
 				newsIdList, valueList, viewTypeList);
 	}
 

@@ -34,7 +34,7 @@ class RadioTopicLoadTask implements Runnable {
 
 		NewsListResponse2 response = null;
 		try {
-			response = (NewsListResponse2) new NewsListResponseParser2().parseResponse(value);
+			response = (NewsListResponse2) new NewsListResponseParser2().parse(value);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			response = null;

@@ -96,7 +96,7 @@ class RadioTopicManagerImpl implements RadioTopicManager {
 			topics = topicStore.loadRadioTopics();
 			for (int i = 0; i < topics.size(); i++) {
 				topic = topics.get(i);
-				topicsById.put(topic.key, topic);
+				topicsById.put(topic.id, topic);
 				// totalCount starts as the number of saved nids, so it can exceed the in-memory
 				// list until a refresh replaces it.
 				topic.totalCount = topic.nidList.size();
@@ -139,7 +139,7 @@ class RadioTopicManagerImpl implements RadioTopicManager {
 	public void resetTopic(RadioTopic topic) {
 		if(topic != null){
 			newsByTopic.put(topic, new ArrayList<AudioItem>());
-			settings.removeTopics(topic.key);
+			settings.removeTopics(topic.id);
 			topic.loadedCount = 0;
 		}
 	}
@@ -168,7 +168,7 @@ class RadioTopicManagerImpl implements RadioTopicManager {
 	 */
 	ArrayList<AudioItem> filterValidNews(RadioTopic topic,
 			List<AudioItem> newsList) {
-		final String key = topic.key;
+		final String key = topic.id;
 		ArrayList<AudioItem> validNewsList = new ArrayList<AudioItem>(newsList.size());
         
 		for (AudioItem news : newsList) {
@@ -197,7 +197,7 @@ class RadioTopicManagerImpl implements RadioTopicManager {
 	final boolean isFeaturedTopic(RadioTopic topic) {
 		// Only the topic whose key equals this fixed string takes its visibility from the server's
 		// hasMore flag.
-		return topic == null ? false : "\u7cbe\u9009".equals(topic.key);
+		return topic == null ? false : "\u7cbe\u9009".equals(topic.id);
 	}
 
 	public boolean fetchTopicNews(RadioTopic topic,
@@ -212,7 +212,7 @@ class RadioTopicManagerImpl implements RadioTopicManager {
 					listener, count, fetchAll);
 			MediaNewsListRequest refreshRequest = new MediaNewsListRequest("radio",
 					source, count, onRefreshHandler, onErrorHandler);
-			RequestQueueHolder.getRequestQueue().a(refreshRequest);
+			RequestQueueHolder.getRequestQueue().add(refreshRequest);
 			onRefreshHandler.setRequest(refreshRequest);
 			onErrorHandler.setRequest(refreshRequest);
 			return true;
@@ -266,9 +266,9 @@ class RadioTopicManagerImpl implements RadioTopicManager {
 					StringResponseListener onRefreshHandler = createLoadMoreHandler(currentTopic, listener);
 					RequestErrorListener onErrorHandler = createLoadMoreErrorHandler(currentTopic, listener);
 					MedianNewsInfoRequest loadRequest = new MedianNewsInfoRequest(channelID, source,
-							TopicNewsUtil.joinNonEmpty(staleNews),
+							TopicNewsUtil.toNidJsonArray(staleNews),
 							onRefreshHandler, onErrorHandler);
-					RequestQueueHolder.getRequestQueue().a(loadRequest);
+					RequestQueueHolder.getRequestQueue().add(loadRequest);
 					onRefreshHandler.setRequest(loadRequest);
 					onErrorHandler.setRequest(loadRequest);
 				} else if (candidates.size() > 0) { // load local cache
@@ -318,7 +318,7 @@ class RadioTopicManagerImpl implements RadioTopicManager {
 			topic.lastUpdate = "";
 			topic.totalCount = 200;
 			topicStore.saveRadioTopic(topic);
-			topicsById.put(topic.key, topic);
+			topicsById.put(topic.id, topic);
 			newsByTopic.put(topic, new ArrayList<AudioItem>());
 		}
 		return topic;

@@ -72,7 +72,7 @@ public class RadioTopicPresenter extends BaseController {
 			if (topicManager.hasLocalCache(currentTopic)) {
 				topicManager.loadTopicNews(currentTopic, listener);
 			} else {
-				AppLog.logInfo("info", currentTopic.key, "refresh");
+				AppLog.logInfo("info", currentTopic.id, "refresh");
 				topicManager.refreshNews(currentTopic, listener, true,  channelId);
 			}
 			loading = true;
@@ -92,7 +92,7 @@ public class RadioTopicPresenter extends BaseController {
 
 	public boolean loadMore(String channelId) {
 		loading = true;
-	    String channelid = ChannelUtils.toChannelType(currentTopic.key, 33);
+	    String channelid = ChannelUtils.toChannelType(currentTopic.id, 33);
 		return topicManager.loadMoreNews(currentTopic, listener,channelid, channelId);
 	}
 

@@ -1,6 +1,6 @@
 package com.baidu.news.radio;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.model.RadioTopic;
 import com.baidu.news.request.RequestErrorListener;
 
@@ -20,7 +20,7 @@ class TopicFetchErrorHandler extends RequestErrorListener {
 	}
 
 	@Override
-	public void onError(y error) {
+	public void onErrorResponse(VolleyError error) {
 		listener.onRefreshError(topic, error);
 		reportException(error);
 	}

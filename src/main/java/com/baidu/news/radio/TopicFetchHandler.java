@@ -39,19 +39,19 @@ class TopicFetchHandler extends StringResponseListener {
 
 	@Override
 	public void onResponse(String responseBody) {
-		AppLog.logInfo("info", topic.key, "refresh_ok");
+		AppLog.logInfo("info", topic.id, "refresh_ok");
 		NewsListResponse2 response = null;
 		try {
 			response = (NewsListResponse2) new NewsListResponseParser2()
-					.parseResponse(responseBody);
+					.parse(responseBody);
 		} catch (Throwable t) {
 			// A parse failure reports ParseException2 and leaves the topic state untouched.
 			listener.onRefreshError(topic, new ParseException2());
 			reportThrowable(t);
 			return;
 		}
-		if (response.status == 0) {
-			AppLog.logInfo("info", topic.key, "parse_ok");
+		if (response.type == 0) {
+			AppLog.logInfo("info", topic.id, "parse_ok");
 			ArrayList<AudioItem> newsListToShow = new ArrayList<AudioItem>();
 			String timestamp = response.timestamp;
 			ArrayList<AudioItem> newsList = response.newsList;
@@ -94,11 +94,11 @@ class TopicFetchHandler extends StringResponseListener {
 				shouldBeVisible = topic.visible;
 			}
 			manager.topicStore.updateRadioTopic(topic);
-			AppLog.logInfo("info", topic.key, "before_show");
+			AppLog.logInfo("info", topic.id, "before_show");
 			// With fetchAll the whole list is sent instead of the first page.
 			listener.onRefreshedAndCached(topic,
 					fetchAll ? newsList : newsListToShow, shouldBeVisible, appendCache);
-			manager.newsLinkStore.saveLinks(topic.key, linksToCache);
+			manager.newsLinkStore.saveLinks(topic.id, linksToCache);
 			// cache data
 			String json = responseBody;
 			// Falls back to the raw response body when re-serializing fails.
@@ -112,8 +112,8 @@ class TopicFetchHandler extends StringResponseListener {
 			}
 		} else {
 			listener.onRefreshError(topic, new ErrorCodeException(
-					response.status));
-			reportCode(response.status);
+					response.type));
+			reportCode(response.type);
 		}
 	}
 }

@@ -34,13 +34,13 @@ class TopicLoadMoreHandler extends StringResponseListener {
 		NewsListResponse2 result = null;
 		try {
 			result = (NewsListResponse2) new NewsListResponseParser2()
-					.parseResponse(response);
+					.parse(response);
 		} catch (Throwable t) {
 			listener.onLoadError(topic, new ParseException2());
 			reportThrowable(t);
 			return;
 		}
-		if (result.status == 0) {
+		if (result.type == 0) {
 			ArrayList<AudioItem> newsList = result.newsList;
 			ArrayList<AudioItem> linksToCache = manager.filterValidNews(topic,
 					newsList);
@@ -71,10 +71,10 @@ class TopicLoadMoreHandler extends StringResponseListener {
 			// Advances by positions scanned, counting the invalid items that were skipped.
 			topic.loadedCount = end;
 			listener.onLoaded(topic, newsListToShow, topic.isVisible());
-			manager.newsLinkStore.saveLinks(topic.key, linksToCache);
+			manager.newsLinkStore.saveLinks(topic.id, linksToCache);
 		} else {
-			listener.onLoadError(topic, new ErrorCodeException(result.status));
-			reportCode(result.status);
+			listener.onLoadError(topic, new ErrorCodeException(result.type));
+			reportCode(result.type);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.baidu.news.related;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 /**
@@ -16,7 +16,7 @@ class RelatedErrorHandler extends RequestErrorListener {
     }
 
     @Override
-    public void onError(final y e) {
+    public void onErrorResponse(final VolleyError e) {
         // The callback is told first, then the error is reported.
         listener.onFailure(e);
         reportException(e);

@@ -49,7 +49,7 @@ class RelatedInfoTask extends StringResponseListener {
             try {
                 // Any parse error reports ParseException2 and leaves response null, so nothing
                 // below runs.
-                response = (NewsBodyResponse) parser.parseResponse(jsonString);
+                response = (NewsBodyResponse) parser.parse(jsonString);
             } catch (Throwable t) {
                 t.printStackTrace();
                 listener.onFailure(new ParseException2());
@@ -58,7 +58,7 @@ class RelatedInfoTask extends StringResponseListener {
 
             AppLog.logInfo("parse_related_info_ok", news.title);
             // Only errorCode 0 counts as success; a null response gets no further callback here.
-            if (response != null && response.errorCode == 0) {
+            if (response != null && response.type == 0) {
                 if (listener != null) {
                     listener.onSuccess(news);
                 }
@@ -74,7 +74,7 @@ class RelatedInfoTask extends StringResponseListener {
                     if (news.hasParts()) {
                         final ArrayList<News> list = new ArrayList<News>();
                         list.add(news);
-                        store.saveNewsList(key, list);
+                        store.saveNews(key, list);
                     }
 
                     // 更新缓存中新闻
@@ -133,7 +133,7 @@ class RelatedInfoTask extends StringResponseListener {
                 }
             } else if (response != null) {
                 listener.onFailure(new ParseException2());
-                reportCode(response.errorCode);
+                reportCode(response.type);
             }
         }
     }

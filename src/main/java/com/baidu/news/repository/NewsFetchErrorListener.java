@@ -1,6 +1,6 @@
 package com.baidu.news.repository;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 /**
@@ -19,7 +19,7 @@ class NewsFetchErrorListener extends RequestErrorListener {
     }
 
     @Override
-    public void onError(y error) {
+    public void onErrorResponse(VolleyError error) {
         // The callback receives the raw request error and must not be null.
         callback.onError(newsUrl, error);
         reportException((Exception) error);

@@ -32,15 +32,15 @@ class NewsFetchListener extends StringResponseListener {
             return;
         }
         // A nonzero error code is passed to the callback and nothing is saved.
-        if (response.errorCode != 0) {
+        if (response.type != 0) {
             if (callback != null) {
-                callback.onError(newsUrl, new ErrorCodeException(response.errorCode));
-                reportCode(response.errorCode);
+                callback.onError(newsUrl, new ErrorCodeException(response.type));
+                reportCode(response.type);
             }
         } else {
             // The entry is saved to the database before the callback runs, so a later getNewsEntry
             // can load it even after the memory cache misses.
-            repository.localStore.saveBbRecord(response.zInfo, "", response.rawJson);
+            repository.localStore.saveSubjectInfo(response.zInfo, "", response.rawJson);
             if (callback != null) {
                 repository.newsEntryCache.put(newsUrl, response.zInfo);
                 callback.onSuccess(newsUrl, response.zInfo);

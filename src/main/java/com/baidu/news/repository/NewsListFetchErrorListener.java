@@ -1,6 +1,6 @@
 package com.baidu.news.repository;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.related.NewsDetailLoadCallback;
 import com.baidu.news.request.RequestErrorListener;
 
@@ -21,7 +21,7 @@ class NewsListFetchErrorListener extends RequestErrorListener {
     }
 
     @Override
-    public void onError(y error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onError(key, error);
         reportException((Exception) error);
     }

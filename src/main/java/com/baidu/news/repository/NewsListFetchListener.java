@@ -36,15 +36,15 @@ class NewsListFetchListener extends StringResponseListener {
             reportThrowable(e);
             return;
         }
-        if (response.errorCode != 0) {
-            callback.onError(key, new ErrorCodeException(response.errorCode));
-            reportCode(response.errorCode);
+        if (response.type != 0) {
+            callback.onError(key, new ErrorCodeException(response.type));
+            reportCode(response.type);
         } else {
             // A zero error code with a missing or empty list still counts as a failure, sent as an
             // ErrorCodeException without a code.
             if (response.newsList == null || response.newsList.size() <= 0) {
                 callback.onError(key, new ErrorCodeException());
-                reportCode(response.errorCode);
+                reportCode(response.type);
             } else {
                 // Saved to the database under sourceId before the callback runs. It is not put in
                 // the in-memory news cache.

@@ -83,7 +83,7 @@ public class NewsRepositoryImpl implements NewsRepository {
             } else {
                 // On a cache miss the database is read. Only non-null results are cached, so a
                 // missing record is looked up again on the next call.
-                newsEntry = localStore.loadBbRecord(newsUrlName);
+                newsEntry = localStore.loadSubjectInfo(newsUrlName);
                 if (newsEntry != null) {
                     newsEntryCache.put(newsUrlName, newsEntry);
                 }
@@ -107,7 +107,7 @@ public class NewsRepositoryImpl implements NewsRepository {
             // response arrives.
             listener.setRequest(request);
             errorListener.setRequest(request);
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
             return true;
         }
     }
@@ -162,7 +162,7 @@ public class NewsRepositoryImpl implements NewsRepository {
                     new ArrayList<NewsToken>(), listener, errorListener, true);
             listener.setRequest(request);
             errorListener.setRequest(request);
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
             return true;
         }
     }

@@ -1,6 +1,5 @@
 package com.baidu.news.request;
 
-import com.baidu.http.BaseTask;
 import com.baidu.http.CallbackHttpTask;
 import com.baidu.http.ErrorType;
 import com.baidu.http.HttpErrorCallback;
@@ -21,7 +20,7 @@ class HttpTaskListener implements HttpErrorCallback {
     }
 
     @Override
-    public void onResult(BaseTask task, int msg, Object obj) {
+    public void onResult(com.baidu.http.HttpTask task, int msg, Object obj) {
         switch (msg) {
             case 1: {// success
                 HttpResponse response = (HttpResponse) obj;

@@ -33,7 +33,7 @@ public abstract class RequestErrorListener implements Response.ErrorListener {
         if (Utils.checkNetworkAvailable(NewsApplication.getInstance()) == false) {
             logType = 3;
         }
-        LogServiceHolder.getInstance().log(logType,
+        LogServiceHolder.getInstance().recordTextExtra(logType,
                 Utils.getStackTraceString(e), request.getUrl(),
                     request.getParams().toString());
     }

@@ -24,6 +24,10 @@ public abstract class StringRequest extends Request {
 
     private final Map<String, String> params = new HashMap<String, String>();
     private final Response.Listener<String> listener;
+    /**
+     * Set by each subclass's constructor; Volley reads it through getUrl.
+     */
+    protected String url;
 
 
     /**
@@ -117,6 +121,11 @@ public abstract class StringRequest extends Request {
     @Override
     public void deliverError(VolleyError error) {
         super.deliverError(error);
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
     }
 
     protected void addParam(String name, String value) {

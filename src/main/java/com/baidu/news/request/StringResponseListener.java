@@ -31,7 +31,7 @@ public abstract class StringResponseListener implements Response.Listener<String
         if (null == request) {
             return;
         }
-        LogServiceHolder.getInstance().log(0, code + "",
+        LogServiceHolder.getInstance().recordTextExtra(0, code + "",
                 request.getUrl(), request.getParams().toString());
     }
 
@@ -39,7 +39,7 @@ public abstract class StringResponseListener implements Response.Listener<String
         if (null == request) {
             return;
         }
-        LogServiceHolder.getInstance().log(1,
+        LogServiceHolder.getInstance().recordTextExtra(1,
                 Utils.getStackTraceString(e), request.getUrl(),
                     request.getParams().toString());
     }
@@ -53,7 +53,7 @@ public abstract class StringResponseListener implements Response.Listener<String
         if (Utils.checkNetworkAvailable(NewsApplication.getInstance()) == false) {
             logType = 3;
         }
-        LogServiceHolder.getInstance().log(logType,
+        LogServiceHolder.getInstance().recordTextExtra(logType,
                 Utils.getStackTraceString(e), request.getUrl(),
                     request.getParams().toString());
     }

@@ -1,6 +1,6 @@
 package com.baidu.news.search;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 /**
@@ -21,7 +21,7 @@ class HateRequestErrorListener extends RequestErrorListener {
 	}
 
 	@Override
-	public void a(y error) {
+	public void onErrorResponse(VolleyError error) {
 		this.hateListener.onError(this.query, error);
 		reportException(error);
 	}

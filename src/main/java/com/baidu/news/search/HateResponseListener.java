@@ -25,7 +25,7 @@ class HateResponseListener extends StringResponseListener {
 	}
 
 	@Override
-	public void a(final String response) {
+	public void onResponse(final String response) {
 		SuggestionResponse suggestionResponse = null;
 		try {
 			suggestionResponse = (SuggestionResponse) (new SuggestionParser().parse(response));
@@ -39,9 +39,9 @@ class HateResponseListener extends StringResponseListener {
 
 		// A nonzero errorCode is treated as failure. Only a successful response clears
 		// owner.currentRequest.
-		if (suggestionResponse.errorCode != 0) {
-			this.callback.onError(this.query, new ErrorCodeException(suggestionResponse.errorCode));
-			reportCode(suggestionResponse.errorCode);
+		if (suggestionResponse.type != 0) {
+			this.callback.onError(this.query, new ErrorCodeException(suggestionResponse.type));
+			reportCode(suggestionResponse.type);
 		} else {
 			if(callback != null){
 				callback.onSuggestions(this.query, suggestionResponse.suggestions);

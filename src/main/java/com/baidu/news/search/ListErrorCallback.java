@@ -1,6 +1,6 @@
 package com.baidu.news.search;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 class ListErrorCallback extends RequestErrorListener {
@@ -18,7 +18,7 @@ class ListErrorCallback extends RequestErrorListener {
      * Used for both search paths. The error goes to onError with the keyword and is also reported.
      */
     @Override
-    public void a(final y error) {
+    public void onErrorResponse(final VolleyError error) {
         listener.onError(keyword, error);
         reportException(error);
     }

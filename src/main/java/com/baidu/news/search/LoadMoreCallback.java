@@ -30,7 +30,7 @@ class LoadMoreCallback extends StringResponseListener {
     }
 
     @Override
-    public void a(final String result) {
+    public void onResponse(final String result) {
         TimelineResponse resp = null;
         try {
             TimelineParser parser = new TimelineParser();
@@ -42,7 +42,7 @@ class LoadMoreCallback extends StringResponseListener {
             return;
         }
 
-        if (resp.errorCode == 0) {
+        if (resp.type == 0) {
             // load more successfully.
             SearchTopic sTopic = manager.findTopic(keyword);
             ArrayList<News> newsList = resp.newsList;
@@ -85,8 +85,8 @@ class LoadMoreCallback extends StringResponseListener {
                     (this.isAppend ? resp.hasMore : (sTopic.loadedCount <= sTopic.totalCount)));
         } else {
             // Something is wrong.
-            listener.onLoadError(keyword, new ErrorCodeException(resp.errorCode));
-            reportCode(resp.errorCode);
+            listener.onLoadError(keyword, new ErrorCodeException(resp.type));
+            reportCode(resp.type);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.news.search;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 class LoadMoreErrorCallback extends RequestErrorListener {
@@ -20,7 +20,7 @@ class LoadMoreErrorCallback extends RequestErrorListener {
      * first-page failures.
      */
     @Override
-    public void a(final y error) {
+    public void onErrorResponse(final VolleyError error) {
         listener.onLoadError(keyword, error);
         reportException(error);
     }

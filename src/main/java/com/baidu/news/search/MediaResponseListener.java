@@ -24,7 +24,7 @@ class MediaResponseListener extends StringResponseListener {
 	}
 
 	@Override
-	public void a(final String response) {
+	public void onResponse(final String response) {
 		HateModelResult hateModelResult = null;
 		try {
 			hateModelResult = (new ChannelParser2()).parseHateModels(response);
@@ -38,9 +38,9 @@ class MediaResponseListener extends StringResponseListener {
 
 		// A nonzero errorCode is treated as failure. Only a successful response clears
 		// owner.currentRequest.
-		if (hateModelResult.errorCode != 0) {
-			this.callback.onError(this.query, new ErrorCodeException(hateModelResult.errorCode));
-			reportCode(hateModelResult.errorCode);
+		if (hateModelResult.type != 0) {
+			this.callback.onError(this.query, new ErrorCodeException(hateModelResult.type));
+			reportCode(hateModelResult.type);
 		} else {
 			if(callback != null){
 				callback.onHates(this.query, hateModelResult.hateModels);

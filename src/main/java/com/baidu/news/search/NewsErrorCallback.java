@@ -1,6 +1,6 @@
 package com.baidu.news.search;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.model.News;
 import com.baidu.news.request.RequestErrorListener;
 
@@ -21,7 +21,7 @@ class NewsErrorCallback extends RequestErrorListener {
     }
 
     @Override
-    public void onError(y error) {
+    public void onErrorResponse(VolleyError error) {
         listener.onNewsError(news, error);
         reportException(error);
     }

@@ -34,7 +34,7 @@ class NewsFetchCallback extends StringResponseListener {
         // Any throwable from parsing, including runtime errors, reaches the listener as
         // ParseException2. The original is only passed to reportThrowable.
         try {
-            response = (SingleNewsResponse)new SingleNewsParser().parseResponse(string);
+            response = (SingleNewsResponse)new SingleNewsParser().parse(string);
         } catch (Throwable t) {
             listener.onNewsError(news, new ParseException2());
             reportThrowable(t);
@@ -42,16 +42,16 @@ class NewsFetchCallback extends StringResponseListener {
         }
         // A nonzero code is a server-side refusal, so the listener gets it wrapped in
         // ErrorCodeException.
-        if (response.code != 0) {
-            listener.onNewsError(news, new ErrorCodeException(response.code));
-            reportCode(response.code);
+        if (response.type != 0) {
+            listener.onNewsError(news, new ErrorCodeException(response.type));
+            reportCode(response.type);
         } else {
             ArrayList<News> li = new ArrayList<News>();
             // The item is tagged with type 7 before it is cached and delivered, so both the cache
             // and the listener see the tag.
             response.news.type = 7;
             li.add(response.news);
-            owner.newsCache.put(channelId, li);
+            owner.newsCache.saveNews(channelId, li);
             listener.onNewsLoaded(news, li);
         }
     }

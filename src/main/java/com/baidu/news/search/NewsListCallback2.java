@@ -19,7 +19,7 @@ class NewsListCallback2 extends StringResponseListener {
     }
 
     @Override
-    public void a(final String result) {
+    public void onResponse(final String result) {
         FeedResponse resp = null;
         try {
             FeedParser parser = new FeedParser();
@@ -30,10 +30,10 @@ class NewsListCallback2 extends StringResponseListener {
             return;
         }
 
-        if (resp.errorCode != 0) {
+        if (resp.type != 0) {
             // Something is wrong.
             listener.onError(new ErrorCodeException());
-            reportCode(resp.errorCode);
+            reportCode(resp.type);
         } else {
             // Got news.
             manager.newsList.clear();

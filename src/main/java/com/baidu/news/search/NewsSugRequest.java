@@ -1,7 +1,6 @@
 package com.baidu.news.search;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.http.ParamUtils;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.StringRequest;
@@ -16,7 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class NewsSugRequest extends StringRequest {
 
 	public NewsSugRequest(String query,
-			t<String> listener, s errorListener) {
+			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		// The query is URL-encoded before it goes into the parameter list.
 		super(0, listener, errorListener);
 

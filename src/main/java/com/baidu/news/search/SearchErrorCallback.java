@@ -1,6 +1,6 @@
 package com.baidu.news.search;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 /**
@@ -22,7 +22,7 @@ class SearchErrorCallback extends RequestErrorListener {
      * The keyword is passed back so callers can tell which suggestion request failed.
      */
     @Override
-    public void a(final y error) {
+    public void onErrorResponse(final VolleyError error) {
         listener.onError(keyword, error);
         reportException(error);
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public interface SearchManager extends ManagedService {
 
-	void search(final SearchResultCallback callback, final String queryWord);
+	void requestSearch(final SearchResultCallback callback, final String queryWord);
 
 	boolean requestLatest(
 			final SearchResultCallback callback, final String queryWord);

@@ -155,7 +155,7 @@ public class SearchManager2 implements SearchManager {
         // exist.
         responseListener.setRequest(request);
         errorListener.setRequest(request);
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
         return true;
     }
 
@@ -179,7 +179,7 @@ public class SearchManager2 implements SearchManager {
             SuggestionRequest request = new SuggestionRequest(input, responseListener, errorListener);
             responseListener.setRequest(request);
             errorListener.setRequest(request);
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
             return true;
         }
     }
@@ -197,7 +197,7 @@ public class SearchManager2 implements SearchManager {
             SuggestionRequest3 request = new SuggestionRequest3(input, nidList, responseListener, errorListener);
             responseListener.setRequest(request);
             errorListener.setRequest(request);
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
             return true;
         }
     }
@@ -207,13 +207,13 @@ public class SearchManager2 implements SearchManager {
         if (Utils.isEmpty(input)) {
             return false;
         } else {
-            // The media list pairs MediaListResponseListener with StringErrorCallback.
+            // The media list pairs SearchResponseListener with StringErrorCallback.
             final StringResponseListener responseListener = createTopicNewsCallback(callback, input);
             RequestErrorListener errorListener = createTopicNewsErrorCallback(callback, input);
             NewsSugRequest request = new NewsSugRequest(input, responseListener, errorListener);
             responseListener.setRequest(request);
             errorListener.setRequest(request);
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
             return true;
         }
     }
@@ -230,13 +230,13 @@ public class SearchManager2 implements SearchManager {
             MediaSugRequest request = new MediaSugRequest(input, responseListener, errorListener);
             responseListener.setRequest(request);
             errorListener.setRequest(request);
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
             return true;
         }
     }
 
     private StringResponseListener createSearchCallback(final SuggestionCallback callback, final String keyword) {
-        return new SearchResponseListener(this, callback, keyword);
+        return new HateResponseListener(this, callback, keyword);
     }
 
     private RequestErrorListener createSearchErrorCallback(final SuggestionCallback callback, final String keyword) {
@@ -260,7 +260,7 @@ public class SearchManager2 implements SearchManager {
     }
 
     private StringResponseListener createTopicNewsCallback(final MediaListCallback callback, final String keyword) {
-        return new MediaListResponseListener(this, callback, keyword);
+        return new SearchResponseListener(this, callback, keyword);
     }
 
     private RequestErrorListener createTopicNewsErrorCallback(final MediaListCallback callback, final String keyword) {
@@ -315,7 +315,7 @@ public class SearchManager2 implements SearchManager {
                     true);
             RequestErrorListener errorListener = createLoadErrorCallback(callback, keyword, saveDb);
             SearchRequest request = new SearchRequest(keyword, 0, totalSize, saveDb, responseListener, errorListener);
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
             responseListener.setRequest(request);
             errorListener.setRequest(request);
             return true;
@@ -330,13 +330,13 @@ public class SearchManager2 implements SearchManager {
             return false;
         } else {
             // The news tokens already cached for this keyword are sent along with the request.
-            ArrayList<NewsToken> curNewsTokens = newsCache.getNewsTokens(keyword);
+            ArrayList<NewsToken> curNewsTokens = newsCache.getTokens(keyword);
             final StringResponseListener responseListener = createPagedCallback(callback, keyword, loadAll, answerIn,
                     false);
             RequestErrorListener errorListener = createLoadErrorCallback(callback, keyword, loadAll);
             RecommendListRequest2 request = new RecommendListRequest2("0", 200, totalSize, keyword, "search",
                     curNewsTokens, responseListener, errorListener, loadAll);
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
             responseListener.setRequest(request);
             errorListener.setRequest(request);
             return true;
@@ -441,7 +441,7 @@ public class SearchManager2 implements SearchManager {
                         responseListener, errorListener);
                 responseListener.setRequest(request);
                 errorListener.setRequest(request);
-                RequestQueueHolder.getRequestQueue().a(request);
+                RequestQueueHolder.getRequestQueue().add(request);
                 return true;
             }
         }
@@ -495,9 +495,9 @@ public class SearchManager2 implements SearchManager {
                         final StringResponseListener responseListener = createLoadMoreCallback(callback, keyword, false);
                         RequestErrorListener errorListener = createLoadMoreErrorCallback(callback, keyword);
                         // newsCache here is the ListCache field, not the local topic list.
-                        RecommendInfoRequest request = new RecommendInfoRequest(nidList, newsCache.getNewsTokens(keyword),
+                        RecommendInfoRequest request = new RecommendInfoRequest(nidList, newsCache.getTokens(keyword),
                                 responseListener, errorListener, false);
-                        RequestQueueHolder.getRequestQueue().a(request);
+                        RequestQueueHolder.getRequestQueue().add(request);
                         responseListener.setRequest(request);
                         errorListener.setRequest(request);
                         return true;
@@ -557,7 +557,7 @@ public class SearchManager2 implements SearchManager {
             InstantFulltextRequest request = new InstantFulltextRequest(news, responseListener, errorListener);
             responseListener.setRequest(request);
             errorListener.setRequest(request);
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
         }
         return true;
     }
@@ -631,7 +631,7 @@ public class SearchManager2 implements SearchManager {
             // The new topic is persisted, then added to all four maps at once. A topic just
             // created therefore already has an empty news list, not a null one.
             topicStorage.saveSearchTopic(sTopic);
-            topicsByKeyword.put(sTopic.keyword, sTopic);
+            topicsByKeyword.put(sTopic.id, sTopic);
             newsByTopic.put(sTopic, new ArrayList<News>());
             sentimentByTopic.put(sTopic, new Sentiment());
             pushBeansByTopic.put(sTopic, new PushBeans());
@@ -653,7 +653,7 @@ public class SearchManager2 implements SearchManager {
 
             for (int i = 0; i < size; i++) {
                 SearchTopic curItem = topics.get(i);
-                topicsByKeyword.put(curItem.keyword, curItem);
+                topicsByKeyword.put(curItem.id, curItem);
                 // totalCount is taken from the stored id list, e.g. 35 stored ids give 35.
                 curItem.totalCount = curItem.nidList.size();
                 newsByTopic.put(curItem, new ArrayList<News>());
@@ -671,7 +671,7 @@ public class SearchManager2 implements SearchManager {
     @Override
     public void refreshAll() {
         if (currentRequest != null) {
-            currentRequest.f();
+            currentRequest.cancel();
         }
     }
 
@@ -688,7 +688,7 @@ public class SearchManager2 implements SearchManager {
      * it for items that have no parts yet.
      */
     void mergeCachedNews(SearchTopic topic, News news) {
-        String mediaId = topic.keyword;
+        String mediaId = topic.id;
         News cached = newsCache.getNews(mediaId, news.newsId);
         if (cached != null && cached.hasParts()) {
             news.parts.addAll(cached.parts);

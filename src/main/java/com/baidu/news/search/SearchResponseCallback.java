@@ -34,7 +34,7 @@ class SearchResponseCallback extends StringResponseListener {
     }
 
     @Override
-    public void a(final String result) {
+    public void onResponse(final String result) {
         TimelineResponse resp = null;
         try {
             TimelineParser parser = new TimelineParser();
@@ -46,7 +46,7 @@ class SearchResponseCallback extends StringResponseListener {
             return;
         }
 
-        if (resp.errorCode == 0) {
+        if (resp.type == 0) {
             SearchTopic sTopic = manager.findTopic(keyword);
             ArrayList<News> list = resp.newsList;
 
@@ -95,7 +95,7 @@ class SearchResponseCallback extends StringResponseListener {
             }
 
             if (cacheResult) {
-                manager.newsCache.putNewsList(sTopic.keyword, list);
+                manager.newsCache.saveNews(sTopic.id, list);
             }
 
             TimelineParser parser;
@@ -112,8 +112,8 @@ class SearchResponseCallback extends StringResponseListener {
 
         } else {
             // Something is wrong.
-            listener.onError(keyword, new ErrorCodeException(resp.errorCode));
-            reportCode(resp.errorCode);
+            listener.onError(keyword, new ErrorCodeException(resp.type));
+            reportCode(resp.type);
         }
     }
 }

@@ -25,7 +25,7 @@ class SearchResponseListener extends StringResponseListener {
 	}
 
 	@Override
-	public void a(final String response) {
+	public void onResponse(final String response) {
 
 		ItemListHolder holder = null;
 		try {
@@ -40,9 +40,9 @@ class SearchResponseListener extends StringResponseListener {
 
 		// A nonzero errorCode is treated as failure. Only a successful response clears
 		// owner.currentRequest.
-		if (holder.errorCode != 0) {
-			this.callback.onError(this.query, new ErrorCodeException(holder.errorCode));
-			reportCode(holder.errorCode);
+		if (holder.type != 0) {
+			this.callback.onError(this.query, new ErrorCodeException(holder.type));
+			reportCode(holder.type);
 		} else {
 			if(callback != null){
 				callback.onMediaList(this.query, holder.items);

@@ -25,7 +25,7 @@ class SuggestionResponseListener extends StringResponseListener {
 	}
 
 	@Override
-	public void a(final String response) {
+	public void onResponse(final String response) {
 		ItemListResponse suggestionResponse = null;
 		try {
 			suggestionResponse = (ItemListResponse) (new MediaListParser().parse(response));
@@ -39,9 +39,9 @@ class SuggestionResponseListener extends StringResponseListener {
 
 		// A nonzero errorCode is treated as failure. Only a successful response clears
 		// owner.currentRequest.
-		if (suggestionResponse.errorCode != 0) {
-			this.callback.onError(this.query, new ErrorCodeException(suggestionResponse.errorCode));
-			reportCode(suggestionResponse.errorCode);
+		if (suggestionResponse.type != 0) {
+			this.callback.onError(this.query, new ErrorCodeException(suggestionResponse.type));
+			reportCode(suggestionResponse.type);
 		} else {
 			if(callback != null){
 				callback.onMedia(this.query, suggestionResponse.items);

@@ -10,7 +10,7 @@ import com.baidu.news.util.HexUtils;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Runs after a comment is posted: shows the success toast, then saves the comment locally, posts a
@@ -67,8 +67,8 @@ class CommentPostTask implements Runnable {
                 shareEvent.summary, "tieba", sync, source);
         // The comment is stored under the host's url before the event is posted and before the
         // host refreshes.
-        owner.host.commentList.saveComment(owner.host.url, comment);
-        EventBus.getInstance().post(shareEvent);
+        owner.host.commentList.addUserComment(owner.host.url, comment);
+        EventBus.getDefault().post(shareEvent);
         owner.host.refresh();
     }
 }

@@ -41,6 +41,7 @@ import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ShareUtil {
     private static LogService shareTracker = LogServiceHolder.getInstance();
@@ -104,8 +105,8 @@ public class ShareUtil {
                     result += coverShareData.title;
                     result += "】";
                     result += " ";
-                    result += coverShareData.source == null ? ""
-                            : coverShareData.source;
+                    result += coverShareData.sourceUrl == null ? ""
+                            : coverShareData.sourceUrl;
                     result += " "
                             + context
                                     .getString(R.string.weibo_share_source);
@@ -115,8 +116,8 @@ public class ShareUtil {
             case 3: // image
                 ImageShareData imageShareData = (ImageShareData) data;
                 result = context.getString(R.string.share_image) + " ";
-                result += imageShareData.source == null ? ""
-                        : imageShareData.source;
+                result += imageShareData.summary == null ? ""
+                        : imageShareData.summary;
                 result += " "
                         + context.getString(R.string.weibo_share_source);
                 result += weiboTag;
@@ -149,11 +150,11 @@ public class ShareUtil {
                 break;
             case 2: // cover
                 CoverShareData coverShareData = (CoverShareData) data;
-                pathList.add(coverShareData.url);
+                pathList.add(coverShareData.imagePath);
                 break;
             case 3: // image
                 ImageShareData imageShareData = (ImageShareData) data;
-                pathList.add(imageShareData.imagePath);
+                pathList.add(imageShareData.title);
                 break;
             case 4: // url
                 UrlShareData urlShareData = (UrlShareData) data;
@@ -165,8 +166,8 @@ public class ShareUtil {
     }
 
     private static void addCachedImage(ArrayList<String> pathList, String url) {
-        com.nostra13.universalimageloader.a.f instance = com.nostra13.universalimageloader.a.f.a();
-        DiscCacheAware discCache = instance.d();
+        ImageLoader instance = ImageLoader.getInstance();
+        DiscCacheAware discCache = instance.getDiscCache();
         if (discCache != null) {
             File cachedImage = discCache.get(ImageUrlBuilder.buildUrl(url));
             if (cachedImage != null && cachedImage.exists()) {
@@ -347,7 +348,7 @@ public class ShareUtil {
             imgUrl = shareData.imageUrl;
             try {
                 if (!TextUtils.isEmpty(imgUrl)) {
-                    file = com.nostra13.universalimageloader.a.f.a().d().get(imgUrl);
+                    file = ImageLoader.getInstance().getDiscCache().get(imgUrl);
                     site = "";
                 }
             } catch (Exception e) {
@@ -363,7 +364,7 @@ public class ShareUtil {
             targetUrl = ShareUtil.getWebNewsUrl2(activity, news, displayImage);
             try {
                 if (!TextUtils.isEmpty(imgUrl)) {
-                    file = com.nostra13.universalimageloader.a.f.a().d()
+                    file = ImageLoader.getInstance().getDiscCache()
                             .get(ImageUrlBuilder.buildUrl(imgUrl));
                 }
             } catch (Exception e) {
@@ -451,8 +452,8 @@ public class ShareUtil {
                 CoverShareData coverShareData = (CoverShareData) data;
                 result = " 【" + coverShareData.title + "】";
                 result += "\n";
-                result += coverShareData.source == null ? ""
-                        : coverShareData.source;
+                result += coverShareData.sourceUrl == null ? ""
+                        : coverShareData.sourceUrl;
                 result += "\n"
                         + context
                                 .getString(R.string.weibo_share_source);
@@ -462,8 +463,8 @@ public class ShareUtil {
                 ImageShareData imageShareData = (ImageShareData) data;
                 result = "[" + context.getString(R.string.image) + "]";
                 result += "\n";
-                result += imageShareData.source == null ? ""
-                        : imageShareData.source;
+                result += imageShareData.summary == null ? ""
+                        : imageShareData.summary;
                 result += "\n"
                         + context.getString(R.string.weibo_share_source);
                 result += weiboTag;
@@ -589,11 +590,11 @@ public class ShareUtil {
                         + "\"/></div>";
                 body += "</div>";
 
-                if (!Utils.isEmpty(coverShareData.source)) {
+                if (!Utils.isEmpty(coverShareData.sourceUrl)) {
                     body += "<p style=\"font-size: 14px; text-decoration: none;\">源地址:<br /><a href=\""
-                            + coverShareData.source
+                            + coverShareData.sourceUrl
                             + "\">"
-                            + coverShareData.source
+                            + coverShareData.sourceUrl
                             + "</a></p>";
                 }
 
@@ -613,7 +614,7 @@ public class ShareUtil {
                         + context.getString(R.string.share_image) + "</h1>";
                 body += "<div id=\"details\">";
 
-                if (!Utils.isEmpty(imageShareData.source)) {
+                if (!Utils.isEmpty(imageShareData.summary)) {
                     body += "<div style=\"text-align: center;\"><img1 src=\""
                             + imageShareData.title
                             + "\"/></div>";
@@ -667,8 +668,8 @@ public class ShareUtil {
                 case 3: // image
                     WeixinShareHelper.shareImageToWeixin(context, timeLine,
                             ((ImageShareData) data).title,
-                            ((ImageShareData) data).imagePath,
-                            ((ImageShareData) data).source);
+                            ((ImageShareData) data).title,
+                            ((ImageShareData) data).summary);
                     break;
                 case 2: // cover
                     CoverShareData coverShareData = (CoverShareData) data;
@@ -680,7 +681,7 @@ public class ShareUtil {
                         WeixinShareHelper.shareWebpageToWeixin(context,
                                 timeLine, coverShareData.title,
                                 coverShareData.summary, coverShareData.imageUrl,
-                                coverShareData.url);
+                                coverShareData.imagePath);
                     }
                     ShareUtil.reportCoverShare(wxKey, data);
                     break;
@@ -698,17 +699,17 @@ public class ShareUtil {
 
     public static void reportCoverShare(int typeKey, ShareData data) {
         CoverShareData coverShareData = (CoverShareData) data;
-        if (TextUtils.isEmpty(coverShareData.coverId)) {
+        if (TextUtils.isEmpty(coverShareData.category)) {
             shareTracker.recordQuad("news", coverShareData.imageUrl,
                     coverShareData.news == null ? null
                             : coverShareData.news.newsId, null,
                     typeKey);
         } else {
-            shareTracker.recordQuad(coverShareData.coverId,
+            shareTracker.recordQuad(coverShareData.category,
                     coverShareData.imageUrl,
                     coverShareData.news == null ? null
                             : coverShareData.news.newsId,
-                    coverShareData.coverSource, typeKey);
+                    coverShareData.extra, typeKey);
         }
     }
 
@@ -723,17 +724,17 @@ public class ShareUtil {
 
     public static void reportCoverShareData(int typeKey,
             CoverShareData shareData) {
-        if (TextUtils.isEmpty(shareData.coverId)) {
+        if (TextUtils.isEmpty(shareData.category)) {
             shareTracker.recordQuad("news", shareData.imageUrl,
                     shareData.news == null ? null
                             : shareData.news.newsId, null,
                     typeKey);
         } else {
-            shareTracker.recordQuad(shareData.coverId,
+            shareTracker.recordQuad(shareData.category,
                     shareData.imageUrl,
                     shareData.news == null ? null
                             : shareData.news.newsId,
-                    shareData.coverSource, typeKey);
+                    shareData.extra, typeKey);
         }
     }
 
@@ -746,8 +747,8 @@ public class ShareUtil {
                 CoverShareData coverShareData = (CoverShareData) data;
 
                 if (coverShareData != null
-                        && !TextUtils.isEmpty(coverShareData.url)) {
-                    shareImageToQQ(activity, coverShareData.url);
+                        && !TextUtils.isEmpty(coverShareData.imagePath)) {
+                    shareImageToQQ(activity, coverShareData.imagePath);
                 }
 
                 News coverNews = coverShareData.news;
@@ -757,8 +758,8 @@ public class ShareUtil {
                     ImageShareData imageShareData = (ImageShareData) data;
 
                     if (imageShareData != null
-                            && !TextUtils.isEmpty(imageShareData.imagePath)) {
-                        shareImageToQQ(activity, imageShareData.imagePath);
+                            && !TextUtils.isEmpty(imageShareData.title)) {
+                        shareImageToQQ(activity, imageShareData.title);
                     }
                 }
                 break;
@@ -805,7 +806,7 @@ public class ShareUtil {
         String imgUrl = urlShareData.imageUrl;
 
         try {
-            file = com.nostra13.universalimageloader.a.f.a().d().get(imgUrl);
+            file = ImageLoader.getInstance().getDiscCache().get(imgUrl);
         } catch (Exception e) {
             // do nothing
         }
@@ -845,7 +846,7 @@ public class ShareUtil {
         String imgUrl = ShareUtil.getNewsImageUrl(news);
         File file = null;
         try {
-            file = com.nostra13.universalimageloader.a.f.a().d()
+            file = ImageLoader.getInstance().getDiscCache()
                     .get(ImageUrlBuilder.buildUrl(imgUrl));
         } catch (Exception e) {
             // do nothing

@@ -32,17 +32,17 @@ class WeiboAuthCallback implements d_2 {
         activity.accessToken = new a_2(token, expires_in);
         if (activity.accessToken.a()) {
             // 保存授权信息
-            activity.accountStore.setToken(token);
-            activity.accountStore.setExpiresIn(expires_in);
-            activity.accountStore.setUid(uid);
+            activity.accountStore.setSinaToken(token);
+            activity.accountStore.setSinaExpireIn(expires_in);
+            activity.accountStore.setSinaUid(uid);
             Toast.makeText(activity.getApplicationContext(),
                     activity.getApplicationContext().getString(R.string.auth_weibo_success),
                     Toast.LENGTH_SHORT).show();
             // The share reads the account back from accountStore, so the three setters above must
             // run before it.
             activity.onAuthorized();
-            // 分享
-            activity.shareManager.share(1, activity.accountStore.getAccountInfo(), true, "body");
+            // 记录微博帐号绑定
+            activity.shareManager.recordFlagText(1, activity.accountStore.getSinaUid(), true, "body");
         }
     }
 

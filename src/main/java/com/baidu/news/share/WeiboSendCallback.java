@@ -9,7 +9,7 @@ import com.baidu.newsgov.R;
 /**
  * Handles the Tencent Weibo send result. A null result is ignored.
  */
-class WeiboSendCallback implements com.tencent.weibo.b.a.d.a_2 {
+public class WeiboSendCallback implements com.tencent.weibo.b.a.d.a_2 {
 
     public WeiboSendCallback(Context context) {
         this.context = context;

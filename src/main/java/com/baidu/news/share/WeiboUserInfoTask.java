@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.baidu.news.event.ShareEvent;
 import com.baidu.newsgov.R;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ class WeiboUserInfoTask implements Runnable {
                 shareEvent.content = owner.activity.contentEdit.getText().toString();
                 shareEvent.title = accountName;
                 shareEvent.summary = url;
-                EventBus.getInstance().post(shareEvent);
+                EventBus.getDefault().post(shareEvent);
             } catch (JSONException e) {
                 // do nothing
             }

@@ -1,6 +1,6 @@
 package com.baidu.news.source;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 import com.baidu.news.model.NewsClass;
 
@@ -24,7 +24,7 @@ class LoadMoreErrorTask extends RequestErrorListener {
     }
 
     @Override
-    public void a(y e) {
+    public void onErrorResponse(VolleyError e) {
         listener.onLoadMoreFailed(newsClass, e);
         // Gather info and report here.
         reportException(e);

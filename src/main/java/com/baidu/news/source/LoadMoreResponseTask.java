@@ -30,7 +30,7 @@ class LoadMoreResponseTask extends StringResponseListener {
     }
 
     @Override
-    public void a(String content) {
+    public void onResponse(String content) {
         NewsFeedResponse response = null;
         try {
             NewsFeedResponseParser parser = new NewsFeedResponseParser();
@@ -40,7 +40,7 @@ class LoadMoreResponseTask extends StringResponseListener {
             reportThrowable(tr);
             return;
         }
-        final int code = response.code;
+        final int code = response.type;
 
         if (code == 0) {
             ArrayList<News> newsList = response.news;
@@ -66,10 +66,10 @@ class LoadMoreResponseTask extends StringResponseListener {
                 listener.onLoadMoreSucceeded(newsClass, newsList, newsClass.hasMore);
             }
             // The list cache is updated only after the listener has returned.
-            owner.newsStore.putNews(newsClass.id, validNews);
+            owner.newsStore.saveNews(newsClass.id, validNews);
         } else {
-            listener.onLoadMoreFailed(newsClass, new ErrorCodeException(response.code));
-            reportCode(response.code);
+            listener.onLoadMoreFailed(newsClass, new ErrorCodeException(response.type));
+            reportCode(response.type);
         }
     }
 }

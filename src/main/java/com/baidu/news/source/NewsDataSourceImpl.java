@@ -91,7 +91,7 @@ class NewsDataSourceImpl implements NewsDataSource {
         if (newsClass != null) {
             // A class counts as enabled once a refresh has succeeded, because that stores true
             // under its cache key.
-            return netCache.getBoolean(newsClass.getCacheKey(), false);
+            return netCache.getBoolean(newsClass.getKey(), false);
         }
         return false;
     }
@@ -193,7 +193,7 @@ class NewsDataSourceImpl implements NewsDataSource {
                         getNewsTags(newsClass),
                         myListener, myErrorListener);
 
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
 
         myListener.setRequest(request);
         myErrorListener.setRequest(request);
@@ -221,7 +221,7 @@ class NewsDataSourceImpl implements NewsDataSource {
 
     @Override
     public boolean reportFocus(final NewsClass newsClass, final RelatedCallback listener, final News news) {
-        newsStore.report("focus", newsClass.id, listener, news);
+        newsStore.loadNews("focus", newsClass.id, listener, news);
         return true;
     }
 
@@ -273,7 +273,7 @@ class NewsDataSourceImpl implements NewsDataSource {
             FocusNewsRequest request =
                     new FocusNewsRequest(20, newsClass.cursor, 0,
                             newsClass.name, false, getNewsTags(newsClass), myListener, myErrorListener);
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
 
             myListener.setRequest(request);
             myErrorListener.setRequest(request);
@@ -426,7 +426,7 @@ class NewsDataSourceImpl implements NewsDataSource {
             if (offlineCache == null) {
                 offlineCache = StoreProvider.getStringStore();
             }
-            content = offlineCache.get(newsClass.getCacheKey());
+            content = offlineCache.get(newsClass.getKey());
             NewsFeedResponseParser parser = new NewsFeedResponseParser();
             response = (NewsFeedResponse) parser.parse(content);
         } catch (Throwable e) {

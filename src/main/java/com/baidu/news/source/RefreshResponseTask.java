@@ -37,7 +37,7 @@ class RefreshResponseTask extends StringResponseListener {
     }
 
     @Override
-    public void a(String content) {
+    public void onResponse(String content) {
         AppLog.logTagged("headlines", newsClass.id, "refresh_ok");
         AppLog.logDetail(NewsDataSourceImpl.TAG, "content = " + content);
         ElapsedTimer.stop("top");
@@ -55,7 +55,7 @@ class RefreshResponseTask extends StringResponseListener {
         }
         ElapsedTimer.stop("top");
         AppLog.logDetail("NewsFragment", "refresh parse response duration = " + ElapsedTimer.elapsed("top"));
-        int code = response.code;
+        int code = response.type;
 
         //返回值正确
         if (code == 0) {
@@ -75,7 +75,7 @@ class RefreshResponseTask extends StringResponseListener {
             AppLog.logDetail("NewsFragment", "refresh handle banner duration = " + ElapsedTimer.elapsed("top"));
 
             // This is the flag isClassEnabled reads.
-            owner.netCache.putBoolean(newsClass.getCacheKey(), true);
+            owner.netCache.putBoolean(newsClass.getKey(), true);
             owner.netCache.commit();
             ArrayList<News> tempNewsList = new ArrayList<>();
             //处理新闻
@@ -106,7 +106,7 @@ class RefreshResponseTask extends StringResponseListener {
             listener.onRefreshSucceeded(newsClass, owner.bannerCache.getCachedTopics(newsClass.id),
                     isRefresh ? newsList : tempNewsList, newsClass.hasMore, showAll);
             //将得到的列表存入列表缓存
-            owner.newsStore.putNews(newsClass.id, validNews);
+            owner.newsStore.saveNews(newsClass.id, validNews);
             ElapsedTimer.stop("top");
             AppLog.logDetail("NewsFragment", "refresh put news duration = " + ElapsedTimer.elapsed("top"));
 
@@ -120,7 +120,7 @@ class RefreshResponseTask extends StringResponseListener {
             }
 
             //无论new/Banner/Content本地都更新下
-            owner.offlineCache.put(newsClass.getCacheKey(), content);
+            owner.offlineCache.put(newsClass.getKey(), content);
 
             /**刷新成功后给桌面插件发一个intent广播*/
             Intent intent = new Intent("BAIDU_NEWSWIDGET_REFRESH");
@@ -129,8 +129,8 @@ class RefreshResponseTask extends StringResponseListener {
 
         } else {
             // A non-zero code reaches the listener as ErrorCodeException carrying that code.
-            listener.onLoadFailed(newsClass, new ErrorCodeException(response.code));
-            reportCode(response.code);
+            listener.onLoadFailed(newsClass, new ErrorCodeException(response.type));
+            reportCode(response.type);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.baidu.news.subscribe;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 class SubscribeErrorListener extends RequestErrorListener {
@@ -14,7 +14,7 @@ class SubscribeErrorListener extends RequestErrorListener {
      * The error goes straight to the caller; with a null listener it is dropped.
      */
     @Override
-    public void onErrorResponse(y error) {
+    public void onErrorResponse(VolleyError error) {
         if (listener != null) {
             listener.onError(error);
         }

@@ -59,7 +59,7 @@ public class SubscribeServiceImpl implements SubscribeService {
                 createErrorListener(listener),
                 isCheckStatus
         );
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     @Override

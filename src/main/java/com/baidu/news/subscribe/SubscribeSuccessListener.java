@@ -26,7 +26,7 @@ class SubscribeSuccessListener extends StringResponseListener {
             e.printStackTrace();
         }
 
-        if (result != null && result.code == 0) {
+        if (result != null && result.type == 0) {
             if (listener != null) {
                 listener.onSuccess(result);
             }

@@ -24,12 +24,12 @@ class TagCacheLoader implements Runnable {
     public void run() {
         ArrayList<News> newsForDisplay = null;
 
-        ArrayList<BannerItem> bannerList = this.manager.tagReadStore.loadTags(topic.name);
-        // 没有已保存的标签时使用默认标签
+        ArrayList<BannerItem> bannerList = this.manager.tagReadStore.getCachedTopics(topic.id);
+        // No tags in memory yet: read the stored ones
         if (bannerList == null || bannerList.size() == 0) {
-            bannerList = this.manager.tagReadStore.loadDefaultTags(topic.name);
+            bannerList = this.manager.tagReadStore.loadTopics(topic.id);
         }
-        String response = this.manager.tagSubscriber.loadResponse(topic.getKey());
+        String response = this.manager.tagSubscriber.get(topic.getKey());
         FeedResponse result = null;
         try {
             result = (FeedResponse) new FeedParser().parse(response);
@@ -42,8 +42,8 @@ class TagCacheLoader implements Runnable {
                 ArrayList<News> newsForStore = result.newsList;
                 this.manager.newsByTopic.put(topic, newsForStore);
                 this.manager.sentimentByTopic.put(topic, result.sentiment);
-                this.manager.pushByTopic.put(topic, result.push);
-                this.manager.statsByTopic.put(topic, result.stats);
+                this.manager.pushByTopic.put(topic, result.pushBeans);
+                this.manager.statsByTopic.put(topic, result.recommendation);
 
                 final int gotNumber = 20;
                 newsForDisplay = new ArrayList<News>(Math.min(gotNumber, newsForStore.size()));
@@ -53,7 +53,7 @@ class TagCacheLoader implements Runnable {
                     for (int i = 0; i < Math.min(gotNumber, newsForStore.size()); ++i) {
                         News news = newsForStore.get(i);
 
-                        if (news.isValid()) {
+                        if (news.hasTitle()) {
                             newsForDisplay.add(news);
                         }
                     }
@@ -62,7 +62,7 @@ class TagCacheLoader implements Runnable {
                 }
             }
             if (this.listener != null) {
-                NewsPageData data = new NewsPageData(newsForDisplay, result.sentiment, result.push, result.stats);
+                NewsPageData data = new NewsPageData(newsForDisplay, result.sentiment, result.pushBeans, result.recommendation);
                 this.listener.onLoaded(topic, bannerList, newsForDisplay, data, topic.loadedCount < topic.totalCount);
             }
             return;

@@ -1,11 +1,11 @@
 package com.baidu.news.tag;
 
-import com.baidu.news.error.DataParseException;
+import com.baidu.news.error.ParseException2;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.model.News;
 import com.baidu.news.model.TagTopic;
 import com.baidu.news.request.StringResponseListener;
-import com.baidu.news.request.api.TopNewsParser;
+import com.baidu.news.ad.api.NewsListParser2;
 import com.baidu.news.ad.api.TopNewsResponse;
 
 import java.util.ArrayList;
@@ -25,16 +25,16 @@ class TagMoreCallback extends StringResponseListener {
     public void onResponse(final String response) {
         TopNewsResponse result = null;
         try {
-            result = (TopNewsResponse) new TopNewsParser().parse(response);
+            result = (TopNewsResponse) new NewsListParser2().parse(response);
         } catch (Throwable e) {
-            listener.onMoreError(topic, new DataParseException());
+            listener.onMoreError(topic, new ParseException2());
             reportThrowable(e);
             return;
         }
 
-        if (result.errno == 0) {
+        if (result.type == 0) {
             ArrayList<News> newsForStore = result.newsList;
-            ArrayList<News> newsforDisplay = TagTopicManagerImpl.filterNews(manager, topic, newsForStore);
+            ArrayList<News> newsforDisplay = manager.filterNews(topic, newsForStore);
             ArrayList<News> newsTopic = this.manager.newsByTopic.get(topic);
             {
                 //用新数据替换列表中的对应新闻
@@ -50,7 +50,7 @@ class TagMoreCallback extends StringResponseListener {
 
             for (int i = topic.loadedCount; i < endIndex; ++i) {
                 News news = newsTopic.get(i);
-                if (news != null && news.isValid())
+                if (news != null && news.hasTitle())
                     cachedNews.add(news);
             }
             topic.loadedCount = endIndex;
@@ -60,10 +60,10 @@ class TagMoreCallback extends StringResponseListener {
             }
 
             // 保存新闻数据
-            this.manager.newsRepository.saveNews(topic.name, newsforDisplay);
+            this.manager.newsRepository.saveNews(topic.id, newsforDisplay);
         } else {
-            this.listener.onMoreError(topic, new ErrorCodeException(result.errno));
-            reportCode(result.errno);
+            this.listener.onMoreError(topic, new ErrorCodeException(result.type));
+            reportCode(result.type);
         }
     }
 

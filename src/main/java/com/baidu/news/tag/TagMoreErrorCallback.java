@@ -1,6 +1,6 @@
 package com.baidu.news.tag;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.model.TagTopic;
 import com.baidu.news.request.RequestErrorListener;
 
@@ -16,7 +16,7 @@ class TagMoreErrorCallback extends RequestErrorListener {
     }
 
     @Override
-    public void onError(y error) {
+    public void onErrorResponse(VolleyError error) {
         listener.onMoreError(topic, error);
         reportException((Exception) error);
     }

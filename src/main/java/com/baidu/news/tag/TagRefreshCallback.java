@@ -1,6 +1,6 @@
 package com.baidu.news.tag;
 
-import com.baidu.news.error.DataParseException;
+import com.baidu.news.error.ParseException2;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.model.News;
 import com.baidu.news.model.TagTopic;
@@ -31,37 +31,37 @@ class TagRefreshCallback extends StringResponseListener {
 
     @Override
     public void onResponse(final String response) {
-        AppLog.logTagged("tag", topic.name, "refresh_ok");
+        AppLog.logTagged("tag", topic.id, "refresh_ok");
         FeedResponse result = null;
         try {
             result = (FeedResponse) new FeedParser().parse(response);
         } catch (Throwable e) {
-            listener.onError(topic, new DataParseException());
+            listener.onError(topic, new ParseException2());
             reportThrowable(e);
             return;
         }
 
-        if (result.errno == 0) {
-            AppLog.logTagged("tag", topic.name, "parse_ok");
+        if (result.type == 0) {
+            AppLog.logTagged("tag", topic.id, "parse_ok");
             ArrayList<News> newsForDisplay = null;
             ArrayList<News> cachedNews = new ArrayList<News>();
 
             //保存标签
-            this.manager.tagReadStore.saveTags(topic.name, result.tags);
+            this.manager.tagReadStore.putTopics(topic.id, result.tagList);
 
             String tpTimestamp = result.timestamp;
             ArrayList<News> newsForStore = result.newsList;
             final int gotNumber = 20;
-            newsForDisplay = TagTopicManagerImpl.filterNews(manager, topic,
+            newsForDisplay = manager.filterNews(topic,
                     newsForStore.subList(0, Math.min(pageSize, result.newsList.size())));
 
-            this.manager.sessionStore.setTopicLoaded(topic.getKey(), true);
+            this.manager.sessionStore.putBoolean(topic.getKey(), true);
             this.manager.sessionStore.commit();
 
             for (int i = 0; i < newsForStore.size(); ++i) {
                 News news = newsForStore.get(i);
                 if (i < gotNumber) {
-                    if (news.isValid()) {
+                    if (news.hasTitle()) {
                         cachedNews.add(news);
                     }
                 }
@@ -70,8 +70,8 @@ class TagRefreshCallback extends StringResponseListener {
             {
                 this.manager.newsByTopic.put(topic, newsForStore);
                 this.manager.sentimentByTopic.put(topic, result.sentiment);
-                this.manager.pushByTopic.put(topic, result.push);
-                this.manager.statsByTopic.put(topic, result.stats);
+                this.manager.pushByTopic.put(topic, result.pushBeans);
+                this.manager.statsByTopic.put(topic, result.recommendation);
                 topic.loadedCount = Math.min(gotNumber, newsForStore.size());
 
                 topic.timestamp = tpTimestamp;
@@ -79,23 +79,23 @@ class TagRefreshCallback extends StringResponseListener {
                 topic.nidList.clear();
                 for (int i = 0; i < newsForStore.size(); i++) {
                     News news = newsForStore.get(i);
-                    topic.nidList.add(news.nid);
+                    topic.nidList.add(news.newsId);
                 }
                 topic.totalCount = newsForStore.size();
 
                 this.manager.topicDb.saveTopic(topic);
                 if (listener != null) {
-                    NewsPageData data = new NewsPageData(null, result.sentiment, result.push,
-                            result.stats);
-                    AppLog.logTagged("tag", topic.name, "before_show");
-                    listener.onLoadedWithFlags(topic,this.manager.tagReadStore.loadTags(topic.name),
+                    NewsPageData data = new NewsPageData(null, result.sentiment, result.pushBeans,
+                            result.recommendation);
+                    AppLog.logTagged("tag", topic.id, "before_show");
+                    listener.onLoadedWithFlags(topic,this.manager.tagReadStore.getCachedTopics(topic.id),
                             (!useCache) ? cachedNews : newsForStore,
                             data, topic.isVisible(), showResult);
                 }
             }
 
             // 保存新闻数据
-            this.manager.newsRepository.saveNews(topic.name, newsForDisplay);
+            this.manager.newsRepository.saveNews(topic.id, newsForDisplay);
 
             // 序列化失败时缓存原始响应
             String json = response;
@@ -104,10 +104,10 @@ class TagRefreshCallback extends StringResponseListener {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            this.manager.tagSubscriber.cacheResponse(topic.getKey(), json);
+            this.manager.tagSubscriber.put(topic.getKey(), json);
         } else {
-            listener.onError(topic, new ErrorCodeException(result.errno));
-            reportCode(result.errno);
+            listener.onError(topic, new ErrorCodeException(result.type));
+            reportCode(result.type);
         }
     }
 }

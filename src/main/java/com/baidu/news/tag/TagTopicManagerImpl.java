@@ -88,7 +88,7 @@ class TagTopicManagerImpl implements TagTopicManager {
             topics = this.topicDb.loadTagTopics();
             for (int j = 0; j < topics.size(); j++) {
                 TagTopic tagTopic = (TagTopic) topics.get(j);
-                this.topicsByName.put(tagTopic.name, tagTopic);
+                this.topicsByName.put(tagTopic.id, tagTopic);
                 // totalCount starts as the number of stored news ids.
                 tagTopic.totalCount = tagTopic.nidList.size();
                 this.newsByTopic.put(tagTopic, new ArrayList());
@@ -111,7 +111,7 @@ class TagTopicManagerImpl implements TagTopicManager {
         if (tagTopic != null && imageList != null && newsList != null) {
             imageList.clear();
             newsList.clear();
-            this.tagReadStore.getCachedTopics(tagTopic.name);
+            this.tagReadStore.getCachedTopics(tagTopic.id);
             ArrayList<News> sourceNews = (ArrayList) this.newsByTopic.get(tagTopic);
             if (pageData != null) {
                 pageData.sentiment.copyFrom((Sentiment) this.sentimentByTopic.get(tagTopic));
@@ -138,7 +138,7 @@ class TagTopicManagerImpl implements TagTopicManager {
         if (tagTopic != null && imageList != null && newsList != null) {
             imageList.clear();
             newsList.clear();
-            this.tagReadStore.getCachedTopics(tagTopic.name);
+            this.tagReadStore.getCachedTopics(tagTopic.id);
             ArrayList<News> sourceNews = (ArrayList) this.newsByTopic.get(tagTopic);
             if (sourceNews != null) {
                 for (int i = 0; i < sourceNews.size(); i++) {
@@ -166,7 +166,7 @@ class TagTopicManagerImpl implements TagTopicManager {
             this.sentimentByTopic.put(tagTopic, new Sentiment());
             this.pushByTopic.put(tagTopic, new PushBeans());
             this.statsByTopic.put(tagTopic, new SubjectItemList());
-            this.tagReadStore.removeTopics(tagTopic.name);
+            this.tagReadStore.removeTopics(tagTopic.id);
             tagTopic.loadedCount = 0;
         }
     }
@@ -195,8 +195,8 @@ class TagTopicManagerImpl implements TagTopicManager {
         }
     }
 
-    private ArrayList<News> filterNews(TagTopic topic, List<News> news) {
-        String tag = topic.name;
+    ArrayList<News> filterNews(TagTopic topic, List<News> news) {
+        String tag = topic.id;
         ArrayList<News> filtered = new ArrayList(news.size());
         for (News model : news) {
             if (model.hasParts()) {
@@ -230,8 +230,8 @@ class TagTopicManagerImpl implements TagTopicManager {
         }
         StringResponseListener callback = createNewsCallback(tagTopic, listener, total, bMore, bBackground);
         RequestErrorListener errorCallback = createNewsErrorCallback(tagTopic, listener, total, bMore);
-        RecommendListRequest2 request = new RecommendListRequest2("0", 200, total, tagTopic.name, "tag", getTagModels(tagTopic), callback, errorCallback, bMore);
-        RequestQueueHolder.getRequestQueue().a(request);
+        RecommendListRequest2 request = new RecommendListRequest2("0", 200, total, tagTopic.id, "tag", getTagModels(tagTopic), callback, errorCallback, bMore);
+        RequestQueueHolder.getRequestQueue().add(request);
         callback.setRequest(request);
         errorCallback.setRequest(request);
         return true;
@@ -285,7 +285,7 @@ class TagTopicManagerImpl implements TagTopicManager {
             StringResponseListener success = createLoadMoreSuccess(tagTopic, listener);
             RequestErrorListener failure = createLoadMoreFailure(tagTopic, listener);
             RecommendInfoRequest request = new RecommendInfoRequest(needRequestList, getTagModels(tagTopic), success, failure, false);
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
             success.setRequest(request);
             failure.setRequest(request);
         } else if (needLoadingList.size() > 0) {
@@ -313,7 +313,7 @@ class TagTopicManagerImpl implements TagTopicManager {
      * Returns the tokens cached for the tag name; every news request sends them.
      */
     private ArrayList<NewsToken> getTagModels(TagTopic tagTopic) {
-        return this.newsRepository.getTokens(tagTopic.name);
+        return this.newsRepository.getTokens(tagTopic.id);
     }
 
     /**
@@ -338,7 +338,7 @@ class TagTopicManagerImpl implements TagTopicManager {
         // The topic is saved to the database before the maps are filled, so it outlives a later
         // release.
         this.topicDb.saveTagTopic(topic);
-        this.topicsByName.put(topic.name, topic);
+        this.topicsByName.put(topic.id, topic);
         this.newsByTopic.put(topic, new ArrayList());
         this.sentimentByTopic.put(topic, new Sentiment());
         this.pushByTopic.put(topic, new PushBeans());
@@ -361,7 +361,7 @@ class TagTopicManagerImpl implements TagTopicManager {
         if (topic == null) {
             return false;
         }
-        String topicName = topic.name;
+        String topicName = topic.id;
         if (!this.topicsByName.containsKey(topicName)) {
             return false;
         }

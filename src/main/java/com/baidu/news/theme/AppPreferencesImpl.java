@@ -4,8 +4,7 @@ import android.content.Context;
 import android.text.format.DateFormat;
 import android.util.Log;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.http.network.NetworkMonitor;
 import com.baidu.http.network.NetworkMonitorProvider;
 import com.baidu.http.network.NetworkType;
@@ -103,7 +102,7 @@ public class AppPreferencesImpl implements AppPreferences {
     @Override
     public void release() {
         if (cacheSizeTask != null) {
-            cacheSizeTask.setActive(false);
+            cacheSizeTask.setRunning(false);
             cacheSizeTask = null;
         }
 
@@ -137,7 +136,7 @@ public class AppPreferencesImpl implements AppPreferences {
         AppLog.logDetail(TAG, "doCacheSizeStatistics");
 
         if (cacheSizeTask != null) {
-            cacheSizeTask.setActive(false);
+            cacheSizeTask.setRunning(false);
             cacheSizeTask = null;
         }
 
@@ -155,7 +154,7 @@ public class AppPreferencesImpl implements AppPreferences {
         AppLog.logDetail(TAG, "clearCache");
         // 停止size计算
         if (cacheSizeTask != null) {
-            cacheSizeTask.setActive(false);
+            cacheSizeTask.setRunning(false);
             cacheSizeTask = null;
         }
 
@@ -216,16 +215,16 @@ public class AppPreferencesImpl implements AppPreferences {
         VersionCheckRequest versionRequest = new VersionCheckRequest(lastestVersion, "android", newVersionListener(listener, lastestVersion, "android"),
                 newVersionErrorListener(listener, lastestVersion, "android"));
 
-        RequestQueueHolder.getRequestQueue().a(versionRequest);
+        RequestQueueHolder.getRequestQueue().add(versionRequest);
     }
 
-    private t<String> newVersionListener(final UpdateCallback listener,
+    private Response.Listener<String> newVersionListener(final UpdateCallback listener,
             final String curVersion, final String platform) {
 
         return new VersionResponseListener(this, listener);
     }
 
-    private s newVersionErrorListener(final UpdateCallback listener, final String curVersion, final String platform) {
+    private Response.ErrorListener newVersionErrorListener(final UpdateCallback listener, final String curVersion, final String platform) {
         return new VersionErrorListener(this, listener);
     }
 
@@ -236,7 +235,7 @@ public class AppPreferencesImpl implements AppPreferences {
     public void cancelCacheTasks() {
         // 停止size计算
         if (cacheSizeTask != null) {
-            cacheSizeTask.setActive(false);
+            cacheSizeTask.setRunning(false);
             cacheSizeTask = null;
         }
 

@@ -3,6 +3,7 @@ package com.baidu.news.theme;
 import android.content.Intent;
 
 import com.baidu.news.util.AppLog;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Clears the cache on a background thread, logs how long that took, then broadcasts so other
@@ -24,7 +25,7 @@ class CacheClearThread extends Thread {
     @Override
     public void run() {
         long startTime = System.currentTimeMillis();
-        com.nostra13.universalimageloader.a.f.a().d().clear();
+        ImageLoader.getInstance().getDiscCache().clear();
         long endTime = System.currentTimeMillis();
         AppLog.logDetail(AppPreferencesImpl.TAG, "clear cache duration = " + (endTime - startTime));
         // 发送广播，通知各个组件清除缓存

@@ -3,6 +3,7 @@ package com.baidu.news.theme;
 import com.baidu.news.util.AppLog;
 
 import java.io.File;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Sums the sizes of the files listed directly in the image cache directory, off the calling
@@ -23,8 +24,8 @@ class CacheSizeTask extends Thread{
     public void run() {
         long beginTime = System.currentTimeMillis();
 
-        File[] imageFiles = com.nostra13.universalimageloader.b.d
-                .b(manager.context).listFiles();
+        File[] imageFiles = StorageUtils
+                .getIndividualCacheDirectory(manager.context).listFiles();
         long length = 0;
         // listFiles() returns null when the directory is missing or unreadable, and the total then
         // stays 0.

@@ -1,14 +1,14 @@
 package com.baidu.news.theme;
 
-import com.a.a.s;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.news.update.UpdateCallback;
 
 /**
  * Forwards a network error from the version check to the listener. With no listener the error is
  * dropped.
  */
-class VersionErrorListener implements s {
+class VersionErrorListener implements Response.ErrorListener {
 
     final AppPreferencesImpl owner;
     private final UpdateCallback listener;
@@ -19,7 +19,7 @@ class VersionErrorListener implements s {
     }
     
     @Override
-    public void a(y networkError) {
+    public void onErrorResponse(VolleyError networkError) {
         if (listener != null)
             listener.onError(networkError);
 

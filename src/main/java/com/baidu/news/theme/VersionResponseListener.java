@@ -1,13 +1,13 @@
 package com.baidu.news.theme;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.update.UpdateCallback;
 
 /**
  * Any exception while handling the reply, including malformed JSON, reaches listener.onError. With
  * a null listener the exception is dropped.
  */
-class VersionResponseListener implements t<String> {
+class VersionResponseListener implements Response.Listener<String> {
 
     final AppPreferencesImpl owner;
     private final UpdateCallback listener;
@@ -18,7 +18,7 @@ class VersionResponseListener implements t<String> {
     }
 
     @Override
-    public void a(String result) {
+    public void onResponse(String result) {
         try {
             owner.handleVersionJson(result, listener);
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import com.baidu.news.request.StringResponseListener;
 import com.baidu.news.ad.api.NewsListParser;
 import com.baidu.news.ad.api.NewsPageResponse;
 import com.baidu.news.error.ErrorCodeException;
-import com.baidu.news.error.ResponseParseException;
+import com.baidu.news.error.ParseException2;
 import com.baidu.news.model.News;
 import com.baidu.news.model.Topic;
 
@@ -27,21 +27,21 @@ class LoadMoreCallback extends StringResponseListener {
     }
 
     @Override
-    public void onSuccess(String resp) {
+    public void onResponse(String resp) {
         NewsPageResponse response = null;
         try {
             NewsListParser parser = new NewsListParser();
             response = (NewsPageResponse) parser.parseNewsList(resp);
         } catch (Throwable e) {
-            this.listener.onMoreError(topic, new ResponseParseException());
+            this.listener.onMoreError(topic, new ParseException2());
 
             reportThrowable(e);
             return;
         }
-        if (response.code != 0) {
+        if (response.type != 0) {
             if (this.listener != null) {
-                this.listener.onMoreError(topic, new ErrorCodeException(response.code));
-                reportCode(response.code);
+                this.listener.onMoreError(topic, new ErrorCodeException(response.type));
+                reportCode(response.type);
             }
         } else {
             if ("common".equals(topic.getType())) {

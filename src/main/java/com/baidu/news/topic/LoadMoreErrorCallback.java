@@ -1,6 +1,6 @@
 package com.baidu.news.topic;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 import com.baidu.news.model.Topic;
 
@@ -18,7 +18,7 @@ class LoadMoreErrorCallback extends RequestErrorListener {
     }
 
     @Override
-    public void onError(y error) {
+    public void onErrorResponse(VolleyError error) {
         // Passes the network error through unchanged, then reports it.
         this.listener.onMoreError(this.topic, error);
         reportException(error);

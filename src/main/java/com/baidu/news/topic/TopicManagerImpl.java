@@ -189,7 +189,7 @@ public class TopicManagerImpl implements TopicManager {
                 // Both callbacks receive the request before it is queued.
                 success.setRequest(newsPageRequest);
                 error.setRequest(newsPageRequest);
-                RequestQueueHolder.getRequestQueue().a(newsPageRequest);
+                RequestQueueHolder.getRequestQueue().add(newsPageRequest);
                 result = true;
 
             }
@@ -255,7 +255,7 @@ public class TopicManagerImpl implements TopicManager {
 
                     success.setRequest(newsPageRequest);
                     error.setRequest(newsPageRequest);
-                    RequestQueueHolder.getRequestQueue().a(newsPageRequest);
+                    RequestQueueHolder.getRequestQueue().add(newsPageRequest);
 
                     result = true;
                 }

@@ -113,7 +113,7 @@ class TopicCacheImpl implements TopicCache {
     public boolean logClick(String opId,RelatedCallback callBack, News info) {
         // Every click is logged under the "toppic" type with opId passed along. The result is
         // always true.
-        ListCacheProvider.getInstance().logClick("toppic", opId, callBack, info);
+        ListCacheProvider.getInstance().loadNews("toppic", opId, callBack, info);
         return true;
     }
 

@@ -26,7 +26,7 @@ class LoadMoreCallback extends StringResponseListener {
     }
 
     @Override
-    public void a(final String jsonString) {
+    public void onResponse(final String jsonString) {
         TopNewsResponse response = null;
         NewsListParser2 dataParser = new NewsListParser2();
         try {
@@ -37,7 +37,7 @@ class LoadMoreCallback extends StringResponseListener {
             return;
         }
 
-        if (response.code == 0) {
+        if (response.type == 0) {
             ArrayList<News> newsFromServer = response.newsList;
             ArrayList<News> newsToSave = manager.mergeLocalNews(topic, newsFromServer);
 
@@ -73,8 +73,8 @@ class LoadMoreCallback extends StringResponseListener {
             manager.newsCache.saveNews(topic.id, newsToSave);
 
         } else {
-            callback.onLoadMoreError(topic, new ErrorCodeException(response.code));
-            reportCode(response.code);
+            callback.onLoadMoreError(topic, new ErrorCodeException(response.type));
+            reportCode(response.type);
         }
 
     }

@@ -36,7 +36,7 @@ class RefreshCallback extends StringResponseListener {
     }
 
     @Override
-    public void a(String jsonString) {
+    public void onResponse(String jsonString) {
         AppLog.logTagged("info", topic.id,"refresh_ok");
         FeedResponse response = null;
         FeedParser dataParser = new FeedParser();
@@ -50,7 +50,7 @@ class RefreshCallback extends StringResponseListener {
             return;
         }
 
-        if (response.code == 0) {
+        if (response.type == 0) {
         	AppLog.logTagged("info", topic.id,"parse_ok");
             manager.localCache.putTopics(topic.id, response.tagList);
 
@@ -117,8 +117,8 @@ class RefreshCallback extends StringResponseListener {
             
         } else {
             // A non-zero code reports ErrorCodeException with the code and changes nothing.
-            callback.onError(topic, new ErrorCodeException(response.code));
-            reportCode(response.code);
+            callback.onError(topic, new ErrorCodeException(response.type));
+            reportCode(response.type);
         }
     }
 }

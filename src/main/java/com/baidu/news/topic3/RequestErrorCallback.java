@@ -1,6 +1,6 @@
 package com.baidu.news.topic3;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.model.InfoTopic;
 import com.baidu.news.request.RequestErrorListener;
 
@@ -21,7 +21,7 @@ class RequestErrorCallback extends RequestErrorListener {
     }
 
     @Override
-    public void a(final y error) {
+    public void onErrorResponse(final VolleyError error) {
         callback.onError(topic, error);
         reportException(error);
     }

@@ -23,7 +23,7 @@ class SearchCallback extends StringResponseListener {
     }
 
     @Override
-    public void a(final String jsonString) {
+    public void onResponse(final String jsonString) {
         TopNewsResponse response = null;
         NewsListParser2 dataParser = new NewsListParser2();
         try {
@@ -35,9 +35,9 @@ class SearchCallback extends StringResponseListener {
         }
 
         // This ErrorCodeException carries no code, unlike the one in the topic callbacks.
-        if (response.code != 0) {
+        if (response.type != 0) {
             listener.onSearchError(query, new ErrorCodeException());
-            reportCode(response.code);
+            reportCode(response.type);
         } else if (response.newsList == null || response.newsList.isEmpty()) {
             if (listener != null) {
                 listener.onSearchError(query, new ParseException2());

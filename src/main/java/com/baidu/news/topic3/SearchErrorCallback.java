@@ -1,6 +1,6 @@
 package com.baidu.news.topic3;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 /**
@@ -19,7 +19,7 @@ class SearchErrorCallback extends RequestErrorListener {
     }
 
     @Override
-    public void a(final y error) {
+    public void onErrorResponse(final VolleyError error) {
         listener.onSearchError(query, error);
         reportException(error);
     }

@@ -208,7 +208,7 @@ class TopicManagerImpl implements TopicManager {
             if (newsObj.hasParts()) {
                 newsToSave.add(newsObj);
             } else {
-                News cachedNews = newsCache.getCachedNews(topicName, newsObj.newsId);
+                News cachedNews = newsCache.getNews(topicName, newsObj.newsId);
                 if (cachedNews != null) {
                     newsObj.parts.addAll(cachedNews.parts);
                 }
@@ -276,7 +276,7 @@ class TopicManagerImpl implements TopicManager {
         RecommendListRequest2 request = new RecommendListRequest2("0",
                 200, count, topicName, category, tags, responseListener,
                 errorCallback, refresh);
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
         responseListener.setRequest(request);
         errorCallback.setRequest(request);
 
@@ -295,7 +295,7 @@ class TopicManagerImpl implements TopicManager {
     public boolean addNewsRecord(InfoTopic topic, RelatedCallback callback, final News result) {
         // Needs a topic and a result with a non-empty newsId; returns false otherwise.
         if (result != null && !TextUtils.isEmpty(result.newsId) && topic != null) {
-            newsCache.addRecord(topic.id, callback, result);
+            newsCache.loadNews(topic.id, callback, result);
             return true;
         }
 
@@ -345,7 +345,7 @@ class TopicManagerImpl implements TopicManager {
             RequestErrorListener errorCallback = createLoadMoreErrorCallback(topic, callback);
             RecommendInfoRequest request = new RecommendInfoRequest(unloadedNews,
                     loadTopicTags(topic), responseListener, errorCallback, isSpecialTopic(topic));
-            RequestQueueHolder.getRequestQueue().a(request);
+            RequestQueueHolder.getRequestQueue().add(request);
             responseListener.setRequest(request);
             errorCallback.setRequest(request);
 
@@ -447,7 +447,7 @@ class TopicManagerImpl implements TopicManager {
         RequestErrorListener errorCallback = createSearchErrorCallback(newsId, callback);
         RecommendInfoRequest request = new RecommendInfoRequest(newsList, new ArrayList<NewsToken>(),
                 responseListener, errorCallback, true);
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
         responseListener.setRequest(request);
         errorCallback.setRequest(request);
 

@@ -1,6 +1,7 @@
 package com.baidu.news.ui;
 
 import com.baidu.news.request.RequestErrorListener;
+import com.android.volley.VolleyError;
 
 class AccountErrorHandler extends RequestErrorListener {
 	final AccountRequester owner;
@@ -10,7 +11,7 @@ class AccountErrorHandler extends RequestErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(com.a.a.y error) {
+	public void onErrorResponse(VolleyError error) {
 		// The error is cast to Exception and passed to the base class's reportException; it does
 		// not notify the handler.
 		reportException((Exception) error);

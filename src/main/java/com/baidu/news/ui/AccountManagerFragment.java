@@ -100,7 +100,7 @@ public class AccountManagerFragment extends BaseFragment implements
 		// 初始化设置
 		userSettings = AppPreferencesHolder.getInstance();
 		statistician = LogServiceHolder.getInstance();
-		// The receiver is registered on the host activity here and removed again in q() through
+		// The receiver is registered on the host activity here and removed again in onDestroy() through
 		// unregisterSyncReceiver.
 		registerSyncReceiver();
 
@@ -125,11 +125,11 @@ public class AccountManagerFragment extends BaseFragment implements
 	 * 刷新
 	 */
 	@Override
-	public void m() {
+	public void onResume() {
 		// Share items are refreshed first, then the theme, then the login state. The night-mode
 		// mask check in applyTheme therefore sees the header image visibility left by the previous
 		// refresh, and refreshLoginState then sets it again.
-		super.m();
+		super.onResume();
 		refreshTencentItem();
 		applyTheme();
 		refreshLoginState();
@@ -180,7 +180,7 @@ public class AccountManagerFragment extends BaseFragment implements
 	 * unlink label takes clicks and the bar does not. When unbound, it is the reverse, so tapping
 	 * the bar starts authorization.
 	 */
-	private void refreshTencentItem() {
+	void refreshTencentItem() {
 		refreshSinaItem();
 		if (userSettings.getTencentQqCenterToken() != null) {
 			tencentQqCenterUnlockTextView.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class AccountManagerFragment extends BaseFragment implements
 				"https://api.weibo.com/oauth2/default.html");
 		com.f.a.a.d.b_2.b(context);
 		weiboAuthHelper = new com.f.a.a.c.a_2(getActivity(), authInfo);
-		weiboAuthHelper.a(new SinaAuthListener(this));
+		weiboAuthHelper.a(new WeiboAuthListener2(this));
 	}
 
 	public void saveSetting(int key, String value, boolean isInit) {
@@ -551,8 +551,8 @@ public class AccountManagerFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		// This pairs with registerSyncReceiver in onCreate.
 		unregisterSyncReceiver();
 	}

@@ -41,12 +41,12 @@ public class AccountRequester {
 		RequestErrorListener onResult = createResultHandler();
 
 		// 请求账号数据
-		String accountToken = UserAccountManager.getInstance().getAccount().token;
+		String accountToken = UserAccountManager.getInstance().getAccount().bduss;
 		ProfileRequest request = new ProfileRequest(onStringResult, onResult,
 				userId, accountToken);
 
 		// 通过requestQueue发送请求
-		RequestQueueHolder.getRequestQueue().a(request);
+		RequestQueueHolder.getRequestQueue().add(request);
 		onStringResult.setRequest(request);
 		onResult.setRequest(request);
 	}
@@ -83,10 +83,10 @@ public class AccountRequester {
 			AuthInfo account = new AuthInfo(this);
 			account.name = jsonObject
 					.optString("name");
-			account.site = jsonObject.optString("site");
-			account.mobile = jsonObject
+			account.address = jsonObject.optString("site");
+			account.phone = jsonObject
 					.optString("mobile");
-			account.verified = jsonObject
+			account.state = jsonObject
 					.optString("verified");
 			response = new AuthResponse(this, status, account);
 		} else {
@@ -116,7 +116,7 @@ public class AccountRequester {
 		StringResponseListener onStringResult = createCallbackHandler(callback);
 		RequestErrorListener onResult = createResultHandler();
 
-		String accountToken = UserAccountManager.getInstance().getAccount().token;
+		String accountToken = UserAccountManager.getInstance().getAccount().bduss;
 
 		// Sends both the caller's token and the current account's token, along with the url,
 		// netInfo and userId.
@@ -124,7 +124,7 @@ public class AccountRequester {
 				netInfo, accountToken, url, userId, token);
 
 		// 通过requestQueue发送请求
-		RequestQueueHolder.getRequestQueue().a(request);
+		RequestQueueHolder.getRequestQueue().add(request);
 		onStringResult.setRequest(request);
 		onResult.setRequest(request);
 	}
@@ -136,12 +136,12 @@ public class AccountRequester {
 		StringResponseListener onStringResult = createCallbackHandler(callback);
 		RequestErrorListener onResult = createResultHandler();
 
-		String accountToken = UserAccountManager.getInstance().getAccount().token;
+		String accountToken = UserAccountManager.getInstance().getAccount().bduss;
 		// The request carries only the current account's token.
 		ProfileRequest request = new ProfileRequest(onStringResult, onResult,
 				accountToken);
 		// 通过requestQueue发送请求
-		RequestQueueHolder.getRequestQueue().a(request);
+		RequestQueueHolder.getRequestQueue().add(request);
 		onStringResult.setRequest(request);
 		onResult.setRequest(request);
 	}

@@ -13,6 +13,6 @@ class ActivityRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        ((SmartNewsActivity) this.owner.getActivity()).getMenuController().refresh();
+        ((SmartNewsActivity) this.owner.getActivity()).getSlidingMenu().showContent();
     }
 }

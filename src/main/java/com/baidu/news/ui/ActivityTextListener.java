@@ -10,6 +10,6 @@ class ActivityTextListener implements TextListener {
 	@Override
 	public void display(String content) {
 		// Shows the state label from applyState in the activity's title.
-		activity.titleText.setText(content);
+		activity.titleView.setText(content);
 	}
 }

@@ -96,7 +96,7 @@ public class AppRecommendFragment extends BaseFragment implements View.OnClickLi
 
         // Inflated with a null root, so layout parameters from the container are not applied to
         // the root view.
-        contentContainer = (ViewGroup) c().getLayoutInflater().inflate(
+        contentContainer = (ViewGroup) getActivity().getLayoutInflater().inflate(
                 R.layout.app_recommd, null);
 
         initViews();
@@ -212,9 +212,9 @@ public class AppRecommendFragment extends BaseFragment implements View.OnClickLi
             navigationButton.setImageResource(R.drawable.title_navigation_btn_selector);
             refreshButton.setImageResource(R.drawable.title_refresh_btn_selector);
             refreshProgress.setBackgroundResource(R.drawable.refresh_loading);
-            titleText.setTextColor(d().getColor(R.color.title_bar_title_color));
+            titleText.setTextColor(getResources().getColor(R.color.title_bar_title_color));
             titleDivider
-                    .setBackgroundColor(d().getColor(R.color.title_bar_bottom_divider_color));
+                    .setBackgroundColor(getResources().getColor(R.color.title_bar_bottom_divider_color));
             loadingView.setBackgroundColor(context.getResources().getColor(R.color.bg_color));
 
             // In day mode the mask is hidden and transparent.
@@ -231,8 +231,8 @@ public class AppRecommendFragment extends BaseFragment implements View.OnClickLi
             navigationButton.setImageResource(R.drawable.title_navigation_btn_selector_night);
             refreshButton.setImageResource(R.drawable.title_refresh_btn_selector_night);
             refreshProgress.setBackgroundResource(R.drawable.refresh_loading_night);
-            titleText.setTextColor(d().getColor(R.color.title_bar_title_night_color));
-            titleDivider.setBackgroundColor(d().getColor(
+            titleText.setTextColor(getResources().getColor(R.color.title_bar_title_night_color));
+            titleDivider.setBackgroundColor(getResources().getColor(
                     R.color.title_bar_bottom_divider_night_color));
             loadingView.setBackgroundColor(context.getResources().getColor(R.color.bg_color_night));
 
@@ -252,8 +252,8 @@ public class AppRecommendFragment extends BaseFragment implements View.OnClickLi
             // Closes the host activity, sliding it out to the right while the screen below stays.
             case R.id.navigation_image_button: {
                 // 返回
-                c().finish();
-                c().overridePendingTransition(R.anim.stay, R.anim.out_to_right);
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.stay, R.anim.out_to_right);
                 break;
             }
 
@@ -305,7 +305,7 @@ public class AppRecommendFragment extends BaseFragment implements View.OnClickLi
      * 
      * @param refreshing
      */
-    private void setRefreshing(boolean refreshing) {
+    void setRefreshing(boolean refreshing) {
         // Toggles between the refresh button and the animated spinner; only one of the two is
         // visible.
         if (refreshing) {

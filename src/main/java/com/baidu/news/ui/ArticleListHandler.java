@@ -39,13 +39,13 @@ class ArticleListHandler extends Handler {
 					break;
 				}
 			}
-			// holder is null when no page shows this news, so only the count is refreshed.
-			NewsViewHolder holder = owner.findViewHolder(nextData);
+			// holder is null when no page shows this news, so only the adjacent pages are refreshed.
+			ItemViewHolder2 holder = owner.findPageHolder(nextData);
 			if (holder != null) {
-				owner.bindNewsView(holder.webView, nextData);
-				owner.bindHolder(holder, nextData);
+				owner.loadContent(holder.webView, nextData);
+				owner.updateCommentCount(holder, nextData);
 			}
-			owner.updateCount();
+			owner.refreshAdjacentNews();
 			break;
 		case 9:
 			// A null obj shows no toast, but the page is still finished.
@@ -74,16 +74,16 @@ class ArticleListHandler extends Handler {
 						View currentHolder = owner.pageViews[ii];
 						if (currentHolder != null
 								&& currentHolder.getParent() != null) {
-							NewsViewHolder mHolderRecommend = (NewsViewHolder) currentHolder
+							ItemViewHolder2 mHolderRecommend = (ItemViewHolder2) currentHolder
 									.getTag();
 							if (mHolderRecommend != null
 									&& mHolderRecommend.news == null) {
-								owner.bindNewsView((ViewGroup) currentHolder, recommendNews);
+								owner.bindPage((ViewGroup) currentHolder, recommendNews);
 								break;
 							}
 						}
 					}
-					owner.pagerAdapter.notifyChanged();
+					owner.pagerAdapter.notifyDataSetChanged();
 					owner.needReloadData = true;
 				}
 			}
@@ -91,7 +91,7 @@ class ArticleListHandler extends Handler {
 		case 11:
 			owner.registerEventListeners();
 			if (owner.pagerAdapter != null)
-				owner.pagerAdapter.notifyChanged();
+				owner.pagerAdapter.notifyDataSetChanged();
 			// The toast and the jump back happen only when the pager is past totalCount. For
 			// example, totalCount 10 with item 11 showing moves to item 10; a totalCount of 0 or
 			// less moves to item 0.
@@ -100,16 +100,16 @@ class ArticleListHandler extends Handler {
 
 				if (msg.obj instanceof ErrorCodeException) {
 					Toast.makeText(NewsApplication.getAppContext(),
-							owner.getStringRes(R.string.server_exception),
+							owner.getString(R.string.server_exception),
 							Toast.LENGTH_SHORT).show();
 				} else if (msg.obj instanceof ParseException2) {
 					Toast.makeText(NewsApplication.getAppContext(),
-							owner.getStringRes(R.string.json_data_error),
+							owner.getString(R.string.json_data_error),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					Utils.ignoreMessage(msg);
 					Toast.makeText(NewsApplication.getAppContext(),
-							owner.getStringRes(R.string.network_exception),
+							owner.getString(R.string.network_exception),
 							Toast.LENGTH_SHORT).show();
 				}
 

@@ -149,7 +149,7 @@ class AudioHistoryAdapter extends ArrayAdapter<RadioModel> {
 
     @Override
     public void notifyDataSetChanged() {
-        theme = AppPreferencesHolder.getInstance().getTheme();
+        theme = AppPreferencesHolder.getInstance().getViewMode();
         super.notifyDataSetChanged();
     }
 

@@ -18,7 +18,7 @@ import com.baidu.news.event.RadioState;
 import com.baidu.news.event.RadioStateEvent;
 import com.baidu.news.account2.LogServiceHolder;
 import com.baidu.news.media.MediaManager;
-import com.baidu.news.media.MediaManagerHolder;
+import com.baidu.news.media.MediaApi;
 import com.baidu.news.media.RadioListCallback;
 import com.baidu.news.model.ChannelUtils;
 import com.baidu.news.model.RadioList;
@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
  * Shows the past episodes of one radio topic. Tapping a row does not play it here; it posts a
  * START RadioStateEvent for the player side to handle.
  */
-public class AudioHistoryFragment extends BaseNewsFragment {
+public class AudioHistoryFragment extends BaseRefreshListFragment {
 
     private TextView titleView, backView;
 
@@ -52,7 +52,7 @@ public class AudioHistoryFragment extends BaseNewsFragment {
 
     public String currentId;
 
-    private MediaManager mediaManager;
+    private MediaApi mediaManager;
 
     private View nightModeView;
 
@@ -72,7 +72,7 @@ public class AudioHistoryFragment extends BaseNewsFragment {
         Bundle bundle = getArguments();
         channelId = bundle.getString("channel_id");
         audioTopic = (RadioTopic) bundle.getParcelable("audio_topic");
-        mediaManager = MediaManagerHolder.getInstance();
+        mediaManager = MediaManager.getInstance();
         // Registered in onCreate and released in onDestroy, so selection events arrive even while
         // the view is torn down.
         registerEventBus();
@@ -109,7 +109,7 @@ public class AudioHistoryFragment extends BaseNewsFragment {
     }
 
     public void onEventMainThread(RadioStateEvent event) {
-        RadioModel model = event.radioList;
+        RadioModel model = event.radioModel;
         // The list is only redrawn when selectNid returns true.
         if (model != null && historyAdapter != null && historyAdapter.selectNid(model.getNid())) {
             notifyDataChanged();
@@ -137,7 +137,7 @@ public class AudioHistoryFragment extends BaseNewsFragment {
     protected void initViews() {
         super.initViews();
         initTitleBar();
-        applyTheme(AppPreferencesHolder.getInstance().getTheme());
+        applyTheme(AppPreferencesHolder.getInstance().getViewMode());
     }
 
     /**
@@ -175,7 +175,7 @@ public class AudioHistoryFragment extends BaseNewsFragment {
         backView = (TextView) contentContainer.findViewById(R.id.back_text_view);
         titleView.setText("往期列表");
         backView.setOnClickListener(backClickListener);
-        applyNightMode(AppPreferencesHolder.getInstance().getTheme());
+        applyNightMode(AppPreferencesHolder.getInstance().getViewMode());
         setPageBackground(CoverBlurManager.getInstance().getAlbumDrawable());
     }
 
@@ -249,7 +249,7 @@ public class AudioHistoryFragment extends BaseNewsFragment {
             RadioModel model = historyList.get(position - 1);
             historyAdapter.selectNid(model.getNid());
             RadioStateEvent event = new RadioStateEvent();
-            event.radioList = model;
+            event.radioModel = model;
             event.radioTopic = audioTopic;
             event.state = RadioState.START;
             EventBus.getDefault().post(event);
@@ -314,6 +314,6 @@ public class AudioHistoryFragment extends BaseNewsFragment {
     }
 
     public void reportClick(String realChannelId, String topicTitle, int position) {
-        LogServiceHolder.getInstance().log(14, topicTitle, realChannelId, position);
+        LogServiceHolder.getInstance().recordTextCode(14, topicTitle, realChannelId, position);
     }
 }

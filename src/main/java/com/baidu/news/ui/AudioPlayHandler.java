@@ -60,7 +60,7 @@ class AudioPlayHandler extends Handler {
                 // pager page is then marked as playing.
                 owner.radioList = (ArrayList) msg.obj;
                 owner.switchAdapter.setRadioList(owner.radioList);
-                owner.switchAdapter.c();
+                owner.switchAdapter.notifyDataSetChanged();
                 owner.radioManager.setPlaylist(owner.radioList);
                 owner.switchAdapter.updatePlayState(true, owner.viewPager.getCurrentItem(), true);
                 break;
@@ -114,8 +114,8 @@ class AudioPlayHandler extends Handler {
 
             case 201407157:
                 owner.durationText.setText(owner.radioManager.formatTime(owner.radioManager.getDuration()));
-                AudioPlayActivity.access$3000(owner, null);
-                owner.playIconHelper.updatePlayIcon(owner.playIconRes,true);
+                owner.onPlayReady(null);
+                owner.playIconHelper.animateRotation(owner.playIconRes,true);
                 owner.switchAdapter.updatePlayState(true,owner.viewPager.getCurrentItem(),true);
 
                 // A play is reported only when all hold: not yet reported, not paused, helper and
@@ -125,7 +125,8 @@ class AudioPlayHandler extends Handler {
                         && owner.viewPager != null
                         && owner.viewPager.getCurrentItem() == 0){
 
-                    owner.playIconHelper.reportPlay(owner.playSource,owner.currentRadio.getChannel_id());
+                    owner.playIconHelper.logClickEvent(owner.playSource,owner.currentRadio.getChannel_id());
+                    owner.firstPlayReported = true;
                 }
                 break;
 
@@ -158,12 +159,12 @@ class AudioPlayHandler extends Handler {
 
                 owner.currentRadio = (RadioList.RadioModel) msg.obj;
                 if(owner.currentRadio != null){
-                    owner.viewPager.setCurrentItem(AudioPlayActivity.access$2900(owner, owner.currentRadio));
+                    owner.viewPager.setCurrentItem(owner.indexOfRadio(owner.currentRadio));
 
                     owner.titleText.setText(owner.currentRadio.getTitle());
 
-                    if(owner.indexTouchListener != null && owner.indexTouchListener.isShowing()) {
-                        owner.indexTouchListener.select(owner.currentRadio.getNid());
+                    if(owner.panelFragment != null && owner.panelFragment.isVisible()) {
+                        owner.panelFragment.setCurrentId(owner.currentRadio.getNid());
                     }
                 }
 
@@ -180,16 +181,16 @@ class AudioPlayHandler extends Handler {
                             || owner.radioManager.getDuration() == owner.radioManager.getCurrentPosition())){
                         owner.radioManager.play(owner.currentRadio);
                         owner.switchAdapter.updatePlayState(true,owner.viewPager.getCurrentItem(),true);
-                        AudioPlayActivity.access$3100(owner, RadioState.STARTED);
+                        owner.postRadioState(RadioState.STARTED);
                     }
                 } else {
                     // When paused, only the icon, texts and pager state are synced. A stopped
                     // player shows the seek bar at 100.
                     if(owner.radioManager.isPlaying() ){
-                        owner.playIconHelper.updatePlayIcon(owner.playIconRes,true);
+                        owner.playIconHelper.animateRotation(owner.playIconRes,true);
                         owner.switchAdapter.updatePlayState(true,owner.viewPager.getCurrentItem(),true);
                     } else {
-                        owner.playIconHelper.updatePlayIcon(owner.playIconRes,false);
+                        owner.playIconHelper.animateRotation(owner.playIconRes,false);
                         owner.durationText.setText(owner.radioManager.formatTime(owner.radioManager.getDuration()));
                         owner.seekBar.setProgress(100);
                         owner.switchAdapter.updatePlayState(false,owner.viewPager.getCurrentItem(),true);

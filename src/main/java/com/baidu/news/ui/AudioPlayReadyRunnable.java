@@ -10,8 +10,8 @@ class AudioPlayReadyRunnable implements Runnable {
 	@Override
     public void run() {
         // Refreshes the controller before updating the current pager item, then calls onPlayReady.
-        activity.audioController.refresh();
-        activity.pageAdapter.updateItem(true, activity.viewPager.getCurrentItem(), true);
+        activity.playIconHelper.animateRotation(activity.playIconRes, activity.radioManager.isPlaying());
+        activity.switchAdapter.updatePlayState(true, activity.viewPager.getCurrentItem(), true);
         activity.onPlayReady(null);
     }
 }

@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * 音频切换分页适配器
@@ -102,13 +103,13 @@ public class AudioSwitchPagerAdapter extends PagerAdapter
         // is one extra builder call for roundCoverOptions, which instantiateItem uses only for
         // page 0.
         DisplayImageOptions.Builder opsBuilder = new DisplayImageOptions.Builder()
-                .a(R.drawable.default_cover).b().a();
-        opsBuilder.a(new com.nostra13.universalimageloader.a.c.c());
+                .showStubImage(R.drawable.default_cover).cacheOnDisc().cacheInMemory();
+        opsBuilder.displayer(new SimpleBitmapDisplayer());
         roundCoverOptions = opsBuilder.build();
 
         opsBuilder = new DisplayImageOptions.Builder()
-                .a(R.drawable.default_cover).b();
-        opsBuilder.a(new com.nostra13.universalimageloader.a.c.c());
+                .showStubImage(R.drawable.default_cover).cacheOnDisc();
+        opsBuilder.displayer(new SimpleBitmapDisplayer());
         plainCoverOptions = opsBuilder.build();
 
     }

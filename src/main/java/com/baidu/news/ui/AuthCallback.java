@@ -53,7 +53,7 @@ class AuthCallback implements d_2 {
         handler.sendEmptyMessage(9);
       }
 
-      owner.statsLogger.logBindState(1, owner.themeManager.getSinaUid(),
+      owner.statsLogger.recordFlagText(1, owner.themeManager.getSinaUid(),
               true, "chosen");
     }
   }

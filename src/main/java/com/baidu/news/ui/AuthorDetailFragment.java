@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * AuthorNewsList Fragement
@@ -93,9 +94,9 @@ public class AuthorDetailFragment extends BaseTitleActivity
     }
 
     @Override
-    public void e(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.e(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         loadData();
     }
@@ -201,8 +202,8 @@ public class AuthorDetailFragment extends BaseTitleActivity
         int emptyResId = viewMode == Theme.LIGHT ? R.drawable.zhuanlan_pic_big_default
                 : R.drawable.night_mode_zhuanlan_pic_big_default;
         coverOptions = new DisplayImageOptions.Builder()
-                .a(emptyResId).a().b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
+                .showStubImage(emptyResId).cacheInMemory().cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
                 .imageScaleType(ImageScaleType.EXACTLY).build();
         if (viewMode == Theme.LIGHT)
         {
@@ -274,15 +275,15 @@ public class AuthorDetailFragment extends BaseTitleActivity
     }
 
     @Override
-    public void p()
+    public void onDestroyView()
     {
-        super.p();
+        super.onDestroyView();
     }
 
     @Override
-    public void m()
+    public void onResume()
     {
-        super.m();
+        super.onResume();
 
         // The theme is applied first, then the list is refilled from the cache.
         updateTheme();
@@ -290,9 +291,9 @@ public class AuthorDetailFragment extends BaseTitleActivity
     }
 
     @Override
-    public void q()
+    public void onDestroy()
     {
-        super.q();
+        super.onDestroy();
     }
     
     @Override

@@ -25,8 +25,8 @@ class AuthorListHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Messages are dropped while fragment.c() returns null.
-        if (fragment.c() == null) {
+        // Messages are dropped while fragment.getActivity() returns null.
+        if (fragment.getActivity() == null) {
             return;
         }
         

@@ -31,11 +31,11 @@ class AuthorLoadCallback implements AuthorNewsListener {
         fragment.isLoading = false;
         // Read states are applied before posting, so the handler shows them on the first draw.
         Utils.applyNewsStatesList(list);
-        // arg1 is the list size. arg2 is 1 when author.hasMore(), which the handler reads as
+        // arg1 is the list size. arg2 is 1 when author.isVisible(), which the handler reads as
         // canLoadNext.
         fragment.handler3.sendMessage(fragment.handler3
                 .obtainMessage(2, list.size(),
-                        author.hasMore() ? 1 : 0, list));
+                        author.isVisible() ? 1 : 0, list));
         // The stats call runs after the message is posted.
         fragment.statisticsLogger.recordNewsBatchFlag(list,
                 1, author.name, isRefresh);
@@ -56,7 +56,7 @@ class AuthorLoadCallback implements AuthorNewsListener {
         Utils.applyNewsStatesList(list);
         fragment.handler3.sendMessage(fragment.handler3
                 .obtainMessage(4, list.size(),
-                        author.hasMore() ? 1 : 0, list));
+                        author.isVisible() ? 1 : 0, list));
         fragment.statisticsLogger.recordNewsBatch(list,
                 1, author.name);
     }
@@ -77,6 +77,6 @@ class AuthorLoadCallback implements AuthorNewsListener {
         Utils.applyNewsStatesList(list);
         fragment.handler3.sendMessage(fragment.handler3
                 .obtainMessage(6, list.size(),
-                        author.hasMore() ? 1 : 0, list));
+                        author.isVisible() ? 1 : 0, list));
     }
 }

@@ -35,7 +35,7 @@ class AuthorNewsCallback implements AuthorNewsListener
         // News states are applied to the list before it is handed to the UI thread.
         Utils.applyNewsStatesList(list);
         presenter.handler.sendMessage(presenter.handler.obtainMessage(2,
-                list.size(), author.isHasNew() ? 1 : 0, list));
+                list.size(), author.isVisible() ? 1 : 0, list));
     }
 
     @Override
@@ -51,7 +51,7 @@ class AuthorNewsCallback implements AuthorNewsListener
         presenter.loading = false;
         Utils.applyNewsStatesList(list);
         presenter.handler.sendMessage(presenter.handler.obtainMessage(4,
-                list.size(), author.isHasNew() ? 1 : 0, list));
+                list.size(), author.isVisible() ? 1 : 0, list));
     }
 
     @Override
@@ -67,6 +67,6 @@ class AuthorNewsCallback implements AuthorNewsListener
         presenter.loading = false;
         Utils.applyNewsStatesList(list);
         presenter.handler.sendMessage(presenter.handler.obtainMessage(6,
-                list.size(), author.isHasNew() ? 1 : 0, list));
+                list.size(), author.isVisible() ? 1 : 0, list));
     }
 }

@@ -27,9 +27,10 @@ import com.baidu.news.model.News;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one author's news list. AuthorManager results reach AuthorLoadCallback, which posts them
@@ -59,10 +60,10 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
     boolean isLoading = false;
 
     /** newsList适配器 */
-    private NewsListAdapter adapter2 = null;
+    private NewsListAdapter2 adapter2 = null;
 
     /** imageLoader */
-    private d_2 imageLoader = null;
+    private DisplayImageOptions imageLoader = null;
 
     /** 专栏Manager */
     private AuthorManager authorManager = null;
@@ -80,13 +81,13 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
     private AuthorNewsListener callback = new AuthorLoadCallback(this);
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         authorManager = AuthorManagerProvider.getInstance();
         statisticsLogger = LogServiceHolder.getInstance();
         topicStore = AppPreferencesHolder.getInstance();
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             if (bundle.containsKey("from_preview")) {
@@ -97,16 +98,16 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
         String author_id = bundle.getString("author_id");
         String author_name = bundle.getString("author_name");
 
-        // The id-only lookup is tried first. The two-argument lookup with the name runs only when
+        // The id-only lookup is tried first. insertAuthor with the name runs only when
         // it returns null.
         author = authorManager.getAuthor(author_id);
 
         if (author == null) {
             // 直接获取author
-            author = authorManager.getAuthor(author_id, author_name);
+            author = authorManager.insertAuthor(author_id, author_name);
         }
 
-        // This is paired with unregisterEventBus in q(), which also drops the manager's news for
+        // This is paired with unregisterEventBus in onDestroy(), which also drops the manager's news for
         // this author.
         registerEventBus();
     }
@@ -122,7 +123,7 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
     private void registerEventBus() {
         // Registers this fragment for the four event classes handled by the onEventMainThread
         // overloads below.
-        a.a.a.c.a().a(this,
+        EventBus.getDefault().register(this,
                 PageEvent.class, 
                 ThemeEvent.class, 
                 TitleEvent.class,
@@ -137,7 +138,7 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
      * 注销eventbus回调
      */
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(PageEvent event) {
@@ -174,8 +175,8 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // Clears the manager's news for this author before stopping event delivery.
         authorManager.clearNews(author);
 
@@ -206,7 +207,7 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
     protected void initViews() {
         super.initViews();
 
-        adapter2 = new NewsListAdapter(context, newsList, 1);
+        adapter2 = new NewsListAdapter2(context, newsList, 1);
         // The value 10 matches the column_id used in the browser intent and in click stats. The
         // value 18 matches news_from in the detail intent.
         adapter2.setChannelInfo(10, getTopicKey(), 18);
@@ -234,8 +235,8 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
     // --------------------------------------------
     // ///////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadTopic();
     }
 
@@ -286,7 +287,7 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
      * 
      * @return boolean
      */
-    private boolean isLoading() {
+    protected boolean isLoading() {
         return isLoading;
     }
 
@@ -316,7 +317,7 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
                 intent.putExtra("topic_name", author.name);
                 intent.putExtra("url", entry.displayUrl);
                 intent.putExtra("news", entry);
-                Utils.startActivitySafely(c(), intent);
+                Utils.startActivitySafely(getActivity(), intent);
                 Utils.postNewsRead(entry);
             } else {
                 Intent intent = new Intent(context, NewsDetailActivity.class);
@@ -329,12 +330,12 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
                 intent.putExtra("author_id", author.id);
                 intent.putExtra("topic_name", author.name);
 
-                Utils.startActivityForResultSafely(c(), intent, 1001);
+                Utils.startActivityForResultSafely(getActivity(), intent, 1001);
             }
 
-            c().overridePendingTransition(R.anim.in_from_right, R.anim.out_staying);
+            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_staying);
             // The logged index is the position after headers are subtracted.
-            statisticsLogger.recordNewsClick(10, author.getNewsTitle(), 
+            statisticsLogger.recordTextCodes(10, author.getTitle(), 
                     entry.newsId, index, entry.type);
         }
     }

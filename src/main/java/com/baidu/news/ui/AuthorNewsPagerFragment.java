@@ -74,11 +74,11 @@ public class AuthorNewsPagerFragment extends NewsDetailFragment2 {
     // ----------------------------------
     // ///////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         authorManager = AuthorManagerProvider.getInstance();
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
           
         // All three arguments are required. If any is missing the page closes.
         if ((bundle == null) || (bundle.containsKey("news_list") == false) || (bundle.containsKey("author_id") == false) || (bundle.containsKey("index_in_list") == false)) {
@@ -127,7 +127,7 @@ public class AuthorNewsPagerFragment extends NewsDetailFragment2 {
             }
             
             // 获取是否更多的网络获取
-            hasMore = author.hasMore();
+            hasMore = author.isVisible();
             
             registerEventListeners();
         } else {
@@ -142,13 +142,13 @@ public class AuthorNewsPagerFragment extends NewsDetailFragment2 {
     }
     
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
     
     @Override
@@ -203,7 +203,7 @@ public class AuthorNewsPagerFragment extends NewsDetailFragment2 {
     }
     
     private void recordNewsRead(News news) {
-        ListCacheProvider.getInstance().requestNews(author.name, readCallback, news);
+        ListCacheProvider.getInstance().loadNews(author.name, readCallback, news);
     }
 
 
@@ -232,7 +232,7 @@ public class AuthorNewsPagerFragment extends NewsDetailFragment2 {
 
 
     @Override
-    protected News findNewsById(String nid) {
+    protected News findNews(String nid) {
         News news = null;
 
         // Returns the first match by newsId. An empty id returns null.

@@ -156,7 +156,7 @@ public class AuthorNewsPresenter extends BaseController
         }
         else
         {
-            this.logger.recordTextCode(10, this.author.getNewsTitle(), newsId, postion);
+            this.logger.recordTextCode(10, this.author.getTitle(), newsId, postion);
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.news.ad.api.ChannelNewsResult;
 import com.baidu.news.ad.api.SourceTag;
-import com.baidu.news.error.DataParseException;
+import com.baidu.news.error.ParseException2;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.event.PageEvent;
 import com.baidu.news.event.ThemeEvent;
@@ -29,6 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows subscribed news in an expandable list, one group per SourceTag. Data arrives as handler
@@ -74,8 +75,8 @@ public class BaijiaFragment extends BaseNewsFragment implements View.OnClickList
 
     // fragment creation
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         AppLog.logDetail("BaijiaFragment", "=====onCreate");
         dataLoader = new BaijiaDataLoader(context, handler);
@@ -84,8 +85,8 @@ public class BaijiaFragment extends BaseNewsFragment implements View.OnClickList
 
     // the hosting activity has been created
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         AppLog.logDetail("BaijiaFragment", "=====onActivityCreated");
         loadLocalData();
     }
@@ -135,7 +136,7 @@ public class BaijiaFragment extends BaseNewsFragment implements View.OnClickList
     }
 
     private void registerEventBus() {
-        a.a.a.c.a().a(this, ThemeEvent.class, PageEvent.class,
+        EventBus.getDefault().register(this, ThemeEvent.class, PageEvent.class,
                 TitleEvent.class);
     }
 
@@ -162,7 +163,7 @@ public class BaijiaFragment extends BaseNewsFragment implements View.OnClickList
         listView = pullToRefresh.getRefreshableView();
         listView.setGroupIndicator(null);
         listView.setOnGroupClickListener(new BaijiaGroupClickListener(this));
-        adapter = new NewsExpandableAdapter(c(), groupList, childList);
+        adapter = new NewsExpandableAdapter(getActivity(), groupList, childList);
         listView.setAdapter(adapter);
         listView.setSelector(R.drawable.transparent);
         listView.setDividerHeight(0);
@@ -187,7 +188,7 @@ public class BaijiaFragment extends BaseNewsFragment implements View.OnClickList
      */
     private void applyTheme() {
         Theme viewMode = dataLoader.getTheme();
-        Resources res = d();
+        Resources res = getResources();
         if (viewMode == Theme.LIGHT) {
             contentContainer.setBackgroundColor(res
                     .getColor(R.color.list_bg_color));
@@ -247,7 +248,7 @@ public class BaijiaFragment extends BaseNewsFragment implements View.OnClickList
         if (msg != null) {
             if (msg.obj instanceof ErrorCodeException) {
                 Utils.showToast(R.string.server_exception);
-            } else if (msg.obj instanceof DataParseException) {
+            } else if (msg.obj instanceof ParseException2) {
                 Utils.showToast(R.string.json_data_error);
             } else {
                 Utils.showToast(msg);
@@ -257,18 +258,18 @@ public class BaijiaFragment extends BaseNewsFragment implements View.OnClickList
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterEventBus();
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -401,7 +402,7 @@ public class BaijiaFragment extends BaseNewsFragment implements View.OnClickList
                     news = list.get(i);
                     if (newsId.equals(news.newsId)) {
                         isChanged = true;
-                        Utils.refreshReadState(list);
+                        Utils.applyNewsStatesList(list);
                         // The break leaves only the inner loop, so every group holding the id gets
                         // its read state refreshed.
                         break;

@@ -19,8 +19,8 @@ class BaijiaFragmentHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // All messages are dropped while owner.g() is false.
-        if (!owner.g()) {
+        // All messages are dropped while owner.isAdded() is false.
+        if (!owner.isAdded()) {
             return;
         }
         switch (msg.what) {

@@ -65,7 +65,7 @@ class BaijiaLoadListener implements SubscribeListener {
                 }
             }
         }
-        LogServiceHolder.getInstance().report(1, "百家", idList, positionList,
+        LogServiceHolder.getInstance().recordListEventFlag(1, "百家", idList, positionList,
                 typeList, reportEnabled);
     }
 }

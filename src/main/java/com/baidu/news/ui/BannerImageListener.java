@@ -6,11 +6,13 @@ import android.widget.ImageView;
 
 import com.baidu.news.util.BitmapUtil;
 import com.baidu.news.util.Utils;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Only the callback that gets a Bitmap acts; the others are left empty.
  */
-class BannerImageListener implements com.nostra13.universalimageloader.a.a.d {
+class BannerImageListener implements ImageLoadingListener {
 	final SubscribeBannerAdapter fragment;
 	
 	BannerImageListener(SubscribeBannerAdapter fragment) {
@@ -18,18 +20,18 @@ class BannerImageListener implements com.nostra13.universalimageloader.a.a.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.nostra13.universalimageloader.a.a.a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 	}
 
 	// image loaded: show a scaled copy of it
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (null != loadedImage && !loadedImage.isRecycled()) {
 			// Scales by density times 3. The result replaces loadedImage, so it is checked again
 			// before display.
@@ -42,7 +44,7 @@ class BannerImageListener implements com.nostra13.universalimageloader.a.a.d {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 }

@@ -17,17 +17,19 @@ import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.theme.Theme;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
-import com.nostra13.universalimageloader.a.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Builds one page per BannerItem, with its image, its title, and a label or source name depending
  * on its type.
  */
-public class BannerPagerAdapter extends android.support.v4.view.ae {
+public class BannerPagerAdapter extends PagerAdapter {
 
     private ArrayList<BannerItem> banners = new ArrayList<BannerItem>();
 
@@ -35,9 +37,9 @@ public class BannerPagerAdapter extends android.support.v4.view.ae {
 
     private int bannerHeight;
 
-    private f imageLoader = null;
+    private ImageLoader imageLoader = null;
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private Theme theme = Theme.LIGHT;
 
@@ -60,7 +62,7 @@ public class BannerPagerAdapter extends android.support.v4.view.ae {
         this.context = context;
         // The caller's list is kept by reference, not copied.
         this.banners = banners;
-        this.imageLoader = f.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.settings = AppPreferencesHolder.getInstance();
         this.clickListener = clickListener;
         this.bannerWidth = Utils.getScreenWidth(context);
@@ -74,12 +76,12 @@ public class BannerPagerAdapter extends android.support.v4.view.ae {
      */
     public void setTheme(Theme theme) {
         this.theme = theme;
-        this.imageOptions = new e_2()
-                .a(theme == Theme.LIGHT ? R.drawable.recommend_list_focus_pic
+        this.imageOptions = new DisplayImageOptions.Builder()
+                .showStubImage(theme == Theme.LIGHT ? R.drawable.recommend_list_focus_pic
                         : R.drawable.night_mode_recommend_list_focus_pic)
-                .a().b().a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2).c();
-        c();
+                .cacheInMemory().cacheOnDisc().displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+        notifyDataSetChanged();
     }
 
     public void setBanners(ArrayList<BannerItem> banners) {
@@ -88,23 +90,23 @@ public class BannerPagerAdapter extends android.support.v4.view.ae {
 
     // every page is rebuilt when the data changes
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null list counts as no pages.
         return banners == null ? 0 : banners.size();
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public Object a(View view, int position) {
+    public Object instantiateItem(View view, int position) {
         ViewGroup layout = null;
         // With a null container no page is built, and null is returned.
         if (view != null) {
@@ -164,7 +166,7 @@ public class BannerPagerAdapter extends android.support.v4.view.ae {
                 banner.setImageResource(theme == Theme.LIGHT ? R.drawable.recommend_list_focus_pic
                                 : R.drawable.night_mode_recommend_list_focus_pic);
             } else {
-                imageLoader.a(imageUrl, banner, imageOptions, null);
+                imageLoader.displayImage(imageUrl, banner, imageOptions, null);
             }
 
             banner.setClickable(true);
@@ -180,33 +182,33 @@ public class BannerPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
-        // A page matches its key only when both are the same object, since a(View, int) returns
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        // A page matches its key only when both are the same object, since instantiateItem(View, int) returns
         // the page layout itself.
         return arg0 == arg1;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public void a(View container) {
-
-    }
-
-    @Override
-    public void a(Parcelable parcelable, ClassLoader classLoader) {
+    public void startUpdate(View container) {
 
     }
 
     @Override
-    public Parcelable a() {
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+
+    }
+
+    @Override
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void b(View arg0) {
+    public void finishUpdate(View arg0) {
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.news.ui;
 
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import com.baidu.news.DedupSet;
 import com.baidu.news.event.FlagTextEvent;
 import com.baidu.news.ui.widget.CardSource;
+import de.greenrobot.event.EventBus;
 
 public abstract class BaseNewsFragment
         extends BaseFragment {
@@ -38,7 +40,29 @@ public abstract class BaseNewsFragment
 
 
     public CardSource getStateView() {
+        return getCardSource();
+    }
+
+    /**
+     * The pager in this page's header, which the home pager lets scroll; the name some pages give
+     * getStateView. None here.
+     */
+    public CardSource getCardSource() {
         return null;
+    }
+
+    /**
+     * The sliding state code (see SlidingRelativeLayout) that the home page takes on when this
+     * page is selected; -1, no state, leaves it as it is.
+     */
+    public int getSlidingPosition() {
+        return -1;
+    }
+
+    /**
+     * The home page is about to act on a click of its title bar: an open item tool bar closes.
+     */
+    public void onHideToolbar() {
     }
 
     /***
@@ -89,7 +113,17 @@ public abstract class BaseNewsFragment
 
 
     public void onViewInflated() {
+        onVisible();
+    }
 
+    /**
+     * The page is shown as the current one: onViewInflated under the names some pages give it.
+     */
+    public void onVisible() {
+        onShow();
+    }
+
+    public void onShow() {
     }
 
     @Override
@@ -101,12 +135,31 @@ public abstract class BaseNewsFragment
         contentContainer = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releaseControllers();
+    }
+
+    /**
+     * Releases what the page loads its data with, once the page is destroyed.
+     */
+    public void releaseControllers() {
+    }
+
     /***
      * 设置加载状态
      *
      * @param loading 是否进入加载状态
      */
     protected abstract void setLoading(boolean loading);
+
+    /**
+     * setLoading under the name that the home page and some pages use.
+     */
+    protected void refresh(boolean loading) {
+        setLoading(loading);
+    }
 
     protected void markAsRead() {
         // Read state is keyed by getTopicKey, so fragments sharing a key share it.
@@ -127,12 +180,16 @@ public abstract class BaseNewsFragment
         evt.flag = isSuccess;
         // The event carries the success flag and the topic key as its title.
         evt.title = getTopicKey();
-        a.a.a.c.a().b(evt);
+        EventBus.getDefault().post(evt);
     }
 
 
     public ViewGroup getRootContainer() {
         return null;
+    }
+
+    protected Resources resources() {
+        return context.getResources();
     }
 
 }

@@ -190,7 +190,7 @@ public class BaseNewsFragment2 extends NewsDetailFragment2 {
 	}
 
     @Override
-    protected News findNewsById(String newsId) {
+    protected News findNews(String newsId) {
         if (!Utils.isEmpty(newsId)) {
             for (News info : newsList) {
                 if (newsId.equals(info.newsId)) {

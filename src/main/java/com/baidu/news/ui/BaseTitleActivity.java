@@ -48,10 +48,9 @@ public abstract class BaseTitleActivity extends PullRefreshNewsListFragment
         gestureDetector = new GestureDetector(context, gestureListener);
     }
 
-    @Override
     protected void initViews() {
-        super.initViews();
-        // contentContainer must be ready after super.initViews(). applyTheme, setTitleText and
+        super.setupListView();
+        // contentContainer must be ready after super.setupListView(). applyTheme, setTitleText and
         // setRefreshing2 dereference these fields, so they must not run before this method.
         titleBackground = (ViewGroup) contentContainer.findViewById(R.id.title_bkg);
         titleBarLayout = (RelativeLayout) contentContainer.findViewById(R.id.title_bar_layout);
@@ -70,19 +69,19 @@ public abstract class BaseTitleActivity extends PullRefreshNewsListFragment
         super.applyTheme(theme);
         // Every theme other than LIGHT gets the night resources.
         if (theme == Theme.LIGHT) {
-            titleBarLayout.setBackgroundColor(d().getColor(R.color.title_bar_backgroud_color));
+            titleBarLayout.setBackgroundColor(getResources().getColor(R.color.title_bar_backgroud_color));
             navigationButton.setImageResource(R.drawable.title_navigation_btn_selector);
             refreshButton.setImageResource(R.drawable.title_refresh_btn_selector);
             refreshProgressBar.setBackgroundResource(R.drawable.refresh_loading);
-            titleView.setTextColor(d().getColor(R.color.title_bar_title_color));
-            secondTitleView.setTextColor(d().getColor(R.color.title_bar_title_color));
+            titleView.setTextColor(getResources().getColor(R.color.title_bar_title_color));
+            secondTitleView.setTextColor(getResources().getColor(R.color.title_bar_title_color));
         } else {
-            titleBarLayout.setBackgroundColor(d().getColor(R.color.title_bar_backgroud_night_color));
+            titleBarLayout.setBackgroundColor(getResources().getColor(R.color.title_bar_backgroud_night_color));
             navigationButton.setImageResource(R.drawable.title_navigation_btn_selector_night);
             refreshButton.setImageResource(R.drawable.title_refresh_btn_selector_night);
             refreshProgressBar.setBackgroundResource(R.drawable.refresh_loading_night);
-            titleView.setTextColor(d().getColor(R.color.title_bar_title_night_color));
-            secondTitleView.setTextColor(d().getColor(R.color.title_bar_title_night_color));
+            titleView.setTextColor(getResources().getColor(R.color.title_bar_title_night_color));
+            secondTitleView.setTextColor(getResources().getColor(R.color.title_bar_title_night_color));
         }
     }
 
@@ -183,8 +182,8 @@ public abstract class BaseTitleActivity extends PullRefreshNewsListFragment
 
                 break;
             case R.id.navigation_image_button:
-                c().finish();
-                c().overridePendingTransition(R.anim.stay,
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.stay,
                         R.anim.out_to_right);
                 break;
             default:

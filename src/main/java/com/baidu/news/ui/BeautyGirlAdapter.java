@@ -18,11 +18,14 @@ import com.baidu.news.theme.Theme;
 import com.baidu.news.util.ImageUrlBuilder;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Picture list with one footer row after the pictures; picture rows are view type 1, the footer
@@ -33,8 +36,8 @@ public class BeautyGirlAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList<ImageInfo2> pictures;
     private int defaultImageRes;
-    private com.nostra13.universalimageloader.a.f imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private View footerView;
     private ImageView footerProgress;
     private TextView footerText;
@@ -43,7 +46,7 @@ public class BeautyGirlAdapter extends BaseAdapter {
     private boolean useDefaultImage;
     private AppPreferences themeManager = null;
     private int imageAlpha = 255;
-    private com.nostra13.universalimageloader.cache.a.c<String, Bitmap> imageCache;
+    private MemoryCacheAware<String, Bitmap> imageCache;
 
 
 
@@ -58,18 +61,18 @@ public class BeautyGirlAdapter extends BaseAdapter {
 
         themeManager = AppPreferencesHolder.getInstance();
 
-        imageLoader = com.nostra13.universalimageloader.a.f.a();
-        imageCache = imageLoader.b();
+        imageLoader = ImageLoader.getInstance();
+        imageCache = imageLoader.getMemoryCache();
         // Built again in notifyDataSetChanged once the theme has been read.
-        displayOptions = new e_2()
-                .a(themeMode == Theme.LIGHT
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(themeMode == Theme.LIGHT
                         ? R.drawable.pic_list_default_pic
                         : R.drawable.night_mode_pic_list_default_pic)
-                .a()
-                .b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.NONE)
-                .c();
+                .cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.NONE)
+                .build();
         // Half the screen width minus three item margins, e.g. a 1080 px screen and 10 px margin
         // give 540 - 30 = 510 px.
         itemWidth = (int) (Utils.getScreenWidth(context)
@@ -189,7 +192,7 @@ public class BeautyGirlAdapter extends BaseAdapter {
             imageView.setImageResource(defaultImageRes);
         } else {
             String url = ImageUrlBuilder.buildBeautyUrl(picture.objUrl);
-            imageLoader.a(url, imageView, displayOptions);
+            imageLoader.displayImage(url, imageView, displayOptions);
         }
     }
 
@@ -210,15 +213,15 @@ public class BeautyGirlAdapter extends BaseAdapter {
             // Night mode shows pictures at 153 of 255, about 60 % opacity.
             imageAlpha = 153;
         }
-        displayOptions = new e_2()
-                .a(themeMode == Theme.LIGHT
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(themeMode == Theme.LIGHT
                         ? R.drawable.pic_list_default_pic
                         : R.drawable.night_mode_pic_list_default_pic)
-                .a()
-                .b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.NONE)
-                .c();
+                .cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.NONE)
+                .build();
         super.notifyDataSetChanged();
     }
 

@@ -36,6 +36,7 @@ import com.origamilabs.library.views.l;
 import com.origamilabs.library.views.n;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 public class BeautyGirlFragment extends BaseNewsFragment implements OnClickListener,
         OnRefreshListener2, l, n {
@@ -105,13 +106,13 @@ public class BeautyGirlFragment extends BaseNewsFragment implements OnClickListe
     }
 
     private void registerEvents() {
-        a.a.a.c.a().a(this, ThemeEvent.class, PageEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class, PageEvent.class);
         IntentFilter intentFilter = new IntentFilter("need_reload");
         this.context.registerReceiver(this.reloadReceiver, intentFilter);
     }
 
     private void unregisterEvents() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
         this.context.unregisterReceiver(this.reloadReceiver);
     }
 

@@ -23,7 +23,7 @@ class BeautyGirlHandler extends Handler {
     public void handleMessage(Message message) {
         boolean flag;
         // Every message is dropped while the fragment is inactive.
-        if (!ctl.isActive()) {
+        if (!ctl.isAdded()) {
             return;
         }
         switch (message.what) {

@@ -50,7 +50,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.nostra13.universalimageloader.a.e_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -64,6 +63,8 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import de.greenrobot.event.EventBus;
 
 /**
  * 美女图界面类
@@ -202,7 +203,7 @@ public class BeautyPicFragment extends BaseFragment implements View.OnClickListe
         gestureDetector = new GestureDetector(context, gestureListener);
         themeManager = AppPreferencesHolder.getInstance();
         registerReceivers();
-        BeautyGirlServiceProvider.getInstance().init();
+        BeautyGirlServiceProvider.getInstance().refreshEroticCount();
     }
 
     /**
@@ -258,7 +259,7 @@ public class BeautyPicFragment extends BaseFragment implements View.OnClickListe
                 "onActivityCreated....");
         imageLoader = ImageLoader.getInstance();
         if (!OfflineManager.isServiceCreated()) {
-            imageLoader.g();
+            imageLoader.stop();
         }
         switchTopic(currentTopic);
     }
@@ -475,7 +476,7 @@ public class BeautyPicFragment extends BaseFragment implements View.OnClickListe
      *
      * @param imageList the image list
      */
-    private void setContent2(ArrayList<ImageInfo2> imageList) {
+    void setContent2(ArrayList<ImageInfo2> imageList) {
         setContentPage(imageList, true);
     }
 
@@ -485,7 +486,7 @@ public class BeautyPicFragment extends BaseFragment implements View.OnClickListe
      * @param imageList all images of page
      * @param nextMark image whether have next page
      */
-    private void setContentPage(ArrayList<ImageInfo2> imageList, boolean nextMark) {
+    void setContentPage(ArrayList<ImageInfo2> imageList, boolean nextMark) {
         AppLog.logDetail("BeautyGirl", "setContentToWebView"
                 + " hasNext: " + nextMark
                 + ", mWebLoadFinish: " + webLoaded);
@@ -598,7 +599,7 @@ public class BeautyPicFragment extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        File f = imageLoader.d().get(url);
+        File f = imageLoader.getDiscCache().get(url);
         if (f == null) {
             return;
         }
@@ -634,9 +635,9 @@ public class BeautyPicFragment extends BaseFragment implements View.OnClickListe
 
         fadeInAnimation.setAnimationListener(this);
         fadeOutAnimation.setAnimationListener(this);
-        displayOptions = new e_2()
-                .a(ImageScaleType.EXACTLY).b()
-                .a(new com.nostra13.universalimageloader.a.c.c()).c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .imageScaleType(ImageScaleType.EXACTLY).cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer()).build();
 
         bgView = contentContainer.findViewById(R.id.bg_view);
         titleBar = (RelativeLayout) contentContainer
@@ -653,7 +654,7 @@ public class BeautyPicFragment extends BaseFragment implements View.OnClickListe
         // would still show the button after the view is recreated.
         NavigateSearchTopicItem item = new NavigateSearchTopicItem(topicId,
                 4, topicName, "", "");
-        if (subscriptionManager.isSubscribed(item)) {
+        if (subscriptionManager.containsDefaultItem(item)) {
             subscribeButton.setVisibility(View.GONE);
         }
         titleDivider = contentContainer.findViewById(R.id.title_bar_divider);
@@ -851,14 +852,14 @@ public class BeautyPicFragment extends BaseFragment implements View.OnClickListe
             // marked as pending so the new subscription is uploaded.
             NavigateItem item = new NavigateSearchTopicItem(topicId,
                     4, topicName, "", "");
-            subscriptionManager.addItem(item);
-            subscriptionManager.saveItem(item);
-            subscriptionManager.notifyItemAdded(item);
+            subscriptionManager.addHiddenItem(item);
+            subscriptionManager.addDefaultItem(item);
+            subscriptionManager.setCurrentItem(item);
             subscribeButton.setVisibility(View.GONE);
             NavManager event = new NavManager();
-            a.a.a.c.a().b(event);
+            EventBus.getDefault().post(event);
             UserSyncFactory.getInstance().setSynced(false);
-            LogServiceHolder.getInstance().log(6,
+            LogServiceHolder.getInstance().recordFlag(6,
                     ((NavigateSearchTopicItem)item).keyword, item.name, true);
             Utils.showToast(Integer.valueOf(R.string.info_add_notice));
             break;
@@ -927,7 +928,7 @@ public class BeautyPicFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
@@ -949,7 +950,7 @@ public class BeautyPicFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
@@ -969,7 +970,7 @@ public class BeautyPicFragment extends BaseFragment implements View.OnClickListe
      * @param url String
      * @return boolean
      */
-    private boolean handleHybridUrl(String url) {
+    boolean handleHybridUrl(String url) {
         if (url.startsWith("bdapi://hybrid?info=")) {
             String json = url.substring("bdapi://hybrid?info=".length());
             String action;
@@ -1160,6 +1161,6 @@ public class BeautyPicFragment extends BaseFragment implements View.OnClickListe
      * Sets the loading state; does nothing.
      *
      */
-    private void setLoading(boolean isLoading) {
+    void setLoading(boolean isLoading) {
     }
 }

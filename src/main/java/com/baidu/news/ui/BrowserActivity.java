@@ -476,10 +476,10 @@ public class BrowserActivity extends BaseActivity2 implements View.OnClickListen
         itemViewHolder.relatedNews.add(new TabSlot("sms", R.drawable.share_message, R.string.sms));
         itemViewHolder.relatedNews.add(new TabSlot("copy", R.drawable.icon_share_copy, R.string.copy));
 
-        itemViewHolder.shareDialog.setShareItems(itemViewHolder.relatedNews, 4);
+        itemViewHolder.shareDialog.layoutShareButtons(itemViewHolder.relatedNews, 4);
         AppPreferences appPreference = AppPreferencesHolder.getInstance();
         itemViewHolder.shareDialog.setupShareMenuViewMode(appPreference.getViewMode());
-        itemViewHolder.shareDialog.setShareItemClick(new ShareItemClickListener(this, itemViewHolder));
+        itemViewHolder.shareDialog.setShareItemClick(new ShareClickListener(this, itemViewHolder));
     }
 
     @Override

@@ -45,8 +45,8 @@ class CacheSizeHandler extends Handler {
             activity.versionArrowImage.clearAnimation();
             activity.accountModel = (SoftwareUpdate) msg.obj;
             if (null != activity.cacheHelper) {
-                activity.cacheHelper.setUpdateInfo(activity.accountModel);
-                activity.cacheHelper.setSource("settingpage");
+                activity.cacheHelper.setVersionInfo(activity.accountModel);
+                activity.cacheHelper.showUpdateDialog("settingpage");
                 activity.updateNewVersionNotice();
             }
             break;

@@ -11,7 +11,7 @@ class CacheSizeStatisticsCallback implements CacheSizeListener {
     }
 
     @Override
-    public void onStatisticsComplete(long cacheSize) {
+    public void onCacheSize(long cacheSize) {
         AppLog.logDetail(SettingController.TAG, "CacheSizeStatisticsCallback.onStatisticsComplete");
         controller.handler.sendMessage(controller.handler
                 .obtainMessage(7, cacheSize));

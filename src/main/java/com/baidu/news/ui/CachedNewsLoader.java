@@ -16,11 +16,13 @@ import com.baidu.news.theme.AppPreferencesImpl;
 import com.baidu.news.theme.Theme;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The loader for cached news
@@ -85,7 +87,7 @@ public class CachedNewsLoader extends BaseNewsLoader {
         newsManager.fetchNews(sid, loadCallback);
     }
 
-    public void loadImage(News obj, ImageView iv, com.nostra13.universalimageloader.a.a.d listener) {
+    public void loadImage(News obj, ImageView iv, ImageLoadingListener listener) {
         ArrayList<Image> imgs = obj.images;
         // Only the first image is loaded. No image means the view is left untouched.
         if (imgs == null || imgs.size() <= 0) {
@@ -110,12 +112,12 @@ public class CachedNewsLoader extends BaseNewsLoader {
                 uri = "c" + width + "_u" + height;
             }
 
-            d_2 options =
-                    new e_2().a(R.drawable.transparent_background)
-                            .b().a().a(new com.nostra13.universalimageloader.a.c.c()).c();
+            DisplayImageOptions options =
+                    new DisplayImageOptions.Builder().showStubImage(R.drawable.transparent_background)
+                            .cacheOnDisc().cacheInMemory().displayer(new SimpleBitmapDisplayer()).build();
 
             url = Utils.getImageUrl(uri, imgs.get(0).url, -1, true);
-            com.nostra13.universalimageloader.a.f.a().a(url, iv, options, listener);
+            ImageLoader.getInstance().displayImage(url, iv, options, listener);
         }
     }
 

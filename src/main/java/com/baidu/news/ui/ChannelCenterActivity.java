@@ -58,6 +58,7 @@ import com.baidu.newsgov.R;
 import com.baidu.video.util.ToastUtil;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * 频道页
@@ -158,22 +159,22 @@ public class ChannelCenterActivity extends BaseActivity2 implements
      * loadNavigateList
      */
     private void loadNavigateList() {
-        navigateManager.requestNavigateList(new ChannelListCallback(this), null);
+        navigateManager.requestUserChannels(new ChannelListCallback(this), null);
     }
 
     private void registerEventBus() {
-        a.a.a.c.a().a(this, NavManager.class);
-        a.a.a.c.a().a(this, ThemeEvent.class);
+        EventBus.getDefault().register(this, NavManager.class);
+        EventBus.getDefault().register(this, ThemeEvent.class);
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
     /**
      * Keeps the order of presetItems and keeps duplicates within it. Matching uses
      * NavigateItem.equals through contains. An empty preset list gives an empty result.
      */
-    private ArrayList<NavigateItem> filterNewItems(ArrayList<NavigateItem> presetItems) {
+    ArrayList<NavigateItem> filterNewItems(ArrayList<NavigateItem> presetItems) {
 
         defaultItems = navigateManager.getDefaultItems();
         ArrayList<NavigateItem> result = new ArrayList<NavigateItem>();

@@ -43,11 +43,14 @@ import com.baidu.news.util.HexUtils;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 import com.mobeta.android.dslv.DragSortListView;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import de.greenrobot.event.EventBus;
 
 /**
  * Screen for editing the user's navigation channels (tab 0) and subscribed items (tab 1) in one
@@ -198,9 +201,9 @@ public class ChannelCenterEditActivity extends BaseActivity2 implements
     private void registerListeners() {
         // The three classes registered here match the parameter types of the onEventMainThread
         // methods below.
-        a.a.a.c.a().a(this, NavManager.class);
-        a.a.a.c.a().a(this, ThemeEvent.class);
-        a.a.a.c.a().a(this, NewsDataTask.class);
+        EventBus.getDefault().register(this, NavManager.class);
+        EventBus.getDefault().register(this, ThemeEvent.class);
+        EventBus.getDefault().register(this, NewsDataTask.class);
         IntentFilter intentFilter = new IntentFilter(
                 "action_sync_user_info");
         syncReceiver = new SyncUserInfoReceiver(this);
@@ -247,11 +250,11 @@ public class ChannelCenterEditActivity extends BaseActivity2 implements
      */
     private void loadUserHeader(String uId, String headerKey) {
         // 读取用户头图
-        d_2 options = new e_2()
-                .a(android.R.color.transparent)
-                .a()
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2)
-                .a(new com.nostra13.universalimageloader.a.c.c()).c();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showStubImage(android.R.color.transparent)
+                .cacheInMemory()
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .displayer(new SimpleBitmapDisplayer()).build();
 
         if (Utils.isEmpty(uId)) {
             // Falls back to "0" so Integer.parseInt gets a number. A non-numeric uid would still
@@ -266,7 +269,7 @@ public class ChannelCenterEditActivity extends BaseActivity2 implements
                     + HexUtils.encodeHex(Integer.parseInt(uId), headerKey)
                     + ".jpg";
             AppLog.logDetail("ChannelCenterEditActivity", url);
-            com.nostra13.universalimageloader.a.f.a().a(url, userHeaderView, options,
+            ImageLoader.getInstance().displayImage(url, userHeaderView, options,
                     new ImageShowOnLoadListener(this));
         }
     }
@@ -397,7 +400,7 @@ public class ChannelCenterEditActivity extends BaseActivity2 implements
      * 解注册相关监听
      */
     private void unregisterListeners() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. This one is always registered in onCreate.
         unregisterReceiver(syncReceiver);
@@ -415,7 +418,7 @@ public class ChannelCenterEditActivity extends BaseActivity2 implements
         // Saves before building the result, so the caller sees the stored list.
         saveSubscribeItems();
         if (channelEdited) {
-            settingsManager.setAppUpdating(false);
+            settingsManager.setSynced(false);
         }
         Intent result = new Intent();
         // Tells the caller whether any channel was removed or reordered on this screen.
@@ -488,7 +491,7 @@ public class ChannelCenterEditActivity extends BaseActivity2 implements
     /**
      * Picks the button label and colour from the subscribe state and the current theme.
      */
-    private void updateSubscribeButton(ChannelViewHolder holder, boolean subscribe) {
+    void updateSubscribeButton(ChannelViewHolder holder, boolean subscribe) {
         Resources resources = this.getApplicationContext().getResources();
         if (subscribe) {
             if (themeMode == Theme.LIGHT) {

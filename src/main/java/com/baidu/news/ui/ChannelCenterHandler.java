@@ -24,15 +24,15 @@ class ChannelCenterHandler extends Handler {
 	                ArrayList subscribedItems = (ArrayList) message.obj;
 	                // A null or empty list leaves the current subscriptions and adapter unchanged.
 	                if (subscribedItems != null && subscribedItems.size() > 0) {
-	                    activity.subscribedItems = subscribedItems;
-	                    activity.subscribeAdapter.setData(activity.subscribedItems);
-	                    activity.subscribeAdapter.notifyDataSetChanged();
+	                    activity.suggestItems = subscribedItems;
+	                    activity.suggestAdapter.setItems(activity.suggestItems);
+	                    activity.suggestAdapter.notifyDataSetChanged();
 	                }
 	                break;
 				case -1://置空订阅列表
-					// Clears activity.subscribedItems in place, without replacing the list.
-					activity.subscribedItems.clear();
-					activity.subscribeAdapter.notifyDataSetChanged();
+					// Clears activity.suggestItems in place, without replacing the list.
+					activity.suggestItems.clear();
+					activity.suggestAdapter.notifyDataSetChanged();
 					break;
             }
         }

@@ -27,7 +27,7 @@ class ChannelDragListener
         // [A,B,C,D] give [A,C,D,B].
         Object obj = activity.userChannels.remove(i);
         activity.userChannels.add(j, (NavigateItem)obj);
-        activity.userChannelManager.saveUserChannels(activity.userChannels);
+        activity.userChannelManager.setDefaultItems(activity.userChannels);
     }
 
     final ContentCustomActivity activity;

@@ -28,7 +28,7 @@ public class ChannelGridAdapter extends ChannelGridAdapter2 {
         items.remove(fromIndex);
         items.add(toIndex, item);
         // 设置修改后的数据
-        channelCache.updateChannels(items);
+        channelCache.setDefaultItems(items);
         // 标识修改的位置
         setSelected(toIndex, false);
         // 标识可以编辑

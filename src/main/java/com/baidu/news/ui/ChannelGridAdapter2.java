@@ -264,6 +264,16 @@ public class ChannelGridAdapter2 extends BaseAdapter {
 	}
 
 	/**
+	 * Marks the cell at position while an item flies out of it, -1 for none. The fade-in of newly
+	 * added items plays only while animating is true.
+	 */
+	public void setAnimatingPosition(int position, boolean animating) {
+		animatedPosition = position;
+		hasAnimation = animating;
+		notifyDataSetChanged();
+	}
+
+	/**
 	 * Inserts at to after the removal. For example, [A,B,C] with 0→2 gives [B,C,A]. from and to
 	 * must be valid indexes.
 	 */

@@ -16,8 +16,8 @@ class ChannelGridItemClickListener
     public void a(int i)
     {
         AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder("====onChannelItemClick position=")).append(i).toString());
-        // Clicks remove items only in edit mode, and only where topicGridView.b(i) is false.
-        if (activity.editMode && !activity.topicGridView.b(i))
+        // Clicks remove items only in edit mode, and only where dynamicGridView.b(i) is false.
+        if (activity.editMode && !activity.dynamicGridView.b(i))
         {
             activity.channelChanged = true;
             NavigateItem navigateitem = (NavigateItem)activity.topicAdapter.getItem(i);

@@ -22,7 +22,7 @@ class ChannelItemClickListener
         // nothing here.
         if (!activity.editMode)
         {
-            activity.userChannelManager.setCurrentChannel(i);
+            activity.userChannelManager.setSelectedIndex(i);
             activity.channelChanged = true;
             activity.itemClicked = true;
             activity.exitPage();

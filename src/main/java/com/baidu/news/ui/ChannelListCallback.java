@@ -30,13 +30,13 @@ class ChannelListCallback implements UserChannelCallback {
             ArrayList<NavigateItem> sucribedItems,
             ArrayList<NavigateItem> recommendedItems) {
         if (sucribedItems != null && sucribedItems.size() > 0) {
-            activity.navigateItems = activity.processItems(sucribedItems);
-            activity.channelManager.setSubscribedChannels(activity.navigateItems);
+            activity.recommendItems = activity.filterNewItems(sucribedItems);
+            activity.navigateManager.setRecommendTags(activity.recommendItems);
             activity.runOnUiThread(new ChannelUpdateRunnable(this));
         }
         if (recommendedItems != null && recommendedItems.size() > 0) {
-            activity.recommendedItems = activity.processItems(recommendedItems);
-            activity.channelManager.setRecommendedChannels(activity.recommendedItems);
+            activity.moreChannelItems = activity.filterNewItems(recommendedItems);
+            activity.navigateManager.setMoreChannels(activity.moreChannelItems);
         }
     }
 }

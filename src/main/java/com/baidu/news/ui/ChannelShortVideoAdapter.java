@@ -19,12 +19,14 @@ import com.baidu.news.model.VideoItem;
 import com.baidu.news.theme.Theme;
 import com.baidu.news.util.ScreenUtils;
 import com.baidu.news.util.Utils;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
-import com.nostra13.universalimageloader.a.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Grid adapter that packs columnCount videos into each list row. getCount and getView work in
@@ -36,8 +38,8 @@ public class ChannelShortVideoAdapter extends BaseAdapter{
 	private List<VideoItem> items;
 	private LayoutInflater inflater;
 	private int columnCount;
-	private d_2 displayOptions;
-	private f imageLoader = null;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader = null;
 	private int paddingLeft;
 	private int paddingTop;
 	private int paddingRight;
@@ -48,7 +50,7 @@ public class ChannelShortVideoAdapter extends BaseAdapter{
 	private int posterWidth;
 	private int posterHeight;
 	private int availableWidth;
-	private com.nostra13.universalimageloader.cache.a.c<String, Bitmap> bitmapCache;
+	private MemoryCacheAware<String, Bitmap> bitmapCache;
 	private  Theme theme = Theme.LIGHT;
 	
 	public ChannelShortVideoAdapter(Context context, List<VideoItem> items, int columnCount) {
@@ -81,16 +83,16 @@ public class ChannelShortVideoAdapter extends BaseAdapter{
 		posterWidth = itemWidth - Utils.dipToPx(context, 8);
 		posterHeight = itemHeight - Utils.dipToPx(context, 8);
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = f.a();
-		bitmapCache = imageLoader.b();
+		imageLoader = ImageLoader.getInstance();
+		bitmapCache = imageLoader.getMemoryCache();
 		// setTheme builds the same chain with only the placeholder changed, so keep the two in
 		// step.
-		displayOptions = new e_2()
-			.a(R.drawable.video_default_pic)
-			.a()
-			.b()
-			.a(new com.nostra13.universalimageloader.a.c.c())
-			.a(com.nostra13.universalimageloader.a.a.e.EXACTLY).c();
+		displayOptions = new DisplayImageOptions.Builder()
+			.showStubImage(R.drawable.video_default_pic)
+			.cacheInMemory()
+			.cacheOnDisc()
+			.displayer(new SimpleBitmapDisplayer())
+			.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 
 	@Override
@@ -238,12 +240,12 @@ public class ChannelShortVideoAdapter extends BaseAdapter{
 	 * PosterImageLoadListener applies the dimming when loading completes.
 	 */
 	private void loadImage(final ImageView imageView, String url) {
-		Bitmap cachedBitmap = bitmapCache.a(url);
+		Bitmap cachedBitmap = bitmapCache.get(url);
 		if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
 			imageView.setImageBitmap(cachedBitmap);
 			applyImageAlpha(imageView);
 		} else {
-			imageLoader.a(url, imageView, displayOptions, new PosterImageLoadListener(this));
+			imageLoader.displayImage(url, imageView, displayOptions, new PosterImageLoadListener(this));
 		}
 	}
 	
@@ -270,12 +272,12 @@ public class ChannelShortVideoAdapter extends BaseAdapter{
 	 */
 	public void setTheme(Theme theme) {
 		this.theme = theme;
-		displayOptions = new e_2()
-			.a(theme == Theme.LIGHT? R.drawable.video_default_pic : 
+		displayOptions = new DisplayImageOptions.Builder()
+			.showStubImage(theme == Theme.LIGHT? R.drawable.video_default_pic : 
 				R.drawable.night_mode_video_default_pic)
-			.a()
-			.b()
-			.a(new com.nostra13.universalimageloader.a.c.c())
-			.a(com.nostra13.universalimageloader.a.a.e.EXACTLY).c();
+			.cacheInMemory()
+			.cacheOnDisc()
+			.displayer(new SimpleBitmapDisplayer())
+			.imageScaleType(ImageScaleType.EXACTLY).build();
 	}
 }

@@ -9,13 +9,13 @@ class ChannelUpdateRunnable implements Runnable {
     }
 
     /**
-     * Runs via runOnUiThread. The refresh is skipped while navigateAdapter is null.
+     * Runs via runOnUiThread. The refresh is skipped while channelAdapter is null.
      */
     @Override
     public void run() {
-        if(callback.activity.navigateAdapter != null){
-            callback.activity.navigateAdapter.setData(callback.activity.navigateItems);
-            callback.activity.navigateAdapter.notifyDataSetChanged();
+        if(callback.activity.channelAdapter != null){
+            callback.activity.channelAdapter.setItems(callback.activity.recommendItems);
+            callback.activity.channelAdapter.notifyDataSetChanged();
         }
     }
 

@@ -32,6 +32,7 @@ import com.baidu.newsgov.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lets the user pick the location city from one list built by loadCityData. The list holds a
@@ -131,7 +132,7 @@ public class ChooseCityActivity extends BaseActivity2 {
         // index bar and top title are hidden, and modalGray stays visible but turns transparent.
         if (trimText != null && !trimText.equals("")) {
             searching = true;
-            cityAdapter.setCities(filteredCityList);
+            cityAdapter.setItems(filteredCityList);
             topTitleTextLayout.setVisibility(View.GONE);
             modalGray.setVisibility(View.VISIBLE);
             modalGray.setBackgroundResource(R.drawable.transparent_background);
@@ -145,7 +146,7 @@ public class ChooseCityActivity extends BaseActivity2 {
             searching = false;
             topTitleTextLayout.setVisibility(View.VISIBLE);
             filteredCityList.addAll(cityList);
-            cityAdapter.setCities(cityList);
+            cityAdapter.setItems(cityList);
             cityAdapter.notifyDataSetChanged();
             cityListView.setSelectionFromTop(0, 0);
             modalGray.setVisibility(View.VISIBLE);
@@ -179,7 +180,7 @@ public class ChooseCityActivity extends BaseActivity2 {
         rootLayout.setBackgroundDrawable(CoverBlurManager.getInstance().getCoverDrawable());
         application = getApplication();
         themeHelper = new ViewModeHelper(getApplicationContext(), handler);
-        themeMode = themeHelper.getCurrentTheme();
+        themeMode = themeHelper.getViewMode();
         // Any theme other than Theme.LIGHT gets the night window background.
         if (themeMode == Theme.LIGHT)
             getWindow().setBackgroundDrawableResource(R.color.list_bg_color);
@@ -191,7 +192,7 @@ public class ChooseCityActivity extends BaseActivity2 {
         // loadCities has not been given it yet; onResume rebuilds the list.
         loadCityData();
         cityAdapter = new ChannelAdapter(this, cityList, fromReading);
-        cityAdapter.setEnabled(true);
+        cityAdapter.setSelectable(true);
         cityLoader.loadCities("0", provinces);
         setupLayout();
         searchEditText = (EditText) findViewById(R.id.et_search_city);
@@ -347,7 +348,7 @@ public class ChooseCityActivity extends BaseActivity2 {
      * theme is read again on each call, so a change is picked up on resume.
      */
     private void applyTheme() {
-        Theme mode = themeHelper.getCurrentTheme();
+        Theme mode = themeHelper.getViewMode();
         RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.title_layout);
         TextView title = (TextView) findViewById(R.id.title);
         RelativeLayout searchRL = (RelativeLayout) findViewById(R.id.rl_search_bar);
@@ -409,9 +410,9 @@ public class ChooseCityActivity extends BaseActivity2 {
     final void notifyCityChanged() {
         // Without network a toast is shown and the method returns before setResult, so the page
         // stays open and the caller gets no result. With network a StopEvent is passed to
-        // a.a.a.c.a().b first, then RESULT_OK is set and the page closes.
+        // EventBus.getDefault().post first, then RESULT_OK is set and the page closes.
         if (Utils.checkNetworkAvailable(application)) {
-            a.a.a.c.a().b(new StopEvent());
+            EventBus.getDefault().post(new StopEvent());
         } else {
             Utils.showToast(R.string.localnews_nonet);
             return;

@@ -49,7 +49,7 @@ public class ChooseCityEnterActivity extends FragmentTitleBarActivity implements
         cityFragment.setCurrentCity(parentCity);
         cityFragment.setSelectMode(fromReading);
         cityFragment.setFromCityGuide(fromCityGuide);
-        fragment = cityFragment;
+        contentFragment = cityFragment;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ChooseCityEnterActivity extends FragmentTitleBarActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is passed to the fragment first. Only 9231 with RESULT_OK also closes this
         // page with RESULT_OK, so the starting activity sees the choice.
-        ChooseCityFragment cityFragment = (ChooseCityFragment) fragment;
+        ChooseCityFragment cityFragment = (ChooseCityFragment) contentFragment;
         cityFragment.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9231 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);

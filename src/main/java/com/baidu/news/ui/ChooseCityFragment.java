@@ -22,6 +22,7 @@ import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * 选择城市列表页面
@@ -49,25 +50,25 @@ public class ChooseCityFragment extends BaseFragment implements View.OnClickList
 
 
     /**
-     * The presenter is created here, before a(LayoutInflater, ViewGroup, Bundle) calls loadCities
+     * The presenter is created here, before onCreateView calls loadCities
      * on it.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new CityListPresenter(context, handler);
     }
 
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         applyTheme();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentContainer = (ViewGroup) inflater.inflate(R.layout.choose_city_fragment, null);
 
         // initListView must run first. It creates listView, cities and the adapter that applyTheme
@@ -88,13 +89,13 @@ public class ChooseCityFragment extends BaseFragment implements View.OnClickList
     private void applyTheme() {
         adapter.refreshTheme();
         if (presenter.getTheme() == Theme.LIGHT) {
-            listView.setBackgroundColor(d().getColor(R.color.list_bg_color));
-            listView.setDivider(d().getDrawable(R.color.list_divider));
-            listView.setDividerHeight((int) d().getDimension(R.dimen.list_divider_height));
+            listView.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
+            listView.setDivider(getResources().getDrawable(R.color.list_divider));
+            listView.setDividerHeight((int) getResources().getDimension(R.dimen.list_divider_height));
         } else {
-            listView.setBackgroundColor(d().getColor(R.color.list_bg_color_night));
-            listView.setDivider(d().getDrawable(R.color.list_diver_night_mode));
-            listView.setDividerHeight((int) d().getDimension(R.dimen.list_divider_height));
+            listView.setBackgroundColor(getResources().getColor(R.color.list_bg_color_night));
+            listView.setDivider(getResources().getDrawable(R.color.list_diver_night_mode));
+            listView.setDividerHeight((int) getResources().getDimension(R.dimen.list_divider_height));
         }
     }
 
@@ -127,9 +128,9 @@ public class ChooseCityFragment extends BaseFragment implements View.OnClickList
         bd.putBoolean("intent_key_from_city_guide", fromCityGuide);
         it.putExtra("parent_city", bd);
         // A child screen finishing with RESULT_OK under request code 9231 also closes this screen,
-        // as handled in a(int, int, Intent) below.
-        a(it, 9231);
-        c().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+        // as handled in onActivityResult below.
+        startActivityForResult(it, 9231);
+        getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
     /**
@@ -165,7 +166,7 @@ public class ChooseCityFragment extends BaseFragment implements View.OnClickList
             // set.
             data.putExtra("result_province_name", currentCity.name);
         }
-        c().setResult(Activity.RESULT_OK, data);
+        getActivity().setResult(Activity.RESULT_OK, data);
         finishActivity();
     }
 
@@ -191,15 +192,15 @@ public class ChooseCityFragment extends BaseFragment implements View.OnClickList
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Passes RESULT_OK up the chain, so the whole chooser closes once a child list picks a
         // city.
         if ((requestCode == 9231)
                 && (resultCode == Activity.RESULT_OK)) {
-            c().setResult(Activity.RESULT_OK);
+            getActivity().setResult(Activity.RESULT_OK);
             finishActivity();
         }
     }
@@ -221,17 +222,17 @@ public class ChooseCityFragment extends BaseFragment implements View.OnClickList
         // Without a network, the new location is already saved but the screen stays open and shows
         // a toast.
         if (Utils.checkNetworkAvailable(context)) {
-            a.a.a.c.a().b(new StopEvent());
-            c().setResult(Activity.RESULT_OK);
+            EventBus.getDefault().post(new StopEvent());
+            getActivity().setResult(Activity.RESULT_OK);
             if (fromCityGuide)
             {
                 AppLog.logDetail("hhl", "=onChangeCity()==");
-                Intent intent = new Intent(c(), SmartNewsActivity.class);
+                Intent intent = new Intent(getActivity(), SmartNewsActivity.class);
                 // From the city guide, the main screen is reopened with CLEAR_TOP before this
                 // screen finishes.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                a(intent);
-                c().overridePendingTransition(R.anim.stay, R.anim.fade_out);
+                startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.stay, R.anim.fade_out);
             }
             finishActivity();
         } else {
@@ -244,8 +245,8 @@ public class ChooseCityFragment extends BaseFragment implements View.OnClickList
      * Finishes the hosting activity with the slide-out animation.
      */
     private void finishActivity() {
-        c().finish();
-        c().overridePendingTransition(R.anim.stay, R.anim.out_to_right);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.stay, R.anim.out_to_right);
     }
 
     public void setSelectMode(boolean selectMode) {

@@ -39,9 +39,10 @@ import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * Feeds the list and the banner pager and reacts to bus events; list and banner data come from
@@ -94,7 +95,7 @@ public class ChosenFragment extends BaseRefreshListFragment implements ImageLoad
 	 * Opens a banner or list item by its type string and returns false for any type not listed
 	 * here, so the caller can fall back to its own handling.
 	 */
-	private boolean openItem(BannerItem item) {
+	boolean openItem(BannerItem item) {
 		// try to open an item if it is handled
 		boolean handled = false;
 		if ("news".equals(item.getType())) {
@@ -181,7 +182,7 @@ public class ChosenFragment extends BaseRefreshListFragment implements ImageLoad
 	 * posts the fade-out 2500 ms later, so the notice stays visible for about 1.7 s after the
 	 * fade-in ends.
 	 */
-	private void onMenuItemSelected(final int newsCount) {
+	void onMenuItemSelected(final int newsCount) {
 		if (newsCount > 0) {
 			refreshNotice.setVisibility(View.VISIBLE);
 			Utils.fadeView(refreshNotice, 0, 1.0f, 800);
@@ -263,11 +264,11 @@ public class ChosenFragment extends BaseRefreshListFragment implements ImageLoad
 	}
 
 	private void registerEvents(){
-		a.a.a.c.a().a(this, PageEvent.class,ThemeEvent.class,TitleEvent.class,RatioEvent.class);
+		EventBus.getDefault().register(this, PageEvent.class,ThemeEvent.class,TitleEvent.class,RatioEvent.class);
 	}
 
 	private void unregisterEvents(){
-		a.a.a.c.a().a(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -285,7 +286,7 @@ public class ChosenFragment extends BaseRefreshListFragment implements ImageLoad
 			listAdapter.notifyDataSetChanged();
 		}
 		if(bannerAdapter!=null){
-			bannerAdapter.notifyBannersChanged();
+			bannerAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -310,23 +311,23 @@ public class ChosenFragment extends BaseRefreshListFragment implements ImageLoad
 
 				if (news.isZType() && news.subjectInfo!=null) {
 					try {
-						if (news.subjectInfo.mainNews != null && event.text.equals(news.subjectInfo.mainNews.newsId)) {
-							Utils.applyNewsStates(news.subjectInfo.mainNews);
+						if (news.subjectInfo.head != null && event.text.equals(news.subjectInfo.head.newsId)) {
+							Utils.applyNewsStates(news.subjectInfo.head);
 							needRefresh = true;
 							break;
 						}
 
-						if (news.subjectInfo.subNews.size()>0
-								&& news.subjectInfo.subNews.get(0) != null
-								&&event.text.equals(news.subjectInfo.subNews.get(0).newsId)) {
-							Utils.applyNewsStates(news.subjectInfo.subNews.get(0));
+						if (news.subjectInfo.newsList.size()>0
+								&& news.subjectInfo.newsList.get(0) != null
+								&&event.text.equals(news.subjectInfo.newsList.get(0).newsId)) {
+							Utils.applyNewsStates(news.subjectInfo.newsList.get(0));
 							needRefresh = true;
 							break;
 						}
 
-						if (news.subjectInfo.subNews.size() > 1
-								&& news.subjectInfo.subNews.get(1) != null && event.text.equals(news.subjectInfo.subNews.get(1).newsId)) {
-							Utils.applyNewsStates(news.subjectInfo.subNews.get(1));
+						if (news.subjectInfo.newsList.size() > 1
+								&& news.subjectInfo.newsList.get(1) != null && event.text.equals(news.subjectInfo.newsList.get(1).newsId)) {
+							Utils.applyNewsStates(news.subjectInfo.newsList.get(1));
 							needRefresh = true;
 							break;
 						}
@@ -392,13 +393,13 @@ public class ChosenFragment extends BaseRefreshListFragment implements ImageLoad
 		if (!Utils.isEmpty(topic)) {
 			InfoTopic topicData = dataManager.getTopic();
 			if(topicData!=null){
-			updateLastUpdatedLabel(topicData.name);
+			updateLastUpdatedLabel(topicData.id);
 			}
 			// When refreshNews fills newsList, the list is shown and scrolled back after the
 			// current message; otherwise paging is turned off and the content is refreshed.
 			if (dataManager.refreshNews(locationId, newsList)) {
 				setupBanner();
-				setHasMore(topicData.hasMore);
+				setHasMore(topicData.visible);
 				notifyDataChanged();
 				uiHandler.post(new ResetScrollRunnable(this));
 				updateEmptyView();
@@ -411,13 +412,13 @@ public class ChosenFragment extends BaseRefreshListFragment implements ImageLoad
 
 
 
-	private void resetTopic(String topic) {
+	void resetTopic(String topic) {
 		if (!Utils.isEmpty(topic)) {
 			InfoTopic topicData = dataManager.getTopic();
 	        if(topicData!=null){
-	            updateLastUpdatedLabel(topicData.name);
+	            updateLastUpdatedLabel(topicData.id);
 	            }
-	        dataManager.refreshTopic();
+	        dataManager.reloadTopic();
 		}
 	}
 
@@ -454,8 +455,8 @@ public class ChosenFragment extends BaseRefreshListFragment implements ImageLoad
 		if(isJokeTopic()){
 			listAdapter = new NewsCardAdapter(context, newsList);
 			
-			com.c.a.a.a.a_2 animAdapter = new com.c.a.a.a.a_2(listAdapter);  
-			animAdapter.a(getListView());  
+			com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter animAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(listAdapter);  
+			animAdapter.setAbsListView(getListView());  
 			setAdapter(animAdapter);
 		}else{
 			// it is a common channel
@@ -464,7 +465,7 @@ public class ChosenFragment extends BaseRefreshListFragment implements ImageLoad
 			((NewsListAdapter2<News>)listAdapter).setChannelInfo(1, getTopicKey(), 0);
 			setAdapter(listAdapter);
 		}
-		setupTheme(dataManager.getTheme());
+		setTheme(dataManager.getTheme());
 		setupSwipeListView();
 	}
 
@@ -687,7 +688,7 @@ public class ChosenFragment extends BaseRefreshListFragment implements ImageLoad
 					intent.putExtra("news_from", 0);
 					intent.putExtra("news_type", news.type);
 					intent.putExtra("topic_name",
-							dataManager.getTopic().name);
+							dataManager.getTopic().id);
 					// The detail screen gets a one-item list with index 0, plus the local paging
 					// state it can hand back in onActivityResult.
 					ArrayList<News> list = new ArrayList<News>();
@@ -754,15 +755,15 @@ public class ChosenFragment extends BaseRefreshListFragment implements ImageLoad
    	 	loadLocalChosen = dataManager.isCached(topNewsPullKey);
         if(loadLocalChosen){
          	if( dataManager.loadNewsItem(topNewsPullKey, topNews, localChosenCount)){
-         		setLoadingMore(true);
+         		setFooterRefreshing(true);
          	}else{
-         		setLoadingMore(false);
+         		setFooterRefreshing(false);
          	}
         }else{
      		if(dataManager.refreshWithKey(topNewsPullKey)){
-     			setLoadingMore(true);
+     			setFooterRefreshing(true);
      		}else{
-     			setLoadingMore(false);
+     			setFooterRefreshing(false);
      		}
         }
 	}

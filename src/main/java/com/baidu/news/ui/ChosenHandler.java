@@ -6,7 +6,7 @@ import android.os.Message;
 import com.baidu.mobstat.StatService;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.model.News;
-import com.baidu.news.offline.OfflineUtils;
+import com.baidu.news.util.Utils;
 import com.baidu.news.util.AppLog;
 
 import java.util.ArrayList;
@@ -35,13 +35,13 @@ class ChosenHandler extends Handler {
     // 刷新新闻列表出错
       case 1:
         owner.modifyNotice = null;
-        boolean fromLocal = owner.isFromLocal();
-        // This reduces to "local load, or network available". A local-load error always shows, and
-        // a network-load error shows only while a network is up.
+        boolean fromLocal = owner.isRead();
+        // This reduces to "loaded before, or network available". An error on a topic loaded before
+        // always shows, and one on a first load shows only while a network is up.
         if (!fromLocal
-                && OfflineUtils.isNetworkAvailable(owner.context.getApplicationContext())
+                && Utils.checkNetworkAvailable(owner.context.getApplicationContext())
                 || fromLocal) {
-          owner.showLoadError(msg);
+          owner.showErrorToast(msg);
         }
 
         if (msg != null && msg.obj instanceof ErrorCodeException) {
@@ -50,9 +50,9 @@ class ChosenHandler extends Handler {
                   errorCode + "");
         }
 
-        owner.hideLoadingState();
-        owner.doTopicRefreshStats(owner.topicName);
-        owner.finishLoading();
+        owner.finishRefresh();
+        owner.resetTopic(owner.topicName);
+        owner.markAsRead();
         break;
 
     // 获取下一页数据成功
@@ -66,10 +66,10 @@ class ChosenHandler extends Handler {
 
         if (nextNews.size() > 0) {
           owner.newsList.addAll(nextNews);
-          owner.notifyAdapter();
+          owner.notifyDataChanged();
         }
 
-        owner.setLoadingMore(false);
+        owner.setFooterRefreshing(false);
         owner.setHasMore(hasMore);
         break;
 
@@ -79,13 +79,13 @@ class ChosenHandler extends Handler {
 
     // 获取下一页数据错误
       case 3:
-        owner.showLoadError(msg);
+        owner.showErrorToast(msg);
         if (msg != null && msg.obj instanceof ErrorCodeException) {
           int errorCode = ((ErrorCodeException) msg.obj).getErrorCode();
           StatService.onEvent(owner.context, "info_loadnext_fail",
                   errorCode + "");
         }
-        owner.setLoadingMore(false);
+        owner.setFooterRefreshing(false);
         break;
 
       case 6:
@@ -103,7 +103,7 @@ class ChosenHandler extends Handler {
           owner.newsList.clear();
           owner.newsList.addAll(moreNews);
 
-          owner.notifyAdapter();
+          owner.notifyDataChanged();
 
           owner.localChosenCount = moreNews.size();
           owner.updateLastNews();
@@ -112,7 +112,7 @@ class ChosenHandler extends Handler {
                   + owner.listAdapter.getCount());
         }
 
-        owner.hideLoadingState();
+        owner.finishRefresh();
         owner.isShown = true;
         owner.refreshIfVisible();
         break;
@@ -123,7 +123,7 @@ class ChosenHandler extends Handler {
 
         if (nextCachedNews.size() > 0) {
           owner.newsList.addAll(nextCachedNews);
-          owner.notifyAdapter();
+          owner.notifyDataChanged();
 
           // Unlike message 6, a cached next page adds to localChosenCount instead of resetting it,
           // e.g. 20 plus 10 gives 30.
@@ -131,7 +131,7 @@ class ChosenHandler extends Handler {
           owner.updateLastNews();
         }
 
-        owner.setLoadingMore(false);
+        owner.setFooterRefreshing(false);
         owner.setHasMore(hasmore);
         break;
       case 2:
@@ -150,7 +150,7 @@ class ChosenHandler extends Handler {
         // are reset. With none, old items are merged into the current list and hasMore keeps its
         // value.
         if (size > 0) {
-          owner.setCurrentPage(result.pageNo);
+          owner.onMenuItemSelected(result.pageNo);
           owner.newsList.clear();
           owner.newsList.addAll(old);
           owner.newsList.addAll(news);
@@ -158,16 +158,16 @@ class ChosenHandler extends Handler {
           owner.localChosenNews = null;
           AppLog.logTagged("info", owner.topicName, "show");
 
-          owner.notifyAdapter();
+          owner.notifyDataChanged();
 
           owner.setHasMore(more);
         } else {
           owner.dataManager.mergeNews(owner.newsList, old);
-          owner.notifyAdapter();
+          owner.notifyDataChanged();
         }
 
-        owner.hideLoadingState();
-        owner.finishLoading();
+        owner.finishRefresh();
+        owner.markAsRead();
         owner.modifyNotice = null;
         break;
       default:

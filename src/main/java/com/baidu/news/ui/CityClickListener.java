@@ -20,10 +20,10 @@ class CityClickListener implements View.OnClickListener {
         if (isOnline) {
             Intent intent = new Intent(fragment.context, ChooseCityActivity.class);
             // Request code 6 makes the fragment clear and reload on RESULT_OK.
-            fragment.a(intent, 6);
-            // The transition is applied only when c() is non-null.
-            if (null != fragment.c()) {
-                fragment.c().overridePendingTransition(
+            fragment.startActivityForResult(intent, 6);
+            // The transition is applied only when getActivity() is non-null.
+            if (null != fragment.getActivity()) {
+                fragment.getActivity().overridePendingTransition(
                         R.anim.in_from_right, R.anim.out_staying);
             }
         } else {

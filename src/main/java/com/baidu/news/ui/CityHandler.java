@@ -23,7 +23,7 @@ class CityHandler extends Handler {
         	// Blank keywords start no search.
         	String keyword = activity.searchEditText.getText().toString();
 	        if (ChooseCityActivity.isNotBlank(keyword)) {
-	        	activity.cityLoader.search(keyword);
+	        	activity.cityLoader.searchCities(keyword);
 	        }
         	break;
         case 2: // 刷新
@@ -40,7 +40,7 @@ class CityHandler extends Handler {
         // Matches are copied into filteredCityList. A null or empty result falls back to the full
         // cityList instead of showing an empty list.
         case 201409181: // 过滤结果
-        	ArrayList<City> filteredCities = ((ChannelGroup) msg.obj).city;
+        	ArrayList<City> filteredCities = ((ChannelGroup) msg.obj).items;
         	activity.filteredCityList.clear();
         	if (filteredCities != null) {
         		for (int i = 0; i < filteredCities.size(); i++) {
@@ -49,15 +49,15 @@ class CityHandler extends Handler {
             	}
         	}
         	if (activity.filteredCityList.size() > 0) {
-        		activity.cityAdapter.setCities(activity.filteredCityList);
+        		activity.cityAdapter.setItems(activity.filteredCityList);
         	} else {
-        		activity.cityAdapter.setCities(activity.cityList);
+        		activity.cityAdapter.setItems(activity.cityList);
         	}
             activity.cityAdapter.notifyDataSetChanged();
             break;
         case 201409182: // 过滤失败
     		// On failure the full city list is shown again.
-    		activity.cityAdapter.setCities(activity.cityList);
+    		activity.cityAdapter.setItems(activity.cityList);
             activity.cityAdapter.notifyDataSetChanged();
         	break;
         default:

@@ -11,7 +11,7 @@ class ClearCacheCallback implements CacheClearListener {
     }
 
     @Override
-    public void onClearComplete() {
+    public void onCacheCleared() {
         AppLog.logDetail(SettingController.TAG, "ClearCacheCallback.onClearComplete");
         // Message 1 only signals that clearing is done. It carries no payload.
         controller.handler.sendMessage(controller.handler

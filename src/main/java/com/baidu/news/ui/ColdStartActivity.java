@@ -84,7 +84,7 @@ public class ColdStartActivity extends BaseActivity2 implements View.OnClickList
         // initCards must run before layoutCards, which reads the cards and derives the Done state
         // from them. The managers are set before this so launchSavedActivity can read
         // navigateManager.
-        initCards();
+        initCards(cards);
         layoutCards();
         launchSavedActivity();
     }
@@ -94,7 +94,7 @@ public class ColdStartActivity extends BaseActivity2 implements View.OnClickList
      * selected and Done is pressed, each keyword becomes one navigate item, so the "手机" card adds
      * two.
      */
-    private void initCards() {
+    static void initCards(ArrayList<CardItem> cards) {
         CardItem card;
 
         card = new CardItem("科技", R.drawable.cold_starting_keji,
@@ -427,7 +427,7 @@ public class ColdStartActivity extends BaseActivity2 implements View.OnClickList
             AppLog.logDetail(LOG_TAG, "className = " + className);
             NewsClassManager manager = NewsClassManager.getInstance();
             manager.setClassName(className);// 设置要查看的频道
-            manager.setLoadListener(new ColdStartHandler(this, className));
+            manager.setHandler(new ColdStartHandler(this, className));
             manager.refreshNews(true);
         }
     }

@@ -10,13 +10,13 @@ import com.baidu.newsgov.R;
  * and a non-null holder qualifies.
  */
 class CollectClickListener implements View.OnClickListener {
-	final NewsListAdapter adapter;
+	final NewsListAdapter2 adapter;
 
 	private final News news;;
 
-	private final NewsViewHolder holder;
+	private final NewsViewHolder3 holder;
 
-	CollectClickListener(NewsListAdapter adapter, News tmp, NewsViewHolder tmp2) {
+	CollectClickListener(NewsListAdapter2 adapter, News tmp, NewsViewHolder3 tmp2) {
 		this.adapter = adapter;
 		news = tmp;
 		holder = tmp2;
@@ -26,7 +26,7 @@ class CollectClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (news != null && holder != null && news.hasParts()) {
 			// 删除操作
-			NewsListAdapter.showConfirmDialog(adapter.activity, new CollectCallback2(this,
+			NewsListAdapter2.showConfirmDialog(adapter.activity, new CollectCallback2(this,
 					news), R.string.collect,
 					R.string.collect_delete_dialog_msg);
 		}

@@ -28,7 +28,7 @@ import com.baidu.news.cover.CoverBlurManager;
 import com.baidu.news.error.DataException;
 import com.baidu.news.error.EmptyDataException;
 import com.baidu.news.error.ErrorCodeException;
-import com.baidu.news.error.JsonParseException;
+import com.baidu.news.error.ParseException2;
 import com.baidu.news.event.NewsEvent;
 import com.baidu.news.event.PlayEvent;
 import com.baidu.news.model.CollectNews;
@@ -43,6 +43,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the signed-in user's collected news. Local data is shown first, then a server refresh
@@ -50,7 +53,7 @@ import java.util.List;
  */
 public class CollectFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener,
         Animation.AnimationListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-        PullToRefreshBase.OnRefreshListener2, com.nostra13.universalimageloader.a.a.d {
+        PullToRefreshBase.OnRefreshListener2, ImageLoadingListener {
     
     /**
      * Message codes shared with CollectPresenterCallback and CollectHandler; they must stay
@@ -142,7 +145,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         if(msg.obj instanceof ErrorCodeException){
             Toast.makeText(context, context.getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
             
-        }else if(msg.obj instanceof JsonParseException){
+        }else if(msg.obj instanceof ParseException2){
             Toast.makeText(context, context.getString(R.string.json_data_error), Toast.LENGTH_SHORT).show();
             
         }else if(msg.obj instanceof EmptyDataException){
@@ -227,7 +230,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     public void onDestroy(){
         // mChanged is true only if onEventMainThread removed at least one item.
         if(mChanged){
-            a.a.a.c.a().b(new PlayEvent());
+            EventBus.getDefault().post(new PlayEvent());
         }
         
         super.onDestroy();
@@ -310,7 +313,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         listView.setOnScrollListener(this);
         listView.setOnLongClickListener(this);
 
-        Utils.setupListView(listView);
+        Utils.doNothing(listView);
         
         mAdapter = new NewsListAdapter<CollectNews>(context, mNews, 1);
         mAdapter.setEditMode(true, this.getActivity());
@@ -558,22 +561,22 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         
     }
     
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.a.a.a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         
     }
     
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         
     }
     
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         
     }
 
@@ -638,10 +641,10 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     }
     
     private void registerEventBus() {
-        a.a.a.c.a().a(this, NewsEvent.class);
+        EventBus.getDefault().register(this, NewsEvent.class);
     }
     
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -44,7 +44,7 @@ class CollectHandler extends Handler {
                     }
                     // Checked after the branch above, so code 112 empties the list and shows the
                     // toast even if items were just copied in. mTime keeps any value set above.
-                    if(result.code == 112){
+                    if(result.type == 112){
                     	// no collect news
                     	fragment.mNews.clear();
                         fragment.mAdapter.notifyDataSetChanged();

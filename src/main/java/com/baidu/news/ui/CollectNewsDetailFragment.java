@@ -91,7 +91,7 @@ public class CollectNewsDetailFragment extends NewsDetailFragment2 {
     }
     
     @Override
-    protected News findNewsById(String id) {
+    protected News findNews(String id) {
         News result = null;
         // Returns null for an empty id; otherwise returns the first item whose newsId matches.
         if (!Utils.isEmpty(id)) {

@@ -31,11 +31,11 @@ public class CommentActivity extends SwipeBackActivity {
 			arguments.putParcelable("news", news);
 			arguments.putInt("from", from);
 			arguments.putString("name", entrance);
-			android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().a();
+			android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			Fragment fragment = new CommentFragment();
-			fragment.b(arguments);
-			transaction.b(R.id.content_frame, fragment);
-			transaction.b();
+			fragment.setArguments(arguments);
+			transaction.replace(R.id.content_frame, fragment);
+			transaction.commitAllowingStateLoss();
 		} else {
 			finish();
 		}
@@ -45,7 +45,7 @@ public class CommentActivity extends SwipeBackActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are handed on to the comment fragment held in content_frame.
-		CommentFragment fragment = (CommentFragment) getSupportFragmentManager().a(R.id.content_frame);
+		CommentFragment fragment = (CommentFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		fragment.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -53,7 +53,7 @@ public class CommentActivity extends SwipeBackActivity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// The fragment hears about Back only after the activity has already handled it.
-		CommentFragment fragment = (CommentFragment) getSupportFragmentManager().a(R.id.content_frame);
+		CommentFragment fragment = (CommentFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		fragment.onBackPressed();
 	}
 }

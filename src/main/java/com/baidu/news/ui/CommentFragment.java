@@ -156,7 +156,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     private boolean isLoading = false;
 
     /**
-     * Saved with the cached lists in q() and reapplied to the footer by refreshCommentList.
+     * Saved with the cached lists in onDestroy() and reapplied to the footer by refreshCommentList.
      */
     private boolean hasMoreCache = false;
 
@@ -198,11 +198,11 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     private String newsName;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bd = getArguments();
         fromSource = bd.getInt("from");
-        // news must be present: news.id is read in nearly every path.
+        // news must be present: news.newsId is read in nearly every path.
         news = (News) bd.getParcelable("news");
         newsName = bd.getString("name");
         commentStore = CommentManager.getInstance();
@@ -211,15 +211,15 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Fills the three lists from the store; the result decides whether the footer offers
         // another page.
-        boolean cacheLoaded = commentStore.loadCachedComments(news.id, pageComments,
+        boolean cacheLoaded = commentStore.getCachedComments(news.newsId, pageComments,
                 topComments, hotComments);
 
-        cachedComments = commentStore.getLocalComments(news.id);
+        cachedComments = commentStore.getUserComments(news.newsId);
 
         // With no cached page, fetch the first page and show the loading placeholder; the footer
         // shows the done hint until results arrive.
@@ -242,28 +242,28 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
      * Forwards results to the reply bar fragment.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (mCommentFragment != null) {
-            mCommentFragment.a(requestCode, resultCode, data);
+            mCommentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     private void subscribeEvents() {
-        EventBus.getDefault().a(this, RefreshEvent.class);
-        EventBus.getDefault().a(this, LoadNextEvent.class);
-        EventBus.getDefault().a(this, ShareTextEvent.class);
+        EventBus.getDefault().register(this, RefreshEvent.class);
+        EventBus.getDefault().register(this, LoadNextEvent.class);
+        EventBus.getDefault().register(this, ShareTextEvent.class);
     }
 
     private void unsubscribeEvents() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Reloads local comments so a newly stored one shows up in the latest group.
      */
     public void onEventMainThread(ShareTextEvent event) {
-        cachedComments = commentStore.getLocalComments(news.id);
+        cachedComments = commentStore.getUserComments(news.newsId);
         refreshCommentList();
     }
 
@@ -290,7 +290,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             refreshCommentList();
 
             // Read by formatLastUpdated for the pull header label.
-            commentStore.setTimestamp(news.id, System.currentTimeMillis());
+            commentStore.setTimestamp(news.newsId, System.currentTimeMillis());
 
             adapter.notifyDataSetChanged();
 
@@ -385,7 +385,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
         for (int i = 0; i < cachedComments.size(); i++) {
             Comment oldComment = cachedComments.get(i);
-            String oldContent = oldComment.content;
+            String oldContent = oldComment.text;
             String oldUserName = oldComment.userName;
 
             if (Utils.isEmpty(oldContent) || TextUtils.isEmpty(oldUserName)) {
@@ -393,11 +393,11 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             }
 
             for (Comment latestComment : pageComments) {
-                String commentContent = latestComment.content;
+                String commentContent = latestComment.text;
                 String commentUserName = latestComment.userName;
 
                 if (oldContent.equals(commentContent) && oldUserName.equals(commentUserName)) {
-                    commentStore.removeLocalComment(news.id, oldComment);
+                    commentStore.removeUserComment(news.newsId, oldComment);
                     break;
                 }
             }
@@ -441,7 +441,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         }
 
         latestComments.clear();
-        cachedComments = commentStore.getLocalComments(news.id);
+        cachedComments = commentStore.getUserComments(news.newsId);
         latestComments.addAll(cachedComments);
         latestComments.addAll(pageComments);
 
@@ -552,7 +552,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
     private void loadFirstPage() {
         if (!isLoading) {
-            isLoading = commentStore.refreshComments(news.id,
+            isLoading = commentStore.loadComments(news.newsId,
                     fromSource, SortOrder.TIME);
         }
 
@@ -569,9 +569,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             String lastId = latestComments.size() > 0 ? latestComments.get(
                     latestComments.size() - 1).id : "0";
             String timeStamp = latestComments.size() > 0 ? latestComments.get(
-                    latestComments.size() - 1).time + "" : "0";
+                    latestComments.size() - 1).timestamp + "" : "0";
 
-            isLoading = commentStore.loadNextComments(timeStamp, news.id, fromSource,
+            isLoading = commentStore.loadReplies(timeStamp, news.newsId, fromSource,
                     SortOrder.TIME, lastId);
         }
     }
@@ -579,19 +579,19 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        // The item id carries the clicked list position, which b() reads back as an index into
+        // The item id carries the clicked list position, which onContextItemSelected reads back as an index into
         // latestComments.
         menu.add(0, ((AdapterView.AdapterContextMenuInfo) menuInfo).position, 0,
                 context.getString(R.string.copy));
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         int index = item.getItemId();
         // Ids outside latestComments are ignored.
         if (index >= 0 && index < latestComments.size()) {
             Comment comment = latestComments.get(index);
-            copyToClipboard(comment.content);
+            copyToClipboard(comment.text);
             Toast.makeText(context, R.string.copy_tip, Toast.LENGTH_SHORT).show();
 
         }
@@ -600,7 +600,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent; the view is returned and attached by the caller.
         this.contentContainer = (ViewGroup) inflater.inflate(
                 R.layout.comment, null);
@@ -617,7 +617,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         initListView();
         rebuildGroups();
         adapter = new CommentListAdapter(context, groups, groupChildren,
-                news.id, fromSource);
+                news.newsId, fromSource);
         listView.setAdapter(adapter);
 
         theme = mThemeManager.getViewMode();
@@ -630,7 +630,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 .findViewById(R.id.root));
 
         root.setOnSoftKeyboardListener(mCommentFragment);
-        mCommentFragment.setListener(this);
+        mCommentFragment.setRefreshListener(this);
 
         copyPopup = new CommentPopupMenu(context);
         copyPopup.setListener(this);
@@ -654,9 +654,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         siteName = (TextView) contentContainer
                 .findViewById(R.id.comment_title_site);
 
-        // A null or non-numeric publishTime leaves the time label empty.
+        // A null or non-numeric timestamp leaves the time label empty.
         try {
-            time.setText(DateUtils.formatTime(Long.parseLong(news.publishTime)));
+            time.setText(DateUtils.formatRelativeTime(Long.parseLong(news.timestamp)));
         } catch (Exception e) {
             time.setText("");
         }
@@ -727,7 +727,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Called from m(); the adapter is notified so rows pick up the new colors.
+     * Called from onResume(); the adapter is notified so rows pick up the new colors.
      */
     private void applyTheme() {
         Theme theme = mThemeManager.getViewMode();
@@ -816,40 +816,40 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onStop() {
+        super.onStop();
 
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         applyTheme();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void q() {
-        super.q();
-        // Persists exactly what e() restores through loadCachedComments, including hasMoreCache.
-        // Unsubscribing here stops events from reaching the fragment after q().
-        commentStore.saveCachedComments(news.id, pageComments, topComments, hotComments, hasMoreCache);
+    public void onDestroy() {
+        super.onDestroy();
+        // Persists exactly what onActivityCreated() restores through getCachedComments, including hasMoreCache.
+        // Unsubscribing here stops events from reaching the fragment after onDestroy().
+        commentStore.cacheComments(news.newsId, pageComments, topComments, hotComments, hasMoreCache);
         unsubscribeEvents();
     }
 
@@ -899,7 +899,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     }
 
     protected String formatLastUpdated() {
-        long timestamp = commentStore.getTimestamp(news.id);
+        long timestamp = commentStore.getTimestamp(news.newsId);
         // 0 means no refresh has been recorded for this news item, so the label is left empty.
         if (timestamp == 0) {
             return "";
@@ -925,7 +925,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         ArrayList<Comment> subComments = groupChildren.get(selectedGroup);
         Comment comment = subComments.get(selectedChild);
         if (id == R.id.copy) {
-            copyToClipboard(comment.content);
+            copyToClipboard(comment.text);
             Toast.makeText(context, R.string.copy_tip, Toast.LENGTH_SHORT).show();
         } else if (id == R.id.reply) {
             replyTo(comment, true);
@@ -937,30 +937,30 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
      * instance.
      */
     private void showCommentBar(String userName) {
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         AppLog.logDetail(TAG,"content = " + userName);
-        if (!mCommentFragment.g()) {
-            transaction.b(R.id.comment_bar, mCommentFragment);
+        if (!mCommentFragment.isAdded()) {
+            transaction.replace(R.id.comment_bar, mCommentFragment);
         } else {
-            transaction.c(mCommentFragment);
+            transaction.show(mCommentFragment);
         }
-        transaction.b();
-        mCommentFragment.bindComment(newsName, userName, news.id, news.url, fromSource, news.title,
+        transaction.commitAllowingStateLoss();
+        mCommentFragment.bindComment(newsName, userName, news.newsId, news.url, fromSource, news.title,
                 news.summary, replyComment);
 
     }
 
     @Override
     public void onRefresh() {
-        // Returns early if the activity, e(), the bar, or the j() check rules the transaction out.
-        if (getActivity() == null || e() == null
-                || mCommentFragment == null || mCommentFragment.j()) {
+        // Returns early if the activity, getFragmentManager(), the bar, or the isHidden() check rules the transaction out.
+        if (getActivity() == null || getFragmentManager() == null
+                || mCommentFragment == null || mCommentFragment.isHidden()) {
             return;
         }
         try {
-            FragmentTransaction transaction = e().a();
-            transaction.b(mCommentFragment);
-            transaction.b();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.hide(mCommentFragment);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

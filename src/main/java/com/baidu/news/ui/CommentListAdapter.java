@@ -26,10 +26,12 @@ import com.baidu.news.util.AppLog;
 import com.baidu.news.util.DateUtils;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Two-level comment list. childComments.get(i) holds the comments shown under groups.get(i), so
@@ -47,9 +49,9 @@ public class CommentListAdapter extends BaseExpandableListAdapter {
 
     private LayoutInflater inflater = null;
 
-    private com.nostra13.universalimageloader.a.f imageLoader = null;
+    private ImageLoader imageLoader = null;
 
-    private d_2 avatarOptions = null;
+    private DisplayImageOptions avatarOptions = null;
 
     CommentService supportManager = null;
 
@@ -96,17 +98,17 @@ public class CommentListAdapter extends BaseExpandableListAdapter {
         themeManager = AppPreferencesHolder.getInstance();
         currentTheme = themeManager.getViewMode();
 
-        imageLoader = com.nostra13.universalimageloader.a.f.a();
+        imageLoader = ImageLoader.getInstance();
         inflater = LayoutInflater.from(context);
         supportManager = CommentManager.getInstance();
         this.newsId = newsId;
         this.commentType = commentType;
         // avatarOptions uses the default head drawable of the theme active now.
         // notifyDataSetChanged rebuilds it when the theme changes.
-        avatarOptions = new e_2().a(currentTheme == Theme.LIGHT ? R.drawable.comment_head_default
-                : R.drawable.night_mode_comment_head_default).a().b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2).c();
+        avatarOptions = new DisplayImageOptions.Builder().showStubImage(currentTheme == Theme.LIGHT ? R.drawable.comment_head_default
+                : R.drawable.night_mode_comment_head_default).cacheInMemory().cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 
         nameColorLight = this.context.getResources().getColor(R.color.comment_item_name_color);
         nameColorNight = this.context.getResources().getColor(R.color.comment_item_name_color_night);
@@ -130,10 +132,10 @@ public class CommentListAdapter extends BaseExpandableListAdapter {
     @Override
     public void notifyDataSetChanged() {
         currentTheme = themeManager.getViewMode();
-        avatarOptions = new e_2().a(currentTheme == Theme.LIGHT ? R.drawable.comment_head_default
-                : R.drawable.night_mode_comment_head_default).a().b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2).c();
+        avatarOptions = new DisplayImageOptions.Builder().showStubImage(currentTheme == Theme.LIGHT ? R.drawable.comment_head_default
+                : R.drawable.night_mode_comment_head_default).cacheInMemory().cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         super.notifyDataSetChanged();
     }
 
@@ -175,7 +177,7 @@ public class CommentListAdapter extends BaseExpandableListAdapter {
     }
 
     private void loadAvatar(final String url, final ImageView view) {
-        imageLoader.a(url, view, avatarOptions, null);
+        imageLoader.displayImage(url, view, avatarOptions, null);
     }
 
     @Override

@@ -28,24 +28,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.news.BaseActivity2;
-import com.baidu.news.account2.LogServiceFactory;
+import com.baidu.news.account2.LogServiceHolder;
 import com.baidu.news.content.ContentManagerFactory;
 import com.baidu.news.cover.CoverBlurManager;
 import com.baidu.news.event.ThemeEvent;
-import com.baidu.news.media.MediaManagerFactory;
+import com.baidu.news.tag.TagTopicManagerHolder;
 import com.baidu.news.model.ChannelUtils;
 import com.baidu.news.model.InfoTopic;
 import com.baidu.news.model.NavigateItem;
 import com.baidu.news.nav.NavManager;
 import com.baidu.news.nav.NavigateManager;
-import com.baidu.news.nav.NavigateManagerFactory;
-import com.baidu.news.theme.AppPreferencesFactory;
+import com.baidu.news.nav.NavigateManagerProvider;
+import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.theme.Theme;
 import com.baidu.news.topic3.TopicManagerFactory;
 import com.baidu.news.ui.widget.DragGridView;
 import com.baidu.news.ui.widget.DragPositionListener;
 import com.baidu.news.ui.widget.OnDragViewListener;
-import com.baidu.news.usersync.UserSyncManagerFactory;
+import com.baidu.news.usersync.UserSyncFactory;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.PushUtils;
 import com.baidu.newsgov.R;
@@ -115,7 +115,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
     private AnimationDrawable loadingAnimation;
     com.baidu.news.nav.NavigateManager userChannelManager; // 推荐数据管理
     private com.baidu.news.topic3.TopicManager topicManager;
-    private com.baidu.news.media.MediaManager mediaManager;
+    private com.baidu.news.tag.TagTopicManager mediaManager;
     private com.baidu.news.content.ContentManager contentManager;
 
     /**
@@ -130,7 +130,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
     private Theme currentTheme;
     private com.baidu.news.theme.AppPreferences themeManager = null;
     com.baidu.news.account2.LogService statsReporter = null;
-    private com.baidu.news.usersync.UserSyncManager settingsManager = null;
+    private com.baidu.news.usersync.UserSync settingsManager = null;
     private Vibrator vibrator;
 
     // dynamic 动画持续时间
@@ -165,13 +165,13 @@ public class ContentCustomActivity extends BaseActivity2 implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_channel_lay);
 
-        themeManager = AppPreferencesFactory.getInstance();
-        statsReporter = LogServiceFactory.getInstance();
-        settingsManager = UserSyncManagerFactory.getInstance();
+        themeManager = AppPreferencesHolder.getInstance();
+        statsReporter = LogServiceHolder.getInstance();
+        settingsManager = UserSyncFactory.getInstance();
 
-        userChannelManager = (NavigateManager) NavigateManagerFactory.getInstance();
+        userChannelManager = (NavigateManager) NavigateManagerProvider.getInstance();
         topicManager = TopicManagerFactory.getInstance();
-        mediaManager = MediaManagerFactory.getInstance();
+        mediaManager = TagTopicManagerHolder.getInstance();
         contentManager = ContentManagerFactory.getInstance();
 
         // Start with an empty selected set. removeItem adds each item taken out of my channels
@@ -234,7 +234,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
      * NavigateItem.equals. An empty input gives an empty list. As a side effect it also reloads
      * userChannels from the manager before comparing.
      */
-    private ArrayList<NavigateItem> filterNewItems(ArrayList<NavigateItem> items) {
+    ArrayList<NavigateItem> filterNewItems(ArrayList<NavigateItem> items) {
         userChannels = userChannelManager.getDefaultItems();
         AppLog.logDetail(TAG, "NeedDisplayNavigateItem mChannelItems="
                 + userChannels.size());
@@ -311,7 +311,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
         authorGridView.setDirectSortFinishListener(this);
         authorGridView.setParentScrollView(scrollView);
 
-        // Drags that leave one of these grids come back to onOutOfAreaDelItem.
+        // Drags that leave one of these grids come back to onDragViewChanged.
         tagGridView.setOnOutofEreaListener(this);
         channelGridView.setOnOutofEreaListener(this);
         mediaGridView.setOnOutofEreaListener(this);
@@ -388,7 +388,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
     /**
      * 删除模式
      */
-    private void toggleEditMode(int refreshMsg) {
+    void toggleEditMode(int refreshMsg) {
         if (editMode) {
             editMode = false;
         } else {
@@ -619,13 +619,13 @@ public class ContentCustomActivity extends BaseActivity2 implements
             // The adapters are switched after either branch, so the grid cells follow the page.
             topicAdapter.a(mode);
             topicAdapter.notifyDataSetChanged();
-            tagAdapter.setViewMode(mode);
+            tagAdapter.setTheme(mode);
             tagAdapter.notifyDataSetChanged();
-            mediaAdapter.setViewMode(mode);
+            mediaAdapter.setTheme(mode);
             mediaAdapter.notifyDataSetChanged();
-            authorAdapter.setViewMode(mode);
+            authorAdapter.setTheme(mode);
             authorAdapter.notifyDataSetChanged();
-            channelAdapter.setViewMode(mode);
+            channelAdapter.setTheme(mode);
             channelAdapter.notifyDataSetChanged();
         }
     }
@@ -883,7 +883,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
      * refreshProgress's background the first time only, so that background must be an
      * animation-list. A null Boolean throws on unboxing.
      */
-    private void showLoading(Boolean flag) {
+    void showLoading(Boolean flag) {
         if (flag) {
             refreshProgress.setVisibility(View.VISIBLE);
             changeDataButton.setVisibility(View.GONE);
@@ -954,7 +954,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
      * Takes an item out of my channels, returns it to the list chosen by its id and saves the
      * shortened list. A null item only clears itemMoving and changes nothing else.
      */
-    private void removeItem(NavigateItem item) {
+    void removeItem(NavigateItem item) {
         // 若缺失占位item直接跳过
         if (item == null) {
             itemMoving = false;
@@ -1084,7 +1084,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
      * window. The listener receives type, delMsgType, the moved view and the item. A null item or
      * the placeholder (id -1) is not animated; the placeholder is only taken out of my channels.
      */
-    private void animateItem(NavigateItem item, View v, int[] startLocation,
+    void animateItem(NavigateItem item, View v, int[] startLocation,
             int[] endLocation, int type, int delMsgType) {
         if (item == null || item.id == -1) {
             removePlaceholder(4);
@@ -1381,25 +1381,25 @@ public class ContentCustomActivity extends BaseActivity2 implements
             case 0:
                 if (!tagItems.contains(placeholderItem)) {
                     tagItems.add(0, placeholderItem);
-                    tagAdapter.setItemVisible(0, false);
+                    tagAdapter.setAnimatingPosition(0, false);
                 }
                 break;
             case 1:
                 if (!channelItems.contains(placeholderItem)) {
                     channelItems.add(0, placeholderItem);
-                    channelAdapter.setItemVisible(0, false);
+                    channelAdapter.setAnimatingPosition(0, false);
                 }
                 break;
             case 2:
                 if (!mediaItems.contains(placeholderItem)) {
                     mediaItems.add(0, placeholderItem);
-                    mediaAdapter.setItemVisible(0, false);
+                    mediaAdapter.setAnimatingPosition(0, false);
                 }
                 break;
             case 3:
                 if (!authorItems.contains(placeholderItem)) {
                     authorItems.add(0, placeholderItem);
-                    authorAdapter.setItemVisible(0, false);
+                    authorAdapter.setAnimatingPosition(0, false);
                 }
                 break;
             case 4:
@@ -1422,7 +1422,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
      * Undoes insertPlaceholder for the same type code. If the placeholder is absent the lists stay
      * as they are; only type 4 also updates topicAdapter.
      */
-    private void removePlaceholder(int type) {
+    void removePlaceholder(int type) {
         switch (type) {
             case 0:
                 tagItems.remove(placeholderItem);
@@ -1453,7 +1453,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
      * 200 stays. That child must be laid out, because getChildAt returns null otherwise and the
      * next line throws.
      */
-    private void computeTopBound(int[] result) {
+    void computeTopBound(int[] result) {
         ViewGroup child = (ViewGroup) dynamicGridView
                 .getChildAt(dynamicGridView.getFirstVisiblePosition() + 1);
         child.getLocationInWindow(result);
@@ -1467,7 +1467,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
     }
 
     @Override
-    public void onOutOfAreaDelItem(DragGridView view, ImageView dragImageView,
+    public void onDragViewChanged(DragGridView view, ImageView dragImageView,
             int rawX, int positon,
             int downX, int downY) {
         // Only the tag and channel grids are handled here; drags out of the media and author grids
@@ -1506,7 +1506,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
     }
 
     @Override
-    public void onDirectSortFinish(DragGridView view, int srcPosition,
+    public void onDragPositionChanged(DragGridView view, int srcPosition,
             int insertPosition) {
         AppLog.logDetail(TAG, "===onDirectSortFinish srcPosition=" + srcPosition
                 + ",insertPosition=" + insertPosition);

@@ -21,7 +21,7 @@ class CoverImageLoadListener implements ImageLoadingListener
     }
 
     @Override
-    public void b(String imageUri, View view)
+    public void onLoadingCancelled(String imageUri, View view)
     {
 
     }
@@ -42,7 +42,7 @@ class CoverImageLoadListener implements ImageLoadingListener
     }
 
     @Override
-    public void a(String imageUri, View view)
+    public void onLoadingStarted(String imageUri, View view)
     {
     }
 }

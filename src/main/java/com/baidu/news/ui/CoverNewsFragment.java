@@ -41,10 +41,10 @@ public class CoverNewsFragment extends NewsDetailFragment2
     }
 
     @Override
-    public void d(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.d(bundle);
-        Bundle bundle1 = b();
+        super.onCreate(bundle);
+        Bundle bundle1 = getArguments();
         // Missing arguments, a missing key or a null parcel all close the page.
         if (bundle1 != null && bundle1.containsKey("news"))
         {
@@ -71,7 +71,7 @@ public class CoverNewsFragment extends NewsDetailFragment2
     }
 
     @Override
-    protected News findNewsById(String s)
+    protected News findNews(String s)
     {
         // Only an id matching the single item returns it. Empty ids give null.
         if (Utils.isEmpty(s) || news == null || !news.newsId.equals(s))

@@ -17,7 +17,7 @@ class DataLoadCallback implements CacheClearListener {
      * Does nothing, so clearing the cache has no follow-up step.
      */
     @Override
-    public void onCleared() {
+    public void onCacheCleared() {
 
     }
 }

@@ -1,8 +1,9 @@
 package com.baidu.news.ui;
 
 import android.widget.LinearLayout;
+import android.support.v4.view.ViewPager;
 
-class DotsPageChangeListener implements android.support.v4.view.bn {
+class DotsPageChangeListener implements ViewPager.OnPageChangeListener {
     final SubscribeCenterAdapter adapter;
 
     private LinearLayout dotsLayout = null;
@@ -15,7 +16,7 @@ class DotsPageChangeListener implements android.support.v4.view.bn {
     }
 
     @Override
-    public void a(int position, float f, int p) {
+    public void onPageScrolled(int position, float f, int p) {
     }
 
     /**
@@ -23,12 +24,12 @@ class DotsPageChangeListener implements android.support.v4.view.bn {
      * pager bind sets a new listener.
      */
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         adapter.drawDots(dotsLayout, pageCount, position);
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
 }

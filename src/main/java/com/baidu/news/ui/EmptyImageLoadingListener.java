@@ -2,11 +2,13 @@ package com.baidu.news.ui;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * All callbacks are empty; the adapter reference is stored but never read.
  */
-class EmptyImageLoadingListener implements com.nostra13.universalimageloader.a.a.d {
+class EmptyImageLoadingListener implements ImageLoadingListener {
     final NewsCardAdapter adapter;
 
     EmptyImageLoadingListener(NewsCardAdapter newscardadapter) {
@@ -16,25 +18,25 @@ class EmptyImageLoadingListener implements com.nostra13.universalimageloader.a.a
 
 
 	@Override
-	public void a(String url, View view, com.nostra13.universalimageloader.a.a.a_2 reason) {
+	public void onLoadingFailed(String url, View view, FailReason reason) {
 		
 	}
 
 
 	@Override
-	public void a(String url, View view) {
+	public void onLoadingStarted(String url, View view) {
 		
 	}
 
 
 	@Override
-	public void a(String url, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String url, View view, Bitmap bitmap) {
 		
 	}
 
 
 	@Override
-	public void b(String url, View view) {
+	public void onLoadingCancelled(String url, View view) {
 		
 	}
 

@@ -11,9 +11,9 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
  * listener but need no reaction. The adapter is stored but not read here.
  */
 class EmptyImageLoadingListener2 implements ImageLoadingListener {
-	final NewsListAdapter adapter;
+	final NewsListAdapter2 adapter;
 
-	EmptyImageLoadingListener2(NewsListAdapter adapter) {
+	EmptyImageLoadingListener2(NewsListAdapter2 adapter) {
 		this.adapter = adapter;
 	}
 

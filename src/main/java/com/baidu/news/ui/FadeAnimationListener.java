@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Swaps the logo and its container around a fade. With showOnStart the swap happens when the
+ * Swaps the home logo and the title bar logo around a fade. With showOnStart the swap happens when the
  * animation starts; otherwise it waits for the end, so the logo stays visible throughout the fade.
  */
 class FadeAnimationListener implements Animation.AnimationListener {
@@ -20,7 +20,7 @@ class FadeAnimationListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         if (showOnStart) {
             owner.baiduLogo.setVisibility(View.VISIBLE);
-            owner.logoContainer.setVisibility(View.GONE);
+            owner.logoImage.setVisibility(View.GONE);
         }
     }
 
@@ -33,7 +33,7 @@ class FadeAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         if (!showOnStart) {
             owner.baiduLogo.setVisibility(View.GONE);
-            owner.logoContainer.setVisibility(View.VISIBLE);
+            owner.logoImage.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -14,14 +14,14 @@ import com.baidu.newsgov.R;
  */
 class FirstNewsClickListener implements View.OnClickListener {
 
-	final NewsListAdapter adapter;
+	final NewsListAdapter2 adapter;
 
 	/**
 	 * 头条新闻数据
 	 */
 	private final News news;
 
-	FirstNewsClickListener(NewsListAdapter adapter, News tmp) {
+	FirstNewsClickListener(NewsListAdapter2 adapter, News tmp) {
 		this.adapter = adapter;
 		news = tmp;
 	}

@@ -5,6 +5,7 @@ import android.widget.RadioGroup;
 import com.baidu.news.event.RatioEvent;
 import com.baidu.news.util.AppLog;
 import com.baidu.newsgov.R;
+import de.greenrobot.event.EventBus;
 
 /**
  * Maps the three radio buttons to font sizes 0, 1 and 2.
@@ -40,8 +41,8 @@ class FontSizeCheckListener implements RadioGroup.OnCheckedChangeListener {
         // The ratio is read back after storing, so the event carries the new size. An unknown id
         // leaves the size unchanged and resends the current ratio.
         RatioEvent event = new RatioEvent();
-        event.ratio = activity.settingManager.getFontRatio();
-        a.a.a.c.a().b(event);
+        event.ratio = activity.settingManager.getTextScale();
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -20,10 +20,10 @@ class FragmentCloseListener implements View.OnClickListener {
         // Does nothing while the activity's panel fragment field is null. The transaction uses the
         // bottom slide animations.
         if (audioPlayActivity.panelFragment != null) {
-            FragmentTransaction transaction = audioPlayActivity.getSupportFragmentManager().a();
+            FragmentTransaction transaction = audioPlayActivity.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_bottom);
-            transaction.b(audioPlayActivity.panelFragment);
-            transaction.a();
+            transaction.hide(audioPlayActivity.panelFragment);
+            transaction.commit();
         }
     }
 }

@@ -14,9 +14,9 @@ class HateRemoveListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Ignored once c() returns null. HateListAdapter.getView tags the row's remove view with
+        // Ignored once getActivity() returns null. HateListAdapter.getView tags the row's remove view with
         // its HateModel.
-        if (fragment.c() != null) {
+        if (fragment.getActivity() != null) {
             UserModelBeans.HateModel hatemodel = (UserModelBeans.HateModel) view.getTag();
             fragment.removeHate(hatemodel);
         }

@@ -13,14 +13,14 @@ import com.baidu.newsgov.R;
  * listeners.
  */
 class HeadlineClickListener implements View.OnClickListener {
-	final NewsListAdapter adapter;
+	final NewsListAdapter2 adapter;
 
 	/**
 	 * 头条新闻数据
 	 */
 	private final News news;
 
-	HeadlineClickListener(NewsListAdapter adapter, News tmp) {
+	HeadlineClickListener(NewsListAdapter2 adapter, News tmp) {
 		this.adapter = adapter;
 		this.news = tmp;
 	}
@@ -29,7 +29,7 @@ class HeadlineClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Unlike the list-entry listeners there is no try block. A null subjectInfo, or a context
 		// that is not an Activity, throws to the caller.
-		News data = news.subjectInfo.headline;
+		News data = news.subjectInfo.head;
 
 		// A missing or untitled headline makes the click do nothing.
 		if (data == null || !data.hasTitle()) {

@@ -3,12 +3,12 @@ package com.baidu.news.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 import com.baidu.mobstat.StatService;
 import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.event.RadioState;
 import com.baidu.news.event.RadioStateEvent;
-import com.baidu.news.model.News;
+import com.baidu.news.model.RadioList.RadioModel;
 
 import java.util.ArrayList;
 
@@ -27,23 +27,23 @@ class HistoryHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 3:
-                ArrayList<News> data = (ArrayList<News>) msg.obj;
+                ArrayList<RadioModel> data = (ArrayList<RadioModel>) msg.obj;
                 // An empty refresh keeps the current list, yet the refresh still completes and the
                 // HISTORY_LIST_OK event is still handed over.
                 if (data.size() > 0) {
                     fragment.historyList.clear();
                     fragment.historyList.addAll(data);
-                    fragment.adapter6.notifyDataSetChanged();
+                    fragment.historyAdapter.notifyDataSetChanged();
                     // arg1 equal to 1 means more pages exist. Any other value ends paging.
                     fragment.setHasMore(msg.arg1 == 1);
                 }
-                fragment.onRefreshComplete();
+                fragment.finishRefresh();
                 RadioStateEvent event = new RadioStateEvent();
                 event.state = RadioState.HISTORY_LIST_OK;
-                c.a().b(event);
+                EventBus.getDefault().post(event);
                 break;
             case 4:
-                fragment.showError(msg);
+                fragment.showErrorToast(msg);
                 // Only ErrorCodeException carries a code to log. Other errors are only shown.
                 if (msg != null && msg.obj != null
                         && msg.obj instanceof ErrorCodeException) {
@@ -52,21 +52,21 @@ class HistoryHandler extends Handler {
                             "radio_refresh_fail", code
                                     + "");
                 }
-                fragment.onRefreshComplete();
+                fragment.finishRefresh();
                 break;
             case 5:
-                ArrayList<News> loadmore_data = (ArrayList<News>) msg.obj;
+                ArrayList<RadioModel> loadmore_data = (ArrayList<RadioModel>) msg.obj;
                 // Pages are appended without an emptiness check.
                 fragment.historyList.addAll(loadmore_data);
-                fragment.adapter6.notifyDataSetChanged();
-                fragment.setLoadingMore(false);
+                fragment.historyAdapter.notifyDataSetChanged();
+                fragment.setFooterRefreshing(false);
                 fragment.setHasMore(msg.arg1 == 1);
                 RadioStateEvent eventOk = new RadioStateEvent();
                 eventOk.state = RadioState.HISTORY_NEXT_PAGE_OK;
-                c.a().b(eventOk);
+                EventBus.getDefault().post(eventOk);
                 break;
             case 6:
-                fragment.showError(msg);
+                fragment.showErrorToast(msg);
                 if (msg != null && msg.obj != null
                         && msg.obj instanceof ErrorCodeException) {
                     int code = ((ErrorCodeException) msg.obj).getErrorCode();
@@ -74,8 +74,8 @@ class HistoryHandler extends Handler {
                             "radio_loadnext_fail", code
                                     + "");
                 }
-                // A failed next page clears only the loading flag and does not end the refresh.
-                fragment.setLoadingMore(false);
+                // A failed next page only resets the footer and does not end the refresh.
+                fragment.setFooterRefreshing(false);
                 break;
             default:
                 break;

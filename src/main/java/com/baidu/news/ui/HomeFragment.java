@@ -23,10 +23,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.news.cover.CoverEventListener;
+import com.baidu.news.cover.CoverStateListener;
 import com.baidu.news.cover.CoverItem;
 import com.baidu.news.cover.CoverManager;
-import com.baidu.news.cover.CoverTouchListener;
+import com.baidu.news.cover.GestureCallback;
 import com.baidu.news.cover.CoverView;
 import com.baidu.news.cover.DataReadyListener;
 import com.baidu.news.event.BackEvent;
@@ -37,24 +37,25 @@ import com.baidu.news.event.RadioState;
 import com.baidu.news.event.RadioStateEvent;
 import com.baidu.news.event.ThemeEvent;
 import com.baidu.news.event.ValueEvent;
-import com.baidu.news.media.RadioPlayerManager;
-import com.baidu.news.media.RadioStatistics;
+import com.baidu.news.media.RadioManager;
+import com.baidu.news.media.MediaLogHelper;
 import com.baidu.news.model.NavigateItem;
 import com.baidu.news.model.RadioList;
 import com.baidu.news.model.RadioTopic;
-import com.baidu.news.navigate.NavigateChangedEvent;
+import com.baidu.news.nav.NavManager;
 import com.baidu.news.nav.NavigateManager;
-import com.baidu.news.navigate.NavigateManagerFactory;
-import com.baidu.news.setting.SettingManager;
-import com.baidu.news.setting.SettingManagerFactory;
-import com.baidu.news.setting.ViewMode;
+import com.baidu.news.nav.NavigateManagerProvider;
+import com.baidu.news.theme.AppPreferences;
+import com.baidu.news.theme.AppPreferencesHolder;
+import com.baidu.news.theme.Theme;
 import com.baidu.news.statistics.StatisticsManager;
 import com.baidu.news.statistics.StatisticsManagerFactory;
-import com.baidu.news.sync.SyncManager;
+import com.baidu.news.usersync.UserSyncFactory;
 import com.baidu.news.ui.widget.AlphaChangeListener;
 import com.baidu.news.ui.widget.InterceptableViewPager;
 import com.baidu.news.ui.widget.InvalidateToggleLayout;
 import com.baidu.news.ui.widget.ScrollToEndListener;
+import com.baidu.news.ui.widget.SlideEndListener;
 import com.baidu.news.ui.widget.SlidingChangedListener;
 import com.baidu.news.ui.widget.SlidingRelativeLayout;
 import com.baidu.news.ui.widget.TabPageIndicator;
@@ -72,7 +73,7 @@ import de.greenrobot.event.EventBus;
 
 public class HomeFragment extends TitleBarFragment implements
         ViewPager.OnPageChangeListener, View.OnTouchListener, AdapterView.OnItemClickListener,
-        CoverEventListener, CoverTouchListener, AlphaChangeListener, SlidingChangedListener,
+        CoverStateListener, GestureCallback, AlphaChangeListener, SlidingChangedListener,
         ScrollToEndListener, TabReselectedListener, TabSelectedListener {
 
     /**
@@ -108,6 +109,7 @@ public class HomeFragment extends TitleBarFragment implements
     private int scrollPosition = 0;
     private NavigateGridAdapter navAdapter = null;
     HomeLayoutHelper animHelper = null;
+    private HomeStateHelper stateHelper = null;
 
     private boolean isNexusDevice = false;
     NavigateItem pendingItem = null;
@@ -118,7 +120,7 @@ public class HomeFragment extends TitleBarFragment implements
     private ImageButton allChannelButton = null;
     View allChannelLine = null;
     private View allChannelLineLeft = null;
-    SettingManager settings;
+    AppPreferences settings;
     /**
      * baidu logo.
      */
@@ -133,6 +135,11 @@ public class HomeFragment extends TitleBarFragment implements
      * Written and read in onBackPressed to decide whether back is consumed.
      */
     volatile boolean coverShowing = true;
+
+    /**
+     * Set when the closed panel animates its content in.
+     */
+    boolean inAnimate = false;
 
     private GestureDetector.SimpleOnGestureListener gestureListener = null;
     private GestureDetector gestureDetector = null;
@@ -149,7 +156,7 @@ public class HomeFragment extends TitleBarFragment implements
      */
     int currentAlpha = 255;
     private int lastAlpha = -1;
-    private BroadcastReceiver coverUpdateReceiver = new CoverUpdateReceiver(this);
+    private BroadcastReceiver coverUpdateReceiver = new EmptyReceiver(this);
 
     private RadioTopic radioTopic;
 
@@ -164,8 +171,8 @@ public class HomeFragment extends TitleBarFragment implements
             }
         }
         animHelper = new HomeLayoutHelper(context, null);
-        channelManager = (NavigateManager) NavigateManagerFactory.getInstance();
-        settings = SettingManagerFactory.getInstance();
+        channelManager = (NavigateManager) NavigateManagerProvider.getInstance();
+        settings = AppPreferencesHolder.getInstance();
         statistics = StatisticsManagerFactory.getInstance();
         pendingItem = new NavigateItem(-3,"",true);
 
@@ -185,18 +192,18 @@ public class HomeFragment extends TitleBarFragment implements
         }
         // Rebinds only while playing with a known model. onPause always unbinds, so binding stays
         // limited to the resumed period.
-        if (RadioPlayerManager.getInstance().isPlaying() && (radioModel != null)) {
-            RadioPlayerManager.getInstance().bindToService(context, handler, radioModel);
+        if (RadioManager.getInstance().isPlaying() && (radioModel != null)) {
+            RadioManager.getInstance().bindToService(context, handler, radioModel);
         }
-        AppLog.logDetail("radio", "onResume:"+(RadioPlayerManager.getInstance().isPlaying() && (radioModel != null)));
+        AppLog.logDetail("radio", "onResume:"+(RadioManager.getInstance().isPlaying() && (radioModel != null)));
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        RadioPlayerManager.getInstance().unbindFromService(context);
-        AppLog.logDetail("radio", "onPause:"+(RadioPlayerManager.getInstance().isPlaying() && (radioModel != null)));
+        RadioManager.getInstance().unbindFromService(context);
+        AppLog.logDetail("radio", "onPause:"+(RadioManager.getInstance().isPlaying() && (radioModel != null)));
 
     }
 
@@ -281,7 +288,7 @@ public class HomeFragment extends TitleBarFragment implements
         // Only these event classes are delivered, each to its onEventMainThread overload on the
         // main thread.
         EventBus.getDefault().register(this, ThemeEvent.class,
-                NavigateChangedEvent.class,
+                NavManager.class,
                 NavigateEvent.class,
                 BackEvent.class,
                 FlagTextEvent.class,
@@ -311,6 +318,13 @@ public class HomeFragment extends TitleBarFragment implements
     private void onPanelReset() {
     }
 
+    /**
+     * The home content, which slides away while the search channel shows.
+     */
+    View getPanelView() {
+        return contentContainer;
+    }
+
     private void showPanel() {
         Animation slideIn = AnimationUtils.loadAnimation(context,
                 com.baidu.newsgov.R.anim.in_from_bottom);
@@ -336,13 +350,13 @@ public class HomeFragment extends TitleBarFragment implements
         ArrayList<NavigateItem> items = event.getItems();
         channelManager.mergeDefaultItems(items);
         refreshChannels(false);
-        SyncManager.getInstance().setEnabled(false);
+        UserSyncFactory.getInstance().setSynced(false);
     }
 
     public void onEventMainThread(FlagTextEvent event) {
         BaseNewsFragment fragment = getCurrentFragment();
         // Reacts only when the event's channel is the one on the visible page.
-        if (fragment != null && event.channelName.equals(fragment.getChannelName())) {
+        if (fragment != null && event.title.equals(fragment.getTopicKey())) {
             onSlidingChanged(event.positionType);
         }
     }
@@ -354,7 +368,7 @@ public class HomeFragment extends TitleBarFragment implements
         applyTheme();
     }
 
-    public void onEventMainThread(NavigateChangedEvent event) {
+    public void onEventMainThread(NavManager event) {
         refreshChannels(false);
     }
 
@@ -376,11 +390,11 @@ public class HomeFragment extends TitleBarFragment implements
         } else if (id == com.baidu.newsgov.R.id.imgViewBaiduLogo) {
             onCoverOpen();
         } else if (id == com.baidu.newsgov.R.id.imgBarStopRadio) {
-             RadioPlayerManager mediaService = RadioPlayerManager.getInstance();
+             RadioManager mediaService = RadioManager.getInstance();
              if ((radioModel != null) && (mediaService != null)) {
                  // The play log is sent before stop or playNext so the reported position and
                  // duration still belong to the track being left.
-                 RadioStatistics.sendPlayLog(radioModel.getChannel_name(), radioModel.getChannel_id(), radioModel.getNid(), radioModel.getTitle(),
+                 MediaLogHelper.sendPlayLog(radioModel.getChannel_name(), radioModel.getChannel_id(), radioModel.getNid(), radioModel.getTitle(),
                          mediaService.getCurrentPosition(), mediaService.getDuration(), "0", "0");
              }
             mediaService.stop();
@@ -390,9 +404,9 @@ public class HomeFragment extends TitleBarFragment implements
              event.state = RadioState.STOP;
              EventBus.getDefault().post(event);
         } else if (id == com.baidu.newsgov.R.id.imgBarPlayNextRadio) {
-             RadioPlayerManager mediaService = RadioPlayerManager.getInstance();
+             RadioManager mediaService = RadioManager.getInstance();
              if ((radioModel != null) && (mediaService != null)) {
-                 RadioStatistics.sendPlayLog(radioModel.getChannel_name(), radioModel.getChannel_id(), radioModel.getNid(), radioModel.getTitle(),
+                 MediaLogHelper.sendPlayLog(radioModel.getChannel_name(), radioModel.getChannel_id(), radioModel.getNid(), radioModel.getTitle(),
                          mediaService.getCurrentPosition(), mediaService.getDuration(), "0", "0");
              }
             mediaService.playNext();
@@ -413,7 +427,7 @@ public class HomeFragment extends TitleBarFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        AppLog.logDetail("radio", "onStart:"+(RadioPlayerManager.getInstance().isPlaying() && (radioModel != null)));
+        AppLog.logDetail("radio", "onStart:"+(RadioManager.getInstance().isPlaying() && (radioModel != null)));
     }
     public void onEventMainThread(RadioStateEvent event) {
         RadioState state = event.state;
@@ -437,7 +451,7 @@ public class HomeFragment extends TitleBarFragment implements
         applyThemeToRadioBar();
     }
     private void applyThemeToRadioBar() {
-        if (settings.getViewMode() == ViewMode.LIGHT) {
+        if (settings.getViewMode() == Theme.LIGHT) {
             radioTitleView.setTextColor(context.getResources().getColor(com.baidu.newsgov.R.color.text_color_white));
             radioStopButton.setImageResource(com.baidu.newsgov.R.drawable.setting_page_title_bar_close_selector);
             radioNextButton.setImageResource(com.baidu.newsgov.R.drawable.btn_radio_play_next_selector);
@@ -510,15 +524,15 @@ public class HomeFragment extends TitleBarFragment implements
         // tab when that channel is still in the list.
         if (stateHelper.isActive()) {
             if (currentFragment instanceof ChosenFragment) {
-                ((ChosenFragment) currentFragment).openItem(animHelper.getLocationName());
+                ((ChosenFragment) currentFragment).resetTopic(animHelper.getLocationName());
                 currentFragment.refresh(false);
             } else {
-                NavigateItem item = channelManager.getChosenItem();
+                NavigateItem item = channelManager.createDefaultHeadItem();
                 if ((item != null) && navigateItems.contains(item)) {
                     int index = navigateItems.indexOf(item);
                     if ((tabIndicator != null) && (index != -1)) {
                         tabIndicator.setCurrentItem(index);
-                        ((ChosenFragment) currentFragment).openItem(animHelper.getLocationName());
+                        ((ChosenFragment) currentFragment).resetTopic(animHelper.getLocationName());
                         currentFragment.refresh(false);
                     }
                 }
@@ -616,7 +630,7 @@ public class HomeFragment extends TitleBarFragment implements
             allChannelLineLeft = contentContainer.findViewById(com.baidu.newsgov.R.id.all_channel_btn_line_left);
             allChannelButton.setOnClickListener(this);
 
-            pagerAdapter = new NavigatePagerAdapter(this.getChildFragmentManager());
+            pagerAdapter = new NavigatePagerAdapter(this.getFragmentManager());
             // The adapter receives the same list instance that loadNavigateItems later clears and
             // refills.
             pagerAdapter.setItems(navigateItems);
@@ -643,6 +657,14 @@ public class HomeFragment extends TitleBarFragment implements
                 showCoverArrow();
             }
             initRadioBar();
+            stateHelper = new HomeStateHelper();
+    }
+
+    /**
+     * Shows the arrow beside the title logo that opens the cover.
+     */
+    private void showCoverArrow() {
+        logoArrowImage.setVisibility(View.VISIBLE);
     }
 
     private void initRadioBar() {
@@ -660,6 +682,14 @@ public class HomeFragment extends TitleBarFragment implements
 
     }
 
+
+    /**
+     * Shows the channel page at position, scrolling to it when smooth.
+     */
+    void updateIndex(int position, boolean smooth) {
+        viewPager.setCurrentItem(position, smooth);
+        currentFragment = getCurrentFragment();
+    }
 
     void setPagerOffset(int offset, boolean force) {
 
@@ -702,8 +732,8 @@ public class HomeFragment extends TitleBarFragment implements
     }
 
     private void applyTheme() {
-        ViewMode mode = settings.getViewMode();
-        if (mode == ViewMode.LIGHT) {
+        Theme mode = settings.getViewMode();
+        if (mode == Theme.LIGHT) {
             baiduLogo.setImageResource(com.baidu.newsgov.R.drawable.title_logo_news);
             setLogoResource(com.baidu.newsgov.R.drawable.title_logo_news);
             allChannelLine.setBackgroundResource(com.baidu.newsgov.R.drawable.navigation_left_shadow);
@@ -726,7 +756,7 @@ public class HomeFragment extends TitleBarFragment implements
             tabIndicator.populateTabs();
         }
         if (navAdapter != null) {
-            navAdapter.setViewMode(mode);
+            navAdapter.setTheme(mode);
             navAdapter.notifyDataSetChanged();
         }
         if (stateHelper != null) {
@@ -844,7 +874,7 @@ public class HomeFragment extends TitleBarFragment implements
         super.onDestroy();
         // Listeners are removed before the radio service is shut down.
         unregisterListeners();
-        RadioPlayerManager.getInstance().shutdown(context);
+        RadioManager.getInstance().shutdown(context);
     }
 
     @Override
@@ -1005,7 +1035,7 @@ public class HomeFragment extends TitleBarFragment implements
     protected void onClickPrepare() {
         BaseNewsFragment fragment = getCurrentFragment();
         if (fragment != null) {
-            fragment.onLeave();
+            fragment.onHideToolbar();
         }
     }
 
@@ -1077,7 +1107,7 @@ public class HomeFragment extends TitleBarFragment implements
         switch (positionType) {
             case 10:
                 animHelper.fadeOut(coverView.getImgView(), 100, currentAlpha);
-                if (settings.getViewMode() == ViewMode.NIGHT) {
+                if (settings.getViewMode() == Theme.NIGHT) {
                     animHelper.fadeOut(coverImage, 100, currentAlpha);
                 }
                 dealLogoWithAnimation(false);
@@ -1085,14 +1115,14 @@ public class HomeFragment extends TitleBarFragment implements
                 break;
             case 13:
                 animHelper.fadeIn(coverView.getImgView(), 100, currentAlpha);
-                if (settings.getViewMode() == ViewMode.NIGHT) {
+                if (settings.getViewMode() == Theme.NIGHT) {
                     animHelper.fadeIn(coverImage, 100, currentAlpha);
                 }
                 break;
             case 14:
                 setChannelArrowState(false, settings.getViewMode());
                 setCoverAlphaView(0);
-                if (settings.getViewMode() == ViewMode.NIGHT) {
+                if (settings.getViewMode() == Theme.NIGHT) {
                     setShadowAlphaView(0);
                 }
                 showTitleBar(true);
@@ -1106,7 +1136,7 @@ public class HomeFragment extends TitleBarFragment implements
                 break;
             case 17:
                 setCoverAlphaView(255);
-                if (settings.getViewMode() == ViewMode.NIGHT) {
+                if (settings.getViewMode() == Theme.NIGHT) {
                     setShadowAlphaView(255);
                 }
                 showTitleBar(false);
@@ -1187,12 +1217,12 @@ public class HomeFragment extends TitleBarFragment implements
         slidingLayout.hide(buildCoverAnimation());
     }
 
-    private SlidingChangedListener buildCoverAnimation() {
+    private SlideEndListener buildCoverAnimation() {
         return buildSlidingAnimation(255);
     }
 
 
-    private SlidingChangedListener buildSlidingAnimation(final int alpha) {
+    private SlideEndListener buildSlidingAnimation(final int alpha) {
         return new PanelCloseListener(this);
     }
 
@@ -1210,7 +1240,7 @@ public class HomeFragment extends TitleBarFragment implements
         // branch ran. With no item, this behaves like opening the cover.
         CoverItem item = coverView.getNewsEntity();
         if (item != null) {
-            if (item.getNews() != null && item.getNews().isOpenUrl()) {
+            if (item.getNews() != null && item.getNews().isDisplayUrlValid()) {
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
                 intent.putExtra("column_id", 9);
                 intent.putExtra("topic_name", "\u5c01\u9762");
@@ -1219,9 +1249,9 @@ public class HomeFragment extends TitleBarFragment implements
                 Utils.startActivitySafely(getActivity(), intent);
                 getActivity().overridePendingTransition(com.baidu.newsgov.R.anim.in_from_right, com.baidu.newsgov.R.anim.out_to_left);
                 Utils.postNewsRead(item.getNews());
-            } else if ("z".equals(item.getType()) && !TextUtils.isEmpty(item.getSubjectId())) {
+            } else if ("z".equals(item.getType()) && !TextUtils.isEmpty(item.getZId())) {
                 Intent intent = new Intent(getActivity(), SubjectActivity.class);
-                intent.putExtra("subject_id", item.getSubjectId());
+                intent.putExtra("subject_id", item.getZId());
                 intent.putExtra("suject_title", item.getTitle());
                 startActivity(intent);
                 getActivity().overridePendingTransition(com.baidu.newsgov.R.anim.in_from_right, com.baidu.newsgov.R.anim.out_to_left);
@@ -1234,8 +1264,8 @@ public class HomeFragment extends TitleBarFragment implements
                 getActivity().overridePendingTransition(com.baidu.newsgov.R.anim.in_from_right, com.baidu.newsgov.R.anim.out_to_left);
             }
             if (item.getNews() != null) {
-                animHelper.reportCover(item.getNews().nid,
-                        0, item.getNews().source);
+                animHelper.reportCover(item.getNews().newsId,
+                        0, item.getNews().type);
             }
         } else {
             onCoverOpen();
@@ -1245,7 +1275,7 @@ public class HomeFragment extends TitleBarFragment implements
 
 
     @Override
-    public void onTouchMove(MotionEvent event, int move) {
+    public void onTapAt(MotionEvent event, int move) {
 
         // On a move, layout is suspended and any pending auto-close is cancelled. Visibility and
         // alpha update only when the content actually moved, with alpha taken from the touch y. On

@@ -172,6 +172,13 @@ public class HomeLayoutHelper extends BaseNewsLoader {
         return displaySettings.isCoverOpened();
     }
     
+    /**
+     * Without cover support the home page shows no arrow that opens the cover.
+     */
+    public boolean isCoverDisabled() {
+        return !displaySettings.isCoverSupported();
+    }
+
     public String getLocationName(){
         return UserModelManagerProvider.getInstance().getLocationName();
     }

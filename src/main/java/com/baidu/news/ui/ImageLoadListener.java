@@ -11,9 +11,9 @@ import android.widget.Toast;
 import com.baidu.newsgov.R;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
-import com.nostra13.universalimageloader.a.a.FailReason;
-import com.nostra13.universalimageloader.a.a.FailType;
-import com.nostra13.universalimageloader.a.a.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason.FailType;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.polites.android.GestureImageView;
 
 /**
@@ -42,7 +42,7 @@ class ImageLoadListener implements ImageLoadingListener {
      * Shows the empty view with the progress bar visible and the refreshing label.
      */
     @Override
-    public void a(String uri, View view) {
+    public void onLoadingStarted(String uri, View view) {
         emptyView.setVisibility(View.VISIBLE);
         emptyView.findViewById(R.id.empty_progress_bar)
                 .setVisibility(View.VISIBLE);
@@ -56,15 +56,15 @@ class ImageLoadListener implements ImageLoadingListener {
      * toast. A null failReason shows no toast but still sets the empty state below.
      */
     @Override
-    public void a(String uri, View view, FailReason failReason) {
+    public void onLoadingFailed(String uri, View view, FailReason failReason) {
         if (Utils.isSdCardMounted()) {
             if (null != failReason) {
-                if (failReason.a() == FailType.IO_ERROR) {
+                if (failReason.getType() == FailType.IO_ERROR) {
                     Toast.makeText(
                             adapter.activity.getApplicationContext(),
                             R.string.network_exception,
                             Toast.LENGTH_SHORT).show();
-                } else if (failReason.a() == FailType.OUT_OF_MEMORY) {
+                } else if (failReason.getType() == FailType.OUT_OF_MEMORY) {
                     System.gc();
                 } else {
                     Toast.makeText(
@@ -97,7 +97,7 @@ class ImageLoadListener implements ImageLoadingListener {
      * listener is removed first so that a tap no longer reloads.
      */
     @Override
-    public void a(final String uri, final View view,
+    public void onLoadingComplete(final String uri, final View view,
             final Bitmap loadedImage) {
 
 
@@ -131,7 +131,7 @@ class ImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String uri, View view) {
+    public void onLoadingCancelled(String uri, View view) {
     }
 
 }

@@ -6,17 +6,18 @@ import android.view.View;
 
 import com.baidu.news.account2.LogServiceHolder;
 import com.baidu.news.util.Utils;
-import com.nostra13.universalimageloader.a.a.a_2;
-import com.nostra13.universalimageloader.a.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Reports image results for one page, keyed by imageKey, to the owner's uiHandler as code -2 on
  * success and -1 on failure.
  */
-class ImageLoadListener2 implements d {
+class ImageLoadListener2 implements ImageLoadingListener {
     final NewsDetailFragment2 owner;
 
     private String imageKey = null;
@@ -30,11 +31,11 @@ class ImageLoadListener2 implements d {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View currentView,
+    public void onLoadingComplete(String imageUri, View currentView,
             Bitmap loadedBitmap) {
 
         // The bitmap is recycled at once and cannot be used after this; only the file found for
@@ -42,8 +43,8 @@ class ImageLoadListener2 implements d {
         if (loadedBitmap != null && !loadedBitmap.isRecycled()) {
             loadedBitmap.recycle();
         }
-        File f = com.nostra13.universalimageloader.a.f.a()
-                .d().get(imageUri);
+        File f = ImageLoader.getInstance()
+                .getDiscCache().get(imageUri);
         // With no file on disk nothing is recorded and no message is sent.
         if (f == null || !f.exists()) {
             return;
@@ -63,8 +64,8 @@ class ImageLoadListener2 implements d {
     }
 
     @Override
-    public void a(String imageUri, View view,
-            a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view,
+            FailReason failReason) {
 
         // A failure reaches the page only when reportErrors is set.
         if (reportErrors) {
@@ -75,16 +76,16 @@ class ImageLoadListener2 implements d {
                                     .valueOf(view.getTag()))));
         }
         // Only the first failure is logged for the owner, whatever imageKey it came from.
-        if (!owner.imageLoadFailLogged) {
-            LogServiceHolder.getInstance().logImageFailure(
+        if (!owner.spareFlag) {
+            LogServiceHolder.getInstance().discardPair(
                     imageUri,
-                    Utils.formatFailure(failReason.b()));
+                    Utils.getStackTraceString(failReason.getCause()));
 
-            owner.imageLoadFailLogged = true;
+            owner.spareFlag = true;
         }
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -12,14 +12,14 @@ import android.view.ViewGroup;
 
 import com.baidu.newsgov.R;
 import com.baidu.news.util.AppLog;
-import com.nostra13.universalimageloader.a.DisplayImageOptions;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.polites.android.GestureImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Adapter for the image preview pager. Its page count comes from activity.previewData, not from
@@ -55,20 +55,20 @@ class ImagePagerAdapter extends PagerAdapter {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Built once and shared by every page load and by every retry from RetryClickListener2.
-        displayOptions = new e_2()
-                .a(android.R.color.transparent)
-                .b(android.R.color.transparent)
-                .b()
-                .a(new com.nostra13.universalimageloader.a.c.c()).c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(android.R.color.transparent)
+                .showImageForEmptyUri(android.R.color.transparent)
+                .cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer()).build();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.previewData.getTotalCount();
     }
 
     @Override
-    public Object a(View view, int position) {
+    public Object instantiateItem(View view, int position) {
         // Inflated with no parent, then added at index 0 of the pager. The returned layout is the
         // page key that is later matched with view.equals(object).
         ViewGroup imageLayout = (ViewGroup) inflater.inflate(
@@ -87,11 +87,11 @@ class ImagePagerAdapter extends PagerAdapter {
         // url instead of reading urls.
         if (position < urls.size()) {
             final String url = activity.getLocalPath(urls.get(position));
-            activity.imageLoader.a(url, mImageView,
+            activity.imageLoader.displayImage(url, mImageView,
                     displayOptions, new ImageLoadListener(this,mImageView,
                             mEmptyView,position));
         } else {
-            activity.imageLoader.a(null, mImageView,
+            activity.imageLoader.displayImage(null, mImageView,
                     displayOptions, new ImageLoadListener(this,mImageView,
                             mEmptyView,position));
         }
@@ -101,13 +101,13 @@ class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: pages are always rebuilt
         return -2;
     }
 
     @Override
-    public void a(View view) {
+    public void startUpdate(View view) {
     }
 
     /**
@@ -115,7 +115,7 @@ class ImagePagerAdapter extends PagerAdapter {
      * longer be drawn anywhere.
      */
     @Override
-    public void a(View view, int position, Object object) {
+    public void destroyItem(View view, int position, Object object) {
         ((ViewPager) view).removeView((View) object);
         if (object instanceof ViewGroup) {
             final GestureImageView mImageView = (GestureImageView) ((ViewGroup) object)
@@ -126,22 +126,22 @@ class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(View arg0) {
+    public void finishUpdate(View arg0) {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key is its own inflated layout, so a view matches only the object built for
         // it.
         return view.equals(object);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
@@ -150,8 +150,8 @@ class ImagePagerAdapter extends PagerAdapter {
      * GalleryViewPager, or the cast throws.
      */
     @Override
-    public void b(ViewGroup container, int position, Object obj) {
-        super.b(container, position, obj);
+    public void setPrimaryItem(ViewGroup container, int position, Object obj) {
+        super.setPrimaryItem(container, position, obj);
         ((GalleryViewPager) container).b = (GestureImageView) ((ViewGroup) obj)
                 .findViewById(R.id.image);
     }

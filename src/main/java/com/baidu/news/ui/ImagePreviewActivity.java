@@ -33,17 +33,19 @@ import java.io.File;
 import java.util.ArrayList;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import android.support.v4.view.ViewPager;
 
 /**
  * 图片预览界面
  */
 public class ImagePreviewActivity extends BaseActivity2 implements
-        android.support.v4.view.bn, GestureDetector.OnGestureListener, View.OnClickListener,
+        ViewPager.OnPageChangeListener, GestureDetector.OnGestureListener, View.OnClickListener,
         View.OnTouchListener, Animation.AnimationListener {
 
     private int fromType;
 
-    com.nostra13.universalimageloader.a.f imageLoader;
+    ImageLoader imageLoader;
 
     ImagePreviewController previewData = null;
 
@@ -101,12 +103,12 @@ public class ImagePreviewActivity extends BaseActivity2 implements
     /**
      * 获取用于磁盘缓存查找的图片地址：已缓存时返回原地址，否则返回转换后的地址
      */
-    private String getLocalPath(String imageUrl) {
+    String getLocalPath(String imageUrl) {
         if (TextUtils.isEmpty(imageUrl)) {
             return null;
         }
         String localPath = null;
-        File file = imageLoader.d().get(imageUrl);
+        File file = imageLoader.getDiscCache().get(imageUrl);
         if (file == null || !file.exists()) {
             localPath = ImageUrlBuilder.buildUrl(imageUrl);
         } else {
@@ -149,8 +151,8 @@ public class ImagePreviewActivity extends BaseActivity2 implements
         }
         AppLog.log("onCreate imageUrl = " + imageUrl);
 
-        if (!OfflineManager.isOfflineMode()) {
-            com.nostra13.universalimageloader.a.f.a().g();
+        if (!OfflineManager.isServiceCreated()) {
+            ImageLoader.getInstance().stop();
         }
 
         previewData = new ImagePreviewController(
@@ -163,7 +165,7 @@ public class ImagePreviewActivity extends BaseActivity2 implements
                 imageUrls,
                 parcelable);
 
-        if (!previewData.isValid()) {
+        if (!previewData.isEnabled()) {
             finish();
             AppLog.logWithTag("ImagePreviewActivity", "ImagePreviewActivity finish 3");
             return;
@@ -184,7 +186,7 @@ public class ImagePreviewActivity extends BaseActivity2 implements
         viewPager.setCurrentItem(previewData.getCurrentIndex());
 
         // Indexes are 0-based but the label is 1-based: index 0 of 5 pages shows "1/5".
-        updatePageText(previewData.getCurrentIndex() + 1, previewData.getPageCount());
+        updatePageText(previewData.getCurrentIndex() + 1, previewData.getTotalCount());
     }
 
     @Override
@@ -241,7 +243,7 @@ public class ImagePreviewActivity extends BaseActivity2 implements
      * 初始化view
      */
     private void initViews() {
-        imageLoader = com.nostra13.universalimageloader.a.f.a();
+        imageLoader = ImageLoader.getInstance();
         rootLayout = (RelativeLayout) findViewById(R.id.imagepreview_layout);
         toolBar = (RelativeLayout) findViewById(R.id.tool_bar);
         // 来源为12时全屏显示，隐藏工具栏
@@ -360,11 +362,11 @@ public class ImagePreviewActivity extends BaseActivity2 implements
                     imageUrl = getLocalPath(imageUrl);
                     // A null file does nothing; a file that does not exist yet sends message 3
                     // with a NetworkException to the handler instead of saving.
-                    File file = imageLoader.d().get(imageUrl);
+                    File file = imageLoader.getDiscCache().get(imageUrl);
                     if (file != null) {
                         if (file.exists()) {
                             previewData.saveImage(imageUrl);
-                            previewData.recordSave(topic);
+                            previewData.shareImage(topic);
                         } else {
                             handler.sendMessage(handler.obtainMessage(
                                     3,
@@ -405,7 +407,7 @@ public class ImagePreviewActivity extends BaseActivity2 implements
         String imagePath = null;
         if (!Utils.isEmpty(imageUrl)) {
             String temp = getLocalPath(imageUrl);
-            File file = imageLoader.d()
+            File file = imageLoader.getDiscCache()
                     .get(temp);
             if (file != null && file.exists()) {
                 imagePath = file.getAbsolutePath();
@@ -472,13 +474,13 @@ public class ImagePreviewActivity extends BaseActivity2 implements
      * current index follows the pager.
      */
     @Override
-    public void a_(int position) {
-        updatePageText(position + 1, previewData.getPageCount());
-        previewData.setCurrentIndex(position);
+    public void onPageSelected(int position) {
+        updatePageText(position + 1, previewData.getTotalCount());
+        previewData.onPageChanged(position);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // 滑动时隐藏分享菜单
         if (shareView != null && shareView.getVisibility() == View.VISIBLE) {
             hideShareView();
@@ -509,20 +511,20 @@ public class ImagePreviewActivity extends BaseActivity2 implements
 
     /**
      * When the list was opened with from 12 and rests exactly on position 0 or on position
-     * adapter.b() - 1 with no offset, the pager's touches are routed to the gesture detector so
+     * adapter.getCount() - 1 with no offset, the pager's touches are routed to the gesture detector so
      * onFling can react at that edge; any other position only records scrollPosition.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
-        AppLog.log("total = " + previewData.getTotal() +
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        AppLog.log("total = " + previewData.getUrlCount() +
                 ", index = " + position +
                 ", arg1 = " + positionOffset +
                 ", arg2 = " + positionOffsetPixels);
 
-        if (previewData != null && previewData.getFrom() == 12) {
+        if (previewData != null && previewData.getType() == 12) {
             if (position == 0 && positionOffset == 0.0 && positionOffsetPixels == 0) {
                 viewPager.setOnTouchListener(this);
-            } else if (position == (adapter.b() - 1) && positionOffset == 0.0
+            } else if (position == (adapter.getCount() - 1) && positionOffset == 0.0
                     && positionOffsetPixels == 0) {
                 viewPager.setOnTouchListener(this);
             }
@@ -593,7 +595,7 @@ public class ImagePreviewActivity extends BaseActivity2 implements
         intent.putExtra("reload_data",
                 needReload);
         intent.putExtra("parcelable",
-                previewData.getParcelable());
+                previewData.getPage());
         this.sendBroadcast(intent);
         finish();
         overridePendingTransition(R.anim.in_from_left, R.anim.stay);
@@ -605,7 +607,7 @@ public class ImagePreviewActivity extends BaseActivity2 implements
     private void applyTheme() {
         // In light mode the buttons are fully opaque (255) and the overlay is hidden; otherwise
         // 153 of 255, about 60%, dims the buttons and the night-colour overlay.
-        if (previewData.getThemeMode() == Theme.LIGHT) {
+        if (previewData.getSettings() == Theme.LIGHT) {
             backButton.setAlpha(255);
             saveButton.setAlpha(255);
             shareButton.setAlpha(255);

@@ -21,8 +21,8 @@ import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.theme.Theme;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
-import com.nostra13.universalimageloader.a.a.FailReason;
-import com.nostra13.universalimageloader.a.a.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -247,23 +247,23 @@ public class ImagePreviewController extends BaseController implements
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
             Bitmap loadedImage) {
 
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 

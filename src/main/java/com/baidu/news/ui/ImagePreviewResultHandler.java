@@ -45,23 +45,23 @@ class ImagePreviewResultHandler extends Handler {
                 }
             case 4:
                 if (this.activity.previewData != null) {
-                    this.activity.previewData.clear();
-                    this.activity.previewData.refresh();
+                    this.activity.previewData.buildAllValidImageUrls();
+                    this.activity.previewData.updateCount();
                 }
                 this.activity.imageUrls = this.activity.previewData.getImageUrls();
-                this.activity.adapter.setImageUrls(this.activity.imageUrls);
+                this.activity.adapter.setUrls(this.activity.imageUrls);
                 this.activity.adapter.notifyDataSetChanged();
                 this.activity.needReload = true;
                 // The page text is 1-based, e.g. current item 0 shows as page 1.
                 this.activity.updatePageText(this.activity.viewPager.getCurrentItem() + 1, this.activity.previewData.getTotalCount());
                 return;
             case 5:
-                this.activity.previewData.refresh();
+                this.activity.previewData.updateCount();
                 this.activity.adapter.notifyDataSetChanged();
                 // After a refresh, a pager left past the page count moves to the last page, e.g.
                 // pageCount 5 and item 6 go to 4. With no pages it goes to 0.
-                if (this.activity.viewPager != null && this.activity.previewData != null && this.activity.viewPager.getCurrentItem() > this.activity.previewData.getPageCount()) {
-                    this.activity.viewPager.setCurrentItem(this.activity.previewData.getPageCount() > 0 ? this.activity.previewData.getPageCount() - 1 : 0, true);
+                if (this.activity.viewPager != null && this.activity.previewData != null && this.activity.viewPager.getCurrentItem() > this.activity.previewData.getTotalCount()) {
+                    this.activity.viewPager.setCurrentItem(this.activity.previewData.getTotalCount() > 0 ? this.activity.previewData.getTotalCount() - 1 : 0, true);
                     return;
                 }
                 return;

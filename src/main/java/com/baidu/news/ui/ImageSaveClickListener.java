@@ -30,11 +30,11 @@ class ImageSaveClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String url = ImageUrlBuilder.buildUrl(owner.owner.imagePartList
+        String url = ImageUrlBuilder.buildUrl(owner.loader.imagePartList
                 .get(owner.position).mediumImage.url);
-        owner.owner.owner.imageLoader.a(url,
-                owner.imageView, owner.owner.lightDisplayOptions,
-                new PictureImageLoadListener(owner.owner, owner.imageView,
+        owner.loader.loader.imageLoader.displayImage(url,
+                owner.imageView, owner.loader.lightDisplayOptions,
+                new PictureImageLoadListener(owner.loader, owner.imageView,
                         owner.emptyContainer, owner.position));
     }
 }

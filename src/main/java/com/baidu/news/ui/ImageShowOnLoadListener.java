@@ -2,8 +2,10 @@ package com.baidu.news.ui;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
-class ImageShowOnLoadListener implements com.nostra13.universalimageloader.a.a.d {
+class ImageShowOnLoadListener implements ImageLoadingListener {
     final ChannelCenterEditActivity activity;
 
     ImageShowOnLoadListener(ChannelCenterEditActivity channelcentereditactivity) {
@@ -12,12 +14,12 @@ class ImageShowOnLoadListener implements com.nostra13.universalimageloader.a.a.d
     }
 
 	@Override
-	public void a(String url, View view, com.nostra13.universalimageloader.a.a.a_2 reason) {
+	public void onLoadingFailed(String url, View view, FailReason reason) {
 		
 	}
 
 	@Override
-	public void a(String url, View view) {
+	public void onLoadingStarted(String url, View view) {
 		
 	}
 
@@ -26,12 +28,12 @@ class ImageShowOnLoadListener implements com.nostra13.universalimageloader.a.a.d
 	 * it as it was.
 	 */
 	@Override
-	public void a(String url, View imgUserHeader, Bitmap bitmap) {
+	public void onLoadingComplete(String url, View imgUserHeader, Bitmap bitmap) {
 		imgUserHeader.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void b(String url, View view) {
+	public void onLoadingCancelled(String url, View view) {
 		
 	}
     

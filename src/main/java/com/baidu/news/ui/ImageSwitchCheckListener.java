@@ -17,7 +17,7 @@ class ImageSwitchCheckListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-            activity.settingManager.setAutoViewMode(isChecked);
+            activity.settingManager.setStatisticsEnabled(isChecked);
             Utils.autoChangeViewMode(activity.getApplicationContext(), false);
 
     }

@@ -49,6 +49,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import de.greenrobot.event.EventBus;
 
 /**
  * App entry class.<br>
@@ -112,7 +115,7 @@ public class IndexActivity extends BaseActivity2 implements View.OnClickListener
         settings.incrementAppStartTimes();
         prefs = StoreProvider.getPreferences();
         sessionManager = UserSyncFactory.getInstance();
-        com.nostra13.universalimageloader.a.f.a();
+        ImageLoader.getInstance();
         LocationController.getInstance().requestLocation();
         sessionManager.syncIfNeeded();
         if (isFirstLaunch()) {
@@ -125,11 +128,11 @@ public class IndexActivity extends BaseActivity2 implements View.OnClickListener
     }
 
     public void registerBus() {
-        a.a.a.c.a().a(this, SyncEvent.class);
+        EventBus.getDefault().register(this, SyncEvent.class);
     }
 
     public void unregisterBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -250,14 +253,14 @@ public class IndexActivity extends BaseActivity2 implements View.OnClickListener
         // A new thread starts on every call; each launch path calls this once.
         final ManagerInitThread managerThread = new ManagerInitThread(this);
         managerThread.start();
-        UnreadCountManager.getInstance2().startPolling();
+        UnreadCountManager.getInstance().startPolling();
     }
 
     final void startPushService()
     {
         // Runs only when the app was updated on this launch and a user is logged in.
         if (AppVersionManager.getInstance().isUpdatedThisTime() && UserAccountManager.getInstance().isLoggedIn()) {
-            CollectManagerProvider.getInstance().start();
+            CollectManagerProvider.getInstance().syncAllToServer();
         }
     }
 
@@ -290,7 +293,7 @@ public class IndexActivity extends BaseActivity2 implements View.OnClickListener
         return CoverManager.isImageDownloaded(cover);
     }
 
-    private void showCover(ArrayList<CoverItem> info, boolean useCache)
+    void showCover(ArrayList<CoverItem> info, boolean useCache)
     {
         // A null or empty list clears the cover. With useCache false, no image view is passed, so
         // the load is left to the callback.
@@ -298,7 +301,7 @@ public class IndexActivity extends BaseActivity2 implements View.OnClickListener
             CoverManager.loadCoverImage(info, useCache ? coverView.getImgView() : null, useCache, coverCallback);
         } else {
             if (coverView != null) {
-                coverView.clearCover();
+                coverView.recycleBackground();
             }
         }
     }
@@ -345,9 +348,9 @@ public class IndexActivity extends BaseActivity2 implements View.OnClickListener
     {
         String path = null;
         if (view != null) {
-            File diskcache = com.nostra13.universalimageloader.b.d.a(this.getApplicationContext());
+            File diskcache = StorageUtils.getCacheDirectory(this.getApplicationContext());
             if(diskcache != null && diskcache.exists()) {
-                File coverCachePath = new File(com.nostra13.universalimageloader.b.d.a(this.getApplicationContext()), "cover");
+                File coverCachePath = new File(StorageUtils.getCacheDirectory(this.getApplicationContext()), "cover");
                 if (!coverCachePath.exists()) {
                     coverCachePath.mkdirs();
                 }
@@ -375,7 +378,7 @@ public class IndexActivity extends BaseActivity2 implements View.OnClickListener
                         if (bitmap != null) {
                             Canvas cv = new Canvas(bitmap);
                             view.draw(cv);
-                            byte[] buffer = BitmapUtil.compressToBytes(bitmap, 100);
+                            byte[] buffer = BitmapUtil.compress(bitmap, 100);
                             if (buffer != null) {
                                 fos = new FileOutputStream(imageFileName);
                                 fos.write(buffer);
@@ -427,21 +430,21 @@ public class IndexActivity extends BaseActivity2 implements View.OnClickListener
                     // no subject id.
                     if ("z".equals(coverItem.getType())) {
                         title = coverItem.getTitle();
-                        describe = coverItem.getDescription();
+                        describe = coverItem.getSummary();
                     } else if ("news".equals(coverItem.getType()) && coverItem.getNews() != null) {
                         news = coverItem.getNews();
                         title = news.title;
-                        link = news.link;
+                        link = news.url;
                         describe = news.summary;
                     } else {
                         title = coverItem.getTitle();
-                        describe = coverItem.getDescription();
+                        describe = coverItem.getSummary();
                     }
                     String path = saveCoverImage(coverView, imgUrl);
                     // Nothing is shown unless a snapshot file was written.
                     if (!Utils.isEmpty(path)) {
                         CoverShareData data = new CoverShareData(path, title, link, describe, imgUrl, news, coverItem.getType(),
-                                "z".equals(coverItem.getType()) ? coverItem.getSubjectId() : sid);
+                                "z".equals(coverItem.getType()) ? coverItem.getZId() : sid);
                         if(coverView != null) {
                             // The menu is built and its share data set only on the first call;
                             // later calls just slide it back in.
@@ -491,7 +494,7 @@ public class IndexActivity extends BaseActivity2 implements View.OnClickListener
                     // Checked in order: browser-opened news, then a "z" subject with a non-empty
                     // id, then "news" with a News object. Anything else falls through to
                     // navigateNext.
-                    if (coverItem.getNews() != null && coverItem.getNews().openInBrowser()) {
+                    if (coverItem.getNews() != null && coverItem.getNews().isDisplayUrlValid()) {
                         Intent intent = new Intent(this, BrowserActivity.class);
                         intent.putExtra("column_id", 9);
                         intent.putExtra("topic_name", "封面");
@@ -504,9 +507,9 @@ public class IndexActivity extends BaseActivity2 implements View.OnClickListener
                         // Every branch that leaves this screen cancels message 1 before finishing.
                         cancelDismiss();
                         finish();
-                    } else if ("z".equals(coverItem.getType()) && !TextUtils.isEmpty(coverItem.getSubjectId())) {
+                    } else if ("z".equals(coverItem.getType()) && !TextUtils.isEmpty(coverItem.getZId())) {
                         Intent intent = new Intent(this, SubjectActivity.class);
-                        intent.putExtra("subject_id", coverItem.getSubjectId());
+                        intent.putExtra("subject_id", coverItem.getZId());
                         intent.putExtra("suject_title", coverItem.getTitle());
                         startActivity(intent);
                         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -65,8 +65,8 @@ class InfoHandler extends Handler {
             break;
         case 1: { // refresh failed
             boolean isRead = owner.isRead();
-            // Equivalent to isRead || offline enabled.
-            if (!isRead && OfflineUtils.isOfflineEnabled(owner.context.getApplicationContext())
+            // Equivalent to isRead || offline due.
+            if (!isRead && OfflineUtils.isOfflineDue(owner.context.getApplicationContext())
                     || isRead) {
                 owner.showErrorToast(msg);
             }

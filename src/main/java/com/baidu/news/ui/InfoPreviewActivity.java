@@ -29,6 +29,8 @@ import com.baidu.news.usersync.UserSyncFactory;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import android.support.v4.app.FragmentTransaction;
+import de.greenrobot.event.EventBus;
 
 /**
  * 资讯话题预览界面
@@ -46,7 +48,9 @@ public class InfoPreviewActivity extends SwipeBackActivity implements View.OnCli
     private View subscribeButton = null;
     private TextView subscribeLabel = null;
     private ImageView plusIcon = null;
-    private String topicName = "";
+    protected String topicName = "";
+    protected String keyId = null;
+    protected Fragment contentFragment = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -64,34 +68,50 @@ public class InfoPreviewActivity extends SwipeBackActivity implements View.OnCli
         // Without a "topic_name" extra no views are bound and the activity closes at once.
         if (extras != null && extras.containsKey("topic_name")) {
             topicName = extras.getString("topic_name");
+            keyId = extras.getString("key_id");
             bindViews();
-            android.support.v4.app.x transaction = getSupportFragmentManager().a();
-            Fragment fragment = null;
-            Bundle argument = new Bundle();
-            argument.putString("topic_name_info", topicName);
-            // The recommend channel previews with ChosenFragment and any other topic with
-            // TopicFeedFragment. Both get the topic name and from_preview set to true.
-            if (ChannelUtils.RECOMMEND_NAME.equals(topicName)) {
-                fragment = new ChosenFragment();
-                argument.putBoolean("from_preview", true);
-            } else {
-                fragment = new TopicFeedFragment();
-                argument.putBoolean("from_preview", true);
-            }
-            fragment.b(argument);
-            transaction.b(R.id.content, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            Fragment fragment = createFragment();
+            transaction.replace(R.id.content, fragment);
+            transaction.commitAllowingStateLoss();
         } else {
             finish();
         }
     }
 
+    /**
+     * The previewed page; subclasses preview pictures, radio or local news instead.
+     */
+    protected Fragment createFragment() {
+        Fragment fragment = null;
+        Bundle argument = new Bundle();
+        argument.putString("topic_name_info", topicName);
+        // The recommend channel previews with ChosenFragment and any other topic with
+        // TopicFeedFragment. Both get the topic name and from_preview set to true.
+        if (ChannelUtils.RECOMMEND_NAME.equals(topicName)) {
+            fragment = new ChosenFragment();
+            argument.putBoolean("from_preview", true);
+        } else {
+            fragment = new TopicFeedFragment();
+            argument.putBoolean("from_preview", true);
+        }
+        fragment.setArguments(argument);
+        return fragment;
+    }
+
+    /**
+     * Logs the subscription made with the subscribe button.
+     */
+    protected void afterSubscribe() {
+        LogServiceHolder.getInstance().setQuint(topicName, ChannelUtils.toChannelType(topicName, 0), "", "search","search");
+    }
+
     private void registerBus() {
-        a.a.a.c.a().a(this, ThemeEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class);
     }
 
     private void unregisterBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindViews()
@@ -177,11 +197,11 @@ public class InfoPreviewActivity extends SwipeBackActivity implements View.OnCli
         if (id == R.id.btnSubscribe) {
             // 点击订阅按钮
             subscribeTopic(topicName);
-            a.a.a.c.a().b(new NavManager());
+            EventBus.getDefault().post(new NavManager());
             // Hidden right after subscribing so a second tap cannot insert the topic again.
             subscribeButton.setVisibility(View.GONE);
             Toast.makeText(InfoPreviewActivity.this, R.string.info_add_notice, Toast.LENGTH_SHORT).show();
-            LogServiceHolder.getInstance().setQuint(topicName, ChannelUtils.toChannelType(topicName, 0), "", "search","search");
+            afterSubscribe();
         } else if (id == R.id.navigation_image_button) {
             // 点击头部BACK按钮
             closeWithAnimation();

@@ -36,7 +36,7 @@ class InfoTopicListener implements TopicNewsCallback {
 			boolean playpv) {
 		owner.isLoadingMore = false;
 		for (News data : list) {
-			// Items of type 26 are kept out of the fragment list, but they still go to cacheNews
+			// Items of type 26 are kept out of the fragment list, but they still go to logNewsList
 			// and may be the list.get(0) posted below.
 			if (data.type != 26) {
 				News dataTem = new News(data);
@@ -48,7 +48,7 @@ class InfoTopicListener implements TopicNewsCallback {
 		owner.handler
 				.sendMessage(owner.handler.obtainMessage(10,
 						list.get(0)));
-		owner.cacheNews(list, 1, topic.id);
+		owner.logNewsList(list, 1, topic.id);
 	}
 
 	@Override

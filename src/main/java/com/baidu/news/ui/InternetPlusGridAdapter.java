@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Grid of SubjectItems; a null list gives an empty grid.
@@ -33,14 +34,14 @@ class InternetPlusGridAdapter extends BaseAdapter {
 		owner = self;
 		items = mayLikeItems;
 		imageLoader = ImageLoader.getInstance();
-        theme = owner.tagManager.getTheme();
+        theme = owner.tagManager.getUserInfo();
         // The placeholder drawable follows the theme at construction time only. Text and frame
         // colors follow the current theme on every bind.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(
+                .showStubImage(
                         theme == Theme.LIGHT ? R.drawable.recommend_list_pic
                                 : R.drawable.night_mode_recommend_list_pic)
-                .a().b().a(new com.nostra13.universalimageloader.a.c.c())
+                .cacheInMemory().cacheOnDisc().displayer(new SimpleBitmapDisplayer())
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 	}
 
@@ -89,7 +90,7 @@ class InternetPlusGridAdapter extends BaseAdapter {
 		}
 		holder.title.setText(subject.name);
         // Colors are reapplied on every bind so recycled views match the current theme.
-        if (owner.tagManager.getTheme() == Theme.LIGHT) {
+        if (owner.tagManager.getUserInfo() == Theme.LIGHT) {
 			holder.title.setTextColor(owner.getResources().getColor(
 					R.color.internet_plus_header_grid_item_tx));
 			holder.frame.setBackgroundColor(owner.getResources().getColor(

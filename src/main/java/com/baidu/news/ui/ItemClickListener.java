@@ -17,7 +17,7 @@ class ItemClickListener implements View.OnClickListener {
     // The view tag must be a BannerItem. Clicks are ignored once the fragment has lost its
     // activity.
     if (owner.getActivity() != null) {
-      owner.onNewsClicked((BannerItem) view.getTag());
+      owner.openItem((BannerItem) view.getTag());
     }
   }
 }

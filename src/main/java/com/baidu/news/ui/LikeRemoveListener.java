@@ -14,7 +14,7 @@ class LikeRemoveListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Likes are not removed here; a confirmation dialog for the tagged model is shown first.
-        if (fragment.c() != null) {
+        if (fragment.getActivity() != null) {
             UserModelBeans.LikeModel likemodel = (UserModelBeans.LikeModel) view.getTag();
             fragment.showRemoveLikeDialog(likemodel);
         }

@@ -7,9 +7,9 @@ import android.graphics.drawable.AnimationDrawable;
  */
 class LoadingAnimationRunnable implements Runnable {
 
-    final BaseNewsFragment fragment;
+    final BaseRefreshListFragment fragment;
 
-    LoadingAnimationRunnable(BaseNewsFragment fragment) {
+    LoadingAnimationRunnable(BaseRefreshListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -20,7 +20,7 @@ class LoadingRetryListener implements View.OnClickListener {
         // Only clicks on the loading view retry. The spinner and text are shown before the
         // fragment reloads.
         if (id == R.id.loading) {
-            owner.loadingView.showLoading();
+            owner.loadingView.show();
             owner.loadingView.setLoadingText(owner.context.getString(R.string.loading));
             owner.refreshData();
         }

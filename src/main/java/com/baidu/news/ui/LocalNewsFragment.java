@@ -39,12 +39,12 @@ public class LocalNewsFragment extends NewsDetailFragment2
     }
 
     @Override
-    public void d(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.d(bundle);
+        super.onCreate(bundle);
         newsManager = DistrictManagerHolder.getInstance();
         newsConfig = newsManager.getCurrentDistrict();
-        Bundle bundle1 = b();
+        Bundle bundle1 = getArguments();
         // All three arguments must be present and district_id must be non-empty, or the page
         // closes.
         if (bundle1 != null && bundle1.containsKey("news_list") && bundle1.containsKey("district_id") && bundle1.containsKey("index_in_list"))
@@ -96,21 +96,21 @@ public class LocalNewsFragment extends NewsDetailFragment2
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        return super.a(layoutinflater, viewgroup, bundle);
+        return super.onCreateView(layoutinflater, viewgroup, bundle);
     }
 
     @Override
-    public void p()
+    public void onDestroyView()
     {
-        super.p();
+        super.onDestroyView();
     }
 
     @Override
-    public void q()
+    public void onDestroy()
     {
-        super.q();
+        super.onDestroy();
     }
 
     private static final String TAG;
@@ -192,7 +192,7 @@ public class LocalNewsFragment extends NewsDetailFragment2
     }
 
     @Override
-    protected News findNewsById(String s)
+    protected News findNews(String s)
     {
         // Linear search by newsId. An empty id or no match gives null.
         if (!Utils.isEmpty(s))

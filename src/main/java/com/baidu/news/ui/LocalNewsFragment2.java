@@ -37,15 +37,18 @@ import com.baidu.news.util.Utils;
 import com.baidu.news.weather.WeatherHelper;
 import com.baidu.news.weather.WeatherList;
 import com.baidu.news.weather.WeatherList.WeatherEntity;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import de.greenrobot.event.EventBus;
 
 public class LocalNewsFragment2 extends BaseRefreshListFragment {
     private static final String TAG = LocalNewsFragment2.class.getName();
     /**
-     * Static, and only filled in d(). Until then getLastUpdatedLabel formats with empty units.
+     * Static, and only filled in onCreate(). Until then getLastUpdatedLabel formats with empty units.
      */
     private static String monthUnit = "";
     private static String dayUnit = "";
@@ -87,9 +90,9 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
     private int lightAlpha = 255;
     private int darkAlpha = 0x66;
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
-    private NewsListAdapter newsAdapter;
+    private NewsListAdapter2 newsAdapter;
 
     /**
      * refreshIfVisible needs both flags. viewInflated is set in onViewInflated and resumed by the
@@ -110,12 +113,12 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
     private AppPreferences themeController;
 
     private void registerEvents() {
-        a.a.a.c.a().a(this, PageEvent.class, ThemeEvent.class, TitleEvent.class,
+        EventBus.getDefault().register(this, PageEvent.class, ThemeEvent.class, TitleEvent.class,
                 StopEvent.class, RatioEvent.class);
     }
 
     private void unregisterEvents() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -156,7 +159,7 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
             return;
         }
 
-        if (isRefreshing() == false) {
+        if (isAutoLoad() == false) {
             setLoading(true);
         }
     }
@@ -187,15 +190,15 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
     private Handler handler = new LocalNewsHandler(this);
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     // 数据管理
     @Override
-    public void d(Bundle savedInstanceState) {
-        // Event registration here is undone in q(), which also nulls dataManager.
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        // Event registration here is undone in onDestroy(), which also nulls dataManager.
+        super.onCreate(savedInstanceState);
 
         themeController = AppPreferencesHolder.getInstance();
         dataManager = new LocalNewsController(context, handler);
@@ -207,7 +210,7 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
 
         // Each argument overrides its field only when its key is present. A missing "area_id"
         // leaves areaId null for the area channel.
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("from"))
             fromType = bundle.getString("from");
         if (bundle != null && bundle.containsKey("area_id"))
@@ -282,14 +285,14 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
             if (!Utils.isEmpty(url)) {
                 // A cached bitmap is used only if present and not recycled, since a recycled
                 // Bitmap cannot be drawn.
-                Bitmap cache = (Bitmap) com.nostra13.universalimageloader.a.f.a().b().a(url);
+                Bitmap cache = (Bitmap) ImageLoader.getInstance().getMemoryCache().get(url);
                 if (cache != null && !cache.isRecycled()) {
                     weatherBackground.setImageBitmap(cache);
                 } else {
-                    com.nostra13.universalimageloader.a.f.a().a(url, weatherBackground, imageOptions, null);
+                    ImageLoader.getInstance().displayImage(url, weatherBackground, imageOptions, null);
                 }
             } else {
-                com.nostra13.universalimageloader.a.f.a().a(url, weatherBackground, imageOptions, null);
+                ImageLoader.getInstance().displayImage(url, weatherBackground, imageOptions, null);
             }
 
         } catch (OutOfMemoryError e) {
@@ -388,30 +391,30 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
     // overriding and interface implemented
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         loadInitialData();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
     protected void initViews() {
         super.initViews();
 
-        imageOptions = new e_2().a(R.drawable.weather_bcakground)
-                .b(R.drawable.weather_bcakground).a().b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.EXACTLY).c();
+        imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.weather_bcakground)
+                .showImageForEmptyUri(R.drawable.weather_bcakground).cacheInMemory().cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.EXACTLY).build();
 
         headerView = (ViewGroup) inflater().inflate(R.layout.news_weather_header, null);
         weatherBackground = (ImageView) headerView.findViewById(R.id.image);
@@ -440,7 +443,7 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
         addHeaderIfNeeded();
 
         // 创建newsAdapter
-        newsAdapter = new NewsListAdapter<>(c(), newsList, 1);
+        newsAdapter = new NewsListAdapter2<>(getActivity(), newsList, 1);
         newsAdapter.setChannelInfo(1, getTopicKey(), 5);
         newsAdapter.setToolBarVisible(false);
 
@@ -463,7 +466,7 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
     }
 
     /**
-     * Reports false before d() creates the controller and after q() nulls it.
+     * Reports false before onCreate() creates the controller and after onDestroy() nulls it.
      */
     @Override
     protected boolean isAutoLoad() {
@@ -486,14 +489,14 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStart() {
+        super.onStart();
         AppLog.logMessage("onStart");
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -538,7 +541,7 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
     }
 
     @Override
-    protected ViewGroup inflateInfoView(LayoutInflater inflater) {
+    protected ViewGroup createContentView(LayoutInflater inflater) {
         return (ViewGroup) inflater.inflate(R.layout.info, null);
     }
 
@@ -574,14 +577,14 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
                     intent.putExtra("topic_name", "本地新闻");
                     intent.putExtra("url", news.displayUrl);
                     intent.putExtra("news", news);
-                    Utils.startActivitySafely(c(), intent);
+                    Utils.startActivitySafely(getActivity(), intent);
 
                     Utils.postNewsRead(news);
                 } else if (news.type == 26) {
                     Intent intent = new Intent(context, SubjectActivity.class);
                     intent.putExtra("subject_id", news.zId);
                     intent.putExtra("news_object", news);
-                    a(intent);
+                    startActivity(intent);
 
                 } else { // 普通新闻
                     Intent intent = new Intent(context, NewsDetailActivity.class);
@@ -592,18 +595,18 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
                     intent.putExtra("district_id", getDistrictId());
                     intent.putExtra("news_from", 5);
                     intent.putExtra("news_type", news.type);
-                    c().startActivityForResult(intent, 1001);
+                    getActivity().startActivityForResult(intent, 1001);
                 }
                 // The slide-in transition and the stat report apply to all three branches. The
                 // stat uses the header-adjusted position.
-                c().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
+                getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
                 dataManager.reportLocalStat(position, news.newsId, getTopicKey(), news.type);
             }
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode) {
             // 1001 comes from the detail page. The list is replaced only when reload_data is true
             // and the fetched list is non-empty.
@@ -636,9 +639,9 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
      * Any fromType other than the two channel types falls back to the located district.
      */
     final String getDistrictId() {
-        String districtId = LocationController.getInstance().getDistrictId();
+        String districtId = LocationController.getInstance().getLocationId();
         if (CHANNEL_TYPE_LOCAL.equals(fromType)) {
-            districtId = LocationController.getInstance().getDistrictId();
+            districtId = LocationController.getInstance().getLocationId();
         } else if (CHANNEL_TYPE_AREA.equals(fromType)) {
             districtId = areaId;
         }
@@ -678,9 +681,9 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
     }
 
     final String getCityName() {
-        String cityName = LocationController.getInstance().getCityName();
+        String cityName = LocationController.getInstance().getLocationDisplayName();
         if (CHANNEL_TYPE_LOCAL.equals(fromType)) {
-            cityName = LocationController.getInstance().getCityName();
+            cityName = LocationController.getInstance().getLocationDisplayName();
         } else if (CHANNEL_TYPE_AREA.equals(fromType)) {
             cityName = areaName;
         }
@@ -690,7 +693,7 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
     @Override
     public void setLoading(boolean needUpdate) {
         stopCarousel();
-        // A no-op while a load is running or after q(). Otherwise it requests news and weather for
+        // A no-op while a load is running or after onDestroy(). Otherwise it requests news and weather for
         // the current district together.
         if (dataManager != null && !dataManager.isLoading()) {
             String districtId = getDistrictId();
@@ -718,8 +721,8 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterEvents();
         // setLoading, loadMore and isAutoLoad see null after this. Only setLoading and isAutoLoad
         // check for it.
@@ -747,9 +750,9 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
      * The expand panel is closed before navigation and reloads.
      */
     private void stopCarousel() {
-        if (newsAdapter != null && newsAdapter instanceof NewsListAdapter) {
-            if (((NewsListAdapter) newsAdapter).isExpandPanelShowing()) {
-                ((NewsListAdapter) newsAdapter).hideExpandPanel();
+        if (newsAdapter != null && newsAdapter instanceof NewsListAdapter2) {
+            if (((NewsListAdapter2) newsAdapter).isExpandPanelShowing()) {
+                ((NewsListAdapter2) newsAdapter).hideExpandPanel();
             }
         }
     }

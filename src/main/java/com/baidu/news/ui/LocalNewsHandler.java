@@ -23,8 +23,8 @@ class LocalNewsHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Messages arriving after c() returns null are dropped.
-        if (fragment.c() == null) {
+        // Messages arriving after getActivity() returns null are dropped.
+        if (fragment.getActivity() == null) {
             return;
         }
 
@@ -36,7 +36,7 @@ class LocalNewsHandler extends Handler {
                     fragment.context, fragment.getCityName(), fragment.getDistrictId());
             fragment.showWeather(weatherEntity);
 
-            fragment.setHeaderRefreshing(false);
+            fragment.getPullRefreshView().onRefreshComplete();
             break;
         case 0:
             if (msg.obj != null) {
@@ -47,7 +47,7 @@ class LocalNewsHandler extends Handler {
                 entity.setImage(weatherList.getImage());
                 fragment.showWeather(entity);
             }
-            fragment.setHeaderRefreshing(false);
+            fragment.getPullRefreshView().onRefreshComplete();
             break;
         case 1:
             ArrayList<News> tempList = (ArrayList<News>) msg.obj;
@@ -97,10 +97,10 @@ class LocalNewsHandler extends Handler {
             }
             fragment.finishRefresh();
 
-            fragment.onLoadComplete();
+            fragment.markAsRead();
             break;
         case 4:
-            boolean isRefreshing = fragment.isRefreshing();
+            boolean isRefreshing = fragment.isAutoLoad();
             // Equivalent to isRefreshing || offline due. The toast is shown during a refresh, or
             // when idle and offline is due.
             if ((!isRefreshing && OfflineUtils.isOfflineDue(fragment.context
@@ -118,7 +118,7 @@ class LocalNewsHandler extends Handler {
             fragment.setFooterRefreshing(false);
             // After a failed refresh, the list falls back to cached news.
             fragment.refreshData();
-            fragment.onLoadComplete();
+            fragment.markAsRead();
             break;
         case 5:
             // A failed next-page load always toasts and stops the footer spinner.

@@ -15,6 +15,7 @@ import com.baidu.news.util.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * 定位辅助类
@@ -136,24 +137,24 @@ public class LocationController extends BaseController {
                 province, city, county,
                 createResponseListener(province, city, county),
                 createErrorListener(province, city, county));
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
     
     /**
      * 创建数据加载后监听接口
      */
-    private com.a.a.t<String> createResponseListener(
+    private Response.Listener<String> createResponseListener(
             final String province, final String city, final String county) {
-        com.a.a.t<String> listener = new LocationResponseListener(this, city);
+        Response.Listener<String> listener = new LocationResponseListener(this, city);
         return listener;
     }
 
     /**
      * 创建数据加载出错监听接口
      */
-    private com.a.a.s createErrorListener(
+    private Response.ErrorListener createErrorListener(
             final String province, final String city, final String county) {
-        com.a.a.s errorListener = new LocationErrorListener(this);
+        Response.ErrorListener errorListener = new LocationErrorListener(this);
         return errorListener;
     }
     /**

@@ -1,8 +1,9 @@
 package com.baidu.news.ui;
 
 import java.io.IOException;
+import com.android.volley.Response;
 
-class LocationResponseListener implements com.a.a.t<String> {
+class LocationResponseListener implements Response.Listener<String> {
 	final LocationController controller;
 	private final String cityName;
     LocationResponseListener(LocationController locationController, String cityName) {
@@ -12,7 +13,7 @@ class LocationResponseListener implements com.a.a.t<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		// 处理json数据
 		// 错误码为0，获取成功，其他失败
 		try {

@@ -2,30 +2,32 @@ package com.baidu.news.ui;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * All four callbacks are empty, so a logo load adds nothing beyond the loader's own display.
  */
-class LogoLoadListener implements com.nostra13.universalimageloader.a.a.d {
+class LogoLoadListener implements ImageLoadingListener {
     final SourceSubscribeAdapter adapter;
     LogoLoadListener(SourceSubscribeAdapter adap) {
         adapter = adap;
     }
    @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view,
-            com.nostra13.universalimageloader.a.a.a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view,
+            FailReason failReason) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
 }

@@ -13,7 +13,7 @@ import com.baidu.news.like.LikeManagerProvider;
 import com.baidu.news.nav.NavigateManagerProvider;
 import com.baidu.news.source.NewsDataSourceProvider;
 import com.baidu.news.offline.timer.OfflineTimerManager;
-import com.baidu.news.offline.timer.OfflineTimerManagerProvider;
+import com.baidu.news.offline.timer.TimerStore;
 import com.baidu.news.readstate.ReadStateStoreProvider;
 import com.baidu.news.tag.TagTopicManagerHolder;
 import com.baidu.news.topic.TopicManagerHolder;
@@ -74,7 +74,7 @@ class ManagerInitThread extends Thread {
                     .setFirstInstallTime(System.currentTimeMillis());
         }
 
-        ((OfflineTimerManager) OfflineTimerManagerProvider.getInstance()).saveTimers(null, false);
+        ((TimerStore) OfflineTimerManager.getInstance()).saveTimers(null, false);
         activity.helper = LogServiceHolder.getInstance();
         long sessionDuration = activity.settings
                 .getAppForegroundTime();

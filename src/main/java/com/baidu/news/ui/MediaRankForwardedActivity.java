@@ -82,7 +82,7 @@ public class MediaRankForwardedActivity extends FragmentTitleBarActivity impleme
         bundle.putString("current_topic_name", name);
         bundle.putString("from", from);
         contentFragment = new MediaRankFragment();
-        contentFragment.b(bundle);
+        contentFragment.setArguments(bundle);
 
     }
 

@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
  * once the view is inflated and message 6 has arrived.
  */
 @SuppressLint("HandlerLeak")
-public class MediaRankFragment extends BaseNewsFragment implements ImageLoadingListener {
+public class MediaRankFragment extends BaseRefreshListFragment implements ImageLoadingListener {
     private String currentTopicName;
     private CirclePageIndicator pageIndicator = null;
 
@@ -145,7 +145,7 @@ public class MediaRankFragment extends BaseNewsFragment implements ImageLoadingL
     }
 
     @Override
-    protected boolean isRefreshing() {
+    protected boolean isAutoLoad() {
         return isLoading();
     }
 
@@ -185,7 +185,7 @@ public class MediaRankFragment extends BaseNewsFragment implements ImageLoadingL
             // Only the first matching news item and the first matching banner are updated. A link
             // that matches both updates both.
             for (News news : newsList) {
-                if (link.equals(news.nid)) {
+                if (link.equals(news.newsId)) {
                     Utils.applyNewsStates(news);
                     shouldShow = true;
                     break;
@@ -245,14 +245,14 @@ public class MediaRankFragment extends BaseNewsFragment implements ImageLoadingL
 
         MediaRankForwardTopic topic = dataManager.getTopic();
         if (topic != null) {
-            updateLastUpdatedLabel(topic.name);
+            updateLastUpdatedLabel(topic.id);
         }
 
         boolean data = dataManager.loadNewsList(newsList);
 
         if (data) {
             initBannerNews();
-            boolean hasmore = topic.hasMore();
+            boolean hasmore = topic.isVisible();
             setHasMore(hasmore);
             notifyDataChanged();
 
@@ -275,7 +275,7 @@ public class MediaRankFragment extends BaseNewsFragment implements ImageLoadingL
         }
         MediaRankForwardTopic topic = dataManager.getTopic();
         if (topic != null) {
-            updateLastUpdatedLabel(topic.name);
+            updateLastUpdatedLabel(topic.id);
         }
 
         dataManager.refreshNews();
@@ -351,7 +351,7 @@ public class MediaRankFragment extends BaseNewsFragment implements ImageLoadingL
         // pageIndicator must already be set by initViews.
         Theme theme = dataManager.getUserConfig();
 
-        super.setThemeMode(theme);
+        super.applyTheme(theme);
         if (theme == Theme.LIGHT) {
             pageIndicator.setFillColor(getResources().getColor(R.color.indicator_fill_color));
             pageIndicator.setPageColor(getResources().getColor(R.color.indicator_page_color));
@@ -406,7 +406,7 @@ public class MediaRankFragment extends BaseNewsFragment implements ImageLoadingL
                 if (news.isDisplayUrlValid()) {
                     Intent intent = new Intent(context, BrowserActivity.class);
                     intent.putExtra("column_id", 1);
-                    intent.putExtra("topic_name", dataManager.getTopic().name);
+                    intent.putExtra("topic_name", dataManager.getTopic().id);
                     intent.putExtra("url", news.url);
                     intent.putExtra("news", news);
                     Utils.startActivitySafely(getActivity(), intent);
@@ -414,7 +414,7 @@ public class MediaRankFragment extends BaseNewsFragment implements ImageLoadingL
 
                 } else if (news.type == 26) {
                     Intent intent = new Intent(context, SubjectActivity.class);
-                    intent.putExtra("subject_id", news.subjectId);
+                    intent.putExtra("subject_id", news.zId);
                     intent.putExtra("news_object", news);
                     intent.putExtra("suject_title", news.title);
                     startActivity(intent);
@@ -424,7 +424,7 @@ public class MediaRankFragment extends BaseNewsFragment implements ImageLoadingL
                     intent.putExtra("from_mediarankforward", true);
                     intent.putExtra("news_from", 0);
                     intent.putExtra("news_type", news.type);
-                    intent.putExtra("topic_name", dataManager.getTopic().name);
+                    intent.putExtra("topic_name", dataManager.getTopic().id);
                     ArrayList<News> newsList = new ArrayList<News>();
                     newsList.add(news);
                     intent.putExtra("news_list", newsList);
@@ -435,7 +435,7 @@ public class MediaRankFragment extends BaseNewsFragment implements ImageLoadingL
 
                 getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
                 // Records the header-adjusted position, not the raw list position.
-                dataManager.recordAction(position, news.nid, currentNid, news.type);
+                dataManager.recordAction(position, news.newsId, currentNid, news.type);
 
             }
         }

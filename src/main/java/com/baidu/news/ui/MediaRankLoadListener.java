@@ -66,7 +66,7 @@ class MediaRankLoadListener implements TopicLoadListener {
                         10,
                         news.get(0)));
 
-        fragment.loadNewsBatch(news, 1, topic.extraValue);
+        fragment.logNewsList(news, 1, topic.extraValue);
     }
 
     @Override

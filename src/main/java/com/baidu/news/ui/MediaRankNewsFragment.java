@@ -70,7 +70,7 @@ public class MediaRankNewsFragment extends NewsDetailFragment2 {
 
         // All three keys are required; without them, or when the topic is unknown, the page closes
         // and newsList stays empty.
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         if (bundle == null ||
                 !bundle.containsKey("news_list") ||
                 !bundle.containsKey("topic_name") ||
@@ -99,7 +99,7 @@ public class MediaRankNewsFragment extends NewsDetailFragment2 {
         if (isImageLoadEnabled()) {
             News seedNews = (News) tmpList.get(index);
             ArrayList<News> cachedList = new ArrayList<News>();
-            topicManager.collectCachedNews(
+            topicManager.loadCachedNews(
                     topic,
                     new ArrayList<BannerItem>(),
                     cachedList);
@@ -218,7 +218,7 @@ public class MediaRankNewsFragment extends NewsDetailFragment2 {
     }
 
     @Override
-    protected News findNewsById(String newsId) {
+    protected News findNews(String newsId) {
         // An empty id gives null; otherwise the first item with an equal newsId wins.
         if (Utils.isEmpty(newsId)) {
             return null;

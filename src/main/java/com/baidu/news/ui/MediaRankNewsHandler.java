@@ -45,9 +45,9 @@ class MediaRankNewsHandler extends Handler {
                     }
                 }
 
-                NewsViewHolder holder = fragment.findViewHolder(news);
+                ItemViewHolder2 holder = fragment.findPageHolder(news);
                 if (holder != null) {
-                    fragment.updateViewHolder(holder.webView, news);
+                    fragment.loadContent(holder.webView, news);
                 }
 
                 fragment.refreshAdjacentNews();
@@ -92,10 +92,10 @@ class MediaRankNewsHandler extends Handler {
                     for (int i = 0; i < fragment.pageViews.length; i++) {
                         View v = fragment.pageViews[i];
                         if (v != null && v.getParent() != null) {
-                            NewsViewHolder nh = (NewsViewHolder) v.getTag();
+                            ItemViewHolder2 nh = (ItemViewHolder2) v.getTag();
                             if (nh != null) {
                                 if (nh.news == null) {
-                                    fragment.bindPageView((ViewGroup) v, newsTmp);
+                                    fragment.bindPage((ViewGroup) v, newsTmp);
                                     break;
                                 }
                             }

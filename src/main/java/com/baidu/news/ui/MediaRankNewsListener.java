@@ -19,7 +19,7 @@ class MediaRankNewsListener implements RelatedCallback {
     @Override
     public void onSuccess(News n) {
         // record read info
-        fragment.readHistory.put(n, true);
+        fragment.readHistory.setNewsRead(n, true);
 
         // add read mark
         Utils.applyNewsStates(n);
@@ -30,7 +30,7 @@ class MediaRankNewsListener implements RelatedCallback {
                         8, n));
 
         // update content status
-        fragment.updateNewsState(n.newsId, fragment.getNewsFrom());
+        fragment.loadNewsStats(n.newsId, fragment.getNewsFrom());
     }
 
     @Override

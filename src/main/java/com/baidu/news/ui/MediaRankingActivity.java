@@ -16,6 +16,7 @@ import com.baidu.news.theme.Theme;
 import com.baidu.news.ui.widget.DialogConfig;
 import com.baidu.news.ui.widget.VersionDialogBuilder;
 import com.baidu.newsgov.R;
+import de.greenrobot.event.EventBus;
 
 public class MediaRankingActivity  extends FragmentTitleBarActivity{
     private String[] viewLabels = null;
@@ -50,11 +51,11 @@ public class MediaRankingActivity  extends FragmentTitleBarActivity{
 
     private void isTitleBarTransparent() {
         // Paired with unregisterEventBus in onDestroy.
-        a.a.a.c.a().a(this, ThemeEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class);
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -148,7 +149,7 @@ public class MediaRankingActivity  extends FragmentTitleBarActivity{
         if(currentIndex > viewLabels.length-1){
             currentIndex = 0;
         }
-        ((MediaRankWebFragment)contentFragment).setShowType2(viewLabels, currentIndex);
+        ((MediaRankWebFragment)contentFragment).setShowType(viewLabels, currentIndex);
         titleView.setText(viewLabels[currentIndex]);
     }
 

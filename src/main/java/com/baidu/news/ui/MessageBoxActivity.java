@@ -18,6 +18,7 @@ import com.baidu.news.vspush.NotifierFactory;
 import com.baidu.news.vspush.PushNotifier;
 import com.baidu.news.vspush.VSPushService;
 import com.baidu.newsgov.R;
+import de.greenrobot.event.EventBus;
 
 /**
  * 消息盒子
@@ -55,11 +56,11 @@ public class MessageBoxActivity extends SwipeBackActivity implements View.OnClic
         // Must be set before initViews, because its applyTheme call reads the view mode from it.
         themeManager = AppPreferencesHolder.getInstance();
         initViews();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Kept in a field so theme events can refresh its swipe list.
         fragment = new PushNewsFragment();
-        transaction.b(R.id.content, fragment);
-        transaction.b();
+        transaction.replace(R.id.content, fragment);
+        transaction.commitAllowingStateLoss();
 
         setSwipeEnabled(false);
 
@@ -105,11 +106,11 @@ public class MessageBoxActivity extends SwipeBackActivity implements View.OnClic
     }
 
     private void registerEventBus(){
-        a.a.a.c.a().a(this, ThemeEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class);
     }
 
     private void unregisterEventBus(){
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ThemeEvent event){

@@ -43,7 +43,7 @@ class MessageHandler extends Handler {
 	            break;
 	            
 	        case 4:
-	            activity.cacheManager.clearCache(new DataLoadCallback(this));
+	            activity.appPreferences.clearCache(new DataLoadCallback(this));
 	            break;
 	            
 	        case 3:

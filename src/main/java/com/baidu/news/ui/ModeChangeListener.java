@@ -14,18 +14,18 @@ class ModeChangeListener implements DownloadCallback {
     }
     
     /**
-     * The flag is set before updateMenu so the menu shows the current download state, both on
-     * start and on cancel.
+     * Answers of the downloading dialog shown on exit: going on keeps the process alive for the
+     * download (onDestroy reads the flag), cancelling lets it end. Both then exit.
      */
     @Override
-    public void onStart() {
-        activity.soLibDownloading = true;
-        activity.updateMenu();
+    public void execute() {
+        activity.storageChecked = true;
+        activity.exitApp();
     }
     
     @Override
     public void onCancel() {
-        activity.soLibDownloading = false;
-        activity.updateMenu();
+        activity.storageChecked = false;
+        activity.exitApp();
     }
 }

@@ -30,6 +30,7 @@ import com.baidu.newsgov.R;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * 用户模型标签搜索页面
@@ -62,7 +63,7 @@ public class ModelSearchFragment extends BaseFragment implements
     LoadingView emptyView;
 
     /** 负责请求数据 */
-    SearchRequestTask themeController = null;
+    SearchNewsController themeController = null;
 
     private ArrayList<UserModelBeans.HateModel> hateList = new ArrayList<UserModelBeans.HateModel>();
     private ArrayList<UserModelBeans.LikeModel> likeList = new ArrayList<UserModelBeans.LikeModel>();
@@ -97,14 +98,14 @@ public class ModelSearchFragment extends BaseFragment implements
     private Handler searchHandler = new com.baidu.news.ui.SearchHandler2(this);
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Restored from the same "current_index" key written when state is saved.
         if (savedInstanceState != null && savedInstanceState.containsKey("current_index")) {
             currentIndex = savedInstanceState.getInt("current_index");
         }
 
-        final Bundle args = b();
+        final Bundle args = getArguments();
         if (args != null && args.containsKey("type")) {
             searchType = args.getString("type");
         }
@@ -122,16 +123,16 @@ public class ModelSearchFragment extends BaseFragment implements
 
         // The controller is given the fragment's handler, and applyTheme reads the current theme
         // from it.
-        themeController = new SearchRequestTask(context, searchHandler);
+        themeController = new SearchNewsController(context, searchHandler);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initViews must run before the background is set and before returning, because it assigns
         // every view field.
         contentContainer = (ViewGroup) inflater.inflate(R.layout.user_model_search_main, null);
@@ -147,14 +148,14 @@ public class ModelSearchFragment extends BaseFragment implements
      */
     private void showNetworkHint() {
         if (!Utils.isNetworkAvailable()) {
-            Toast.makeText(c(), c().getResources().getString(R.string.network_no_connection),
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.network_no_connection),
                     Toast.LENGTH_SHORT).show();
         }
     }
 
     /** 注册消息 */
     private void registerEvents() {
-        a.a.a.c.a().a(
+        EventBus.getDefault().register(
                 this,
                 ThemeEvent.class,
                 ValueEvent.class);
@@ -163,7 +164,7 @@ public class ModelSearchFragment extends BaseFragment implements
     /** 取消消息 */
     private void unregisterEvents() {
         // Undoes registerEvents. It is called on teardown together with clearing the results.
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /** 推送主题改变 */
@@ -173,8 +174,8 @@ public class ModelSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
         searchEdit.clearFocus();
         setHistoryShown(false);
         setSuggestVisible(false);
@@ -291,7 +292,7 @@ public class ModelSearchFragment extends BaseFragment implements
         // below then restores focus and the keyboard.
         setHistoryShown(false);
         setSuggestVisible(false);
-        Utils.hideSoftInput(c());
+        Utils.hideSoftInput(getActivity());
         searchEdit.clearFocus();
 
         if (v == searchEdit) {
@@ -302,7 +303,7 @@ public class ModelSearchFragment extends BaseFragment implements
             }
             searchEdit.requestFocus();
             searchHint.setVisibility(View.GONE);
-            Utils.showSoftInput(c()); // Toggle on
+            Utils.showSoftInput(getActivity()); // Toggle on
 
         } else if (v == clearButton) {
             // Clears the search text
@@ -334,9 +335,9 @@ public class ModelSearchFragment extends BaseFragment implements
                 searchAdapter.getHateModels());
         intent.putParcelableArrayListExtra("result_like", searchAdapter
                 .getLikeModels());
-        c().setResult(Activity.RESULT_OK, intent);
-        c().finish();
-        c().overridePendingTransition(R.anim.stay,
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.stay,
                 R.anim.out_to_bottom);
     }
 
@@ -369,14 +370,14 @@ public class ModelSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("current_index", currentIndex);
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterEvents();
         hateModels.clear();
         // After this, afterTextChanged schedules no further searches.
@@ -440,12 +441,12 @@ public class ModelSearchFragment extends BaseFragment implements
         suggestList.setGroupIndicator(null);
         // The adapter is built on hateModels itself, the list that SearchHandler2 clears and
         // refills with results.
-        searchAdapter = new UserModelSuggestAdapter(c(), hateModels, searchType);
+        searchAdapter = new UserModelSuggestAdapter(getActivity(), hateModels, searchType);
         searchAdapter.setHateModels(hateList);
         searchAdapter.setLikeModels(likeList);
         suggestList.setAdapter(searchAdapter);
         suggestList.setBackgroundResource(R.color.transparent);
-        suggestList.setDivider(d().getDrawable(R.color.transparent));
+        suggestList.setDivider(getResources().getDrawable(R.color.transparent));
 
         // 历史记录
         historyFooter = LayoutInflater.from(context).inflate(R.layout.search_history_list_footer, null);
@@ -453,7 +454,7 @@ public class ModelSearchFragment extends BaseFragment implements
         historyList = (ListView) contentContainer.findViewById(R.id.search_history_list);
         historyListBg = contentContainer.findViewById(R.id.search_history_list_bg);
         historyList.addFooterView(historyFooter);
-        historyList.setDivider(d().getDrawable(R.color.transparent));
+        historyList.setDivider(getResources().getDrawable(R.color.transparent));
         setHistoryShown(false);
 
         historyList.setOnItemClickListener(this);

@@ -13,32 +13,32 @@ class NavigateGroupLoadCallback
     }
 
     @Override
-    public void onLoaded(NavigateGroup navigategroup, NavigateGroup navigategroup1, NavigateGroup navigategroup2, NavigateGroup navigategroup3)
+    public void onSuccess(NavigateGroup navigategroup, NavigateGroup navigategroup1, NavigateGroup navigategroup2, NavigateGroup navigategroup3)
     {
         if (navigategroup != null)
         {
             activity.tagTabId = navigategroup.getName();
             activity.tagItems = activity.filterNewItems(navigategroup.getItems());
-            activity.userChannelManager.saveTagItems(activity.tagItems);
+            activity.userChannelManager.setRecommendTags(activity.tagItems);
         }
         // Only the channel group also skips a null or empty item list, and it has no tab id to
         // set.
         if (navigategroup1 != null && navigategroup1.getItems() != null && navigategroup1.getItems().size() > 0)
         {
             activity.channelItems = activity.filterNewItems(navigategroup1.getItems());
-            activity.userChannelManager.saveChannelItems(activity.channelItems);
+            activity.userChannelManager.setMoreChannels(activity.channelItems);
         }
         if (navigategroup2 != null)
         {
             activity.mediaTabId = navigategroup2.getName();
             activity.mediaItems = activity.filterNewItems(navigategroup2.getItems());
-            activity.userChannelManager.saveMediaItems(activity.mediaItems);
+            activity.userChannelManager.setRecommendMedia(activity.mediaItems);
         }
         if (navigategroup3 != null)
         {
             activity.authorTabId = navigategroup3.getName();
             activity.authorItems = activity.filterNewItems(navigategroup3.getItems());
-            activity.userChannelManager.saveAuthorItems(activity.authorItems);
+            activity.userChannelManager.setRecommendAuthors(activity.authorItems);
         }
         // The UI update is posted only after every list above is assigned and saved.
         activity.runOnUiThread(new NavigateGroupLoadSuccessRunnable(this));

@@ -15,14 +15,14 @@ class NavigateItemLoadCallback
     }
 
     @Override
-    public void onLoaded(ArrayList<NavigateItem> arraylist, String s)
+    public void onSuccess(ArrayList<NavigateItem> arraylist, String s)
     {
         // A null or empty list sends nothing. Otherwise only the first item is kept and sent as
         // what 1.
         if (arraylist != null && arraylist.size() > 0)
         {
-            activity.currentItem = arraylist.get(0);
-            activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(1, activity.currentItem));
+            activity.pendingItem = arraylist.get(0);
+            activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(1, activity.pendingItem));
         }
     }
 
@@ -30,8 +30,8 @@ class NavigateItemLoadCallback
     public void onError(Throwable throwable, String s)
     {
         // Errors still send an item, built from the error string, as what 0.
-        activity.currentItem = new NavigateItem(7, s, true);
-        activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(0, activity.currentItem));
+        activity.pendingItem = new NavigateItem(7, s, true);
+        activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(0, activity.pendingItem));
     }
 
     final ContentCustomActivity activity;

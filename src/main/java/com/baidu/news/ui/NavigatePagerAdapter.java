@@ -3,8 +3,8 @@ package com.baidu.news.ui;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.baidu.news.model.ChannelUtils;
@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * item's id. It keeps weak references to the fragments it hands out, keyed by page position.
  */
 @SuppressLint("UseSparseArrays")
-public class NavigatePagerAdapter extends u {
+public class NavigatePagerAdapter extends FragmentPagerAdapter {
 
     /** The items. */
     private ArrayList<NavigateItem> items = new ArrayList<NavigateItem>();
@@ -37,7 +37,7 @@ public class NavigatePagerAdapter extends u {
      *
      * @param fm the fm
      */
-    public NavigatePagerAdapter(n fm) {
+    public NavigatePagerAdapter(FragmentManager fm) {
         super(fm);
     }
     
@@ -50,8 +50,8 @@ public class NavigatePagerAdapter extends u {
     }
     
     @Override
-    public Object a(ViewGroup container, int position) {
-        Object fragment = super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
         // Only BaseNewsFragment results are recorded here; other fragment types are not cached by
         // this override.
         if (fragment instanceof BaseNewsFragment) {
@@ -62,20 +62,20 @@ public class NavigatePagerAdapter extends u {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public void b(ViewGroup container) {
-        super.b(container);
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
     }
 
     /**
      * Returns the cached fragment for the position, or creates one by the item's type.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // A live cached fragment is returned as is, without checking that it still matches
         // items.get(position).
         if (fragmentRefs.containsKey(position)) {
@@ -104,14 +104,14 @@ public class NavigatePagerAdapter extends u {
 
                 Bundle argument = new Bundle();
                 argument.putString("topic_name_info", ChannelUtils.CHOSEN_NAME);
-                topicFeedFragmentNoList.b(argument);
+                topicFeedFragmentNoList.setArguments(argument);
                 fragment = topicFeedFragmentNoList;
                 break;
             }
             TopicFeedFragment topicFeedFragment = new TopicFeedFragment();
             Bundle argument = new Bundle();
             argument.putString("topic_name_info", p.getName());
-            topicFeedFragment.b(argument);
+            topicFeedFragment.setArguments(argument);
             fragment = topicFeedFragment;
             break;
         case 9:
@@ -122,15 +122,15 @@ public class NavigatePagerAdapter extends u {
             PictureListFragment picFeedFragment = new PictureListFragment();
             argument = new Bundle();
             argument.putString("topic_name_picture", item.getName());
-            argument.putString("sub_type_picture", item.targetId);
-            picFeedFragment.b(argument);
+            argument.putString("sub_type_picture", item.keyword);
+            picFeedFragment.setArguments(argument);
             fragment = picFeedFragment;
             break;
         case 4:
             PicSetFragment picSetFragment = new PicSetFragment();
             Bundle arg = new Bundle();
             arg.putString("source_name", p.getName());
-            picSetFragment.b(arg);
+            picSetFragment.setArguments(arg);
             fragment = picSetFragment;
             break;
         case 25:
@@ -139,16 +139,16 @@ public class NavigatePagerAdapter extends u {
 
             arug.putString("source_name", p.getName());
 
-            beautyFragment.b(arug);
+            beautyFragment.setArguments(arug);
             fragment = beautyFragment;
             break;
         case 21:
             NavigateSearchTopicItem channelItemAuthor = (NavigateSearchTopicItem) p;
             AuthorNewsFragment authorNewsFragment = new AuthorNewsFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("author_id", channelItemAuthor.targetId);
+            bundle.putString("author_id", channelItemAuthor.keyword);
             bundle.putString("author_name", channelItemAuthor.getName());
-            authorNewsFragment.b(bundle);
+            authorNewsFragment.setArguments(bundle);
             fragment = authorNewsFragment;
             break;
         case 33:
@@ -156,28 +156,28 @@ public class NavigatePagerAdapter extends u {
             RadioFragment radioFragment = new RadioFragment();
             argument = new Bundle();
             argument.putString("topic_name_radio", item.getName());
-            argument.putString("sub_type", item.targetId);
-            radioFragment.b(argument);
+            argument.putString("sub_type", item.keyword);
+            radioFragment.setArguments(argument);
             fragment = radioFragment;
             break;
         case 24:
         case 31:
             item = (NavigateSearchTopicItem) p;
 
-            // The check is "百家".endsWith(name), so besides targetId "478" it matches the names
+            // The check is "百家".endsWith(name), so besides keyword "478" it matches the names
             // "百家" and "家". A BaijiaFragment gets no arguments.
-            if (item.targetId.equals("478") || "百家".endsWith(item.getName())){
+            if (item.keyword.equals("478") || "百家".endsWith(item.getName())){
                 BaijiaFragment baijiaFragment = new BaijiaFragment();
                 fragment = baijiaFragment;
             } else {
                 SubscribeNewsFragment subscribeNewsFragment = new SubscribeNewsFragment();
                 argument = new Bundle();
-                argument.putString("source_id", item.targetId);
+                argument.putString("source_id", item.keyword);
                 argument.putString("souce_name", item.getName());
                 // subscribe_type carries the item id, so the fragment receives 24 or 31 here.
                 int type = item.id;
                 argument.putInt("subscribe_type", type);
-                subscribeNewsFragment.b(argument);
+                subscribeNewsFragment.setArguments(argument);
                 fragment = subscribeNewsFragment;
             }
             break;
@@ -186,13 +186,13 @@ public class NavigatePagerAdapter extends u {
         case 34:
             NavigateSearchTopicItem item1 = (NavigateSearchTopicItem) p;
             argument = new Bundle();
-            argument.putString("area_id", item1.targetId);
-            argument.putString("from", LocalNewsFragment2.FROM_AREA);
+            argument.putString("area_id", item1.keyword);
+            argument.putString("from", LocalNewsFragment2.CHANNEL_TYPE_AREA);
             argument.putString("area_name",item1.name);
 
             LocalNewsFragment2 localItemFragment = new LocalNewsFragment2();
             fragment = localItemFragment;
-            localItemFragment.b(argument);
+            localItemFragment.setArguments(argument);
             break;
         case 22:
             // The name "互联网+" gets TagNewsFragment under both id 22 and id 7.
@@ -200,13 +200,13 @@ public class NavigatePagerAdapter extends u {
                 TagNewsFragment tagNewsFragment = new TagNewsFragment();
                 argument = new Bundle();
                 argument.putString("topic_name_tag_internet_plus", p.getName());
-                tagNewsFragment.b(argument);
+                tagNewsFragment.setArguments(argument);
                 fragment = tagNewsFragment;
             } else {
                 TagNewsFragment2 tagNewsFragment = new TagNewsFragment2();
                 argument = new Bundle();
                 argument.putString("topic_name_tag", p.getName());
-                tagNewsFragment.b(argument);
+                tagNewsFragment.setArguments(argument);
                 fragment = tagNewsFragment;
             }
             break;
@@ -216,7 +216,7 @@ public class NavigatePagerAdapter extends u {
             NewsListFragment3 newsFragment = new NewsListFragment3();
             argument = new Bundle();
             argument.putString("topic_name_news", p.getName());
-            newsFragment.b(argument);
+            newsFragment.setArguments(argument);
             fragment = newsFragment;
             break;
         case 7:
@@ -224,14 +224,14 @@ public class NavigatePagerAdapter extends u {
                 TagNewsFragment tagNewsFragment = new TagNewsFragment();
                 argument = new Bundle();
                 argument.putString("topic_name_tag_internet_plus", p.getName());
-                tagNewsFragment.b(argument);
+                tagNewsFragment.setArguments(argument);
                 fragment = tagNewsFragment;
             } else {
                 SearchResultFragment searchResultFragment = new SearchResultFragment();
                 argument = new Bundle();
                 argument.putString("search_key", p.getName());
                 argument.putBoolean("open_from_tab", true);
-                searchResultFragment.b(argument);
+                searchResultFragment.setArguments(argument);
                 fragment = searchResultFragment;
             }
             break;
@@ -246,11 +246,11 @@ public class NavigatePagerAdapter extends u {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Exceptions from the superclass call are printed and swallowed, so they never reach the
         // caller.
         try {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class NavigatePagerAdapter extends u {
      * @return the page title
      */
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         // No bounds check here, unlike getTitleAt; an out-of-range position throws
         // IndexOutOfBoundsException.
         return items.get(position).getName();
@@ -286,15 +286,15 @@ public class NavigatePagerAdapter extends u {
     }
     
     /**
-     * Goes through a(int), so a cache miss creates a new fragment rather than returning null. The
+     * Goes through getItem(int), so a cache miss creates a new fragment rather than returning null. The
      * result must be a BaseNewsFragment or the cast throws.
      */
     BaseNewsFragment getCachedFragment(int pos) {
-        return (BaseNewsFragment)a(pos);
+        return (BaseNewsFragment)getItem(pos);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 

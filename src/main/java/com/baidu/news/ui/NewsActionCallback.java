@@ -11,9 +11,9 @@ import com.baidu.news.util.Utils;
  * 8.
  */
 class NewsActionCallback implements RelatedCallback {
-    final NewsDetailFragment owner;
+    final TagNewsFragment3 owner;
 
-    NewsActionCallback(NewsDetailFragment fragment) {
+    NewsActionCallback(TagNewsFragment3 fragment) {
         owner = fragment;
     }
 
@@ -25,13 +25,13 @@ class NewsActionCallback implements RelatedCallback {
 
     @Override
     public void onSuccess(News news) {
-        // History and read state are recorded before message 8 is posted. refreshItem then runs on
+        // History and read state are recorded before message 8 is posted. loadNewsStats then runs on
         // the calling thread.
-        owner.readHistory.saveNews(news, true);
+        owner.readHistory.setNewsRead(news, true);
         Utils.applyNewsStates(news);
         Utils.postNewsRead(news);
         Message msg = owner.handler.obtainMessage(8, news);
         owner.handler.sendMessage(msg);
-        owner.refreshItem(news.newsId, owner.currentNewsFrom());
+        owner.loadNewsStats(news.newsId, owner.getNewsFrom());
     }
 }

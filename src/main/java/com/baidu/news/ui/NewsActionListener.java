@@ -18,12 +18,12 @@ class NewsActionListener implements RelatedCallback {
    */
   @Override
   public void onSuccess(News news) {
-    owner.readHistory.saveNews(news, true);
+    owner.readHistory.setNewsRead(news, true);
     Utils.applyNewsStates(news);
     Utils.postNewsRead(news);
     owner.handler.sendMessage(owner.handler.obtainMessage(
             8, news));
-    owner.updateReadState(news.newsId, owner.getNewsFrom());
+    owner.loadNewsStats(news.newsId, owner.getNewsFrom());
   }
 
   @Override

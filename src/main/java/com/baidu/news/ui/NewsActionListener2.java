@@ -14,12 +14,12 @@ class NewsActionListener2 implements RelatedCallback {
 	@Override
 	public void onSuccess(News response) {
 		// The read is recorded first; code 8 then updates the views on the handler's thread.
-		owner.readHistory.record(response, true);
+		owner.readHistory.setNewsRead(response, true);
 		Utils.applyNewsStates(response);
 		Utils.postNewsRead(response);
 		owner.handler.sendMessage(owner.handler.obtainMessage(
 				8, response));
-		owner.setNewsReadState(response.newsId, owner.isRead());
+		owner.loadNewsStats(response.newsId, owner.getNewsFrom());
 	}
 
 	@Override

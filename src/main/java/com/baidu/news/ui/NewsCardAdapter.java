@@ -19,19 +19,21 @@ import com.baidu.news.ui.widget.EllipsizingTextView;
 import com.baidu.news.util.DateUtils;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter for news cards. Colours for both themes are read once here, so getView only picks
  * between cached values; sized image URLs are memoised per source URL.
  */
 public class NewsCardAdapter extends ArrayAdapter<News> {
-    private com.nostra13.universalimageloader.a.f imageLoader = null;
-    private d_2 Options = null;
+    private ImageLoader imageLoader = null;
+    private DisplayImageOptions Options = null;
 
     private AppPreferences settings;
     private int lightImageAlpha = 255;
@@ -69,13 +71,13 @@ public class NewsCardAdapter extends ArrayAdapter<News> {
 
         settings = AppPreferencesHolder.getInstance();
 
-        imageLoader = com.nostra13.universalimageloader.a.f.a();
+        imageLoader = ImageLoader.getInstance();
         // The placeholder follows the view mode at construction. notifyDataSetChanged rebuilds
         // Options with a different drawable pair.
-        Options = new e_2()
-                .a(settings.getViewMode() == Theme.LIGHT ? R.drawable.default_pic : R.drawable.night_mode_default_pic).a()
-                .b().a(new com.nostra13.universalimageloader.a.c.c()).a(com.nostra13.universalimageloader.a.a.e.EXACTLY)
-                .c();
+        Options = new DisplayImageOptions.Builder()
+                .showStubImage(settings.getViewMode() == Theme.LIGHT ? R.drawable.default_pic : R.drawable.night_mode_default_pic).cacheInMemory()
+                .cacheOnDisc().displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY)
+                .build();
         titleReadColor = getContext().getResources().getColor(R.color.info_list_title_read_color);
         titleNormalColor = getContext().getResources().getColor(R.color.info_list_title_normal_color);
         titleReadColorNight = getContext().getResources().getColor(R.color.info_list_title_read_color_night);
@@ -226,7 +228,7 @@ public class NewsCardAdapter extends ArrayAdapter<News> {
                     : R.drawable.night_mode_default_pic);
         } else {
             // A new listener per bind; its callbacks do nothing.
-            imageLoader.a(url, imageView, Options, new EmptyImageLoadingListener(this));
+            imageLoader.displayImage(url, imageView, Options, new EmptyImageLoadingListener(this));
         }
     }
 
@@ -309,11 +311,11 @@ public class NewsCardAdapter extends ArrayAdapter<News> {
         // Theme and Options are refreshed and the cache warmed before super, so rows redrawn by
         // the notification already use them.
         theme = settings.getViewMode();
-        Options = new e_2()
-                .a(theme == Theme.LIGHT ? R.drawable.recommend_list_pic
-                        : R.drawable.night_mode_recommend_list_pic).a().b()
-                .a(new com.nostra13.universalimageloader.a.c.c()).a(com.nostra13.universalimageloader.a.a.e.EXACTLY)
-                .c();
+        Options = new DisplayImageOptions.Builder()
+                .showStubImage(theme == Theme.LIGHT ? R.drawable.recommend_list_pic
+                        : R.drawable.night_mode_recommend_list_pic).cacheInMemory().cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.EXACTLY)
+                .build();
         preloadImages();
         super.notifyDataSetChanged();
     }

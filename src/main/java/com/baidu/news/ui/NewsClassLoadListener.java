@@ -50,9 +50,9 @@ class NewsClassLoadListener implements NewsLoadListener {
         ArrayList<Integer> newsTypes = new ArrayList<Integer>();
         for (int i = 0; i < newsList.size(); i++) {
             News item = newsList.get(i);
-            newsIds.add(item.id);
+            newsIds.add(item.newsId);
             positions.add(i);
-            newsTypes.add(item.newsType);
+            newsTypes.add(item.type);
         }
         // Logs under owner.newsClass.name rather than nc, so owner.newsClass must be set.
         owner.statistics.recordListEventFlag(
@@ -73,9 +73,9 @@ class NewsClassLoadListener implements NewsLoadListener {
         ArrayList<Integer> newsTypes = new ArrayList<Integer>();
         for (int i = 0; i < newsList.size(); i++) {
             News item = newsList.get(i);
-            newsIds.add(item.id);
+            newsIds.add(item.newsId);
             positions.add(i);
-            newsTypes.add(item.newsType);
+            newsTypes.add(item.type);
         }
         owner.statistics.recordListEvent(
                 2, owner.newsClass.name, newsIds,

@@ -13,14 +13,14 @@ class NewsContentCallback implements RelatedCallback {
 
     @Override
     public void onSuccess(News news) {
-        ctl.readHistory.save(news, true);
+        ctl.readHistory.setNewsRead(news, true);
         Utils.applyNewsStates(news);
         Utils.postNewsRead(news);
 
         // Message 8 passes the loaded news to NewsDetailHandler2, which rebinds the page; 9
         // carries failures and closes it.
         ctl.handler.sendMessage(ctl.handler.obtainMessage(8, news));
-        ctl.markRead(news.newsId, ctl.getNewsFrom());
+        ctl.loadNewsStats(news.newsId, ctl.getNewsFrom());
     }
 
     @Override

@@ -35,7 +35,7 @@ public class NewsDetailActivity extends BaseActivity {
         } catch (Exception e) {
         }
         contentFragment = (NewsDetailFragment2) getSupportFragmentManager()
-                .a(R.id.content_frame);
+                .findFragmentById(R.id.content_frame);
         // A new fragment is built only when contentFragment is still null at this point.
         if (contentFragment == null) {
             try {
@@ -56,10 +56,10 @@ public class NewsDetailActivity extends BaseActivity {
                 return;
             } else {
                 FragmentTransaction transaction = getSupportFragmentManager()
-                        .a();
-                contentFragment.b(bundle);
-                transaction.b(R.id.content_frame, contentFragment);
-                transaction.b();
+                        .beginTransaction();
+                contentFragment.setArguments(bundle);
+                transaction.replace(R.id.content_frame, contentFragment);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -152,10 +152,10 @@ public class NewsDetailActivity extends BaseActivity {
                 fragment = new TagNewsFragment3();
                 break;
             case 18:
-                fragment = new PushNewsDetailFragment();
+                fragment = new AuthorNewsPagerFragment();
                 break;
             case 19:
-                fragment = new AuthorNewsPagerFragment();
+                fragment = new PushNewsDetailFragment();
                 break;
             case 20:
                 fragment = new TopicNewsFragment();
@@ -174,7 +174,7 @@ public class NewsDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (contentFragment != null) {
-            contentFragment.a(requestCode, resultCode, data);
+            contentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -191,7 +191,7 @@ public class NewsDetailActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (contentFragment != null) {
-            contentFragment.d(hasFocus);
+            contentFragment.setUserVisibleHint(hasFocus);
         }
     }
 
@@ -245,7 +245,7 @@ public class NewsDetailActivity extends BaseActivity {
             // Swallows the key-up that matches a consumed volume key-down.
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU && contentFragment != null) {
-            contentFragment.onMenuKeyUp();
+            contentFragment.toggleToolbar();
             return true;
         }
         return super.onKeyUp(keyCode, event);

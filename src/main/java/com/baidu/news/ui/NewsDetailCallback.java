@@ -16,11 +16,11 @@ class NewsDetailCallback implements NewsDetailLoadCallback {
 
     /**
      * The item is marked read and its states applied before it becomes currentNews. Message 16 is
-     * posted before onNewsLoaded runs.
+     * posted before loadNewsStats runs.
      */
     @Override
     public void onSuccess(String id, News news) {
-        owner.readHistory.markRead(news, true);
+        owner.readHistory.setNewsRead(news, true);
         Utils.applyNewsStates(news);
         Utils.postNewsRead(news);
 
@@ -30,7 +30,7 @@ class NewsDetailCallback implements NewsDetailLoadCallback {
                         .obtainMessage(16,
                                 owner.currentNews));
 
-        owner.onNewsLoaded(news.newsId, owner.getNewsFrom());
+        owner.loadNewsStats(news.newsId, owner.getNewsFrom());
     }
 
     @Override

@@ -95,9 +95,8 @@ import com.baidu.news.util.AppLog;
 import com.baidu.news.util.ImageUrlBuilder;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
-import com.nostra13.universalimageloader.a.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -110,6 +109,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import de.greenrobot.event.EventBus;
 
 public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPager.OnPageChangeListener,
         View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, Animation.AnimationListener,
@@ -159,7 +160,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
     private CommentFragment2 commentFragment = new CommentFragment2();
 
-    private d_2 imageOptions = null;
+    private DisplayImageOptions imageOptions = null;
 
     protected int fontSize = 3;
 
@@ -235,7 +236,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
     private boolean loadingFinished = false;
 
-    private BroadcastReceiver syncUserReceiver = new SyncUserInfoReceiver(this);
+    private BroadcastReceiver syncUserReceiver = new UserInfoSyncReceiver(this);
 
     int menuState = 0;
 
@@ -273,7 +274,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
     private void registerEventListeners() {
         // EventBus 观察者 自身注册
-        a.a.a.c.a().a(this, ThemeEvent.class, ThreadIdRequest.class, ShareTextEvent.class, RefreshEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class, ThreadIdRequest.class, ShareTextEvent.class, RefreshEvent.class);
 
         if (getActivity() != null) {
             IntentFilter filter = new IntentFilter("action_sync_user_info");
@@ -283,7 +284,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     }
 
     private void unregisterEventListeners() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
         if (getActivity() != null) {
             getActivity().unregisterReceiver(syncUserReceiver);
         }
@@ -306,7 +307,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     }
 
     public void onEventMainThread(ThreadIdRequest request) {
-        switch (request.type) {
+        switch (request.level) {
             case 1:
                 AppLog.logDetail(TAG, "onEventMainThread GetCommentCountEvent");
                 String threadId = request.threadId;
@@ -314,9 +315,9 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                     commentedNids.add(threadId);
                     for (int i = 0; i < getNewsCount(); i++) {
                         News news = getNewsAt(i);
-                        if (threadId.equals(news.nid)) {
-                            news.commentInfo.count = request.page
-                                    + commentService.getUserComments(news.nid).size();
+                        if (threadId.equals(news.newsId)) {
+                            news.counts.comment = request.page
+                                    + commentService.getUserComments(news.newsId).size();
                             if (pageViews != null && pagerAdapter != null) {
                                 for (int j = 0; j < pageViews.length; j++) {
                                     View page = pageViews[j];
@@ -357,7 +358,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (!Utils.isNetworkAvailable()) {
             News news = getNewsAt(currentIndex);
-            if (news != null && !news.isValid()) {
+            if (news != null && !news.hasParts()) {
                 finishPage();
                 return null;
             }
@@ -368,8 +369,8 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     }
 
     protected void initViews() {
-        imageOptions = new e_2().a(android.R.color.transparent).b()
-                .a(new com.nostra13.universalimageloader.a.c.c()).c();
+        imageOptions = new DisplayImageOptions.Builder().showStubImage(android.R.color.transparent).cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer()).build();
         gestureDetector = new GestureDetector(NewsApplication.getAppContext(), gestureListener);
         SoftKeyboardRelativeLayout root = (SoftKeyboardRelativeLayout) rootView.findViewById(R.id.root);
         root.setOnSoftKeyboardListener(commentFragment);
@@ -474,17 +475,17 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             if (holder.news != null && holder.news == news) {
                 return;
             } else {
-                if (news != null && news.isValid()) {
+                if (news != null && news.hasParts()) {
                     loadNewsState(news);
                     if (pageViewMap != null && pageView != null) {
-                        pageViewMap.put(news.nid, pageView);
+                        pageViewMap.put(news.newsId, pageView);
                     }
                     if (holder.noticeLayout != null && holder.noticeLayout.getVisibility() == View.VISIBLE) {
                         hideNotice(holder, false);
                     }
                     holder.news = news;
                     setLoadingVisible(holder, true);
-                    if (holder.news.isWebPage()) {
+                    if (holder.news.isSpecialDisplay()) {
                         loadingFinished = true;
                         holder.contentReady = false;
                         holder.webView.loadUrl(news.displayUrl);
@@ -503,14 +504,14 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                     applyTheme(holder);
                 } else {
                     if (pageViewMap != null && pageView != null) {
-                        pageViewMap.put(news.nid, pageView);
+                        pageViewMap.put(news.newsId, pageView);
                     }
                     if (holder.noticeLayout != null && holder.noticeLayout.getVisibility() == View.VISIBLE) {
                         hideNotice(holder, false);
                     }
                     holder.news = news;
                     setLoadingVisible(holder, true);
-                    if (holder.news.isWebPage()) {
+                    if (holder.news.isSpecialDisplay()) {
                         loadingFinished = true;
                         holder.contentReady = false;
                         holder.webView.loadUrl(news.displayUrl);
@@ -541,7 +542,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         holder.noticeLine.setVisibility(View.GONE);
     }
 
-    private void sendImageUrl(ItemViewHolder2 holder, String url) {
+    void sendImageUrl(ItemViewHolder2 holder, String url) {
 
         JSONArray json = new JSONArray();
         JSONObject jsonObject = new JSONObject();
@@ -558,11 +559,11 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         }
     }
 
-    private void sendLocalImages(ItemViewHolder2 holder) {
+    void sendLocalImages(ItemViewHolder2 holder) {
         if (holder == null || holder.news == null) {
             return;
         }
-        String newsId = holder.news.nid;
+        String newsId = holder.news.newsId;
         ConcurrentHashMap<String, File> imageFiles = getImageFiles(newsId);
         if (imageFiles != null && !imageFiles.isEmpty() && holder.contentReady) {
             Iterator<String> it = imageFiles.keySet().iterator();
@@ -610,7 +611,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         }
     }
 
-    private void checkSingleTap(WebView webView, int x, int y) {
+    void checkSingleTap(WebView webView, int x, int y) {
         if (webView != null) {
             float density = Utils.getDensity(NewsApplication.getAppContext());
             webView.loadUrl("javascript:checkSingleTap(" + (int) Math.ceil((double) x / density) + ", "
@@ -619,8 +620,8 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     }
 
     protected void setContentToWebView(WebView webView, News news) {
-        if (webView != null && news != null && news.isValid() && webView.getTag() != null) {
-            String data = news.toContentJson(false);
+        if (webView != null && news != null && news.hasParts() && webView.getTag() != null) {
+            String data = news.toJsonWithTags(false);
             String topicName = getTopicName();
             try {
                 JSONObject obj = new JSONObject(data);
@@ -645,7 +646,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         }
     }
 
-    private void loadContent(WebView webView, News news) {
+    void loadContent(WebView webView, News news) {
         if (getNewsFrom() == 4) {
             setContentToWebView(webView, news);
         } else {
@@ -654,13 +655,13 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     }
 
     protected void loadContentWithDelay(WebView webView, News news) {
-        if (webView != null && news != null && news.isValid() && webView.getTag() != null) {
-            String jsonData = news.toExtraJson();
+        if (webView != null && news != null && news.hasParts() && webView.getTag() != null) {
+            String jsonData = news.extrasToString();
             try {
                 JSONObject obj = new JSONObject(jsonData);
                 // 显示相关推荐图片块
                 obj.put("showRelated", getNewsFrom() == 7 ? 0 : 1);
-                putVoteStatus(obj, news.nid);
+                putVoteStatus(obj, news.newsId);
                 jsonData = obj.toString();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -673,16 +674,16 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         boolean anyImage = false;
 
         if (news.relatedImages != null && news.relatedImages.size() > 0 && imageFileMap != null
-                && imageFileMap.containsKey(news.nid)) {
-            ConcurrentHashMap<String, File> imageFiles = imageFileMap.get(news.nid);
+                && imageFileMap.containsKey(news.newsId)) {
+            ConcurrentHashMap<String, File> imageFiles = imageFileMap.get(news.newsId);
             if (imageFiles == null) {
                 imageFiles = new ConcurrentHashMap<String, File>();
-                imageFileMap.put(news.nid, imageFiles);
+                imageFileMap.put(news.newsId, imageFiles);
             }
 
             for (RelatedImg r : news.relatedImages) {
 
-                if (loadImage(news.nid, r.image.mediumImage, imageFiles)) {
+                if (loadImage(news.newsId, r.image.mediumImage, imageFiles)) {
                     anyImage = true;
                 }
                 AppLog.logDetail(TAG, "setExtraImage image count:" + imageFiles.size());
@@ -693,15 +694,15 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         if (anyImage) {
             Message msg = new Message();
             msg.what = -2;
-            msg.obj = news.nid;
+            msg.obj = news.newsId;
             uiHandler.sendMessage(msg);
         }
 
     }
 
     protected void setAllNewsInfo(WebView webView, News news) {
-        if (webView != null && news != null && news.isValid() && webView.getTag() != null) {
-            String data = news.toAllJson();
+        if (webView != null && news != null && news.hasParts() && webView.getTag() != null) {
+            String data = news.toJsonString();
             try {
                 JSONObject obj = new JSONObject(data);
                 obj.put("category", getTopicName());
@@ -719,7 +720,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 obj.put("imageMode", needSwitch ? false : true);
                 // 显示相关推荐图片块
                 obj.put("showRelated", getNewsFrom() == 7 ? 0 : 1);
-                putVoteStatus(obj, news.nid);
+                putVoteStatus(obj, news.newsId);
 
                 data = obj.toString();
                 AppLog.logDetail(TAG, "setAllNewsInfo!");
@@ -728,7 +729,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             }
             webView.loadUrl("javascript:setAllContent(" + data + ");");
         } else {
-            AppLog.logDetail(TAG, "setAllNewsInfo valid:" + (news == null ? "news is null!" : news.isValid()));
+            AppLog.logDetail(TAG, "setAllNewsInfo valid:" + (news == null ? "news is null!" : news.hasParts()));
         }
     }
 
@@ -770,13 +771,13 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
     protected void updateCommentCount(ItemViewHolder2 holder, News news) {
         if (news != null) {
-            if (news.commentInfo.count > 9999) {
-                holder.commentCount.setText(news.commentInfo.count / 10000 + getString(R.string.wan));
+            if (news.counts.comment > 9999) {
+                holder.commentCount.setText(news.counts.comment / 10000 + getString(R.string.wan));
                 holder.commentCount.setVisibility(View.VISIBLE);
                 holder.commentIcon.setVisibility(View.VISIBLE);
                 holder.writeComment.setVisibility(View.GONE);
-            } else if (news.commentInfo.count > 0) {
-                holder.commentCount.setText(news.commentInfo.count + "");
+            } else if (news.counts.comment > 0) {
+                holder.commentCount.setText(news.counts.comment + "");
                 holder.commentCount.setVisibility(View.VISIBLE);
                 holder.commentIcon.setVisibility(View.VISIBLE);
                 holder.writeComment.setVisibility(View.GONE);
@@ -796,13 +797,13 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     protected void updateCommentCountFromTag(ItemViewHolder2 holder) {
         News news = holder.news;
         if (news != null) {
-            if (news.commentInfo.count > 9999) {
-                holder.commentCount.setText(news.commentInfo.count / 10000 + getString(R.string.wan));
+            if (news.counts.comment > 9999) {
+                holder.commentCount.setText(news.counts.comment / 10000 + getString(R.string.wan));
                 holder.commentCount.setVisibility(View.VISIBLE);
                 holder.commentIcon.setVisibility(View.VISIBLE);
                 holder.writeComment.setVisibility(View.GONE);
-            } else if (news.commentInfo.count > 0) {
-                holder.commentCount.setText(news.commentInfo.count + "");
+            } else if (news.counts.comment > 0) {
+                holder.commentCount.setText(news.counts.comment + "");
                 holder.commentCount.setVisibility(View.VISIBLE);
                 holder.commentIcon.setVisibility(View.VISIBLE);
                 holder.writeComment.setVisibility(View.GONE);
@@ -822,7 +823,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     private void updateCollectState(ItemViewHolder2 holder) {
         if (holder.collectImg != null && holder.news != null) {
             News news = holder.news;
-            boolean collected = collectStore.isCollected(news.nid);
+            boolean collected = collectStore.isCollected(news.newsId);
             boolean isLogin = UserAccountManager.getInstance().isLoggedIn();
             if (isLogin && collected) {
                 holder.collectImg.setSelected(true);
@@ -880,7 +881,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         }
     }
 
-    private void applyTheme(ItemViewHolder2 holder) {
+    void applyTheme(ItemViewHolder2 holder) {
         Theme theme = settings.getViewMode();
         if (theme == Theme.LIGHT) {
             if (holder.contentReady) {
@@ -943,7 +944,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         }
     }
 
-    private void setLoadingVisible(ItemViewHolder2 holder, boolean visible) {
+    void setLoadingVisible(ItemViewHolder2 holder, boolean visible) {
         if (holder != null) {
             if (visible) {
                 holder.loadingView.show();
@@ -1014,12 +1015,12 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
     private void updateLikeState(ItemViewHolder2 holder) {
         if (holder.news != null) {
-            if (favoriteStore.isLiked(holder.news.nid)) {
+            if (favoriteStore.isLiked(holder.news.newsId)) {
                 holder.likeItem.setSelected(true);
-                holder.news.liked = true;
+                holder.news.isMarked = true;
             } else {
                 holder.likeItem.setSelected(false);
-                holder.news.liked = false;
+                holder.news.isMarked = false;
             }
         }
     }
@@ -1162,7 +1163,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         }
     }
 
-    private void loadPage(ItemViewHolder2 holder) {
+    void loadPage(ItemViewHolder2 holder) {
         if (holder != null) {
             if (holder.contentReady) {
                 if (holder.news != null) {
@@ -1297,7 +1298,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 break;
             default:
                 if (commentFragment != null) {
-                    commentFragment.handleActivityResult(requestCode, resultCode, data);
+                    commentFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
         }
@@ -1395,9 +1396,9 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
         for (int i = 0; i < getNewsCount(); i++) {
             News news = getNewsAt(i);
-            if (news != null && !Utils.isEmpty(news.nid)) {
-                commentService.releaseComments(news.nid);
-                commentService.releaseUserComments(news.nid);
+            if (news != null && !Utils.isEmpty(news.newsId)) {
+                commentService.removeComments(news.newsId);
+                commentService.removeTimestamp(news.newsId);
             }
         }
         commentedNids.clear();
@@ -1409,7 +1410,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         if (news != null) {
             long curTime = System.currentTimeMillis();
             long readTime = isFinal ? totalReadTime : totalReadTime + curTime - resumeTime;
-            logService.logReadTime(getColumnId(), getTopicName(), news.nid, news.dataFlag, readTime,
+            logService.recordTextTimed(getColumnId(), getTopicName(), news.newsId, news.extra, readTime,
                     news.displayType);
             totalReadTime = 0;
             resumeTime = curTime;
@@ -1457,7 +1458,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
                         final News newsAf = getNewsAt(index);
                         if (newsAf != null) {
-                            loadNewsStats(newsAf.nid, newsAf.type, newsAf.dataFlag);
+                            logSendTextNum(newsAf.newsId, newsAf.type, newsAf.extra);
                         }
 
                         currentIndex = index;
@@ -1471,8 +1472,8 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 if (pageScrollState == ViewPager.SCROLL_STATE_IDLE) {
                     News news = getCurrentNews();
                     ItemViewHolder2 holder = null;
-                    if (news != null && !Utils.isEmpty(news.nid) && pageViewMap.containsKey(news.nid)
-                            && (holder = (ItemViewHolder2) pageViewMap.get(news.nid).getTag()) != null) {
+                    if (news != null && !Utils.isEmpty(news.newsId) && pageViewMap.containsKey(news.newsId)
+                            && (holder = (ItemViewHolder2) pageViewMap.get(news.newsId).getTag()) != null) {
                         if (holder.shareMenu != null && holder.shareMenu.getVisibility() == View.VISIBLE) {
                             hideShareMenu(holder);
                         } else if (holder.moreLayout != null && holder.moreLayout.getVisibility() == View.VISIBLE) {
@@ -1490,8 +1491,8 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 if (pageScrollState == ViewPager.SCROLL_STATE_IDLE) {
                     News news = getCurrentNews();
                     ItemViewHolder2 holder = null;
-                    if (news != null && !Utils.isEmpty(news.nid) && pageViewMap.containsKey(news.nid)
-                            && (holder = (ItemViewHolder2) pageViewMap.get(news.nid).getTag()) != null) {
+                    if (news != null && !Utils.isEmpty(news.newsId) && pageViewMap.containsKey(news.newsId)
+                            && (holder = (ItemViewHolder2) pageViewMap.get(news.newsId).getTag()) != null) {
                         if (holder.shareMenu != null && holder.shareMenu.getVisibility() == View.VISIBLE) {
                             hideShareMenu(holder);
                         } else if (holder.moreLayout != null && holder.moreLayout.getVisibility() == View.VISIBLE) {
@@ -1517,15 +1518,15 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
         News news = getNewsAt(index);
         if (news != null) {
-            AppLog.logDetail(TAG, "===== 2 news.mHasRead=" + news.hasRead);
-            if (!news.hasRead && news.isValid()) {
+            AppLog.logDetail(TAG, "===== 2 news.mHasRead=" + news.isExpanded);
+            if (!news.isExpanded && news.hasParts()) {
                 AppLog.logDetail(TAG, "===== 3 updateIsRead");
-                readHistory.setRead(news, true);
+                readHistory.setNewsRead(news, true);
                 uiHandler.postDelayed(new NewsEventPostRunnable(this, news), 1000);
             }
 
-            if (news.isValid() && !news.isWebPage()) {
-                loadNewsStats(news.nid, getNewsFrom());
+            if (news.hasParts() && !news.isSpecialDisplay()) {
+                loadNewsStats(news.newsId, getNewsFrom());
             }
         }
 
@@ -1552,7 +1553,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             }
             if (needResultCallback) {
                 News news = findNews(newsId);
-                if (news != null && !Utils.isEmpty(news.nid) && news.nid.equals(newsId)) {
+                if (news != null && !Utils.isEmpty(news.newsId) && news.newsId.equals(newsId)) {
                     int source = getNewsFrom();
                     if (source == 4 && openFrom == 4) {
                         showProgressReceiver = true;
@@ -1574,9 +1575,9 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     private void refreshAfterComment(String newsId) {
         if (currentIndex >= 0 && currentIndex < getNewsCount()) {
             final News news = getNewsAt(currentIndex);
-            if (news != null && !Utils.isEmpty(news.nid) && news.nid.equals(newsId)) {
-                commentedNids.remove(news.nid);
-                loadNewsData(news.nid, true);
+            if (news != null && !Utils.isEmpty(news.newsId) && news.newsId.equals(newsId)) {
+                commentedNids.remove(news.newsId);
+                loadNewsData(news.newsId, true);
             }
         }
     }
@@ -1756,7 +1757,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         }
     }
 
-    private void hideShareMenu(ItemViewHolder2 holder) {
+    void hideShareMenu(ItemViewHolder2 holder) {
         if (holder != null) {
             if (holder.shareMenu == null) {
                 createShareMenu(holder);
@@ -1804,7 +1805,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
         holder.shareMenu.layoutShareButtons(holder.shareItems, 4);
         holder.shareMenu.setupShareMenuViewMode(settings.getViewMode());
-        holder.shareMenu.setShareItemClick(new ShareItemClickListener(this, holder));
+        holder.shareMenu.setShareItemClick(new ShareItemClickHandler(this, holder));
     }
 
     private void createNoticeMenu(ItemViewHolder2 holder) {
@@ -1850,7 +1851,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         }
     }
 
-    private void hideNotice(ItemViewHolder2 holder, boolean needAnimation) {
+    void hideNotice(ItemViewHolder2 holder, boolean needAnimation) {
         if (holder.noticeOutAnim == null) {
             holder.noticeOutAnim = AnimationUtils.loadAnimation(NewsApplication.getAppContext(),
                     R.anim.notice_menu_out);
@@ -1985,11 +1986,11 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         }
     }
 
-    private void onCollectClicked(ItemViewHolder2 holder, News news, boolean login) {
+    void onCollectClicked(ItemViewHolder2 holder, News news, boolean login) {
         pendingLogin = false;
-        boolean receive = login ? true : (news.collected ? false : true);
+        boolean receive = login ? true : (news.isTopped ? false : true);
         showNotice(holder, receive ? R.string.notice_tip_collect : R.string.notice_tip_decollect, receive);
-        setCollected(news, news.nid, receive);
+        setCollected(news, news.newsId, receive);
         updateCollectState(holder);
     }
 
@@ -2039,7 +2040,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
                 break;
             case R.id.share:
-                if (news != null && news.isValid()) {
+                if (news != null && news.hasParts()) {
                     if (holder.shareMenu != null && holder.shareMenu.getVisibility() == View.VISIBLE) {
                         hideShareMenu(holder);
                     } else if (holder.reportLayout != null
@@ -2049,7 +2050,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                         showShareMenu(holder);
                     }
                     if (news != null) {
-                        logSend(news.nid);
+                        logSend(news.newsId);
                     }
                 }
                 break;
@@ -2059,9 +2060,9 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 Theme theme = settings.getViewMode();
                 theme = theme == Theme.NIGHT ? Theme.LIGHT : Theme.NIGHT;
                 settings.setViewMode(theme);
-                settings.setNightModeSwitched(true);
+                settings.setUserChangeViewMode(true);
                 ThemeEvent themeEvent = new ThemeEvent(settings.getViewMode());
-                a.a.a.c.a().b(themeEvent);
+                EventBus.getDefault().post(themeEvent);
                 hideMoreMenu(holder);
                 break;
             case R.id.text_bigger:
@@ -2084,14 +2085,14 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 break;
             case R.id.like:
                 if (news != null) {
-                    setLike(holder, !news.liked);
+                    setLike(holder, !news.isMarked);
                     setDislike(holder, false);
                     hideMoreMenu(holder);
                 }
                 break;
             case R.id.disLike:
                 if (news != null) {
-                    setDislike(holder, !news.disliked);
+                    setDislike(holder, !news.isHidden);
                     setLike(holder, false);
                     hideMoreMenu(holder);
                 }
@@ -2103,7 +2104,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             case R.id.copy:
                 requestSelectText(holder.webView);
                 if (news != null) {
-                    logClear(news.nid);
+                    logClear(news.newsId);
                 }
                 hideMoreMenu(holder);
                 break;
@@ -2115,22 +2116,22 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 showCommentComposer(holder);
                 break;
             case R.id.pic_miss_btn:
-                logService.logReport("pic_miss", getCurrentNews().nid, getTopicName());
+                logService.clearTriple("pic_miss", getCurrentNews().newsId, getTopicName());
                 hideReportMenu(holder);
                 showNotice(holder, R.string.report_success, true);
                 break;
             case R.id.ad_article_btn:
-                logService.logReport("ad_article", getCurrentNews().nid, getTopicName());
+                logService.clearTriple("ad_article", getCurrentNews().newsId, getTopicName());
                 hideReportMenu(holder);
                 showNotice(holder, R.string.report_success, true);
                 break;
             case R.id.type_error_btn:
-                logService.logReport("type_error", getCurrentNews().nid, getTopicName());
+                logService.clearTriple("type_error", getCurrentNews().newsId, getTopicName());
                 hideReportMenu(holder);
                 showNotice(holder, R.string.report_success, true);
                 break;
             case R.id.content_old_btn:
-                logService.logReport("content_old", getCurrentNews().nid, getTopicName());
+                logService.clearTriple("content_old", getCurrentNews().newsId, getTopicName());
                 hideReportMenu(holder);
                 showNotice(holder, R.string.report_success, true);
                 break;
@@ -2144,7 +2145,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 hideReportMenu(holder);
                 break;
             case R.id.collect_img:
-                if (news != null && holder != null && news.isValid()) {
+                if (news != null && holder != null && news.hasParts()) {
                     boolean login = UserAccountManager.getInstance().isLoggedIn();
                     if (login) {
                         onCollectClicked(holder, news, false);
@@ -2174,7 +2175,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         if (news != null) {
             favoriteStore.setLiked(news, receive);
             if (receive) {
-                logService.logLike(getColumnId(), getTopicName(), news.nid, news.dataFlag, receive, "body");
+                logService.recordFlaggedEvent(getColumnId(), getTopicName(), news.newsId, news.extra, receive, "body");
                 showNotice(holder, R.string.notice_tip_like, true);
             }
             updateLikeState(holder);
@@ -2186,7 +2187,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         if (news != null) {
             dislikeStore.setDisliked(news, receive);
             if (receive) {
-                logService.logLike(getColumnId(), getTopicName(), news.nid, news.dataFlag, false, "body");
+                logService.recordFlaggedEvent(getColumnId(), getTopicName(), news.newsId, news.extra, false, "body");
                 showNotice(holder, R.string.notice_tip_dislike, true);
             }
             updateDislikeState(holder);
@@ -2195,12 +2196,12 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
     private void updateDislikeState(ItemViewHolder2 holder) {
         if (holder.news != null) {
-            if (dislikeStore.isDisliked(holder.news.nid)) {
+            if (dislikeStore.isDisliked(holder.news.newsId)) {
                 holder.dislikeItem.setSelected(true);
-                holder.news.disliked = true;
+                holder.news.isHidden = true;
             } else {
                 holder.dislikeItem.setSelected(false);
-                holder.news.disliked = false;
+                holder.news.isHidden = false;
             }
         }
     }
@@ -2216,7 +2217,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 ft.show(commentFragment);
             }
             ft.commit();
-            commentFragment.showComposer(topicName, "", holder.news.nid, holder.news.dataFlag, newsFrom,
+            commentFragment.bindComment(topicName, "", holder.news.newsId, holder.news.extra, newsFrom,
                     holder.news.title, holder.news.site, null);
         }
     }
@@ -2294,12 +2295,12 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             News news = findNews(id);
             if (news != null) {
                 collectStore.updateIsCollect(news, isCollected);
-                logService.logCollect(getColumnId(), getTopicName(), news.nid, news.dataFlag, isCollected,
+                logService.recordFlaggedDetail(getColumnId(), getTopicName(), news.newsId, news.extra, isCollected,
                         news.site, "body");
                 if (isCollected) {
                     collectStore.doCollect(news, newsFrom, "");
                 } else {
-                    a.a.a.c.a().b(new NewsEvent(curNews));
+                    EventBus.getDefault().post(new NewsEvent(curNews));
                     collectStore.deleteCollects(id);
                 }
             }
@@ -2322,34 +2323,34 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         boolean anyImage = false;
         if (news != null) {
             ConcurrentHashMap<String, File> imageFiles = new ConcurrentHashMap<String, File>();
-            imageFileMap.put(news.nid, imageFiles);
+            imageFileMap.put(news.newsId, imageFiles);
             File file = null;
             for (int i = 0; i < news.parts.size(); i++) {
                 Part part = news.parts.get(i);
                 if (part instanceof ImagePart) {
                     ImagePart ip = (ImagePart) part;
-                    if (Utils.isEmpty(ip.image.url)) {
+                    if (Utils.isEmpty(ip.mediumImage.url)) {
                         continue;
                     }
-                    String picUrl = ImageUrlBuilder.buildUrl(ip.image.url);
-                    String localPath = ip.image.localPath;
+                    String picUrl = ImageUrlBuilder.buildUrl(ip.mediumImage.url);
+                    String localPath = ip.mediumImage.localPath;
                     if (!Utils.isEmpty(localPath)) {
                         file = new File(localPath);
                         if (file != null && file.exists()) {
-                            imageFiles.put(ip.image.url, file);
+                            imageFiles.put(ip.mediumImage.url, file);
                             anyImage = true;
                             continue;
                         }
                     }
-                    file = f.a().d().get(picUrl);
+                    file = ImageLoader.getInstance().getDiscCache().get(picUrl);
                     if (file != null && file.exists()) {
-                        imageFiles.put(ip.image.url, file);
+                        imageFiles.put(ip.mediumImage.url, file);
                         anyImage = true;
                         continue;
                     }
-                    file = f.a().d().get(ip.image.url);
+                    file = ImageLoader.getInstance().getDiscCache().get(ip.mediumImage.url);
                     if (file != null && file.exists()) {
-                        imageFiles.put(ip.image.url, file);
+                        imageFiles.put(ip.mediumImage.url, file);
                         anyImage = true;
                         continue;
                     }
@@ -2357,10 +2358,10 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                     imageView.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, pageImageHeight));
                     imageView.setMaxWidth(screenWidth);
                     imageView.setMaxHeight(pageImageHeight);
-                    imageView.setTag(ip.image.url);
+                    imageView.setTag(ip.mediumImage.url);
                     if (!settings.needsViewModeSwitch()) {
-                        f.a().a(picUrl, imageView, imageOptions,
-                                new ImageLoadListener2(this, news.nid, false));
+                        ImageLoader.getInstance().displayImage(picUrl, imageView, imageOptions,
+                                new ImageLoadListener2(this, news.newsId, false));
                     }
                 } else if (part instanceof VideoPart) {
                     VideoPart ip = (VideoPart) part;
@@ -2377,13 +2378,13 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                             continue;
                         }
                     }
-                    file = f.a().d().get(picUrl);
+                    file = ImageLoader.getInstance().getDiscCache().get(picUrl);
                     if (file != null && file.exists()) {
                         imageFiles.put(ip.cover.url, file);
                         anyImage = true;
                         continue;
                     }
-                    file = f.a().d().get(ip.cover.url);
+                    file = ImageLoader.getInstance().getDiscCache().get(ip.cover.url);
                     if (file != null && file.exists()) {
                         imageFiles.put(ip.cover.url, file);
                         anyImage = true;
@@ -2395,8 +2396,8 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                     imageView.setMaxHeight(pageImageHeight);
                     imageView.setTag(ip.cover.url);
                     if (!settings.needsViewModeSwitch()) {
-                        f.a().a(picUrl, imageView, imageOptions,
-                                new ImageLoadListener2(this, news.nid, false));
+                        ImageLoader.getInstance().displayImage(picUrl, imageView, imageOptions,
+                                new ImageLoadListener2(this, news.newsId, false));
                     }
                 } else if (part instanceof AudioPart) {
                     AudioPart ip = (AudioPart) part;
@@ -2413,14 +2414,14 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                             continue;
                         }
                     }
-                    file = f.a().d().get(picUrl);
+                    file = ImageLoader.getInstance().getDiscCache().get(picUrl);
                     if (file != null && file.exists()) {
                         imageFiles.put(ip.cover.url, file);
                         anyImage = true;
                         continue;
                     }
 
-                    file = f.a().d().get(ip.cover.url);
+                    file = ImageLoader.getInstance().getDiscCache().get(ip.cover.url);
                     if (file != null && file.exists()) {
                         imageFiles.put(ip.cover.url, file);
                         anyImage = true;
@@ -2433,8 +2434,8 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                     imageView.setMaxHeight(pageImageHeight);
                     imageView.setTag(ip.cover.url);
                     if (!settings.needsViewModeSwitch()) {
-                        f.a().a(picUrl, imageView, imageOptions,
-                                new ImageLoadListener2(this, news.nid, false));
+                        ImageLoader.getInstance().displayImage(picUrl, imageView, imageOptions,
+                                new ImageLoadListener2(this, news.newsId, false));
                     }
                 }
             }
@@ -2442,7 +2443,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             // 特殊处理相关推荐图片块
             if (news.relatedImages != null && news.relatedImages.size() > 0) {
                 for (RelatedImg r : news.relatedImages) {
-                    if (loadImage(news.nid, r.image.mediumImage, imageFiles)) {
+                    if (loadImage(news.newsId, r.image.mediumImage, imageFiles)) {
                         anyImage = true;
                     }
                     AppLog.logDetail(TAG, "Related image count:" + imageFiles.size());
@@ -2452,7 +2453,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             if (anyImage) {
                 Message msg = new Message();
                 msg.what = -2;
-                msg.obj = news.nid;
+                msg.obj = news.newsId;
                 uiHandler.sendMessage(msg);
             }
         }
@@ -2473,12 +2474,12 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 return true;
             }
         }
-        file = f.a().d().get(picUrl);
+        file = ImageLoader.getInstance().getDiscCache().get(picUrl);
         if (file != null && file.exists()) {
             imageFiles.put(image.url, file);
             return true;
         }
-        file = f.a().d().get(image.url);
+        file = ImageLoader.getInstance().getDiscCache().get(image.url);
         if (file != null && file.exists()) {
             imageFiles.put(image.url, file);
             return true;
@@ -2490,7 +2491,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         imageView.setMaxHeight(pageImageHeight);
         imageView.setTag(image.url);
         if (!settings.needsViewModeSwitch()) {
-            f.a().a(picUrl, imageView, imageOptions, new ImageLoadListener2(this, newsId, false));
+            ImageLoader.getInstance().displayImage(picUrl, imageView, imageOptions, new ImageLoadListener2(this, newsId, false));
         }
 
         return false;
@@ -2606,8 +2607,8 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     public ItemViewHolder2 getCurrentPageHolder() {
         if (viewPager != null) {
             News news = getNewsAt(viewPager.getCurrentItem());
-            if (news != null && news.nid != null && pageViewMap != null && pageViewMap.containsKey(news.nid)) {
-                return (ItemViewHolder2) pageViewMap.get(news.nid).getTag();
+            if (news != null && news.newsId != null && pageViewMap != null && pageViewMap.containsKey(news.newsId)) {
+                return (ItemViewHolder2) pageViewMap.get(news.newsId).getTag();
             }
         }
         return null;
@@ -2615,9 +2616,9 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
     public ItemViewHolder2 findPageHolder(News news) {
         ItemViewHolder2 holder = null;
-        if (viewPager != null && news != null && news.nid != null && pageViewMap != null
-                && pageViewMap.containsKey(news.nid)) {
-            ViewGroup pageView = pageViewMap.get(news.nid);
+        if (viewPager != null && news != null && news.newsId != null && pageViewMap != null
+                && pageViewMap.containsKey(news.newsId)) {
+            ViewGroup pageView = pageViewMap.get(news.newsId);
             holder = (ItemViewHolder2) pageView.getTag();
             // 从holder中取的data应该更新
             holder.news = news;
@@ -2626,10 +2627,10 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     }
 
     protected void loadNewsState(News news) {
-        if (news != null && !Utils.isEmpty(news.nid)) {
-            news.hasRead = readHistory.isRead(news.nid);
-            news.collected = collectStore.isCollected(news.nid);
-            news.liked = favoriteStore.isLiked(news.nid);
+        if (news != null && !Utils.isEmpty(news.newsId)) {
+            news.isExpanded = readHistory.isRead(news.newsId);
+            news.isTopped = collectStore.isCollected(news.newsId);
+            news.isMarked = favoriteStore.isLiked(news.newsId);
         }
     }
 
@@ -2643,31 +2644,31 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
     private void logDiscard(String nid) {
         if (!Utils.isEmpty(nid)) {
-            logService.logImagePreview(getColumnId(), getTopicName(), nid);
+            logService.discardCode(getColumnId(), getTopicName(), nid);
         }
     }
 
     private void logSend(String nid) {
         if (!Utils.isEmpty(nid)) {
-            logService.logShare(getColumnId(), getTopicName(), nid);
+            logService.sendCode(getColumnId(), getTopicName(), nid);
         }
     }
 
     private void logRecord(String nid) {
         if (!Utils.isEmpty(nid)) {
-            logService.logClose(getColumnId(), getTopicName(), nid);
+            logService.recordText(getColumnId(), getTopicName(), nid);
         }
     }
 
     private void logSendTextNum(String nid, int num, String content) {
         if (!Utils.isEmpty(nid)) {
-            logService.logSendText(getColumnId(), getTopicName(), nid, content, num);
+            logService.sendCodeTextNum(getColumnId(), getTopicName(), nid, content, num);
         }
     }
 
     private void logPair(String nid) {
         if (logService != null && !TextUtils.isEmpty(nid)) {
-            logService.logPlayVoice(getTopicName(), nid);
+            logService.recordPair(getTopicName(), nid);
         }
     }
 
@@ -2678,20 +2679,20 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
     private void logClear(String nid) {
         if (!Utils.isEmpty(nid)) {
-            logService.logCopy(getColumnId(), getTopicName(), nid);
+            logService.clearCode(getColumnId(), getTopicName(), nid);
         }
     }
 
     private void logDetailedText(String nid, String lkNid, String position,
             String action) {
         if (!Utils.isEmpty(nid)) {
-            logService.logRelatedNews(getColumnId(), getTopicName(), nid, lkNid,
+            logService.recordDetailedText(getColumnId(), getTopicName(), nid, lkNid,
                     position, action);
         }
     }
 
     private void logChannelClick(String channel) {
-        logService.logTagClick(channel, ChannelUtils.toChannelType(channel, 22),
+        logService.recordQuint(channel, ChannelUtils.toChannelType(channel, 22),
                 getTopicName(), Utils.getSourceName(newsFrom), "body");
     }
 
@@ -2699,7 +2700,14 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         logService.discard();
     }
 
-    private boolean handleUrl(ItemViewHolder2 holder, String url) {
+    /**
+     * A fling back closes the page like back does; finishPage then logs the slide back
+     * (recordText), so nothing is left to do before it.
+     */
+    void handleFlingBack() {
+    }
+
+    boolean handleUrl(ItemViewHolder2 holder, String url) {
         AppLog.logDetail(TAG, "url = " + url);
         if (!url.startsWith("bdapi://hybrid?info=")) {
             openUrl(holder, url);
@@ -2773,7 +2781,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         }
     }
 
-    private void playVideo(String url, String title) {
+    void playVideo(String url, String title) {
         Intent videoIntent = new Intent(getActivity(), VideoPlayerActivity.class);
         videoIntent.setDataAndType(Uri.parse(url), "video/*");
         videoIntent.putExtra("title", title);
@@ -2784,13 +2792,13 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         if (getActivity() != null) {
             DialogConfig config = new DialogConfig();
             Resources r = NewsApplication.getInstance().getResources();
-            config.style = 2;
-            config.listener = new NotWifiPlayListener(this, url,
+            config.mode = 2;
+            config.updateNowListener = new NotWifiPlayListener(this, url,
                     title);
             config.title = r.getString(R.string.video_play_not_wifi_title);
-            config.message = r.getString(R.string.video_play_not_wifi);
-            config.positiveText = r.getString(R.string.play_continue);
-            config.negativeText = r.getString(R.string.cancel);
+            config.content = r.getString(R.string.video_play_not_wifi);
+            config.updateNowText = r.getString(R.string.play_continue);
+            config.notUpdateText = r.getString(R.string.cancel);
             new VersionDialogBuilder(getActivity()).createDialog(config).show();
         }
     }
@@ -2799,7 +2807,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         if (holder == null || holder.news == null) {
             return;
         }
-        String newsId = holder.news.nid;
+        String newsId = holder.news.newsId;
         AppLog.logDetail(TAG, "===== nid:" + newsId + " action:" + action);
         if (args != null && "before_show".equals(action)) {
             applyConfig(holder);
@@ -2808,8 +2816,8 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
             setLoadingVisible(holder, false);
 
-            if (holder.news != null && holder.news.isWebPage()) {
-                loadNewsStats(holder.news.nid, getNewsFrom());
+            if (holder.news != null && holder.news.isSpecialDisplay()) {
+                loadNewsStats(holder.news.newsId, getNewsFrom());
             }
         } else if ("download_image".equals(action) && args != null) {
             loadExtraImage(newsId, args.getString("imageUrl"));
@@ -2820,7 +2828,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             intent.putExtra("topic", getTopicName());
             intent.putExtra("key", newsId);
             intent.putExtra("imageUrl", imageUrl);
-            intent.putStringArrayListExtra("imageUrlSet", holder.news.getImageUrls());
+            intent.putStringArrayListExtra("imageUrlSet", holder.news.getBigImageUrls());
             intent.putStringArrayListExtra("original_imageUrlSet", holder.news.getOriginalImageUrls());
             Utils.startActivityForResultSafely(getActivity(), intent, 1004);
             getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
@@ -2846,7 +2854,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
             }
-            logPair(holder.news.nid);
+            logPair(holder.news.newsId);
         } else if ("open_original".equals(action) && args != null) {
             String url = args.getString("url");
             if (!Utils.isEmpty(url)) {
@@ -2860,10 +2868,10 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.stay);
             }
-            checkEmpty(holder.news.nid);
+            checkEmpty(holder.news.newsId);
         } else if ("load_finish".equals(action)) {
             setLoadingVisible(holder, true);
-            String nid = holder.news != null ? holder.news.nid : newsId;
+            String nid = holder.news != null ? holder.news.newsId : newsId;
             if (!Utils.isEmpty(nid)) {
                 if (holder.news != null) {
                     AppLog.logInfo("load_ok", holder.news.title);
@@ -2881,7 +2889,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                     uiHandler.postDelayed(new ScrollResetRunnable3(this, holder), 100);
                 }
             }
-            String nid = holder.news != null ? holder.news.nid : newsId;
+            String nid = holder.news != null ? holder.news.newsId : newsId;
             if (!Utils.isEmpty(nid)) {
                 if (holder.news != null) {
                     AppLog.logInfo("content_ok", holder.news.title);
@@ -2902,7 +2910,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 intent.putExtra("news_from", 7);
                 startActivityForResult(intent, 1001);
                 getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
-                logDetailedText(holder.news.nid, nid1, ext, null);
+                logDetailedText(holder.news.newsId, nid1, ext, null);
             } else {
                 Toast.makeText(NewsApplication.getAppContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
             }
@@ -2919,7 +2927,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 news.displayType = display_type;
                 news.displayUrl = display_url;
 
-                if (News.isBrowserType(display_type, display_url)) {
+                if (News.isDisplayableUrl(display_type, display_url)) {
                     Intent intent = new Intent(context, BrowserActivity.class);
                     intent.putExtra("column_id", 1);
                     intent.putExtra("topic_name", name);
@@ -2960,20 +2968,20 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             String vote_type = args.getString("vote_type");
             if ("up".equals(vote_type)) {
                 listCache.vote(newsId, Utils.getSourceName(newsFrom), "up", voteCallback);
-                logService.logVote(getColumnId(), getTopicName(), newsId, "1");
+                logService.sendCodeText(getColumnId(), getTopicName(), newsId, "1");
 
             } else if ("down".equals(vote_type)) {
                 listCache.vote(newsId, Utils.getSourceName(newsFrom), "down", voteCallback);
-                logService.logVote(getColumnId(), getTopicName(), newsId, "0");
+                logService.sendCodeText(getColumnId(), getTopicName(), newsId, "0");
             }
         } else if ("click_subscribe".equals(action) && args != null) {
             String tag = args.getString("tag");
             subscribeTag(tag);
-            a.a.a.c.a().b(new NavManager());
+            EventBus.getDefault().post(new NavManager());
         } else if ("click_remove_subscribe".equals(action) && args != null) {
             String tag = args.getString("tag");
             unsubscribeTag(tag);
-            a.a.a.c.a().b(new NavManager());
+            EventBus.getDefault().post(new NavManager());
         } else if (args != null && "click_media_more".equals(action)) {
             String nid = args.getString("nid");
             if (!TextUtils.isEmpty(nid)) {
@@ -3048,14 +3056,14 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             try {
                 JSONObject json = new JSONObject();
                 json.put("url", rs.get(index).image.mediumImage.url);
-                logDetailedText(news.nid, "", json.toString(), "image");
+                logDetailedText(news.newsId, "", json.toString(), "image");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void openBrowserUrl(String url) {
+    void openBrowserUrl(String url) {
         Intent intent = new Intent(getActivity(), BrowserActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("open_from", 23);
@@ -3067,12 +3075,12 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     private void confirmOpenPanorama(final String panoramaUrl) {
         if (getActivity() != null) {
             DialogConfig config = new DialogConfig();
-            config.style = 2;
-            config.listener = new PanoramaDialogListener(this, panoramaUrl);
+            config.mode = 2;
+            config.updateNowListener = new PanoramaDialogListener(this, panoramaUrl);
             Resources r = context.getResources();
             config.title = r.getString(R.string.whether_open_panorama);
-            config.message = r.getString(R.string.open_panorama_notice);
-            config.negativeText = r.getString(R.string.string_quit);
+            config.content = r.getString(R.string.open_panorama_notice);
+            config.notUpdateText = r.getString(R.string.string_quit);
             new VersionDialogBuilder(getActivity()).createDialog(config).show();
         }
     }
@@ -3080,33 +3088,33 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     private void unsubscribeTag(String tag) {
         NavigateItem navItem = new NavigateItem(22, tag, true);
         NavigateManager navManager = (NavigateManager) NavigateManagerProvider.getInstance();
-        if (navManager.isSubscribed(navItem)) {
-            ArrayList<NavigateItem> myItems = navManager.getMyItems();
+        if (navManager.containsDefaultItem(navItem)) {
+            ArrayList<NavigateItem> myItems = navManager.getDefaultItems();
             myItems.remove(navItem);
-            navManager.removeMyItem(navItem);
-            navManager.markRemoved(navItem);
-            navManager.saveMyItems(myItems);
-            UserSyncFactory.getInstance().sync(false);
+            navManager.removeDefaultItem(navItem);
+            navManager.removeHiddenItem(navItem);
+            navManager.setDefaultItems(myItems);
+            UserSyncFactory.getInstance().syncUserData(false);
         }
     }
 
     private void subscribeTag(String tag) {
         NavigateItem navItem = new NavigateItem(22, tag, true);
         NavigateManager navManager = (NavigateManager) NavigateManagerProvider.getInstance();
-        if (!navManager.isSubscribed(navItem)) {
-            ArrayList<NavigateItem> myItems = navManager.getMyItems();
+        if (!navManager.containsDefaultItem(navItem)) {
+            ArrayList<NavigateItem> myItems = navManager.getDefaultItems();
             myItems.add(1, navItem);
-            navManager.addMyItem(navItem);
-            navManager.saveMyItems(myItems);
-            navManager.markAdded(navItem);
-            ArrayList<NavigateItem> tips = navManager.getTipItems();
+            navManager.addDefaultItem(navItem);
+            navManager.setDefaultItems(myItems);
+            navManager.addHiddenItem(navItem);
+            ArrayList<NavigateItem> tips = navManager.getMoreChannels();
             tips.remove(navItem);
-            navManager.saveTipItems(tips);
-            UserSyncFactory.getInstance().sync(false);
+            navManager.setMoreChannels(tips);
+            UserSyncFactory.getInstance().syncUserData(false);
         }
     }
 
-    private void loadUrlSafely(WebView webView, String url) {
+    void loadUrlSafely(WebView webView, String url) {
         if (webView != null && !Utils.isEmpty(url)) {
             try {
                 webView.loadUrl(url);
@@ -3125,7 +3133,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         File file = null;
         boolean failed = false;
         String picUrl = ImageUrlBuilder.buildUrl(url);
-        file = f.a().d().get(picUrl);
+        file = ImageLoader.getInstance().getDiscCache().get(picUrl);
         if (file != null && file.exists()) {
             imageFiles.put(url, file);
         } else {
@@ -3134,7 +3142,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             imageView.setMaxWidth(screenWidth);
             imageView.setMaxHeight(pageImageHeight);
             imageView.setTag(url);
-            f.a().a(picUrl, imageView, imageOptions,
+            ImageLoader.getInstance().displayImage(picUrl, imageView, imageOptions,
                     new ImageLoadListener2(this, newsId, true));
             failed = true;
         }
@@ -3154,14 +3162,14 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
     protected void finishPage() {
         News news = getCurrentNews();
-        if (news != null && !Utils.isEmpty(news.nid)) {
-            logRecord(news.nid);
+        if (news != null && !Utils.isEmpty(news.newsId)) {
+            logRecord(news.newsId);
         }
         AppLog.logDetail(TAG, "====close mNeedReloadData =" + needReloadData);
         final Intent intent = createResultIntent();
         intent.putExtra("reload_data", needReloadData);
         if (textSizeChanged) {
-            a.a.a.c.a().b(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
         }
         if (getActivity() != null) {
             AppLog.logDetail(TAG, "==== 1 close");
@@ -3188,7 +3196,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         int count = newsList == null ? 0 : newsList.size();
         for (int i = 0; i < count; i++) {
             News news = newsList.get(i);
-            ids.add(news.nid);
+            ids.add(news.newsId);
             ranks.add(i);
             cates.add(news.type);
         }
@@ -3196,7 +3204,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         if (logService == null) {
             logService = LogServiceHolder.getInstance();
         }
-        logService.logNewsList(from, topic, ids, ranks, cates);
+        logService.recordListEvent(from, topic, ids, ranks, cates);
     }
 
     protected abstract String getTopicName();

@@ -25,11 +25,11 @@ public class NewsDetailFragment3 extends NewsDetailFragment2 {
     private NewsDetailLoadCallback detailCallback = new NewsDetailCallback(this);
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         newsManager = (NewsRepository) NewsRepositoryProvider
                 .getInstance(NewsApplication.getAppContext());
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
 
         // Both "news" and "sid" must be present. Otherwise the page finishes and currentNews stays
         // null.
@@ -84,7 +84,7 @@ public class NewsDetailFragment3 extends NewsDetailFragment2 {
         if (!Utils.checkNetworkAvailable(context)) {
             News news = newsManager.getNews(id, sid);
             if (news != null) {
-                readHistory.markRead(news, true);
+                readHistory.setNewsRead(news, true);
                 Utils.applyNewsStates(news);
 
                 currentNews = news;
@@ -92,7 +92,7 @@ public class NewsDetailFragment3 extends NewsDetailFragment2 {
                 // pager the same way for both sources.
                 handler.sendMessage(handler
                         .obtainMessage(16));
-                onNewsLoaded(news.newsId, getNewsFrom());
+                loadNewsStats(news.newsId, getNewsFrom());
 
                 return true;
             }
@@ -108,7 +108,7 @@ public class NewsDetailFragment3 extends NewsDetailFragment2 {
     }
 
     @Override
-    protected News getNewsById(String id) {
+    protected News findNews(String id) {
         // Matches only the current item. An empty id, or no current item, gives null.
         return !Utils.isEmpty(id) && currentNews != null
                 && currentNews.newsId.equals(id) ? currentNews : null;

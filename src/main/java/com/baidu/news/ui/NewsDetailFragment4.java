@@ -164,7 +164,7 @@ public class NewsDetailFragment4 extends NewsDetailFragment2 {
 	}
 
 	@Override
-	protected News findNewsById(String id) {
+	protected News findNews(String id) {
 		// An empty or null id never matches.
 		if(Utils.isEmpty(id) == false){
 			for(News news:newsList){

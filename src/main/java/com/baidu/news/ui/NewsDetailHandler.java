@@ -31,9 +31,9 @@ class NewsDetailHandler extends Handler {
                 }
 
                 // Only a page whose view holder still exists is redrawn.
-                NewsViewHolder currentHolder = owner.findViewHolder(loadedNews);
+                ItemViewHolder2 currentHolder = owner.findPageHolder(loadedNews);
                 if (currentHolder != null) {
-                    owner.updateView(currentHolder.webView, loadedNews);
+                    owner.loadContent(currentHolder.webView, loadedNews);
                 }
                 owner.refreshAdjacentNews();
                 break;

@@ -26,9 +26,9 @@ class NewsDetailHandler2 extends Handler {
                 // Replaces the fragment's news with the loaded copy before binding, so later
                 // lookups see the full article.
                 ctl.news = (News) message.obj;
-                NewsViewHolder viewHolder = ctl.findViewHolder(ctl.news);
+                ItemViewHolder2 viewHolder = ctl.findPageHolder(ctl.news);
                 if (viewHolder != null) {
-                    ctl.bindNews(viewHolder.webView, ctl.news);
+                    ctl.loadContent(viewHolder.webView, ctl.news);
                 }
                 ctl.refreshAdjacentNews();
                 break;

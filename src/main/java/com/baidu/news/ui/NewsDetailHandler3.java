@@ -46,17 +46,17 @@ class NewsDetailHandler3 extends Handler {
             if (msg.obj instanceof ErrorCodeException) {
                 {
                     Toast.makeText(NewsApplication.getAppContext(),
-                            owner.a(R.string.server_exception),
+                            owner.getString(R.string.server_exception),
                             Toast.LENGTH_SHORT).show();
                 }
             } else if (msg.obj instanceof ParseException2) {
                 Toast.makeText(NewsApplication.getAppContext(),
-                        owner.a(R.string.json_data_error),
+                        owner.getString(R.string.json_data_error),
                         Toast.LENGTH_SHORT).show();
             } else {
                 Utils.ignoreMessage(msg);
                 Toast.makeText(NewsApplication.getAppContext(),
-                        owner.a(R.string.network_exception),
+                        owner.getString(R.string.network_exception),
                         Toast.LENGTH_SHORT).show();
             }
 

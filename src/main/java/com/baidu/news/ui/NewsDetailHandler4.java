@@ -44,10 +44,10 @@ class NewsDetailHandler4 extends Handler {
                         break;
                     }
                 }
-                NewsViewHolder holder = fragment.findViewHolder(news);
+                ItemViewHolder2 holder = fragment.findPageHolder(news);
                 // holder is null when no page currently shows this news.
                 if(holder != null){
-                    fragment.bindNewsView(holder.webView, news);
+                    fragment.loadContent(holder.webView, news);
                 }
                 fragment.refreshAdjacentNews();
             }
@@ -98,9 +98,9 @@ class NewsDetailHandler4 extends Handler {
                         for (int i = 0; i < fragment.pageViews.length; i++) {
                             View child = fragment.pageViews[i];
                             if (child != null && child.getParent() != null) {
-                                NewsViewHolder holder = (NewsViewHolder) child.getTag();
+                                ItemViewHolder2 holder = (ItemViewHolder2) child.getTag();
                                 if (holder != null && holder.news == null) {
-                                    fragment.fillPageView((ViewGroup) child, refreshNews);
+                                    fragment.bindPage((ViewGroup) child, refreshNews);
                                     break;
                                 }
                             }
@@ -146,7 +146,7 @@ class NewsDetailHandler4 extends Handler {
                         for (int j=0; j<fragment.pageViews.length; j++) {
                             View child = fragment.pageViews[j];
                             if (child != null && child.getParent() != null) {
-                                NewsViewHolder holder = (NewsViewHolder) child.getTag();
+                                ItemViewHolder2 holder = (ItemViewHolder2) child.getTag();
                                 // A page is filled only if it shows the same id and still lacks
                                 // parts. Each loaded news fills at most one page.
                                 if (holder != null && holder.news != null
@@ -155,7 +155,7 @@ class NewsDetailHandler4 extends Handler {
                                     /**
                                      * Fill the page showing this news with the loaded content
                                      */
-                                    fragment.fillPageView((ViewGroup) child, loadedNews);
+                                    fragment.bindPage((ViewGroup) child, loadedNews);
                                     break;
                                 }
                             }

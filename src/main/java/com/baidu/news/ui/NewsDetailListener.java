@@ -1,10 +1,10 @@
 package com.baidu.news.ui;
 
-import com.baidu.news.loader.NewsLoadListener;
+import com.baidu.news.related.RelatedCallback;
 import com.baidu.news.model.News;
 import com.baidu.news.util.Utils;
 
-class NewsDetailListener implements NewsLoadListener {
+class NewsDetailListener implements RelatedCallback {
     final NewsDetailPagerFragment owner;
 
     NewsDetailListener(NewsDetailPagerFragment fragment) {
@@ -13,15 +13,15 @@ class NewsDetailListener implements NewsLoadListener {
 
     /**
      * Posts to the handler so the list and views are updated on its thread. The loaded news then
-     * goes on to loadNews.
+     * goes on to loadNewsStats.
      */
     @Override
     public void onSuccess(News news) {
-        owner.readHistory.record(news, true);
-        Utils.onNewsLoaded(news);
-        Utils.afterNewsLoaded(news);
+        owner.readHistory.setNewsRead(news, true);
+        Utils.applyNewsStates(news);
+        Utils.postNewsRead(news);
         owner.newsHandler.sendMessage(owner.newsHandler.obtainMessage(8, news));
-        owner.loadNews(news.newsId, owner.getNewsFrom());
+        owner.loadNewsStats(news.newsId, owner.getNewsFrom());
     }
 
     /**

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.baidu.news.loader.NewsLoadListener;
+import com.baidu.news.related.ListCacheProvider;
+import com.baidu.news.related.RelatedCallback;
 import com.baidu.news.model.News;
 import com.baidu.news.topic3.TopicManager;
 import com.baidu.news.topic3.TopicManagerFactory;
@@ -20,16 +21,16 @@ public class NewsDetailPagerFragment extends NewsDetailFragment2 {
 
     private TopicManager newsSource;
 
-    private NewsLoadListener newsListener = new NewsDetailListener(this);
+    private RelatedCallback newsListener = new NewsDetailListener(this);
 
 
     Handler newsHandler = new NewsDetailHandler(this);
 
     // fragment creation: takes the news list from the arguments
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Bundle b = b();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = getArguments();
 
         // Both keys are required. Without either, the page is closed at once.
         if (b != null && b.containsKey("news_list") && b.containsKey("index_in_list")) {
@@ -39,7 +40,7 @@ public class NewsDetailPagerFragment extends NewsDetailFragment2 {
             ArrayList<News> list = b.getParcelableArrayList("news_list");
             // With list browsing the pager holds the whole list; otherwise it holds only the item
             // at index, so index must lie within the list.
-            if (isListBrowsingEnabled()) {
+            if (isImageLoadEnabled()) {
                 allNews.addAll(list);
             } else {
                 allNews.add(list.get(index));
@@ -79,7 +80,7 @@ public class NewsDetailPagerFragment extends NewsDetailFragment2 {
     }
 
     private void openNews(News news) {
-        NavigateAdapter.navigate("baijia_channel", newsListener, news);
+        ListCacheProvider.getInstance().loadNews("baijia_channel", newsListener, news);
     }
 
     @Override
@@ -93,18 +94,18 @@ public class NewsDetailPagerFragment extends NewsDetailFragment2 {
 
     @Override
     protected void finishPage() {
-        if (this.c() != null) {
+        if (this.getActivity() != null) {
             // CLEAR_TOP returns to an existing SmartNewsActivity and finishes the activities above
             // it, before this page finishes itself.
-            Intent intent = new Intent(this.c(), SmartNewsActivity.class);
+            Intent intent = new Intent(this.getActivity(), SmartNewsActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            this.c().startActivity(intent);
+            this.getActivity().startActivity(intent);
         }
         super.finishPage();
     }
 
     @Override
-    protected News findNewsById(String newsId) {
+    protected News findNews(String newsId) {
         // An empty id matches nothing; otherwise the first news with that id wins.
         if (!Utils.isEmpty(newsId)) {
             for (News news : newsList) {

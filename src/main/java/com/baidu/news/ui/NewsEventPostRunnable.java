@@ -3,7 +3,7 @@ package com.baidu.news.ui;
 import com.baidu.news.event.TitleEvent;
 import com.baidu.news.model.News;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 class NewsEventPostRunnable implements Runnable {
     final NewsDetailFragment2 owner;
@@ -18,6 +18,6 @@ class NewsEventPostRunnable implements Runnable {
         // The event's text is the news id, not a title string.
         final TitleEvent event = new TitleEvent();
         event.text = news.newsId;
-        c.a().b(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -37,12 +37,14 @@ import com.baidu.news.util.AppLog;
 import com.baidu.news.util.DateUtils;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Expandable list adapter that shows news grouped by source, each group
@@ -60,7 +62,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
 
     private LayoutInflater inflater = null;
     private AppPreferences settings;
-    private com.nostra13.universalimageloader.a.f imageLoader;
+    private ImageLoader imageLoader;
     private LogService dataManager;
     private int lightImageAlpha = 255;
     /**
@@ -86,7 +88,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
     private float textSize;
     private Drawable lightDefaultPic;
     private Drawable nightDefaultPic;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private int lightFooterTextColor;
     private int nightFooterTextColor;
     private int lightTitleReadColor;
@@ -130,7 +132,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
         inflater = LayoutInflater.from(context);
         resources = context.getResources();
         settings = AppPreferencesHolder.getInstance();
-        imageLoader = com.nostra13.universalimageloader.a.f.a();
+        imageLoader = ImageLoader.getInstance();
         dataManager = LogServiceHolder.getInstance();
         // These settings are read once here and refreshed only in notifyDataSetChanged. Changes
         // made in between do not show until then.
@@ -146,11 +148,11 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
         nightFooterTextColor = context.getResources().getColor(R.color.sub_center_footer_color_night);
         lightDividerColor = context.getResources().getColor(R.color.list_divider);
         nightDividerColor = context.getResources().getColor(R.color.baijia_nopic_diverline_night_mode);
-        imageOptions = new e_2().a(
+        imageOptions = new DisplayImageOptions.Builder().showStubImage(
                 theme == Theme.LIGHT ? R.drawable.recommend_list_pic
-                        : R.drawable.night_mode_recommend_list_pic).a().b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2).c();
+                        : R.drawable.night_mode_recommend_list_pic).cacheInMemory().cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         lightTitleReadColor = this.context.getResources().getColor(R.color.info_list_title_read_color);
         lightTitleColor = this.context.getResources().getColor(R.color.info_list_title_normal_color);
         lightAbstractColor = this.context.getResources().getColor(R.color.info_list_abs_normal_color);
@@ -565,7 +567,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
             imageView.setImageDrawable(theme == Theme.LIGHT ? lightDefaultPic
                     : nightDefaultPic);
         } else {
-            imageLoader.a(url, imageView, imageOptions, null);
+            imageLoader.displayImage(url, imageView, imageOptions, null);
         }
     }
 
@@ -1108,11 +1110,11 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
         // The placeholder picture depends on the theme, so the image options are rebuilt here as
         // well as in the constructor. Without this, a theme switch would keep the old theme's
         // placeholder.
-        imageOptions = new e_2().a(
+        imageOptions = new DisplayImageOptions.Builder().showStubImage(
                 theme == Theme.LIGHT ? R.drawable.recommend_list_pic
-                        : R.drawable.night_mode_recommend_list_pic).a().b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2).c();
+                        : R.drawable.night_mode_recommend_list_pic).cacheInMemory().cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         super.notifyDataSetChanged();
     }
 

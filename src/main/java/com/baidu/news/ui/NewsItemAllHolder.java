@@ -12,7 +12,7 @@ import com.baidu.news.ui.widget.ItemToolBar;
 
 /**
  * Child views of one row, grouped by layout section. Fields for sections a layout lacks stay null,
- * so callers must check before use. currentTheme starts null, so it differs from any Theme on
+ * so callers must check before use. theme starts null, so it differs from any Theme on
  * first comparison.
  */
 final class NewsItemAllHolder {
@@ -29,13 +29,14 @@ final class NewsItemAllHolder {
   public TextView noPicTime;
   public ImageView noPicIcon;
   public ImageView noPicImage;
-  public ImageView typeLogo;
+  public ImageView newsTypeLogo;
   
   // media logo
   public ImageView mediaIcon;  
+  public ImageView originalLogo;
   
   // no image
-  public ViewGroup noneLayout;
+  public ViewGroup noneImgLayout;
   public EllipsizingTextView noneTitle;
   public TextView noneSite;
   public TextView noneTime;
@@ -43,16 +44,20 @@ final class NewsItemAllHolder {
   public View noneDivider;
   public ImageView noneImage;
   // triple 
-  public ViewGroup tripleLayout;
-  public EllipsizingTextView tripleTitle;
-  public TextView tripleSite;
-  public TextView tripleTime;
+  public ViewGroup trippleImgLayout;
+  public EllipsizingTextView trippleTitle;
+  public TextView trippleSite;
+  public TextView trippleTime;
   public TextView tripleAbs;
-  public ImageView tripleImage1;
-  public ImageView tripleImage2;
-  public ImageView tripleImage3;
+  public ImageView trippleImg1;
+  public ImageView trippleImg2;
+  public ImageView trippleImg3;
   public TextView tripleTag;
   // single 
+  public ViewGroup singleImgLayout;
+  public EllipsizingTextView singleTitle;
+  public TextView singleAbs;
+  public ImageView singleImg;
   public TextView singleSite;
   public TextView singleTime;
   public View singleDivider;
@@ -66,15 +71,31 @@ final class NewsItemAllHolder {
   public ImageView tagIcon;
   public ImageView hotIcon;
   public ImageView specialIcon;
+  public ImageView relatedNewsIcon;
+  public ImageView relatedPicIcon;
+  public ImageView relatedVideoIcon;
+  public ImageView relatedMusicIcon;
+  public ImageView relatedTagIcon;
+  public ImageView relatedMediaIcon;
+  public ImageView relatedDavIcon;
+  public ImageView relatedLocationIcon;
+
+  // forward
+  public View forwardLayout;
+  public View forwardDivider;
+  public TextView forwardCount;
+  public TextView forwardText;
   
   // footer
   public ImageView footerImage;
-  public LinearLayout openBar;
+  public View footerLight;
+  public View footerNight;
+  public LinearLayout openBarLayout;
   public ImageView openBarButton;
   
   public ItemToolBar toolBar;
-  public TextView tagView;
+  public TextView tagText;
   public View typeOrTagLayout;
 
-  public Theme currentTheme = null;
+  public Theme theme = null;
 }

@@ -63,5 +63,6 @@ final class NewsItemViewHolder {
   
     public TextView timeText;
     public TextView summaryText;
+    public TextView typeLogoText;
 
 }

@@ -17,11 +17,11 @@ class NewsListActionListener implements RelatedCallback {
 
     @Override // com.baidu.news.related.RelatedCallback
     public void onSuccess(News news) {
-        this.fragment.readHistory.recordRead(news, true);
+        this.fragment.readHistory.setNewsRead(news, true);
         Utils.applyNewsStates(news);
         Utils.postNewsRead(news);
         this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(8, news));
-        this.fragment.updateNewsState(news.newsId, this.fragment.isRead());
+        this.fragment.loadNewsStats(news.newsId, this.fragment.getNewsFrom());
     }
 
     @Override // com.baidu.news.related.RelatedCallback

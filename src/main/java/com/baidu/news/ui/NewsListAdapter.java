@@ -37,10 +37,13 @@ import com.baidu.news.ui.widget.VersionDialogBuilder;
 import com.baidu.news.util.DateUtils;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import de.greenrobot.event.EventBus;
 
 /**
  * Adapter for the news list. getCount places headItems ahead of the adapter's own items. Each row
@@ -88,7 +91,7 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
      */
     private int nightImageAlpha = 153;
 
-    private com.nostra13.universalimageloader.a.f imageLoader = null;
+    private ImageLoader imageLoader = null;
 
     private int siteFontSize;
 
@@ -106,7 +109,7 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
 
     Context context;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     /**
      * In each light/night pair below, updateDrawables keeps only the member for the current theme,
@@ -228,10 +231,10 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
         int placeholder = theme == Theme.LIGHT ? R.drawable.recommend_list_pic
                 : R.drawable.night_mode_recommend_list_pic;
         // The image options are rebuilt because their placeholder resource follows the theme.
-        displayOptions = new e_2()
-                .a(placeholder).a()
-                .b().a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2).c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(placeholder).cacheInMemory()
+                .cacheOnDisc().displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         super.notifyDataSetChanged();
     }
 
@@ -320,7 +323,7 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
         this.context = context;
         inflater = LayoutInflater.from(context);
         settings = com.baidu.news.theme.AppPreferencesHolder.getInstance();
-        imageLoader = com.nostra13.universalimageloader.a.f.a();
+        imageLoader = ImageLoader.getInstance();
         this.listStyle = listStyle;
         reportManager = com.baidu.news.account2.LogServiceHolder.getInstance();
         listMode = settings.getNewsListDisplayMode();
@@ -336,11 +339,11 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
         nightDefaultPic = getContext().getResources().getDrawable(
                 R.drawable.night_mode_recommend_list_pic);
 
-        displayOptions = new e_2()
-                .a((theme == Theme.LIGHT ? R.drawable.recommend_list_pic : R.drawable.night_mode_recommend_list_pic))
-                .a().b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2).c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage((theme == Theme.LIGHT ? R.drawable.recommend_list_pic : R.drawable.night_mode_recommend_list_pic))
+                .cacheInMemory().cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 
         // Pixel widths derived from the screen width are computed once here. A later change in
         // screen width is not reflected until a new adapter is built.
@@ -518,9 +521,9 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
             return false;
         }
 
-        // Type 26 is checked before isTop, and isTop before types 27 to 30. An item that matches
+        // Type 26 is checked before isTopped, and isTopped before types 27 to 30. An item that matches
         // several shows only the first logo.
-        if (item.newsType == 26) {
+        if (item.type == 26) {
 
             if (theme == Theme.LIGHT) {
 
@@ -530,7 +533,7 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
                 holder.shareIcon.setImageDrawable(nightSubjectLogo);
             }
             holder.shareIcon.setVisibility(View.VISIBLE);
-        } else if (item.isTop) {
+        } else if (item.isTopped) {
 
             if (theme == Theme.LIGHT) {
 
@@ -544,7 +547,7 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
             holder.shareIcon.setVisibility(View.VISIBLE);
         } else {
 
-            switch (item.newsType) {
+            switch (item.type) {
                 case 27:
 
                     if (theme == Theme.LIGHT) {
@@ -746,7 +749,7 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
         holder.authorText.setText(getTimeText(news));
 
         // The thumbnail icon also marks video and listen items, even when they have no images.
-        if (imageCount > 0 || news.isListenNews() || news.isVideo()) {
+        if (imageCount > 0 || news.isAudioNews() || news.hasVideo()) {
             holder.thumbnailIcon.setVisibility(View.VISIBLE);
         } else {
             holder.thumbnailIcon.setVisibility(View.GONE);
@@ -788,9 +791,9 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
                 holder.sourceText.setTextColor(lightTagTextColor);
                 holder.itemData = Theme.LIGHT;
             }
-            if (news.isVideo()) {
+            if (news.hasVideo()) {
                 holder.thumbnailIcon.setImageResource(R.drawable.icon_nd_list_img_video);
-            } else if (news.isListenNews()) {
+            } else if (news.isAudioNews()) {
                 holder.thumbnailIcon.setImageDrawable(lightListenIcon);
             } else {
                 holder.thumbnailIcon.setImageDrawable(lightPlaceholder);
@@ -823,10 +826,10 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
                 holder.sourceText.setTextColor(nightTagTextColor);
                 holder.itemData = Theme.NIGHT;
             }
-            if (news.isVideo()) {
+            if (news.hasVideo()) {
                 holder.thumbnailIcon
                         .setImageResource(R.drawable.night_icon_nd_list_img_video);
-            } else if (news.isListenNews()) {
+            } else if (news.isAudioNews()) {
                 holder.thumbnailIcon.setImageDrawable(nightListenIcon);
             } else {
                 holder.thumbnailIcon.setImageDrawable(nightPlaceholder);
@@ -895,9 +898,9 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
             bindTopicTag(news, holder);
         }
         // Video and listen items show the media icon. Its image is picked per theme below.
-        if (news.isVideo()) {
+        if (news.hasVideo()) {
             holder.moreIcon.setVisibility(View.VISIBLE);
-        } else if (news.isListenNews()) {
+        } else if (news.isAudioNews()) {
             holder.moreIcon.setVisibility(View.VISIBLE);
         } else {
             holder.moreIcon.setVisibility(View.GONE);
@@ -929,9 +932,9 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
                 holder.sourceText.setTextColor(lightTagTextColor);
                 holder.itemData = Theme.LIGHT;
             }
-            if (news.isVideo()) {
+            if (news.hasVideo()) {
                 holder.moreIcon.setImageResource(R.drawable.icon_list_img_video);
-            } else if (news.isListenNews()) {
+            } else if (news.isAudioNews()) {
                 holder.moreIcon.setImageDrawable(lightListenIcon);
             }
         } else {
@@ -959,9 +962,9 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
                 holder.sourceText.setTextColor(nightTagTextColor);
                 holder.itemData = Theme.NIGHT;
             }
-            if (news.isVideo()) {
+            if (news.hasVideo()) {
                 holder.moreIcon.setImageResource(R.drawable.night_icon_list_img_video);
-            } else if (news.isListenNews()) {
+            } else if (news.isAudioNews()) {
                 holder.moreIcon.setImageDrawable(nightListenIcon);
             }
         }
@@ -1006,9 +1009,9 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
             holder = (ItemViewHolder) view.getTag();
         }
 
-        if (news.isVideo()) {
+        if (news.hasVideo()) {
             holder.moreIcon.setVisibility(View.VISIBLE);
-        } else if (news.isListenNews()) {
+        } else if (news.isAudioNews()) {
             holder.moreIcon.setVisibility(View.VISIBLE);
         } else {
             holder.moreIcon.setVisibility(View.GONE);
@@ -1094,9 +1097,9 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
                 holder.sourceText.setTextColor(lightTagTextColor);
                 holder.itemData = Theme.LIGHT;
             }
-            if (news.isVideo()) {
+            if (news.hasVideo()) {
                 holder.moreIcon.setImageResource(R.drawable.icon_list_img_video);
-            } else if (news.isListenNews()) {
+            } else if (news.isAudioNews()) {
                 holder.moreIcon.setImageResource(R.drawable.icon_list_img_listennews);
             }
         } else {
@@ -1127,10 +1130,10 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
                 holder.sourceText.setTextColor(nightTagTextColor);
                 holder.itemData = Theme.NIGHT;
             }
-            if (news.isVideo()) {
+            if (news.hasVideo()) {
                 holder.moreIcon
                         .setImageResource(R.drawable.night_icon_list_img_video);
-            } else if (news.isListenNews()) {
+            } else if (news.isAudioNews()) {
                 holder.moreIcon
                         .setImageResource(R.drawable.night_icon_list_img_listennews);
             }
@@ -1183,7 +1186,7 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
             CollectManager collectManager = CollectManagerProvider.getInstance();
             if (news != null) {
                 collectManager.updateIsCollect(news, false);
-                a.a.a.c.a().b(new com.baidu.news.event.NewsEvent(news));
+                EventBus.getDefault().post(new com.baidu.news.event.NewsEvent(news));
                 collectManager.deleteCollects(categroy);
             }
         }
@@ -1474,7 +1477,7 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
         applyTitleSize(holder.subtitleText);
         holder.subtitleText.setText(news.title);
         bindTopicTag(news, holder);
-        if (news.subNews != null && news.subNews.size() == 0) {
+        if (news.tags != null && news.tags.size() == 0) {
             holder.likeCountText.setText(news.summary);
             int lines = Utils.getTextLines(holder.subtitleText, singleImageTextWidth, news.title);
             if (lines > 1) {
@@ -1619,7 +1622,7 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
      * Returns null for topic types other than TAG and AREA, so callers must check before starting
      * it. The extra keys must match what the target activities read.
      */
-    private Intent createTopicIntent(TopicItem topic) {
+    Intent createTopicIntent(TopicItem topic) {
         Intent intent = null;
         if (FilterType.TAG.label.equals(topic.type)) {
             intent = new Intent(context, TagPreviewActivity.class);
@@ -1640,11 +1643,11 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
         return intent;
     }
 
-    private void reportTagClick(String categroy) {
+    void reportTagClick(String categroy) {
         int channelType = 22;
-        channelType = ChannelUtils.toChannelType(categroy, channelType);
-        int rt = Utils.getRankType(fromType);
-        reportManager.recordQuint(categroy, channelType, tagChannelName, rt, "list");
+        String channelName = ChannelUtils.toChannelType(categroy, channelType);
+        String rt = Utils.getSourceName(fromType);
+        reportManager.recordQuint(categroy, channelName, tagChannelName, rt, "list");
     }
 
     /**
@@ -1774,15 +1777,15 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
     }
 
     /**
-     * Reports whether the item was read. CollectNews is tested first so its isRead wins if it is
+     * Reports whether the item was read. CollectNews is tested first so its collected flag wins if it is
      * also a News. Unknown item types count as unread.
      */
     private static boolean isChecked(Object item) {
         boolean isChecked = false;
         if (item instanceof CollectNews) {
-            isChecked = ((CollectNews) item).isRead;
+            isChecked = ((CollectNews) item).collected;
         } else if (item instanceof News) {
-            isChecked = ((News) item).read;
+            isChecked = ((News) item).isExpanded;
         } else if (item instanceof BannerItem) {
             isChecked = ((BannerItem) item).isRead();
         }
@@ -1804,7 +1807,7 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
             imageView.setImageDrawable(theme == Theme.LIGHT ? lightDefaultPic
                     : nightDefaultPic);
         } else {
-            imageLoader.a(uri, imageView, displayOptions, null);
+            imageLoader.displayImage(uri, imageView, displayOptions, null);
         }
         
     }
@@ -1842,12 +1845,12 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
     private String getTimeText(Object item) {
         if (item instanceof News) {
             News news = (News) item;
-            String timestamp = news.publishTime;
+            String timestamp = news.timestamp;
 
-            // Only list style 3 prefers updateTime, and only when it is non-empty. Otherwise
-            // publishTime is shown.
-            if (listStyle == 3 && !TextUtils.isEmpty(news.updateTime))
-                timestamp = news.updateTime;
+            // Only list style 3 prefers pullTime, and only when it is non-empty. Otherwise
+            // timestamp is shown.
+            if (listStyle == 3 && !TextUtils.isEmpty(news.pullTime))
+                timestamp = news.pullTime;
             // An empty timestamp, or the literal text "null" in any case, yields an empty string.
             // Any other value must be a decimal long, or Long.parseLong throws
             // NumberFormatException.
@@ -1879,7 +1882,7 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
         if (item instanceof News)
             return ((News) item).site; 
         else if (item instanceof InternetBanner)
-            return ((InternetBanner) item).site;
+            return ((InternetBanner) item).internetName;
 
         return "";
     }

@@ -24,12 +24,12 @@ import com.baidu.news.ui.widget.RefreshListener;
 import com.baidu.news.util.DateUtils;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.ImageLoader;
-import com.nostra13.universalimageloader.a.a.ImageScaleType;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Adapter that shows AudioItem rows in one of three layouts chosen per row. Each row's child views
@@ -73,7 +73,7 @@ public class NewsListAdapter3<T extends AudioItem> extends ArrayAdapter<T>
   private AppPreferences     settings;
   private boolean noPicMode;
   private ImageLoader imageLoader = null;
-  private d_2 displayOptions;
+  private DisplayImageOptions displayOptions;
   private int fontMode;
   /**
    * Width left for the title beside the image: screen width minus the image width minus three
@@ -138,13 +138,13 @@ public class NewsListAdapter3<T extends AudioItem> extends ArrayAdapter<T>
     nightDefaultPic = getContext().getResources().getDrawable(R.drawable.night_mode_recommend_list_pic);
     
     // init image options
-    this.displayOptions = new e_2()
-        .a(themeMode==Theme.LIGHT ? R.drawable.recommend_list_pic :R.drawable.night_mode_recommend_list_pic)
-        .a()
-        .b()
-        .a(new com.nostra13.universalimageloader.a.c.c())
-        .a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-        .c(); 
+    this.displayOptions = new DisplayImageOptions.Builder()
+        .showStubImage(themeMode==Theme.LIGHT ? R.drawable.recommend_list_pic :R.drawable.night_mode_recommend_list_pic)
+        .cacheInMemory()
+        .cacheOnDisc()
+        .displayer(new SimpleBitmapDisplayer())
+        .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+        .build(); 
     
     // width left for the title beside the image
     titleWidth = Utils.getScreenWidth(context)
@@ -210,13 +210,13 @@ public class NewsListAdapter3<T extends AudioItem> extends ArrayAdapter<T>
       
       
       // Rebuilt so the image placeholder follows the theme just read.
-      this.displayOptions = new e_2()
-      .a(themeMode==Theme.LIGHT ? R.drawable.recommend_list_pic :R.drawable.night_mode_recommend_list_pic)
-      .a()
-      .b()
-      .a(new com.nostra13.universalimageloader.a.c.c())
-      .a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-      .c();
+      this.displayOptions = new DisplayImageOptions.Builder()
+      .showStubImage(themeMode==Theme.LIGHT ? R.drawable.recommend_list_pic :R.drawable.night_mode_recommend_list_pic)
+      .cacheInMemory()
+      .cacheOnDisc()
+      .displayer(new SimpleBitmapDisplayer())
+      .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+      .build();
       
       // Called last, so the getView calls it triggers see the refreshed fields.
       super.notifyDataSetChanged();

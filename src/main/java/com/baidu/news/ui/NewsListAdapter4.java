@@ -31,12 +31,12 @@ import com.baidu.news.ui.widget.RefreshListener;
 import com.baidu.news.util.DateUtils;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.c.c;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
-import com.nostra13.universalimageloader.a.f;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * List adapter that renders News and BannerItem rows in one of eight row layouts, chosen from the
@@ -80,7 +80,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
     private int tagPadding;
     private float textSize;
     private Drawable lightPlaceholder, nightPlaceholder;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     protected ViewGroup expandPanel;
     protected ImageView expandButton;
@@ -111,7 +111,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
     private int tagTextColor;
     private int tagTextNightColor;
 
-    private f imageLoader = null;
+    private ImageLoader imageLoader = null;
 
     private boolean showFooter = true;
     private boolean showOriginalTag = false;
@@ -156,26 +156,26 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
         this.sourceTag = sourceTag;
         inflater = LayoutInflater.from(context);
         settings = AppPreferencesHolder.getInstance();
-        imageLoader = f.a();
+        imageLoader = ImageLoader.getInstance();
         this.layoutStyle = layoutStyle;
         statsManager = LogServiceHolder.getInstance();
-        listMode = settings.getListMode();
-        noImageMode = settings.isNoImageMode();
-        themeMode = settings.getTheme();
+        listMode = settings.getNewsListDisplayMode();
+        noImageMode = settings.needsViewModeSwitch();
+        themeMode = settings.getViewMode();
         defaultFontSize = this.context.getResources().getInteger(R.integer.default_sitefont_size);
         tagPadding = (int)this.context.getResources().getDimension(R.dimen.list_tag_padding_4);
-        textSize = settings.getTextSize();
+        textSize = settings.getTitleFontSize();
 
         lightPlaceholder = getContext().getResources().getDrawable(R.drawable.recommend_list_pic);
         nightPlaceholder = getContext().getResources().getDrawable(
                 R.drawable.night_mode_recommend_list_pic);
         // The placeholder follows the theme at build time. notifyDataSetChanged rebuilds these
         // options, so a theme switch also switches the placeholder.
-        displayOptions = new e_2()
-                .a(themeMode == Theme.LIGHT ? R.drawable.recommend_list_pic
-                        : R.drawable.night_mode_recommend_list_pic).a()
-                .b().a(new c())
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2).c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(themeMode == Theme.LIGHT ? R.drawable.recommend_list_pic
+                        : R.drawable.night_mode_recommend_list_pic).cacheInMemory()
+                .cacheOnDisc().displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 
         // Width left for a title beside one list image: the screen width minus the image and the
         // horizontal margins. getTextLines uses it to decide whether a title wraps.
@@ -333,16 +333,16 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
     public void notifyDataSetChanged() {
         // This runs before the settings are read, so the theme read below comes after it.
         Utils.autoSwitchMode();
-        listMode = settings.getListMode();
-        noImageMode = settings.isNoImageMode();
-        themeMode = settings.getTheme();
-        textSize = settings.getTextSize();
+        listMode = settings.getNewsListDisplayMode();
+        noImageMode = settings.needsViewModeSwitch();
+        themeMode = settings.getViewMode();
+        textSize = settings.getTitleFontSize();
         updateDrawables();
-        displayOptions = new e_2()
-                .a(themeMode == Theme.LIGHT ? R.drawable.recommend_list_pic
-                        : R.drawable.night_mode_recommend_list_pic).a()
-                .b().a(new c())
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2).c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(themeMode == Theme.LIGHT ? R.drawable.recommend_list_pic
+                        : R.drawable.night_mode_recommend_list_pic).cacheInMemory()
+                .cacheOnDisc().displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         super.notifyDataSetChanged();
     }
 
@@ -864,7 +864,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
     // Whether the compact title layout is selected in the settings
     private boolean isCompactTitleMode() {
         boolean result = false;
-        switch (settings.getContentMode()) {
+        switch (settings.getTitleFontSizeFlag()) {
             case 0:
                 result = true;
                 break;
@@ -1463,7 +1463,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
      */
     private static boolean isHighlighted(Object item) {
         return item instanceof CollectNews ? ((CollectNews)item).collected :
-            item instanceof News ? ((News)item).read :
+            item instanceof News ? ((News)item).isExpanded :
                 item instanceof BannerItem ? ((BannerItem)item).isRead() : false;
     }
 
@@ -1482,7 +1482,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
             imageView.setImageDrawable(themeMode == Theme.LIGHT ? lightPlaceholder
                     : nightPlaceholder);
         } else
-            imageLoader.a(url, imageView, displayOptions, null);
+            imageLoader.displayImage(url, imageView, displayOptions, null);
     }
 
     /**
@@ -1728,7 +1728,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
 
     /**
      * A null or empty tag list hides the icons. Otherwise a tag at index 0 to 4 drives one icon
-     * slot, shown only when its status is 1. A null tag hides its slot.
+     * slot, shown only when its count is 1. A null tag hides its slot.
      */
     private void bindRelatedTagIcons(NewsItemAllHolder holder, News news) {
         if (holder == null || news == null) {
@@ -1762,7 +1762,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
                 default:
                     break;
             }
-            if (tag == null || tag.status != 1) {
+            if (tag == null || tag.count != 1) {
                 if (targetView != null) {
                     targetView.setVisibility(View.GONE);
                 }
@@ -1825,7 +1825,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
         holder.openBarLayout.setOnClickListener(clickListener);
     }
 
-    private void reportClick(String id) {
+    void reportClick(String id) {
             statsManager.recordQuint(id, ChannelUtils.toChannelType(id, 22),
                     channelName, Utils.getSourceName(pageIndex), "list");
     }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * Forwards every news list as message 5 and every error as message 6, with no keyword check.
  */
 class NewsListForwarder implements NewsListCallback {
-    final SearchRequestTask owner;
+    final SearchNewsController owner;
 
-    NewsListForwarder(SearchRequestTask task) {
+    NewsListForwarder(SearchNewsController task) {
         owner = task;
     }
 

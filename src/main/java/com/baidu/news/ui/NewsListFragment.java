@@ -227,7 +227,7 @@ public class NewsListFragment extends NewsDetailFragment2 {
   }
 
   @Override
-  protected News findNewsById(String newsId) {
+  protected News findNews(String newsId) {
     if (!com.baidu.news.util.Utils.isEmpty(newsId)) {
       for (News news : newsList) {
         if (newsId.equals(news.newsId)) {

@@ -48,8 +48,8 @@ public class NewsListFragment2 extends NewsDetailFragment2 {
 
     // Reads the topic and the news list to show from the fragment arguments.
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.newsRepository = NewsDataSourceProvider.getInstance();
         Bundle args = getArguments();
         // All three arguments are required. If any is missing, or the class id is unknown below,
@@ -101,13 +101,13 @@ public class NewsListFragment2 extends NewsDetailFragment2 {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override // com.baidu.news.ui.NewsDetailFragment2
@@ -137,7 +137,7 @@ public class NewsListFragment2 extends NewsDetailFragment2 {
         // returns null there, and no detail is requested.
         if (index >= 0 && index <= this.totalCount) {
             News news = getNewsAt(index);
-            if (news != null && !news.hasParts() && !markAsRead()) {
+            if (news != null && !news.hasParts() && !isLoadingFinished()) {
                 requestNewsDetail(news);
             }
             if (isImageLoadEnabled() && this.hasMoreNews && !this.loadingMore && shouldLoadMore(index)) {
@@ -170,7 +170,7 @@ public class NewsListFragment2 extends NewsDetailFragment2 {
     }
 
     @Override // com.baidu.news.ui.NewsDetailFragment2
-    protected News findNewsById(String newsId) {
+    protected News findNews(String newsId) {
         // Null or empty ids match nothing. Otherwise the first item with an equal newsId wins.
         if (!Utils.isEmpty(newsId)) {
             Iterator<News> it = this.newsList.iterator();

@@ -40,6 +40,8 @@ import com.baidu.newsgov.R;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * List fragment for one news topic: a banner pager in the list header above a paged news list.
@@ -48,7 +50,7 @@ import java.util.ArrayList;
  */
 @SuppressLint("HandlerLeak")
 public class NewsListFragment3 extends BaseRefreshListFragment implements
-        AbsListView.OnScrollListener, com.nostra13.universalimageloader.a.a.d {
+        AbsListView.OnScrollListener, ImageLoadingListener {
 
     private HeaderViewPager bannerPager = null;
     private BannerPagerAdapter bannerAdapter = null;
@@ -267,7 +269,7 @@ public class NewsListFragment3 extends BaseRefreshListFragment implements
         }
         updateHeaderVisibility();
         notifyDataChanged();
-        setHasMore(nc.hasMore());
+        setHasMore(nc.hasMore);
         updateEmptyView();
     }
 
@@ -282,7 +284,7 @@ public class NewsListFragment3 extends BaseRefreshListFragment implements
             updateLastUpdated(nc.id);
             getPullRefreshView().setLastUpdatedLabel(getLastUpdatedLabel());
         }
-        newsController.loadCachedNews();
+        newsController.refreshFromCache();
         setHasMore(false);
     }
 
@@ -667,22 +669,22 @@ public class NewsListFragment3 extends BaseRefreshListFragment implements
      * have no effect here.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.a.a.a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 

@@ -55,12 +55,12 @@ public class NewsListFragment4 extends BaseTitleActivity {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (ViewGroup) inflater.inflate(R.layout.layout_common_title_list, null);
+        contentContainer = (ViewGroup) inflater.inflate(R.layout.layout_common_title_list, null);
 
-        // initAdapter reads listLoader.getTheme(), so onCreate must already have run.
-        initAdapter();
+        // initViews reads listLoader.getTheme(), so onCreate must already have run.
+        initViews();
 
-        return rootView;
+        return contentContainer;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class NewsListFragment4 extends BaseTitleActivity {
         if (tempList.size() > 0) {
             newsList.clear();
             newsList.addAll(tempList);
-            notifyListChanged();
+            notifyDataChanged();
         }
     }
 
@@ -109,7 +109,7 @@ public class NewsListFragment4 extends BaseTitleActivity {
     private void refreshUi(String categoryId, String categoryName, String categoryTag) {
         if (listLoader.getTopic() != null) {
             setTitleText(categoryTag);
-            getPullToRefreshView().setLastUpdatedLabel(getLastUpdatedLabel());
+            getPullRefreshList().setLastUpdatedLabel(getLastUpdatedLabel());
         }
 
         // show cache data and update data at Internet
@@ -122,20 +122,20 @@ public class NewsListFragment4 extends BaseTitleActivity {
         }
         // Load-more stays off until a refresh result (message 2 or 6) turns it on through
         // canLoadNext.
-        setCanLoadMore(false);
-        showLoading();
+        setFooterHasMore(false);
+        showLoadingState();
     }
 
     @Override
-    public void initAdapter() {
-        super.initAdapter();
+    public void initViews() {
+        super.initViews();
 
         // The adapter holds newsList itself, so the handler changes newsList in place and calls
-        // notifyListChanged instead of replacing the adapter.
-        NewsListAdapter adp = new NewsListAdapter<News>(context, newsList, 1);
+        // notifyDataChanged instead of replacing the adapter.
+        NewsListAdapter2 adp = new NewsListAdapter2<News>(context, newsList, 1);
         adp.setEditable(false);
         setAdapter(adp);
-        setTheme(listLoader.getTheme());
+        setThemeMode(listLoader.getTheme());
 
         setTitleVisibility(View.GONE);
         onTitleVisibilityChanged(View.GONE);
@@ -143,7 +143,7 @@ public class NewsListFragment4 extends BaseTitleActivity {
 
     protected void refreshAdapter() {
         super.applyTheme(listLoader.getTheme());
-        notifyListChanged();
+        notifyDataChanged();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class NewsListFragment4 extends BaseTitleActivity {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Adapter positions count header rows. With one header, position 3 is newsList index 2.
         // Header and footer positions fall outside the range and are ignored.
-        int newPosition = position - getNewsListView().getHeaderViewsCount();
+        int newPosition = position - getListView().getHeaderViewsCount();
         if (newPosition < 0 || newPosition >= newsList.size()) {
             return;
         }
@@ -193,11 +193,11 @@ public class NewsListFragment4 extends BaseTitleActivity {
         // data source
         intent.putExtra("news_from", 17);
         intent.putExtra("news_type", obj.type);
-        intent.putExtra("internet_data_set", listLoader.getTopic().dataSet);
+        intent.putExtra("internet_data_set", listLoader.getTopic().dataset);
         intent.putExtra("internet_id", listLoader.getTopic().id);
         // Request code 1001 is the one onActivityResult checks for reload_data.
-        Utils.startActivityForResultSafely(getHostActivity(), intent, 1001);
-        getHostActivity().overridePendingTransition(R.anim.in_from_right,
+        Utils.startActivityForResultSafely(getActivity(), intent, 1001);
+        getActivity().overridePendingTransition(R.anim.in_from_right,
                 R.anim.out_staying);
 
         // The log gets the newsList index, not the adapter position.
@@ -210,11 +210,11 @@ public class NewsListFragment4 extends BaseTitleActivity {
         if (!listLoader.isLoading()) {
             // start animation for loading
             listLoader.refresh(btn);
-            showLoading();
+            showLoadingState();
             setRefreshing2(true);
         } else {
-            getPullToRefreshView().onRefreshComplete();
-            hideLoading();
+            getPullRefreshList().onRefreshComplete();
+            updateEmptyView();
             setRefreshing2(false);
         }
     }
@@ -230,9 +230,9 @@ public class NewsListFragment4 extends BaseTitleActivity {
         // load-more is turned off.
         if (!listLoader.isLoading()) {
             if (listLoader.loadMore()) {
-                setLoadingMore(true);
+                setFooterLoading(true);
             } else {
-                setCanLoadMore(false);
+                setFooterHasMore(false);
             }
         }
     }

@@ -109,7 +109,7 @@ public class NewsListFragment5 extends NewsDetailFragment2 {
     }
 
     @Override
-    protected News getNewsById(String nid) {
+    protected News findNews(String nid) {
         // An empty nid returns null, and the first matching id wins.
         if (!Utils.isEmpty(nid)) {
             for (News news : newsList) {

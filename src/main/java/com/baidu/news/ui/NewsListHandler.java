@@ -38,9 +38,9 @@ class NewsListHandler extends Handler {
             break;
           }
         }
-        NewsViewHolder holder = owner.findViewHolder(news);
+        ItemViewHolder2 holder = owner.findPageHolder(news);
         if (holder != null) {
-          owner.showNewsContent(holder.webView, news);
+          owner.loadContent(holder.webView, news);
         }
         owner.refreshAdjacentNews();
         break;
@@ -63,7 +63,7 @@ class NewsListHandler extends Handler {
         if (news4 == null) {
           owner.registerEventListeners();
           if (owner.pagerAdapter != null) {
-            owner.pagerAdapter.c();
+            owner.pagerAdapter.notifyDataSetChanged();
           }
           break;
         }
@@ -84,7 +84,7 @@ class NewsListHandler extends Handler {
           if (view == null || view.getParent() == null) {
             continue;
           }
-          NewsViewHolder holder2 = (NewsViewHolder) view
+          ItemViewHolder2 holder2 = (ItemViewHolder2) view
                   .getTag();
           if (holder2 == null || holder2.news != null) {
             continue;
@@ -92,13 +92,13 @@ class NewsListHandler extends Handler {
           owner.bindPage((ViewGroup) view, news3);
           break;
         }
-        owner.pagerAdapter.c();
+        owner.pagerAdapter.notifyDataSetChanged();
         owner.needReloadData = true;
         break;
       case 11:
         owner.registerEventListeners();
         if (owner.pagerAdapter != null) {
-          owner.pagerAdapter.c();
+          owner.pagerAdapter.notifyDataSetChanged();
         }
         // Errors are reported only when the pager sits beyond itemCount. It is then moved back to
         // itemCount, or to 0 when that is negative.

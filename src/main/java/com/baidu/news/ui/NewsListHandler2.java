@@ -47,11 +47,11 @@ class NewsListHandler2 extends Handler {
                 }
                 // Only a page currently showing this news is rebound. Other pages pick up the
                 // parts when next bound.
-                NewsViewHolder holder = this.fragment.findViewHolder(news4);
+                ItemViewHolder2 holder = this.fragment.findPageHolder(news4);
                 if (holder != null) {
-                    this.fragment.bindNews(holder.webView, news4);
+                    this.fragment.loadContent(holder.webView, news4);
                 }
-                this.fragment.refreshViews();
+                this.fragment.refreshAdjacentNews();
                 return;
             case 9:
                 // A null error skips the toast, but the page is still finished.
@@ -79,10 +79,10 @@ class NewsListHandler2 extends Handler {
                             if (i2 >= this.fragment.pageViews.length) {
                                 break;
                             } else if (this.fragment.pageViews[i2] != null && this.fragment.pageViews[i2].getParent() != null) {
-                                NewsViewHolder holder2 = (NewsViewHolder) this.fragment.pageViews[i2].getTag();
+                                ItemViewHolder2 holder2 = (ItemViewHolder2) this.fragment.pageViews[i2].getTag();
                                 if (holder2 != null && holder2.news == null) {
                                     ViewGroup pageView = (ViewGroup) this.fragment.pageViews[i2];
-                                    this.fragment.bindNews(pageView, news5);
+                                    this.fragment.bindPage(pageView, news5);
                                     break;
                                 }
                                 i2++;
@@ -90,7 +90,7 @@ class NewsListHandler2 extends Handler {
                                 i2++;
                             }
                         }
-                        this.fragment.pagerAdapter.notifyDataChanged();
+                        this.fragment.pagerAdapter.notifyDataSetChanged();
                         this.fragment.needReloadData = true;
                         return;
                     }
@@ -100,18 +100,18 @@ class NewsListHandler2 extends Handler {
             case 11:
                 this.fragment.registerEventListeners();
                 if (this.fragment.pagerAdapter != null) {
-                    this.fragment.pagerAdapter.notifyDataChanged();
+                    this.fragment.pagerAdapter.notifyDataSetChanged();
                 }
                 // Load failed. The toast and the move back happen only when the pager sits past
                 // totalCount, e.g. item 6 with totalCount 5 moves to 5.
                 if (this.fragment.viewPager != null && this.fragment.viewPager.getCurrentItem() > this.fragment.totalCount) {
                     if (msg.obj instanceof ErrorCodeException) {
-                        Toast.makeText(NewsApplication.getAppContext(), this.fragment.a(R.string.server_exception), 0).show();
+                        Toast.makeText(NewsApplication.getAppContext(), this.fragment.getString(R.string.server_exception), 0).show();
                     } else if (msg.obj instanceof ParseException2) {
-                        Toast.makeText(NewsApplication.getAppContext(), this.fragment.a(R.string.json_data_error), 0).show();
+                        Toast.makeText(NewsApplication.getAppContext(), this.fragment.getString(R.string.json_data_error), 0).show();
                     } else {
                         Utils.ignoreMessage(msg);
-                        Toast.makeText(NewsApplication.getAppContext(), this.fragment.a(R.string.network_exception), 0).show();
+                        Toast.makeText(NewsApplication.getAppContext(), this.fragment.getString(R.string.network_exception), 0).show();
                     }
                     // A totalCount of 0 or less lands on page 0.
                     if (this.fragment.totalCount > 0) {

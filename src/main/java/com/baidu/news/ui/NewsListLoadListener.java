@@ -46,7 +46,7 @@ class NewsListLoadListener implements NewsLoadListener {
         this.fragment.hasMoreNews = hasMore;
         // The handler receives the first delivered item, taken from the unfiltered list.
         this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(10, newsList.get(0)));
-        this.fragment.reportNewsLoaded(newsList, 2, newsClass.id);
+        this.fragment.logNewsList(newsList, 2, newsClass.id);
     }
 
     @Override // com.baidu.news.source.NewsLoadListener

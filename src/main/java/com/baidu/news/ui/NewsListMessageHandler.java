@@ -18,15 +18,15 @@ class NewsListMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Messages that arrive after the fragment has lost its host activity are dropped.
-        if (fragment.getHostActivity() == null)
+        if (fragment.getActivity() == null)
             return;
 
         switch (msg.what) {
             case 1: {
-                fragment.showErrorMessage(msg);
-                if (fragment.getPullToRefreshView() != null)
-                    fragment.getPullToRefreshView().onRefreshComplete();
-                fragment.hideLoading();
+                fragment.showErrorToast(msg);
+                if (fragment.getPullRefreshList() != null)
+                    fragment.getPullRefreshList().onRefreshComplete();
+                fragment.updateEmptyView();
                 fragment.setRefreshing2(false);
                 break;
             }
@@ -40,17 +40,17 @@ class NewsListMessageHandler extends Handler {
                 ArrayList<News> list = (ArrayList<News>) msg.obj;
                 if (list.size() > 0) {
                     fragment.newsList.addAll(list);
-                    fragment.notifyListChanged();
+                    fragment.notifyDataChanged();
                 }
 
-                fragment.setLoadingMore(false);
-                fragment.setCanLoadMore(canLoadNext);
+                fragment.setFooterLoading(false);
+                fragment.setFooterHasMore(canLoadNext);
                 break;
             }
             case 3: {
                 AppLog.logDetail("InternetFragment", "MSG_LOAD_NEXT_FAIL");
-                fragment.showErrorMessage(msg);
-                fragment.setLoadingMore(false);
+                fragment.showErrorToast(msg);
+                fragment.setFooterLoading(false);
                 break;
             }
             case 2: {
@@ -62,19 +62,19 @@ class NewsListMessageHandler extends Handler {
                 if (newsList.size() > 0) {
                     fragment.newsList.clear();
                     fragment.newsList.addAll(newsList);
-                    fragment.notifyListChanged();
-                    fragment.setCanLoadMore(canLoadNext);
+                    fragment.notifyDataChanged();
+                    fragment.setFooterHasMore(canLoadNext);
 
                     // Posted so the scroll reset runs after this message is handled, once the new
                     // data has reached the list.
                     fragment.messageHandler.post(new ScrollResetTask4(this));
                 }
-                fragment.hideLoading();
-                fragment.getPullToRefreshView().setLastUpdatedLabel(fragment.getLastUpdatedLabel());
+                fragment.updateEmptyView();
+                fragment.getPullRefreshList().setLastUpdatedLabel(fragment.getLastUpdatedLabel());
 
                 // Call onRefreshComplete when the list has been refreshed.
                 AppLog.logMessage("refresh focus complete");
-                fragment.getPullToRefreshView().onRefreshComplete();
+                fragment.getPullRefreshList().onRefreshComplete();
                 fragment.setRefreshing2(false);
                 break;
             }
@@ -87,15 +87,15 @@ class NewsListMessageHandler extends Handler {
                 if (newsList.size() > 0) {
                     fragment.newsList.clear();
                     fragment.newsList.addAll(newsList);
-                    fragment.notifyListChanged();
-                    fragment.setCanLoadMore(canLoadNext);
+                    fragment.notifyDataChanged();
+                    fragment.setFooterHasMore(canLoadNext);
                 }
-                fragment.hideLoading();
-                fragment.getPullToRefreshView().setLastUpdatedLabel(fragment.getLastUpdatedLabel());
+                fragment.updateEmptyView();
+                fragment.getPullRefreshList().setLastUpdatedLabel(fragment.getLastUpdatedLabel());
 
                 // Call onRefreshComplete when the list has been refreshed.
                 AppLog.logMessage("refresh focus complete");
-                fragment.getPullToRefreshView().onRefreshComplete();
+                fragment.getPullRefreshList().onRefreshComplete();
                 fragment.setRefreshing2(false);
                 fragment.refresh(true);
                 break;

@@ -19,14 +19,14 @@ class NewsLoadCallback implements RelatedCallback {
     
     @Override
     public void onSuccess(News news) {
-        fragment.readHistory.addNews(news, true);
+        fragment.readHistory.setNewsRead(news, true);
 
         // 设置新闻状态
         Utils.applyNewsStates(news);
         Utils.postNewsRead(news);
         
         fragment.handler.sendMessage(fragment.handler.obtainMessage(8, news));
-        fragment.logNewsLoaded(news.newsId, fragment.getNewsFrom());
+        fragment.loadNewsStats(news.newsId, fragment.getNewsFrom());
     }
     
     @Override

@@ -36,7 +36,7 @@ class NewsLoadCallback4 implements NewsPageCallback {
 				10, newsList));
 		
 		// Uses column 11, the same value getColumnId returns.
-		fragment.appendNewsList(newsList, 11, fragment.pageType);
+		fragment.logNewsList(newsList, 11, fragment.getTopicName());
 	}
 
 	@Override

@@ -20,9 +20,9 @@ import com.baidu.newsgov.R;
  * TopicLoadListener2.
  */
 class NewsLoadHandler extends Handler {
-    final NewsDetailFragment owner;
+    final TagNewsFragment3 owner;
 
-    NewsLoadHandler(NewsDetailFragment fragment) {
+    NewsLoadHandler(TagNewsFragment3 fragment) {
         super();
         owner = fragment;
     }
@@ -42,16 +42,16 @@ class NewsLoadHandler extends Handler {
                 }
                 // If no holder shows this news, only the list copy is updated. The pager is still
                 // refreshed.
-                NewsViewHolder newsviewholder = owner.findNewsHolder(news);
+                ItemViewHolder2 newsviewholder = owner.findPageHolder(news);
                 if (newsviewholder != null) {
-                    owner.bindNews(newsviewholder.webView, news);
+                    owner.loadContent(newsviewholder.webView, news);
                 }
-                owner.refreshPager();
+                owner.refreshAdjacentNews();
                 break;
             }
             // Message 9 carries the failure. An ErrorCodeException gets the server toast and a
             // stat event labelled with its code. Any other non-null object gets the network toast.
-            // A null obj shows nothing, but loading is hidden in every case.
+            // A null obj shows nothing, but the page is finished in every case.
             case 9:
                 if (msg.obj != null) {
                     if (msg.obj instanceof ErrorCodeException) {
@@ -63,7 +63,7 @@ class NewsLoadHandler extends Handler {
                         Utils.showToast(Integer.valueOf(R.string.network_exception));
                     }
                 }
-                owner.hideLoading();
+                owner.finishPage();
                 break;
             // Message 10 carries the first item of a load-more batch. It fills at most one page:
             // the first attached view whose holder has no news yet.
@@ -75,17 +75,17 @@ class NewsLoadHandler extends Handler {
                         for (int i = 0; i < owner.pageViews.length; i++) {
                             View view = owner.pageViews[i];
                             if (view != null && view.getParent() != null) {
-                                NewsViewHolder holder = (NewsViewHolder) view.getTag();
+                                ItemViewHolder2 holder = (ItemViewHolder2) view.getTag();
                                 if (holder != null && holder.news == null) {
-                                    owner.bindNews((ViewGroup) view, news4);
+                                    owner.bindPage((ViewGroup) view, news4);
                                     break;
                                 }
                             }
                         }
 
-                        owner.pagerAdapter.c();
-                        // pageLoaded is set only when both pageViews and pagerAdapter exist.
-                        owner.pageLoaded = true;
+                        owner.pagerAdapter.notifyDataSetChanged();
+                        // needReloadData is set only when both pageViews and pagerAdapter exist.
+                        owner.needReloadData = true;
                     }
                 }
                 break;
@@ -93,7 +93,7 @@ class NewsLoadHandler extends Handler {
             case 11:
                 owner.registerEventListeners();
                 if (owner.pagerAdapter != null) {
-                    owner.pagerAdapter.c();
+                    owner.pagerAdapter.notifyDataSetChanged();
                 }
                 if (owner.viewPager != null) {
                     // Toasts and the scroll-back happen only when the pager sits past totalCount.
@@ -108,7 +108,7 @@ class NewsLoadHandler extends Handler {
                             Toast.makeText(NewsApplication.getAppContext(), owner.getString(R.string.network_exception), 0).show();
                         }
 
-                        owner.viewPager.scrollToPage((owner.totalCount > 0 ? owner.totalCount : 0), true);
+                        owner.viewPager.setCurrentItem((owner.totalCount > 0 ? owner.totalCount : 0), true);
                     }
 
                 }

@@ -32,7 +32,7 @@ class NewsPagerHandler extends Handler {
         switch (msg.what) {
             case 8:
                 News meta = (News) msg.obj;
-                NewsViewHolder holder = null;
+                ItemViewHolder2 holder = null;
                 // msg.obj may be a different instance from the list entry, so parts are copied
                 // onto the entry with the same newsId.
                 for (News item2 : fragment.newsList) {
@@ -42,13 +42,13 @@ class NewsPagerHandler extends Handler {
                     }
                 }
 
-                holder = fragment.findViewHolder(meta);
+                holder = fragment.findPageHolder(meta);
 
                 if (holder != null) {
-                    fragment.bindNewsView(holder.webView, meta);
+                    fragment.loadContent(holder.webView, meta);
                 }
                 
-                fragment.onNewsUpdated();
+                fragment.refreshAdjacentNews();
                 break;
             case 9:
                 // With a null payload no toast is shown, but the page still closes.
@@ -79,14 +79,14 @@ class NewsPagerHandler extends Handler {
                     for (int i = 0; i < fragment.pageViews.length; i++) {
                         View rootView = fragment.pageViews[i];
                         if ((rootView != null) && (rootView.getParent() != null)) {
-                            NewsViewHolder holder2 = (NewsViewHolder) rootView.getTag();
+                            ItemViewHolder2 holder2 = (ItemViewHolder2) rootView.getTag();
                             if ((holder2 != null) && (holder2.news == null)) {
-                                fragment.bindNewsView((ViewGroup) rootView, meta);
+                                fragment.bindPage((ViewGroup) rootView, meta);
                                 break;
                             }
                         }
                     }
-                    fragment.pagerAdapter.c();
+                    fragment.pagerAdapter.notifyDataSetChanged();
 
                     fragment.needReloadData = true;
                 }
@@ -97,22 +97,22 @@ class NewsPagerHandler extends Handler {
                 fragment.registerEventListeners();
                 
                 if (fragment.pagerAdapter != null) {
-                    fragment.pagerAdapter.c();
+                    fragment.pagerAdapter.notifyDataSetChanged();
                 }
                 // An error toast and a scroll back happen only when the current page lies beyond
                 // totalCount.
                 if ((fragment.viewPager != null) && (fragment.viewPager.getCurrentItem() > fragment.totalCount)) {
                     if (msg.obj instanceof ErrorCodeException) {
-                        Toast.makeText(NewsApplication.getAppContext(), fragment.a(R.string.server_exception), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NewsApplication.getAppContext(), fragment.getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
                     } else if (msg.obj instanceof ParseException2) {
-                        Toast.makeText(NewsApplication.getAppContext(), fragment.a(R.string.json_data_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NewsApplication.getAppContext(), fragment.getString(R.string.json_data_error), Toast.LENGTH_SHORT).show();
                     } else {
                         Utils.ignoreMessage(msg);
-                        Toast.makeText(NewsApplication.getAppContext(), fragment.a(R.string.network_exception), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NewsApplication.getAppContext(), fragment.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
                     }
 
                     int fidx = fragment.totalCount > 0 ? fragment.totalCount: 0;
-                    fragment.viewPager.a(fidx, true);
+                    fragment.viewPager.setCurrentItem(fidx, true);
                 }
                 break;
             default:

@@ -45,7 +45,7 @@ class NewsPagerLoadCallback implements AuthorNewsListener {
         if (list.size() > 0) {
             News news = list.get(0);
 
-            fragment.readHistory.addNews(news, true);
+            fragment.readHistory.setNewsRead(news, true);
             Utils.applyNewsStates(news);
             Utils.postNewsRead(news);
             fragment.handler.sendMessage(fragment.handler
@@ -74,7 +74,7 @@ class NewsPagerLoadCallback implements AuthorNewsListener {
             fragment.newsList.add(newCopy);
         }
         
-        fragment.hasMore = author.hasMore();
+        fragment.hasMore = author.isVisible();
         fragment.handler.sendMessage(fragment.handler
                 .obtainMessage(10, list.get(0)));
         fragment.logNewsList(list, 10, fragment.author.name);

@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Lists picture news, choosing a one-, three- or four-image row layout from how many images each
@@ -57,18 +58,18 @@ public class NewsPicAdapter extends ArrayAdapter<News> {
         // The theme is cached here and only re-read in notifyDataSetChanged, so a theme switch
         // shows only after that call.
         themeMode = themeSetting.getViewMode();
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         bigPicOptions = new DisplayImageOptions.Builder()
-            .a(themeMode == Theme.LIGHT ? R.drawable.picture_list_big_pic : R.drawable.night_mode_picture_list_big_pic)
-            .b()
-            .a(new com.nostra13.universalimageloader.a.c.c())
-            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).c();
+            .showStubImage(themeMode == Theme.LIGHT ? R.drawable.picture_list_big_pic : R.drawable.night_mode_picture_list_big_pic)
+            .cacheOnDisc()
+            .displayer(new SimpleBitmapDisplayer())
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         
         recommendPicOptions = new DisplayImageOptions.Builder()
-            .a(themeMode == Theme.LIGHT ? R.drawable.recommend_list_pic : R.drawable.night_mode_recommend_list_pic)
-            .a().b()
-            .a(new com.nostra13.universalimageloader.a.c.c())
-            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).c();
+            .showStubImage(themeMode == Theme.LIGHT ? R.drawable.recommend_list_pic : R.drawable.night_mode_recommend_list_pic)
+            .cacheInMemory().cacheOnDisc()
+            .displayer(new SimpleBitmapDisplayer())
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         contentWidth = Utils.getScreenWidth(context)
         - context.getResources().getDimensionPixelSize(R.dimen.common_list_margin_10) * 2;
         halfContentWidth = contentWidth / 2;
@@ -90,17 +91,17 @@ public class NewsPicAdapter extends ArrayAdapter<News> {
 	    // call get the placeholder for the current theme.
 	    themeMode = themeSetting.getViewMode();
         bigPicOptions = new DisplayImageOptions.Builder()
-            .a(themeMode == Theme.LIGHT ? R.drawable.picture_list_big_pic : R.drawable.night_mode_picture_list_big_pic)
-            .a()
-            .b()
-            .a(new com.nostra13.universalimageloader.a.c.c())
-            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).c();
+            .showStubImage(themeMode == Theme.LIGHT ? R.drawable.picture_list_big_pic : R.drawable.night_mode_picture_list_big_pic)
+            .cacheInMemory()
+            .cacheOnDisc()
+            .displayer(new SimpleBitmapDisplayer())
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         
         recommendPicOptions = new DisplayImageOptions.Builder()
-            .a(themeMode == Theme.LIGHT ? R.drawable.recommend_list_pic : R.drawable.night_mode_recommend_list_pic)
-            .a().b()
-            .a(new com.nostra13.universalimageloader.a.c.c())
-            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).c();
+            .showStubImage(themeMode == Theme.LIGHT ? R.drawable.recommend_list_pic : R.drawable.night_mode_recommend_list_pic)
+            .cacheInMemory().cacheOnDisc()
+            .displayer(new SimpleBitmapDisplayer())
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 	    super.notifyDataSetChanged();
 	}
 
@@ -315,7 +316,7 @@ public class NewsPicAdapter extends ArrayAdapter<News> {
 			String firstBuildedUrl = ImageUrlBuilder.buildCutUrl(big_img.width, big_img.height, firstImgWidth, firstImgHeight, big_img.url);
 		    imageLoader.displayImage(firstBuildedUrl, holder.imageOne, bigPicOptions);
 		} else
-			AppLog.logNewsError("Picture channel has no images!" + news.id + " title:" + news.title);
+			AppLog.logNewsError("Picture channel has no images!" + news.newsId + " title:" + news.title);
 		return v;
 	}
 }

@@ -27,7 +27,7 @@ import com.baidu.news.media.MediaApi;
 import com.baidu.news.media.MediaManager;
 import com.baidu.news.media.RecommendPicCallback;
 import com.baidu.news.model.News;
-import com.baidu.news.model.RecommendPicList$RecommendPic;
+import com.baidu.news.model.RecommendPicList.RecommendPic;
 import com.baidu.news.readstate.ReadStateStore;
 import com.baidu.news.readstate.ReadStateStoreProvider;
 import com.baidu.news.related.ListCache;
@@ -411,7 +411,7 @@ public class NewsPictureDetail extends BaseNewsLoader{
      */
     public void loadNewsDetail(News aNews, String topicName) {
         // A new NewsFetchListener is created for every call.
-        newsRequester.loadRelatedNews(aNews, topicName, TopicNewsUtil.findTopicById(topicName),
+        newsRequester.loadNewsDetail(aNews, topicName, TopicNewsUtil.findTopicById(topicName),
                 createNewsListener(), Utils.getSourceName(0));
     }
 
@@ -431,7 +431,7 @@ public class NewsPictureDetail extends BaseNewsLoader{
             return;
         }
 
-        RecommendPicList$RecommendPic rp = (RecommendPicList$RecommendPic) recommendGridView.getAdapter()
+        RecommendPic rp = (RecommendPic) recommendGridView.getAdapter()
                 .getItem(position);
         if (rp != null) {
             Intent intent = new Intent(context, PictureDetailActivity.class);

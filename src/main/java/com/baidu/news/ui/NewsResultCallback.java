@@ -21,7 +21,7 @@ class NewsResultCallback implements RelatedCallback {
         // bind the news to its holder.
         m.arg1 = isFirstLoad ? 1 : 0;
         owner.uiHandler.sendMessage(m);
-        owner.statistics.logRelatedClick(owner.getColumnId(), owner.getTopicName(), news.newsId, news.relatedNews);
+        owner.logService.recordNewsList(owner.getColumnId(), owner.getTopicName(), news.newsId, news.relatedNews);
     }
 
     @Override

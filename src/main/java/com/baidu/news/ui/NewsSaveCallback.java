@@ -17,14 +17,14 @@ class NewsSaveCallback implements  RelatedCallback{
 
     @Override
     public void onSuccess(News result) {
-        fragment.readHistory.markRead(result, true);
+        fragment.readHistory.setNewsRead(result, true);
         Utils.applyNewsStates(result);
         Utils.postNewsRead(result);
         fragment.handler.sendMessage(fragment.handler.obtainMessage(
                 8, result)
         );
         // The opening is recorded only after the display message is queued.
-        fragment.recordNewsOpenWithFlag(result.newsId, fragment.getNewsFrom(), true);
+        fragment.loadNewsStats(result.newsId, fragment.getNewsFrom(), true);
     }
 
     @Override

@@ -30,7 +30,7 @@ class NewsTabAnimationListener
     {
         // 8 is View.GONE, so the animated view is hidden when the animation ends.
         animatedView.setVisibility(8);
-        activity.updateFlyState(4);
+        activity.removePlaceholder(4);
         // Each branch moves the item, clears that adapter's animating mark, then saves
         // userChannels together with the source list.
         switch (tabType)
@@ -38,34 +38,34 @@ class NewsTabAnimationListener
         case 0:
             activity.moveFromTag(item);
             activity.tagAdapter.setAnimatingPosition(-1, false);
-            activity.userChannelManager.saveUserChannels(activity.userChannels);
-            activity.userChannelManager.saveTagItems(activity.tagItems);
+            activity.userChannelManager.setDefaultItems(activity.userChannels);
+            activity.userChannelManager.setRecommendTags(activity.tagItems);
             break;
         case 1:
             activity.moveFromChannel(item);
             activity.channelAdapter.setAnimatingPosition(-1, false);
-            activity.userChannelManager.saveUserChannels(activity.userChannels);
-            activity.userChannelManager.saveChannelItems(activity.channelItems);
+            activity.userChannelManager.setDefaultItems(activity.userChannels);
+            activity.userChannelManager.setMoreChannels(activity.channelItems);
             break;
         case 2:
             // Tab 2 requires item to be a NavigateSearchTopicItem, or the cast throws.
             AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder("===onAnimationEnd TOPIC_TYPE_MEDIA item id=")).append(((NavigateSearchTopicItem)item).keyword).toString());
             activity.moveFromMedia(item);
             activity.mediaAdapter.setAnimatingPosition(-1, false);
-            activity.userChannelManager.saveUserChannels(activity.userChannels);
-            activity.userChannelManager.saveMediaItems(activity.mediaItems);
+            activity.userChannelManager.setDefaultItems(activity.userChannels);
+            activity.userChannelManager.setRecommendMedia(activity.mediaItems);
             break;
         case 3:
             activity.moveFromAuthor(item);
             activity.authorAdapter.setAnimatingPosition(-1, false);
-            activity.userChannelManager.saveUserChannels(activity.userChannels);
-            activity.userChannelManager.saveAuthorItems(activity.authorItems);
+            activity.userChannelManager.setDefaultItems(activity.userChannels);
+            activity.userChannelManager.setRecommendAuthors(activity.authorItems);
             break;
         // Unknown tab types still report and refresh the topic grid below.
         default:
             break;
         }
-        activity.statsReporter.reportTopicAdded(item.name, ChannelUtils.toChannelType(item.name, item.id), "", "", "sub_center");
+        activity.statsReporter.recordQuint(item.name, ChannelUtils.toChannelType(item.name, item.id), "", "", "sub_center");
         if (activity.topicAdapter != null)
         {
             // topicAdapter is null-checked here, unlike the source adapters used above.

@@ -37,7 +37,7 @@ class NewsUpdateCallback implements NewsResultListener {
 			// Only the first returned news is saved as read and posted as read.
 			News learnNews = newsList.get(0);
 			
-			ReadStateStoreProvider.getInstance().saveReadState(learnNews, true);
+			ReadStateStoreProvider.getInstance().setNewsRead(learnNews, true);
 			Utils.applyNewsStates(learnNews);
 			Utils.postNewsRead(learnNews);
 		}

@@ -18,7 +18,7 @@ class NewsUrlCallback implements NewsDetailLoadCallback {
     @Override
     public void onSuccess(String url,
             News news) {
-        fragment.readHistory.addNews(news, true);
+        fragment.readHistory.setNewsRead(news, true);
         Utils.applyNewsStates(news);
         // Replaces the placeholder built from "nid" with the loaded news before message 4 rebuilds
         // the pager.
@@ -26,13 +26,13 @@ class NewsUrlCallback implements NewsDetailLoadCallback {
         fragment.handler.sendMessage(fragment.handler
                 .obtainMessage(4));
         // Runs on the callback's thread, before the handler processes message 4.
-        fragment.onNewsLoaded(news.newsId,
+        fragment.loadNewsStats(news.newsId,
                 fragment.getNewsFrom());
 
     }
 
     @Override
-    public void onFailure(String url, Throwable e) {
+    public void onError(String url, Throwable e) {
         // The throwable goes as msg.obj.
         fragment.handler.sendMessage(fragment.handler
                 .obtainMessage(5, e));

@@ -83,7 +83,7 @@ public class NewsUrlFragment extends NewsDetailFragment2 {
     }
 
     @Override
-    protected News getNewsById(String nid) {
+    protected News findNews(String nid) {
         return news;
     }
 

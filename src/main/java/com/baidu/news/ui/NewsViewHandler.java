@@ -15,7 +15,7 @@ import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 
 /**
- * Runs page work for the owner fragment on this handler's thread; msg.obj holds a NewsViewHolder,
+ * Runs page work for the owner fragment on this handler's thread; msg.obj holds an ItemViewHolder2,
  * a page key string, a Pair or a News, depending on the code.
  */
 class NewsViewHandler extends Handler {
@@ -30,37 +30,37 @@ class NewsViewHandler extends Handler {
 
         switch (msg.what) {
             case -9: { // 切换viewmode
-                NewsViewHolder holder = (NewsViewHolder) msg.obj;
+                ItemViewHolder2 holder = (ItemViewHolder2) msg.obj;
                 Theme viewMode = owner.settings.getViewMode();
-                // Nothing is sent to the page unless the holder is still marked pendingUpdate.
-                if (holder == null || !holder.pendingUpdate) {
+                // Nothing is sent to the page until its content is ready.
+                if (holder == null || !holder.contentReady) {
                     return;
                 }
                 // Light mode passes 1 to the page script; every other mode passes 0.
                 if (viewMode == Theme.LIGHT) {
-                    NewsDetailFragment2.runJavascript(owner, holder.webView, "javascript:setViewMode(1);");
+                    owner.loadUrlSafely(holder.webView, "javascript:setViewMode(1);");
                 } else {
-                    NewsDetailFragment2.runJavascript(owner, holder.webView, "javascript:setViewMode(0);");
+                    owner.loadUrlSafely(holder.webView, "javascript:setViewMode(0);");
                 }
                 break;
             }
-            case -8: { // 回收页面
-                NewsViewHolder holder = (NewsViewHolder) msg.obj;
-                // A null holder releases every tagged page; otherwise that one holder is kept and
-                // all others are released.
+            case -8: { // re-theme the other pages
+                ItemViewHolder2 holder = (ItemViewHolder2) msg.obj;
+                // A null holder re-themes every tagged page; otherwise that one holder is skipped
+                // and all others are re-themed.
                 if (owner.pageViews != null) {
                     for (int i = 0; i < owner.pageViews.length; i++) {
                         View v = owner.pageViews[i];
                         if (v != null && v.getTag() != null) {
-                            NewsViewHolder h = (NewsViewHolder) v.getTag();
+                            ItemViewHolder2 h = (ItemViewHolder2) v.getTag();
                             if (holder == null) {
-                                NewsDetailFragment2.releaseHolder(owner, h);
+                                owner.applyTheme(h);
                             } else {
                                 // 过滤当前的pageview
                                 if (h == holder) {
                                     continue;
                                 }
-                                NewsDetailFragment2.releaseHolder(owner, h);
+                                owner.applyTheme(h);
                             }
                         }
                     }
@@ -68,36 +68,35 @@ class NewsViewHandler extends Handler {
                 break;
             }
             case -7: // 重新初始化已添加的页面
-                // Only pages still attached to a parent are reset, and each is hidden before it is
-                // updated.
+                // Only pages still attached to a parent are reloaded, each behind its loading view.
                 for (int i = 0; i < owner.pageViews.length; i++) {
                     View v = owner.pageViews[i];
                     if (v != null && v.getParent() != null && v.getTag() != null) {
-                        NewsViewHolder h = (NewsViewHolder) v.getTag();
-                        NewsDetailFragment2.hideHolder(owner, h);
-                        NewsDetailFragment2.updateHolder(owner, h);
+                        ItemViewHolder2 h = (ItemViewHolder2) v.getTag();
+                        owner.setLoadingVisible(h, true);
+                        owner.loadPage(h);
                     }
                 }
                 break;
             case -6: {
-                NewsViewHolder holder = (NewsViewHolder) msg.obj;
-                NewsDetailFragment2.updateHolder(owner, holder);
+                ItemViewHolder2 holder = (ItemViewHolder2) msg.obj;
+                owner.loadPage(holder);
                 break;
             }
             case -5: {
-                NewsViewHolder holder = (NewsViewHolder) msg.obj;
-                NewsDetailFragment2.loadHolderImage(owner, holder);
+                ItemViewHolder2 holder = (ItemViewHolder2) msg.obj;
+                owner.sendLocalImages(holder);
                 break;
             }
             case -4: {
-                NewsViewHolder holder = (NewsViewHolder) msg.obj;
-                NewsDetailFragment2.loadHolderContent(owner, holder.webView, holder.news);
-                NewsDetailFragment2.bindHolderState(owner, holder, true);
+                ItemViewHolder2 holder = (ItemViewHolder2) msg.obj;
+                owner.loadContent(holder.webView, holder.news);
+                owner.setLoadingVisible(holder, true);
                 break;
             }
             case -3: {
-                NewsViewHolder holder = (NewsViewHolder) msg.obj;
-                NewsDetailFragment2.refreshHolderPage(owner, holder, true);
+                ItemViewHolder2 holder = (ItemViewHolder2) msg.obj;
+                owner.hideNotice(holder, true);
                 break;
             }
             case -2:
@@ -109,8 +108,8 @@ class NewsViewHandler extends Handler {
                     if (!Utils.isEmpty(newsId)
                             && owner.pageViewMap.containsKey(newsId)) {
                         ViewGroup holder = owner.pageViewMap.get(newsId);
-                        NewsViewHolder h = (NewsViewHolder) holder.getTag();
-                        NewsDetailFragment2.loadHolderImage(owner, h);
+                        ItemViewHolder2 h = (ItemViewHolder2) holder.getTag();
+                        owner.sendLocalImages(h);
                     }
                 }
                 break;
@@ -123,8 +122,8 @@ class NewsViewHandler extends Handler {
                         && !Utils.isEmpty(result.first)
                         && owner.pageViewMap.containsKey(result.first)) {
                     ViewGroup holders = owner.pageViewMap.get(result.first);
-                    NewsViewHolder holder2 = (NewsViewHolder) holders.getTag();
-                    NewsDetailFragment2.showImageFailure(owner, holder2, result.second);
+                    ItemViewHolder2 holder2 = (ItemViewHolder2) holders.getTag();
+                    owner.sendImageUrl(holder2, result.second);
                     Toast.makeText(NewsApplication.getAppContext(),
                             R.string.load_news_image_fail_prompt,
                             Toast.LENGTH_SHORT).show();
@@ -137,17 +136,17 @@ class NewsViewHandler extends Handler {
 
                 News news = (News) msg.obj;
                 // The thread id request is raised for every result, whatever arg1 is.
-                ThreadIdRequest request = new ThreadIdRequest(news.newsId, news.counts.threadId);
+                ThreadIdRequest request = new ThreadIdRequest(news.newsId, news.counts.comment);
                 owner.onEventMainThread(request);
                 // arg1为0时绑定到对应的卡片
                 if (msg.arg1 == 0) {
-                    NewsViewHolder holder = owner.findHolder(news);
+                    ItemViewHolder2 holder = owner.findPageHolder(news);
                     if (holder != null && holder.webView != null) {
-                        owner.bindWebView(holder.webView, news);
+                        owner.loadContentWithDelay(holder.webView, news);
                     }
-                    // A holder without a web view still gets bindHolder.
+                    // A holder without a web view still gets its comment count.
                     if (holder != null) {
-                        owner.bindHolder(holder, news);
+                        owner.updateCommentCount(holder, news);
                     }
                 }
                 break;

@@ -15,7 +15,7 @@ class NewsWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         AppLog.logDetail(NewsDetailFragment2.TAG, "===== shouldOverrideUrlLoading url:" + url);
-        NewsViewHolder holder = (NewsViewHolder) view.getTag();
+        ItemViewHolder2 holder = (ItemViewHolder2) view.getTag();
        
         /**
          * 新闻页可能会有特殊新闻页的加载地址，这个新闻时指定的
@@ -29,10 +29,10 @@ class NewsWebViewClient extends WebViewClient {
                     return true;
                 }
             }
-            return NewsDetailFragment2.shouldOverrideHolderUrl(owner, holder, url);
+            return owner.handleUrl(holder, url);
         }
         // The holder may be null here and is passed on as it is.
-        return NewsDetailFragment2.shouldOverrideHolderUrl(owner, holder, url);
+        return owner.handleUrl(holder, url);
     }
 
 }

@@ -27,7 +27,7 @@ public class NewsmanAuthenticateActivity extends FragmentTitleBarActivity {
         super.onCreate(savedInstanceState);
 
         applyTheme(AppPreferencesHolder.getInstance()
-                .getTheme());
+                .getViewMode());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class NewsmanAuthenticateActivity extends FragmentTitleBarActivity {
         setTransparentTitleBar();
         applyTheme2(
                 AppPreferencesHolder.getInstance()
-                        .getTheme());
+                        .getViewMode());
         // onClick casts contentFragment to NewsmanAuthFragment, so it must stay that type.
         contentFragment = new NewsmanAuthFragment();
         ((NewsmanAuthFragment) contentFragment).setListener(presenter);

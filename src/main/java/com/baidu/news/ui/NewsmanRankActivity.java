@@ -24,7 +24,7 @@ import com.baidu.news.ui.widget.DialogConfig;
 import com.baidu.news.ui.widget.VersionDialogBuilder;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class NewsmanRankActivity extends FragmentTitleBarActivity {
         // created here.
         initPopupWindow();
         applyTheme(AppPreferencesHolder.getInstance()
-                .getTheme());
+                .getViewMode());
 
         initRootLayout();
         viewLabels = getResources().getStringArray(
@@ -135,11 +135,11 @@ public class NewsmanRankActivity extends FragmentTitleBarActivity {
     }
 
     private void registerEventBus() {
-        c.a().a(this, ThemeEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class);
     }
 
     private void unregisterEventBus() {
-        c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class NewsmanRankActivity extends FragmentTitleBarActivity {
      */
     public void onEventMainThread(ThemeEvent event) {
         applyTheme(AppPreferencesHolder.getInstance()
-                .getTheme());
+                .getViewMode());
     }
 
     private void initRootLayout() {
@@ -281,7 +281,7 @@ public class NewsmanRankActivity extends FragmentTitleBarActivity {
             viewIndex = 0;
         }
         MediaRankWebFragment mediaRankingfragment = (MediaRankWebFragment) contentFragment;
-        mediaRankingfragment.setShowType2(viewLabels, viewIndex);
+        mediaRankingfragment.setShowType(viewLabels, viewIndex);
         titleView.setText(viewLabels[viewIndex]);
     }
 

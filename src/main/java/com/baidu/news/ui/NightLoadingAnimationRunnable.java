@@ -8,9 +8,9 @@ import android.graphics.drawable.AnimationDrawable;
  */
 class NightLoadingAnimationRunnable implements Runnable {
 
-    final BaseNewsFragment fragment;
+    final BaseRefreshListFragment fragment;
 
-    NightLoadingAnimationRunnable(BaseNewsFragment fragment) {
+    NightLoadingAnimationRunnable(BaseRefreshListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.baidu.news.event.RadioActionEvent;
 import com.baidu.news.vspush.PushManagerFactory;
+import de.greenrobot.event.EventBus;
 
 /**
  * 
@@ -23,12 +24,12 @@ class NotificationIntentReceiver extends BroadcastReceiver {
     
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Intents without the extra are ignored. Push is enabled before the event is posted, and
+        // Intents without the extra are ignored. The new-push flag is set before the event is posted, and
         // -1 stands in if the extra is not an int.
         if (intent != null && intent.hasExtra(RadioActionEvent.MSG_RECEIVED_ACTION)) {
-            PushManagerFactory.getInstance().setPushEnabled(true);
+            PushManagerFactory.getInstance().setHasNewPush(true);
             
-            a.a.a.c.a().b(new RadioActionEvent(intent.getIntExtra(
+            EventBus.getDefault().post(new RadioActionEvent(intent.getIntExtra(
                     RadioActionEvent.MSG_RECEIVED_ACTION, -1)));
         }
     }

@@ -3,7 +3,7 @@ package com.baidu.news.ui;
 import com.baidu.news.offline.ConfirmListener;
 
 /**
- * On confirm, updates the owner's offline status with false.
+ * On confirm, starts the offline download without waiting for wifi.
  */
 class OfflineStatusListener implements ConfirmListener {
 
@@ -15,6 +15,6 @@ class OfflineStatusListener implements ConfirmListener {
 
     @Override
     public void onConfirm() {
-        this.owner.updateOfflineStatus(false);
+        this.owner.startOfflineDownload(false);
     }
 }

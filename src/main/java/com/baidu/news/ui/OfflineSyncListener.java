@@ -21,6 +21,6 @@ class OfflineSyncListener implements ConfirmListener {
         OfflineUtils.showNotification(3);
         // Progress is reset before it is shown, so the display starts from empty.
         this.owner.resetOfflineProgress();
-        this.owner.showOfflineProgress(true);
+        this.owner.setOfflineProgressVisible(true);
     }
 }

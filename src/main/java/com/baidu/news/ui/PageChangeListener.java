@@ -1,12 +1,12 @@
 package com.baidu.news.ui;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
 /**
  * Page changed listener
  */
-class PageChangeListener implements bn {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     private LinearLayout layout;
     private int position;
     final SubjectAdapter owner;
@@ -25,16 +25,16 @@ class PageChangeListener implements bn {
     }
     
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a_(int index) {
+    public void onPageSelected(int index) {
         // Redraws the dots for the new index. The other two callbacks are left empty on purpose.
         owner.drawDots(layout, position, index);
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

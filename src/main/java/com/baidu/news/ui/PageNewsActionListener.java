@@ -17,11 +17,11 @@ class PageNewsActionListener implements RelatedCallback {
 
     @Override // com.baidu.news.related.RelatedCallback
     public void onSuccess(News news) {
-        this.pageFragment.readHistory.recordRead(news, true);
+        this.pageFragment.readHistory.setNewsRead(news, true);
         Utils.applyNewsStates(news);
         Utils.postNewsRead(news);
         this.pageFragment.handler.sendMessage(this.pageFragment.handler.obtainMessage(8, news));
-        this.pageFragment.updateNewsState(news.newsId, this.pageFragment.isRead());
+        this.pageFragment.loadNewsStats(news.newsId, this.pageFragment.getNewsFrom());
     }
 
     @Override // com.baidu.news.related.RelatedCallback

@@ -47,11 +47,11 @@ class PageNewsHandler extends Handler {
                 }
                 // Only a page currently showing this news is rebound. Otherwise the copied parts
                 // are used when that page is next bound.
-                NewsViewHolder holder = this.pageFragment.findViewHolder(news4);
+                ItemViewHolder2 holder = this.pageFragment.findPageHolder(news4);
                 if (holder != null) {
-                    this.pageFragment.bindNews(holder.webView, news4);
+                    this.pageFragment.loadContent(holder.webView, news4);
                 }
-                this.pageFragment.refreshViews();
+                this.pageFragment.refreshAdjacentNews();
                 return;
             case 9:
                 // A null error shows no toast, but the page is still finished below.
@@ -80,10 +80,10 @@ class PageNewsHandler extends Handler {
                             if (i2 >= this.pageFragment.pageViews.length) {
                                 break;
                             } else if (this.pageFragment.pageViews[i2] != null && this.pageFragment.pageViews[i2].getParent() != null) {
-                                NewsViewHolder holder2 = (NewsViewHolder) this.pageFragment.pageViews[i2].getTag();
+                                ItemViewHolder2 holder2 = (ItemViewHolder2) this.pageFragment.pageViews[i2].getTag();
                                 if (holder2 != null && holder2.news == null) {
                                     ViewGroup pageView = (ViewGroup) this.pageFragment.pageViews[i2];
-                                    this.pageFragment.bindNews(pageView, news5);
+                                    this.pageFragment.bindPage(pageView, news5);
                                     break;
                                 }
                                 i2++;
@@ -91,7 +91,7 @@ class PageNewsHandler extends Handler {
                                 i2++;
                             }
                         }
-                        this.pageFragment.pagerAdapter.notifyDataChanged();
+                        this.pageFragment.pagerAdapter.notifyDataSetChanged();
                         this.pageFragment.needReloadData = true;
                         return;
                     }
@@ -101,18 +101,18 @@ class PageNewsHandler extends Handler {
             case 11:
                 this.pageFragment.registerEventListeners();
                 if (this.pageFragment.pagerAdapter != null) {
-                    this.pageFragment.pagerAdapter.notifyDataChanged();
+                    this.pageFragment.pagerAdapter.notifyDataSetChanged();
                 }
                 // Load failed. The toast and the jump back happen only when the pager sits past
                 // totalCount, e.g. item 7 with totalCount 6 moves to 6.
                 if (this.pageFragment.viewPager != null && this.pageFragment.viewPager.getCurrentItem() > this.pageFragment.totalCount) {
                     if (msg.obj instanceof ErrorCodeException) {
-                        Toast.makeText(NewsApplication.getAppContext(), this.pageFragment.a(R.string.server_exception), 0).show();
+                        Toast.makeText(NewsApplication.getAppContext(), this.pageFragment.getString(R.string.server_exception), 0).show();
                     } else if (msg.obj instanceof ParseException2) {
-                        Toast.makeText(NewsApplication.getAppContext(), this.pageFragment.a(R.string.json_data_error), 0).show();
+                        Toast.makeText(NewsApplication.getAppContext(), this.pageFragment.getString(R.string.json_data_error), 0).show();
                     } else {
                         Utils.ignoreMessage(msg);
-                        Toast.makeText(NewsApplication.getAppContext(), this.pageFragment.a(R.string.network_exception), 0).show();
+                        Toast.makeText(NewsApplication.getAppContext(), this.pageFragment.getString(R.string.network_exception), 0).show();
                     }
                     // A totalCount of 0 or less lands on page 0.
                     int currentPage = 0;

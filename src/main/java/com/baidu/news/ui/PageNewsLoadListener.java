@@ -42,7 +42,7 @@ class PageNewsLoadListener implements DistrictCallback {
         this.pageFragment.canLoadNext = hasMore;
         // UI work goes through the handler as message 10, carrying the first delivered item.
         this.pageFragment.handler.sendMessage(this.pageFragment.handler.obtainMessage(10, newsList.get(0)));
-        this.pageFragment.reportNewsLoaded(newsList, 1, this.pageFragment.getTopicName());
+        this.pageFragment.logNewsList(newsList, 1, this.pageFragment.getTopicName());
     }
 
     @Override // com.baidu.news.district.DistrictCallback

@@ -20,27 +20,27 @@ class PanelCloseListener implements SlideEndListener {
      */
     @Override
     public void onSlideEnd(int positionType) {
-        AppLog.logDetail(HomeFragment.TAG2, "=getCloseListener()= positionType:" + positionType
+        AppLog.logDetail(HomeFragment.TAG, "=getCloseListener()= positionType:" + positionType
                 + " mCurrentAlpha:" + owner.currentAlpha);
         if (positionType == 14) {
             owner.slidingLayout.setVisibility(View.VISIBLE);
             owner.inAnimate = true;
-            owner.setTitleBarVisibility(0);
+            owner.showTitleBar(true);
             owner.animHelper
-                    .animateContent(owner.slidingLayout.getSlidingContentView(),
+                    .resetChildViews(owner.slidingLayout.getSlidingContentView(),
                             owner.currentFragment);
             owner.setNeedLayout(true);
         } else if (positionType == 10) {
 
             owner.slidingLayout.setVisibility(View.VISIBLE);
-                owner.animHelper.animateView(owner.coverView.getImgView(),
+                owner.animHelper.fadeOut(owner.coverView.getImgView(),
                         300, 1);
-                owner.animHelper.animateView(owner.baiduLogo, 300, 1);
-                if (owner.settings2.getTheme() == Theme.NIGHT) {
-                    owner.animHelper.animateView(owner.coverImage, 300,
+                owner.animHelper.fadeOut(owner.baiduLogo, 300, 1);
+                if (owner.settings.getViewMode() == Theme.NIGHT) {
+                    owner.animHelper.fadeOut(owner.coverImage, 300,
                             1);
                 }
-            owner.dealLogoWithAnimation2(false);
+            owner.dealLogoWithAnimation(false);
 
         }
     }

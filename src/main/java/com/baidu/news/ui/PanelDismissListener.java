@@ -10,12 +10,12 @@ class PanelDismissListener implements SlideEndListener {
     }
 
     /**
-     * Only slide end type 15 acts: it selects screen 0 and clears the layout request.
+     * Only slide end type 15 acts: it sets the cover alpha to 0 and clears the layout request.
      */
     @Override
     public void onSlideEnd(int positionType) {
         if (positionType == 15) {
-            owner.onScreenSelected(0);
+            owner.setCoverAlpha(0);
             owner.setNeedLayout(false);
         }
     }

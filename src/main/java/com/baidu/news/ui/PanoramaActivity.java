@@ -75,7 +75,7 @@ public class PanoramaActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     private void applyTheme() {
-        Theme theme = AppPreferencesHolder.getInstance().getTheme();
+        Theme theme = AppPreferencesHolder.getInstance().getViewMode();
         // Any theme other than LIGHT gets the night background and shows alphaView.
         if (theme == Theme.LIGHT) {
             backButton.setBackgroundResource(R.drawable.title_navigation_btn_selector);

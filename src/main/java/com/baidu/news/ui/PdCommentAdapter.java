@@ -37,7 +37,7 @@ class PdCommentAdapter extends ArrayAdapter<PdComment> {
         inflater = LayoutInflater.from(context);
         // The theme and all colors are read once here. A theme change shows only after a new
         // adapter is created.
-        this.theme = AppPreferencesHolder.getInstance().getTheme();
+        this.theme = AppPreferencesHolder.getInstance().getViewMode();
         this.nameColorLight = owner.context.getResources().getColor(R.color.comment_item_name_color);
         this.nameColorNight = owner.context.getResources()
                 .getColor(R.color.comment_item_name_color_night);

@@ -54,7 +54,7 @@ public class PdCommentController extends BaseNewsLoader {
     }
 
     public Theme getTheme() {
-        return AppPreferencesHolder.getInstance().getTheme();
+        return AppPreferencesHolder.getInstance().getViewMode();
     }
 
 }

@@ -10,11 +10,11 @@ import com.baidu.news.util.AppLog;
  */
 class PicItemClickListener implements View.OnClickListener {
 
-    final SubjectListAdapter owner;
+    final SubjectListAdapter2 owner;
     Object item;
     int position;
 
-    PicItemClickListener(SubjectListAdapter owner, Object item, int position) {
+    PicItemClickListener(SubjectListAdapter2 owner, Object item, int position) {
         this.owner = owner;
         this.item = item;
         this.position = position;
@@ -26,7 +26,7 @@ class PicItemClickListener implements View.OnClickListener {
             News news = (News) this.item;
             AppLog.logDetail("Subject", "onClick_nid:" + news.newsId);
             // Passes the pager page position, not the item index.
-            SubjectListAdapter.openNewsDetail(this.owner, news, this.position);
+            this.owner.openNewsDetail(news, this.position);
         }
     }
 }

@@ -19,14 +19,14 @@ import com.baidu.newsgov.R;
  */
 class PicPagerAdapter extends PagerAdapter {
 
-    final SubjectListAdapter owner;
+    final SubjectListAdapter2 owner;
     private SubjectColumn subject;
     /**
      * Size from the most recently instantiated page; stays null until the first page is built.
      */
     private int[] imageSizes = null;
 
-    PicPagerAdapter (SubjectListAdapter owner, SubjectColumn subject) {
+    PicPagerAdapter (SubjectListAdapter2 owner, SubjectColumn subject) {
         this.owner = owner;
         this.subject = subject;
     }

@@ -45,7 +45,7 @@ public class PicSetFragment extends BaseNewsFragment implements View.OnClickList
      */
     static final String TAG = PicSetFragment.class.getSimpleName();
     PullToRefreshStaggeredGridView pullToRefreshView;
-    PicSetAdapter adapter;
+    PicSetsAdapter adapter;
     private int lastVisibleItem;
     private int totalItemCount;
     private String sourceName = null;
@@ -291,7 +291,7 @@ public class PicSetFragment extends BaseNewsFragment implements View.OnClickList
         refreshableView.setOnItemClickListener(this);
         refreshableView.setOnScrollListener(this);
 
-        adapter = new PicSetAdapter(getActivity());
+        adapter = new PicSetsAdapter(getActivity());
         refreshableView.setAdapter(adapter);
         adapter.setFooterClickListener(this);
 

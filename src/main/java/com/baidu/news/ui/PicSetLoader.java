@@ -144,7 +144,7 @@ public class PicSetLoader extends BaseNewsLoader {
      * @return Theme
      */
     public Theme getThemeMode() {
-        return AppPreferencesHolder.getInstance().getTheme();
+        return AppPreferencesHolder.getInstance().getViewMode();
     }
 
 

@@ -22,6 +22,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Grid of picture-set covers with one footer cell appended after the last item.
@@ -31,7 +33,7 @@ public class PicSetsAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
 
-    private com.nostra13.universalimageloader.cache.a.c<String, Bitmap> bitmapCache;
+    private MemoryCacheAware<String, Bitmap> bitmapCache;
 
     private ArrayList<ImageInfo> items;
 	private DisplayImageOptions displayOptions;
@@ -55,16 +57,16 @@ public class PicSetsAdapter extends BaseAdapter {
 		items = new ArrayList<ImageInfo>();
 
 		themeSetting = AppPreferencesHolder.getInstance();
-        imageLoader = ImageLoader.a();
-        bitmapCache = imageLoader.b();
+        imageLoader = ImageLoader.getInstance();
+        bitmapCache = imageLoader.getMemoryCache();
 
 		// Rebuilt in notifyDataSetChanged once the theme has been read. Colours, the placeholder
 		// and the alpha are also only set there, so that call must come before the first display.
 		displayOptions = new DisplayImageOptions.Builder()
-		        .a(themeMode == Theme.LIGHT ? R.drawable.pic_list_default_pic : R.drawable.night_mode_pic_list_default_pic)
-		        .a().b()
-		        .a(new com.nostra13.universalimageloader.a.c.c())
-		        .imageScaleType(ImageScaleType.NONE).c();
+		        .showStubImage(themeMode == Theme.LIGHT ? R.drawable.pic_list_default_pic : R.drawable.night_mode_pic_list_default_pic)
+		        .cacheInMemory().cacheOnDisc()
+		        .displayer(new SimpleBitmapDisplayer())
+		        .imageScaleType(ImageScaleType.NONE).build();
 		
 		// Worked example: a 1080 px screen with a 10 px margin gives 540 - 30 = 510.
 		coverWidth = (int) (Utils.getScreenWidth(context) / 2 - 3 * context.getResources().getDimension(R.dimen.beauty_item_margin));
@@ -144,7 +146,7 @@ public class PicSetsAdapter extends BaseAdapter {
 			} else
 				viewHolder = (PicSetsViewHolder) convertView.getTag();
 
-			int count = item.imageCount;
+			int count = item.picNum;
 			viewHolder.countText.setTextColor(countTextColor);
 			// Counts above 99 are shown as 99.
 			viewHolder.countText.setText(String.valueOf(count > 99 ? 99 : count));
@@ -172,7 +174,7 @@ public class PicSetsAdapter extends BaseAdapter {
 		if (showImages)
 		    imageView.setImageResource(defaultPicRes);
 		else {
-			String url = ImageUrlBuilder.buildBeautyUrl(item.url);
+			String url = ImageUrlBuilder.buildBeautyUrl(item.objUrl);
 			imageLoader.displayImage(url, imageView, displayOptions);
 		}
 	}
@@ -201,10 +203,10 @@ public class PicSetsAdapter extends BaseAdapter {
 			imageAlpha = 153;
 		}
 		 displayOptions = new DisplayImageOptions.Builder()
-		        .a(themeMode == Theme.LIGHT ? defaultPic : R.drawable.night_mode_pic_list_default_pic)
-                .a().b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .imageScaleType(ImageScaleType.NONE).c();
+		        .showStubImage(themeMode == Theme.LIGHT ? defaultPic : R.drawable.night_mode_pic_list_default_pic)
+                .cacheInMemory().cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.NONE).build();
 		super.notifyDataSetChanged();
 	}
 

@@ -16,11 +16,11 @@ public class PictureDetailActivity extends SwipeBackActivity{
 		setContentView(R.layout.content_frame);
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		contentFragment = new PicturePreviewFragment();
-		contentFragment.b(getIntent().getExtras());
-		fragmentTransaction.b(R.id.content_frame, contentFragment);
-		fragmentTransaction.b();
+		contentFragment.setArguments(getIntent().getExtras());
+		fragmentTransaction.replace(R.id.content_frame, contentFragment);
+		fragmentTransaction.commitAllowingStateLoss();
 		// Swiping back is turned off for this screen.
 		this.setSwipeEnabled(false);
 	}

@@ -21,6 +21,7 @@ import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * 媒体内图集列表展示页面
@@ -41,10 +42,10 @@ public class PictureListFragment extends BaseRefreshListFragment {
     private Handler handler = new RefreshHandler2(this);
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle intent = b();
+        Bundle intent = getArguments();
         if (intent != null) {
             if (intent.containsKey("topic_name_picture")) {
                 topicName = intent
@@ -57,13 +58,13 @@ public class PictureListFragment extends BaseRefreshListFragment {
         }
         // topicName stays null if the arguments lack it.
         loader = new PicSetLoader(context, handler, topicName);
-        // Paired with unregisterEventBus in q, so events stop once the fragment is gone.
+        // Paired with unregisterEventBus in onDestroy, so events stop once the fragment is gone.
         registerEventBus();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterEventBus();
     }
 
@@ -78,7 +79,7 @@ public class PictureListFragment extends BaseRefreshListFragment {
         // and falls back to refreshContent.
         if (loader.loadNewsFromCache(
                 newsList, loader.truncateTitle(topicName), subType)) {
-            setHasMore(loader.getTopic().hasMore());
+            setHasMore(loader.getTopic().isVisible());
             notifyDataChanged();
             updateEmptyView();
         } else {
@@ -107,10 +108,10 @@ public class PictureListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
         // Uses the same truncated topic and subType key that onDataUpdated and loadMore read back.
-        loader.saveNews(newsList, loader.truncateTitle(topicName), subType);
+        loader.refreshNews(newsList, loader.truncateTitle(topicName), subType);
     }
 
     @Override
@@ -173,9 +174,9 @@ public class PictureListFragment extends BaseRefreshListFragment {
                             "key_news",
                             news
                     );
-                    Utils.startActivityForResultSafely(c(),
+                    Utils.startActivityForResultSafely(getActivity(),
                             intent, 1001);
-                    c().overridePendingTransition(
+                    getActivity().overridePendingTransition(
                             R.anim.in_from_right, R.anim.stay);
                     loader.reportEvent(position, news.newsId, topicName, news.type);
                 }
@@ -239,16 +240,16 @@ public class PictureListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public String getTopicName() {
+    public String getTopicKey() {
         return topicName;
     }
 
     private void registerEventBus() {
-        a.a.a.c.a().a(this, ThemeEvent.class, TitleEvent.class, RatioEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class, TitleEvent.class, RatioEvent.class);
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -282,7 +283,7 @@ public class PictureListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         AppLog.logDetail(TAG, "onActivityResult:" + topicName);
         // Acts only on an OK result of request 1001 with need_reload_data set to true.
         if (Activity.RESULT_OK == resultCode
@@ -292,7 +293,7 @@ public class PictureListFragment extends BaseRefreshListFragment {
                 && intent.getExtras().getBoolean("need_reload_data")) {
             ArrayList<News> morePics = new ArrayList<News>();
             if (loader != null) {
-                loader.restoreNews(newsList);
+                loader.saveNews(newsList);
             }
             if (morePics.size() > 0) {
                 newsList.clear();

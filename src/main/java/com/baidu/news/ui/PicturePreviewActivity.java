@@ -3,7 +3,6 @@ package com.baidu.news.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.baidu.news.InfoPreviewActivity;
 
 public class PicturePreviewActivity extends InfoPreviewActivity{
 
@@ -15,7 +14,7 @@ public class PicturePreviewActivity extends InfoPreviewActivity{
 		// come from the superclass.
 		fragmentArguments.putString("topic_name_picture", topicName);
 		fragmentArguments.putString("sub_type_picture", keyId);
-		fragment.b(fragmentArguments);
+		fragment.setArguments(fragmentArguments);
 		return fragment;
 	}
 	

@@ -38,13 +38,15 @@ import com.baidu.newsgov.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * 媒体大图展示页面，可以进行全屏浏览大图，并且可以对大图进行评论、分享等操作
  *
  */
 public class PicturePreviewFragment extends BaseFragment implements
-        android.support.v4.view.bn, View.OnClickListener,
+        ViewPager.OnPageChangeListener, View.OnClickListener,
         View.OnTouchListener, AdapterView.OnItemClickListener, PageRefreshListener {
 
     private int newsType;
@@ -87,10 +89,10 @@ public class PicturePreviewFragment extends BaseFragment implements
      */
     @SuppressWarnings("deprecation")
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle intent = b();
+        Bundle intent = getArguments();
         if (intent != null) {
             if (intent.containsKey("key_news_type")) {
                 newsType = intent
@@ -125,7 +127,7 @@ public class PicturePreviewFragment extends BaseFragment implements
         }
 
         gestureDetector = new GestureDetector(context,
-                GestureListenerFactory.createSwipeListener(c()));
+                GestureListenerFactory.createSwipeListener(getActivity()));
 
         presenter = new NewsPictureDetail(context, handler, this);
         presenter.setTopicName(topicName);
@@ -196,7 +198,7 @@ public class PicturePreviewFragment extends BaseFragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         contentContainer = (ViewGroup) inflater.inflate(
                 R.layout.picture_preview, null);
@@ -206,8 +208,8 @@ public class PicturePreviewFragment extends BaseFragment implements
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Clears the pager's pages and adapter, so no page views stay attached to it.
         if (viewPager != null) {
@@ -233,7 +235,7 @@ public class PicturePreviewFragment extends BaseFragment implements
         SoftKeyboardRelativeLayout softLayout = (SoftKeyboardRelativeLayout) contentContainer
                 .findViewById(R.id.layoutPicPreview);
         softLayout.setOnSoftKeyboardListener(commentPanel);
-        commentPanel.setListener(this);
+        commentPanel.setRefreshListener(this);
 
         fadeInAnimation = AnimationUtils.loadAnimation(context,
                 R.anim.fade_in);
@@ -297,12 +299,12 @@ public class PicturePreviewFragment extends BaseFragment implements
     public void onClick(View v) {
         int vId = v.getId();
         if (vId == R.id.comment) {
-            Intent i = new Intent(c(), CommentActivity.class);
+            Intent i = new Intent(getActivity(), CommentActivity.class);
             i.putExtra("news", news);
             i.putExtra("from", from);
             i.putExtra("name", topicName);
-            Utils.startActivityForResultSafely(c(), i, 1002);
-            c().overridePendingTransition(R.anim.in_from_right,
+            Utils.startActivityForResultSafely(getActivity(), i, 1002);
+            getActivity().overridePendingTransition(R.anim.in_from_right,
                     R.anim.stay);
 
         } else if (vId == R.id.comment_say) {
@@ -314,8 +316,8 @@ public class PicturePreviewFragment extends BaseFragment implements
             }
 
         } else if (vId == R.id.back || vId == R.id.imgPicRecommendBack) {
-            c().finish();
-            c().overridePendingTransition(R.anim.stay, R.anim.out_to_right);
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.stay, R.anim.out_to_right);
         } else if (vId == R.id.share) {
             // Sharing needs a news that has parts, or a related image set.
             if (news == null || (!news.hasParts() && !relatedImages)) {
@@ -328,7 +330,7 @@ public class PicturePreviewFragment extends BaseFragment implements
                     // A related image is shared from a local file. If the lookup returns no
                     // existing file, no menu is shown.
                     String imgUrl = imageParts.get(viewPager.getCurrentItem()).mediumImage.url;
-                    File imgFile = com.nostra13.universalimageloader.a.f.a().d().get(
+                    File imgFile = ImageLoader.getInstance().getDiscCache().get(
                             presenter.resolveImagePath(imgUrl));
                     if (imgFile != null && imgFile.exists()) {
                         String pathName = imgFile.getAbsolutePath();
@@ -354,7 +356,7 @@ public class PicturePreviewFragment extends BaseFragment implements
                         imageParts.get(viewPager.getCurrentItem()).mediumImage.url);
                 // Saving works from a local file. A null result does nothing, and a File that no
                 // longer exists posts message 6 with a NetworkException.
-                File imgFile = com.nostra13.universalimageloader.a.f.a().d().get(imgPath);
+                File imgFile = ImageLoader.getInstance().getDiscCache().get(imgPath);
                 if (imgFile != null) {
                     if (imgFile.exists()) {
                         ImageSaver.getInstance().saveImage(
@@ -398,7 +400,7 @@ public class PicturePreviewFragment extends BaseFragment implements
         // The menu and its items are built once, on the first call. relatedImages is fixed by
         // then, so the item set never changes afterwards.
         if (shareMenu == null) {
-            shareMenu = new ShareMenuView(c());
+            shareMenu = new ShareMenuView(getActivity());
             RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -449,7 +451,7 @@ public class PicturePreviewFragment extends BaseFragment implements
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Any call while the share menu is visible closes it.
         if (shareMenu != null && shareMenu.getVisibility() == View.VISIBLE) {
             hideShareMenu();
@@ -457,11 +459,11 @@ public class PicturePreviewFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         // A position past the last image is a page after the images, e.g. position 10 with 10
         // images. endReached remembers it, so going back to an image brings the toolbar back if
         // toolbarVisible is still true.
@@ -508,7 +510,7 @@ public class PicturePreviewFragment extends BaseFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // A null view tag is passed as an empty string.
-        presenter.openPictureDetail(c(), newsFrom, newsType, subType,
+        presenter.openPictureDetail(getActivity(), newsFrom, newsType, subType,
                 position, view.getTag() == null ? "" : String.valueOf(view
                         .getTag()));
     }
@@ -517,14 +519,14 @@ public class PicturePreviewFragment extends BaseFragment implements
      * 显示评论输入框
      */
     public void showCommentBox() {
-        c().findViewById(R.id.comment_bar).setVisibility(View.VISIBLE);
-        android.support.v4.app.x transaction = f().a();
-        if (!commentPanel.g()) {
-            transaction.b(R.id.comment_bar, commentPanel);
+        getActivity().findViewById(R.id.comment_bar).setVisibility(View.VISIBLE);
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        if (!commentPanel.isAdded()) {
+            transaction.replace(R.id.comment_bar, commentPanel);
         } else {
-            transaction.c(commentPanel);
+            transaction.show(commentPanel);
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
         // Reads news.newsId, extra, title and url, so news must be set before the box is shown.
         commentPanel.bindComment(topicName, "", news.newsId, news.extra, from,
                 news.title, news.url, null);
@@ -534,12 +536,12 @@ public class PicturePreviewFragment extends BaseFragment implements
     @Override
     public void onRefresh() {
         // Also run before sharing, so the comment box and the share menu are never open together.
-        if (commentPanel != null && !commentPanel.j()) {
-            android.support.v4.app.x transaction = f().a();
-            transaction.b(commentPanel);
-            transaction.b();
+        if (commentPanel != null && !commentPanel.isHidden()) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.hide(commentPanel);
+            transaction.commitAllowingStateLoss();
         }
-        c().findViewById(R.id.comment_bar)
+        getActivity().findViewById(R.id.comment_bar)
                 .setVisibility(View.GONE);
     }
 

@@ -1,6 +1,7 @@
 package com.baidu.news.ui;
 
 import com.baidu.news.event.TextEvent;
+import de.greenrobot.event.EventBus;
 
 class PostAuthorEventTask implements Runnable
 {
@@ -17,6 +18,6 @@ class PostAuthorEventTask implements Runnable
         // The author id is read when the task runs, not when it was posted.
         TextEvent event = new TextEvent();
         event.text = fragment.authorId;
-        a.a.a.c.a().b(event);
+        EventBus.getDefault().post(event);
     }
 }

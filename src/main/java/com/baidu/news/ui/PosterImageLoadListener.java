@@ -2,6 +2,8 @@ package com.baidu.news.ui;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * 
@@ -9,7 +11,7 @@ import android.view.View;
  * 摘要: 海报加载监听器
  *
  */
-class PosterImageLoadListener implements com.nostra13.universalimageloader.a.a.d {
+class PosterImageLoadListener implements ImageLoadingListener {
 	
 	/**
 	 * 适配器
@@ -25,19 +27,19 @@ class PosterImageLoadListener implements com.nostra13.universalimageloader.a.a.d
 	}
 
 	@Override
-	public void a(String url, View view) {
+	public void onLoadingStarted(String url, View view) {
 	}
 	
 	@Override
-	public void a(String url, View view, com.nostra13.universalimageloader.a.a.a_2 failReason) {
+	public void onLoadingFailed(String url, View view, FailReason failReason) {
 	}
 	
 	@Override
-	public void a(String url, View view, Bitmap loadedBitmap) {
+	public void onLoadingComplete(String url, View view, Bitmap loadedBitmap) {
 		adapter.applyImageAlpha(view);
 	}
 	
 	@Override
-	public void b(String url, View view) {
+	public void onLoadingCancelled(String url, View view) {
 	}
 }

@@ -59,7 +59,7 @@ class PreviewHandler extends Handler {
                             fragment.scrollTextView.getTextView(), 0,
                             fragment.imageParts.size(), fragment.news.site);
                     fragment.scrollTextView.updateLayout();
-                    fragment.adapter.c();
+                    fragment.adapter.notifyDataSetChanged();
                     fragment.presenter.requestPictureList(fragment.newsFrom, fragment.subType,
                             fragment.news.newsId, true);
                 }
@@ -67,11 +67,11 @@ class PreviewHandler extends Handler {
             case 4:
                 fragment.adapter.setRecommendList((RecommendPicList) msg.obj);
 
-                fragment.adapter.c();
+                fragment.adapter.notifyDataSetChanged();
                 break;
             case 5:
                 String path = msg.obj.toString();
-                Utils.showToast(fragment.a(R.string.image_save_to) + path);
+                Utils.showToast(fragment.getString(R.string.image_save_to) + path);
                 try {
                     // Announces the saved file to the media scanner so it appears in the gallery.
                     // A failure here only prints the stack trace.
@@ -94,7 +94,7 @@ class PreviewHandler extends Handler {
             case 7:
                 News tmpNews = (News) msg.obj;
                 fragment.presenter.bindCommentCount(fragment.contentContainer,
-                        tmpNews.counts.commentCount);
+                        tmpNews.counts.comment);
                 break;
             default:
                 break;

@@ -70,7 +70,7 @@ public class ProductTopicController extends BaseNewsLoader {
      * 获得主题
      */
     public Theme getTheme() {
-        return settings.getTheme();
+        return settings.getViewMode();
     }
 
     /**
@@ -101,7 +101,7 @@ public class ProductTopicController extends BaseNewsLoader {
      */
     public String getTopicName() {
         // Assumes a current topic is set. The count methods below assume the same.
-        return YuqingManager.getInstance().getCurrentTopic().name;
+        return YuqingManager.getInstance().getCurrentTopic().id;
     }
 
     /**
@@ -116,14 +116,21 @@ public class ProductTopicController extends BaseNewsLoader {
      */
     public void incrementCount() {
         // Read-modify-write on the shared topic with no locking.
-        YuqingManager.getInstance().getCurrentTopic().count= YuqingManager.getInstance().getCurrentTopic().count + 1;
+        YuqingManager.getInstance().getCurrentTopic().page= YuqingManager.getInstance().getCurrentTopic().page + 1;
     }
 
     /**
      * 设置新的新计数值
      */
     public void setCount(int count) {
-        YuqingManager.getInstance().getCurrentTopic().count= count;
+        YuqingManager.getInstance().getCurrentTopic().page= count;
+    }
+
+    /**
+     * 最后更新时间: the current topic's last load in milliseconds, empty before the first one.
+     */
+    public String getLastUpdateTime() {
+        return YuqingManager.getInstance().getCurrentTopic().lastUpdate;
     }
 
     /**

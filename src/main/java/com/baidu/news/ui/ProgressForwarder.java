@@ -7,9 +7,9 @@ import com.baidu.news.search.SearchMarker;
  */
 class ProgressForwarder implements SearchMarker {
 
-    final SearchRequestTask owner;
+    final SearchNewsController owner;
 
-    ProgressForwarder(SearchRequestTask task) {
+    ProgressForwarder(SearchNewsController task) {
         owner = task;
     }
 

@@ -25,6 +25,7 @@ import com.baidu.news.util.PushUtils;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * Push settings screen: a news-push switch, a ring switch and a list of push items under a
@@ -277,7 +278,7 @@ public class PushManagerActivity extends SafeSwipeBackActivity
         } else if (id == R.id.btnClose) {
             // Saves item choices and posts a PauseEvent before finishing.
             PushUtils.saveItems(pushBeans, context);
-            a.a.a.c.a().b(new PauseEvent());
+            EventBus.getDefault().post(new PauseEvent());
             this.finish();
             overridePendingTransition(R.anim.stay, R.anim.out_to_bottom);
         } else if (id == R.id.layoutOfflineCount) {
@@ -395,7 +396,7 @@ public class PushManagerActivity extends SafeSwipeBackActivity
         // super.onBackPressed only schedules finishing, so onDestroy has not yet cleared pushBeans
         // and the save still sees the list.
         PushUtils.saveItems(pushBeans, context);
-        a.a.a.c.a().b(new PauseEvent());
+        EventBus.getDefault().post(new PauseEvent());
         overridePendingTransition(R.anim.stay, R.anim.out_to_bottom);
     }
 

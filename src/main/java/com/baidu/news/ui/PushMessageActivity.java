@@ -20,10 +20,10 @@ public class PushMessageActivity extends SwipeBackActivity {
 
         setContentView(R.layout.content_frame);
 
-        FragmentTransaction transaction = this.getSupportFragmentManager().a();
-        transaction.b(R.id.content_frame, new PushMessageFragment());
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, new PushNewsFragment());
 
-        transaction.b();
+        transaction.commitAllowingStateLoss();
 
     }
     @Override

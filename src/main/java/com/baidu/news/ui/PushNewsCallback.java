@@ -18,13 +18,13 @@ class PushNewsCallback implements TopicListener {
 
 	@Override
 	public void onNewsReceived(String nid, News news) {
-		owner.readHistory.markRead(news, true);
+		owner.readHistory.setNewsRead(news, true);
 		Utils.applyNewsStates(news);
 		// pushNews must be replaced before message 4 is sent, because the handler builds the
 		// adapter from it.
 		owner.pushNews = news;
 		owner.handler.sendMessage(owner.handler.obtainMessage(4));
-		owner.logNewsView(news.newsId, owner.getNewsFrom());
+		owner.loadNewsStats(news.newsId, owner.getNewsFrom());
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * The fragment showing the list of push news.
  */
 @SuppressLint("HandlerLeak")
-public class PushNewsFragment extends BaseNewsFragment implements
+public class PushNewsFragment extends BaseRefreshListFragment implements
         AbsListView.OnScrollListener {
     /**
      * PushNewsHandler clears and refills this same instance, so change its contents rather than
@@ -29,7 +29,7 @@ public class PushNewsFragment extends BaseNewsFragment implements
     ArrayList<News> newsList = new ArrayList<News>();
     private PushNewsManager newsManager = null;
 
-    private NewsListAdapter listAdapter = null;
+    private NewsListAdapter2 listAdapter = null;
     /**
      * Set to true at {@link #onViewInflated} and to false at
      * {@link #releaseViews}.
@@ -51,8 +51,8 @@ public class PushNewsFragment extends BaseNewsFragment implements
     Handler uiHandler = new PushNewsHandler(this);
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The manager posts its results to uiHandler, which is already set by the field
         // initializer.
         newsManager = new PushNewsManager(context, uiHandler);
@@ -60,15 +60,15 @@ public class PushNewsFragment extends BaseNewsFragment implements
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         Utils.applyNewsStatesList(newsList);
         notifyDataChanged();
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         newsManager.setPushEnabled(false);
         newsManager.registerPush();
     }
@@ -86,7 +86,7 @@ public class PushNewsFragment extends BaseNewsFragment implements
     @Override
     protected void initViews() {
         super.initViews();
-        listAdapter = new NewsListAdapter<News>(context, newsList, 2);
+        listAdapter = new NewsListAdapter2<News>(context, newsList, 2);
         listAdapter.setChannelInfo(4, getTopicKey(), 3);
         listAdapter.setToolBarVisible(false);
         setAdapter(listAdapter);
@@ -154,7 +154,7 @@ public class PushNewsFragment extends BaseNewsFragment implements
             intent.putExtra("topic_name", newsManager.getTopic().title);
             intent.putExtra("url", news.url);
             intent.putExtra("news", news);
-            Utils.startActivitySafely(this.c(), intent);
+            Utils.startActivitySafely(this.getActivity(), intent);
             Utils.postNewsRead(news);
         } else {
             // Passes the clicked item and up to 20 after it. Index 5 in a list of 10 gives n = 4,
@@ -172,13 +172,13 @@ public class PushNewsFragment extends BaseNewsFragment implements
             intent.putExtra("index_in_list", 0);
             intent.putExtra("news_from", 19);
             intent.putExtra("news_type", news.newsType);
-            a(intent);
+            startActivity(intent);
         }
 
-        this.c().overridePendingTransition(R.anim.in_from_right,
+        this.getActivity().overridePendingTransition(R.anim.in_from_right,
                 R.anim.stay);
 
-        newsManager.logEvent(index, news.id, "推送", news.newsType);
+        newsManager.logEvent(index, news.newsId, "推送", news.type);
     }
 
     @Override
@@ -210,8 +210,8 @@ public class PushNewsFragment extends BaseNewsFragment implements
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         newsManager = null;
     }
 
@@ -230,7 +230,7 @@ public class PushNewsFragment extends BaseNewsFragment implements
     }
 
     private void stopSlideshow() {
-        if (listAdapter != null && (listAdapter instanceof NewsListAdapter)) {
+        if (listAdapter != null && (listAdapter instanceof NewsListAdapter2)) {
             if (listAdapter.isExpandPanelShowing()) {
                 listAdapter.hideExpandPanel();
             }

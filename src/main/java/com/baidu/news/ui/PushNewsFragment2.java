@@ -76,7 +76,7 @@ public class PushNewsFragment2 extends NewsDetailFragment2 {
 			String channelId = Utils.getPreference(NewsApplication.getAppContext(), "log_location_id");
 			String channelName = Utils.getPreference(NewsApplication.getAppContext(), "log_location_displayName");
 			
-			LogServiceHolder.getInstance().sendPushOpenLog(pushNews.newsId, title, pushName, channelId, channelName, settings.getLogExtra(), pushType);
+			LogServiceHolder.getInstance().recordSeptet(pushNews.newsId, title, pushName, channelId, channelName, settings.getPushRegisteredToken(), pushType);
 			
 			// The new-push flag is cleared only after the open has been logged.
 			pushManager.setHasNewPush(false);
@@ -98,7 +98,7 @@ public class PushNewsFragment2 extends NewsDetailFragment2 {
 
 	@Override
 	protected int getNewsCount() {
-		// The pager holds just the push item, so getNewsAt and getNewsById return it for any index
+		// The pager holds just the push item, so getNewsAt and findNews return it for any index
 		// or id.
 		return 1;
 	}
@@ -110,7 +110,7 @@ public class PushNewsFragment2 extends NewsDetailFragment2 {
 		// No load runs when onCreate closed the page early, because pushNews is then null. Once
 		// loading has finished, no further load runs either.
 		if (pushManager != null && pushNews != null && !isLoadingFinished()) {
-			pushManager.loadPushNews(pushNews.newsId, callback, pushType);
+			pushManager.requestNews(pushNews.newsId, callback, pushType);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class PushNewsFragment2 extends NewsDetailFragment2 {
 	}
 
 	@Override
-	protected News getNewsById(String newsId) {
+	protected News findNews(String newsId) {
 		return pushNews;
 	}
 }

@@ -21,7 +21,7 @@ class PushNewsHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (this.fragment.c() == null) {
+        if (this.fragment.getActivity() == null) {
             return;
         }
 

@@ -80,19 +80,19 @@ public class PushNewsManager extends BaseNewsLoader {
     }
 
     /**
-     * Registers a listener and topic to push manager.
+     * Loads the stored news of the push topic into the listener.
      */
     public void registerPush() {
         // Uses the same listener and topic instances as unregisterPush; neither field is
         // reassigned after construction, so the pair always matches.
-        pushManager.registerListener(pushListener, topic);
+        pushManager.loadTopic(pushListener, topic);
     }
 
     /**
-     * Unregisters local listener and topic in the push manager.
+     * Asks the server for the push topic's latest news, delivered to the listener.
      */
     public void unregisterPush() {
-        pushManager.unregisterListener(pushListener, topic);
+        pushManager.refreshTopic(pushListener, topic);
     }
 
     /**
@@ -114,7 +114,7 @@ public class PushNewsManager extends BaseNewsLoader {
         loading = true;
         boolean started;
         try {
-            started = pushManager.loadMore(pushListener, topic);
+            started = pushManager.loadMoreTopic(pushListener, topic);
         } catch (Exception e) {
             e.printStackTrace();
             started = false;
@@ -160,7 +160,7 @@ public class PushNewsManager extends BaseNewsLoader {
      *            the flag to pass.
      */
     public void setPushEnabled(boolean enabled) {
-        pushManager.setPushEnabled(enabled);
+        pushManager.setHasNewPush(enabled);
     }
     
     /**

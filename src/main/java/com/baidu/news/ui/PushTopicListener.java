@@ -46,9 +46,9 @@ class PushTopicListener implements NewsCallback {
         ArrayList<Integer> newsTypes = new ArrayList<Integer>();
         for (int i = 0; i < newsList.size(); i++) {
             News item = newsList.get(i);
-            newsIds.add(item.id);
+            newsIds.add(item.newsId);
             positions.add(i);
-            newsTypes.add(item.newsType);
+            newsTypes.add(item.type);
         }
         LogServiceHolder.getInstance().recordListEvent(
                 4,
@@ -79,9 +79,9 @@ class PushTopicListener implements NewsCallback {
         ArrayList<Integer> newsTypes = new ArrayList<Integer>();
         for (int i = 0; i < newsList.size(); i++) {
             News item = newsList.get(i);
-            newsIds.add(item.id);
+            newsIds.add(item.newsId);
             positions.add(i);
-            newsTypes.add(item.newsType);
+            newsTypes.add(item.type);
         }
         // Logged through the flagged variant with false. onRefreshed logs nothing.
         LogServiceHolder.getInstance().recordListEventFlag(

@@ -89,7 +89,7 @@ public class RadioFragment extends BaseRefreshListFragment implements
 	boolean openBannerItem(BannerItem bannerNews) {
 		// 创建news统一类型跳转
 		boolean res = true;
-		if ("news".equals(bannerNews.getItemType())) {
+		if ("news".equals(bannerNews.getType())) {
 			News news = (News) bannerNews;
 			Intent newsIntent = new Intent(getActivity(),
 					NewsDetailActivity.class);
@@ -101,7 +101,7 @@ public class RadioFragment extends BaseRefreshListFragment implements
 			Utils.startActivitySafely(getActivity(), newsIntent);
 			getActivity().overridePendingTransition(R.anim.in_from_right,
 					R.anim.out_staying);
-		} else if ("urlbanner".equals(bannerNews.getItemType())) {
+		} else if ("urlbanner".equals(bannerNews.getType())) {
 			UrlBanner urlBanner = (UrlBanner) bannerNews;
 			// This cast requires a UrlBanner to also be a News; the same object becomes the "news"
 			// extra.
@@ -130,7 +130,7 @@ public class RadioFragment extends BaseRefreshListFragment implements
 			// fragment's handler.
 			Utils.saveWithDelay(bannerNews, handler);
 
-		} else if ("subjectbanner".equals(bannerNews.getItemType())) {
+		} else if ("subjectbanner".equals(bannerNews.getType())) {
 			SubjectBanner banner = (SubjectBanner) bannerNews;
 			Intent intent = new Intent(getActivity(), SubjectActivity.class);
 			intent.putExtra("subject_id", banner.zId);
@@ -142,7 +142,7 @@ public class RadioFragment extends BaseRefreshListFragment implements
 					R.anim.out_to_left);
 			Utils.saveWithDelay(bannerNews, handler);
 			
-		} else if ("internetbanner".equals(bannerNews.getItemType())) {
+		} else if ("internetbanner".equals(bannerNews.getType())) {
 			InternetBanner banner = (InternetBanner) bannerNews;
 			Intent intent = new Intent(getActivity(), TopicActivity.class);
 			intent.putExtra("dataset", banner.dataset);
@@ -171,11 +171,11 @@ public class RadioFragment extends BaseRefreshListFragment implements
 
 	/**
 	 * A refresh starts only after message 6 has set dataLoaded and the page has become visible,
-	 * and only if the list is still empty. releaseViews resets both flags.
+	 * and only if the topic has not been loaded yet (isRead). releaseViews resets both flags.
 	 */
 	final void refreshIfReady() {
 		if (dataLoaded && resumed) {
-			if (!hasData()) {
+			if (!isRead()) {
 				refresh(true);
 			}
 		}
@@ -260,7 +260,7 @@ public class RadioFragment extends BaseRefreshListFragment implements
 			adapter.notifyDataSetChanged();
 		}
 		if (bannerAdapter != null) {
-			bannerAdapter.refreshBanners();
+			bannerAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -311,7 +311,7 @@ public class RadioFragment extends BaseRefreshListFragment implements
 			// update lastUpdateTime
 			RadioTopic topic = presenter.getCurrentTopic();
 			if (topic != null) {
-				updateLastUpdatedLabel(topic.lastUpdateTime);
+				updateLastUpdatedLabel(topic.lastUpdate);
 			}
 			if (presenter.fillNewsList(audioItems, subType)) {
 				// Load-more follows the topic's visibility flag.
@@ -334,7 +334,7 @@ public class RadioFragment extends BaseRefreshListFragment implements
 			// update lastUpdateTime
 			RadioTopic topic = presenter.getCurrentTopic();
 			if (topic != null) {
-				updateLastUpdatedLabel(topic.lastUpdateTime);
+				updateLastUpdatedLabel(topic.lastUpdate);
 			}
 			// Load-more stays off until a handler message enables it again.
 			presenter.reloadNews();
@@ -376,7 +376,7 @@ public class RadioFragment extends BaseRefreshListFragment implements
 		((NewsListAdapter3<AudioItem>)adapter).setChannel(1, getTopicKey(), 0);
 		setAdapter(adapter);
 
-		reloadTopic(presenter.getTopicData());
+		reloadTopic(topicName);
 		updateTheme();
 	}
 
@@ -426,7 +426,7 @@ public class RadioFragment extends BaseRefreshListFragment implements
 	}
 
 	public void updateTheme() {
-		Theme theme = presenter.getTheme();
+		Theme theme = presenter.getTopicData();
 		super.applyTheme(theme);
 		if (theme == Theme.LIGHT) {
 			indicator.setFillColor(getResources().getColor(
@@ -504,7 +504,7 @@ public class RadioFragment extends BaseRefreshListFragment implements
 	}
 
 	private void markAudioRead(AudioItem audio){
-		ReadStateStoreProvider.getInstance().markRead(audio, true);
+		ReadStateStoreProvider.getInstance().setItemRead(audio, true);
 		Utils.applyNidState(audio);
 	}
 

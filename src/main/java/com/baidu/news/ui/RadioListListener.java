@@ -6,7 +6,7 @@ import com.baidu.news.account2.LogService;
 import com.baidu.news.account2.LogServiceHolder;
 import com.baidu.news.media.RadioListCallback;
 import com.baidu.news.model.InfoTopic;
-import com.baidu.news.model.RadioList$RadioModel;
+import com.baidu.news.model.RadioList.RadioModel;
 
 import java.util.ArrayList;
 
@@ -21,13 +21,13 @@ class RadioListListener implements RadioListCallback {
     public void onTopicError(InfoTopic topic, Throwable t) {
         // Every callback clears loading3 before posting. Codes: 3/4 mean topic loaded/error, 5/6
         // mean more loaded/error.
-        owner.loading3 = false;
+        owner.isLoading = false;
         owner.uiHandler.sendEmptyMessage(4);
     }
 
     @Override
-    public void onTopicLoaded(InfoTopic topic, ArrayList<RadioList$RadioModel> models, boolean hasMore) {
-        owner.loading3 = false;
+    public void onTopicLoaded(InfoTopic topic, ArrayList<RadioModel> models, boolean hasMore) {
+        owner.isLoading = false;
         Message message = owner.uiHandler
                 .obtainMessage(3, models);
         // In this method arg1 holds topic visibility, while onMoreLoaded uses arg1 for hasMore.
@@ -41,7 +41,7 @@ class RadioListListener implements RadioListCallback {
         // models, orders is [0,1,2] and actions is [0,0,0]. A null models list throws here, after
         // the message is already sent.
         for (int i = 0; i < models.size(); i++) {
-            RadioList$RadioModel model = models.get(i);
+            RadioModel model = models.get(i);
             imIds.add(model.getNid());
             orders.add(i);
             actions.add(0);
@@ -56,13 +56,13 @@ class RadioListListener implements RadioListCallback {
 
     @Override
     public void onMoreError(InfoTopic topic, Throwable t) {
-        owner.loading3 = false;
+        owner.isLoading = false;
         owner.uiHandler.sendEmptyMessage(6);
     }
 
     @Override
-    public void onMoreLoaded(InfoTopic topic, ArrayList<RadioList$RadioModel> models, boolean hasMore) {
-        owner.loading3 = false;
+    public void onMoreLoaded(InfoTopic topic, ArrayList<RadioModel> models, boolean hasMore) {
+        owner.isLoading = false;
         Message message = owner.uiHandler
                 .obtainMessage(5, models);
         message.arg1 = hasMore ? 1 : 0;
@@ -72,7 +72,7 @@ class RadioListListener implements RadioListCallback {
         ArrayList<Integer> orders = new ArrayList<Integer>();
         ArrayList<Integer> actions = new ArrayList<Integer>();
         for (int i = 0; i < models.size(); i++) {
-            RadioList$RadioModel model = models.get(i);
+            RadioModel model = models.get(i);
             imIds.add(model.getNid());
             orders.add(i);
             actions.add(0);

@@ -31,7 +31,7 @@ class RadioListLoadListener implements RadioListCallback {
             clickIndexMap.add(k);
             clickRecomMap.add(0);
         }
-        LogServiceHolder.getInstance().logDisplayedNews(
+        LogServiceHolder.getInstance().recordListEventFlag(
                 14, topic.id, nids, clickIndexMap,
                 clickRecomMap, freshness);
     }

@@ -3,7 +3,6 @@ package com.baidu.news.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.baidu.news.InfoPreviewActivity;
 
 /**
  * Radio topic preview. The fragment gets the topic name, keyId as "sub_type", and from_preview set
@@ -18,7 +17,7 @@ public class RadioPreviewActivity extends InfoPreviewActivity {
         bundle.putString("topic_name_radio", this.topicName);
         bundle.putString("sub_type", this.keyId);
         bundle.putBoolean("from_preview", true);
-        mRadioFragment.b(bundle);
+        mRadioFragment.setArguments(bundle);
         return mRadioFragment;
     }
 

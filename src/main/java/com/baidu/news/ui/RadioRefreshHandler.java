@@ -57,7 +57,7 @@ class RadioRefreshHandler extends Handler {
 			}
 
 			owner.finishRefresh();
-			owner.stopLoadingState();
+			owner.markAsRead();
 		}
 
 			break;
@@ -87,10 +87,10 @@ class RadioRefreshHandler extends Handler {
 			owner.setFooterRefreshing(false);
 			break;
 		case 1:// refresh failed
-			// Equivalent to hasData() || offline due: a list that has data always gets the toast.
-			boolean showToast = (!owner.hasData() && OfflineUtils
+			// Equivalent to isRead() || offline due: a topic loaded before always gets the toast.
+			boolean showToast = (!owner.isRead() && OfflineUtils
 					.isOfflineDue(owner.context.getApplicationContext()))
-					|| owner.hasData();
+					|| owner.isRead();
 			if (showToast) {
 				owner.showErrorToast(msg);
 			}
@@ -102,7 +102,7 @@ class RadioRefreshHandler extends Handler {
 			owner.finishRefresh();
 			// After a failed refresh the presenter reloads its stored news.
 			owner.reloadTopic(owner.topicName);
-			owner.stopLoadingState();
+			owner.markAsRead();
 			break;
 
 		case 6:// data

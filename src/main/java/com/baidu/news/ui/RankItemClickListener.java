@@ -22,7 +22,7 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
 		String categoryName = (String) ((Map<String, String>) activity.typeItems
 				.get(position)).get("share_key");
 		((MediaRankWebFragment) activity.contentFragment)
-				.setCategory2(categoryName);
+				.setCategory(categoryName);
 		((TextView) activity.getTitleView()).setText(categoryName);
 		// dismiss is called only while the popup is still showing.
 		if (activity.popupWindow.isShowing()) {

@@ -25,13 +25,13 @@ public class RankingSearchActivity extends BaseActivity {
 
         // Reuses a fragment restored after recreation, so a second one is not added on top.
         rankingFragment = (RankingSearchFragment) getSupportFragmentManager()
-                .a(R.id.content_frame);
+                .findFragmentById(R.id.content_frame);
         if (rankingFragment == null) {
             rankingFragment = new RankingSearchFragment();
 
-            FragmentTransaction transaction = this.getSupportFragmentManager().a();
-            transaction.b(R.id.content_frame, rankingFragment);
-            transaction.b();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, rankingFragment);
+            transaction.commitAllowingStateLoss();
         }
         // Runs on every create, reused fragment included. It is "from_media" unless the intent
         // carries "from".

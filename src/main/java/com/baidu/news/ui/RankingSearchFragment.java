@@ -53,6 +53,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class RankingSearchFragment extends BaseFragment implements
@@ -92,7 +93,7 @@ public class RankingSearchFragment extends BaseFragment implements
     private Theme themeMode = null; // 记录当前的主题 为了减少刷新数据的次数
     private Handler handler = new SearchHandler(this);
     String source;
-    SearchRequestTask suggestController;
+    SearchNewsController suggestController;
     private int labelIndex = -1;
     private String lastQuery;
     private GestureDetector.SimpleOnGestureListener gestureListener = new SearchGestureListener(this);
@@ -148,7 +149,7 @@ public class RankingSearchFragment extends BaseFragment implements
         }
         registerEventBus();
         registerCoverReceiver();
-        suggestController = new SearchRequestTask(context, handler);
+        suggestController = new SearchNewsController(context, handler);
         themeManager = AppPreferencesHolder.getInstance();
 
         gestureDetector = new GestureDetector(context, gestureListener);
@@ -175,11 +176,11 @@ public class RankingSearchFragment extends BaseFragment implements
      * register to receive event from eventbus.
      * */
     private void registerEventBus() {
-        a.a.a.c.a().a(this, ThemeEvent.class, ValueEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class, ValueEvent.class);
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
         if (coverReceiver != null) {
             context.unregisterReceiver(coverReceiver);
         }

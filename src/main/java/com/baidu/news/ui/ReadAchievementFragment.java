@@ -46,6 +46,8 @@ import com.baidu.newsgov.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import de.greenrobot.event.EventBus;
 
 /**
  * 阅读成就
@@ -105,12 +107,12 @@ public class ReadAchievementFragment extends BaseFragment implements View.OnClic
         super.onCreate(savedInstanceState);
 
         settingsManager = AppPreferencesHolder.getInstance();
-        // Created in onCreate so it exists before e() refreshes it and before bindUserInfo reads
+        // Created in onCreate so it exists before onActivityCreated() refreshes it and before bindUserInfo reads
         // its count.
         readCounter = new RequestLoader(context, handler);
         statsReporter = LogServiceHolder.getInstance();
 
-        // Must stay paired with unregisterEventBus() in q().
+        // Must stay paired with unregisterEventBus() in onDestroy().
         registerEventBus();
     }
 
@@ -123,15 +125,15 @@ public class ReadAchievementFragment extends BaseFragment implements View.OnClic
 
     // 载入阅读数
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         readCounter.refresh();
     }
 
     // 应用日夜间主题
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         applyTheme();
     }
 
@@ -224,7 +226,7 @@ public class ReadAchievementFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private void bindUserInfo(UserInfoBeans infos) {
+    void bindUserInfo(UserInfoBeans infos) {
         if (infos == null) {
             fightPercentText.setText(buildThreePartText("0", getString(R.string.fight_percent_prefix), 14,
                     getString(R.string.fight_percent_suffix), 14, 34));
@@ -629,12 +631,12 @@ public class ReadAchievementFragment extends BaseFragment implements View.OnClic
         Context appContext = NewsApplication.getAppContext();
         // The method gives up if the library's directory is missing; only the "capture" subfolder
         // is created here.
-        File baseDir = com.nostra13.universalimageloader.b.d.a(appContext);
+        File baseDir = StorageUtils.getCacheDirectory(appContext);
         if (baseDir == null || !baseDir.exists()) {
             return saveFile;
         }
 
-        File tempImageDir = new File(com.nostra13.universalimageloader.b.d.a(appContext), "capture");
+        File tempImageDir = new File(StorageUtils.getCacheDirectory(appContext), "capture");
         if (!tempImageDir.exists()) {
             tempImageDir.mkdirs();
         }
@@ -723,7 +725,7 @@ public class ReadAchievementFragment extends BaseFragment implements View.OnClic
             shareItems.add(new TabSlot("weixin", R.drawable.share_weixin, (R.string.weixin)));
             shareItems.add(new TabSlot("sina_weibo", R.drawable.share_sina, (R.string.sina_weibo)));
             shareItems.add(new TabSlot("qqfriend", R.drawable.share_qq, (R.string.qqfriend)));
-            shareMenuView.setShareItems(shareItems, 4);
+            shareMenuView.layoutShareButtons(shareItems, 4);
             // Always night mode, whatever the app theme.
             shareMenuView.setupShareMenuViewMode(Theme.NIGHT);
 
@@ -762,17 +764,17 @@ public class ReadAchievementFragment extends BaseFragment implements View.OnClic
 
     // 注销事件监听
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterEventBus();
     }
 
     private void registerEventBus() {
-        a.a.a.c.a().a(this, IndexEvent.class);
+        EventBus.getDefault().register(this, IndexEvent.class);
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(IndexEvent event) {

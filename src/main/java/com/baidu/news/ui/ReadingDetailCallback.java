@@ -22,10 +22,10 @@ class ReadingDetailCallback implements RelatedCallback {
     @Override
     public void onSuccess(News news) {
         // History and read state are recorded before the UI message is sent.
-        owner.readHistory.save(news, true);
+        owner.readHistory.setNewsRead(news, true);
         Utils.applyNewsStates(news);
         Utils.postNewsRead(news);
         owner.handler.sendMessage(owner.handler.obtainMessage(8, news));
-        owner.updateReadStatus(news.newsId, owner.getNewsFrom());
+        owner.loadNewsStats(news.newsId, owner.getNewsFrom());
     }
 }

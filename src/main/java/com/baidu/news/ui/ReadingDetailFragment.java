@@ -135,7 +135,7 @@ public class ReadingDetailFragment extends NewsDetailFragment2 {
     }
 
     @Override
-    protected News findNewsById(String newsId) {
+    protected News findNews(String newsId) {
         // An empty id never matches. The first item with an equal newsId is returned.
         if (!Utils.isEmpty(newsId)) {
             for (News news : newsList) {

@@ -31,9 +31,9 @@ class ReadingDetailHandler extends Handler {
                         break;
                     }
                 }
-                NewsViewHolder holder = owner.getViewHolder(news);
+                ItemViewHolder2 holder = owner.findPageHolder(news);
                 if (null != holder) {
-                    owner.bindWebView(holder.webView, news);
+                    owner.loadContent(holder.webView, news);
                 }
                 // Neighbouring pages are refreshed after the current one is bound.
                 owner.refreshAdjacentNews();

@@ -24,14 +24,15 @@ import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the recently read news. A tapped item opens in the browser, the detail pager or a subject
  * page, depending on the item.
  */
-public class ReadingHistoryFragment extends BaseNewsFragment implements AdapterView.OnItemClickListener {
+public class ReadingHistoryFragment extends BaseRefreshListFragment implements AdapterView.OnItemClickListener {
     public static final String TAG = ReadingHistoryFragment.class.getSimpleName();
-    private NewsListAdapter<News> newsAdapter = null;
+    private NewsListAdapter2<News> newsAdapter = null;
     RequestLoader historyLoader = null;
     ArrayList<News> newsList = new ArrayList<News>();
     private AppPreferences appPreferences = null;
@@ -73,8 +74,8 @@ public class ReadingHistoryFragment extends BaseNewsFragment implements AdapterV
     @Override
     protected void initViews() {
         super.initViews();
-        newsAdapter = new NewsListAdapter<News>(getActivity(), newsList, 1);
-        newsAdapter.setColumnInfo(16, getTopicKey(), 24);
+        newsAdapter = new NewsListAdapter2<News>(getActivity(), newsList, 1);
+        newsAdapter.setChannelInfo(16, getTopicKey(), 24);
         pullRefreshView.setPullToRefreshEnabled(false);
         setAdapter(newsAdapter);
         applyTheme(appPreferences.getViewMode());
@@ -87,7 +88,7 @@ public class ReadingHistoryFragment extends BaseNewsFragment implements AdapterV
     }
 
     private void registerEventBus() {
-        a.a.a.c.a().a(this, ThemeEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class);
     }
 
     /**
@@ -100,7 +101,7 @@ public class ReadingHistoryFragment extends BaseNewsFragment implements AdapterV
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -182,8 +183,8 @@ public class ReadingHistoryFragment extends BaseNewsFragment implements AdapterV
             if (index >= newsAdapter.getCount()) {
                 return;
             }
-            if (newsAdapter instanceof NewsListAdapter<?>) {
-                Object obj = ((NewsListAdapter<News>) newsAdapter).getItemAt(index);
+            if (newsAdapter instanceof NewsListAdapter2<?>) {
+                Object obj = ((NewsListAdapter2<News>) newsAdapter).getItemAt(index);
                 // In news list display mode 2, banner items do not respond to taps here.
                 if (appPreferences.getNewsListDisplayMode() == 2
                         && obj instanceof BannerItem) {
@@ -246,17 +247,17 @@ public class ReadingHistoryFragment extends BaseNewsFragment implements AdapterV
     }
 
     @Override
-    public void onStopLoading() {
+    public void showEmptyView() {
         collapseExpandPanel();
     }
 
     private void collapseExpandPanel() {
-        // Does nothing unless the adapter is a NewsListAdapter.
-        if (newsAdapter == null || !(newsAdapter instanceof NewsListAdapter<?>)) {
+        // Does nothing unless the adapter is a NewsListAdapter2.
+        if (newsAdapter == null || !(newsAdapter instanceof NewsListAdapter2<?>)) {
             return;
         }
-        if (newsAdapter.isExpandPanelShown()) {
-            ((NewsListAdapter<News>) newsAdapter).hideExpandPanel();
+        if (newsAdapter.isExpandPanelShowing()) {
+            ((NewsListAdapter2<News>) newsAdapter).hideExpandPanel();
         }
     }
 
@@ -288,7 +289,7 @@ public class ReadingHistoryFragment extends BaseNewsFragment implements AdapterV
     }
 
     @Override
-    protected void refresh(boolean useCache) {
+    protected void setLoading(boolean useCache) {
         // The expand panel is collapsed even when a running load then makes this return early.
         collapseExpandPanel();
         if (historyLoader.isLoading()) {

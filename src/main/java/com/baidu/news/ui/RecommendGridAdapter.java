@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.news.model.RecommendPicList$Image;
-import com.baidu.news.model.RecommendPicList$RecommendPic;
+import com.baidu.news.model.RecommendPicList.Image;
+import com.baidu.news.model.RecommendPicList.RecommendPic;
 import com.baidu.news.theme.Theme;
 import com.baidu.news.util.ImageUrlBuilder;
 import com.baidu.news.util.Utils;
@@ -22,7 +22,7 @@ import java.util.List;
  *         相关图片适配器
  * 
  */
-class RecommendGridAdapter extends ArrayAdapter<RecommendPicList$RecommendPic> {
+class RecommendGridAdapter extends ArrayAdapter<RecommendPic> {
 
     /**
      * Fills the recommendation grid. The theme is captured on creation and read again on each
@@ -62,7 +62,7 @@ class RecommendGridAdapter extends ArrayAdapter<RecommendPicList$RecommendPic> {
         // A new view is inflated on every call and convertView is not reused, so nothing carries
         // over from an earlier item.
         convertView = loader.inflater.inflate(R.layout.layout_picture_recommend_item, null);
-        RecommendPicList$RecommendPic mSubImageSet = getItem(position);
+        RecommendPic mSubImageSet = getItem(position);
         // The tag holds the item's site.
         convertView.setTag(mSubImageSet.site);
 
@@ -71,7 +71,7 @@ class RecommendGridAdapter extends ArrayAdapter<RecommendPicList$RecommendPic> {
         txtRecommendTitle.setText(mSubImageSet.title);
         txtRecommendTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, loader.loader.recommendTextSize);
         // image_url must have at least one entry, or get(0) throws.
-        RecommendPicList$Image fi = mSubImageSet.image_url.get(0);
+        Image fi = mSubImageSet.image_url.get(0);
 
         // Asks for a crop from the source size to the grid item size worked out in
         // NewsPictureDetail.

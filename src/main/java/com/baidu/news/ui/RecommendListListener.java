@@ -2,7 +2,7 @@ package com.baidu.news.ui;
 
 import com.baidu.news.media.RecommendPicCallback;
 import com.baidu.news.model.RecommendPicList;
-import com.baidu.news.model.RecommendPicList$RecommendPic;
+import com.baidu.news.model.RecommendPicList.RecommendPic;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ class RecommendListListener implements RecommendPicCallback {
         if (picList.getData() == null || picList.getData().getNews() == null) {
             return;
         }
-        ArrayList<RecommendPicList$RecommendPic> mRecommendPics = picList.getData().getNews();
+        ArrayList<RecommendPic> mRecommendPics = picList.getData().getNews();
         ArrayList<String> nidList = new ArrayList<String>();
         ArrayList<Integer> typeList = new ArrayList<Integer>();
         ArrayList<Integer> positionList = new ArrayList<Integer>();

@@ -27,9 +27,9 @@ public class RelatedTopicFragment extends NewsDetailFragment2 {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         newsLoader = TopicManagerFactory.getInstance();
-        Bundle b = arguments();
+        Bundle b = getArguments();
         // A missing or empty "nid" closes the page and leaves news null, so setCurrentPage and
-        // findNewsById then do nothing.
+        // findNews then do nothing.
         if (b != null && b.containsKey("nid")) {
             String nid = b.getString("nid");
             if (Utils.isEmpty(nid)) {
@@ -68,7 +68,7 @@ public class RelatedTopicFragment extends NewsDetailFragment2 {
     protected void setCurrentPage(int position) {
         if (news != null) {
             if (!isLoadingFinished()) {
-                newsLoader.fetchNewsById(news.nid, loaderListener);
+                newsLoader.fetchNewsById(news.newsId, loaderListener);
             }
         }
     }
@@ -79,9 +79,9 @@ public class RelatedTopicFragment extends NewsDetailFragment2 {
     }
 
     @Override
-    protected News findNewsById(String id) {
+    protected News findNews(String id) {
         if (news != null) {
-            if (!Utils.isEmpty(id) && news.nid.equals(id)) {
+            if (!Utils.isEmpty(id) && news.newsId.equals(id)) {
                 return news;
             }
         }

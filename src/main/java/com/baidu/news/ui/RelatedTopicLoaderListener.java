@@ -22,7 +22,7 @@ class RelatedTopicLoaderListener implements SearchListener {
         fragment.news = news;
         fragment.handler.sendMessage(fragment.handler.obtainMessage(
                 14, news));
-        fragment.onNewsLoaded(news.nid, fragment.getNewsFrom());
+        fragment.loadNewsStats(news.newsId, fragment.getNewsFrom());
     }
 
     @Override

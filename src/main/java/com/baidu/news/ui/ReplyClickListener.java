@@ -56,7 +56,7 @@ class ReplyClickListener implements View.OnClickListener {
 		}else if( nws.type == 26) {				
 				Intent subject_intent = new Intent(adapter.context,
 						SubjectActivity.class);
-				subject_intent.putExtra("subject_id", nws.subjectId);
+				subject_intent.putExtra("subject_id", nws.zId);
 				subject_intent.putExtra("news_object", nws);
 				subject_intent.putExtra("suject_title", nws.title);
 				adapter.context.startActivity(subject_intent);

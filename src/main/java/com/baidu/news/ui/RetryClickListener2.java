@@ -14,7 +14,7 @@ class RetryClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Reads urls at the listener's position, so that position must be below urls.size(). A
         // fresh listener handles the new attempt.
-        listener.adapter.activity.imageLoader.a(
+        listener.adapter.activity.imageLoader.displayImage(
                 listener.adapter.activity
                         .getLocalPath(listener.adapter.urls
                                 .get(listener.position)),

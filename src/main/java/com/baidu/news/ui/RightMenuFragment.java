@@ -54,6 +54,7 @@ import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * 右侧菜单栏，继承自BaseFragment
@@ -146,7 +147,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     RequestLoader readCounter;
     private NetworkMonitor networkState;
     /**
-     * Passed to RequestLoader in d() and refresh.
+     * Passed to RequestLoader in onCreate() and refresh.
      */
     private Handler uiHandler = new CommentUserHandler(this);
     /**
@@ -159,8 +160,8 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     private Handler offlineHandler = new CommentMessageHandler(this);
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         statistics = LogServiceHolder.getInstance();
         themeSettings = AppPreferencesHolder.getInstance();
         readCounter = new RequestLoader(context, uiHandler);
@@ -171,7 +172,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void refresh(boolean background, int start, int end) {
-        // The loader is created again if missing, so refresh can run before d() has set it.
+        // The loader is created again if missing, so refresh can run before onCreate() has set it.
         if (readCounter == null) {
             readCounter = new RequestLoader(context, uiHandler);
         }
@@ -187,19 +188,19 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void showUserInfo(final UserInfoBeans info) {
+    void showUserInfo(final UserInfoBeans info) {
         // A null info leaves all three counts unchanged.
         if (info != null) {
-            // The read count shows the larger of readCounter's item count and info.b. With 12 and
+            // The read count shows the larger of readCounter's item count and info.readCount. With 12 and
             // 9 it shows 12.
             readTimesText.setText(String.valueOf(Math.max(
-                    readCounter.getItemCount(), info.b)));
-            commentTimesText.setText(String.valueOf(info.d));
-            collectTimesText.setText(String.valueOf(info.e));
+                    readCounter.getItemCount(), info.readCount)));
+            commentTimesText.setText(String.valueOf(info.commentCount));
+            collectTimesText.setText(String.valueOf(info.collectCount));
         }
     }
 
-    private void setCountsVisible(boolean visible) {
+    void setCountsVisible(boolean visible) {
         if (visible) {
             readTimesText.setVisibility(View.VISIBLE);
             readTimesImage.setVisibility(View.GONE);
@@ -228,7 +229,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     private void registerEvents() {
         // The event classes listed here match the onEventMainThread overloads in this class. Keep
         // the two in step.
-        a.a.a.c.a().a(
+        EventBus.getDefault().register(
                 this,
                 RadioActionEvent.class,
                 ResumeEvent.class,
@@ -242,9 +243,9 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
         IntentFilter intentFilter = new IntentFilter(
                 "action_sync_user_info");
         syncUserInfoReceiver = new SyncUserInfoReceiver4(this);
-        // Receiver registration is skipped when c() returns null.
-        if (c() != null) {
-            c().registerReceiver(syncUserInfoReceiver,
+        // Receiver registration is skipped when getActivity() returns null.
+        if (getActivity() != null) {
+            getActivity().registerReceiver(syncUserInfoReceiver,
                     intentFilter);
         }
 
@@ -255,9 +256,9 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
      */
     private void unregisterEvents() {
         // This removes the subscription for every event type registered above.
-        a.a.a.c.a().a(this);
-        if (syncUserInfoReceiver != null && c() != null) {
-            c().unregisterReceiver(syncUserInfoReceiver);
+        EventBus.getDefault().unregister(this);
+        if (syncUserInfoReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(syncUserInfoReceiver);
         }
     }
 
@@ -341,7 +342,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // With no container, no view is built and the view fields stay unset.
         if (container == null) {
@@ -509,13 +510,13 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
 
         // 获取离线状态
         ElapsedTimer.start();
@@ -560,7 +561,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     }
 
     /** 用户信息的同步 */
-    private void syncUserInfo(boolean flag) {
+    void syncUserInfo(boolean flag) {
         UserAccountManager manager = UserAccountManager.getInstance();
         // An expired session is logged out first, so isLoggedIn below treats it as logged out.
         manager.logoutIfExpired();
@@ -569,14 +570,14 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
             String name = manager.getDisplayName();
             if (TextUtils.isEmpty(name) && TextUtils.isEmpty(name)) {
                 // An empty display name falls back to the notSetUserName string.
-                name = a(R.string.notSetUserName);
+                name = getString(R.string.notSetUserName);
             }
 
             userInfoText.setText(name);
             Utils.loadHeaderImage(manager.getUid(),
                     manager.getSessionDisplayName(), userHeaderImage, userHeaderMask);
             setCountsVisible(true);
-            // Only a true flag reloads the counts. m() passes false.
+            // Only a true flag reloads the counts. onResume() passes false.
             if (flag) {
                 refresh(false, 0, 0);
             }
@@ -588,14 +589,14 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
             setCountsVisible(false);
             SelectionEvent event = new SelectionEvent();
             event.index = 0;
-            a.a.a.c.a().b(event);
+            EventBus.getDefault().post(event);
         }
 
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStart() {
+        super.onStart();
         // update offline progress
         offlineManager = OfflineManager.getInstance(offlineHandler);
         offlineManager.bindService(context);
@@ -603,23 +604,23 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
 
     // 释放离线下载服务的绑定
     @Override
-    public void o() {
-        super.o();
-        // The handler is reset before unbinding, which reverses the binding made in l().
-        // offlineManager must already be set here, by l() or a ResumeEvent.
+    public void onStop() {
+        super.onStop();
+        // The handler is reset before unbinding, which reverses the binding made in onStart().
+        // offlineManager must already be set here, by onStart() or a ResumeEvent.
         offlineManager.resetHandler();
         offlineManager.unbindService(context);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         unregisterEvents();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -649,13 +650,13 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
             // Logged-out users get the login screen instead. The slide-in transition is applied
             // either way.
             if (manager.isLoggedIn()) {
-                a(new Intent(c(),
+                startActivity(new Intent(getActivity(),
                         ReadAchievementActivity.class));
             } else {
-                manager.launchLoginWithAuth(c(),
+                manager.launchLoginWithAuth(getActivity(),
                         false);
             }
-            c().overridePendingTransition(
+            getActivity().overridePendingTransition(
                     R.anim.in_from_bottom, R.anim.out_staying);
 
             // 统计
@@ -666,36 +667,36 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
         else if (viewId == R.id.right_menu_comment_layout_id) {
             UserAccountManager manager = UserAccountManager.getInstance();
             if (manager.isLoggedIn()) {
-                a(new Intent(c(),
+                startActivity(new Intent(getActivity(),
                         UserCenterCommentActivity.class));
             } else {
-                manager.launchLoginWithAuth(c(),
+                manager.launchLoginWithAuth(getActivity(),
                         false);
             }
-            c().overridePendingTransition(
+            getActivity().overridePendingTransition(
                     R.anim.in_from_bottom, R.anim.out_staying);
         }
         // 当用户点击了收藏布局之后，打开收藏
         else if (viewId == R.id.right_menu_collect_layout_id) {
             UserAccountManager manager = UserAccountManager.getInstance();
             if (manager.isLoggedIn()) {
-                a(new Intent(c(),
+                startActivity(new Intent(getActivity(),
                         CollectActivity.class));
-                statistics.setName(a(R.string.collect));
+                statistics.setName(getString(R.string.collect));
             } else {
-                manager.launchLoginWithAuth(c(),
+                manager.launchLoginWithAuth(getActivity(),
                         false);
             }
-            c().overridePendingTransition(
+            getActivity().overridePendingTransition(
                     R.anim.in_from_bottom, R.anim.out_staying);
         }
         // 当用户点击了推送消息之后，跳转到消息盒子
         else if (viewId == R.id.layoutPushMessage) {
-            a(new Intent(c(),
+            startActivity(new Intent(getActivity(),
                     MessageBoxActivity.class));// 跳转
-            c().overridePendingTransition(
+            getActivity().overridePendingTransition(
                     R.anim.in_from_bottom, R.anim.out_staying);
-            statistics.setName(a(R.string.push_message));
+            statistics.setName(getString(R.string.push_message));
         }
         // 当用户点击了离线下载之后，启动离线下载
         else if (viewId == R.id.imgOffline || viewId == R.id.layoutOfflineLinear) {
@@ -704,18 +705,18 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
         }
         // 当用户点击了离线设置之后，打开离线管理
         else if (viewId == R.id.imgOfflineSetting) {
-            a(new Intent(c(),
+            startActivity(new Intent(getActivity(),
                     OfflineManageActivity.class));
-            c().overridePendingTransition(
+            getActivity().overridePendingTransition(
                     R.anim.in_from_bottom, R.anim.out_staying);
             statistics.clearString("offline_set");
             // 当用户点击了推送设置之后，跳转到推送设置activity
         } else if (viewId == R.id.imgPushMsgSetting) {
-            c()
+            getActivity()
                     .startActivity(
-                            new Intent(c(),
+                            new Intent(getActivity(),
                                     PushManagerActivity.class));// 跳转
-            c().overridePendingTransition(
+            getActivity().overridePendingTransition(
                     R.anim.in_from_bottom, R.anim.out_staying);
         } else if (viewId == R.id.layoutNightMode) {
             // The change is marked as user-made before the theme flips. The ThemeEvent posted
@@ -725,16 +726,16 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
             statistics.setEnabled(mode.equals(Theme.NIGHT));
 
             final ThemeEvent event = new ThemeEvent(mode);
-            a.a.a.c.a().b(event);
+            EventBus.getDefault().post(event);
         } else if (viewId == R.id.layoutFeedback) {
-            a(new Intent(context,
+            startActivity(new Intent(context,
                     FeedbackActivity.class));
-            c().overridePendingTransition(
+            getActivity().overridePendingTransition(
                     R.anim.in_from_bottom, R.anim.out_staying);
         } else if (viewId == R.id.layoutSetting) {
-            a(new Intent(c(),
+            startActivity(new Intent(getActivity(),
                     SettingActivity.class));
-            c().overridePendingTransition(
+            getActivity().overridePendingTransition(
                     R.anim.in_from_bottom, R.anim.out_staying);
             statistics.clearString("moresetting");
         } else if (viewId == R.id.layoutPicMode) {
@@ -752,24 +753,24 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
             themeSettings.setNewsListDisplayMode(state);
             updatePicModeView(state);
             final PageEvent event = new PageEvent(state);
-            a.a.a.c.a().b(event);
+            EventBus.getDefault().post(event);
             scheduleRefresh();
         } else if (viewId == R.id.layoutMediarank) {
-            a(new Intent(context,
+            startActivity(new Intent(context,
                     MediaRankingActivity.class));
-            c().overridePendingTransition(
+            getActivity().overridePendingTransition(
                     R.anim.in_from_bottom, R.anim.out_staying);
         } else if (viewId == R.id.layoutJournalistrank) {
-            a(new Intent(context,
+            startActivity(new Intent(context,
                     NewsmanRankActivity.class));
-            c().overridePendingTransition(
+            getActivity().overridePendingTransition(
                     R.anim.in_from_bottom, R.anim.out_staying);
         } else if (viewId == R.id.btnAuthenticate || viewId == R.id.btnAuthenticate_layout) {
             onAuthenticateClick();
         } else if (viewId == R.id.btnCancelOffline || viewId == R.id.layoutOfflineProgress) {
             // Cancelling never stops the download directly. It goes through a confirmation dialog
             // with OfflineSyncListener.
-            OfflineManager.showConfirmDialog(c(),
+            OfflineManager.showConfirmDialog(getActivity(),
                     new OfflineSyncListener(this),
                     R.string.offlineNotifyTicker,
                     R.string.offlineStopMessage);
@@ -783,8 +784,8 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
         if (!manager.isLoggedIn()) {
             checkLoginThen(true);
         } else {
-            a(new Intent(context, NewsmanAuthenticateActivity.class));
-            c().overridePendingTransition(R.anim.in_from_right,
+            startActivity(new Intent(context, NewsmanAuthenticateActivity.class));
+            getActivity().overridePendingTransition(R.anim.in_from_right,
                     R.anim.out_staying);
         }
     }
@@ -793,8 +794,8 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
         UserAccountManager manager = UserAccountManager.getInstance();
         // A logged-out user goes to login, and a logged-in user goes to the account manager.
         if (!manager.isLoggedIn()) {
-            manager.launchLoginWithAuth(c(), authentication);
-            c().overridePendingTransition(
+            manager.launchLoginWithAuth(getActivity(), authentication);
+            getActivity().overridePendingTransition(
                     R.anim.in_from_bottom, R.anim.out_staying);
         } else {
             openAccountManager();
@@ -802,9 +803,9 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void openAccountManager() {
-        a(new Intent(c(),
+        startActivity(new Intent(getActivity(),
                 AccountManagerActivity.class));
-        c().overridePendingTransition(
+        getActivity().overridePendingTransition(
                 R.anim.in_from_bottom, R.anim.out_staying);
     }
 
@@ -815,7 +816,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
         themeSettings.setNewsListDisplayMode(mode);
         updatePicModeView(mode);
         final PageEvent pageEvent = new PageEvent(mode);
-        a.a.a.c.a().b(pageEvent);
+        EventBus.getDefault().post(pageEvent);
     }
 
     /**
@@ -840,7 +841,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
                         if (networkMonitor.getNetworkType() == NetworkType.ThreeG
                                 || networkMonitor.getNetworkType() == NetworkType.TwoG)
                         {
-                            OfflineManager.showConfirmDialog(c(),
+                            OfflineManager.showConfirmDialog(getActivity(),
                                     new OfflineStatusListener(this),
                                     R.string.offlineNotifyTicker, R.string.offlineNotWifi);
                         } else
@@ -865,7 +866,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
                     // and an offset of 135. That is the centre of an 810 px strip flush with the
                     // right edge.
                     int dialogMargin = com.baidu.news.util.Utils.getScreenWidth(context)
-                            - d().getDimensionPixelSize(R.dimen.right_menu_width);
+                            - getResources().getDimensionPixelSize(R.dimen.right_menu_width);
 
                     Toast toast = Toast.makeText(context, R.string.offlineMustSelectOneItem,
                             Toast.LENGTH_SHORT);
@@ -877,7 +878,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     /**
      * 启动离线下载服务
      */
-    private void startOfflineDownload(boolean flag) {
+    void startOfflineDownload(boolean flag) {
         // A running offline service is reported with a toast and not started twice. Otherwise the
         // progress is reset first, so the bars begin at 0.
         if (OfflineManager.isServiceCreated()) {
@@ -885,7 +886,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
         } else {
             // 重置离线进度
             resetOfflineProgress();
-            // offlineManager must already be set, by l() or a ResumeEvent, before this runs.
+            // offlineManager must already be set, by onStart() or a ResumeEvent, before this runs.
             offlineManager.startDownload(context);
             OfflineUtils.setStartWhenWifi(context, flag);
         }
@@ -894,7 +895,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     /**
      * 设置离线下载进度条是否可见
      */
-    private void setOfflineProgressVisible(boolean visibility) {
+    void setOfflineProgressVisible(boolean visibility) {
         if (visibility) {
             offlineLayout.setVisibility(View.VISIBLE);
             offlineProgressLayout.setVisibility(View.GONE);
@@ -911,7 +912,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
         // Clears the task name, shows total progress as 0, and empties both bars, whichever one
         // the theme shows.
         progressNameText.setText("");
-        totalProgressText.setText(a(R.string.offlineTotalProgress, 0));
+        totalProgressText.setText(getString(R.string.offlineTotalProgress, 0));
         subProgressBar.setProgress(0);
         subProgressBar2.setProgress(0);
     }
@@ -919,7 +920,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     /**
      * 更新进度信息
      */
-    private void updateOfflineProgress(Message msg) {
+    void updateOfflineProgress(Message msg) {
         // msg.obj must be a DownloadTask, because the cast fails on any other type.
         DownloadTask task = (DownloadTask) msg.obj;
         int step = task.getSubProgress();
@@ -942,7 +943,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
             oldProgress = (progress == 100) ? 0 : subProgressBar.getProgress();
             progressNameText.setText(progressName);
             totalProgressText.setText(
-                    a(R.string.offlineTotalProgress, step));
+                    getString(R.string.offlineTotalProgress, step));
 
             // Progress only moves forward, so an equal or smaller value leaves the bar as it is.
             if (subProgress > oldProgress) {
@@ -952,7 +953,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
             progress = subProgressBar2.getProgress();
             oldProgress = (progress == 100) ? 0 : subProgressBar2.getProgress();
             progressNameText.setText(progressName);
-            totalProgressText.setText(a(
+            totalProgressText.setText(getString(
                     R.string.offlineTotalProgress, step));
 
             if (subProgress > oldProgress) {
@@ -1160,10 +1161,10 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     private void updateNightModeView(Theme nightMode) {
         if (nightMode == Theme.LIGHT) {
             nightModeImage.setImageResource(R.drawable.right_navigation_night_selector);
-            nightModeText.setText(d().getString(R.string.night_mode));
+            nightModeText.setText(getResources().getString(R.string.night_mode));
         } else {
             nightModeImage.setImageResource(R.drawable.right_navigation_day_selector);
-            nightModeText.setText(d().getString(R.string.light_mode));
+            nightModeText.setText(getResources().getString(R.string.light_mode));
         }
     }
 
@@ -1211,9 +1212,9 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
      * Post an ActivityRefreshTask after a short delay
      */
     private void scheduleRefresh() {
-        if (c() != null) {
+        if (getActivity() != null) {
             // The Handler uses the calling thread's looper, and the task runs 50 ms later. Nothing
-            // is posted when c() returns null.
+            // is posted when getActivity() returns null.
             Handler handler = new Handler();
             ActivityRefreshTask task = new ActivityRefreshTask(this);
             handler.postDelayed(task, 50);
@@ -1221,8 +1222,8 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1000 with RESULT_OK is handled, and data is then expected to be
         // non-null. A true "channel_edit_already" extra posts a new NavManager.
         if (Activity.RESULT_OK == resultCode
@@ -1233,7 +1234,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
                             false);
 
             if (channelEditAlready) {
-                a.a.a.c.a().b(new NavManager());
+                EventBus.getDefault().post(new NavManager());
             }
         }
     }

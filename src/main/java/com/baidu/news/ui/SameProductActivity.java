@@ -24,7 +24,7 @@ public class SameProductActivity extends FragmentTitleBarActivity {
         // are the final ones.
         applyTheme(themeManager.getViewMode());
         setTransparentTitleBar();
-        setupContent(false);
+        setSwipeEnabled(false);
     }
 
     /**
@@ -52,7 +52,7 @@ public class SameProductActivity extends FragmentTitleBarActivity {
         Bundle extra = getIntent().getBundleExtra("product_extr");
         // getBundleExtra returns null when the intent has no product_extr entry, and that null is
         // passed on unchanged.
-        contentFragment.b(extra);
+        contentFragment.setArguments(extra);
     }
 
     private void isTitleBarTransparent() {

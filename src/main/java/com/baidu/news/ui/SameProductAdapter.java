@@ -89,7 +89,7 @@ class SameProductAdapter extends ArrayAdapter<CommentStats> {
         // 100. For example, counts of 1, 1 and 1 give bad 33, mid 33 and good 34. All-zero counts
         // give NaN, which casts to 0, so good shows 100.
         double d1 = Double.valueOf(data.badCount);
-        double d2 = Double.valueOf(data.midCount);
+        double d2 = Double.valueOf(data.middleCount);
         double d3 = Double.valueOf(data.goodCount);
 
         double sum = d3 + (d1 + d2);
@@ -141,7 +141,7 @@ class SameProductAdapter extends ArrayAdapter<CommentStats> {
 
     @Override
     public void notifyDataSetChanged() {
-        theme = AppPreferencesHolder.getInstance().getTheme();
+        theme = AppPreferencesHolder.getInstance().getViewMode();
         super.notifyDataSetChanged();
     }
 }

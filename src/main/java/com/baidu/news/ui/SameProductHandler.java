@@ -10,7 +10,7 @@ import com.baidu.news.yuqing.YuqingManager;
 import java.util.ArrayList;
 
 /**
- * Main-thread receiver for the ProductTopicController results. Messages that arrive once c()
+ * Main-thread receiver for the ProductTopicController results. Messages that arrive once getActivity()
  * returns null are dropped.
  */
 class SameProductHandler extends Handler {
@@ -22,7 +22,7 @@ class SameProductHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (owner.c() == null) return;
+        if (owner.getActivity() == null) return;
         switch (msg.what) {
             case 1:
                 owner.showErrorToast(msg);

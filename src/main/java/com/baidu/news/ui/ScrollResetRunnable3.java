@@ -2,10 +2,10 @@ package com.baidu.news.ui;
 
 class ScrollResetRunnable3 implements Runnable {
 
-    private final NewsViewHolder item;
+    private final ItemViewHolder2 item;
 
     ScrollResetRunnable3(NewsDetailFragment2 fragment,
-            NewsViewHolder holder) {
+            ItemViewHolder2 holder) {
         this.owner = fragment;
         this.item = holder;
     }
@@ -15,7 +15,7 @@ class ScrollResetRunnable3 implements Runnable {
     @Override
     public void run() {
         // Applies the pending offset, then resets it to 0 so the offset is used only once.
-        this.item.webView.scrollTo(0, owner.pendingScrollY);
-        owner.pendingScrollY = 0;
+        this.item.webView.scrollTo(0, owner.scrollYValue);
+        owner.scrollYValue = 0;
     }
 }

@@ -11,12 +11,12 @@ class ScrollResetTask3 implements Runnable {
     public void run() {
         // Runs only while both views exist. It ends the pull refresh and returns both the pull
         // view and the list to the top.
-        if (owner.getPullRefreshView() != null && owner.getNewsListView() != null) {
+        if (owner.getPullRefreshView() != null && owner.getListView() != null) {
             owner.getPullRefreshView().scrollTo(0, 0);
             owner.getPullRefreshView().onRefreshComplete();
-            owner.getNewsListView().scrollTo(0, 0);
-            owner.getNewsListView().scrollBy(0, 0);
-            owner.getNewsListView().setSelection(0);
+            owner.getListView().scrollTo(0, 0);
+            owner.getListView().scrollBy(0, 0);
+            owner.getListView().setSelection(0);
         }
     }
 }

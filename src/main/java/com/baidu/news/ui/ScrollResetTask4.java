@@ -8,11 +8,11 @@ class ScrollResetTask4 implements Runnable{
     ScrollResetTask4(NewsListMessageHandler handler) {this.handler = handler;}
     @Override
     public void run() {
-        if (handler.fragment.getPullToRefreshView() != null && handler.fragment.getNewsListView() != null) {
-            handler.fragment.getPullToRefreshView().scrollBy(0, 0);
-            handler.fragment.getNewsListView().scrollTo(0, 0);
-            handler.fragment.getNewsListView().scrollBy(0, 0);
-            handler.fragment.getNewsListView().setSelection(0);
+        if (handler.fragment.getPullRefreshList() != null && handler.fragment.getListView() != null) {
+            handler.fragment.getPullRefreshList().scrollBy(0, 0);
+            handler.fragment.getListView().scrollTo(0, 0);
+            handler.fragment.getListView().scrollBy(0, 0);
+            handler.fragment.getListView().setSelection(0);
         }
 
     }

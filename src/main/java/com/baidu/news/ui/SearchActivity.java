@@ -24,11 +24,11 @@ public class SearchActivity extends BaseActivity {
 			if (args != null && args.containsKey("from_41widget")) {
 				Bundle b = new Bundle();
 				b.putBoolean("from_41widget", true);
-				searchChannel.b(b);
+				searchChannel.setArguments(b);
 			}
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.b(R.id.content_frame, searchChannel);
-			transaction.b();
+			transaction.replace(R.id.content_frame, searchChannel);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 

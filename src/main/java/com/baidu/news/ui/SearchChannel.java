@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.news.cover.CoverManager;
+import com.baidu.news.cover.CoverBlurManager;
 import com.baidu.news.event.ThemeEvent;
 import com.baidu.news.event.ValueEvent;
 import com.baidu.news.model.News;
@@ -40,9 +40,11 @@ import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import android.support.v4.view.ViewPager;
+import de.greenrobot.event.EventBus;
 
 public class SearchChannel extends BaseFragment implements
-        android.support.v4.view.bn, TextWatcher, GestureDetector.OnGestureListener,
+        ViewPager.OnPageChangeListener, TextWatcher, GestureDetector.OnGestureListener,
         View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener,
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener, TextView.OnEditorActionListener {
 
@@ -155,10 +157,10 @@ public class SearchChannel extends BaseFragment implements
     private Handler handler = new SearchChannelHandler(this);
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Restores the index written under the same key in g(Bundle).
+        // Restores the index written under the same key in onSaveInstanceState(Bundle).
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("current_index"))
                 currentIndex = savedInstanceState.getInt("current_index");
@@ -166,7 +168,7 @@ public class SearchChannel extends BaseFragment implements
 
         // Only the presence of the key matters; its value is never read. fromWidget later makes
         // back and close actions finish the hosting activity.
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("from_41widget")) {
                 fromWidget = true;
@@ -182,8 +184,8 @@ public class SearchChannel extends BaseFragment implements
      * load, which shows the loading view.
      */
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         ArrayList<News> list = searchController.getNewsList();
         if (list.size() == 0) {
@@ -196,13 +198,13 @@ public class SearchChannel extends BaseFragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         contentContainer = (ViewGroup) inflater.inflate(
                 R.layout.search_main, null);
         initViews();
 
-        contentContainer.setBackgroundDrawable(CoverManager.getInstance().getCoverDrawable());
+        contentContainer.setBackgroundDrawable(CoverBlurManager.getInstance().getCoverDrawable());
         return contentContainer;
     }
 
@@ -215,7 +217,7 @@ public class SearchChannel extends BaseFragment implements
     private int screenHeight;
 
     private void registerEventBus() {
-        a.a.a.c.a().a(this, ThemeEvent.class, ValueEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class, ValueEvent.class);
     }
 
     /**
@@ -223,7 +225,7 @@ public class SearchChannel extends BaseFragment implements
      * registration.
      */
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
         if (coverReceiver != null)
             context.unregisterReceiver(coverReceiver);
     }
@@ -234,7 +236,7 @@ public class SearchChannel extends BaseFragment implements
 
     private void hideSearchBar() {
         titleSearchBar.setVisibility(View.GONE);
-        k().setVisibility(View.GONE);
+        getView().setVisibility(View.GONE);
     }
 
     private void onResetEvent() {
@@ -260,27 +262,27 @@ public class SearchChannel extends BaseFragment implements
     }
 
     private void showSearchBar() {
-        k().setVisibility(View.VISIBLE);
+        getView().setVisibility(View.VISIBLE);
         titleSearchBar.setVisibility(View.VISIBLE);
 
         // Reloads 250 ms after the bar is made visible.
         new Handler().postDelayed(new SearchChannelReloadTask(this), 250);
     }
 
-    public void a(int width, int height) {
+    public void setScrollOffsets(int width, int height) {
         screenWidth = width;
         screenHeight = height;
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
         editText.clearFocus();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onStop() {
+        super.onStop();
         setHistoryVisible(false);
         setSuggestVisible(false);
     }
@@ -415,7 +417,7 @@ public class SearchChannel extends BaseFragment implements
 
         // Drops any suggestion request still pending from the previous keystroke, so suggestions
         // are fetched only after 100 ms without typing. Both calls check for null because the
-        // handler is nulled when the fragment tears down in q().
+        // handler is nulled when the fragment tears down in onDestroy().
         if (handler != null)
             handler.removeMessages(-1);
         suggestAdapter.setQuery(keyword);
@@ -432,7 +434,7 @@ public class SearchChannel extends BaseFragment implements
     public void onClick(View v) {
         setHistoryVisible(false);
         setSuggestVisible(false);
-        Utils.hideSoftInput(c());
+        Utils.hideSoftInput(getActivity());
         editText.clearFocus();
         if (v == searchBaiduButton) {
             if (editText != null)
@@ -440,23 +442,23 @@ public class SearchChannel extends BaseFragment implements
             // Without the search app installed, the query opens in the in-app browser. Uri.encode
             // percent-escapes it, so "a b" becomes "a%20b". An empty box opens the bare home page
             // instead.
-            if (!Utils.isPackageInstalled(c(),
+            if (!Utils.isAppInstalled(getActivity(),
                     "com.baidu.searchbox")) {
                 if (editText != null
                         && !TextUtils.isEmpty(editText.getText().toString())) {
 
                     String url = "http://m.baidu.com/s?word="
                             + Uri.encode(editText.getText().toString());
-                    Intent intent = new Intent(c(),
+                    Intent intent = new Intent(getActivity(),
                             BrowserActivity.class);
                     intent.putExtra("url", url);
-                    c().startActivity(intent);
+                    getActivity().startActivity(intent);
                 } else {
-                    Intent intent = new Intent(c(),
+                    Intent intent = new Intent(getActivity(),
                             BrowserActivity.class);
                     intent.putExtra("url",
                             "http://m.baidu.com");
-                    c().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
 
             } else {
@@ -475,23 +477,23 @@ public class SearchChannel extends BaseFragment implements
                 // If no activity accepts the search intent, the same browser fallback as above is
                 // used, so the tap always opens something.
                 try {
-                    c().startActivity(intent);
+                    getActivity().startActivity(intent);
                 } catch (Exception e) {
                     if (editText != null
                             && !TextUtils.isEmpty(editText.getText()
                                     .toString())) {
                         String url = "http://m.baidu.com/s?word="
                                 + Uri.encode(editText.getText().toString());
-                        Intent i = new Intent(c(),
+                        Intent i = new Intent(getActivity(),
                                 BrowserActivity.class);
                         i.putExtra("url", url);
-                        c().startActivity(i);
+                        getActivity().startActivity(i);
                     } else {
-                        Intent i = new Intent(c(),
+                        Intent i = new Intent(getActivity(),
                                 BrowserActivity.class);
                         i.putExtra("url",
                                 "http://m.baidu.com");
-                        c().startActivity(i);
+                        getActivity().startActivity(i);
                     }
                 }
             }
@@ -503,7 +505,7 @@ public class SearchChannel extends BaseFragment implements
             }
             editText.requestFocus();
             searchHintView.setVisibility(View.GONE);
-            Utils.showSoftInput(c());
+            Utils.showSoftInput(getActivity());
         } else if (v == searchButton) {
             if (editText != null) {
                 // Only ASCII spaces are removed before the emptiness check, so text made only of
@@ -550,14 +552,14 @@ public class SearchChannel extends BaseFragment implements
 
     public void closeIfFromWidget() {
         if (fromWidget) {
-            c().finish();
+            getActivity().finish();
         }
     }
 
     /**
      * The keyword must contain something other than the characters trim() strips.
      */
-    private static boolean isValidKeyword(String keyword) {
+    static boolean isValidKeyword(String keyword) {
         return !Utils.isEmpty(keyword) && !Utils.isEmpty(keyword.trim());
     }
 
@@ -619,8 +621,8 @@ public class SearchChannel extends BaseFragment implements
             intent.putExtra("news_list", newsList);
             intent.putExtra("index_in_list", 0);
             intent.putExtra("from_hotword", true);
-            Utils.startActivity(c(), intent);
-            c().overridePendingTransition(R.anim.in_from_right,
+            Utils.startActivitySafely(getActivity(), intent);
+            getActivity().overridePendingTransition(R.anim.in_from_right,
                     R.anim.stay);
 
         }
@@ -632,21 +634,21 @@ public class SearchChannel extends BaseFragment implements
     private void openSearchResult(String query) {
         // Empty queries are ignored, so callers may pass the raw box text.
         if (!TextUtils.isEmpty(query)) {
-            Intent intent = new Intent(c(),
+            Intent intent = new Intent(getActivity(),
                     SearchNewsActivity.class);
             intent.putExtra("receive_search_key", query);
             intent.putExtra("open_from", 4);
-            // The request code 101 must match the one checked in a(int, int, Intent), or the
+            // The request code 101 must match the one checked in onActivityResult, or the
             // nav-item flag returned by the results screen is ignored.
-            a(intent, 101);
-            c().overridePendingTransition(R.anim.in_from_right,
+            startActivityForResult(intent, 101);
+            getActivity().overridePendingTransition(R.anim.in_from_right,
                     R.anim.stay);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (Activity.RESULT_OK == resultCode) {
             if (101 == requestCode) {
@@ -680,8 +682,8 @@ public class SearchChannel extends BaseFragment implements
     }
 
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("current_index", currentIndex);
     }
 
@@ -742,8 +744,8 @@ public class SearchChannel extends BaseFragment implements
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -751,8 +753,8 @@ public class SearchChannel extends BaseFragment implements
      * This step also unregisters the cover receiver through unregisterEventBus.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterEventBus();
         suggestions.clear();
         newsResults.clear();
@@ -760,11 +762,11 @@ public class SearchChannel extends BaseFragment implements
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     final void refreshLists() {
@@ -775,7 +777,7 @@ public class SearchChannel extends BaseFragment implements
     }
 
     @Override
-    public void a_(int arg0) {
+    public void onPageSelected(int arg0) {
         this.currentIndex = arg0;
         updateLayout();
     }
@@ -800,7 +802,7 @@ public class SearchChannel extends BaseFragment implements
         resultList.setAdapter(resultAdapter);
         resultList.setOnItemClickListener(this);
         resultList.setBackgroundResource(R.color.transparent);
-        resultList.setDivider(d().getDrawable(R.color.transparent));
+        resultList.setDivider(getResources().getDrawable(R.color.transparent));
 
         updateLayout();
 
@@ -864,7 +866,7 @@ public class SearchChannel extends BaseFragment implements
         suggestAdapter = new SearchSuggestAdapter(context, suggestions);
         suggestList.setAdapter(suggestAdapter);
         suggestList.setBackgroundResource(R.color.transparent);
-        suggestList.setDivider(d().getDrawable(R.color.transparent));
+        suggestList.setDivider(getResources().getDrawable(R.color.transparent));
 
         historyFooter = LayoutInflater.from(context).inflate(
                 R.layout.search_history_list_footer, null);
@@ -877,7 +879,7 @@ public class SearchChannel extends BaseFragment implements
         // position past the history size as this footer.
         historyList.addFooterView(historyFooter);
 
-        historyList.setDivider(d().getDrawable(R.color.transparent));
+        historyList.setDivider(getResources().getDrawable(R.color.transparent));
         historyAdapter = new SearchHistoryAdapter(context, searchController.getSearchHistory());
         historyList.setAdapter(historyAdapter);
         setHistoryVisible(false);
@@ -912,7 +914,7 @@ public class SearchChannel extends BaseFragment implements
      * Shows the suggestion overlay only when there is at least one suggestion. Otherwise the
      * result list is shown again.
      */
-    private void setSuggestVisible(boolean visible) {
+    void setSuggestVisible(boolean visible) {
         if (visible && suggestions.size() > 0) {
             suggestListBg.setVisibility(View.VISIBLE);
             resultListLayout.setVisibility(View.GONE);
@@ -982,7 +984,7 @@ public class SearchChannel extends BaseFragment implements
         return true;
     }
 
-    private BroadcastReceiver coverReceiver = new CoverUpdateReceiver(this);
+    private BroadcastReceiver coverReceiver = new NightModeReceiver(this);
 
     /**
      * A failed registration is swallowed, leaving the screen without cover updates rather than

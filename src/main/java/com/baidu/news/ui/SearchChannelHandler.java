@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.baidu.news.error.ErrorCodeException;
-import com.baidu.news.error.JsonDataException;
+import com.baidu.news.error.ParseException2;
 import com.baidu.news.model.KeywordGroup;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
@@ -46,21 +46,21 @@ class SearchChannelHandler extends Handler {
             ArrayList lst = (ArrayList) msg.obj;
             this.channel.newsResults.clear();
             this.channel.newsResults.addAll(lst);
-            this.channel.refreshResultList();
+            this.channel.refreshLists();
 
-            this.channel.showSuggestionList(false);
+            this.channel.setSuggestVisible(false);
             return;
         // An ErrorCodeException means no results. A JSON error only shows a toast. Anything else
         // shows a network toast plus the empty prompt.
         case 6:
             if (msg.obj instanceof ErrorCodeException) {
-                this.channel.emptyView.showMessage(this.channel.context
+                this.channel.emptyView.showPrompt(this.channel.context
                         .getString(R.string.search_no_content));
-            } else if (msg.obj instanceof JsonDataException) {
+            } else if (msg.obj instanceof ParseException2) {
                 Utils.showToast(R.string.json_data_error);
             } else {
                 Utils.showToast(R.string.network_exception);
-                this.channel.emptyView.showMessage(this.channel.context
+                this.channel.emptyView.showPrompt(this.channel.context
                         .getString(R.string.empty_prompt_text_view));
             }
             return;
@@ -83,11 +83,11 @@ class SearchChannelHandler extends Handler {
 
                 }
                 if (this.channel.suggestions.size() > 0) {
-                    this.channel.showSuggestionList(true);
+                    this.channel.setSuggestVisible(true);
                     this.channel.suggestAdapter.notifyDataSetChanged();
                 } else {
                     this.channel.suggestAdapter.notifyDataSetChanged();
-                    this.channel.showSuggestionList(false);
+                    this.channel.setSuggestVisible(false);
                 }
 
             }
@@ -97,7 +97,7 @@ class SearchChannelHandler extends Handler {
         case 2:
             this.channel.suggestions.clear();
             this.channel.suggestAdapter.notifyDataSetChanged();
-            this.channel.showSuggestionList(false);
+            this.channel.setSuggestVisible(false);
             return;
         }
 

@@ -19,7 +19,7 @@ class SearchHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (fragment.isAttached()) {
+        if (fragment.isAdded()) {
             switch (msg.what) {
                 case RankingSearchFragment.MSG_DO_SEARCH: // 发送消息后0.1S请求搜索联想
                     final String query = fragment.getQueryText();

@@ -17,8 +17,8 @@ class SearchHandler2 extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Every message is dropped unless fragment.g() returns true.
-        if (fragment.g()) {
+        // Every message is dropped unless fragment.isAdded() returns true.
+        if (fragment.isAdded()) {
             switch (msg.what) {
                 case ModelSearchFragment.DELAYED_SEARCH_MSG:
                     // The query is read when the message is delivered, not when it was scheduled,

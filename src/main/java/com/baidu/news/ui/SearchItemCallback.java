@@ -25,13 +25,13 @@ class SearchItemCallback implements NewsItemCallback {
             if (n.hasParts()) {
                 // The read state is applied before the UI receives message 8, and the open is
                 // recorded after it.
-                ReadStateStoreProvider.getInstance().markRead(n, true);
+                ReadStateStoreProvider.getInstance().setNewsRead(n, true);
                 Utils.applyNewsStates(n);
                 Utils.postNewsRead(n);
                 fragment.handler.sendMessage(fragment.handler.obtainMessage(
                         8, n)
                 );
-                fragment.recordNewsOpen(n.newsId, fragment.getNewsFrom());
+                fragment.loadNewsStats(n.newsId, fragment.getNewsFrom());
             } else {
                 fragment.handler.sendMessage(fragment.handler.obtainMessage(
                         9, new Exception("null"))

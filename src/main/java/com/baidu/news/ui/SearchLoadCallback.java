@@ -1,11 +1,10 @@
 package com.baidu.news.ui;
 
 import com.baidu.news.model.News;
-import com.baidu.news.model.NewsLoadResult;
 import com.baidu.news.model.NewsResult;
 import com.baidu.news.model.PushBeans;
 import com.baidu.news.model.Sentiment;
-import com.baidu.news.search.SearchCallback;
+import com.baidu.news.search.SearchResultCallback;
 
 import java.util.ArrayList;
 
@@ -13,10 +12,10 @@ import java.util.ArrayList;
  * Relays search and load outcomes to the task's handler. Every reply clears hasPendingSearch; only
  * onResultWithFlag and onError are filtered by keyword.
  */
-class SearchLoadCallback implements SearchCallback {
-    final SearchRequestTask owner;
+class SearchLoadCallback implements SearchResultCallback {
+    final SearchNewsController owner;
 
-    SearchLoadCallback(SearchRequestTask task) {
+    SearchLoadCallback(SearchNewsController task) {
         owner = task;
     }
 
@@ -28,7 +27,7 @@ class SearchLoadCallback implements SearchCallback {
         if (keyword.equals(owner.lastKeyword)) {
             // The items are stored before the UI is told about them.
             owner.saveNewsItems(list);
-            NewsLoadResult result = new NewsLoadResult(keyword, hasMore,
+            NewsResult result = new NewsResult(keyword, hasMore,
                     list, sentiment, pushBeans);
             owner.handler.sendMessage(owner.handler.obtainMessage(
                     3, result));
@@ -44,7 +43,7 @@ class SearchLoadCallback implements SearchCallback {
                 indexes.add(i);
                 types.add(news.type);
             }
-            owner.statistics.reportSearchResults(owner.getSearchStatus(),
+            owner.statistics.recordListEventFlag(owner.getSearchStatus(),
                     keyword, ids, indexes,
                     types, isStat);
         }
@@ -79,7 +78,7 @@ class SearchLoadCallback implements SearchCallback {
             indexes.add(i);
             types.add(news.type);
         }
-        owner.statistics.reportLoadResults(owner.getSearchStatus(),
+        owner.statistics.recordListEvent(owner.getSearchStatus(),
                 keyword, ids, indexes, types);
         // The flag is cleared only after the statistics report.
         owner.hasPendingSearch = false;

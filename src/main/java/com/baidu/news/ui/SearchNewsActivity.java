@@ -31,6 +31,7 @@ import com.baidu.news.usersync.UserSyncFactory;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 public class SearchNewsActivity extends SwipeBackActivity implements
 		View.OnClickListener {
@@ -78,7 +79,7 @@ public class SearchNewsActivity extends SwipeBackActivity implements
 		// already exists.
 		updateSubscribeButton();
 
-		new SearchRequestTask(NewsApplication.getContext(), new Handler()).requestSearch(searchKey);
+		new SearchNewsController(NewsApplication.getContext(), new Handler()).requestSearch(searchKey);
 
 		FragmentTransaction fragmentTrasition = this.getSupportFragmentManager().beginTransaction();
 
@@ -87,18 +88,18 @@ public class SearchNewsActivity extends SwipeBackActivity implements
 		b.putString("search_key", searchKey);
 		b.putInt("open_from", openFrom);
 		b.putBoolean("from_preview", true);
-		f.b(b);
+		f.setArguments(b);
 
-		fragmentTrasition.b(R.id.content, f);
-		fragmentTrasition.b();
+		fragmentTrasition.replace(R.id.content, f);
+		fragmentTrasition.commitAllowingStateLoss();
 
 		requestSearchChannels();
 	}
 
 	private void requestSearchChannels() {
-		// 获取热词对应的频道, 由 SearchChannelCallback 接收结果
-		channelManager.loadSearchChannel(
-				new SearchChannelCallback(this), searchKey);
+		// 获取热词对应的频道, 由 NavigateItemCallback 接收结果
+		channelManager.requestNavigateList(
+				new NavigateItemCallback(this), searchKey);
 	}
 
 	private void updateSubscribeButton() {
@@ -160,11 +161,11 @@ public class SearchNewsActivity extends SwipeBackActivity implements
 	}
 
 	private void registerEvents() {
-		a.a.a.c.a().a(this, ThemeEvent.class);
+		EventBus.getDefault().register(this, ThemeEvent.class);
 	}
 
 	private void unregisterEvents() {
-		a.a.a.c.a().a(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(ThemeEvent event) {
@@ -187,12 +188,12 @@ public class SearchNewsActivity extends SwipeBackActivity implements
 			closeWithResult();
 		} else if (id == R.id.btnSubscribe) {
 			addSearchChannel(searchKey);
-			a.a.a.c.a().b(new NavManager());
+			EventBus.getDefault().post(new NavManager());
 			// Hidden right after adding, so the same name cannot be added twice from this screen.
 			subscribeButton.setVisibility(View.GONE);
 			Toast.makeText(SearchNewsActivity.this, R.string.info_add_notice,
 					Toast.LENGTH_SHORT).show();
-			LogServiceHolder.getInstance().logSubscribe(searchKey,
+			LogServiceHolder.getInstance().setQuint(searchKey,
 					ChannelUtils.toChannelType(searchKey, 7),
 					"", "search", "search");
 		}

@@ -123,7 +123,23 @@ public class SearchNewsController extends BaseController {
     }
 
     public boolean hasPendingSearchFlag() {
-        return searchManager.requestSearchChannels(listCallback);
+        return hasPendingSearch;
+    }
+
+    /**
+     * Searches news for the keyword; SearchLoadCallback hands on the replies for it.
+     */
+    public void requestSearch(String keyword) {
+        lastKeyword = keyword;
+        hasPendingSearch = true;
+        searchManager.requestSearch(newsCallback, keyword);
+    }
+
+    /**
+     * Loads the hot-word news that the search channel lists before any search.
+     */
+    public boolean loadMore() {
+        return searchManager.requestNewsList(moreCallback);
     }
 
     public ArrayList<News> getNewsList() {

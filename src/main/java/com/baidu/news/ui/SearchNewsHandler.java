@@ -22,8 +22,8 @@ class SearchNewsHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Messages are dropped once fragment.c() returns null.
-        if(fragment.c() == null) {
+        // Messages are dropped once fragment.getActivity() returns null.
+        if(fragment.getActivity() == null) {
             return;
         }
         switch (msg.what) {
@@ -46,8 +46,8 @@ class SearchNewsHandler extends Handler {
                     fragment.getLastUpdatedLabel());
             fragment.getPullRefreshView().onRefreshComplete();
 
-            fragment.setFooterHasMore(false);
-            fragment.showLoadingState();
+            fragment.setHasMore(false);
+            fragment.markAsRead();
             return;
 
         case 4:
@@ -79,8 +79,8 @@ class SearchNewsHandler extends Handler {
                 fragment.getPullRefreshView().onRefreshComplete();
             }
             fragment.updateEmptyView();
-            fragment.setFooterHasMore(false);
-            fragment.showLoadingState();
+            fragment.setHasMore(false);
+            fragment.markAsRead();
             // Tab opens retry with a plain requestSearch after the error.
             if (fragment.openFromTab) {
                 fragment.loadSearchNews();

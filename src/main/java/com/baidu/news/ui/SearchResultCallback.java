@@ -3,7 +3,6 @@ package com.baidu.news.ui;
 import com.baidu.news.model.News;
 import com.baidu.news.model.PushBeans;
 import com.baidu.news.model.Sentiment;
-import com.baidu.news.search.SearchCallback;
 
 import java.util.ArrayList;
 
@@ -11,7 +10,7 @@ import java.util.ArrayList;
  * Appends loaded pages to the fragment's newsList, storing copies so later changes to the reply
  * list do not reach it.
  */
-class SearchResultCallback implements SearchCallback {
+class SearchResultCallback implements com.baidu.news.search.SearchResultCallback {
     final SearchResultFragment2 fragment;
 
     SearchResultCallback(SearchResultFragment2 fragment) {

@@ -33,6 +33,7 @@ import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows search results for searchKey with a push-subscription bar as the first list header.
@@ -84,15 +85,15 @@ public class SearchResultFragment extends BaseRefreshListFragment {
     Handler messageHandler = new SearchNewsHandler(this);
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         themeManager = AppPreferencesHolder.getInstance();
         statistics = LogServiceHolder.getInstance();
         newsManager = SearchManagerProvider.getInstance();
         preferences = StoreProvider.getPreferences();
 
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         // open_from_tab and open_from are read only together with search_key, so arguments without
         // a key keep the field defaults.
         if (bundle != null && bundle.containsKey("search_key")) {
@@ -114,7 +115,7 @@ public class SearchResultFragment extends BaseRefreshListFragment {
                 searchKey = key;
             }
         }
-        // Pairs with unregisterEventBus in q(). The four event classes listed match the
+        // Pairs with unregisterEventBus in onDestroy(). The four event classes listed match the
         // onEventMainThread overloads below.
         registerEventBus();
     }
@@ -126,16 +127,16 @@ public class SearchResultFragment extends BaseRefreshListFragment {
     }
 
     private void registerEventBus() {
-        a.a.a.c.a().a(this, PageEvent.class, ThemeEvent.class,
+        EventBus.getDefault().register(this, PageEvent.class, ThemeEvent.class,
                 TitleEvent.class, PauseEvent.class);
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(PageEvent event) {
-        updateListItems();
+        applyBackground();
         notifyDataChanged();
     }
 
@@ -166,8 +167,8 @@ public class SearchResultFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initSearchTopic();
         refreshPushBar();
     }
@@ -233,7 +234,7 @@ public class SearchResultFragment extends BaseRefreshListFragment {
                 intent.putExtra("news_list", list);
                 // The clicked item is always first in the passed list, so its position there is 0.
                 intent.putExtra("index_in_list", 0);
-                Utils.startActivitySafely(c(), intent);
+                Utils.startActivitySafely(getActivity(), intent);
 
             } else {
                 Intent intent = new Intent(context, BrowserActivity.class);
@@ -242,10 +243,10 @@ public class SearchResultFragment extends BaseRefreshListFragment {
                 intent.putExtra("topic_name", searchKey);
                 intent.putExtra("url", news.displayUrl);
                 intent.putExtra("news", news);
-                Utils.startActivitySafely(c(), intent);
+                Utils.startActivitySafely(getActivity(), intent);
                 Utils.postNewsRead(news);
             }
-            c().overridePendingTransition(R.anim.in_from_right,
+            getActivity().overridePendingTransition(R.anim.in_from_right,
                     R.anim.stay);
             if (openFrom == 22) {
                 statistics.recordTextCodes(
@@ -291,8 +292,8 @@ public class SearchResultFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterEventBus();
     }
 
@@ -393,7 +394,7 @@ public class SearchResultFragment extends BaseRefreshListFragment {
 
     @Override
     protected void refresh(boolean cancelOnFeed) {
-        // Skipped while any request is pending, or before d() has fetched the manager.
+        // Skipped while any request is pending, or before onCreate() has fetched the manager.
         if (loading4 || newsManager == null) {
             return;
         }
@@ -469,7 +470,7 @@ public class SearchResultFragment extends BaseRefreshListFragment {
         // Subscription defaults to 1 (on) and is overwritten by a matching locally stored item.
         // The first equal item wins.
         PushBeans beans = new PushBeans(searchTopic.getType(),
-                searchTopic.key, 1);
+                searchTopic.id, 1);
         for (PushBeans item : PushUtils.readLocalPushItems()) {
             if (item.equals(beans)) {
                 beans.subscribe = item.subscribe;
@@ -486,15 +487,15 @@ public class SearchResultFragment extends BaseRefreshListFragment {
     private void applyTheme3(Theme theme) {
         if (theme == Theme.LIGHT) {
             if (pushBarView != null) {
-                pushBarView.setBackgroundColor(d().getColor(
+                pushBarView.setBackgroundColor(getResources().getColor(
                         R.color.color_ffffffff));
             }
             if (pushBarText != null) {
-                pushBarText.setTextColor(d().getColor(
+                pushBarText.setTextColor(getResources().getColor(
                         R.color.color_ff262b31));
             }
             if (pushBarDivider != null) {
-                pushBarDivider.setBackgroundColor(d().getColor(
+                pushBarDivider.setBackgroundColor(getResources().getColor(
                         R.color.color_fff8f9fa));
             }
             pushBarDividerAbove.setBackgroundResource(R.drawable.list_line);
@@ -504,11 +505,11 @@ public class SearchResultFragment extends BaseRefreshListFragment {
                 pushBarView.setBackgroundResource(R.color.bg_color_night);
             }
             if (pushBarText != null) {
-                pushBarText.setTextColor(d().getColor(
+                pushBarText.setTextColor(getResources().getColor(
                         R.color.color_ff565656));
             }
             if (pushBarDivider != null) {
-                pushBarDivider.setBackgroundColor(d().getColor(
+                pushBarDivider.setBackgroundColor(getResources().getColor(
                         R.color.color_ff1b1b1b));
             }
             pushBarDividerAbove
@@ -565,7 +566,7 @@ public class SearchResultFragment extends BaseRefreshListFragment {
     }
 
     private void onMenuItemSelected(int item) {
-        savePushBeans(searchTopic.key,
+        savePushBeans(searchTopic.id,
                 searchTopic.getType(), item);
     }
 }

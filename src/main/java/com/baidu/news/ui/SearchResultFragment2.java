@@ -146,8 +146,8 @@ public class SearchResultFragment2 extends NewsDetailFragment2 {
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class SearchResultFragment2 extends NewsDetailFragment2 {
     }
 
     @Override
-    protected News findNewsById(String id) {
+    protected News findNews(String id) {
         // When Utils.isEmpty(id) is true, no search is made. Otherwise the first news with that id
         // is returned.
         if (!Utils.isEmpty(id)) {

@@ -38,10 +38,10 @@ class SearchResultHandler extends Handler {
                     }
                 }
 
-                NewsViewHolder viewHolder = fragment.findViewHolder(loadedNews);
+                ItemViewHolder2 viewHolder = fragment.findPageHolder(loadedNews);
 
                 if (viewHolder != null) {
-                    fragment.displayNews(viewHolder.webView, loadedNews);
+                    fragment.loadContent(viewHolder.webView, loadedNews);
                 }
                 
                 fragment.refreshAdjacentNews();

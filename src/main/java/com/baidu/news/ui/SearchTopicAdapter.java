@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Expandable list of search suggestions, where childItems.get(i) holds the children of
@@ -81,8 +82,8 @@ public class SearchTopicAdapter extends BaseExpandableListAdapter implements
         imageLoader = ImageLoader.getInstance();
         // The placeholder image is chosen once here, from the view mode at construction time; a
         // later mode change does not alter it.
-        displayOptions = new DisplayImageOptions.Builder().a().b().a(new com.nostra13.universalimageloader.a.c.c())
-                .a((settingController.getViewMode() == Theme.LIGHT) ? R.drawable.search_default_pic:R.drawable.night_mode_search_default_pic)
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().displayer(new SimpleBitmapDisplayer())
+                .showStubImage((settingController.getViewMode() == Theme.LIGHT) ? R.drawable.search_default_pic:R.drawable.night_mode_search_default_pic)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
         // Day and night colors are both resolved up front, so each bind only picks between them.
         titleColor = context.getResources().getColor(R.color.sub_source_title_color);
@@ -222,7 +223,7 @@ public class SearchTopicAdapter extends BaseExpandableListAdapter implements
     }
 
     // 媒体和作者分组用类型1，其余为0
-    private int getGroupType(int groupPosition) {
+    public int getGroupType(int groupPosition) {
         // The type is found by comparing the group title with the "media" and "author" labels; a
         // null list or out-of-range group falls back to 0.
         if (groupTitles != null && groupPosition < groupTitles.size()) {
@@ -494,7 +495,7 @@ public class SearchTopicAdapter extends BaseExpandableListAdapter implements
                     subscribeManager.setCurrentItem(tmpItem);
                     activity.editedFlag = true;
                     // Only additions are recorded; the removal branch records nothing.
-                    activity.settingsManager.recordAdd(tmpItem.name, ChannelUtils.toChannelType(tmpItem.name, tmpItem.id),
+                    activity.settingsManager.setQuint(tmpItem.name, ChannelUtils.toChannelType(tmpItem.name, tmpItem.id),
                             "", "", "search");
                 }
 
@@ -559,7 +560,7 @@ public class SearchTopicAdapter extends BaseExpandableListAdapter implements
                     default:
                         break;
                     }
-                    activity.settingsManager.recordOpen(label,
+                    activity.settingsManager.recordQuint(label,
                             ChannelUtils.toChannelType(label, item.id),"",
                             "search",
                             "search");
@@ -610,7 +611,7 @@ public class SearchTopicAdapter extends BaseExpandableListAdapter implements
                 default:
                     break;
                 }
-                activity.settingsManager.recordOpen(
+                activity.settingsManager.recordQuint(
                         item.name,
                         ChannelUtils.toChannelType(item.name,
                                 item.id),"",
@@ -637,7 +638,7 @@ public class SearchTopicAdapter extends BaseExpandableListAdapter implements
                     activity.editedFlag = true;
                     // Media additions are recorded as subscriptions, which again needs a
                     // NavigateSearchTopicItem; removals are not recorded.
-                    activity.settingsManager.recordSubscribe(activity.getChannelTypeName(tmpItem.id),((NavigateSearchTopicItem)tmpItem).keyword,tmpItem.name, true);
+                    activity.settingsManager.recordFlag(tmpItem.id,((NavigateSearchTopicItem)tmpItem).keyword,tmpItem.name, true);
                 }
 
                 Toast.makeText(context, R.string.info_add_notice,

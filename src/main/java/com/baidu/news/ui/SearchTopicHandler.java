@@ -30,7 +30,7 @@ class SearchTopicHandler extends Handler {
                     // latest input.
                     String word = activity.getInputText();
                     activity.configManager
-                            .loadNavigateItems(new NavigateItemsCallback(this), word);
+                            .requestTagList(new NavigateItemsCallback(this), word);
                     break;
                 case 0:
                     activity.updateListVisibility(false);

@@ -95,7 +95,7 @@ public class SearchTopicNewActivity extends BaseActivity2 implements
         registerEventBus();
     }
 
-    private void updateListVisibility(boolean showView) {
+    void updateListVisibility(boolean showView) {
         if (showView) {
             expandableList.setVisibility(View.VISIBLE);
             emptySuggestLay.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class SearchTopicNewActivity extends BaseActivity2 implements
             long id) {
     }
 
-    private void openSearchResults(String searchKey) {
+    void openSearchResults(String searchKey) {
         Intent intent = new Intent(SearchTopicNewActivity.this,
                 SearchNewsActivity.class);
         intent.putExtra("receive_search_key", searchKey);

@@ -13,11 +13,11 @@ import com.baidu.newsgov.R;
  * in-app browser; otherwise the native detail page opens.
  */
 class SecondNewsClickListener implements View.OnClickListener {
-	final NewsListAdapter adapter;
+	final NewsListAdapter2 adapter;
 
 	private final News news;;
 
-	SecondNewsClickListener(NewsListAdapter adapter, News tmp) {
+	SecondNewsClickListener(NewsListAdapter2 adapter, News tmp) {
 		this.adapter = adapter;
 		this.news = tmp;
 	}

@@ -28,9 +28,9 @@ class SentimentPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         org.a.e.a_2 chartView = null;
         if (position == 0) {
-        	chartView = new PieChartView(owner.c(), buildSentimentItems());
+        	chartView = new PieChartView(owner.getActivity(), buildSentimentItems());
         }else if(position == 1){
-        	chartView = new CommentChartView(owner.c(), buildRecentItems());
+        	chartView = new CommentChartView(owner.getActivity(), buildRecentItems());
         }
         container.addView(chartView);
         return chartView;
@@ -43,7 +43,7 @@ class SentimentPagerAdapter extends PagerAdapter {
     private ArrayList<PieData> buildSentimentItems(){
 		ArrayList<PieData> items = new ArrayList<PieData>();
 		double bad = Double.valueOf(productModel.badCount);
-		double centre = Double.valueOf(productModel.neutralCount);
+		double centre = Double.valueOf(productModel.middleCount);
 		double total = Double.valueOf(productModel.goodCount) + (bad + centre);
 		// With a zero total the division gives NaN, which casts to 0, so the chart shows good
 		// 100%.
@@ -76,8 +76,8 @@ class SentimentPagerAdapter extends PagerAdapter {
 		ArrayList<ImageSpec> items = new ArrayList<ImageSpec>();
 		if (productModel != null) {
 			// The recent items are added in reverse order.
-			for(int i = productModel.recentItems.size() - 1; i >= 0; i--){
-				items.add(productModel.recentItems.get(i));
+			for(int i = productModel.monthlyStats.size() - 1; i >= 0; i--){
+				items.add(productModel.monthlyStats.get(i));
 			}
 		}
 		return items;

@@ -47,6 +47,7 @@ import com.baidu.news.util.AppLog;
 import com.baidu.news.util.ChannelManager;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
+import de.greenrobot.event.EventBus;
 
 /**
  * 设置页面
@@ -414,7 +415,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
         listBgRootLayout = findViewById(R.id.layoutListBgRoot);
         listBgLayout = findViewById(R.id.layoutListBg);
         scrollView = findViewById(R.id.layoutScrollView);
-        rootLayout.setBackgroundDrawable(CoverBlurManager.getInstance().getBackgroundDrawable());
+        rootLayout.setBackgroundDrawable(CoverBlurManager.getInstance().getCoverDrawable());
 
         // 顶部状态栏相关逻辑
         backText = (TextView) findViewById(R.id.back_text_view);
@@ -742,7 +743,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
      * against. It must therefore run once during onCreate, before the user can change anything.
      */
     private void initFontRadio() {
-        int size = settingManager.getTitleFontSize();
+        int size = settingManager.getFontSize();
         initialTextScale = settingManager.getTextScale();
         if (size == 0) {
             (fontSmallRadio).setChecked(true);
@@ -774,7 +775,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
      * 注册自己到EventBus
      */
     private void registerEventBus() {
-        a.a.a.c.a().a(this, ThemeEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class);
     }
 
 
@@ -782,7 +783,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
      * 把自己从EventBus中移除
      */
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -810,7 +811,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
         
         // scale值变化时发送BackEvent
         if (initialTextScale != settingManager.getTextScale()) {
-            a.a.a.c.a().b(new BackEvent());
+            EventBus.getDefault().post(new BackEvent());
         }
         
         // This exit transition matches exitSetting: the page stays, then slides out to the bottom.
@@ -1135,7 +1136,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
     	
     	// scale值变化时发送BackEvent
         if (initialTextScale != settingManager.getTextScale()) {
-            a.a.a.c.a().b(new BackEvent());
+            EventBus.getDefault().post(new BackEvent());
         }
         
         finish();
@@ -1185,7 +1186,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
         // Without a network, only a toast is shown and no check is made. Otherwise the loading
         // runnable is posted before checkAppVersion starts. A post runs on a later turn of the
         // handler's loop, never inside this call.
-        if (!NetworkMonitorProvider.getInstance().isNetworkAvailable()) {
+        if (!NetworkMonitorProvider.getInstance().isAvailable()) {
             Toast.makeText(context, context.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
         } else {
             handler.post(new LoadingAnimationRunnable2(this));
@@ -1552,7 +1553,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
                 UnreadCountManager.getInstance().stopPolling();
                 SelectionEvent selectionEvent = new SelectionEvent();
                 selectionEvent.index = 0;
-                a.a.a.c.a().b(selectionEvent);
+                EventBus.getDefault().post(selectionEvent);
             }
         } else if (viewId == R.id.slipping_check_box) {
             settingManager.setPushEnabled(isChecked);

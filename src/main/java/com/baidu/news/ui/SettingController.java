@@ -52,7 +52,7 @@ public class SettingController extends BaseController {
     public void requestCacheSize() {
         // The result arrives through cacheSizeCallback, which posts message 7 and stores the size
         // in cacheSize.
-        settingManager.checkAppVersion(cacheSizeCallback);
+        settingManager.doCacheSizeStatistics(cacheSizeCallback);
     }
 
     public void clearCache() {
@@ -74,7 +74,7 @@ public class SettingController extends BaseController {
         if ("124p".equals(channel) || "1086v".equals(channel)) {
             return;
         }
-        settingManager.checkForUpdate(checkVersionCallback);
+        settingManager.checkAppVersion(checkVersionCallback);
     }
 
     public void setFontSize(int size) {
@@ -199,7 +199,7 @@ public class SettingController extends BaseController {
     }
     
     public boolean isStatisticsEnabled() {
-        return settingManager.isStatisticsOn();
+        return settingManager.isPushRingEnabled();
     }
     
     public void setStatisticsEnabled(boolean param) {

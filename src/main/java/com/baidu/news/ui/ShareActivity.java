@@ -40,6 +40,7 @@ import com.tencent.weibo.ui.ShareTencentActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ShareActivity extends BaseActivity2 implements View.OnClickListener, View.OnTouchListener {
 
@@ -411,7 +412,7 @@ public class ShareActivity extends BaseActivity2 implements View.OnClickListener
                 ImageShareData imageData = (ImageShareData)shareData;
                 text += getString(R.string.share_image)
                         + " "
-                        + (imageData.sourceUrl == null ? "" : imageData.sourceUrl)
+                        + (imageData.summary == null ? "" : imageData.summary)
                         + " "
                         + getString(R.string.weibo_share_source) + url;
                 break;
@@ -437,7 +438,7 @@ public class ShareActivity extends BaseActivity2 implements View.OnClickListener
                     if (part instanceof ImagePart) {
                         String url = ((ImagePart)part).mediumImage.url;
                         // cached file of the image in the image loader's disk cache
-                        File file = com.nostra13.universalimageloader.a.f.a().d().get(url);
+                        File file = ImageLoader.getInstance().getDiscCache().get(url);
                         if (file.exists() && file.canRead()) {
                             images.add(file.getAbsolutePath());
                         }
@@ -451,7 +452,7 @@ public class ShareActivity extends BaseActivity2 implements View.OnClickListener
 
             case 3:
                 ImageShareData imageData = (ImageShareData)shareData;
-                images.add(imageData.imagePath);
+                images.add(imageData.title);
                 break;
             default:
                 break;
@@ -484,7 +485,7 @@ public class ShareActivity extends BaseActivity2 implements View.OnClickListener
             case 3:
                 ImageShareData imageData = (ImageShareData)shareData;
                 text = "[" + getString(R.string.image) + "]" + "\n"
-                        + (imageData.sourceUrl == null ? "" : imageData.sourceUrl) + "\n"
+                        + (imageData.summary == null ? "" : imageData.summary) + "\n"
                         + getString(R.string.weibo_share_source) + url;
                 break;
             default:
@@ -656,7 +657,7 @@ public class ShareActivity extends BaseActivity2 implements View.OnClickListener
                 html += "<h1 style=\"font-size: 18px;\">" + getString(R.string.share_image)
                         + "</h1>";
                 html += "<div id=\"details\">";
-                if (!Utils.isEmpty(imageData.sourceUrl)) {
+                if (!Utils.isEmpty(imageData.summary)) {
                     html += "<div style=\"text-align: center;\"><img1 src=\"" + imageData.imageUrl
                             + "\"/></div>";
                 }
@@ -708,7 +709,7 @@ public class ShareActivity extends BaseActivity2 implements View.OnClickListener
                 case 3:
                     ImageShareData imageData = (ImageShareData)shareData;
                     WeixinShareHelper.shareImageToWeixin(getApplicationContext(),
-                            toPengyouquan, imageData.imageUrl, imageData.imagePath, imageData.sourceUrl);
+                            toPengyouquan, imageData.imageUrl, imageData.title, imageData.summary);
 
                     logShareStat(((ImageShareData)shareData).imageUrl, scence);
                     break;

@@ -6,9 +6,9 @@ package com.baidu.news.ui;
 class ShareItemClickHandler implements
         com.baidu.news.share.ShareItemClickListener {
 
-    private final NewsViewHolder item;
+    private final ItemViewHolder2 item;
 
-    ShareItemClickHandler(NewsDetailFragment2 fragment, NewsViewHolder holder) {
+    ShareItemClickHandler(NewsDetailFragment2 fragment, ItemViewHolder2 holder) {
         this.owner = fragment;
         this.item = holder;
     }
@@ -17,6 +17,6 @@ class ShareItemClickHandler implements
 
     @Override
     public void OnShareItemClick() {
-        this.owner.sendShare(this.item);
+        this.owner.hideShareMenu(this.item);
     }
 }

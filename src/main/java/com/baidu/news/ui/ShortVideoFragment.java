@@ -33,6 +33,7 @@ import com.baidu.newsgov.R;
 
 import java.util.LinkedList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the short videos for one topic. Loads run through VideoListController, and results come
@@ -99,11 +100,11 @@ public class ShortVideoFragment extends BaseFragment implements OnClickListener,
 	private OnScrollListener mScrollListener = new ShortVideoScrollListener(this);
 
 	@Override
-	public void d(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 
-		super.d(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		Bundle bundle = b();
+		Bundle bundle = getArguments();
 
 		// Both keys are required. If either is missing, title and topic stay "" and no load ever
 		// starts.
@@ -116,20 +117,20 @@ public class ShortVideoFragment extends BaseFragment implements OnClickListener,
 
 		// initViews() inflates the footer with mInflater, so this must be set before a(...) runs
 		// initViews().
-		mInflater = c().getLayoutInflater();
+		mInflater = getActivity().getLayoutInflater();
 
-		mMonthStr = c().getString(R.string.monthStr);
-		mDateStr = c().getString(R.string.dateStr);
+		mMonthStr = getActivity().getString(R.string.monthStr);
+		mDateStr = getActivity().getString(R.string.dateStr);
 
         registerEventBus();
 	}
 	
     private void registerEventBus() {
-        a.a.a.c.a().a(this, ThemeEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class);
     }
     
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
     
     /**
@@ -140,8 +141,8 @@ public class ShortVideoFragment extends BaseFragment implements OnClickListener,
     }
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// The adapter shares this list, so it is cleared in place and then the adapter is
 		// notified.
@@ -156,12 +157,12 @@ public class ShortVideoFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup containr, final Bundle savedInstanceState) {
 
 		// A fresh model on each view creation means startLoad's empty-list and page-1 checks pass
@@ -179,22 +180,22 @@ public class ShortVideoFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void e(final Bundle savedState) {
+	public void onActivityCreated(final Bundle savedState) {
 
-		super.e(savedState);
+		super.onActivityCreated(savedState);
 		AppLog.logDetail(TAG, "onActivityCreated.....");
 
 		startLoad();
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		applyTheme();
 
 		if (mAdapter != null) {
@@ -372,7 +373,7 @@ public class ShortVideoFragment extends BaseFragment implements OnClickListener,
 			mEmptyPromptText.setText(R.string.empty_prompt_text_view);
 		}
 		// Pairs with the EnabledEvent(true) posted when refresh() starts a load.
-		a.a.a.c.a().b(new EnabledEvent(false));
+		EventBus.getDefault().post(new EnabledEvent(false));
 	}
 
 	/** 处理加载更多请求的结果 **/
@@ -442,9 +443,9 @@ public class ShortVideoFragment extends BaseFragment implements OnClickListener,
 		switch (v.getId()) {
 
 		case R.id.navigation_image_button:
-			c().finish();
+			getActivity().finish();
 			// Must directly follow finish() for the exit animation to apply.
-			c().overridePendingTransition(
+			getActivity().overridePendingTransition(
 					R.anim.stay,
 					R.anim.out_to_right);
 			break;
@@ -482,20 +483,20 @@ public class ShortVideoFragment extends BaseFragment implements OnClickListener,
 			mRefreshButton.setImageResource(R.drawable.title_refresh_btn_selector);
 			mRefreshProgressBar.setBackgroundResource(R.drawable.refresh_loading);
 
-			mTitleText.setTextColor(d().getColor(
+			mTitleText.setTextColor(getResources().getColor(
 					R.color.title_bar_title_color));
-			mTitleDivider.setBackgroundColor(d().getColor(
+			mTitleDivider.setBackgroundColor(getResources().getColor(
 					R.color.title_bar_bottom_divider_color));
 
-			mPullRefreshList.setBackgroundColor(d().getColor(
+			mPullRefreshList.setBackgroundColor(getResources().getColor(
 					R.color.list_bg_color));
-			mListView.setBackgroundColor(d().getColor(
+			mListView.setBackgroundColor(getResources().getColor(
 					R.color.list_bg_color));
 
-			mListView.setDivider(d().getDrawable(
+			mListView.setDivider(getResources().getDrawable(
 					R.color.list_divider));
 
-			mListView.setDividerHeight((int) d().getDimension(
+			mListView.setDividerHeight((int) getResources().getDimension(
 					R.dimen.list_divider_height));
 
 			mEmptyDefaultImage.setBackgroundResource(R.drawable.default_pic);
@@ -511,19 +512,19 @@ public class ShortVideoFragment extends BaseFragment implements OnClickListener,
 			mRefreshButton.setImageResource(R.drawable.title_refresh_btn_selector_night);
 			mRefreshProgressBar.setBackgroundResource(R.drawable.refresh_loading_night);
 
-			mTitleText.setTextColor(d().getColor(
+			mTitleText.setTextColor(getResources().getColor(
 					R.color.title_bar_title_night_color));
-			mTitleDivider.setBackgroundColor(d().getColor(
+			mTitleDivider.setBackgroundColor(getResources().getColor(
 					R.color.title_bar_bottom_divider_night_color));
 
-			mPullRefreshList.setBackgroundColor(d().getColor(
+			mPullRefreshList.setBackgroundColor(getResources().getColor(
 					R.color.list_bg_color_night));
-			mListView.setBackgroundColor(d().getColor(
+			mListView.setBackgroundColor(getResources().getColor(
 					R.color.list_bg_color_night));
 
-			mListView.setDivider(d().getDrawable(
+			mListView.setDivider(getResources().getDrawable(
 					R.color.list_diver_night_mode));
-			mListView.setDividerHeight((int) d().getDimension(
+			mListView.setDividerHeight((int) getResources().getDimension(
 					R.dimen.list_divider_height));
 
 			mEmptyDefaultImage
@@ -551,7 +552,7 @@ public class ShortVideoFragment extends BaseFragment implements OnClickListener,
 			// A refresh during an active load does not queue a second request; it only ends the
 			// pull indicator.
 			if (!mDataManager.isLoading()) {
-                a.a.a.c.a().b(new EnabledEvent(true));
+                EventBus.getDefault().post(new EnabledEvent(true));
 		
 				// 到顶部，并刷新
 				mPullRefreshList.scrollBy(0, 0);
@@ -568,7 +569,7 @@ public class ShortVideoFragment extends BaseFragment implements OnClickListener,
 				// rows.
 				showLoadingState();
 			} else {
-				a.a.a.c.a().b(new EnabledEvent(false));
+				EventBus.getDefault().post(new EnabledEvent(false));
 				mPullRefreshList.onRefreshComplete();
 
 				// 显示内容不为空

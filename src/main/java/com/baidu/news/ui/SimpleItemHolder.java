@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 class SimpleItemHolder {
 
-    final SubjectListAdapter owner;
+    final SubjectListAdapter2 owner;
     protected LinearLayout layout;
     /**
      * View references start null and must be assigned before the holder is used.
@@ -14,7 +14,7 @@ class SimpleItemHolder {
     protected ImageView image;
     protected TextView title;
 
-    SimpleItemHolder(SubjectListAdapter owner) {
+    SimpleItemHolder(SubjectListAdapter2 owner) {
         this.owner = owner;
         this.layout = null;
         this.image = null;

@@ -41,11 +41,11 @@ class SlideGestureListener extends GestureDetector.SimpleOnGestureListener {
                 News news = this.owner.getNewsAt(currentItem);
                 // A page with no id, or not yet in pageViewMap, falls through to the default
                 // handling.
-                if (news != null && news.id != null
-                        && this.owner.pageViewMap.containsKey(news.id)) {
+                if (news != null && news.newsId != null
+                        && this.owner.pageViewMap.containsKey(news.newsId)) {
                     NewsViewHolder holder = (NewsViewHolder) ((ViewGroup) this.owner.pageViewMap
-                            .get(news.id)).getTag();
-                    this.owner.dispatchSingleTap(holder.webView, ax, ay);
+                            .get(news.newsId)).getTag();
+                    this.owner.checkSingleTap(holder.webView, ax, ay);
                     return true;
                 }
             }
@@ -60,7 +60,7 @@ class SlideGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         // A double tap is consumed and the page closed only when auto play is enabled.
         if (this.owner.isAutoPlayEnabled()) {
-            this.owner.handleDoubleTap();
+            this.owner.discardLogs();
             this.owner.finishPage();
             detected = true;
         }
@@ -79,7 +79,7 @@ class SlideGestureListener extends GestureDetector.SimpleOnGestureListener {
             // if first page is current and user flings page to right
             boolean conds = (this.owner.viewPager != null
                     && this.owner.viewPager.getCurrentItem() == 0
-                    && e2.getX() > 0 && (dx > dy * this.owner.swipeRatio) && velocityX >= this.owner.minFlingVelocity);
+                    && e2.getX() > 0 && (dx > dy * this.owner.flingRatio) && velocityX >= this.owner.flingVelocity);
             if (conds) {
                 this.owner.handleFlingBack();
                 this.owner.finishPage();

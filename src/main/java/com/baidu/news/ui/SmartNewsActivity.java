@@ -66,8 +66,9 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
     static final String TAG = SmartNewsActivity.class.getSimpleName();
 
     private SearchChannel searchChannel;
-    private TitleBarFragment titleBarFragment = null;
+    private HomeFragment titleBarFragment = null;
     private RightMenuFragment rightMenuFragment;
+    private int menuContent = 1;
     private long resumeTime = 0;
     AppPreferences appPreferences = null;
     Preferences preferences = null;
@@ -90,7 +91,7 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
 
     UpdateManager updateManager;
 
-    private UpdateCallback updateCallback = new VersionCheckCallback(this);
+    private UpdateCallback updateCallback = new NewsLoadCallback3(this);
 
     /**
      * Carries the delayed init task and the MSG_SET_ACTIVE message that onStop schedules and
@@ -159,8 +160,53 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
         handler.postDelayed(new InitTask(this), 2000L);
     }
 
+    // The setup steps that InitTask runs after the first frame. The content view, the sliding
+    // menu and the fragments of content_frame_search are set up in onCreate (setupSlidingMenu);
+    // these steps do what follows them.
+
+    /**
+     * The layout is in place: the low-storage dialog may now be laid over it.
+     */
+    final void initLayout() {
+        onAfterInit();
+        checkStorage();
+    }
+
+    /**
+     * The menu's settings entry shows a badge once the version check finds a newer version.
+     */
+    final void initSlidingMenu() {
+        checkAppVersion();
+    }
+
+    final void initVideoLib() {
+        VideoLibManager.initAkSk();
+    }
+
+    /**
+     * Hands the verification listener to the ad SDK.
+     */
+    final void initListeners() {
+        initAdSdk();
+    }
+
+    final void loadSettings() {
+        recordNewUser();
+    }
+
+    /**
+     * The fragments were added in onCreate; nothing of theirs waits for this step.
+     */
+    final void initFragments() {
+    }
+
+    final void initPushManager() {
+        updatePushService();
+        createPushIntent();
+    }
+
     private void registerEvents() {
-        EventBus.getDefault().a(this, HistoryPageEvent.class);
+        EventBus.getDefault().register(this, HistoryPageEvent.class);
         IntentFilter mfilter = new IntentFilter(RadioActionEvent.MSG_RECEIVED_ACTION);
         messageReceiver = new NotificationIntentReceiver(this);
         registerReceiver(messageReceiver, mfilter);
@@ -168,7 +214,7 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
 
     private void unregisterAll() {
         // Undoes the EventBus registration made in registerEvents.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().unregister(this);
         if (messageReceiver != null) {
             unregisterReceiver(messageReceiver);
         }
@@ -238,7 +284,7 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
 
         updateNow.setOnClickListener(new DialogConfirmClickListener(this, mDialog));
 
-        notUpdate.setOnClickListener(new DialogCancelClickListener(this, mDialog));
+        notUpdate.setOnClickListener(new DialogDismissClickListener2(this, mDialog));
         // Showing a dialog on a finishing activity fails on Android, so it is skipped then.
         if (!isFinishing()) {
             mDialog.show();
@@ -321,7 +367,7 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
         rightMenuFragment = new RightMenuFragment();
         sm.setSecondaryMenu(R.layout.right_menu_empty);
 
-        getSupportFragmentManager().beginTransaction().b(R.id.right_menu, rightMenuFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.right_menu, rightMenuFragment).commit();
 
         handleIntent(getIntent(), true);
 
@@ -344,16 +390,16 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
         // The search channel fragment starts hidden.
         this.searchChannel.getView().setVisibility(View.GONE);
 
-        titleBarFragment = (TitleBarFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        titleBarFragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         // The content fragment is only created when none was restored. A restored one is reused,
         // and scroll offsets are set only on fresh creation.
         if (titleBarFragment == null) {
-            titleBarFragment = new NewsListFragment();
+            titleBarFragment = new HomeFragment();
             this.searchChannel.setScrollOffsets(getContentPaddingLeft(), getContentWidth());
             android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.content_frame, titleBarFragment);
+            transaction.add(R.id.content_frame, titleBarFragment);
             transaction.addToBackStack((String) null);
-            transaction.a();
+            transaction.commit();
         }
         sm.setBackgroundDrawable(CoverBlurManager.getInstance().getCoverDrawable());
 
@@ -396,6 +442,75 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
         Toast.makeText(this, R.string.comment_login, Toast.LENGTH_SHORT).show();
         UserAccountManager.getInstance().launchLogin(this);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_staying);
+    }
+
+    final void closeAllDialogs() {
+        userGuideImage.setVisibility(View.GONE);
+    }
+
+    /**
+     * Shows the settings menu from the user guide; the guide is not shown again.
+     */
+    final void openSettings() {
+        hideUserGuide();
+        getSlidingMenu().showMenu();
+    }
+
+    /**
+     * Called when the title bar's settings button opened the menu: the guide pointing at it
+     * goes away.
+     */
+    public void showMoreSetting() {
+        if (leftMenuGuide != null && leftMenuGuide.getVisibility() == View.VISIBLE) {
+            closeAllDialogs();
+            hideUserGuide();
+        }
+    }
+
+    /**
+     * The interest model page is put in the menu by setMenuContent(2).
+     */
+    public void showInterestModel() {
+    }
+
+    /**
+     * Puts the page the menu shows: 1 the user's menu, 2 the interest model.
+     */
+    public void setMenuContent(int content) {
+        if (content != menuContent) {
+            menuContent = content;
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.right_menu, content == 2 ? new UserModelFragment() : rightMenuFragment).commit();
+        }
+    }
+
+    /**
+     * Opens the menu (1) or the secondary menu (2).
+     */
+    public void showMenu(int which) {
+        if (which == 2) {
+            getSlidingMenu().showSecondaryMenu();
+        } else {
+            getSlidingMenu().showMenu();
+        }
+    }
+
+    /**
+     * Shows the secondary menu, or folds it back to the menu.
+     */
+    public void showSecondaryMenu(boolean show, int titleId, int iconId) {
+        if (show) {
+            getSlidingMenu().showSecondaryMenu();
+        } else {
+            getSlidingMenu().showMenu();
+        }
+    }
+
+    /**
+     * On the menu's closing the user's menu is put back in place.
+     */
+    public void handleSlidingMenuEvent() {
+        setMenuContent(1);
     }
 
     final void hideUserGuide() {
@@ -476,7 +591,7 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
         // counted once per install.
         if (preferences.getBoolean("count_new_newsuser", true)) {
             ArrayList<String> logs = new ArrayList<String>();
-            logService.report(0, logs);
+            logService.recordList(0, logs);
             preferences.putBoolean("count_new_newsuser", false);
             preferences.commit();
         }
@@ -549,7 +664,7 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
         }
 
         if (this.titleBarFragment != null) {
-            this.titleBarFragment.onKeyDown(keyCode, event);
+            this.titleBarFragment.onKeyEvent(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -557,7 +672,7 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
     @Override
     public void onBackPressed() {
         // The content fragment gets the first chance to consume back.
-        if (!this.titleBarFragment.handleBackPressed()) {
+        if (!this.titleBarFragment.onBackPressed()) {
             // Exit needs two presses within 3000 ms. The first press, or one after a longer gap,
             // only shows the quit toast and restarts the window.
             if (System.currentTimeMillis() - lastBackPressTime > 3000L) {
@@ -567,7 +682,7 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
                 // During a video download the second press asks the user through a dialog instead
                 // of exiting.
                 if (VideoLibManager.isDownloading()) {
-                    VideoLibManager.showDownloadDialog(this, new ModeChangeListener(this));
+                    VideoLibManager.showDownloadingDialog(this, new ModeChangeListener(this));
                 } else {
                     exitApp();
                 }
@@ -587,7 +702,7 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
         // One try covers every release step, so an exception in one step skips the steps after it.
         try {
             LocationController.getInstance().stopLocation();
-            ImageLoader.getInstance().c();
+            ImageLoader.getInstance().clearMemoryCache();
             TopicManagerHolder.reset();
             CoverManager.releaseImages();
             UnreadCountManager.getInstance().release();

@@ -22,11 +22,13 @@ import com.baidu.news.theme.Theme;
 import com.baidu.news.ui.fragactivity.BeautyGirlActivity;
 import com.baidu.news.ui.fragactivity.PicSetActivity;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Rows of sources, each with an add or remove button. Light and night rows use different layouts,
@@ -45,9 +47,9 @@ public class SourceSubscribeAdapter extends BaseAdapter implements
 
     private List<ColumnInfo> sources = new ArrayList<ColumnInfo>();
 
-    private com.nostra13.universalimageloader.a.f imageLoader = null;
+    private ImageLoader imageLoader = null;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private AppPreferences settings;
 
@@ -77,16 +79,16 @@ public class SourceSubscribeAdapter extends BaseAdapter implements
         subscribeManager = new SubscribeManager(context, handler);
         this.sources = sources;
 
-        imageLoader = com.nostra13.universalimageloader.a.f.a();
+        imageLoader = ImageLoader.getInstance();
         settings = AppPreferencesHolder.getInstance();
         // The placeholder drawable is chosen by the theme once, here. Only refreshDisplayOptions
         // rebuilds these options.
-        displayOptions = new e_2().a().b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .showStubImage(
                         settings.getViewMode() == Theme.LIGHT ? R.drawable.logo_mask
                                 : R.drawable.night_mode_logo_mask)
-                .a(com.nostra13.universalimageloader.a.a.e.EXACTLY).c();
+                .imageScaleType(ImageScaleType.EXACTLY).build();
 
         subTitleColor = context.getResources().getColor(
                 R.color.sub_source_title_color);
@@ -276,9 +278,9 @@ public class SourceSubscribeAdapter extends BaseAdapter implements
      * No request is made while a theme switch is pending or when the URL is null.
      */
     private void loadLogo(final ImageView logoImg, String logoUrl,
-            d_2 displayOptions2) {
+            DisplayImageOptions displayOptions2) {
         if (!settings.needsViewModeSwitch() && logoUrl != null) {
-            imageLoader.a(logoUrl, logoImg, displayOptions2,
+            imageLoader.displayImage(logoUrl, logoImg, displayOptions2,
                     new LogoLoadListener(this));
         }
     }
@@ -288,14 +290,14 @@ public class SourceSubscribeAdapter extends BaseAdapter implements
      * instead of EXACTLY.
      */
     public void refreshDisplayOptions() {
-        displayOptions = new e_2()
-                .a()
-                .b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .showStubImage(
                         settings.getViewMode() == Theme.LIGHT ? R.drawable.logo_mask
                                 : R.drawable.night_mode_logo_mask)
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2).c();
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
     }
 
     /**

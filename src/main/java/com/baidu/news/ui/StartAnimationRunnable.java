@@ -9,13 +9,13 @@ class StartAnimationRunnable implements Runnable {
 	}
 
 	/**
-	 * loadingView's background must be an AnimationDrawable. loadingAnimation starts even when
-	 * loadingView is null.
+	 * footerProgress's background must be an AnimationDrawable. loadingAnimation starts even when
+	 * footerProgress is null.
 	 */
 	@Override
 	public void run() {
-		if (owner.loadingView != null) {
-			((AnimationDrawable)owner.loadingView.getBackground()).start();
+		if (owner.footerProgress != null) {
+			((AnimationDrawable)owner.footerProgress.getBackground()).start();
 		}
 		owner.loadingAnimation.start();
 	}

@@ -6,9 +6,9 @@ import com.baidu.news.search.NewsRequestMarker;
  * Holds the owning task. No methods of the marker are declared here.
  */
 class StatusCallbackAdapter implements NewsRequestMarker {
-    final SearchRequestTask owner;
+    final SearchNewsController owner;
 
-    StatusCallbackAdapter(SearchRequestTask task) {
+    StatusCallbackAdapter(SearchNewsController task) {
         owner = task;
     }
 

@@ -27,7 +27,7 @@ import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class SubjectActivity extends BaseActivity2 implements View.OnClickListener {
 
-    SubjectDataManager subjectManager = null;
+    CachedNewsLoader subjectManager = null;
 
     private Handler handler = null;
 
@@ -130,11 +130,11 @@ public class SubjectActivity extends BaseActivity2 implements View.OnClickListen
 
         AppLog.logInfo("Suject", "mSubjectId:" + subjectId);
 
-        // The handler must exist before SubjectDataManager is built, since the manager receives
+        // The handler must exist before CachedNewsLoader is built, since the manager receives
         // it.
         initHandler();
 
-        subjectManager = new SubjectDataManager(getApplicationContext(), handler);
+        subjectManager = new CachedNewsLoader(getApplicationContext(), handler);
 
         pullRefreshList.setLastUpdatedLabel(subjectManager.getRefreshTimeText());
 

@@ -26,16 +26,17 @@ import com.baidu.news.util.AppLog;
 import com.baidu.news.util.DateUtils;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
-import com.nostra13.universalimageloader.a.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Adapter for a subject page. Groups are SubjectTheme entries, and childList.get(i) holds the
- * children of groupList.get(i). The runtime type of a child depends on group.type: SubjectColumn
+ * children of groupList.get(i). The runtime type of a child depends on group.name: SubjectColumn
  * for "z_pic" and "z_video", and News for "z_text" and "z_textpic". Both lists are kept by
  * reference, not copied.
  */
@@ -46,10 +47,10 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 	LayoutInflater inflater = null;
 	private List<SubjectTheme> groupList =new ArrayList<SubjectTheme>();
 	private List<List<Object>> childList =new ArrayList<List<Object>>();
-	private f imageLoader = null;
+	private ImageLoader imageLoader = null;
 
-	d_2 transparentImageOptions;
-	private d_2 listImageOptions;
+	DisplayImageOptions transparentImageOptions;
+	private DisplayImageOptions listImageOptions;
 	private boolean hasHeader = true;
 	AppPreferences themeManager;
 
@@ -80,15 +81,15 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 		this.topicName = topicName;
 		groupList = groupLst;
 		childList = childLst;
-		imageLoader = f.a();
+		imageLoader = ImageLoader.getInstance();
 		themeManager = AppPreferencesHolder.getInstance();
 
 		listImageOptions = createImageOptions();
 
-		transparentImageOptions = new e_2()
-				.a(R.drawable.transparent_background).a().b()
-				.a(new com.nostra13.universalimageloader.a.c.c())
-				.a(com.nostra13.universalimageloader.a.a.e.EXACTLY).c();
+		transparentImageOptions = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.transparent_background).cacheInMemory().cacheOnDisc()
+				.displayer(new SimpleBitmapDisplayer())
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 
 		Resources resources = context.getResources();
 		// Text width beside the thumbnail, for example 1080 - 300 - 30 - 30 = 720 px. getTextLines
@@ -121,14 +122,14 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 	 * The placeholder follows the view mode at call time, which is why notifyDataSetChanged
 	 * rebuilds listImageOptions.
 	 */
-	private d_2 createImageOptions() {
-		return new e_2()
-				.a(
+	private DisplayImageOptions createImageOptions() {
+		return new DisplayImageOptions.Builder()
+				.showStubImage(
 						themeManager.getViewMode() == Theme.LIGHT ? R.drawable.recommend_list_pic
 								: R.drawable.night_mode_recommend_list_pic)
-				.a().b().a(new com.nostra13.universalimageloader.a.c.c())
-				.a(com.nostra13.universalimageloader.a.a.e.EXACTLY)
-				.c();
+				.cacheInMemory().cacheOnDisc().displayer(new SimpleBitmapDisplayer())
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.build();
 	}
 
 	public void setTopicName(String topicName){
@@ -233,7 +234,7 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 		}else{
 			holder.marginView.setVisibility(View.GONE);
 		}			
-		holder.titleText.setText(group.name);		
+		holder.titleText.setText(group.tag);		
 		// Light mode uses each group's own title colour; night mode ignores it and uses
 		// titleNightColor for every group.
 		if (this.themeManager.getViewMode() == Theme.LIGHT) {
@@ -322,10 +323,10 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 			holder = (SubjectHeaderHolder)v.getTag();
 		}		
 		SubjectTheme group = groupList.get(groupPosition);
-		AppLog.logDetail("Subject", "getChildView_group.mType：" + group.type);
+		AppLog.logDetail("Subject", "getChildView_group.mType：" + group.name);
 		// "z_pic" sets up a pager only when the column has items. "z_video" below calls setupPager
 		// unguarded, so its children must be non-null columns.
-		if("z_pic".equals(group.type)){
+		if("z_pic".equals(group.name)){
 			holder.containerView.setVisibility(View.GONE);
 			holder.dividerView.setVisibility(View.GONE);
 			holder.bottomBar.setVisibility(View.VISIBLE);			
@@ -353,7 +354,7 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 					viewPagers.add(holder.headerPager);
 				}
 			}
-		}else if("z_text".equals(group.type)){
+		}else if("z_text".equals(group.name)){
 			News news = (News)childList.get(groupPosition).get(childPosition);
 			isRead = news.isExpanded;
 			AppLog.logDetail("Subject", "z_text:" + news.title);
@@ -366,14 +367,14 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 			// Long.parseLong throws on a null, empty or non-numeric timestamp. This branch has no
 			// emptiness check, unlike "z_textpic".
 			holder.subtitleView.setText(
-					DateUtils.formatDate(Long.parseLong(news.timestamp)));
+					DateUtils.formatRelativeTime(Long.parseLong(news.timestamp)));
 			if(news.images!=null&&news.images.size()>0){
 				holder.coverImage.setVisibility(View.VISIBLE);
 			}else{
 				holder.coverImage.setVisibility(View.GONE);
 			}
 			showNewsTags(holder, news);
-		}else if("z_textpic".equals(group.type)){
+		}else if("z_textpic".equals(group.name)){
 			News news = (News)childList.get(groupPosition).get(childPosition);
 			isRead = news.isExpanded;
 			holder.containerView.setVisibility(View.GONE);
@@ -406,11 +407,11 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 			}
 			// The timestamp is parsed only when it is non-empty.
 			if(!TextUtils.isEmpty(news.timestamp)){
-				holder.timeView.setText(DateUtils.formatDate(Long
+				holder.timeView.setText(DateUtils.formatRelativeTime(Long
 						.parseLong(news.timestamp)));
 			}
 			showNewsTags(holder, news);
-		}else if("z_video".equals(group.type)){
+		}else if("z_video".equals(group.name)){
 			holder.containerView.setVisibility(View.GONE);
 			holder.dividerView.setVisibility(View.GONE);
 			holder.bottomBar.setVisibility(View.VISIBLE);			
@@ -657,7 +658,7 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 			len = column.items.size();
 			if(len > 0){
 				SubjectPagerAdapter mAdapter = new SubjectPagerAdapter(this, column);	
-				len = mAdapter.getPageCount();
+				len = mAdapter.getCount();
 				pager.setAdapter(mAdapter);
 			}
 			
@@ -708,14 +709,14 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 	 * "l300_u200", and a landscape image (w > h, both non-zero) gets "c300_m200" instead.
 	 */
 	final void loadNewsImage(int size[], News news,
-			ImageView imageView, d_2 options) {
+			ImageView imageView, DisplayImageOptions options) {
 		if(themeManager.needsViewModeSwitch()){
 			imageView
 			.setImageResource(themeManager.getViewMode() == Theme.LIGHT ? R.drawable.recommend_list_pic
 					: R.drawable.night_mode_recommend_list_pic);
 		}else if (news.images.size() > 0) {
 			if (size == null) {
-				imageLoader.a(
+				imageLoader.displayImage(
 						news.images.get(0).url,
 						imageView, options, null);
 			} else {
@@ -732,7 +733,7 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 					url = prefix + dw + "_m" + dh;
 				}
 				imageLoader
-						.a(Utils.getImageUrl(
+						.displayImage(Utils.getImageUrl(
 								url, img.url,
 								-1, false),
 								imageView,
@@ -761,7 +762,7 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 	 * read; otherwise the detail screen opens. Starting an activity from a non-Activity context
 	 * requires FLAG_ACTIVITY_NEW_TASK. The slide transition runs only when an activity was set.
 	 */
-	private void openNews(News news) {
+	void openNews(News news) {
 		if (TextUtils.isEmpty(news.newsId)) {
 			return;
 		}

@@ -12,14 +12,14 @@ import com.baidu.newsgov.R;
  */
 class SubjectClickListener implements View.OnClickListener {
 
-	final NewsListAdapter adapter;
+	final NewsListAdapter2 adapter;
 
 	/**
 	 * 专题新闻数据
 	 */
 	private final News news;
 
-	SubjectClickListener(NewsListAdapter adapter, News tmp) {
+	SubjectClickListener(NewsListAdapter2 adapter, News tmp) {
 		this.adapter = adapter;
 		this.news = tmp;
 	}

@@ -29,7 +29,7 @@ class SubjectHandler extends Handler {
                 activity.setRefreshing(false);
                 activity.autoRefreshed = true;
                 activity.updateTitle();
-                Utils.isEmpty(activity.intentNews);
+                Utils.postNewsRead(activity.intentNews);
                 break;
             case 1:
                 // The empty view is shown only when either list is null or empty, and tapping it

@@ -2,13 +2,15 @@ package com.baidu.news.ui;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * 
  * 图片下载监听器
  *
  */
-class SubjectImageListener implements com.nostra13.universalimageloader.a.a.d {
+class SubjectImageListener implements ImageLoadingListener {
     final SubjectActivity activity;
 
     SubjectImageListener(SubjectActivity subjectActivity) {
@@ -16,7 +18,7 @@ class SubjectImageListener implements com.nostra13.universalimageloader.a.a.d {
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
         // Do nothing
     }
 
@@ -25,21 +27,21 @@ class SubjectImageListener implements com.nostra13.universalimageloader.a.a.d {
      * because headerBgIcon may not exist yet.
      */
     @Override
-    public void a(String arg0, View arg1, com.nostra13.universalimageloader.a.a.a_2 arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
         if (activity.headerBgIcon != null) {
             activity.headerBgIcon.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void a(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         if (activity.headerBgIcon != null) {
             activity.headerBgIcon.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
         // Do nothing
 
     }

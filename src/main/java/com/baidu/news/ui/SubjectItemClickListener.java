@@ -11,11 +11,11 @@ import com.baidu.news.model.News;
  */
 class SubjectItemClickListener implements View.OnClickListener  {
 
-    final SubjectListAdapter owner;
+    final SubjectListAdapter2 owner;
     Object item;
     int position;
 
-    SubjectItemClickListener (SubjectListAdapter owner, Object item, int position) {
+    SubjectItemClickListener (SubjectListAdapter2 owner, Object item, int position) {
         this.owner = owner;
         this.item = item;
         this.position = position;
@@ -25,10 +25,10 @@ class SubjectItemClickListener implements View.OnClickListener  {
     public void onClick(View v) {
         if (this.item instanceof News) {
             News news = (News) this.item;
-            SubjectListAdapter.openNewsDetail(this.owner, news, this.position);
+            this.owner.openNewsDetail(news, this.position);
         } else if (this.item instanceof Installment) {
             Installment historyItem = (Installment) this.item;
-            SubjectListAdapter.openHistoryItem(this.owner, historyItem);
+            this.owner.openHistoryItem(historyItem);
         }
     }
 }

@@ -37,9 +37,9 @@ class SubjectItemHolder {
     /**
      * Adapter that owns this holder; fields other than this stay null until assigned.
      */
-    final SubjectListAdapter owner;
+    final SubjectListAdapter2 owner;
 
-    SubjectItemHolder(SubjectListAdapter owner) {
+    SubjectItemHolder(SubjectListAdapter2 owner) {
         this.owner = owner;
     }
 }

@@ -27,19 +27,20 @@ import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.theme.Theme;
 import com.baidu.news.account2.LogService;
 import com.baidu.news.account2.LogServiceHolder;
-import com.baidu.news.util.LogUtil;
-import com.baidu.news.util.TimeUtil;
+import com.baidu.news.util.AppLog;
+import com.baidu.news.util.DateUtils;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
-import com.nostra13.universalimageloader.a.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Expandable adapter whose group headers come from groups and whose rows come from children.
@@ -54,12 +55,12 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
     private String journalId;
     private List<SubjectTheme> groups =  new ArrayList<SubjectTheme>();
     private List<List<Object>> children =  new ArrayList<List<Object>>();
-    private f imageLoader = null;
+    private ImageLoader imageLoader = null;
     private String sourceId;
     private String channelId;
     protected LogService statisticsTracker = null;
-    d_2 placeholderImageOptions;
-    private d_2 listImageOptions;
+    DisplayImageOptions placeholderImageOptions;
+    private DisplayImageOptions listImageOptions;
     private int titleWidth;
     private int imageTitleWidth;
     private int titleColor;
@@ -79,25 +80,25 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
 		this.channelId = channelId;
         this.groups = groups;
         this.children = children;
-        this.imageLoader = f.a();
+        this.imageLoader = ImageLoader.getInstance();
         themeHelper = AppPreferencesHolder.getInstance();
         statisticsTracker = LogServiceHolder.getInstance();
 
         // Built once from the theme at construction. notifyDataSetChanged replaces it via
         // createListImageOptions, so both builders must stay identical.
-        listImageOptions = new e_2()
-                .a(themeHelper.getTheme() == Theme.LIGHT ? R.drawable.recommend_list_pic : R.drawable.night_mode_recommend_list_pic)
-                .a()
-                .b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.EXACTLY).c();
+        listImageOptions = new DisplayImageOptions.Builder()
+                .showStubImage(themeHelper.getViewMode() == Theme.LIGHT ? R.drawable.recommend_list_pic : R.drawable.night_mode_recommend_list_pic)
+                .cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.EXACTLY).build();
 
-        placeholderImageOptions = new e_2()
-                .a(R.drawable.transparent_background)
-                .a()
-                .b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.EXACTLY).c();
+        placeholderImageOptions = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.transparent_background)
+                .cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.EXACTLY).build();
         Resources resources = context.getResources();
         // Worked example: a 1080 px screen with 30 px padding on each side leaves 1020 px for a
         // text-only title. Subtracting a 300 px picture leaves 720 px for imageTitleWidth.
@@ -122,13 +123,13 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
         this.nightReadAbsColor = context.getResources().getColor(R.color.info_list_abs_normal_color_night);
 	}
 
-    private d_2 createListImageOptions() {
-        return new e_2()
-                .a(themeHelper.getTheme() == Theme.LIGHT ? R.drawable.recommend_list_pic : R.drawable.night_mode_recommend_list_pic)
-                .a()
-                .b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.EXACTLY).c();
+    private DisplayImageOptions createListImageOptions() {
+        return new DisplayImageOptions.Builder()
+                .showStubImage(themeHelper.getViewMode() == Theme.LIGHT ? R.drawable.recommend_list_pic : R.drawable.night_mode_recommend_list_pic)
+                .cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.EXACTLY).build();
     }
 
 	public void setJournalId(String journalId) {
@@ -181,7 +182,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        SubsSmallItemHolder holder = null;
+        SimpleItemHolder holder = null;
         View view = convertView;
         if (inflater == null) {
             return null;
@@ -192,14 +193,14 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
         }
         SubjectTheme group = groups.get(groupPosition);
         if (view == null) {
-            holder = new SubsSmallItemHolder(this);
+            holder = new SimpleItemHolder(this);
             view = inflater.inflate(R.layout.subject_layout_list_title, null);
             holder.layout = (LinearLayout) view.findViewById(R.id.layoutBackgroud);
             holder.image = (ImageView) view.findViewById(R.id.imgListTitleLeft);
             holder.title = (TextView) view.findViewById(R.id.txtListTitle);
             view.setTag(holder);
         } else {
-            holder = (SubsSmallItemHolder) view.getTag();
+            holder = (SimpleItemHolder) view.getTag();
         }
 
         // A header with an empty tag is collapsed to 1 px and GONE. Both branches set height and
@@ -216,7 +217,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
 
         // In light theme the header colors come from the group data. In night theme they are
         // ignored in favor of fixed night resources.
-        if (themeHelper.getTheme() == Theme.LIGHT) {
+        if (themeHelper.getViewMode() == Theme.LIGHT) {
             holder.layout.setBackgroundColor(group.titleBgColor);
             holder.image.setBackgroundColor(group.titleLineColor);
             holder.title.setTextColor(group.titleColor);
@@ -231,17 +232,17 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         boolean isReaded;
-        SubsPicItemHolder holder = null;
+        SubjectItemHolder holder = null;
         News item = null;
         View view = convertView;
-        LogUtil.logDetail("Subject","getChildView_groupPosition：" + groupPosition + " childPosition:" + childPosition);
+        AppLog.logDetail("Subject","getChildView_groupPosition：" + groupPosition + " childPosition:" + childPosition);
         if (inflater == null) {
             return null;
         }
 
         int groupSize = groups.size();
         int itemSize = children.get(groupPosition).size();
-        LogUtil.logDetail("Subject","getChildView_groupSize：" + groupSize + " childSize:" + itemSize);
+        AppLog.logDetail("Subject","getChildView_groupSize：" + groupSize + " childSize:" + itemSize);
         if (groupPosition >= groupSize) {
             return null;
         }
@@ -250,7 +251,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
         }
 
         if (view == null) {
-            holder = new SubsPicItemHolder(this);
+            holder = new SubjectItemHolder(this);
             view = inflater.inflate(R.layout.subs_info_list_layout_list_item, null);
             holder.root = view.findViewById(R.id.layoutTxtNews);
             holder.tagText = (TextView) view.findViewById(R.id.txtTxtItemTitle);
@@ -274,7 +275,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
             // The page margin and touch listener are set only on inflate and carry over when the
             // view is recycled.
             holder.viewPager.setPageMargin(context.getResources().getDimensionPixelSize(R.dimen.subject_list_padding));
-            holder.viewPager.setOnTouchListener(new ViewPagerTouchListener(this, holder.viewPager));
+            holder.viewPager.setOnTouchListener(new SubjectListPagerTouchListener(this, holder.viewPager));
             holder.indicator = (LinearLayout) view.findViewById(R.id.layoutDots);
 
             holder.footer = view.findViewById(R.id.viewItemDivider);
@@ -283,7 +284,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
             holder.moreLabel = (TextView) view.findViewById(R.id.txtJournalDate);
             view.setTag(holder);
         } else {
-            holder = (SubsPicItemHolder) view.getTag();
+            holder = (SubjectItemHolder) view.getTag();
         }
 
         // The divider is hidden under the last row of each group. The size is read from the
@@ -295,7 +296,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
         }
 
         SubjectTheme group = groups.get(groupPosition);
-        LogUtil.logDetail("Subject","getChildView_group.mType：" +group.name);
+        AppLog.logDetail("Subject","getChildView_group.mType：" +group.name);
         // Every branch sets all five sections (root, itemLayout, secondLayout, divider,
         // bottomBar), because a recycled view may still show another section. Every branch must
         // also assign isReaded, which the theme block below reads. A new group type has to do
@@ -316,28 +317,28 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
                 // reset to page 0, and the dot indicator redrawn with page 0 active.
                 if (pagerIndex > 0) {
                     ViewGroup.LayoutParams layoutParams = holder.viewPager.getLayoutParams();
-                    layoutParams.height = ((SubjectPicPagerAdapter) holder.viewPager.getAdapter()).getImgHeight();
+                    layoutParams.height = ((PicPagerAdapter) holder.viewPager.getAdapter()).getImgHeight();
                     holder.viewPager.setLayoutParams(layoutParams);
                     holder.viewPager.setCurrentItem(0);
-                    holder.viewPager.setOnPageChangeListener(new PageIndicatorListener(this, holder.indicator, pagerIndex));
+                    holder.viewPager.setOnPageChangeListener(new IndicatorPageChangeListener(this, holder.indicator, pagerIndex));
                     updateDots(holder.indicator, pagerIndex, 0);
                 }
             }
         } else if ("z_text".equals(group.name)) {
             // z_text
             News newsText = (News) children.get(groupPosition).get(childPosition);
-            LogUtil.logDetail("Subject","z_text:" + newsText.title);
+            AppLog.logDetail("Subject","z_text:" + newsText.title);
             isReaded = false;
             holder.root.setVisibility(View.VISIBLE);
             holder.itemLayout.setVisibility(View.GONE);
             holder.secondLayout.setVisibility(View.GONE);
             holder.divider.setVisibility(View.GONE);
             holder.bottomBar.setVisibility(View.GONE);
-            holder.root.setOnClickListener(new NewsClickListener2(this, newsText, childPosition));
+            holder.root.setOnClickListener(new SubjectItemClickListener(this, newsText, childPosition));
             holder.tagText.setText(newsText.title);
             // timestamp must parse as a long; null or non-numeric text throws
             // NumberFormatException out of getView.
-            holder.subTitle.setText(TimeUtil.formatTime(Long.parseLong(newsText.timestamp)));
+            holder.subTitle.setText(DateUtils.formatRelativeTime(Long.parseLong(newsText.timestamp)));
             if (newsText.images != null && newsText.images.size() > 0) {
                 holder.picture.setVisibility(View.VISIBLE);
             } else {
@@ -351,7 +352,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
             holder.secondLayout.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.GONE);
             holder.bottomBar.setVisibility(View.GONE);
-            holder.secondLayout.setOnClickListener(new NewsClickListener2(this, news2, childPosition));
+            holder.secondLayout.setOnClickListener(new SubjectItemClickListener(this, news2, childPosition));
             loadNewsImage(null, news2, holder.secondPicture, listImageOptions);
             holder.secondTitle.setText(news2.title);
             // 按单个汉字宽度估算摘要最多约1.75行能显示的字数
@@ -363,7 +364,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
                 summary += "...";
             }
             holder.secondSource.setText(summary);
-            holder.secondComment.setText(TimeUtil.formatTime(Long.parseLong(news2.timestamp)));
+            holder.secondComment.setText(DateUtils.formatRelativeTime(Long.parseLong(news2.timestamp)));
         } else if ("z_video".equals(group.name)) {
             isReaded = false;
             holder.root.setVisibility(View.GONE);
@@ -378,10 +379,10 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
             int pagerIndex = bindPicPager(holder.viewPager, seg);
             if (pagerIndex > 0) {
                 ViewGroup.LayoutParams layoutParams = holder.viewPager.getLayoutParams();
-                layoutParams.height = ((SubjectPicPagerAdapter) holder.viewPager.getAdapter()).getImgHeight();
+                layoutParams.height = ((PicPagerAdapter) holder.viewPager.getAdapter()).getImgHeight();
                 holder.viewPager.setLayoutParams(layoutParams);
                 holder.viewPager.setCurrentItem(0);
-                holder.viewPager.setOnPageChangeListener(new PageIndicatorListener(this, holder.indicator, pagerIndex));
+                holder.viewPager.setOnPageChangeListener(new IndicatorPageChangeListener(this, holder.indicator, pagerIndex));
                 updateDots(holder.indicator, pagerIndex, 0);
             }
         } else {
@@ -400,7 +401,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
                 if (pictureCount == 0) {
                     holder.secondLayout.setVisibility(View.GONE);
                     holder.itemLayout.setVisibility(View.VISIBLE);
-                    holder.itemLayout.setOnClickListener(new NewsClickListener2(this, item, childPosition));
+                    holder.itemLayout.setOnClickListener(new SubjectItemClickListener(this, item, childPosition));
                     holder.titleView.setText(item.title);
                     holder.sourceView.setText(item.summary);
                     // The title is measured at the width of its own layout: titleWidth for
@@ -415,11 +416,11 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
                     }
 
                     holder.timeView.setText(item.site);
-                    holder.commentView.setText(TimeUtil.formatTime(Long.parseLong(item.timestamp)));
+                    holder.commentView.setText(DateUtils.formatRelativeTime(Long.parseLong(item.timestamp)));
                 } else {
                     holder.itemLayout.setVisibility(View.GONE);
                     holder.secondLayout.setVisibility(View.VISIBLE);
-                    holder.secondLayout.setOnClickListener(new NewsClickListener2(this, item, childPosition));
+                    holder.secondLayout.setOnClickListener(new SubjectItemClickListener(this, item, childPosition));
                     holder.secondTitle.setText(item.title);
                     holder.secondSource.setText(item.summary);
                     int lineCount = countLines(holder.secondTitle, imageTitleWidth, item.title);
@@ -431,7 +432,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
                         holder.secondSource.setVisibility(View.VISIBLE);
                     }
                     holder.secondTime.setText(item.site);
-                    holder.secondComment.setText(TimeUtil.formatTime(Long.parseLong(item.timestamp)));
+                    holder.secondComment.setText(DateUtils.formatRelativeTime(Long.parseLong(item.timestamp)));
                     // 第二级只显示第一张图片
                     loadNewsImage(null, item, holder.secondPicture, listImageOptions);
                 }
@@ -453,7 +454,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
                     Date curDate = new Date(createTime);
                     String timeStr = formatter.format(curDate);
                     holder.moreLabel.setText(timeStr);
-                    holder.bottomBar.setOnClickListener(new NewsClickListener2(this, cate, childPosition));
+                    holder.bottomBar.setOnClickListener(new SubjectItemClickListener(this, cate, childPosition));
                 }
                 isReaded = false;
             }
@@ -461,7 +462,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
 
         // Theme colors are applied to every section, visible or not, so a recycled row never keeps
         // the other theme's colors.
-        if (themeHelper.getTheme() == Theme.LIGHT) {
+        if (themeHelper.getViewMode() == Theme.LIGHT) {
             view.setBackgroundResource(R.drawable.info_news_list_selector);
             holder.root.setBackgroundResource(R.drawable.info_news_list_selector);
             holder.secondLayout.setBackgroundResource(R.drawable.info_news_list_selector);
@@ -545,8 +546,8 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
 		if (item.items != null) {
 			count = item.items.size(); 
 			if (count > 0) {
-				SubjectPicPagerAdapter adapter = new SubjectPicPagerAdapter(this, item);
-				count = adapter.getPageCount();
+				PicPagerAdapter adapter = new PicPagerAdapter(this, item);
+				count = adapter.getCount();
 				pager.setAdapter(adapter);
 			} 
 		}
@@ -558,7 +559,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
 	 * page or the index is outside 0..count-1. Example: count 3 with index 0 gives three 6 dp dots
 	 * with 5 dp left margins, the first drawn as current.
 	 */
-	private void updateDots(LinearLayout indicator,	int count, int mCurrentIndex) {
+	void updateDots(LinearLayout indicator,	int count, int mCurrentIndex) {
 		if (indicator != null) {
 			indicator.removeAllViews();
 			if (mCurrentIndex < 0 || mCurrentIndex >= count || count <= 1) {
@@ -567,7 +568,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
 				indicator.setVisibility(View.VISIBLE);
 				int resOn = R.drawable.news_tpoic_pic_circle_now;
 				int resOff = R.drawable.news_tpoic_pic_circle;
-				if (themeHelper.getTheme() == Theme.NIGHT) {
+				if (themeHelper.getViewMode() == Theme.NIGHT) {
 					resOn = R.drawable.night_mode_news_tpoic_pic_circle_now;
 					resOff = R.drawable.night_mode_news_tpoic_pic_circle;
 				}
@@ -593,12 +594,12 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
 	 * only the first image of the news is loaded. With no images nothing is loaded and the
 	 * ImageView keeps whatever it held. news.images must be non-null.
 	 */
-	final void loadNewsImage(int[] imgSize, News news, ImageView img, d_2 options) {
-        if (themeHelper.isNoPicMode()) {
-            img.setImageResource(themeHelper.getTheme() == Theme.LIGHT ? R.drawable.recommend_list_pic : R.drawable.night_mode_recommend_list_pic);
+	final void loadNewsImage(int[] imgSize, News news, ImageView img, DisplayImageOptions options) {
+        if (themeHelper.needsViewModeSwitch()) {
+            img.setImageResource(themeHelper.getViewMode() == Theme.LIGHT ? R.drawable.recommend_list_pic : R.drawable.night_mode_recommend_list_pic);
         } else if (news.images.size() > 0) {
             if (imgSize == null) {
-                imageLoader.a(news.images.get(0).url, img, options, null);
+                imageLoader.displayImage(news.images.get(0).url, img, options, null);
             } else {
                 int imgWidth = imgSize[0];
                 int imgHeight = imgSize[1];
@@ -614,7 +615,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
                         imgParam = "c" + imgWidth + "_m" + imgHeight;
                     }
                 }
-                imageLoader.a(Utils.getImageUrl(imgParam, imgNews.url, -1, false), img, options, null);
+                imageLoader.displayImage(Utils.getImageUrl(imgParam, imgNews.url, -1, false), img, options, null);
             }
         }
     }
@@ -628,7 +629,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
 		}
 	}
 
-    private void openHistoryItem(Installment cate) {
+    void openHistoryItem(Installment cate) {
         Intent intent = new Intent(context, SubsInfoListActivity.class);
         intent.putExtra("source_name", cate.displayName);
         intent.putExtra("source_id", this.sourceId);
@@ -648,7 +649,7 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
      * the page in group order. index is the row's position within its own group and is passed
      * unchanged.
      */
-    private void openNewsDetail(News item, int index) {
+    void openNewsDetail(News item, int index) {
         if (TextUtils.isEmpty(item.newsId)) {
             return;
         }

@@ -15,8 +15,8 @@ class SubjectRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        activity.pullRefreshList.setLastUpdatedLabel(activity.subjectManager.getLastUpdatedLabel());
-        activity.subjectManager.loadSubject(activity.subjectId);
+        activity.pullRefreshList.setLastUpdatedLabel(activity.subjectManager.getRefreshTimeText());
+        activity.subjectManager.loadNews(activity.subjectId);
     }
 
     @Override

@@ -47,7 +47,7 @@ class SubsInfoHandler extends Handler {
                 Utils.showToast(R.string.network_exception);
             }
             owner.refreshList.onRefreshComplete();
-            owner.isAutoRefreshAllowed(false);
+            owner.showRefreshProgress(false);
             // After any load result, success or failure, later refreshes count as automatic.
             owner.autoRefresh = true;
             break;
@@ -57,9 +57,9 @@ class SubsInfoHandler extends Handler {
             // pull-to-refresh.
             SubjectList result = (SubjectList) msg.obj;
             owner.journalData = result;
-            owner.showEmptyState();
+            owner.onDataLoadFailed();
             owner.refreshList.onRefreshComplete();
-            owner.isAutoRefreshAllowed(false);
+            owner.showRefreshProgress(false);
             owner.autoRefresh = true;
             break;
         // subscribe success
@@ -74,10 +74,10 @@ class SubsInfoHandler extends Handler {
         case 5:
             result = (SubjectList) msg.obj;
             owner.journalData = result;
-            owner.showRefreshedState();
+            owner.onDataLoaded();
             break;
         case 6:
-            owner.showRefreshedState();
+            owner.onDataLoaded();
             break;
         case 7:
             owner.showJournalLogo();

@@ -197,13 +197,13 @@ public class SubsInfoListActivity extends SafeSwipeBackActivity implements
                 : sourceName;
         titleText.setText(journal_title);
         journalLogoText.setText(journal_title);
-        refreshList.setLastUpdatedLabel(journalManager.getLastUpdatedLabel());
+        refreshList.setLastUpdatedLabel(journalManager.getRefreshTimeLabel());
 
         // fillListData clears and refills these same groups and children list objects rather than
         // replacing them, then calls notifyDataSetChanged.
         journalAdapter = new SubjectListAdapter2(getApplicationContext(), sourceId, sourceName,
                 groups, children);
-        journalAdapter.setListener(this);
+        journalAdapter.setActivity(this);
 
         loadJournal();
     }
@@ -354,7 +354,7 @@ public class SubsInfoListActivity extends SafeSwipeBackActivity implements
      * 获取新闻
      */
     private void loadJournal() {
-        journalManager.loadJournal(sourceId, journalId);
+        journalManager.loadSubsInfo(sourceId, journalId);
     }
 
     /**
@@ -459,7 +459,7 @@ public class SubsInfoListActivity extends SafeSwipeBackActivity implements
             }
         }
         if (journalAdapter != null) {
-            journalAdapter.setInstallmentId(journalData.installmentId);
+            journalAdapter.setJournalId(journalData.installmentId);
             journalAdapter.notifyDataSetChanged();
         }
         // Every group is expanded so all columns show open; group clicks go to
@@ -482,10 +482,10 @@ public class SubsInfoListActivity extends SafeSwipeBackActivity implements
             listView.setAdapter(placeholderAdapter);
 
             // A cached logo is shown at once; otherwise the title text stays in place of the logo.
-            if (journalManager.isLogoCached(journalData.logoUrl)) {
+            if (journalManager.isImageCached(journalData.logoUrl)) {
                 showJournalLogo();
             }
-            journalManager.displayLogo(journalData.logoUrl, journalLogo);
+            journalManager.loadImage(journalData.logoUrl, journalLogo);
 
             // The logo header is added as not selectable, so tapping it does nothing.
             listView.addHeaderView(journalLogoLayout, null, false);
@@ -493,7 +493,7 @@ public class SubsInfoListActivity extends SafeSwipeBackActivity implements
             if ((journalData.topPic != null) && (journalData.topPic.news != null)) {
                 News topPic = journalData.topPic.news;
 
-                journalManager.displayHeaderImage(topPic, headerImage);
+                journalManager.loadNewsImage(topPic, headerImage);
                 headerTitle.setText(topPic.title);
                 headerSummary.setText(topPic.summary);
 
@@ -543,7 +543,7 @@ public class SubsInfoListActivity extends SafeSwipeBackActivity implements
         // Any theme other than LIGHT takes the night branch. Both branches set the same views, so
         // a theme switch leaves nothing in the old colors. An alpha of 153 out of 255 draws images
         // at 60% opacity at night.
-        Theme theme = journalManager.getViewTheme();
+        Theme theme = journalManager.getThemeMode();
         if (theme == Theme.LIGHT) {
 
             rootView.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
@@ -638,9 +638,9 @@ public class SubsInfoListActivity extends SafeSwipeBackActivity implements
             }
             case R.id.btnSubscribe: {
                 //点击订阅
-                journalManager.subscribe(sourceId);
-                journalManager.saveSubscribeRecord(sourceId, sourceName, true);
-                UserSyncFactory.getInstance().sync(false);
+                journalManager.fetchCachedSubs(sourceId);
+                journalManager.subscribe(sourceId, sourceName, true);
+                UserSyncFactory.getInstance().syncUserData(false);
                 break;
             }
             case R.id.layoutHeaderRoot:
@@ -673,7 +673,7 @@ public class SubsInfoListActivity extends SafeSwipeBackActivity implements
      * 获取新闻内容
      */
     final void refreshJournal(boolean hasMsg) {
-        journalManager.refreshJournal(sourceId, journalId, hasMsg);
+        journalManager.refreshSubsInfo(sourceId, journalId, hasMsg);
     }
 
     // 本界面使用下拉刷新，没有单独的刷新进度条

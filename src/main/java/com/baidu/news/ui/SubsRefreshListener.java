@@ -17,7 +17,7 @@ class SubsRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // The label is set before the refresh starts, so it shows the time of the previous
         // refresh.
-        owner.refreshList.setLastUpdatedLabel(owner.journalManager.getRefreshTimeText());
+        owner.refreshList.setLastUpdatedLabel(owner.journalManager.getRefreshTimeLabel());
         owner.refreshJournal(false);
     }
 

@@ -46,9 +46,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 public class SubsSimplyInfoListActivity extends SafeSwipeBackActivity implements OnClickListener,
         OnScrollListener, OnItemClickListener, OnRefreshListener2 {
@@ -62,7 +63,7 @@ public class SubsSimplyInfoListActivity extends SafeSwipeBackActivity implements
     private String sourceType = "";
 
     // logic
-    private NewsDataManager dataLoader = null;
+    private SubsSimplyInfoListController dataLoader = null;
 
     // view
     PullToRefreshListView pullRefreshListView = null;
@@ -156,7 +157,7 @@ public class SubsSimplyInfoListActivity extends SafeSwipeBackActivity implements
         subscribeManager = (NavigateManager) NavigateManagerProvider.getInstance();
 
         // data loader
-        dataLoader = new NewsDataManager(getApplicationContext(), handler, sourceName);
+        dataLoader = new SubsSimplyInfoListController(getApplicationContext(), handler, sourceName);
 
         // news list adapter
         newsAdapter = new NewsListAdapter4<News>(this, sourceName, newsList, 1, sourceType);
@@ -206,7 +207,7 @@ public class SubsSimplyInfoListActivity extends SafeSwipeBackActivity implements
 
     @SuppressLint("HandlerLeak")
     private void initHandler() {
-        handler = new SubsSimplyInfoHandler(this);
+        handler = new SubsSimplyInfoListHandler(this);
     }
 
     final void showJournalLogoImage() {
@@ -513,7 +514,7 @@ public class SubsSimplyInfoListActivity extends SafeSwipeBackActivity implements
      */
     private void applyTheme() {
         Theme currentMode = dataLoader.getThemeMode();
-        int themeId = AppPreferencesHolder.getInstance().getThemeId();
+        int themeId = AppPreferencesHolder.getInstance().getNewsListDisplayMode();
         if (currentMode == Theme.LIGHT) {
             if (themeId == 0 || themeId == 2) {
                 pullRefreshListView
@@ -607,7 +608,7 @@ public class SubsSimplyInfoListActivity extends SafeSwipeBackActivity implements
             footerView.setBackgroundResource(R.drawable.info_news_list_selector_night);
             footerProgressBar.setBackgroundResource(R.drawable.refresh_loading_night);
 
-            handler.post(new RefreshAnimationStarter(this));
+            handler.post(new LoadingAnimationStarter3(this));
         }
         // The pull view gets the theme mode, and the adapter redraws its rows for the new theme.
         pullRefreshListView.setViewMode(currentMode);
@@ -634,9 +635,9 @@ public class SubsSimplyInfoListActivity extends SafeSwipeBackActivity implements
 
                 Toast.makeText(this, R.string.info_add_notice, Toast.LENGTH_SHORT).show();
 
-                a.a.a.c.a().b(new NavManager());
-                UserSyncFactory.getInstance().setSyncState(false);
-                LogServiceHolder.getInstance().reportSubscribe(11,
+                EventBus.getDefault().post(new NavManager());
+                UserSyncFactory.getInstance().setSynced(false);
+                LogServiceHolder.getInstance().recordFlag(11,
                         ((NavigateSearchTopicItem)newItem).keyword, newItem.name, true);
                 break;
 

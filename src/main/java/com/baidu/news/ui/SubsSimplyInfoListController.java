@@ -23,8 +23,7 @@ import com.baidu.news.theme.Theme;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.cache.disc.DiscCacheAware;
 
 import java.io.File;
@@ -33,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Loads, caches and reports subscription journal lists. Results reach the UI through the handler
@@ -90,16 +91,16 @@ public class SubsSimplyInfoListController extends BaseController {
     public void loadImage(String url, ImageView imageView) {
         // Does nothing for an empty url or a null view.
         if (!TextUtils.isEmpty(url) && (imageView != null)) {
-            d_2 options = new e_2().a(R.drawable.transparent_background)
-                    .b().a().a(new com.nostra13.universalimageloader.a.c.c()).c();
-            com.nostra13.universalimageloader.a.f.a()
-                    .a(url, imageView, options, new ThumbnailLoadListener(this));
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(R.drawable.transparent_background)
+                    .cacheOnDisc().cacheInMemory().displayer(new SimpleBitmapDisplayer()).build();
+            ImageLoader.getInstance()
+                    .displayImage(url, imageView, options, new ThumbnailLoadListener(this));
         }
     }
 
     // Load picture for the news item.
     public void loadNewsImage(News curNews, ImageView imgView) {
-        d_2 options = null;
+        DisplayImageOptions options = null;
         // Only the first image is loaded. Items without images leave the view untouched.
         ArrayList<Image> images = curNews.images;
 
@@ -109,9 +110,9 @@ public class SubsSimplyInfoListController extends BaseController {
                 // download starts.
                 imgView.setImageResource(R.drawable.transparent_background);
             } else {
-                options = new e_2()
-                        .a(R.drawable.transparent_background).b().a()
-                        .a(new com.nostra13.universalimageloader.a.c.c()).c();
+                options = new DisplayImageOptions.Builder()
+                        .showStubImage(R.drawable.transparent_background).cacheOnDisc().cacheInMemory()
+                        .displayer(new SimpleBitmapDisplayer()).build();
 
                 final int width = Utils.getScreenWidth(context)
                         - Utils.dpToPxFromDpi(context, 16);
@@ -128,8 +129,8 @@ public class SubsSimplyInfoListController extends BaseController {
                     }
                 }
 
-                com.nostra13.universalimageloader.a.f.a()
-                        .a(Utils.getImageUrl(sizeKey,
+                ImageLoader.getInstance()
+                        .displayImage(Utils.getImageUrl(sizeKey,
                                 images.get(0).url, -1, true), imgView, options, null);
             }
         }
@@ -215,7 +216,7 @@ public class SubsSimplyInfoListController extends BaseController {
         boolean isCached = false;
 
         // Counts as cached only when the disk cache has a file for the url and that file exists.
-        DiscCacheAware cache = com.nostra13.universalimageloader.a.f.a().d();
+        DiscCacheAware cache = ImageLoader.getInstance().getDiscCache();
         if (cache != null) {
             File cacheFile = cache.get(url);
             if (cacheFile != null && cacheFile.exists()) {

@@ -19,11 +19,13 @@ import com.baidu.news.theme.Theme;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Pager adapter showing subscribe source banners, two per page
@@ -35,8 +37,8 @@ public class SubscribeBannerAdapter extends PagerAdapter {
     private Activity activity = null;
     private LayoutInflater inflater = null;
     private List<ColumnInfo> banners = new ArrayList<ColumnInfo>();
-    private com.nostra13.universalimageloader.a.f imageLoader = null;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader = null;
+    private DisplayImageOptions displayOptions;
     private AppPreferences themeManager;
     /**
      * 255 is fully opaque. 153 is 60% of 255, which dims logos in night mode.
@@ -58,15 +60,15 @@ public class SubscribeBannerAdapter extends PagerAdapter {
         this.sourceId = sourceId;
         this.sourceName = sourceName;
         this.banners = banners;
-        this.imageLoader = com.nostra13.universalimageloader.a.f.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.themeManager = AppPreferencesHolder.getInstance();
-        displayOptions = new e_2()
-                .a(themeManager.getViewMode() == Theme.LIGHT ?
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(themeManager.getViewMode() == Theme.LIGHT ?
                         R.drawable.recommend_list_focus_pic : R.drawable.night_mode_recommend_list_focus_pic)
-                .a()
-                .b().a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.EXACTLY)
-                .c();
+                .cacheInMemory()
+                .cacheOnDisc().displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
         // Two items share the screen width minus 30dp. At 1080px and density 3 that is (1080-90)/2
         // = 495px wide and 247px high.
         itemWidth = (int) ((Utils.getScreenWidth(this.context) - Utils.getDensity(context) * 30) / 2.0f);
@@ -150,7 +152,7 @@ public class SubscribeBannerAdapter extends PagerAdapter {
         ((ViewPager) container).removeView((View) object);
     }
 
-    private void loadBannerImage(ImageView iv, String url, d_2 options) {
+    private void loadBannerImage(ImageView iv, String url, DisplayImageOptions options) {
         // While needsViewModeSwitch is true, a default drawable for the current mode is shown and
         // url is not used.
         if (themeManager.needsViewModeSwitch()) {
@@ -162,7 +164,7 @@ public class SubscribeBannerAdapter extends PagerAdapter {
         } else {
             // A null url leaves the view as inflated.
             if (null != url) {
-                imageLoader.a(url, iv, options,
+                imageLoader.displayImage(url, iv, options,
                         new BannerImageListener(this));
             }
         }
@@ -216,13 +218,13 @@ public class SubscribeBannerAdapter extends PagerAdapter {
      * Rebuilds the options after a theme change. Existing pages change only once recreated.
      */
     public void refreshDisplayOptions() {
-        displayOptions = new e_2()
-                .a(themeManager.getViewMode() == Theme.LIGHT ?
+        displayOptions = new DisplayImageOptions.Builder()
+                .showStubImage(themeManager.getViewMode() == Theme.LIGHT ?
                         R.drawable.recommend_list_focus_pic : R.drawable.night_mode_recommend_list_focus_pic)
-                .a()
-                .b().a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.EXACTLY)
-                .c();
+                .cacheInMemory()
+                .cacheOnDisc().displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
     }
 
 }

@@ -239,7 +239,7 @@ public class SubscribeCenterActivity extends SafeSwipeBackActivity implements
     final void loadData(boolean firstShow) {
         if (subjectData == null) {
             // 获取本地数据
-            subjectData = subjectManager.loadLocalData();
+            subjectData = subjectManager.getSubscribeList();
 
             AppLog.logDetail("Subject", "mSubjectData==null:" + (subjectData == null));
 
@@ -305,8 +305,8 @@ public class SubscribeCenterActivity extends SafeSwipeBackActivity implements
         if (!showRefreshProgress(true)) {
             return;
         }
-        subjectManager.refreshClassList();
-        subjectManager.refreshSourceList();
+        subjectManager.registerListener();
+        subjectManager.refresh();
     }
 
     /**
@@ -404,7 +404,7 @@ public class SubscribeCenterActivity extends SafeSwipeBackActivity implements
      */
     private void applyTheme() {
         // Any theme other than LIGHT takes the night branch.
-        Theme theme = subjectManager.getViewTheme();
+        Theme theme = subjectManager.getTheme();
         if (theme == Theme.LIGHT) {
 
             rootView.setBackgroundColor(getResources().getColor(R.color.list_bg_color));

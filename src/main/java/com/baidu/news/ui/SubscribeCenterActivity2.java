@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.baidu.news.SwipeBackActivity;
 import com.baidu.news.usersync.UserSyncFactory;
 import com.baidu.newsgov.R;
+import android.support.v4.app.FragmentTransaction;
 
 public class SubscribeCenterActivity2 extends SwipeBackActivity {
     
@@ -15,11 +16,11 @@ public class SubscribeCenterActivity2 extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_frame);
     
-        android.support.v4.app.x fragmentTransaction = 
-                getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = 
+                getSupportFragmentManager().beginTransaction();
         centerFragment = new SubscribeCenterFragment();
-        fragmentTransaction.b(R.id.content_frame, centerFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.content_frame, centerFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
     
     @Override

@@ -22,11 +22,13 @@ import com.baidu.news.theme.Theme;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Each SourceItem is a group. The ColumnInfo list at the same index is shown as one paged child
@@ -48,8 +50,8 @@ public class SubscribeCenterAdapter extends BaseExpandableListAdapter {
     Context context;
     SubscribeManager subscribeManager;
     AppPreferences themeManager;
-    private com.nostra13.universalimageloader.a.f imageLoader;
-    d_2 displayOptions;
+    private ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
     private int screenWidth;
 
     int itemWidth;
@@ -74,12 +76,12 @@ public class SubscribeCenterAdapter extends BaseExpandableListAdapter {
 
         themeManager = AppPreferencesHolder.getInstance();
 
-        imageLoader = com.nostra13.universalimageloader.a.f.a();
-        displayOptions = new e_2().a(
-                R.drawable.transparent).a()
-                .b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2).c();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder().showStubImage(
+                R.drawable.transparent).cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 
         screenWidth = Utils.getScreenWidth(this.context);
         int padding = Utils.dpToPxFromDpi(this.context, 12);
@@ -382,7 +384,7 @@ public class SubscribeCenterAdapter extends BaseExpandableListAdapter {
         }
     }
 
-    void loadThumbnail(ColumnInfo classify, ImageView logoView, d_2 displayOptions) {
+    void loadThumbnail(ColumnInfo classify, ImageView logoView, DisplayImageOptions displayOptions) {
         // While the view mode is switching, the logo is set to transparent instead of loading. A
         // null entry or an empty logoUrl leaves the view as it was.
         if (themeManager.needsViewModeSwitch()) {
@@ -391,7 +393,7 @@ public class SubscribeCenterAdapter extends BaseExpandableListAdapter {
             logoView.setImageResource(R.drawable.transparent);
         } else {
             if (classify != null && !TextUtils.isEmpty(classify.logoUrl)) {
-                imageLoader.a(classify.logoUrl, logoView, displayOptions, null);
+                imageLoader.displayImage(classify.logoUrl, logoView, displayOptions, null);
             }
         }
     }

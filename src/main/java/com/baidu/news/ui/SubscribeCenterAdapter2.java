@@ -23,12 +23,13 @@ import com.baidu.news.theme.Theme;
 import com.baidu.news.ui.fragactivity.BeautyGirlActivity;
 import com.baidu.news.ui.fragactivity.PicSetActivity;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
-import com.nostra13.universalimageloader.a.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Expandable list of subscription categories. Each group shows its columns followed by one extra
@@ -44,8 +45,8 @@ public class SubscribeCenterAdapter2 extends BaseExpandableListAdapter
     private LayoutInflater inflater = null;
     Context context;
     private AppPreferences settings;
-    private f imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private int footerColor;
     private int footerColorNight;
     private int sourceTitleColor;
@@ -70,14 +71,14 @@ public class SubscribeCenterAdapter2 extends BaseExpandableListAdapter
         subscribeManager = new SubscribeManager(context, handler);
         inflater = LayoutInflater.from(context);
         settings = AppPreferencesHolder.getInstance();
-        imageLoader = f.a();
+        imageLoader = ImageLoader.getInstance();
         // Built once, so the mask drawable follows the theme at construction time and a later
         // theme switch shows only in a new adapter.
-        displayOptions = new e_2().a().b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(settings.getViewMode() == Theme.LIGHT ? R.drawable.logo_mask : R.drawable.night_mode_logo_mask)
-                .a(com.nostra13.universalimageloader.a.a.e.EXACTLY)
-                .c();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .showStubImage(settings.getViewMode() == Theme.LIGHT ? R.drawable.logo_mask : R.drawable.night_mode_logo_mask)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
         // Colours are resolved once here, so binding a row does not look them up every time.
         footerColor = context.getResources().getColor(R.color.sub_center_footer_color);
         footerColorNight = context.getResources().getColor(R.color.sub_center_footer_color_night);
@@ -323,11 +324,11 @@ public class SubscribeCenterAdapter2 extends BaseExpandableListAdapter
      * @param logoUrl logo url
      * @param options display options
      */
-    private void loadLogo(ImageView view, String logoUrl, d_2 options) {
-        if (!settings.isNoImageMode()) {
+    private void loadLogo(ImageView view, String logoUrl, DisplayImageOptions options) {
+        if (!settings.needsViewModeSwitch()) {
             if (logoUrl != null) {
                 // Loads nothing when no-image mode is on or the URL is null.
-                imageLoader.a(logoUrl, view, options, null);
+                imageLoader.displayImage(logoUrl, view, options, null);
             }
          }
     }

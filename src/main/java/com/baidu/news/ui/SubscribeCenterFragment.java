@@ -33,6 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Subscription center screen. It shows a header row with the subscription count and an expandable
@@ -85,7 +86,7 @@ public class SubscribeCenterFragment extends BaseFragment
     List<ArrayList<ColumnInfo>> children = new ArrayList<ArrayList<ColumnInfo>>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // userInfoHead is inflated here because initViews() looks up its child views.
@@ -98,7 +99,7 @@ public class SubscribeCenterFragment extends BaseFragment
         initHandler();
 
         dataManager = new SubscribeCenterController(context, uiHandler);
-        subjectAdapter = new SubscribeCenterAdapter2(c(), groups, children);
+        subjectAdapter = new SubscribeCenterAdapter2(getActivity(), groups, children);
         // The header is added before setAdapter(), because older ListView versions reject
         // addHeaderView() once an adapter is set.
         expandableListView.addHeaderView(userInfoHead);
@@ -112,8 +113,8 @@ public class SubscribeCenterFragment extends BaseFragment
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Undoes the registration made at the end of a(...), so the fragment stops receiving
         // HistoryEvent.
         unregisterEventBus();
@@ -141,14 +142,14 @@ public class SubscribeCenterFragment extends BaseFragment
         pullRefreshList.setPullToRefreshEnabled(false);
         expandableListView = pullRefreshList.getRefreshableView();
         expandableListView.setGroupIndicator(null);
-        expandableListView.setOnGroupClickListener(new SubjectGroupClickListener(this));
+        expandableListView.setOnGroupClickListener(new SubscribeCenterGroupClickListener(this));
 
         titleBarLayout = contentContainer.findViewById(R.id.title_bar_layout);
         navigationButton = (ImageButton) contentContainer.findViewById(
                 R.id.navigation_image_button);
         navigationButton.setOnClickListener(this);
         titleTextView = (TextView) contentContainer.findViewById(R.id.title_text_view);
-        titleTextView.setText(d().getText(R.string.add_topic_center));
+        titleTextView.setText(getResources().getText(R.string.add_topic_center));
         refreshButton = (ImageButton) contentContainer.findViewById(R.id.refresh_image_button);
         refreshButton.setOnClickListener(this);
         refreshProgressBar = (ImageView) contentContainer
@@ -166,7 +167,7 @@ public class SubscribeCenterFragment extends BaseFragment
                 .getBackground();
         frameAnim.start();
 
-        headerLayout = (LinearLayout) c().getLayoutInflater().inflate(
+        headerLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(
                 R.layout.subject_layout_header, null);
         headerLayout.setOnClickListener(this);
         headerBgIcon = (ImageView) headerLayout.findViewById(R.id.imgViewBgIcon);
@@ -238,7 +239,7 @@ public class SubscribeCenterFragment extends BaseFragment
             subjectAdapter.notifyDataSetChanged();
         }
 
-        // Every group is expanded after each rebuild. SubjectGroupClickListener keeps them from
+        // Every group is expanded after each rebuild. SubscribeCenterGroupClickListener keeps them from
         // being collapsed.
         for (int i = 0; i < groups.size(); i++) {
             expandableListView.expandGroup(i);
@@ -305,22 +306,22 @@ public class SubscribeCenterFragment extends BaseFragment
             case R.id.navigation_image_button:
                 // A sync is started only if the adapter reports a subscription change.
                 if (subjectAdapter.isChanged()) {
-                    UserSyncFactory.getInstance().sync(false);
+                    UserSyncFactory.getInstance().syncUserData(false);
                 }
-                c().finish();
-                c().overridePendingTransition(R.anim.stay,
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.stay,
                         R.anim.out_to_right);
                 break;
 
             case R.id.channel_user_info_lay:
             case R.id.channel_center_arrow_into:
-                Intent intent = new Intent(c(), ChannelCenterEditActivity.class);
+                Intent intent = new Intent(getActivity(), ChannelCenterEditActivity.class);
                 // Request code 101 and select_index 1 are passed unchanged. Results come back
                 // through the fragment's result callback.
                 intent.putExtra("select_index",1);
-                a(intent, 101);
+                startActivityForResult(intent, 101);
 
-                c().overridePendingTransition(R.anim.in_from_right, R.anim.out_staying);
+                getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_staying);
                 break;
 
             default:
@@ -329,11 +330,11 @@ public class SubscribeCenterFragment extends BaseFragment
     }
 
     private void registerEventBus() {
-        a.a.a.c.a().a(this, HistoryEvent.class);
+        EventBus.getDefault().register(this, HistoryEvent.class);
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(HistoryEvent event) {
@@ -344,13 +345,13 @@ public class SubscribeCenterFragment extends BaseFragment
         if (userChannelText != null) {
             // The format string is expected to take the count from getSubscribeCount() as its only
             // argument.
-            userChannelText.setText(String.format(a(R.string.subscribe_center_count_desc), dataManager.getSubscribeCount()));
+            userChannelText.setText(String.format(getString(R.string.subscribe_center_count_desc), dataManager.getSubscribeCount()));
         }
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         // Theme and count are reapplied on every call, so changes made on other screens show up
         // here.
         applyTheme();
@@ -359,7 +360,7 @@ public class SubscribeCenterFragment extends BaseFragment
 
     private void applyTheme() {
         Theme theme = dataManager.getTheme();
-        Resources rs = d();
+        Resources rs = getResources();
 
         if (theme == Theme.LIGHT) {
             channelUserInfoLayout.setBackgroundColor(rs.getColor(R.color.bg_color));
@@ -370,23 +371,23 @@ public class SubscribeCenterFragment extends BaseFragment
             line1.setBackgroundColor(rs.getColor(R.color.channel_center_line_bg));
 
 
-            rootLayout.setBackgroundColor(d().getColor(R.color.list_bg_color));
-            titleBarLayout.setBackgroundColor(d().getColor(R.color.title_bar_backgroud_color));
+            rootLayout.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
+            titleBarLayout.setBackgroundColor(getResources().getColor(R.color.title_bar_backgroud_color));
             navigationButton.setImageResource(R.drawable.title_navigation_btn_selector);
-            titleTextView.setTextColor(d().getColor(R.color.title_bar_title_color));
+            titleTextView.setTextColor(getResources().getColor(R.color.title_bar_title_color));
             refreshButton.setImageResource(R.drawable.title_refresh_btn_selector);
             refreshProgressBar.setImageResource(R.drawable.refresh_loading);
-            headerDivider.setBackgroundColor(d().getColor(R.color.title_bar_bottom_divider_color));
-            pullRefreshList.setBackgroundColor(d().getColor(R.color.list_bg_color));
+            headerDivider.setBackgroundColor(getResources().getColor(R.color.title_bar_bottom_divider_color));
+            pullRefreshList.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
             emptyDefaultImage.setBackgroundResource(R.drawable.default_pic);
-            emptyView.setBackgroundColor(d().getColor(R.color.list_bg_color));
-            headerLayout.setBackgroundColor(d().getColor(R.color.list_bg_color));
+            emptyView.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
+            headerLayout.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
             headerBgIcon.setImageResource(R.drawable.news_tpoic_default_pic);
             // Full opacity in the light theme. The night theme uses 153, about 60% (153/255).
             headerImage.setAlpha(255);
-            headerTitle.setTextColor(d().getColor(R.color.info_list_title_normal_color));
-            headerSummary.setTextColor(d().getColor(R.color.info_list_abs_normal_color));
-            expandableListView.setBackgroundColor(d().getColor(R.color.list_bg_color));
+            headerTitle.setTextColor(getResources().getColor(R.color.info_list_title_normal_color));
+            headerSummary.setTextColor(getResources().getColor(R.color.info_list_abs_normal_color));
+            expandableListView.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
         } else {
             channelUserInfoLayout.setBackgroundColor(rs.getColor(R.color.bg_color_night));
             userChannelText.setTextColor(rs.getColor(R.color.night_mode_channel_center_list_item_textcolor));
@@ -395,22 +396,22 @@ public class SubscribeCenterFragment extends BaseFragment
             arrowImage.setImageResource(R.drawable.night_mode_settings_list_arrow);
             line1.setBackgroundColor(rs.getColor(R.color.night_mode_channel_center_line_bg));
 
-            rootLayout.setBackgroundColor(d().getColor(R.color.list_bg_color_night));
-            titleBarLayout.setBackgroundColor(d().getColor(R.color.title_bar_backgroud_night_color));
+            rootLayout.setBackgroundColor(getResources().getColor(R.color.list_bg_color_night));
+            titleBarLayout.setBackgroundColor(getResources().getColor(R.color.title_bar_backgroud_night_color));
             navigationButton.setImageResource(R.drawable.title_navigation_btn_selector_night);
-            titleTextView.setTextColor(d().getColor(R.color.title_bar_title_night_color));
+            titleTextView.setTextColor(getResources().getColor(R.color.title_bar_title_night_color));
             refreshButton.setImageResource(R.drawable.title_refresh_btn_selector_night);
             refreshProgressBar.setImageResource(R.drawable.refresh_loading_night);
-            headerDivider.setBackgroundColor(d().getColor(R.color.title_bar_bottom_divider_night_color));
-            pullRefreshList.setBackgroundColor(d().getColor(R.color.list_bg_color_night));
+            headerDivider.setBackgroundColor(getResources().getColor(R.color.title_bar_bottom_divider_night_color));
+            pullRefreshList.setBackgroundColor(getResources().getColor(R.color.list_bg_color_night));
             emptyDefaultImage.setBackgroundResource(R.drawable.night_mode_default_pic);
-            emptyView.setBackgroundColor(d().getColor(R.color.list_bg_color_night));
-            headerLayout.setBackgroundColor(d().getColor(R.color.list_bg_color_night));
+            emptyView.setBackgroundColor(getResources().getColor(R.color.list_bg_color_night));
+            headerLayout.setBackgroundColor(getResources().getColor(R.color.list_bg_color_night));
             headerBgIcon.setImageResource(R.drawable.night_mode_news_tpoic_default_pic);
             headerImage.setAlpha(153);
-            headerTitle.setTextColor(d().getColor(R.color.info_list_title_normal_color_night));
-            headerSummary.setTextColor(d().getColor(R.color.info_list_abs_normal_color_night));
-            expandableListView.setBackgroundColor(d().getColor(R.color.list_bg_color_night));
+            headerTitle.setTextColor(getResources().getColor(R.color.info_list_title_normal_color_night));
+            headerSummary.setTextColor(getResources().getColor(R.color.info_list_abs_normal_color_night));
+            expandableListView.setBackgroundColor(getResources().getColor(R.color.list_bg_color_night));
         }
 
         // The list view mode follows the theme. The adapter is then notified so existing rows

@@ -5,12 +5,12 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
-import com.baidu.news.data.subject.SubjectData;
+import com.baidu.news.ad.api.ClassListResponse;
 import com.baidu.news.util.AppLog;
 import com.baidu.newsgov.R;
 
 /**
- * Handles what 0, a load failure, and what 1, a finished refresh with SubjectData in obj. Other
+ * Handles what 0, a load failure, and what 1, a finished refresh with ClassListResponse in obj. Other
  * codes are ignored.
  */
 class SubscribeCenterHandler extends Handler {
@@ -35,20 +35,20 @@ class SubscribeCenterHandler extends Handler {
                 activity.emptyView.setOnClickListener(activity);
             }
 
-            activity.showError(msg);
+            activity.handleError(msg);
             // Both cases end the pull-to-refresh and hide the progress, so the spinner never
             // outlives a result.
             activity.refreshList.onRefreshComplete();
-            activity.setProgressVisible(false);
+            activity.showRefreshProgress(false);
             break;
 
         case 1:
             Log.d("SubscribeCenterActivity", "===== handleMessage MSG_REFRESH_COMPLETE mSubjectData");
-            activity.subjectData = (SubjectData) msg
+            activity.subjectData = (ClassListResponse) msg
                     .obj;
-            activity.loadSubjects(false);
+            activity.loadData(false);
             activity.refreshList.onRefreshComplete();
-            activity.setProgressVisible(false);
+            activity.showRefreshProgress(false);
             break;
         default:
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.baidu.news.event.HistoryEvent;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handler for subscribe
@@ -44,7 +45,7 @@ class SubscribeHandler extends Handler {
                     }
                 }
                 // A HistoryEvent is posted only after a successful change.
-                a.a.a.c.a().b(new HistoryEvent());
+                EventBus.getDefault().post(new HistoryEvent());
                 break;
             }
             case 4: {
@@ -63,7 +64,7 @@ class SubscribeHandler extends Handler {
                         txt.setText(R.string.addSubscribe);
                     }
                 }
-                a.a.a.c.a().b(new HistoryEvent());
+                EventBus.getDefault().post(new HistoryEvent());
                 break;
             }
             case 6: {

@@ -2,7 +2,7 @@ package com.baidu.news.ui;
 
 import android.os.Message;
 
-import com.baidu.news.journal.JournalLoadListener;
+import com.baidu.news.feed.NewsPageCallback;
 import com.baidu.news.model.News;
 import com.baidu.news.model.SubjectList;
 import com.baidu.news.util.AppLog;
@@ -13,27 +13,27 @@ import java.util.ArrayList;
  * Sends journal load results to the controller's handler: 2 on success, 1 on failure, and 8 or 9
  * for the next page succeeding or failing.
  */
-public class SubscribeLoadListener implements JournalLoadListener {
+public class SubscribeLoadListener implements NewsPageCallback {
     /**
      * Read when a load ends. It goes into arg1 of the failure message and into saveSubsJournal.
      * This class only ever sets it to false.
      */
     public boolean pendingRefresh;
 
-    final NewsDataManager controller;
+    final SubsSimplyInfoListController controller;
 
-    protected SubscribeLoadListener(NewsDataManager controller) {
+    protected SubscribeLoadListener(SubsSimplyInfoListController controller) {
         this.controller = controller;
         pendingRefresh = false;
     }
     @Override
-    public void onLoadComplete(String sid, String jid, SubjectList newsList,
+    public void onInfoLoaded(String sid, String jid, SubjectList newsList,
             boolean hasNext) {
-        AppLog.logDetail(NewsDataManager.TAG, "onLoadComplete sid = "
+        AppLog.logDetail(SubsSimplyInfoListController.TAG, "onLoadComplete sid = "
                 + sid + ", journal = " + newsList);
         // A null list is still posted and saved, but it is not marked as loaded.
         if (null != newsList) {
-            controller.dataManager.markLoaded(null, sid, jid);
+            controller.dataManager.saveNewsTag(null, sid, jid);
         }
 
         controller.handler.sendMessage(controller.handler.obtainMessage(
@@ -42,7 +42,7 @@ public class SubscribeLoadListener implements JournalLoadListener {
         // The save runs after the message is posted, so a failed save is only printed and does not
         // hold back the UI update.
         try {
-            controller.saveSubsJournal(sid, newsList, pendingRefresh);
+            SubsSimplyInfoListController.saveSubsJournal(controller, sid, newsList, pendingRefresh);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,8 +52,8 @@ public class SubscribeLoadListener implements JournalLoadListener {
     }
 
     @Override
-    public void onLoadFail(String arg0, String arg1, Throwable exception) {
-        AppLog.logDetail(NewsDataManager.TAG, "onLoadFail sid = " + arg0
+    public void onFailure(String arg0, String arg1, Throwable exception) {
+        AppLog.logDetail(SubsSimplyInfoListController.TAG, "onLoadFail sid = " + arg0
                 + ", jid = " + arg1);
         Message msg = controller.handler.obtainMessage();
         msg.what = 1;
@@ -62,11 +62,11 @@ public class SubscribeLoadListener implements JournalLoadListener {
     }
 
     @Override
-    public void onLoadNextDataComplete(String sid, String jid,
+    public void onListLoaded(String sid, String jid,
             ArrayList<News> newsList, boolean hasNext) {
         // An empty or null page is not marked as loaded, but it is still posted and saved.
         if (newsList != null && newsList.size() > 0) {
-            controller.dataManager.markLoaded(null, sid, jid);
+            controller.dataManager.saveNewsTag(null, sid, jid);
         }
 
         Message msg = controller.handler.obtainMessage();
@@ -77,7 +77,7 @@ public class SubscribeLoadListener implements JournalLoadListener {
         controller.handler.sendMessage(msg);
 
         try {
-            controller.saveSubsNewsList(sid, newsList);
+            SubsSimplyInfoListController.saveSubsNewsList(controller, sid, newsList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class SubscribeLoadListener implements JournalLoadListener {
 
 
     @Override
-    public void onLoadNextDataFail(String sid,
+    public void onError(String sid,
             String jid, Throwable e) {
         controller.handler.sendEmptyMessage(9);
     }

@@ -23,6 +23,7 @@ import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * News list for one subscription source. It shows the first column of the loaded SubjectList, adds
@@ -30,7 +31,7 @@ import java.util.ArrayList;
  */
 public class SubscribeNewsFragment extends BaseRefreshListFragment {
     static final String TAG = SubscribeNewsFragment.class.getSimpleName();
-    private BaseSubsInfoController newsLoader = null;
+    private SubsSimplyInfoListController newsLoader = null;
     private NewsListAdapter2<News> newsAdapter = null;
     ArrayList<News> newsList = new ArrayList<News>();
     
@@ -51,25 +52,25 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
     private Handler handler10 = new ListHandler2(this);
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
-        Bundle args = b();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle args = getArguments();
         sourceId = args.getString("source_id");
         sourceName = args.getString("souce_name");
         subscribeType = ChannelUtils.getRankType(args.getInt(
                 "subscribe_type"));
         // Cleared so that logStatus() can start the first refresh.
         this.isRead = false;
-        newsLoader = new BaseSubsInfoController(NewsApplication.getAppContext(), handler10, sourceName);
+        newsLoader = new SubsSimplyInfoListController(NewsApplication.getAppContext(), handler10, sourceName);
         registerEvents();
     }
     private void registerEvents() {
-        a.a.a.c.a().a(this, PageEvent.class, ThemeEvent.class,
+        EventBus.getDefault().register(this, PageEvent.class, ThemeEvent.class,
                 TitleEvent.class, RatioEvent.class);
     }
 
     private void unregisterEvents() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(RatioEvent event) {
@@ -121,8 +122,8 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
     
     
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         loadLocalData();
     }
 
@@ -131,8 +132,8 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterEvents();
     }
 
@@ -159,6 +160,18 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
     private void setNewsAdapter() {
         super.applyTheme(newsLoader.getThemeMode());
         refreshNewsList();
+    }
+
+    /**
+     * Redraws the list after a load, then ends the refresh.
+     */
+    final void updateListView() {
+        refreshNewsList();
+        finishRefresh();
+    }
+
+    final boolean hasNetworkError() {
+        return !Utils.isNetworkAvailable();
     }
 
     final boolean isSubscribeEmpty() {
@@ -222,7 +235,7 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
             News news = newsList.get(index);
             Intent intent;
             if (!news.isDisplayUrlValid()) {
-                intent = new Intent(c(), NewsDetailActivity.class);
+                intent = new Intent(getActivity(), NewsDetailActivity.class);
                 // Only the clicked news is passed, at index 0. nids_list holds the ids from the
                 // clicked item to the end: index 3 of 10 gives 7 ids.
                 ArrayList<News> listTmp = new ArrayList<News>();
@@ -244,17 +257,17 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
                 intent.putExtra("topic_name", sourceName);
                 intent.putExtra("has_nextpage", hasNextPage);
                 // 1001 is the request code that a(...) below checks for.
-                c().startActivityForResult(intent,1001);
+                getActivity().startActivityForResult(intent,1001);
             } else {
                 intent = new Intent(context, BrowserActivity.class);
                 intent.putExtra("column_id", 11);
                 intent.putExtra("topic_name", sourceName);
                 intent.putExtra("url", news.displayUrl);
                 intent.putExtra("news", news);
-                Utils.startActivitySafely(c(), intent);
+                Utils.startActivitySafely(getActivity(), intent);
                 Utils.postNewsRead(news);
             }
-            c().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
+            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
             newsLoader.reportAction(index,sourceId, news.newsId, sourceName, news.type);
         }
     }
@@ -305,7 +318,7 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Only the 1001 request with reload_data set to true reloads.
         if (-1 == resultCode
                 && 1001 == requestCode) {

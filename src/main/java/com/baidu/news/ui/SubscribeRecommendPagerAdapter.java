@@ -57,7 +57,7 @@ class SubscribeRecommendPagerAdapter extends PagerAdapter {
         ViewGroup v;
         // The theme is read once, when the page is built. A page keeps the layout it was inflated
         // with until it is instantiated again.
-        if (host.themeManager.getTheme() == Theme.LIGHT) {
+        if (host.themeManager.getViewMode() == Theme.LIGHT) {
             v = (ViewGroup) host.inflater.inflate(R.layout.subscribe_center_chlid_item, null);
         } else {
             v = (ViewGroup) host.inflater.inflate(R.layout.subscribe_center_chlid_item_night, null);
@@ -95,7 +95,7 @@ class SubscribeRecommendPagerAdapter extends PagerAdapter {
                 sub_name1.setText(Utils.truncateByWidth(sourceInfo1.columnName, 12));
             }
             sub_layout1.setOnClickListener(new SubscribeSourceClickListener(host, sourceInfo1));
-            ratingBar1.setRating(sourceInfo1.rating);
+            ratingBar1.setRating(sourceInfo1.stars);
 
             host.loadThumbnail(sourceInfo1, sub_logo1, host.displayOptions);
 
@@ -121,7 +121,7 @@ class SubscribeRecommendPagerAdapter extends PagerAdapter {
                 sub_name2.setText(Utils.truncateByWidth(sourceInfo2.columnName, 12));
             }
             sub_layout2.setOnClickListener(new SubscribeSourceClickListener(host, sourceInfo2));
-            ratingBar2.setRating(sourceInfo2.rating);
+            ratingBar2.setRating(sourceInfo2.stars);
 
             host.loadThumbnail(sourceInfo2, sub_logo2, host.displayOptions);
 
@@ -141,7 +141,7 @@ class SubscribeRecommendPagerAdapter extends PagerAdapter {
                 sub_name3.setText(Utils.truncateByWidth(sourceInfo3.columnName, 12));
             }
             sub_layout3.setOnClickListener(new SubscribeSourceClickListener(host, sourceInfo3));
-            ratingBar3.setRating(sourceInfo3.rating);
+            ratingBar3.setRating(sourceInfo3.stars);
 
             host.loadThumbnail(sourceInfo3, sub_logo3, host.displayOptions);
 
@@ -184,7 +184,7 @@ class SubscribeRecommendPagerAdapter extends PagerAdapter {
 
         // In the light theme logos use full alpha. In night mode they are dimmed and use the night
         // drawables.
-        if (host.themeManager.getTheme() == Theme.LIGHT) {
+        if (host.themeManager.getViewMode() == Theme.LIGHT) {
             sub_name1.setTextColor(host.context.getResources().getColor(R.color.sub_centergroup_source_font));
             sub_name2.setTextColor(host.context.getResources().getColor(R.color.sub_centergroup_source_font));
             sub_name3.setTextColor(host.context.getResources().getColor(R.color.sub_centergroup_source_font));

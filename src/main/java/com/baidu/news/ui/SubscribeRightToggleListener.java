@@ -23,10 +23,10 @@ class SubscribeRightToggleListener implements View.OnClickListener{
             // subscribes, and both then record the new state. Any other tag does nothing.
             if(v.getTag().equals("deletemode")){
                 pagerAdapter.host.subscribeManager.unsubscribe(source, v);
-                pagerAdapter.host.subscribeManager.updateSubscription(source.columnId, source.columnName, false);
+                pagerAdapter.host.subscribeManager.reportSubscribe(source.columnId, source.columnName, false);
             }else if(v.getTag().equals("plusmode")){
                 pagerAdapter.host.subscribeManager.subscribe(source, v);
-                pagerAdapter.host.subscribeManager.updateSubscription(source.columnId, source.columnName, true);
+                pagerAdapter.host.subscribeManager.reportSubscribe(source.columnId, source.columnName, true);
             }
         }
     }

@@ -206,9 +206,9 @@ public class SubscribeSourceListActivity extends SafeSwipeBackActivity
         pageIndicator.setRadius(Utils.dipToPx(getApplicationContext(), 2.5f));
         
         pageIndicator.setCurrentItem(0);
-        // The page dots appear only with two or more banners. INVISIBLE keeps their space in the
+        // The page dots appear only with two or more pages. INVISIBLE keeps their space in the
         // layout.
-        pageIndicator.setVisibility((pagerAdapter.getBannerCount() > 1) ? 
+        pageIndicator.setVisibility((pagerAdapter.getCount() > 1) ? 
                 View.VISIBLE : View.INVISIBLE);
     }
     
@@ -262,7 +262,7 @@ public class SubscribeSourceListActivity extends SafeSwipeBackActivity
                 }
                 // Adapters are refreshed even without data so they redraw in their empty state.
                 if (pagerAdapter != null) {
-                    pagerAdapter.refresh();
+                    pagerAdapter.notifyDataSetChanged();
                 }
                 if (listAdapter != null) {
                     listAdapter.notifyDataSetChanged();
@@ -306,7 +306,7 @@ public class SubscribeSourceListActivity extends SafeSwipeBackActivity
             }
             if (pagerAdapter != null) {
                 pagerAdapter.setBanners(subClassData.subAdSources);
-                pagerAdapter.refresh();
+                pagerAdapter.notifyDataSetChanged();
             }
         }
         else {
@@ -377,7 +377,7 @@ public class SubscribeSourceListActivity extends SafeSwipeBackActivity
         
         if (pagerAdapter != null) {
             pagerAdapter.refreshDisplayOptions();
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 

@@ -10,9 +10,9 @@ class SubscribeSourceRefreshListener implements PullToRefreshBase.OnRefreshListe
 	
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		// Reads the cache before asking the network for the same subClassId.
-		activity.dataManager.getCache(activity.subClassId);
-		activity.dataManager.getNewsInfo(activity.subClassId, activity.subClassTitle);
+		// Fetches the sources of subClassId, then logs the refresh.
+		activity.dataManager.fetchSource(activity.subClassId);
+		activity.dataManager.reportSource(activity.subClassId, activity.subClassTitle);
 	}
 
 	/**

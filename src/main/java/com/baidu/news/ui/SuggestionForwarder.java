@@ -11,9 +11,9 @@ import java.util.ArrayList;
  * equals owner.currentKeyword.
  */
 class SuggestionForwarder implements MediaListCallback {
-    final SearchRequestTask owner;
+    final SearchNewsController owner;
 
-    SuggestionForwarder(SearchRequestTask task) {
+    SuggestionForwarder(SearchNewsController task) {
         owner = task;
     }
 

@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import com.baidu.news.event.NextEvent;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
+import de.greenrobot.event.EventBus;
 
 /**
  * Opens a tag preview for the tag text stored in the clicked view's tag, which must be a String.
@@ -47,7 +48,7 @@ class TagClickListener implements OnClickListener {
       Utils.startActivitySafely(this.owner.context, intent);
     }
     
-    a.a.a.c.a().b(new NextEvent());
+    EventBus.getDefault().post(new NextEvent());
     owner.reportClick((String)v.getTag());
   }
   

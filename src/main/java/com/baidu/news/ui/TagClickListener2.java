@@ -16,12 +16,12 @@ class TagClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicks are ignored while owner.c() returns null.
-        if (owner.c() == null) {
+        // Clicks are ignored while owner.getActivity() returns null.
+        if (owner.getActivity() == null) {
             return;
         }
         // The clicked view's tag must hold a BannerItem.
         BannerItem topic = (BannerItem) v.getTag();
-        owner.click(topic);
+        owner.handleItemClick(topic);
     }
 }

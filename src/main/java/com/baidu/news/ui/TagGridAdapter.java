@@ -52,7 +52,7 @@ public class TagGridAdapter extends ChannelGridAdapter2 {
         items.add(newPosition, temp);
         // The new order is saved on every move, then the moved item becomes the selection with
         // useFromLine false.
-        channelCache.saveItems(items);
+        channelCache.setRecommendTags(items);
         setSelected(newPosition, false);
         setEditable(true);
     }

@@ -31,12 +31,12 @@ class TagMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Every message is dropped while owner.c() returns null.
-        if (owner.c() == null)
+        // Every message is dropped while owner.getActivity() returns null.
+        if (owner.getActivity() == null)
             return;
         switch (msg.what) {
         case 2: {
-            owner.stopRefreshing();
+            owner.loadBanners();
             NewsPageData objs = null;
             ArrayList<News> news = null;
             int size = msg.arg1;
@@ -49,31 +49,31 @@ class TagMessageHandler extends Handler {
                     news = objs.newsList;
                     owner.sentiment = objs.sentiment;
                     owner.pushBeans = objs.pushBeans;
-                    owner.showSentiment();
-                    owner.showPushBeans();
+                    owner.updateSentiment();
+                    owner.updatePushBar();
                     if (news.size() > 0) {
                         AppLog.logMessage("msg refresh complete size = " + news.size());
-                        owner.newsItems.clear();
-                        owner.newsItems.addAll(news);
-                        AppLog.logTagged("tag", owner.tagName, "show");
-                        owner.notifyNewsChanged();
+                        owner.newsList.clear();
+                        owner.newsList.addAll(news);
+                        AppLog.logTagged("tag", owner.topicName, "show");
+                        owner.notifyDataChanged();
                         owner.setHasMore(valid);
                     }
                 }
             }
 
-            owner.onRefreshFinished();
-            owner.showNewsCount(size);
-            owner.hideLoading();
+            owner.finishRefresh();
+            owner.onMenuItemSelected(size);
+            owner.markAsRead();
             break;
         }
 
         case 1:
-            boolean isCachedLoaded = owner.hasCachedNews();
+            boolean isCachedLoaded = owner.isRead();
             // Equivalent to isCachedLoaded or offline-due. With neither, no error text is shown.
             if (!isCachedLoaded && OfflineUtils.isOfflineDue(owner.context.getApplicationContext())
                     || isCachedLoaded) {
-                owner.showErrorMessage(msg);
+                owner.showErrorToast(msg);
             }
             if (null != msg && (msg.obj instanceof ErrorCodeException)) {
                 int errorCode = ((ErrorCodeException) msg.obj).getErrorCode();
@@ -81,35 +81,35 @@ class TagMessageHandler extends Handler {
                         String.valueOf(errorCode)).toString());
             }
 
-            owner.onRefreshFinished();
-            owner.onRefreshFailed(owner.tagName);
-            owner.hideLoading();
+            owner.finishRefresh();
+            owner.loadTopic(owner.topicName);
+            owner.markAsRead();
             break;
         case 3:
-            owner.showErrorMessage(msg);
+            owner.showErrorToast(msg);
             if (null != msg && (msg.obj instanceof ErrorCodeException)) {
                 int errorCode = ((ErrorCodeException) msg.obj).getErrorCode();
                 StatService.onEvent(owner.context, "tag_loadnext_fail", new StringBuilder(
                         String.valueOf(errorCode)).toString());
             }
-            owner.setLoadingMore(false);
+            owner.setFooterRefreshing(false);
             break;
         case 4: {
             boolean hasMore = (msg.arg2 == 1);
             // Unlike codes 2 and 6, code 4 carries the bare news list, not a NewsPageData.
             ArrayList<News> news = (ArrayList<News>) msg.obj;
             if (news.size() > 0) {
-                owner.newsItems.addAll(news);
-                owner.notifyNewsChanged();
+                owner.newsList.addAll(news);
+                owner.notifyDataChanged();
             }
 
-            owner.setLoadingMore(false);
+            owner.setFooterRefreshing(false);
             owner.setHasMore(hasMore);
             break;
         }
 
         case 6: {
-            owner.stopRefreshing();
+            owner.loadBanners();
             NewsPageData objs = null;
             ArrayList<News> news = null;
             boolean valid = (msg.arg2 == 1 ? true : false);
@@ -118,24 +118,24 @@ class TagMessageHandler extends Handler {
                 news = objs.newsList;
                 owner.sentiment = objs.sentiment;
                 owner.pushBeans = objs.pushBeans;
-                owner.showSentiment();
-                owner.showPushBeans();
+                owner.updateSentiment();
+                owner.updatePushBar();
                 // hasMore is updated even when the refresh returned no news.
                 owner.setHasMore(valid);
                 if (news.size() > 0) {
-                    AppLog.logMessage("msg refresh complete size = " + news.size() + " name:" + owner.tagName);
-                    owner.newsItems.clear();
-                    owner.newsItems.addAll(news);
-                    owner.notifyNewsChanged();
+                    AppLog.logMessage("msg refresh complete size = " + news.size() + " name:" + owner.topicName);
+                    owner.newsList.clear();
+                    owner.newsList.addAll(news);
+                    owner.notifyDataChanged();
                 }
             }
-            owner.onRefreshFinished();
-            owner.dataLoaded = true;
-            owner.updateEmptyState();
+            owner.finishRefresh();
+            owner.isReady = true;
+            owner.refreshWhenReady();
 
             // The count is shown only when cached news are present.
-            if (owner.hasCachedNews()) {
-                owner.showNewsCount(news.size());
+            if (owner.isRead()) {
+                owner.onMenuItemSelected(news.size());
             }
             break;
         }

@@ -43,13 +43,16 @@ import com.baidu.news.ui.widget.NewsGridView;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import de.greenrobot.event.EventBus;
 
 /**
  * Tag news list with two list headers, the internet-plus search and category grid and a banner
  * pager. The image-loading callbacks below are all empty.
  */
 @SuppressLint("HandlerLeak")
-public class TagNewsFragment extends BaseRefreshListFragment implements com.nostra13.universalimageloader.a.a.d {
+public class TagNewsFragment extends BaseRefreshListFragment implements ImageLoadingListener {
 
     private static final String TAG = TagNewsFragment.class.getSimpleName();
     private HeaderViewPager headerViewPager = null;
@@ -76,13 +79,13 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
     private Handler handler4 = new TagPageHandler(this);
 
     /**
-     * Dispatches on getDataType(). It returns true only for the four known types; any other type
+     * Dispatches on getType(). It returns true only for the four known types; any other type
      * returns false so the caller can fall through. Each cast assumes the runtime class matches
      * the data type string, otherwise it throws ClassCastException.
      */
     boolean openBannerItem(BannerItem bannerItem) {
         boolean ret = false;
-        if ("news".equals(bannerItem.getDataType())) { // open news
+        if ("news".equals(bannerItem.getType())) { // open news
             News news = (News) bannerItem;
             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
             intent.putExtra("news", news);
@@ -98,7 +101,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
             tagManager.logEvent(bannerNews.indexOf(bannerItem), news.newsId,
                     topicName, news.type);
             ret = true;
-        } else if ("urlbanner".equals(bannerItem.getDataType())) { // open url
+        } else if ("urlbanner".equals(bannerItem.getType())) { // open url
             UrlBanner b = (UrlBanner) bannerItem;
             // The same object is cast to both UrlBanner and News, so a urlbanner item must be
             // both.
@@ -119,7 +122,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
             }
             Utils.saveWithDelay(bannerItem, handler4);
             ret = true;
-        } else if ("subjectbanner".equals(bannerItem.getDataType())) { // open zhuanti
+        } else if ("subjectbanner".equals(bannerItem.getType())) { // open zhuanti
             SubjectBanner b = (SubjectBanner) bannerItem;
             Intent intent = new Intent(getActivity(), SubjectActivity.class);
             intent.putExtra("subject_id", b.zId);
@@ -132,7 +135,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
             Utils.saveWithDelay(bannerItem, handler4);
             ret = true;
         }
-        else if ("internetbanner".equals(bannerItem.getDataType())) {
+        else if ("internetbanner".equals(bannerItem.getType())) {
             InternetBanner b = (InternetBanner) bannerItem;
             Intent intent = new Intent(getActivity(), TopicActivity.class);
             intent.putExtra("dataset", b.dataset);
@@ -218,7 +221,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
     private void registerEventBus() {
         // Subscribes to the four event classes handled by the onEventMainThread overloads.
         // unregisterEventBus in onDestroy removes the registration.
-        a.a.a.c.a().a(this, PageEvent.class, ThemeEvent.class, TitleEvent.class, RatioEvent.class);
+        EventBus.getDefault().register(this, PageEvent.class, ThemeEvent.class, TitleEvent.class, RatioEvent.class);
     }
 
     public void onEventMainThread(RatioEvent event) {
@@ -226,7 +229,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(PageEvent event) {
@@ -239,7 +242,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
             }
 
             if (bannerAdapter != null) {
-                bannerAdapter.refreshViews();
+                bannerAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,7 +275,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
                     if (news.subjectInfo == null) {
                         continue;
                     }
-                    News subjectNews = news.subjectInfo.mainNews;
+                    News subjectNews = news.subjectInfo.head;
                     if (subjectNews != null && newsId.equals(subjectNews.newsId)) {
                         Utils.applyNewsStates(subjectNews);
                         changed = true;
@@ -280,16 +283,16 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
                     }
                     // Only the first two sub-news entries are compared; matches further down are
                     // not updated.
-                    if (news.subjectInfo.subNewsList.size() > 0) {
-                        subjectNews = news.subjectInfo.subNewsList.get(0);
+                    if (news.subjectInfo.newsList.size() > 0) {
+                        subjectNews = news.subjectInfo.newsList.get(0);
                         if (subjectNews != null && newsId.equals(subjectNews.newsId)) {
                             Utils.applyNewsStates(subjectNews);
                             changed = true;
                             break;
                         }
                     }
-                    if (news.subjectInfo.subNewsList.size() > 1) {
-                        subjectNews = news.subjectInfo.subNewsList.get(1);
+                    if (news.subjectInfo.newsList.size() > 1) {
+                        subjectNews = news.subjectInfo.newsList.get(1);
                         if (subjectNews != null && newsId.equals(subjectNews.newsId)) {
                             Utils.applyNewsStates(subjectNews);
                             changed = true;
@@ -304,7 +307,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
             // Banners are still checked after a list match, and they get only the favorite state
             // applied.
             for (BannerItem item : bannerNews) {
-                if (newsId.equals(item.getNewsId())) {
+                if (newsId.equals(item.getLink())) {
                     Utils.applyFavoriteState(item);
                     changed = true;
                     break;
@@ -357,7 +360,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
         }
     }
 
-    private void loadTopic(final String ID) {
+    void loadTopic(final String ID) {
         if (Utils.isEmpty(ID)) {
             return;
         }
@@ -368,9 +371,9 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
 
         // On success, the banners, paging flag and list are refreshed and a scroll reset is
         // queued. Otherwise paging is turned off and a content refresh starts.
-        if (tagManager.loadNews(newsList, new NewsPageData(new ArrayList<BannerItem>(), new Sentiment(), new PushBeans(), new SubjectItemList()))) {
+        if (tagManager.loadNews(newsList, new NewsPageData(new ArrayList<News>(), new Sentiment(), new PushBeans(), new SubjectItemList()))) {
             loadBannerNews();
-            setHasMore(topic.hasMore());
+            setHasMore(topic.isVisible());
             notifyDataChanged();
             // Posted rather than run inline, so it runs after this call and the data change have
             // been handled.
@@ -444,8 +447,8 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
         // kinds apart with instanceof NewsListAdapter2.
         if (isFunnyTag()) {
             listAdapter = new NewsCardAdapter(context, newsList);
-            com.c.a.a.a.a_2 adapter = new com.c.a.a.a.a_2(listAdapter);
-            adapter.a(getListView());
+            com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter adapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(listAdapter);
+            adapter.setAbsListView(getListView());
             setAdapter(adapter);
         } else {
             listAdapter = new NewsListAdapter2<>(getActivity(), newsList, 1);
@@ -747,7 +750,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
         if (Activity.RESULT_OK == resultCode && 1001 == requestCode && data != null
                 && data.getExtras() != null && data.getExtras().containsKey("reload_data")
                 && data.getExtras().getBoolean("reload_data")) {
-            ArrayList<BannerItem> bannerlist = new ArrayList<BannerItem>();
+            ArrayList<News> bannerlist = new ArrayList<News>();
             ArrayList<News> temp = new ArrayList<News>();
             if (tagManager != null) {
                 tagManager.loadCachedNews(temp, new NewsPageData(bannerlist, new Sentiment(), new PushBeans(), new SubjectItemList()));
@@ -781,22 +784,22 @@ public class TagNewsFragment extends BaseRefreshListFragment implements com.nost
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.a.a.a_2 reason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason reason) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override

@@ -123,6 +123,12 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
     private boolean keepDataOnDestroy = true;
 
     /**
+     * Set from the "from_preview" argument: a tag shown for preview gets the subscribe header and
+     * no push bar.
+     */
+    boolean fromPreview = false;
+
+    /**
      * Field initializers run after the superclass constructor, so context must already be set by
      * then.
      */
@@ -147,7 +153,7 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
         AppLog.logDetail(TAG, "onSaveInstanceState name = " + topicName);
     }
 
-    private void onMenuItemSelected(int itemId) {
+    void onMenuItemSelected(int itemId) {
         if (itemId <= 0 && isEmptyViewShown()) {
             emptyTextView.setText(R.string.no_news_about_tag);
         }
@@ -304,7 +310,7 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
         setLoading(true);
     }
 
-    private void loadBanners() {
+    void loadBanners() {
         if (tagModel == null) {
             bannerNewsList = new ArrayList<BannerItem>();
         } else {
@@ -327,7 +333,7 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
         }
     }
 
-    private void loadTopic(String name) {
+    void loadTopic(String name) {
         if (Utils.isEmpty(name))
             return;
         
@@ -341,7 +347,7 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
         // ongoing load can fill it.
         if (tagModel.loadNews(newsList, tagData)) {
             loadBanners();
-            setHasMore(topic.hasMore());
+            setHasMore(topic.isVisible());
             notifyDataChanged();
             uiHandler.post(new ScrollResetTask3(this));
             updateEmptyView();
@@ -450,15 +456,15 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
         loadBanners();
 
         // Only the topic whose name equals this literal gets the card adapter wrapped in a_2.
-        // Every other topic uses the plain NewsListAdapter.
+        // Every other topic uses the plain NewsListAdapter2.
         if (isFunnyTopic()) {
             listAdapter = new NewsCardAdapter(context, newsList);
-            com.c.a.a.a.a_2 swipeAdapter = new com.c.a.a.a.a_2(listAdapter);
-            swipeAdapter.a(getListView());
+            com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter swipeAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(listAdapter);
+            swipeAdapter.setAbsListView(getListView());
             setAdapter(swipeAdapter);
         } else {
-            listAdapter = new NewsListAdapter<News>(getActivity(), newsList, 1);
-            ((NewsListAdapter<News>) listAdapter).setChannelInfo(1, getTopicKey(), 0);
+            listAdapter = new NewsListAdapter2<News>(getActivity(), newsList, 1);
+            ((NewsListAdapter2<News>) listAdapter).setChannelInfo(1, getTopicKey(), 0);
             setAdapter(listAdapter);
         }
 
@@ -517,9 +523,9 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
             // Percentages are truncated and good takes the remainder, so the three always sum to
             // 100. With negative=1, neutral=1, positive=1: bad 33, mid 33, good 34. If the sum is
             // 0, the divisions give NaN, which casts to 0, so the card shows 0, 0, 100.
-            double bad = Double.valueOf(sentiment.negative);
-            double mid = Double.valueOf(sentiment.neutral);
-            double good = Double.valueOf(sentiment.positive);
+            double bad = Double.valueOf(sentiment.badCount);
+            double mid = Double.valueOf(sentiment.middleCount);
+            double good = Double.valueOf(sentiment.goodCount);
             double sum = good + (bad + mid);
             int badAcc = (int) (bad / sum * 100);
             int midAcc = (int) (mid / sum * 100);
@@ -778,8 +784,8 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
                 }
             } else if (listAdapter != null && position < listAdapter.getCount()) {
                 News news;
-                if (listAdapter instanceof NewsListAdapter<?>) {
-                    Object obj = ((NewsListAdapter<?>) listAdapter).getItemAt(position);
+                if (listAdapter instanceof NewsListAdapter2<?>) {
+                    Object obj = ((NewsListAdapter2<?>) listAdapter).getItemAt(position);
                     // banner items in the list open through their own handler; anything else that is no news is ignored
                     if (tagModel.getSubscribeCount() == 2 && obj instanceof BannerItem && handleItemClick((BannerItem) obj)
                             || !(obj instanceof News)) {
@@ -860,7 +866,7 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
      * Opens the screen that matches the banner's type string and returns true. An unknown type
      * returns false, and the caller then treats the item as plain news if it is one.
      */
-    private boolean handleItemClick(BannerItem bItem) {
+    boolean handleItemClick(BannerItem bItem) {
         if ("news".equals(bItem.getType())) {
             News news = (News) bItem;
             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
@@ -1061,8 +1067,8 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
     }
 
     private void stopAdapter() {
-        if (listAdapter != null && listAdapter instanceof NewsListAdapter && ((NewsListAdapter<News>) listAdapter).isExpandPanelShowing()) {
-            ((NewsListAdapter<News>) listAdapter).hideExpandPanel();
+        if (listAdapter != null && listAdapter instanceof NewsListAdapter2 && ((NewsListAdapter2<News>) listAdapter).isExpandPanelShowing()) {
+            ((NewsListAdapter2<News>) listAdapter).hideExpandPanel();
         }
     }
 

@@ -44,12 +44,12 @@ public class TagNewsFragment3 extends NewsDetailFragment2 {
     private RelatedCallback readCallback = new NewsActionCallback(this);
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         topicManager = TagTopicManagerHolder.getInstance();
 
-        Bundle args = b();
+        Bundle args = getArguments();
         // All three arguments are required; without any one of them the page closes.
         if (args == null 
                 || !args.containsKey("news_list")
@@ -62,7 +62,7 @@ public class TagNewsFragment3 extends NewsDetailFragment2 {
         String topicName = args.getString("topic_name");
         this.tagTopic = topicManager.getTopicByName(topicName);
         // An unknown topic is created for later use, but this page still closes. openedFromLink
-        // drives the cleanup in q().
+        // drives the cleanup in onDestroy().
         if (tagTopic == null) {
             if (!TextUtils.isEmpty(topicName)) {
                 openedFromLink = true;
@@ -112,20 +112,20 @@ public class TagNewsFragment3 extends NewsDetailFragment2 {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
 
         // a topic created for a link is removed again unless it is a default navigation item
         if (openedFromLink && tagTopic != null) {
-            NavigateItem navItem = new NavigateItem(22, tagTopic.key, true);
+            NavigateItem navItem = new NavigateItem(22, tagTopic.id, true);
             NavigateManager manager = (NavigateManager) NavigateManagerProvider.getInstance();
             if (!manager.containsDefaultItem(navItem)) {
-                TagTopic tmp = topicManager.getTopicByName(tagTopic.key);
+                TagTopic tmp = topicManager.getTopicByName(tagTopic.id);
                 if (tmp != null) {
                     topicManager.deleteTopic(tmp);
                 }
@@ -147,7 +147,7 @@ public class TagNewsFragment3 extends NewsDetailFragment2 {
 
     @Override
     protected String getTopicName() {
-        return this.tagTopic.key;
+        return this.tagTopic.id;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class TagNewsFragment3 extends NewsDetailFragment2 {
     }
 
     private void reportNewsRead(News news) {
-        ListCacheProvider.getInstance().markNewsRead(tagTopic.key, readCallback, news);
+        ListCacheProvider.getInstance().loadNews(tagTopic.id, readCallback, news);
     }
 
     private boolean unregisterEventListeners() {
@@ -208,7 +208,7 @@ public class TagNewsFragment3 extends NewsDetailFragment2 {
     }
 
     @Override
-    protected News findNewsByNid(String nid) {
+    protected News findNews(String nid) {
         // A linear scan that returns the first match; an empty nid returns null.
         if (!Utils.isEmpty(nid)) {
             for (News nb : newsList) {

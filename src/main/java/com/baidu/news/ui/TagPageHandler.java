@@ -64,8 +64,8 @@ class TagPageHandler extends Handler {
                 if (mPageData != null) {
                     ArrayList<News> newsList = mPageData.newsList;
                     owner.categoryItems.clear();
-                    owner.categoryItems.addAll(mPageData.topicInfo.categoryItems);
-                    owner.setupGridView();
+                    owner.categoryItems.addAll(mPageData.topicInfo.items);
+                    owner.resetGridAdapter();
                     // An empty news list keeps the old items and leaves hasMore unchanged.
                     if (newsList.size() > 0) {
                         AppLog.logMessage("msg refresh complete size = "
@@ -74,14 +74,14 @@ class TagPageHandler extends Handler {
                         owner.newsList.addAll(newsList);
                         AppLog.logTagged("tag", owner.topicName,
                                 "show");
-                        owner.notifyListChanged();
+                        owner.notifyDataChanged();
                         owner.setHasMore(hasMore);
                     }
                 }
             }
 
             owner.finishRefresh();
-            owner.showNewsCount(count);
+            owner.onMenuItemSelected(count);
             owner.markAsRead();
             break;
         case 3:
@@ -99,7 +99,7 @@ class TagPageHandler extends Handler {
 
             if (newsList2.size() > 0) {
                 owner.newsList.addAll(newsList2);
-                owner.notifyListChanged();
+                owner.notifyDataChanged();
             }
             owner.setFooterRefreshing(false);
             owner.setHasMore(hasMore2);
@@ -114,8 +114,8 @@ class TagPageHandler extends Handler {
             if (mPageData != null) {
                 newsList3 = mPageData.newsList;
                 owner.categoryItems.clear();
-                owner.categoryItems.addAll(mPageData.topicInfo.categoryItems);
-                owner.setupGridView();
+                owner.categoryItems.addAll(mPageData.topicInfo.items);
+                owner.resetGridAdapter();
                 boolean hasMore3 = (arg1 == 1);
                 owner.setHasMore(hasMore3);
                 if (newsList3.size() > 0) {
@@ -123,7 +123,7 @@ class TagPageHandler extends Handler {
                             + newsList3.size() + " name:" + owner.topicName);
                     owner.newsList.clear();
                     owner.newsList.addAll(newsList3);
-                    owner.notifyListChanged();
+                    owner.notifyDataChanged();
                 }
             }
             owner.finishRefresh();
@@ -131,7 +131,7 @@ class TagPageHandler extends Handler {
             owner.hasLoaded = true;
             owner.refreshIfVisible();
             if (owner.isRead()) {
-                owner.showNewsCount(newsList3.size());
+                owner.onMenuItemSelected(newsList3.size());
             }
 
             break;

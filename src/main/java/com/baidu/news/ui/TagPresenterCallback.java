@@ -30,7 +30,7 @@ class TagPresenterCallback implements TagTopicListener {
             ArrayList<News> news, NewsPageData objs, boolean valid) {
         // A new NewsPageData with the fresh list replaces the incoming list while keeping its
         // other parts.
-        NewsPageData data = new NewsPageData(news, objs.sentiment, objs.pushBeans, objs.subjects);
+        NewsPageData data = new NewsPageData(news, objs.sentiment, objs.pushBeans, objs.topicInfo);
         // Cleared before posting, so isLoading() is already false when the handler runs.
         owner.loading = false;
         Utils.applyNewsStatesList(news);
@@ -42,7 +42,7 @@ class TagPresenterCallback implements TagTopicListener {
     @Override
     public void onLoadedWithFlags(TagTopic topic, ArrayList<BannerItem> banners,
             ArrayList<News> news, NewsPageData objs, boolean valid, boolean fromCache) {
-        NewsPageData data = new NewsPageData(news, objs.sentiment, objs.pushBeans, objs.subjects);
+        NewsPageData data = new NewsPageData(news, objs.sentiment, objs.pushBeans, objs.topicInfo);
         owner.loading = false;
 
         Utils.applyNewsStatesList(news);
@@ -61,8 +61,8 @@ class TagPresenterCallback implements TagTopicListener {
             orders.add(i);
             types.add(nb.type);
         }
-        // Logged under owner.tagTopic.key, not the topic argument.
-        owner.logger.recordListEventFlag(1, owner.tagTopic.key, rows, orders, types, fromCache);
+        // Logged under owner.tagTopic.id, not the topic argument.
+        owner.logger.recordListEventFlag(1, owner.tagTopic.id, rows, orders, types, fromCache);
     }
 
     @Override
@@ -87,7 +87,7 @@ class TagPresenterCallback implements TagTopicListener {
             orders.add(i);
             types.add(nb.type);
         }
-        owner.logger.recordListEvent(1, owner.tagTopic.key, rows, orders, types);
+        owner.logger.recordListEvent(1, owner.tagTopic.id, rows, orders, types);
     }
 
     @Override

@@ -30,6 +30,8 @@ import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import android.support.v4.app.FragmentTransaction;
+import de.greenrobot.event.EventBus;
 
 /**
  * Previews the news of one tag topic with follow buttons. It requires the "topic_name" extra.
@@ -111,24 +113,24 @@ public class TagPreviewActivity extends SwipeBackActivity implements View.OnClic
         // initViews writes topicName into the title, so it must run after the extras are read.
         initViews();
 
-        android.support.v4.app.x fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle followBundle = new Bundle();
         followBundle.putString("topic_name_tag", topicName);
         followBundle.putBoolean("from_preview", true);
         followFragment = new TagNewsFragment2();
-        followFragment.b(followBundle);
-        fragmentTransaction.b(R.id.content, followFragment);
-        fragmentTransaction.b();
+        followFragment.setArguments(followBundle);
+        fragmentTransaction.replace(R.id.content, followFragment);
+        fragmentTransaction.commitAllowingStateLoss();
         // Clicks the fragment passes on arrive in onClick below.
         followFragment.setExtraClickListener(this);
     }
     
     private void registerEventBus() {
-        a.a.a.c.a().a(this, ThemeEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class);
     }
     
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -236,12 +238,12 @@ public class TagPreviewActivity extends SwipeBackActivity implements View.OnClic
         if (id == R.id.layoutTagSubscribeBg) {
             subscribeTopic(topicName);
             subscribeChanged = true;
-            a.a.a.c.a().b(new NavManager());
+            EventBus.getDefault().post(new NavManager());
             if (followFragment != null) {
                 followFragment.updateSubscribeVisibility(false, true);
             }
             Toast.makeText(this, R.string.info_add_notice, Toast.LENGTH_SHORT).show();
-            LogServiceHolder.getInstance().reportSubscribe(topicName,
+            LogServiceHolder.getInstance().setQuint(topicName,
                     ChannelUtils.toChannelType(topicName, 22),
                     currentChannel, Utils.getSourceName(userActionType), userActionFrom);
         } else if (id == R.id.navigation_image_button) {
@@ -249,7 +251,7 @@ public class TagPreviewActivity extends SwipeBackActivity implements View.OnClic
         } else if (id == R.id.btnSubscribe) {
             subscribeTopic(topicName);
             subscribeChanged = true;
-            a.a.a.c.a().b(new NavManager());
+            EventBus.getDefault().post(new NavManager());
 
             if (followFragment != null) {
                 followFragment.setKeepDataOnDestroy(false);
@@ -257,7 +259,7 @@ public class TagPreviewActivity extends SwipeBackActivity implements View.OnClic
             subscribeButton.setVisibility(View.GONE);
 
             Toast.makeText(this, R.string.info_add_notice, Toast.LENGTH_SHORT).show();
-            LogServiceHolder.getInstance().reportSubscribe(topicName,
+            LogServiceHolder.getInstance().setQuint(topicName,
                     ChannelUtils.toChannelType(topicName, 22),
                     currentChannel, Utils.getSourceName(userActionType), userActionFrom);
         }

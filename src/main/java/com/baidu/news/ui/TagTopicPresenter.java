@@ -98,7 +98,7 @@ public class TagTopicPresenter extends BaseNewsLoader {
             if (topicManager.isTopicStored(tagTopic)) {
                 topicManager.loadTopic(tagTopic, presenterCallback);
             } else {
-                AppLog.logTagged("tag", tagTopic.key, "refresh");
+                AppLog.logTagged("tag", tagTopic.id, "refresh");
                 topicManager.refreshNews(tagTopic, presenterCallback, true);
             }
             loading = true;

@@ -2,31 +2,33 @@ package com.baidu.news.ui;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Thumbnail load listener
  */
-class ThumbnailLoadListener implements com.nostra13.universalimageloader.a.a.d {
-    final NewsDataManager controller;
+class ThumbnailLoadListener implements ImageLoadingListener {
+    final SubsSimplyInfoListController controller;
 
-    ThumbnailLoadListener(NewsDataManager controller) {
+    ThumbnailLoadListener(SubsSimplyInfoListController controller) {
         this.controller = controller;
     }
     @Override
-    public void a(String arg0, View arg1, com.nostra13.universalimageloader.a.a.a_2 arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
     }
 
     @Override
-    public void a(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         // an image has finished loading, let the controller refresh
         controller.handler.sendEmptyMessage(7);
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
     }
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
     }
 
 }

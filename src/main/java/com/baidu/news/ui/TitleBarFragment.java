@@ -17,6 +17,8 @@ import com.baidu.news.theme.Theme;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import de.greenrobot.event.EventBus;
 
 /**
 *                                                                                 
@@ -46,13 +48,13 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
 	protected ImageView logoImage;
 	protected ImageView logoArrowImage;
 	/**
-	 * The host activity must be a SmartNewsActivity, because the result of c() is cast to it.
-	 * Event-bus registration here is undone in q().
+	 * The host activity must be a SmartNewsActivity, because the result of getActivity() is cast to it.
+	 * Event-bus registration here is undone in onDestroy().
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		activity = (SmartNewsActivity) c();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = (SmartNewsActivity) getActivity();
 		settings = AppPreferencesHolder.getInstance();
 		commentTipsStore=UnreadRepositoryFactory.getInstance();
 		registerEventBus();
@@ -60,22 +62,22 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
 	
 	
 	@Override
-	public void g(Bundle outState) {
-		super.g(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 	/**
 	 * 注册事件总线
 	 */
 	private void registerEventBus(){
 		// Registers for SelectionEvent only; unregisterEventBus removes it.
-		a.a.a.c.a().a(this,  SelectionEvent.class);
+		EventBus.getDefault().register(this,  SelectionEvent.class);
 	}
 	
 	/**
 	 * 注销事件总线
 	 */
 	private void unregisterEventBus(){
-		a.a.a.c.a().a(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	/**
@@ -110,15 +112,15 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		Utils.autoChangeViewMode(context, false);
 		Utils.autoSwitchMode();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		activity = null;
 		contentContainer = null;
 		unregisterEventBus();
@@ -190,7 +192,7 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
 		} else if (id == R.id.btnInterstModelOnTitle) {
 			onInterstModelClick();
 			activity.showInterestModel();
-			LogServiceHolder.getInstance().logEvent(
+			LogServiceHolder.getInstance().clearString(
 					"user_model");
 		} else if (id == R.id.btnSearchOnTitle) {
 			onSearchClick();
@@ -312,7 +314,7 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
 
 	@Override
 	public void Q() {
-		com.nostra13.universalimageloader.a.f.a().f();
+		ImageLoader.getInstance().resume();
 		onRefreshData();
 	}
 
@@ -326,7 +328,7 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
 		// Does nothing when detached. onMenuOpened runs only while the sliding menu's menu view is
 		// visible.
 		if (activity != null) {
-			com.nostra13.universalimageloader.a.f.a().e();
+			ImageLoader.getInstance().pause();
 			if (activity.getSlidingMenu().getMenu().getVisibility() == View.VISIBLE) {
 				onMenuOpened();
 			}
@@ -342,7 +344,7 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
 	@Override
 	public void U() {
 		if (activity != null) {
-			// Re-evaluates the view mode as m() does, then collapses the secondary menu if it is
+			// Re-evaluates the view mode as onResume() does, then collapses the secondary menu if it is
 			// open.
 			Utils.autoChangeViewMode(context, false);
 			Utils.autoSwitchMode();
@@ -394,5 +396,62 @@ public abstract class TitleBarFragment extends BaseFragment implements View.OnCl
 	public void onKeyEvent(int keyCode, KeyEvent event)
 	{
 		
+	}
+
+	/**
+	 * Hooks of the hosting screen's window and of this page's showing; empty here.
+	 */
+	public void onWindowFocusChanged(boolean hasFocus) {
+	}
+
+	public void onStartFragment() {
+	}
+
+	public void onResumeFragment() {
+	}
+
+	public void onPauseFragment() {
+	}
+
+	protected void setUserVisible(boolean active) {
+	}
+
+	/**
+	 * Returns true when the page consumed the back key; false lets the screen handle it.
+	 */
+	public boolean onBackPressed() {
+		return false;
+	}
+
+	/**
+	 * The channel page shown now; null here.
+	 */
+	public BaseNewsFragment getCurrentFragment() {
+		return null;
+	}
+
+	/**
+	 * Whether the screen's behind (left) menu may be slid open.
+	 */
+	protected boolean isLeftMenuEnabled() {
+		return activity != null && activity.isBehindEnabled();
+	}
+
+	/**
+	 * Lets a swipe anywhere on the content open the menu (SlidingMenu's full screen touch mode).
+	 */
+	protected void enableMenuSlide() {
+		if (activity != null) {
+			activity.setTouchModeAbove(1);
+		}
+	}
+
+	/**
+	 * Leaves swipes to the content (SlidingMenu's no-touch mode), e.g. while a pager scrolls.
+	 */
+	protected void disableMenuSlide() {
+		if (activity != null) {
+			activity.setTouchModeAbove(2);
+		}
 	}
 }

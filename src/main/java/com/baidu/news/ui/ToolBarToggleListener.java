@@ -11,7 +11,7 @@ import com.baidu.news.ui.widget.ItemToolBar;
  * Expands or collapses the tool bar under one news item.
  */
 class ToolBarToggleListener implements View.OnClickListener {
-	final NewsListAdapter adapter;
+	final NewsListAdapter2 adapter;
 
 	private final ViewGroup toolBarContainer;
 
@@ -19,7 +19,7 @@ class ToolBarToggleListener implements View.OnClickListener {
 
 	private final News news;
 
-	ToolBarToggleListener(NewsListAdapter adapter, ViewGroup tmp,
+	ToolBarToggleListener(NewsListAdapter2 adapter, ViewGroup tmp,
 			ImageView tmp1, News tmp2) {
 		this.adapter = adapter;
 		toolBarContainer = tmp;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.baidu.news.SwipeBackActivity;
 import com.baidu.newsgov.R;
+import android.support.v4.app.FragmentTransaction;
 
 public class TopicActivity extends SwipeBackActivity {
 
@@ -24,12 +25,12 @@ public class TopicActivity extends SwipeBackActivity {
             String id = bundle.getString("id");
             String displayName = bundle.getString("display_name");
 
-            android.support.v4.app.x fragmentTransaction = getSupportFragmentManager()
-                    .a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                    .beginTransaction();
             NewsListFragment4 newsListFragment = new NewsListFragment4();
             newsListFragment.setCategory(dataset, id, displayName);
-            fragmentTransaction.b(R.id.content_frame, newsListFragment);
-            fragmentTransaction.b();
+            fragmentTransaction.replace(R.id.content_frame, newsListFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             finish();
         }

@@ -3,7 +3,7 @@ package com.baidu.news.ui;
 import android.view.View;
 
 /**
- * Title and URL are fixed at creation, so every click opens the same topic page.
+ * Title and URL are fixed at creation, so every click plays the same video.
  */
 class TopicClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ class TopicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.showTopicPage(title, url);
+        this.owner.playVideo(url, title);
     }
 }

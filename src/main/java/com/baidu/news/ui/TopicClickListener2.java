@@ -9,16 +9,17 @@ import com.baidu.news.model.TopicItem;
 import com.baidu.news.ui.fragactivity.LocalNewsActivity;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
+import de.greenrobot.event.EventBus;
 
 /**
  * Opens the list page for a topic.
  */
 class TopicClickListener2 implements View.OnClickListener {
-	final NewsListAdapter adapter;
+	final NewsListAdapter2 adapter;
 
 	private final TopicItem topic;
 
-	TopicClickListener2(NewsListAdapter adapter, TopicItem topic) {
+	TopicClickListener2(NewsListAdapter2 adapter, TopicItem topic) {
 		this.adapter = adapter;
 		this.topic = topic;
 	}
@@ -52,7 +53,7 @@ class TopicClickListener2 implements View.OnClickListener {
 			}
 			// Posts a NextEvent and then reports the topic name, only after a launch was
 			// attempted.
-			a.a.a.c.a().b(new NextEvent());
+			EventBus.getDefault().post(new NextEvent());
 			adapter.postCheckTopicEvent(topic.name);
 		}
 	}

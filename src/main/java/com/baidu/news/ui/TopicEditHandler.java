@@ -42,9 +42,9 @@ class TopicEditHandler extends Handler
                         // an empty list the index would be -1.
                         activity.userChannels.add(-1 + activity.userChannels.size(), navigateitem);
                         activity.topicAdapter.notifyDataSetChanged();
-                        activity.userChannelManager.saveUserChannels(activity.userChannels);
-                        activity.userChannelManager.addUserChannel(navigateitem);
-                        activity.statsReporter.reportTopicAdded(navigateitem.name, ChannelUtils.toChannelType(navigateitem.name, navigateitem.id), "", "", "input");
+                        activity.userChannelManager.setDefaultItems(activity.userChannels);
+                        activity.userChannelManager.setCurrentItem(navigateitem);
+                        activity.statsReporter.recordQuint(navigateitem.name, ChannelUtils.toChannelType(navigateitem.name, navigateitem.id), "", "", "input");
                         return;
                     } else
                     {

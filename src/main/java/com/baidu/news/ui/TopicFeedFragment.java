@@ -245,7 +245,7 @@ public class TopicFeedFragment extends BaseRefreshListFragment implements
             listAdapter.notifyDataSetChanged();
         }
         if (bannerAdapter != null) {
-            bannerAdapter.refreshBanners();
+            bannerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -294,7 +294,7 @@ public class TopicFeedFragment extends BaseRefreshListFragment implements
      * View初始化之后，用来初始化数据
      */
     @Override
-    protected void onViewInflated() {
+    public void onViewInflated() {
         super.onViewInflated();
         // Marks the view as ready here, not in onResume.
         isResumed = true;
@@ -402,14 +402,14 @@ public class TopicFeedFragment extends BaseRefreshListFragment implements
         // inner adapter for the notify calls and instanceof checks.
         if (isFunnyTopic()) {
             listAdapter = new NewsCardAdapter(context, newsList);
-            com.c.a.a.a.a_2 animAdapter = new com.c.a.a.a.a_2(
+            com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter animAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter(
                     listAdapter);
-            animAdapter.a(getListView());
+            animAdapter.setAbsListView(getListView());
             setAdapter(animAdapter);
         } else {
-            listAdapter = new NewsListAdapter<News>(
+            listAdapter = new NewsListAdapter2<News>(
                     getActivity(), newsList, 1);
-            ((NewsListAdapter<News>) listAdapter)
+            ((NewsListAdapter2<News>) listAdapter)
                     .setChannelInfo(1,
                             getTopicKey(), 0);
             setAdapter(listAdapter);
@@ -511,8 +511,8 @@ public class TopicFeedFragment extends BaseRefreshListFragment implements
             } else if (listAdapter != null
                     && listPosition < listAdapter.getCount()) {
                 News item = null;
-                if (listAdapter instanceof NewsListAdapter) {
-                    Object obj = ((NewsListAdapter<?>) listAdapter)
+                if (listAdapter instanceof NewsListAdapter2) {
+                    Object obj = ((NewsListAdapter2<?>) listAdapter)
                             .getItemAt(listPosition);
                     // && binds tighter than ||. The method returns when the interval is 2 and a
                     // banner item was handled, or when the item is not a News. With any other
@@ -703,13 +703,13 @@ public class TopicFeedFragment extends BaseRefreshListFragment implements
     }
     
     /**
-     * Closes the NewsListAdapter expand panel if it is showing. With the card adapter it does
+     * Closes the NewsListAdapter2 expand panel if it is showing. With the card adapter it does
      * nothing.
      */
     private void pauseBannerScroll() {
-        if (listAdapter != null && listAdapter instanceof NewsListAdapter
-                && ((NewsListAdapter<?>) listAdapter).isExpandPanelShowing()) {
-            ((NewsListAdapter<?>) listAdapter).hideExpandPanel();
+        if (listAdapter != null && listAdapter instanceof NewsListAdapter2
+                && ((NewsListAdapter2<?>) listAdapter).isExpandPanelShowing()) {
+            ((NewsListAdapter2<?>) listAdapter).hideExpandPanel();
         }
     }
 

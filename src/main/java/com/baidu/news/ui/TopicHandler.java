@@ -12,7 +12,7 @@ import com.baidu.newsgov.R;
 import java.util.ArrayList;
 
 /**
- * Delivers load results to the fragment. Every message is dropped while fragment.c() returns null.
+ * Delivers load results to the fragment. Every message is dropped while fragment.getActivity() returns null.
  */
 class TopicHandler extends Handler {
 	final YuqingFragment fragment;
@@ -23,7 +23,7 @@ class TopicHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		if (fragment.c() == null) {
+		if (fragment.getActivity() == null) {
 			return;
 		}
 		switch (msg.what) {
@@ -50,7 +50,7 @@ class TopicHandler extends Handler {
 					AppLog.logMessage("msg refresh complete size = "
 							+ newsModels.size());
 					YuqingManager.getInstance().getCommentList().addAll(newsModels);
-					fragment.adapter.c();
+					fragment.adapter.notifyDataSetChanged();
 				}
 			}
 		}

@@ -9,6 +9,7 @@ import com.baidu.news.model.TopicItem;
 import com.baidu.news.ui.fragactivity.LocalNewsActivity;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
+import de.greenrobot.event.EventBus;
 
 class TopicItemClickListener implements View.OnClickListener {
 
@@ -50,7 +51,7 @@ class TopicItemClickListener implements View.OnClickListener {
 				Utils.startActivitySafely(owner.context, intent);
             }
             
-            a.a.a.c.a().b(new NextEvent());
+            EventBus.getDefault().post(new NextEvent());
             
             //统计上报
             owner.reportTagClick(topic.name);

@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * Only the load-more callbacks act. The first-load and error callbacks do nothing.
  */
 class TopicLoadListener2 implements TagTopicListener {
-    final NewsDetailFragment owner;
+    final TagNewsFragment3 owner;
 
-    TopicLoadListener2(NewsDetailFragment fragment) {
+    TopicLoadListener2(TagNewsFragment3 fragment) {
         owner = fragment;
     }
 
@@ -58,9 +58,9 @@ class TopicLoadListener2 implements TagTopicListener {
         // For example, loadedCount 20 and totalCount 35 leave hasMore true.
         owner.hasMore = t.loadedCount < t.totalCount;
         // get(0) needs a non-empty batch. That first item is sent even if its type is 26, and
-        // fetchNews receives the whole batch.
+        // logNewsList receives the whole batch.
         Message message = owner.handler.obtainMessage(10, arraylist.get(0));
         owner.handler.sendMessage(message);
-        owner.fetchNews(arraylist, 1, t.getTitle());
+        owner.logNewsList(arraylist, 1, t.getTitle());
     }
 }

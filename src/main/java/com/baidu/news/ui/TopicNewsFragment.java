@@ -166,7 +166,7 @@ public class TopicNewsFragment extends NewsDetailFragment2 {
 	}
 
 	@Override
-	protected News findNewsById(String newsId) {
+	protected News findNews(String newsId) {
         // An id for which Utils.isEmpty holds returns null without scanning.
         if (!Utils.isEmpty(newsId)) {
             for (News news : newsList) {

@@ -31,7 +31,7 @@ class TopicNewsHandler extends Handler {
 		case 8:
 			News nextData = (News) msg.obj;
 			if (nextData != null) {
-				// itemCount is recomputed before notifyChanged so the adapter sees the new size.
+				// itemCount is recomputed before notifyDataSetChanged so the adapter sees the new size.
 				owner.registerEventListeners();
 				if (owner.pageViews != null && owner.pagerAdapter != null) {
 					// The first item of the batch goes to the first attached page whose holder has
@@ -40,16 +40,16 @@ class TopicNewsHandler extends Handler {
 						View currentHolder = owner.pageViews[ii];
 						if (currentHolder != null
 								&& currentHolder.getParent() != null) {
-                            NewsViewHolder mHolderRecommend = (NewsViewHolder) currentHolder
+                            ItemViewHolder2 mHolderRecommend = (ItemViewHolder2) currentHolder
                                     .getTag();
 							if (mHolderRecommend != null
 									&& mHolderRecommend.news == null) {
-								owner.bindNewsView((ViewGroup) currentHolder, nextData);
+								owner.bindPage((ViewGroup) currentHolder, nextData);
 								break;
 							}
 						}
 					}
-					owner.pagerAdapter.notifyChanged();
+					owner.pagerAdapter.notifyDataSetChanged();
 					owner.needReloadData = true;
 				}
 			}
@@ -57,7 +57,7 @@ class TopicNewsHandler extends Handler {
 		case 9:
 			owner.registerEventListeners();
 			if (owner.pagerAdapter != null)
-				owner.pagerAdapter.notifyChanged();
+				owner.pagerAdapter.notifyDataSetChanged();
 			// The error shows, and the pager moves back, only when it sits past itemCount. For
 			// example, itemCount 8 with item 9 showing returns to 8; an itemCount of 0 or less
 			// returns to 0.
@@ -66,16 +66,16 @@ class TopicNewsHandler extends Handler {
 
 				if (msg.obj instanceof ErrorCodeException) {
 					Toast.makeText(NewsApplication.getAppContext(),
-							owner.getStringRes(R.string.server_exception),
+							owner.getString(R.string.server_exception),
 							Toast.LENGTH_SHORT).show();
 				} else if (msg.obj instanceof ParseException2) {
 					Toast.makeText(NewsApplication.getAppContext(),
-							owner.getStringRes(R.string.json_data_error),
+							owner.getString(R.string.json_data_error),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					Utils.ignoreMessage(msg);
 					Toast.makeText(NewsApplication.getAppContext(),
-							owner.getStringRes(R.string.network_exception),
+							owner.getString(R.string.network_exception),
 							Toast.LENGTH_SHORT).show();
 				}
 

@@ -46,7 +46,7 @@ public class UserCenterCommentActivity extends SwipeBackActivity {
                 CoverBlurManager.getInstance().getCoverDrawable());
 
         // The page view is reported once per creation, under the name "comment_feed".
-        LogServiceHolder.getInstance().reportPage("comment_feed");
+        LogServiceHolder.getInstance().setName("comment_feed");
     }
 
     /**

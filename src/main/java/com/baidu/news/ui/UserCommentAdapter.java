@@ -23,18 +23,19 @@ import com.baidu.news.ui.widget.EllipsizingTextView;
 import com.baidu.news.util.DateUtils;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
-import com.nostra13.universalimageloader.a.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Row adapter for Comment2 items. viewType 1 binds rows with the comment layout and 2 with the
  * reply layout. Any other value makes getView return convertView unchanged, which may be null.
  */
 public class UserCommentAdapter extends ArrayAdapter{                    
-    private d_2 displayOptions0 = null;
+    private DisplayImageOptions displayOptions0 = null;
     private LayoutInflater inflater;
     private Resources resources;
     private AppPreferences themeManager;
@@ -66,12 +67,12 @@ public class UserCommentAdapter extends ArrayAdapter{
         theme = themeManager.getViewMode();
         // The default avatar drawable follows the cached theme, so these options are rebuilt
         // together with the theme in notifyDataSetChanged.
-        displayOptions0 = new e_2()
-                .a(theme == Theme.LIGHT ? R.drawable.user_comment_head_default : R.drawable.night_mode_user_comment_head_default)
-                .a()
-                .b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2).c();
+        displayOptions0 = new DisplayImageOptions.Builder()
+                .showStubImage(theme == Theme.LIGHT ? R.drawable.user_comment_head_default : R.drawable.night_mode_user_comment_head_default)
+                .cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
     }
 
     /**
@@ -101,12 +102,12 @@ public class UserCommentAdapter extends ArrayAdapter{
      */
     public void notifyDataSetChanged() {
         theme = themeManager.getViewMode();
-        displayOptions0 = new e_2()
-                .a(theme == Theme.LIGHT ? R.drawable.user_comment_head_default : R.drawable.night_mode_user_comment_head_default)
-                .a()
-                .b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2).c();
+        displayOptions0 = new DisplayImageOptions.Builder()
+                .showStubImage(theme == Theme.LIGHT ? R.drawable.user_comment_head_default : R.drawable.night_mode_user_comment_head_default)
+                .cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
         super.notifyDataSetChanged();
     }
 
@@ -214,21 +215,21 @@ public class UserCommentAdapter extends ArrayAdapter{
     }
 
     private void loadAvatar(String url, ImageView imageView) {
-        f.a().a(url, imageView, displayOptions0, null);
+        ImageLoader.getInstance().displayImage(url, imageView, displayOptions0, null);
     }
 
     private void bindReplyItem(final Comment2 reply, ViewHolder3 holder, int color, int defaultColor) {
 
         // An empty avatar URL skips the load.
-        if (!TextUtils.isEmpty(reply.avatarUrl))
-            loadAvatar(reply.avatarUrl, holder.avatar);
+        if (!TextUtils.isEmpty(reply.userPic))
+            loadAvatar(reply.userPic, holder.avatar);
 
         // The time text is set only when the formatted value is non-empty.
-        if (!TextUtils.isEmpty(formatTime(reply.time)))
-            holder.time.setText(formatTime(reply.time));
+        if (!TextUtils.isEmpty(formatTime(reply.timestamp)))
+            holder.time.setText(formatTime(reply.timestamp));
 
 
-        holder.replyText.setText(reply.content);
+        holder.replyText.setText(reply.text);
 
 
         if (reply.hasNews()) {
@@ -237,8 +238,8 @@ public class UserCommentAdapter extends ArrayAdapter{
             holder.originalNews.setText(R.string.user_comment_reply_news_deleted);
         }
 
-        if (null != reply.repliedComment) {
-            holder.originalReplyText.setText(reply.repliedComment.content);
+        if (null != reply.reply) {
+            holder.originalReplyText.setText(reply.reply.text);
         }
 
         String user = reply.userName;
@@ -274,24 +275,24 @@ public class UserCommentAdapter extends ArrayAdapter{
 
         // A missing replied comment is replaced in the model with an empty Comment2, so this and
         // later binds read its fields without a null check.
-        if (null == reply.repliedComment) {
-            reply.repliedComment = new Comment2();
+        if (null == reply.reply) {
+            reply.reply = new Comment2();
         }
 
         String atTip = "";
 
         // A replied user "Ann" gives atTip "@Ann:", and color spans 0..5. With no replied user
         // name, atTip is empty and that span has zero length.
-        if (!TextUtils.isEmpty(reply.repliedComment.userName))
-            atTip = "@" + reply.repliedComment.userName + ":";
+        if (!TextUtils.isEmpty(reply.reply.userName))
+            atTip = "@" + reply.reply.userName + ":";
 
-        String content1 = atTip + reply.repliedComment.content;
+        String content1 = atTip + reply.reply.text;
 
         int atTipStart = userStart + reply.userName.length();
 
         SpannableStringBuilder ssb1 = new SpannableStringBuilder(content1);
         ssb1.setSpan(new ForegroundColorSpan(color), 0, atTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb1.setSpan(new ForegroundColorSpan(defaultColor), content1.indexOf(reply.repliedComment.content), content1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb1.setSpan(new ForegroundColorSpan(defaultColor), content1.indexOf(reply.reply.text), content1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.originalReplyText.setText(ssb1);
     }
@@ -365,8 +366,8 @@ public class UserCommentAdapter extends ArrayAdapter{
      * present.
      */
     private void bindCommentItem(final Comment2 reply, ViewHolder3 holder) {
-        holder.time.setText(formatTime(reply.time));
-        holder.replyText.setText(reply.content);
+        holder.time.setText(formatTime(reply.timestamp));
+        holder.replyText.setText(reply.text);
 
         if (reply.news != null && reply.news.hasTitle()) {
             holder.originalNews.setText("原文：" + "《" + reply.news.title + "》");

@@ -26,15 +26,18 @@ import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the user's comments through UserCommentAdapter in view type 1. The a and b callbacks are
  * kept with empty bodies.
  */
 @SuppressLint("HandlerLeak")
-public class UserCommentFragment extends BaseNewsFragment implements com.nostra13.universalimageloader.a.a.d {
+public class UserCommentFragment extends BaseRefreshListFragment implements ImageLoadingListener {
 
-    private CommentPresenter presenter = null;
+    CommentPresenter presenter = null;
 
     /**
      * The adapter is built on this list instance in initViews.
@@ -83,12 +86,12 @@ public class UserCommentFragment extends BaseNewsFragment implements com.nostra1
     private void registerEventBus() {
         // Pairs with unregisterEventBus in onDestroy. Each registered event class has an
         // onEventMainThread handler below.
-        a.a.a.c.a().a(this, PageEvent.class,
+        EventBus.getDefault().register(this, PageEvent.class,
                 ThemeEvent.class, RatioEvent.class);
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(RatioEvent event) {
@@ -125,7 +128,7 @@ public class UserCommentFragment extends BaseNewsFragment implements com.nostra1
      * handler11.
      */
     private void loadData() {
-        presenter.fetchComments();
+        fetchFirstPage();
         setHasMore(false);
         refreshContent();
         updateLastUpdatedLabel();
@@ -140,8 +143,8 @@ public class UserCommentFragment extends BaseNewsFragment implements com.nostra1
     @Override
     protected void initViews() {
         super.initViews();
-        adapter7 = new UserCommentAdapter(getActivityContext(), comments,
-                1);
+        adapter7 = new UserCommentAdapter(getActivity(), comments,
+                getViewType());
         setAdapter(adapter7);
 
         setTheme(presenter.getTheme());
@@ -206,7 +209,7 @@ public class UserCommentFragment extends BaseNewsFragment implements com.nostra1
     protected void loadMore() {
         if (!isLoading()) {
             // set the footer is loading
-            if (presenter.loadHistory()) {
+            if (fetchNextPage()) {
                 setFooterRefreshing(true);
             } else {
                 setFooterRefreshing(false);
@@ -214,7 +217,22 @@ public class UserCommentFragment extends BaseNewsFragment implements com.nostra1
         }
     }
 
-    private void resetState() {
+    /**
+     * The adapter's row type: 1 the user's comments.
+     */
+    protected int getViewType() {
+        return 1;
+    }
+
+    protected boolean fetchFirstPage() {
+        return presenter.fetchComments();
+    }
+
+    protected boolean fetchNextPage() {
+        return presenter.loadHistory();
+    }
+
+    protected void resetState() {
 
     }
 
@@ -223,7 +241,7 @@ public class UserCommentFragment extends BaseNewsFragment implements com.nostra1
 
         SelectionEvent bd_ev = new SelectionEvent();
         bd_ev.index = 0;
-        a.a.a.c.a().b(bd_ev);
+        EventBus.getDefault().post(bd_ev);
     }
 
     /**
@@ -238,7 +256,7 @@ public class UserCommentFragment extends BaseNewsFragment implements com.nostra1
         if (!isLoading() && null != presenter) {
             updateEmptyView();
             refreshContent();
-            presenter.fetchComments();
+            fetchFirstPage();
         }
     }
 
@@ -256,21 +274,21 @@ public class UserCommentFragment extends BaseNewsFragment implements com.nostra1
     }
 
     @Override
-    public void a(final String imageUri, final View view) {
+    public void onLoadingStarted(final String imageUri, final View view) {
     }
 
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
             final Bitmap loadedImage) {
     }
 
     @Override
-    public void a(String imageUri, View view,
-            com.nostra13.universalimageloader.a.a.a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view,
+            FailReason failReason) {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
@@ -328,13 +346,13 @@ public class UserCommentFragment extends BaseNewsFragment implements com.nostra1
                             topicName);
                     newsIntent.putExtra("url", nws.url);
                     newsIntent.putExtra("news", nws);
-                    Utils.startActivitySafely(getActivityContext(), newsIntent);
+                    Utils.startActivitySafely(getActivity(), newsIntent);
                     Utils.postNewsRead(nws);
                 }else if( nws.type == 26) {
 				
 					Intent subject_intent = new Intent(context,
 							SubjectActivity.class);
-					subject_intent.putExtra("subject_id", nws.subjectId);
+					subject_intent.putExtra("subject_id", nws.zId);
 					subject_intent.putExtra("news_object", nws);
 					subject_intent.putExtra("suject_title", nws.title);
 					startActivity(subject_intent);
@@ -355,10 +373,10 @@ public class UserCommentFragment extends BaseNewsFragment implements com.nostra1
 
                     // Request code 1001 is also used by ReplyClickListener.
                     startActivityForResult(intent, 1001);
-                    getActivityContext().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
+                    getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
                 }
 
-                getActivityContext().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
+                getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
 
             }
         }

@@ -13,6 +13,7 @@ import com.baidu.news.theme.AppPreferences;
 import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.theme.Theme;
 import com.baidu.newsgov.R;
+import android.support.v4.app.FragmentTransaction;
 
 public class UserIdentityActivity extends SwipeBackActivity implements
         View.OnClickListener {
@@ -48,11 +49,11 @@ public class UserIdentityActivity extends SwipeBackActivity implements
         initViews();
         themeManager = AppPreferencesHolder.getInstance();
 
-        android.support.v4.app.x transaction = getSupportFragmentManager()
-                .a();
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
         identityFragment = new ColdStartFragment();
-        transaction.b(R.id.content, identityFragment);
-        transaction.b();
+        transaction.replace(R.id.content, identityFragment);
+        transaction.commitAllowingStateLoss();
         // Swipe-to-close is off. The screen is left only through the done button or back.
         setSwipeEnabled(false);
     }

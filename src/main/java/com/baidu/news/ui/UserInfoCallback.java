@@ -6,6 +6,7 @@ import com.baidu.news.model.UserInfoBeans;
 import com.baidu.news.newsload.UnreadCallback;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * Forwards loader results to the loader's handler as messages: 1 user-info failure, 2 remote user
@@ -36,8 +37,8 @@ class UserInfoCallback implements UnreadCallback {
         // with a null payload.
         if (userinfobeans != null) {
             SelectionEvent selectionevent = new SelectionEvent();
-            selectionevent.selection = userinfobeans.selection;
-            a.a.a.c.a().b(selectionevent);
+            selectionevent.index = userinfobeans.unreadComment;
+            EventBus.getDefault().post(selectionevent);
         }
     }
 

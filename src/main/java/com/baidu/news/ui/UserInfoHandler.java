@@ -28,7 +28,7 @@ class UserInfoHandler extends Handler {
                 if (userInfo != null && userInfo instanceof UserInfoBeans) {
                     owner.userInfo = (UserInfoBeans) msg.obj;
                     owner.refreshModifyButtons();
-                    ReadAchievementFragment.bindUserInfo(owner, owner.userInfo);
+                    owner.bindUserInfo(owner.userInfo);
                 }
                 break;
             }

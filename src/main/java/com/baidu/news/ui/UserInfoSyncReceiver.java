@@ -22,14 +22,14 @@ class UserInfoSyncReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Acts only while a sync is pending; the flag is cleared first, so repeated broadcasts are
         // ignored until it is set again.
-        if (owner.pendingUserInfoSync && intent != null
+        if (owner.pendingLogin && intent != null
                 && "action_sync_user_info".equals(intent
                         .getAction())) {
-        	owner.pendingUserInfoSync = false;
+        	owner.pendingLogin = false;
             // 获取当前显示的卡片
-            NewsViewHolder holder = owner.getCurrentPageHolder();
+            ItemViewHolder2 holder = owner.getCurrentPageHolder();
             if (holder != null) {
-            	NewsDetailFragment2.syncHolderUser(owner, holder, holder.news, true);
+            	owner.onCollectClicked(holder, holder.news, true);
             }
         }
     }

@@ -24,6 +24,7 @@ import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows liked and blocked keywords in two tabs that share one ListView. showingLike decides which
@@ -40,7 +41,7 @@ public class UserModelFragment extends BaseFragment implements android.view.View
     private AppPreferences themeManager = null;
     boolean showingLike = true;
     /**
-     * Request code for the search activity. a(int, int, Intent) only accepts results that carry
+     * Request code for the search activity. onActivityResult only accepts results that carry
      * this code.
      */
     int requestCode = 4;
@@ -63,8 +64,8 @@ public class UserModelFragment extends BaseFragment implements android.view.View
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // userBeans must exist before a(...) builds the adapters from its lists.
         userBeans = new UserModelBeans();
         cachedBeans = new UserModelBeans();
@@ -83,22 +84,22 @@ public class UserModelFragment extends BaseFragment implements android.view.View
         if (likemodel != null) {
             DialogConfig dialogconfig = new DialogConfig();
             dialogconfig.mode = 2;
-            dialogconfig.title = d().getString(R.string.user_model_like_list);
-            String s = String.format(d().getString(
+            dialogconfig.title = getResources().getString(R.string.user_model_like_list);
+            String s = String.format(getResources().getString(
                     R.string.user_model_remove_like_item_alert), new Object[] {
                 likemodel.name
             });
             dialogconfig.content = s;
             dialogconfig.notUpdateListener = new LikeDeleteListener(this, likemodel);
             dialogconfig.updateNowListener = new EmptyClickListener(this);
-            VersionDialogBuilder versiondialogbuilder = new VersionDialogBuilder(c());
+            VersionDialogBuilder versiondialogbuilder = new VersionDialogBuilder(getActivity());
             Dialog dialog = versiondialogbuilder.createDialog(dialogconfig);
             dialog.show();
         }
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         Object obj = null;
         // With no container, nothing is inflated and null is returned; the views and adapters stay
         // unset.
@@ -132,12 +133,12 @@ public class UserModelFragment extends BaseFragment implements android.view.View
         Theme theme = themeManager.getViewMode();
         if (theme == Theme.LIGHT) {
             addButton.setImageResource(R.drawable.user_model_icon_interestmodel_add_selector);
-            addKeyText.setTextColor(d().getColorStateList(
+            addKeyText.setTextColor(getResources().getColorStateList(
                     R.color.home_nav_item_label_selector));
         } else {
             addButton
                     .setImageResource(R.drawable.user_model_icon_interestmodel_add_selector_night);
-            addKeyText.setTextColor(d().getColorStateList(
+            addKeyText.setTextColor(getResources().getColorStateList(
                     R.color.home_nav_item_label_selector_night));
         }
         // Redraws the active tab so its colors and empty image match the new theme.
@@ -174,7 +175,7 @@ public class UserModelFragment extends BaseFragment implements android.view.View
     public void onClick(View view) {
         int i = view.getId();
         // The soft keyboard is hidden on every click, even on clicks that change nothing.
-        Utils.hideSoftInput(c());
+        Utils.hideSoftInput(getActivity());
         // Each tab button and its label share one action. The add icon and its text share another.
         if (i == R.id.comment_good_btn || i == R.id.like_list) {
             showingLike = true;
@@ -198,8 +199,8 @@ public class UserModelFragment extends BaseFragment implements android.view.View
         bundle.putParcelableArrayList("hate_list_get", userBeans.hates);
         bundle.putParcelableArrayList("like_list_get", userBeans.likes);
         intent.putExtra("from", bundle);
-        a(intent, requestCode);
-        c().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_staying);
+        startActivityForResult(intent, requestCode);
+        getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_staying);
     }
 
     private void openLikeSearch() {
@@ -209,13 +210,13 @@ public class UserModelFragment extends BaseFragment implements android.view.View
         bundle.putParcelableArrayList("like_list_get", userBeans.likes);
         bundle.putParcelableArrayList("hate_list_get", userBeans.hates);
         intent.putExtra("from", bundle);
-        a(intent, requestCode);
-        c().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_staying);
+        startActivityForResult(intent, requestCode);
+        getActivity().overridePendingTransition(R.anim.in_from_bottom, R.anim.out_staying);
     }
 
     @Override
-    public void a(int i, int j, Intent intent) {
-        super.a(i, j, intent);
+    public void onActivityResult(int i, int j, Intent intent) {
+        super.onActivityResult(i, j, intent);
         // Only an OK result (-1) for requestCode that carries data replaces the lists. Both extras
         // must be present, since they go straight to addAll.
         if (j == -1 && i == requestCode && intent != null) {
@@ -252,29 +253,29 @@ public class UserModelFragment extends BaseFragment implements android.view.View
         updateLikeEmptyState(userBeans.likes);
         if (themeManager.getViewMode() == Theme.LIGHT) {
             tabBackground.setBackgroundResource(R.drawable.tab_interest_left);
-            likeTab.setTextColor(d().getColor(R.color.yuqing_comment_btn_tx));
-            hateTab.setTextColor(d().getColor(R.color.yuqing_comment_btn_tx_unselected));
+            likeTab.setTextColor(getResources().getColor(R.color.yuqing_comment_btn_tx));
+            hateTab.setTextColor(getResources().getColor(R.color.yuqing_comment_btn_tx_unselected));
         } else {
             tabBackground.setBackgroundResource(R.drawable.tab_interest_left);
-            likeTab.setTextColor(d().getColor(R.color.yuqing_comment_btn_tx_night));
-            hateTab.setTextColor(d().getColor(R.color.yuqing_comment_btn_tx_unselected_night));
+            likeTab.setTextColor(getResources().getColor(R.color.yuqing_comment_btn_tx_night));
+            hateTab.setTextColor(getResources().getColor(R.color.yuqing_comment_btn_tx_unselected_night));
         }
         switchList(true);
     }
 
     private void registerEventBus() {
-        // Paired with unregisterEventBus, which p() calls.
-        a.a.a.c.a().a(this, ThemeEvent.class);
+        // Paired with unregisterEventBus, which onDestroyView() calls.
+        EventBus.getDefault().register(this, ThemeEvent.class);
         initEmpty();
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         unregisterEventBus();
     }
 
@@ -294,12 +295,12 @@ public class UserModelFragment extends BaseFragment implements android.view.View
             listView.setAdapter(likeAdapter);
             likeAdapter.setViewMode(themeManager.getViewMode());
             likeAdapter.notifyDataSetChanged();
-            addKeyText.setText(d().getString(R.string.user_model_like_add_word));
+            addKeyText.setText(getResources().getString(R.string.user_model_like_add_word));
         } else {
             listView.setAdapter(hateAdapter);
             hateAdapter.setTheme(themeManager.getViewMode());
             hateAdapter.notifyDataSetChanged();
-            addKeyText.setText(d().getString(R.string.user_model_hate_add_word));
+            addKeyText.setText(getResources().getString(R.string.user_model_hate_add_word));
         }
     }
 
@@ -307,13 +308,13 @@ public class UserModelFragment extends BaseFragment implements android.view.View
         updateHateEmptyState(userBeans.hates);
         if (themeManager.getViewMode() == Theme.LIGHT) {
             tabBackground.setBackgroundResource(R.drawable.tab_interest_right);
-            hateTab.setTextColor(d().getColor(R.color.yuqing_comment_btn_tx));
-            likeTab.setTextColor(d().getColor(R.color.yuqing_comment_btn_tx_unselected));
+            hateTab.setTextColor(getResources().getColor(R.color.yuqing_comment_btn_tx));
+            likeTab.setTextColor(getResources().getColor(R.color.yuqing_comment_btn_tx_unselected));
         } else {
             tabBackground.setBackgroundResource(R.drawable.tab_interest_right);
-            hateTab.setTextColor(d().getColor(R.color.yuqing_comment_btn_tx_night));
+            hateTab.setTextColor(getResources().getColor(R.color.yuqing_comment_btn_tx_night));
             likeTab
-                    .setTextColor(d().getColor(R.color.yuqing_comment_btn_tx_unselected_night));
+                    .setTextColor(getResources().getColor(R.color.yuqing_comment_btn_tx_unselected_night));
         }
         switchList(false);
     }
@@ -383,7 +384,7 @@ public class UserModelFragment extends BaseFragment implements android.view.View
         } else {
             Toast.makeText(
                     context,
-                    d().getString(
+                    getResources().getString(
                             R.string.user_model_toast_like_del_5), Toast.LENGTH_SHORT).show();
         }
         if (userBeans.likes.isEmpty())

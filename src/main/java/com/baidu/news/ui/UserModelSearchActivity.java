@@ -15,13 +15,13 @@ public class UserModelSearchActivity extends SwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_model_act);
-		FragmentTransaction trans = getSupportFragmentManager().a();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		contentFragment = new ModelSearchFragment();
 		// The "from" bundle is handed to the fragment unchanged and may be null.
 		Bundle bundle = getIntent().getBundleExtra("from");
-		contentFragment.b(bundle);
-		trans.b(R.id.content, contentFragment);
-		trans.b();
+		contentFragment.setArguments(bundle);
+		trans.replace(R.id.content, contentFragment);
+		trans.commitAllowingStateLoss();
 	}
 
 	/**

@@ -15,9 +15,9 @@ public class UserModelTestAcitivity extends SwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_model_act);
-		FragmentTransaction trans = getSupportFragmentManager().a();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		UserModelFragment contentFragment = new UserModelFragment();
-		trans.b(R.id.content, contentFragment);
-		trans.b();
+		trans.replace(R.id.content, contentFragment);
+		trans.commitAllowingStateLoss();
 	}
 }

@@ -144,10 +144,10 @@ public class VideoListController extends BaseController {
     public void playVideo(String vid, String url, String source, String channel) {
         VideoInfo videoInfo = new VideoInfo(vid, url, source, "short_video_");
         PlayParams params = new PlayParams();
-        params.setVideoId(vid);
+        params.setId(vid);
         params.setTitle(url);
         params.setChannel(source);
-        params.setVideoInfo(videoInfo);
+        params.setCurrent(videoInfo);
         VideoPlayer2.play(NewsApplication.getInstance().getApplicationContext(), params, videoInfo);
         cacheStore.setPair(source, channel);
     }

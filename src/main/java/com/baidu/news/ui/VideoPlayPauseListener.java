@@ -16,7 +16,7 @@ class VideoPlayPauseListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The theme is read on every tap, so a theme change applies.
-		Theme theme = activity.themeManager.getTheme();
+		Theme theme = activity.themeManager.getViewMode();
 		// The icon shows the next action. While playing it switches to play and pauses; otherwise
 		// it switches to pause and resumes.
 		if (activity.videoView.isPlaying()) {

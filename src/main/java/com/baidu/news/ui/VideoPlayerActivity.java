@@ -35,10 +35,10 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
                                                                Animation.AnimationListener,
                                                                BVideoView.OnCompletionListener,
                                                                BVideoView.OnErrorListener,
-                                                               BVideoView.OnInfoListener,
-                                                               BVideoView.OnPlayingBufferCacheListener,
-                                                               BVideoView.OnPreparedListener,
-                                                               BVideoView.OnSeekCompleteListener
+                                                               com.baidu.cyberplayer.core.BVideoView$OnInfoListener,
+                                                               com.baidu.cyberplayer.core.BVideoView$OnPlayingBufferCacheListener,
+                                                               com.baidu.cyberplayer.core.BVideoView$OnPreparedListener,
+                                                               com.baidu.cyberplayer.core.BVideoView$OnSeekCompleteListener
 {
     private final int                   MSG_PREPARED         = 1;
     private final int                   MSG_SHOW_ERROR       = 2;
@@ -236,7 +236,7 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
      * The input is in seconds. The hour field appears only when nonzero: 3725 gives "01:02:05" and
      * 125 gives "02:05".
      */
-    private String formatTime(int seconds)
+    String formatTime(int seconds)
     {
         int hours = seconds / 3600;
         int minutes = (seconds % 3600) / 60;
@@ -422,7 +422,7 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
      * Only codes 302 and 305 are recognized. Other codes leave errorMessage unchanged and post
      * nothing.
      */
-    private void showErrorFromCode(int what, int extra)
+    void showErrorFromCode(int what, int extra)
     {
     	if (what == 302)
         {
@@ -477,7 +477,7 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
         controllerHolder.setVisibility(View.VISIBLE);
     }
 
-    private void showError(String errorMessage)
+    void showError(String errorMessage)
     {
         errorView.setVisibility(View.VISIBLE);
         errorText.setText(errorMessage);

@@ -9,8 +9,8 @@ class ViewModeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 读取当前的viewmode状态
-        int state = owner.settings.getViewModeState();
+        // The app start count picks the guide, as the home guides do.
+        int state = owner.settings.getAppStartTimes();
         // States 0 to 2 show no guide, state 3 only the right guide, and state 4 only the left
         // guide.
         switch (state) {

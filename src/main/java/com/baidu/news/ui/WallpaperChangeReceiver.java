@@ -27,6 +27,6 @@ class WallpaperChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         //重新调用getCoverDrawable方法更新当前应用界面的背景图片
-        activity.getRootView().setBackgroundDrawable(CoverBlurManager.getInstance().getCoverDrawable());
+        activity.getSlidingMenu().setBackgroundDrawable(CoverBlurManager.getInstance().getCoverDrawable());
     }
 }

@@ -28,8 +28,8 @@ class WeiboAuthListener
     {
         // The not-installed and version-mismatch callbacks both fall back to AuthTencentActivity
         // with request code 1, then report failure.
-        Intent intent = new Intent(fragment.c(), AuthTencentActivity.class);
-        fragment.a(intent, 1);
+        Intent intent = new Intent(fragment.getActivity(), AuthTencentActivity.class);
+        fragment.startActivityForResult(intent, 1);
         AppLog.logDetail(CommentFragment2.TAG, "onWeiBoNotInstalled");
         CommentFragment2.updateAuthState(fragment, false);
     }
@@ -63,8 +63,8 @@ class WeiboAuthListener
     @Override
     public void b()
     {
-        Intent intent = new Intent(fragment.c(), AuthTencentActivity.class);
-        fragment.a(intent, 1);
+        Intent intent = new Intent(fragment.getActivity(), AuthTencentActivity.class);
+        fragment.startActivityForResult(intent, 1);
         AppLog.logDetail(CommentFragment2.TAG, "onWeiboVersionMisMatch");
         CommentFragment2.updateAuthState(fragment, false);
     }

@@ -28,13 +28,13 @@ class WeiboAuthListener2 implements d_2 {
         String expiresIn = bundle.getString("expires_in");
         String uid = bundle.getString("uid");
         if ((new com.f.a.a.a_2(accessToken, expiresIn)).a()) {
-            fragment.userSettings.setWeiboAccessToken(accessToken);
-            fragment.userSettings.setWeiboExpiresIn(expiresIn);
-            fragment.userSettings.setWeiboUid(uid);
+            fragment.userSettings.setSinaToken(accessToken);
+            fragment.userSettings.setSinaExpireIn(expiresIn);
+            fragment.userSettings.setSinaUid(uid);
             // The three setters run before this refresh and the save, so the account handed to
             // saveSetting is read after the new values are written.
             fragment.refreshSinaItem();
-            fragment.saveSetting(1, fragment.userSettings.getWeiboAccount(), true);
+            fragment.saveSetting(1, fragment.userSettings.getSinaUid(), true);
         }
     }
 

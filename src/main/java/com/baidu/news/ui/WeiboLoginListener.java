@@ -38,10 +38,10 @@ class WeiboLoginListener
         AppLog.logDetail(CommentFragment2.TAG, "onComplete");
         if (fragment.weiboAccount.a())
         {
-            AppPreferencesHolder.getInstance().setAccessToken(s);
-            AppPreferencesHolder.getInstance().setExpiresIn(s1);
-            AppPreferencesHolder.getInstance().setUid(s2);
-            fragment.commentManager.bindWeibo(1, AppPreferencesHolder.getInstance().getAccountInfo(), true, "body");
+            AppPreferencesHolder.getInstance().setSinaToken(s);
+            AppPreferencesHolder.getInstance().setSinaExpireIn(s1);
+            AppPreferencesHolder.getInstance().setSinaUid(s2);
+            fragment.commentManager.recordFlagText(1, AppPreferencesHolder.getInstance().getSinaUid(), true, "body");
         }
         // Sync state is refreshed whether or not the account check passed.
         fragment.updateSyncState();

@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import com.baidu.news.event.CountEvent;
 import com.baidu.news.util.AppLog;
+import de.greenrobot.event.EventBus;
 
 /**
  * Turning Wi-Fi-only on always disables auto loading. If auto loading was on, it first switches
@@ -20,15 +21,15 @@ class WifiImageCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         AppLog.logDetail("", "mSettingController set setLoadImageOnlyWifi="
                 + isChecked);
-        activity.settingManager.setLoadImageOnlyWifi(isChecked);
+        activity.settingManager.setDownloadOnWifi(isChecked);
 
         if (isChecked == true) {
-            if (activity.settingManager.isAutoLoadImage()) {
-                activity.settingManager.setLoadImageMode(2);
+            if (activity.settingManager.isScreenAlwaysOn()) {
+                activity.settingManager.setCacheLimit(2);
                 CountEvent event = new CountEvent(2);
-                a.a.a.c.a().b(event);
+                EventBus.getDefault().post(event);
             }
-            activity.settingManager.setAutoLoadImage(false);
+            activity.settingManager.setCacheEnabled(false);
         }
     }
 

@@ -19,7 +19,7 @@ public class YqPdCommentActivity extends FragmentTitleBarActivity{
 		title = intent.getStringExtra("key_title");
 		contentFragment = new PdCommentFragment();
 		// All intent extras, including "key_title", are passed to the fragment.
-		contentFragment.b(intent.getExtras());
+		contentFragment.setArguments(intent.getExtras());
 	}
 	@Override
 	protected void applyTheme(Theme theme) {

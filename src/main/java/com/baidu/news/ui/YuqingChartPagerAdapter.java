@@ -43,7 +43,7 @@ public class YuqingChartPagerAdapter extends PagerAdapter implements
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ViewPager pager = (ViewPager) container;
         pager.removeView((View) object);
         // Keeps owner.headerPages in step with the attached pages, since createPageView stores
@@ -61,7 +61,7 @@ public class YuqingChartPagerAdapter extends PagerAdapter implements
         // Every 15th position (0, 15, 30, ...) clears the loader's memory cache and refreshes the
         // owner's data before the page is built.
         if (position % 15 == 0) {
-            owner.loader.clearMemoryCache();
+            owner.loader.saveTopic();
             owner.refreshData();
         }
         ViewGroup view = createPageView(position);
@@ -84,13 +84,13 @@ public class YuqingChartPagerAdapter extends PagerAdapter implements
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
 
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class YuqingChartPagerAdapter extends PagerAdapter implements
     }
 
     @Override
-    public void a(View arg0) {
+    public void startUpdate(View arg0) {
 
     }
 
@@ -123,7 +123,7 @@ public class YuqingChartPagerAdapter extends PagerAdapter implements
         // Inflates one product page, wires its chart pager, buttons and comment list, and tags
         // every child view with one shared holder.
         CommentStats model = owner.getItem(position);
-        ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(owner.c())
+        ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(owner.getActivity())
                 .inflate(R.layout.yuqing_main_frag, null);
         YuqingViewHolder holder = new YuqingViewHolder();
         viewGroup.setTag(holder);
@@ -205,7 +205,7 @@ public class YuqingChartPagerAdapter extends PagerAdapter implements
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        Utils.getDeviceMacId(owner.c());
+        Utils.getDeviceMacId(owner.getActivity());
         YuqingViewHolder holder = (YuqingViewHolder) v.getTag();
         // The holder's model is replaced with the owner's current page item, not the item the page
         // was built for.
@@ -252,6 +252,6 @@ public class YuqingChartPagerAdapter extends PagerAdapter implements
         intent.putExtra("key_title", taginfo.tagName);
         intent.putExtra("key_pid", owner.getCurrentItem().pid);
         intent.putExtra("key_tid", taginfo.tagId);
-        Utils.startActivitySafely(owner.c(), intent);
+        Utils.startActivitySafely(owner.getActivity(), intent);
     }
 }

@@ -61,23 +61,23 @@ public class YuqingFragment extends BaseFragment implements
 	private TitleListener selectListener;
 
 	@Override
-	public void d(Bundle ssInstanceState) {
-		super.d(ssInstanceState);
+	public void onCreate(Bundle ssInstanceState) {
+		super.onCreate(ssInstanceState);
 		themeManager = AppPreferencesHolder.getInstance();
 		topic = new ProductTopic("舆情");
-		Bundle intent = b();
+		Bundle intent = getArguments();
 		if (intent != null && intent.containsKey("product_bid")) {
 			topic.bid = intent.getString("product_bid");
 		}
 		if (intent != null && intent.containsKey("product_pid")) {
-			topic.pid = intent.getString("product_pid");
+			topic.productId = intent.getString("product_pid");
 		}
 		if (intent != null
 				&& intent.containsKey("product_tag_type")) {
 			topic.tagType = intent.getString("product_tag_type");
 		}
 		if (intent != null && intent.containsKey("product_name")) {
-			topic.name = intent.getString("product_name");
+			topic.id = intent.getString("product_name");
 		}
 		if (intent != null
 				&& intent.containsKey("product_current_position")) {
@@ -88,11 +88,11 @@ public class YuqingFragment extends BaseFragment implements
 		// The loader has to exist here, because the view creation that follows calls refreshData
 		// right away.
 		loader = new ProductTopicController(context, handler, topic);
-		loader.reportEvent(topic.pid, topic.name);
+		loader.reportEvent(topic.productId, topic.id);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// contentContainer must be set before initViews, which looks up every child view through
 		// it.
@@ -114,30 +114,30 @@ public class YuqingFragment extends BaseFragment implements
 	 * 
 	 * @param holder
 	 */
-	private void applyPositiveTheme(YuqingViewHolder holder) {
+	void applyPositiveTheme(YuqingViewHolder holder) {
 		// Highlights the good side and dims the bad side in the current day or night mode. It then
 		// rebinds the holder's own model so the tag list shows good tags.
 		if (themeManager.getViewMode() == Theme.LIGHT) {
 			holder.commentBtnBg
 					.setBackgroundResource(R.drawable.tab_public_good);
-			holder.goodText.setTextColor(d().getColor(
+			holder.goodText.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx));
-			holder.goodCount.setTextColor(d().getColor(
+			holder.goodCount.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx));
-			holder.badCount.setTextColor(d().getColor(
+			holder.badCount.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_unselected));
-			holder.badText.setTextColor(d().getColor(
+			holder.badText.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_unselected));
 		} else {
 			holder.commentBtnBg
 					.setBackgroundResource(R.drawable.night_tab_public_good);
-			holder.goodText.setTextColor(d().getColor(
+			holder.goodText.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_night));
-			holder.goodCount.setTextColor(d().getColor(
+			holder.goodCount.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_night));
-			holder.badCount.setTextColor(d().getColor(
+			holder.badCount.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_unselected_night));
-			holder.badText.setTextColor(d().getColor(
+			holder.badText.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_unselected_night));
 		}
 		refreshHolder(holder);
@@ -148,30 +148,30 @@ public class YuqingFragment extends BaseFragment implements
 	 * 
 	 * @param holder
 	 */
-	private void applyNegativeTheme(YuqingViewHolder holder) {
+	void applyNegativeTheme(YuqingViewHolder holder) {
 
 		// Mirror of applyPositiveTheme: bad side highlighted, good side dimmed.
 		if (themeManager.getViewMode() == Theme.LIGHT) {
 			holder.commentBtnBg
 					.setBackgroundResource(R.drawable.tab_public_bad);
-			holder.badCount.setTextColor(d().getColor(
+			holder.badCount.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx));
-			holder.badText.setTextColor(d().getColor(
+			holder.badText.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx));
-			holder.goodCount.setTextColor(d().getColor(
+			holder.goodCount.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_unselected));
-			holder.goodText.setTextColor(d().getColor(
+			holder.goodText.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_unselected));
 		} else {
 			holder.commentBtnBg
 					.setBackgroundResource(R.drawable.night_tab_public_bad);
-			holder.badCount.setTextColor(d().getColor(
+			holder.badCount.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_night));
-			holder.badText.setTextColor(d().getColor(
+			holder.badText.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_night));
-			holder.goodText.setTextColor(d().getColor(
+			holder.goodText.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_unselected_night));
-			holder.goodCount.setTextColor(d().getColor(
+			holder.goodCount.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_unselected_night));
 		}
 		refreshHolder(holder);
@@ -194,32 +194,32 @@ public class YuqingFragment extends BaseFragment implements
 
 		Theme theme = themeManager.getViewMode();
 		if (theme == Theme.LIGHT) {
-			holder.chartIndicator.setFillColor(d().getColor(
+			holder.chartIndicator.setFillColor(getResources().getColor(
 					R.color.yuqing_cirle_page_bg));
-			holder.chartIndicator.setPageColor(d().getColor(
+			holder.chartIndicator.setPageColor(getResources().getColor(
 					R.color.yuqing_cirle_page));
-			holder.totalPage.setTextColor(d().getColor(
+			holder.totalPage.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx));
-			holder.currentPage.setTextColor(d().getColor(
+			holder.currentPage.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx));
-			holder.pageLine.setTextColor(d().getColor(
+			holder.pageLine.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx));
 		} else {
-			holder.chartIndicator.setFillColor(d().getColor(
+			holder.chartIndicator.setFillColor(getResources().getColor(
 					R.color.yuqing_cirle_page_bg_night));
-			holder.chartIndicator.setPageColor(d().getColor(
+			holder.chartIndicator.setPageColor(getResources().getColor(
 					R.color.yuqing_cirle_page_night));
-			holder.totalPage.setTextColor(d().getColor(
+			holder.totalPage.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_night));
-			holder.currentPage.setTextColor(d().getColor(
+			holder.currentPage.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_night));
-			holder.pageLine.setTextColor(d().getColor(
+			holder.pageLine.setTextColor(getResources().getColor(
 					R.color.yuqing_comment_btn_tx_night));
 		}
 
 		// The adapter must learn the mode before notifyDataSetChanged, or its rows redraw in the
 		// old colours.
-		holder.commentAdapter.setViewMode(theme);
+		holder.commentAdapter.setTheme(theme);
 		holder.commentAdapter.notifyDataSetChanged();
 	}
 
@@ -227,7 +227,7 @@ public class YuqingFragment extends BaseFragment implements
 		pager = (InterceptableViewPager) contentContainer
 				.findViewById(R.id.pager);
 		pager.setOnPageChangeListener(this);
-		pager.setPageMargin(d().getDimensionPixelSize(
+		pager.setPageMargin(getResources().getDimensionPixelSize(
 				R.dimen.news_page_margin));
 		adapter = new YuqingChartPagerAdapter(this,
 				NewsApplication.getAppContext());
@@ -257,9 +257,9 @@ public class YuqingFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void q() {
-		super.q();
-		Utils.hideSoftInput(this.c());
+	public void onDestroy() {
+		super.onDestroy();
+		Utils.hideSoftInput(this.getActivity());
 		// Releases the shared comment data and drops the cached inner pagers, whose keys are page
 		// positions from this view.
 		YuqingManager.getInstance().release();
@@ -269,12 +269,12 @@ public class YuqingFragment extends BaseFragment implements
 	/**
 	 * 刷新指定位置的评论
 	 */
-	private void refreshHolder(YuqingViewHolder holder) {
+	void refreshHolder(YuqingViewHolder holder) {
 		// Binds from holder.model, not from the pager position.
 		bindCurrentItem(holder);
 	}
 
-	private void bindItem(YuqingViewHolder holder, int position) {
+	void bindItem(YuqingViewHolder holder, int position) {
 		// getItem falls back to the first item, so a position past the end shows item 0's counts
 		// with this position's page label.
 		CommentStats model = getItem(position);
@@ -285,9 +285,9 @@ public class YuqingFragment extends BaseFragment implements
 			// Page labels are one-based: position 0 shows "1" of totalCount.
 			holder.currentPage.setText(position + 1 + "");
 			if (isLightTheme) {
-				holder.commentAdapter.setData(model.goodTags, model.goodCount);
+				holder.commentAdapter.setItems(model.goodTags, model.goodCount);
 			} else {
-				holder.commentAdapter.setData(model.badTags, model.badCount);
+				holder.commentAdapter.setItems(model.badTags, model.badCount);
 			}
 			holder.commentAdapter.notifyDataSetChanged();
 		}
@@ -307,9 +307,9 @@ public class YuqingFragment extends BaseFragment implements
 			holder.badCount.setText(model.badCount + "");
 
 			if (isLightTheme) {
-				holder.commentAdapter.setData(model.goodTags, model.goodCount);
+				holder.commentAdapter.setItems(model.goodTags, model.goodCount);
 			} else {
-				holder.commentAdapter.setData(model.badTags, model.badCount);
+				holder.commentAdapter.setItems(model.badTags, model.badCount);
 			}
 
 			holder.commentAdapter.notifyDataSetChanged();
@@ -358,7 +358,7 @@ public class YuqingFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// Scroll-state changes are ignored.
 		switch (state) {
 		default:
@@ -367,16 +367,16 @@ public class YuqingFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		// selectListener must be set through setSelectListener before any page is selected.
 		currentPage = position;
 		CommentStats model = getItem(position);
-		selectListener.onTitleChanged(model.name);
+		selectListener.updateTitle(model.name);
 
 		// The outer pager gets the inner pager for this page only if that page has already been
 		// cached.
@@ -388,9 +388,9 @@ public class YuqingFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
-		adapter.c();
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		adapter.notifyDataSetChanged();
 		// The result is applied only for this screen's request code with RESULT_OK. A missing
 		// position in the bundle reads as 0.
 		if (data != null && resultCode == Activity.RESULT_OK
@@ -400,7 +400,7 @@ public class YuqingFragment extends BaseFragment implements
 			currentPosition = bundle
 					.getInt("product_current_position");
 			productPid = bundle.getString("product_pid");
-			adapter.c();
+			adapter.notifyDataSetChanged();
 			pager.setCurrentItem(currentPosition);
 		}
 	}

@@ -48,7 +48,7 @@ public class YuqingMainActivity extends FragmentTitleBarActivity {
 		// The "product_extr" bundle is also read in getTitleText and onClick.
 		Bundle data = intent.getBundleExtra("product_extr");
 		contentFragment = new YuqingFragment();
-		contentFragment.b(data);
+		contentFragment.setArguments(data);
 		((YuqingFragment)contentFragment).setSelectListener(pageListener);
 	}
 	

@@ -25,9 +25,9 @@ import com.baidu.news.util.Utils;
 import com.baidu.news.yuqing.YuqingManager;
 import com.baidu.newsgov.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.a.a.FailReason;
-import com.nostra13.universalimageloader.a.a.ImageLoadingListener;
-import a.a.a.EventBus;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -54,14 +54,14 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
     private Handler handler2 = new SameProductHandler(this);
 
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Bundle arg = b();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arg = getArguments();
         // Each argument is optional. A missing key leaves tagType or productPid null and
         // currentPosition at 0.
         if (arg != null && arg.containsKey("product_tag_type")) {
@@ -75,7 +75,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
         }
         // Built with the manager's current category. Its results come back through handler2.
         dataManager = new ProductTopicController(context, handler2, YuqingManager
-                .getInstance().getCurrentCategory());
+                .getInstance().getCurrentTopic());
         registerEvents();
     }
 
@@ -88,7 +88,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
      * 注册 Event
      */
     private void registerEvents() {
-        EventBus.getDefault().a(this, PageEvent.class, ThemeEvent.class, TitleEvent.class,
+        EventBus.getDefault().register(this, PageEvent.class, ThemeEvent.class, TitleEvent.class,
                 RatioEvent.class);
     }
 
@@ -96,7 +96,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
      * 取消注册 Event
      */
     private void unregisterEvents() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(RatioEvent ratio) {
@@ -143,24 +143,24 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onViewInflated() {
+        super.onViewInflated();
     }
 
     /**
-     * With no products loaded, the first page is requested. If loadNextPage returns false, loading
+     * With no products loaded, the first page is requested. If refreshTopic returns false, loading
      * more is switched off and refreshContent runs. Otherwise the loaded products are shown and
      * currentPosition is reselected.
      */
     private void loadData() {
         updateRefreshLabel();
         if (YuqingManager.getInstance().getProducts().size() == 0) {
-            if (dataManager.loadNextPage()) {
+            if (dataManager.refreshTopic()) {
                 notifyDataChanged();
                 // Posted so the scroll reset runs after the list has taken the new data.
                 handler2.post(new ScrollResetRunnable(YuqingSameProductFragment.this));
@@ -181,15 +181,15 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
     }
 
     @Override
-    public void e(Bundle savedInstanceState3) {
-        super.e(savedInstanceState3);
+    public void onActivityCreated(Bundle savedInstanceState3) {
+        super.onActivityCreated(savedInstanceState3);
         loadData();
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        listAdapter = new SameProductAdapter(YuqingSameProductFragment.this, c(), YuqingManager
+        listAdapter = new SameProductAdapter(YuqingSameProductFragment.this, getActivity(), YuqingManager
                 .getInstance().getProducts());
         setAdapter(listAdapter);
         setTheme(dataManager.getTheme());
@@ -214,14 +214,14 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStart() {
+        super.onStart();
         AppLog.logMessage("onStart");
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
     }
 
     @SuppressWarnings("deprecation")
@@ -241,16 +241,16 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
             if (footerProgress != null) {
                 footerProgress.setBackgroundResource(R.drawable.refresh_white_loading);
             }
-            loadingAnimation = (AnimationDrawable) d().getDrawable(
+            loadingAnimation = (AnimationDrawable) getResources().getDrawable(
                     R.drawable.refresh_white_loading);
             loadingAnimation.setBounds(0, 0,
-                    d().getDimensionPixelSize(R.dimen.empty_loading_width),
-                    d().getDimensionPixelSize(R.dimen.empty_loading_width));
+                    getResources().getDimensionPixelSize(R.dimen.empty_loading_width),
+                    getResources().getDimensionPixelSize(R.dimen.empty_loading_width));
             emptyTextView.setCompoundDrawables(loadingAnimation, null, null, null);
             // Started from a posted runnable so it runs after the drawable has been set on the
             // view.
             handler2.post(new AnimStartRunnable(YuqingSameProductFragment.this));
-            footerText.setTextColor(d()
+            footerText.setTextColor(getResources()
                     .getColor(R.color.text_color_white));
         } else {
             emptyImageView
@@ -258,14 +258,14 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
             if (footerProgress != null) {
                 footerProgress.setBackgroundResource(R.drawable.refresh_white_loading_night);
             }
-            loadingAnimation = (AnimationDrawable) d().getDrawable(
+            loadingAnimation = (AnimationDrawable) getResources().getDrawable(
                     R.drawable.refresh_white_loading_night);
             loadingAnimation.setBounds(0, 0,
-                    d().getDimensionPixelSize(R.dimen.empty_loading_width),
-                    d().getDimensionPixelSize(R.dimen.empty_loading_height));
+                    getResources().getDimensionPixelSize(R.dimen.empty_loading_width),
+                    getResources().getDimensionPixelSize(R.dimen.empty_loading_height));
             emptyTextView.setCompoundDrawables(loadingAnimation, null, null, null);
             handler2.post(new NightAnimStartRunnable(YuqingSameProductFragment.this));
-            footerText.setTextColor(d()
+            footerText.setTextColor(getResources()
                     .getColor(R.color.text_color_white_alpha_60));
         }
     }
@@ -274,7 +274,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // The load-more footer carries an Integer tag, and only the value 1 triggers loadMore.
-        if (view.equals(getLoadMoreView())) {
+        if (view.equals(getFooterView())) {
             switch ((Integer)view.getTag()) {
                 case 1:
                     loadMore();
@@ -294,8 +294,8 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
             Intent intent = new Intent();
             intent.putExtra("product_extr", b);
             // Passes the choice back in a bundle under product_extr and closes the screen.
-            c().setResult(Activity.RESULT_OK, intent);
-            c().finish();
+            getActivity().setResult(Activity.RESULT_OK, intent);
+            getActivity().finish();
         }
     }
 
@@ -304,7 +304,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
         // Ignored while a load is running. The footer spinner shows only when a new page request
         // has started.
         if (!isLoading()) {
-            if (dataManager.loadNextPage()) {
+            if (dataManager.refreshTopic()) {
                 setFooterRefreshing(true);
             } else {
                 setFooterRefreshing(false);
@@ -318,7 +318,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
@@ -333,7 +333,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
@@ -346,8 +346,8 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
             refreshContent();
             YuqingManager.getInstance().clear();
             notifyDataChanged();
-            dataManager.setPage(1);
-            dataManager.refresh(isManual);
+            dataManager.setCount(1);
+            dataManager.loadTopic(isManual);
         }
     }
 
@@ -357,15 +357,15 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void releaseViews() {
+        super.releaseViews();
         notifyDataChanged();
     }
 
     @Override
-    public void q() {
-        super.q();
-        dataManager.destroy();
+    public void onDestroy() {
+        super.onDestroy();
+        dataManager.saveTopic();
         unregisterEvents();
     }
 

@@ -1,7 +1,6 @@
 package com.baidu.news.update;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.http.ParamUtils;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.NewsApplication;
@@ -16,7 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class VersionCheckRequest extends LowPriorityRequest {
     public VersionCheckRequest(String version, String os,
-                               t<String> listener, s errorListener) {
+                               Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(0, listener, errorListener);
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("sv", version));

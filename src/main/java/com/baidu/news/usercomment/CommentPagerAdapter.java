@@ -2,7 +2,7 @@ package com.baidu.news.usercomment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.baidu.news.ui.BaseNewsFragment;
@@ -12,7 +12,7 @@ import com.baidu.news.ui.UserCommentFragment2;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
-class CommentPagerAdapter extends u {
+class CommentPagerAdapter extends FragmentPagerAdapter {
     private ConcurrentHashMap<Integer, WeakReference<BaseNewsFragment>> fragmentCache = new ConcurrentHashMap<Integer, WeakReference<BaseNewsFragment>>();
     final ViewPagerIndicatorView indicator;
 
@@ -22,28 +22,28 @@ class CommentPagerAdapter extends u {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
     
     @Override
-    public void b(ViewGroup arg0) {
-        super.b(arg0);
+    public void finishUpdate(ViewGroup arg0) {
+        super.finishUpdate(arg0);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         try {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         } catch(Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         
-        Object object = super.a(container, position);
+        Object object = super.instantiateItem(container, position);
         if (object instanceof BaseNewsFragment) {
             BaseNewsFragment fragment = (BaseNewsFragment) object;
             WeakReference<BaseNewsFragment> fragmentReference = new WeakReference<BaseNewsFragment>(fragment);
@@ -53,7 +53,7 @@ class CommentPagerAdapter extends u {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment instance = null;
         if (fragmentCache != null) {
             WeakReference<BaseNewsFragment> reference = fragmentCache.get(position);
@@ -74,7 +74,7 @@ class CommentPagerAdapter extends u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

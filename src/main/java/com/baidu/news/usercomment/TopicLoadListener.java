@@ -25,17 +25,17 @@ class TopicLoadListener extends StringResponseListener {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         ItemResult parseResult;
         AppLog.logTagged("info", topic.id, "refresh_ok");
         try {
-            parseResult = (ItemResult)(new FeedResponseParser().parseFeed(response));
+            parseResult = (ItemResult)(new FeedResponseParser().parse(response));
         } catch (Throwable e) {
             callback.onLoadError(topic, new ParseException2());
             reportThrowable(e);
             return;
         }
-        if (parseResult.status == 0) {
+        if (parseResult.type == 0) {
             AppLog.logTagged("info", topic.id, "parse_ok");
             ArrayList<Comment2> addings = new ArrayList<Comment2>();
             String nextTimestamp  = parseResult.name;
@@ -55,12 +55,12 @@ class TopicLoadListener extends StringResponseListener {
             topic.visible = parseResult.enabled;
             AppLog.logTagged("info", topic.id, "before_show");
             callback.onCommentsRefreshed(topic, commentList, parseResult.enabled, true);
-        }  else if (parseResult.status == 6) {
+        }  else if (parseResult.type == 6) {
             callback.onLoadError(topic, new DataException());
-            reportCode(parseResult.status);
+            reportCode(parseResult.type);
         } else {
-            callback.onLoadError(topic, new ErrorCodeException(parseResult.status));
-            reportCode(parseResult.status);
+            callback.onLoadError(topic, new ErrorCodeException(parseResult.type));
+            reportCode(parseResult.type);
         }
     }
 }

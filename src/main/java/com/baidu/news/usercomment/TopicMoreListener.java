@@ -23,24 +23,24 @@ class TopicMoreListener extends StringResponseListener {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         ItemResult parseResult;
         try {
-            parseResult = (ItemResult)(new FeedResponseParser().parseFeed(response));
+            parseResult = (ItemResult)(new FeedResponseParser().parse(response));
         } catch (Throwable e) {
             callback.onRefreshError(topic, new ParseException2());
             reportThrowable(e);
             return;
         }
         
-        if (parseResult.status == 0) {
+        if (parseResult.type == 0) {
             ArrayList<Comment2> commentList = parseResult.items;
             topic.visible = parseResult.enabled;
             topic.timestamp = parseResult.name;
             callback.onCommentsLoaded(topic, commentList, parseResult.enabled);
         } else {
-            callback.onRefreshError(topic, new ErrorCodeException(parseResult.status));
-            reportCode(parseResult.status);
+            callback.onRefreshError(topic, new ErrorCodeException(parseResult.type));
+            reportCode(parseResult.type);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.baidu.news.usercomment;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 import com.baidu.news.model.InfoTopic;
 
@@ -17,7 +17,7 @@ class TopicRefreshErrorListener extends RequestErrorListener{
     }
 
     @Override
-    public void onError(y error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onLoadError(topic, error);
         reportException(error);
     }

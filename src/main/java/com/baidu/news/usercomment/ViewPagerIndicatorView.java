@@ -2,7 +2,6 @@ package com.baidu.news.usercomment;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bn;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,11 +13,12 @@ import com.baidu.news.theme.Theme;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import android.support.v4.app.FragmentManager;
 
 /**
  * @description This Layout is used to arrange the View with the ViewPager widget.
  */
-public class ViewPagerIndicatorView extends LinearLayout implements bn, OnIndicateChangeListener {
+public class ViewPagerIndicatorView extends LinearLayout implements ViewPager.OnPageChangeListener, OnIndicateChangeListener {
 
     private TabIndicatorView tabIndicator;
 
@@ -56,7 +56,7 @@ public class ViewPagerIndicatorView extends LinearLayout implements bn, OnIndica
      * 
      * @param fm
      */
-    public void setupLayout(android.support.v4.app.n fm) {
+    public void setupLayout(FragmentManager fm) {
 
         ArrayList<String> tabTexts = new ArrayList<String>();
         // In reportPage, index 0 pairs with comment_feed and index 1 with comment_list.
@@ -70,11 +70,11 @@ public class ViewPagerIndicatorView extends LinearLayout implements bn, OnIndica
 
     @Override
     public void onTabSelected(int index) {
-        viewPager.a(index, true);
+        viewPager.setCurrentItem(index, true);
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         // false keeps the indicator from calling onTabSelected back for a change that started in
         // the pager.
         tabIndicator.setCurrentTab(position, false);
@@ -95,12 +95,12 @@ public class ViewPagerIndicatorView extends LinearLayout implements bn, OnIndica
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Nothing
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Nothing
     }
 

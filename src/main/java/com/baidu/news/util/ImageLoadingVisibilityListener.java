@@ -6,7 +6,7 @@ import android.view.View;
 import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.theme.Theme;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 class ImageLoadingVisibilityListener implements ImageLoadingListener {
     private final View placeholder;
@@ -33,7 +33,7 @@ class ImageLoadingVisibilityListener implements ImageLoadingListener {
         view.setVisibility(View.VISIBLE);
         
         if (placeholder != null) {
-            if(AppPreferencesHolder.getInstance().getTheme() == Theme.LIGHT){
+            if(AppPreferencesHolder.getInstance().getViewMode() == Theme.LIGHT){
                 placeholder.setVisibility(View.GONE);
             }else{
                 placeholder.setVisibility(View.VISIBLE);

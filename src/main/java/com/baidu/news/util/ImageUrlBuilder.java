@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.NewsApplication;
+import com.baidu.video.util.Md5Util;
 import com.baidu.newsgov.R;
 
 import java.net.URLEncoder;

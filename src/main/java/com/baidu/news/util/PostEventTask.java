@@ -1,6 +1,6 @@
 package com.baidu.news.util;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 import com.baidu.news.event.TitleEvent;
 import com.baidu.news.model.BannerItem;
 
@@ -16,6 +16,6 @@ class PostEventTask implements Runnable {
     public void run() {
         TitleEvent event = new TitleEvent();
         event.text = newsItem.getLink();
-        c.a().b(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -146,7 +146,7 @@ public class PushUtils {
      */
     public static boolean hasPushEnabled() {
         // True if the app-wide switch is on or any saved item has subscribe == 1.
-        return AppPreferencesHolder.getInstance().isPushEnabled()
+        return AppPreferencesHolder.getInstance().isNewsPushEnabled()
                 || hasSubscribedItems();
     }
 

@@ -59,8 +59,8 @@ import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.theme.Theme;
 import com.baidu.news.ui.IndexActivity;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.baidu.video.util.Md5Util;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -86,6 +86,10 @@ import java.util.zip.GZIPOutputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import de.greenrobot.event.EventBus;
 
 public class Utils {
 
@@ -859,7 +863,7 @@ public class Utils {
     }
 
     public static void saveWithDelay(BannerItem bannerItem, Handler handler) {
-        ReadStateStoreProvider.getInstance().markRead(bannerItem, true);
+        ReadStateStoreProvider.getInstance().setRefRead(bannerItem, true);
         PostEventTask task = new PostEventTask(bannerItem);
         handler.postDelayed(task, 500);
     }
@@ -897,10 +901,10 @@ public class Utils {
     public static void postNewsRead(News news) {
         if (news != null) {
             ReadStateStoreProvider
-                    .getInstance().markRead(news, true);
+                    .getInstance().setNewsRead(news, true);
             TitleEvent event = new TitleEvent();
             event.text = news.newsId;
-            a.a.a.c.a().b(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -961,7 +965,7 @@ public class Utils {
             if ((isFoucs || !isUserSet) && theme != prefs.getViewMode()) {
                 prefs.setViewMode(theme);
                 ThemeEvent themeEvent = new ThemeEvent(theme);
-                a.a.a.c.a().b(themeEvent);
+                EventBus.getDefault().post(themeEvent);
             }
         }
         long end = System.currentTimeMillis();
@@ -980,7 +984,7 @@ public class Utils {
                 prefs.setNewsListDisplayModeLast(displayMode);
                 prefs.setNewsListDisplayMode(2);
                 CountEvent countEvent = new CountEvent(2);
-                a.a.a.c.a().b(countEvent);
+                EventBus.getDefault().post(countEvent);
             }
         } else if (prefs.isLoadImageOnlyWifi()) {
             if (isWifiConnected(NewsApplication.getInstance())
@@ -992,17 +996,17 @@ public class Utils {
                 }
                 prefs.setNewsListDisplayMode(displayModeLast);
                 CountEvent countEvent = new CountEvent(displayModeLast);
-                a.a.a.c.a().b(countEvent);
+                EventBus.getDefault().post(countEvent);
             }
         }
     }
 
     public static void loadHeaderImage(String portrait, String userId, ImageView headerView, View userTextLayout) {
-        d_2 options = new e_2()
-                .a(android.R.color.transparent)
-                .a().a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_POWER_OF_2)
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .c();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showStubImage(android.R.color.transparent)
+                .cacheInMemory().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
         if (Utils.isEmpty(portrait)) {
             portrait = "0";
         }
@@ -1011,7 +1015,7 @@ public class Utils {
                     + HexUtils.encodeHex(Integer.parseInt(portrait), userId)
                     + ".jpg";
             AppLog.logDetail(LOG_TAG, "getHeaderImg_url:" + imgUrl);
-            com.nostra13.universalimageloader.a.f.a().a(imgUrl, headerView, options,
+            ImageLoader.getInstance().displayImage(imgUrl, headerView, options,
                     new ImageLoadingVisibilityListener(userTextLayout));
         }
     }

@@ -43,7 +43,7 @@ public abstract class BaseVideoActivity extends BaseFragment {
     /**
      * add loading view to layout
      */
-    private void showLoading() {
+    void showLoading() {
         // Reuses the held view. It is moved out of any other parent and added only when not
         // already in contentContainer, so repeated calls never add it twice.
         if (loadingView == null) {
@@ -211,12 +211,12 @@ public abstract class BaseVideoActivity extends BaseFragment {
 
 
     @Override
-    public void startActivitySafely(Intent intent) {
+    public void startActivity(Intent intent) {
         // Any exception from the normal start is logged, and the intent is retried through the
         // hosting activity. A request code of -1 asks for no result. When the fragment is
         // detached, the intent is dropped.
         try {
-            super.startActivitySafely(intent);
+            super.startActivity(intent);
         } catch (Exception e1) {
             if (e1 != null) {
                 AppLog.logError(TAG, "startActivity.error=" + e1.toString());
@@ -231,9 +231,9 @@ public abstract class BaseVideoActivity extends BaseFragment {
     }
 
     @Override
-    public void startActivityForResultSafely(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         try {
-            super.startActivityForResultSafely(intent, requestCode);
+            super.startActivityForResult(intent, requestCode);
         } catch (Exception e1) {
             if (e1 != null) {
                 AppLog.logError(TAG, "startActivity.error=" + e1.toString());

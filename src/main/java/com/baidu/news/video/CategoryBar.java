@@ -122,7 +122,7 @@ public class CategoryBar extends LinearLayout {
     /**
      * GONE rather than INVISIBLE, so a hidden arrow gives its space back to the scroller.
      */
-    private void setLeftArrowVisible(boolean visible) {
+    final void setLeftArrowVisible(boolean visible) {
         if (visible) {
             arrowLeft.setVisibility(View.VISIBLE);
         } else {

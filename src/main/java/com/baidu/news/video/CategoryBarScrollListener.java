@@ -4,13 +4,13 @@ package com.baidu.news.video;
  * Updates the edge arrows on each scroll; a side is touched only if its arrowShowConfig bit is
  * set.
  */
-class CategoryBarScrollListener implements OnScrollChangedListener {
+class CategoryBarScrollListener implements OverScrolledObserver {
     CategoryBarScrollListener(CategoryBar bar) {
         this.categoryBar = bar;
     }
 
     @Override
-    public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+    public void onLayoutChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // bit 0x1 enables the left arrow, bit 0x10 the right arrow
         if ((this.categoryBar.arrowShowConfig & 1) != 0) {
             CategoryBar bar = this.categoryBar;

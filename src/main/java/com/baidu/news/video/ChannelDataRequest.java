@@ -1,6 +1,5 @@
 package com.baidu.news.video;
 
-import com.baidu.http.HttpErrorType;
 import com.baidu.news.database.NewsDatabaseHelper;
 import com.baidu.news.model.VideoList;
 import com.baidu.news.request.HttpTask;
@@ -78,7 +77,7 @@ public class ChannelDataRequest extends HttpTask {
             }
         } catch (Exception e) {
             AppLog.logMessage("exception = " + e.toString());
-            getListener().onFailure(this, HttpErrorType.PARSE_EXCEPTION, e);
+            getCallback().onError(this, com.baidu.http.ErrorType.PARSE_EXCEPTION, e);
             return false;
         }
 

@@ -15,7 +15,7 @@ class ChoiceClickListener implements SelectionCallback {
      */
     @Override
     public void onSelected(String result, int position) {
-        VideoDetailFragment.access$3400(activity, false);
+        activity.showSitesView(false);
         switch (activity.videoType) {
         case 2:
         case 4:

@@ -24,12 +24,12 @@ class EpisodeClickListener implements OnViewSelectListener {
                 "mVideoEpisodeOnClickListener.onItemClick.pos=" + pos);
         PlayParams album = activity.videoDetail.getPlaySession();
         Episode video = (Episode) album.getEpisodes().get(pos);
-        if (video.isAvailable()) {
+        if (video.isPlayable()) {
             // The current episode is set on the album before the album is handed to play.
-            album.setCurrentEpisode(video);
+            album.setCurrent(video);
             AppLog.logDetail(VideoDetailFragment.LOG_TAG, "album.getListName()=" + album.getListName());
-            VideoPlayer2.play(activity.getContext(), album, video);
-            activity.historyRecorder.record(album.getVideo().getSiteName(), activity.referUrl);
+            VideoPlayer2.play(activity.getActivity(), album, video);
+            activity.historyRecorder.setPair(album.getCurrent().getSiteName(), activity.referUrl);
         }
     }
 

@@ -7,9 +7,9 @@ class OrderItemListener implements SelectionCallback {
 
     @Override
     public void onSelected(String name, int position) {
-        // currentOrder changes only when a listener is set; the index passed is always 0.
+        // orderIndex changes only when a listener is set; the index passed is always 0.
         if(this.orderView.itemClickListener != null) {
-            this.orderView.currentOrder = position;
+            this.orderView.orderIndex = position;
             this.orderView.itemClickListener.onPositionChanged(0, position);
         }
 

@@ -56,7 +56,7 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
 
     int selectedColumn = 0;
 
-    private int orderIndex = 0;
+    int orderIndex = 0;
 
     private TextView sortText;
 

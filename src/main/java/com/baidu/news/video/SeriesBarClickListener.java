@@ -14,11 +14,11 @@ class SeriesBarClickListener implements OnViewSelectListener {
     }
 
     /**
-     * Passes the tapped position to access$3500 unchanged.
+     * Passes the tapped position to retryLoadSlice unchanged.
      */
     @Override
     public void onViewSelected(View view, int pos) {
         AppLog.logDetail(VideoDetailFragment.LOG_TAG, "mOnItemClickOfSeariesBar.onItemClick.pos=" + pos);
-        VideoDetailFragment.access$3500(activity, pos);
+        activity.retryLoadSlice(pos);
     }
 }

@@ -14,7 +14,7 @@ class SeriesItemListener implements SelectionCallback {
     @Override
     public void onSelected(String value, int index) {
         if (view.serieBarClickListener != null) {
-            view.serieBarClickListener.onSelected(
+            view.serieBarClickListener.onViewSelected(
                 view.seriesSorts, index);
         }
     }

@@ -17,7 +17,7 @@ public class ShortVideoAcitivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_frame);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ShortVideoFragment fragment = new ShortVideoFragment();
         Intent intent = getIntent();
         // Without a topic_name extra the activity finishes and nothing is attached. The title and
@@ -31,9 +31,9 @@ public class ShortVideoAcitivity extends SwipeBackActivity {
         bundle.putString("title", title);
         String topicId = intent.getStringExtra("topic");
         bundle.putString("topic", topicId);
-        fragment.b(bundle);
-        transaction.b(R.id.content_frame, fragment);
-        transaction.b();
+        fragment.setArguments(bundle);
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

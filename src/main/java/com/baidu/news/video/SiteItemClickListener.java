@@ -20,10 +20,10 @@ class SiteItemClickListener implements AdapterView.OnItemClickListener // NOPMD
      */
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
-        VideoDetailFragment.access$3400(activity, false);
+        activity.showSitesView(false);
         activity.arrowIcon.setImageResource(R.drawable.detail_sites_expand);
         activity.videoDetail.setCurrentSite(pos);
-        activity.imageLoader.a(activity.videoDetail.getSiteLogo(), activity.siteIcon,
+        activity.imageLoader.displayImage(activity.videoDetail.getSiteLogo(), activity.siteIcon,
                 activity.imageOptions, null);
         activity.seasonsLoaded = false;
         activity.seriesLoaded = false;

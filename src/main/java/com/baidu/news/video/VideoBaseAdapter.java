@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.nostra13.universalimageloader.a.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Base for the video adapters. A non-null container counts as one header row at adapter position
@@ -16,10 +18,10 @@ public abstract class VideoBaseAdapter extends BaseAdapter {
 
     protected Context context;
     protected String name;
-    protected com.nostra13.universalimageloader.cache.a.c<String, Bitmap> bitmapCache;
-    protected d_2 imageLoader;
+    protected MemoryCacheAware<String, Bitmap> bitmapCache;
+    protected DisplayImageOptions imageLoader;
     protected ViewGroup container;
-    protected com.nostra13.universalimageloader.a.f loadingListener = null;
+    protected ImageLoader loadingListener = null;
     protected LayoutInflater inflater;
 
     protected OnAdapterItemClickListener itemClickListener;

@@ -39,9 +39,9 @@ public class VideoDetailActivity extends SwipeBackActivity {
         fragment.setVideoParams(videoId, videoType);
         // The parent name is what the fragment receives as its refer url.
         fragment.setReferUrl(parentName);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.content_frame, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -186,8 +186,8 @@ public class VideoDetailFragment extends BaseVideoActivity implements
         posterWidth = itemWidth - Utils.dipToPx(context, 8.0f);
         posterHeight = itemHeight - Utils.dipToPx(context, 12.0f);
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.video_list_default_pic)
-                .a().b()
+                .showStubImage(R.drawable.video_list_default_pic)
+                .cacheInMemory().cacheOnDisc()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
     }
 
@@ -299,7 +299,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
         videoDetail.init(videoUrl, videoType);
         AppLog.logDetail(LOG_TAG,
                 "onActivityCreated.load.addr=" + VideoDetailFragment.this);
-        controller.loadDetail(videoDetail);
+        controller.updateSeries(videoDetail);
         // Clears both load bits, so the content only appears once the new results have arrived.
         dataLoadFlags = 0;
     }
@@ -343,7 +343,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
      * Only a logged-in user with a stored album changes the play button. Otherwise the button
      * keeps its current state.
      */
-    private void updatePlayButton(boolean isLogin) {
+    final void updatePlayButton(boolean isLogin) {
         if (!isLogin || dbAlbum == null) {
             return;
         }
@@ -372,7 +372,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
         playPaddingView.setVisibility(View.GONE);
         VideoInfo current = dbAlbum.getCurrent();
         String msgLastTime = context.getString(R.string.last_time);
-        int mode = dbAlbum.getMode();
+        int mode = dbAlbum.getType();
         // Modes 1 and 6 share the normal wording. Modes not listed leave the message as the bare
         // last-time prefix.
         switch (mode) {
@@ -413,7 +413,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
      * episodes. On failure it clears bit 1 and shows either the network error view or a server
      * error toast.
      */
-    private void onDetailLoaded(boolean result, ErrorType error) {
+    final void onDetailLoaded(boolean result, ErrorType error) {
         if (result) {
             dataLoadFlags |= 1;
             posterImage.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -432,13 +432,13 @@ public class VideoDetailFragment extends BaseVideoActivity implements
             updatePubTime();
             // Episodes are always requested after a successful detail. For types other than 1, the
             // page still waits for that second result.
-            controller.loadEpisodes(videoDetail);
+            controller.updateYears(videoDetail);
             // For type 1 this is already true here. Other types normally show the page from
             // onEpisodesLoaded.
             if (isDataLoaded()) {
                 scrollView.setVisibility(View.VISIBLE);
                 hideLoadingView();
-                controller.onDetailReady(videoDetail);
+                controller.updateVideo(videoDetail);
             }
         } else {
             // Clearing the bit keeps the page hidden and makes playVideo a no-op until a retry
@@ -463,7 +463,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
      * Episode result. On success mark is a Boolean that decides caching, and null or other values
      * also cache. On failure mark may carry the ErrorType.
      */
-    private void onEpisodesLoaded(boolean result, Object mark) {
+    final void onEpisodesLoaded(boolean result, Object mark) {
         AppLog.logDetail(LOG_TAG, "onLoadEpisodesCompleted...success="
                 + result);
         if (result) {
@@ -513,7 +513,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
                 scrollView.setVisibility(View.VISIBLE);
                 AppLog.logDetail(LOG_TAG, "showLoading.false");
                 hideLoadingView();
-                controller.onDetailReady(videoDetail);
+                controller.updateVideo(videoDetail);
             }
 
         } else {
@@ -672,7 +672,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
     /**
      * Expands or collapses the site grid. Any theme other than LIGHT uses the night icons.
      */
-    private void showSitesView(boolean flag) {
+    final void showSitesView(boolean flag) {
         AppLog.logDetail(LOG_TAG, "showSitesView.show=" + flag);
 
         if (flag) {
@@ -772,11 +772,11 @@ public class VideoDetailFragment extends BaseVideoActivity implements
                 if (videoType == 1) {
                     if (videoDetail.isSiteTypeTwo()) {
                         AppLog.logDetail(LOG_TAG, "album.getCurrent().getUrl()="
-                                + album.getCurrent().getSiteUrl());
-                        VideoPlayer2.playCurrent(getActivity(), album,
+                                + album.getCurrent().getUrl());
+                        VideoPlayer2.play(getActivity(), album,
                                 album.getCurrent());
                     } else {
-                        VideoPlayer2.playDefault(getActivity(), album,
+                        VideoPlayer2.play(getActivity(), album,
                                 album.getCurrent());
                     }
                 } else {
@@ -803,7 +803,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
                     AppLog.logDetail(LOG_TAG,
                             "album.getListNam=" + album.getListName());
                     album.setCurrent(mList.get(mIndex));
-                    VideoPlayer2.playDefault(this.getActivity(), album,
+                    VideoPlayer2.play(this.getActivity(), album,
                             album.getCurrent());
                 }
                 // The played episode id is recorded with the referring url only after the player
@@ -824,17 +824,17 @@ public class VideoDetailFragment extends BaseVideoActivity implements
                                 + dbAlbum.getReferer());
                         AppLog.logDetail(LOG_TAG,
                                 "mDBAlbum.getCurrent().getUrl()="
-                                        + dbAlbum.getCurrent().getSiteUrl());
+                                        + dbAlbum.getCurrent().getUrl());
 
-                        VideoPlayer2.playCurrent(getActivity(),
+                        VideoPlayer2.play(getActivity(),
                                 dbAlbum, dbAlbum.getCurrent());
                     } else {
-                        VideoPlayer2.playDefault(getActivity(),
+                        VideoPlayer2.play(getActivity(),
                                 dbAlbum, dbAlbum.getCurrent());
                     }
 
                 } else {
-                    VideoPlayer2.playDefault(this.getActivity(), dbAlbum,
+                    VideoPlayer2.play(this.getActivity(), dbAlbum,
                             dbAlbum.getCurrent());
                 }
                 // On resume, the stored album's current episode is what gets recorded.
@@ -924,7 +924,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
                 dataLoadFlags &= (~2);
             }
 
-            controller.loadEpisodes(videoDetail);
+            controller.updateYears(videoDetail);
 
             // The loading view is shown after the request is issued and is hidden again by
             // onEpisodesLoaded.
@@ -933,7 +933,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
         }
     }
 
-    private void retryLoadSlice(int slice) {
+    final void retryLoadSlice(int slice) {
         loadEpisodesSlice(slice, true);
     }
 
@@ -944,7 +944,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
         switch (tag) {
         case R.id.btn_full_retry:
             AppLog.logDetail(LOG_TAG, "click ConnectErrorView.RETRY_FULL_VIEWTAG");
-            controller.loadDetail(videoDetail);
+            controller.updateSeries(videoDetail);
             // A full retry starts from the detail again and hides the content until the loads
             // complete.
             dataLoadFlags = 0;
@@ -1008,7 +1008,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
      * run. Any theme other than LIGHT gets the night resources.
      */
     public void applyTheme() {
-        Theme mode = controller.getCurrentTheme();
+        Theme mode = controller.getViewMode();
         themeMode = mode;
         if (mode == Theme.LIGHT) {
             titleBarLayout.setBackgroundColor(getResources().getColor(
@@ -1065,8 +1065,8 @@ public class VideoDetailFragment extends BaseVideoActivity implements
             // Only posters loaded after this point use the new placeholder; an image already shown
             // keeps its old one.
             imageOptions = new DisplayImageOptions.Builder()
-                    .a(R.drawable.video_list_default_pic)
-                    .a().b()
+                    .showStubImage(R.drawable.video_list_default_pic)
+                    .cacheInMemory().cacheOnDisc()
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
         } else {
             titleBarLayout.setBackgroundColor(getResources().getColor(
@@ -1123,8 +1123,8 @@ public class VideoDetailFragment extends BaseVideoActivity implements
             playIcon.setImageResource(R.drawable.night_mode_play_normal_ico);
             
             imageOptions = new DisplayImageOptions.Builder()
-                    .a(R.drawable.night_mode_video_list_default_pic)
-                    .a().b()
+                    .showStubImage(R.drawable.night_mode_video_list_default_pic)
+                    .cacheInMemory().cacheOnDisc()
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
             
         }

@@ -15,8 +15,8 @@ class VideoDetailHandler extends Handler {
         activity = fragment;
     }
     /**
-     * Messages 3 and 4 both reach access$3200, with true and false as the first argument. Messages
-     * 5 and 6 reach access$3300 the same way, passing obj through. Unknown codes are ignored.
+     * Messages 3 and 4 both reach onDetailLoaded, with true and false as the first argument. Messages
+     * 5 and 6 reach onEpisodesLoaded the same way, passing obj through. Unknown codes are ignored.
      */
     @Override
     public void handleMessage(Message msg) {
@@ -24,19 +24,19 @@ class VideoDetailHandler extends Handler {
         case 2:
             // Message 2 must carry a PlayParams, or this cast throws.
             activity.dbAlbum = (PlayParams) msg.obj;
-            VideoDetailFragment.access$3100(activity, true);
+            activity.updatePlayButton(true);
             break;
         case 3:
-            VideoDetailFragment.access$3200(activity, true, (ErrorType) msg.obj);
+            activity.onDetailLoaded(true, (ErrorType) msg.obj);
             break;
         case 4:
-            VideoDetailFragment.access$3200(activity, false, (ErrorType) msg.obj);
+            activity.onDetailLoaded(false, (ErrorType) msg.obj);
             break;
         case 5:
-            VideoDetailFragment.access$3300(activity, true, msg.obj);
+            activity.onEpisodesLoaded(true, msg.obj);
             break;
         case 6:
-            VideoDetailFragment.access$3300(activity, false, msg.obj);
+            activity.onEpisodesLoaded(false, msg.obj);
             break;
         default:
             break;

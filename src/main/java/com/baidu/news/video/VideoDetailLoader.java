@@ -147,7 +147,7 @@ public class VideoDetailLoader extends BaseController {
                 return;
             }
             try {
-                int beginEpisode = Integer.parseInt(episodes.get(0).getEpisodeNumber());
+                int beginEpisode = Integer.parseInt(episodes.get(0).getEpisode());
                 if (beginEpisode < begin || beginEpisode > end) {
                     return;
                 }

@@ -1,6 +1,5 @@
 package com.baidu.news.video;
 
-import com.baidu.http.HttpErrorType;
 import com.baidu.http.HttpTaskQueue;
 import com.baidu.news.SharedCacheHolder;
 import com.baidu.news.request.HttpTask;
@@ -91,7 +90,7 @@ public class VideoDetailRequest extends HttpTask {
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logDetail(TAG, "exception = " + e.toString());
-            getListener().onFailure(this, HttpErrorType.PARSE_EXCEPTION, e);
+            getCallback().onError(this, com.baidu.http.ErrorType.PARSE_EXCEPTION, e);
             ret = false;
         }
 

@@ -92,7 +92,7 @@ public class VideoDetailRequest2
             AppLog.logDetail(TAG, "exception = " + e.toString());
             Map<String, String> params = new HashMap<String, String>();
             params.put("video_name", video.getTitle());
-            this.getListener().onFailure(this, ErrorType.PARSE_EXCEPTION, e);
+            getCallback().onError(this, ErrorType.PARSE_EXCEPTION, e);
             return false;
         }
         ElapsedTimer.stop();

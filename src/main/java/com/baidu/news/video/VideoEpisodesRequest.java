@@ -47,7 +47,7 @@ public class VideoEpisodesRequest extends HttpTask {
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         // Switches on the album's works kind, not the video mode. Kind 3 sends year; kinds 2 and 4
         // send beg and end. Any other kind sends only id and site.
-        switch (album.getWorksKind()) // NOPMD
+        switch (album.getType()) // NOPMD
         {
         case 2: {
             s1 = "adnativetvplay";
@@ -108,7 +108,7 @@ public class VideoEpisodesRequest extends HttpTask {
         } catch (Exception e) { // NOPMD
             e.printStackTrace();
             AppLog.logDetail(TAG, "exception = " + e.toString());
-            this.getListener().onFailure(this, ErrorType.PARSE_EXCEPTION, e);
+            getCallback().onError(this, ErrorType.PARSE_EXCEPTION, e);
             return false;
         }
         ElapsedTimer.stop();

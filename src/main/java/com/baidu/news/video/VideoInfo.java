@@ -80,7 +80,7 @@ public class VideoInfo implements Parcelable {
     /**
      * Must read fields in exactly the order writeToParcel writes them.
      */
-    private VideoInfo(Parcel in) {
+    VideoInfo(Parcel in) {
         title = in.readString();
         worksTypeId = in.readInt();
         url = in.readString();

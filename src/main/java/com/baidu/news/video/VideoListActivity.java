@@ -26,12 +26,12 @@ public class VideoListActivity extends SwipeBackActivity {
             return;
         }
         String videoIndexTitle = extras.getString("video_list_topic");
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         VideoListFragment fragment = new VideoListFragment();
         fragment.setParams(videoIndexTitle, getColumnCount(videoIndexTitle),
                    getBaseUrl(videoIndexTitle), getCondsUrl(videoIndexTitle));
-        transaction.b(R.id.content_frame, fragment);
-        transaction.b();
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private int getColumnCount(String videoIndexTitle) {

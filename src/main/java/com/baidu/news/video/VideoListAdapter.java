@@ -15,11 +15,13 @@ import com.baidu.news.theme.Theme;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.e_2;
-import com.nostra13.universalimageloader.a.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * Lays videos out in rows of `columns` cells each, with an optional header row counted in
@@ -90,15 +92,15 @@ public class VideoListAdapter extends VideoBaseAdapter { // NOPMD
         posterHeight = itemHeight - Utils.dipToPx(context, 8f);
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        loadingListener = f.a();
-        bitmapCache = loadingListener.b();
+        loadingListener = ImageLoader.getInstance();
+        bitmapCache = loadingListener.getMemoryCache();
 
         // These options hold until setTheme replaces them.
-        imageLoader = new e_2().a(R.drawable.video_pic_default)
-                .a()
-                .b()
-                .a(com.nostra13.universalimageloader.a.a.e.IN_SAMPLE_INT)
-                .c();
+        imageLoader = new DisplayImageOptions.Builder().showStubImage(R.drawable.video_pic_default)
+                .cacheInMemory()
+                .cacheOnDisc()
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .build();
     }
 
     @Override
@@ -295,7 +297,7 @@ public class VideoListAdapter extends VideoBaseAdapter { // NOPMD
     }
 
     private void loadPoster(ImageView posterImage, String posterUrl) {
-        loadingListener.a(posterUrl, posterImage, imageLoader, null);
+        loadingListener.displayImage(posterUrl, posterImage, imageLoader, null);
     }
 
     /**
@@ -304,14 +306,14 @@ public class VideoListAdapter extends VideoBaseAdapter { // NOPMD
      */
     public void setTheme(Theme theme) {
         this.theme = theme;
-        imageLoader = new e_2()
-                .a(theme == Theme.LIGHT ? R.drawable.video_list_default_pic
+        imageLoader = new DisplayImageOptions.Builder()
+                .showStubImage(theme == Theme.LIGHT ? R.drawable.video_list_default_pic
                         : R.drawable.night_mode_video_list_default_pic)
-                .a()
-                .b()
-                .a(new com.nostra13.universalimageloader.a.c.c())
-                .a(com.nostra13.universalimageloader.a.a.e.EXACTLY)
-                .c();
+                .cacheInMemory()
+                .cacheOnDisc()
+                .displayer(new SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
     }
 

@@ -31,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Video list screen for one title. It loads a VideoListData query through VideoListLoader and
@@ -136,17 +137,17 @@ public class VideoListFragment extends BaseVideoActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Makes the a.a.a.c.a().a call with this and ThemeEvent.class. onDestroy makes the
-        // matching one-argument call through unregisterEventBus.
+        // Makes the EventBus register call with this and ThemeEvent.class. onDestroy makes the
+        // matching unregister call through unregisterEventBus.
         hideErrorView();
     }
 
     private void hideErrorView() {
-        a.a.a.c.a().a(this, ThemeEvent.class);
+        EventBus.getDefault().register(this, ThemeEvent.class);
     }
 
     private void unregisterEventBus() {
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -419,7 +420,7 @@ public class VideoListFragment extends BaseVideoActivity implements
                 .saveTimeRecord(8192,
                     title, System.currentTimeMillis());
             if (videos.size() == 0) {
-                showError(ErrorViewType.OtherError,
+                showError(com.baidu.news.video.ErrorType.OtherError,
                     getString(R.string.no_data_tips));
                 refreshListView.setVisibility(View.GONE);
                 this.setFilterVisible(true, false);

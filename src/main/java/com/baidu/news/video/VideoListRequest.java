@@ -54,7 +54,7 @@ public class VideoListRequest extends HttpTask {
             AppLog.logMessage("exception = " + e.toString());
             // Reports the failure to the listener itself and returns false. The timer is left
             // unstopped on this path.
-            getListener().onFailure(this, ErrorType.PARSE_EXCEPTION, e);
+            getCallback().onError(this, ErrorType.PARSE_EXCEPTION, e);
 
             return false;
         }

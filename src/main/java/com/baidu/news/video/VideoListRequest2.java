@@ -109,7 +109,7 @@ public class VideoListRequest2 extends HttpTask {
             } catch (Exception e) {
                 // Any read or JSON failure is reported as PARSE_EXCEPTION through the callback.
                 AppLog.logMessage("exception = " + e.toString());
-                getCallback().onFailure(this, ErrorType.PARSE_EXCEPTION, e);
+                getCallback().onError(this, ErrorType.PARSE_EXCEPTION, e);
                 return false;
             }
             ElapsedTimer.stop();

@@ -144,7 +144,7 @@ public class InAppService extends Service {
             jsonInfo.put("gps", Utils.isGpsEnabled(getApplicationContext()));
 
             String desStr = DesCrypto.encrypt("YOUR_ENCRYPTION_KEY", jsonInfo.toString());
-            LogServiceHolder.getInstance().sendLog(true, desStr);
+            LogServiceHolder.getInstance().setEnabledFor(true, desStr);
         } catch (JSONException e) {
             e.printStackTrace();
         }

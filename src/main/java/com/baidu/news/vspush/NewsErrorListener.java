@@ -1,6 +1,6 @@
 package com.baidu.news.vspush;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 class NewsErrorListener extends RequestErrorListener {
@@ -16,7 +16,7 @@ class NewsErrorListener extends RequestErrorListener {
     }
 
     @Override
-    public void onError(y error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onTopicError(keyword, error);
         reportException(error);
     }

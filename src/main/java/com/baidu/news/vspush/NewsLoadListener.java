@@ -23,18 +23,18 @@ class NewsLoadListener extends StringResponseListener {
         NewsDetailResponse nds;
         try {
             NewsDetailParser parser = new NewsDetailParser();
-            nds = (NewsDetailResponse)parser.parseResponse(response);
+            nds = (NewsDetailResponse)parser.parse(response);
         } catch (Throwable e) {
             callback.onTopicError(keyword, new ParseException2());
             reportThrowable(e);
             return;
         }
 
-        if (nds.errno != 0) {
+        if (nds.type != 0) {
             // error handling
             if (callback != null) {
-                callback.onTopicError(keyword, new ErrorCodeException(nds.errno));
-                reportCode(nds.errno);
+                callback.onTopicError(keyword, new ErrorCodeException(nds.type));
+                reportCode(nds.type);
             }
         } else {
             // 推送返回的新闻存入历史记录

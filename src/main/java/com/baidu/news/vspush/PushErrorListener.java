@@ -1,6 +1,6 @@
 package com.baidu.news.vspush;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 class PushErrorListener extends RequestErrorListener {
@@ -14,7 +14,7 @@ class PushErrorListener extends RequestErrorListener {
     }
 
     @Override
-    public void onError(y error) {
+    public void onErrorResponse(VolleyError error) {
         if (callback != null) {
             callback.onError(error, 0);
         }

@@ -2,15 +2,15 @@ package com.baidu.news.weather;
 
 import android.os.Handler;
 
-import com.a.a.s;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.news.error.ServerErrorException;
 
 /**
  * Every request error becomes message -1 with a new ServerErrorException; the error y itself is
  * not forwarded.
  */
-class WeatherErrorListener implements s {
+class WeatherErrorListener implements Response.ErrorListener {
 
     private final Handler handler;
 
@@ -19,7 +19,7 @@ class WeatherErrorListener implements s {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(-1, new ServerErrorException()));
         }

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.RequestQueueHolder;
 import com.baidu.news.database.NewsDatabaseHelper;
 import com.baidu.news.ui.LocationController;
@@ -33,7 +32,7 @@ public class WeatherHelper {
         WeatherRequest request = new WeatherRequest(locationId, displayLocationName,
                 createResponseListener(locationId, displayLocationName, handler),
                 createErrorListener(displayLocationName, handler));
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     /**
@@ -43,15 +42,15 @@ public class WeatherHelper {
         WeatherRequest request = new WeatherRequest(cityId, city,
                 createResponseListener(cityId, city, handler),
                 createErrorListener(city, handler));
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
-    private static t<String> createResponseListener(String cityId, String cityName,
+    private static Response.Listener<String> createResponseListener(String cityId, String cityName,
             Handler handler) {
         return new WeatherResponseListener(cityId, cityName, handler);
     }
 
-    private static s createErrorListener(String cityName, Handler handler) {
+    private static Response.ErrorListener createErrorListener(String cityName, Handler handler) {
         return new WeatherErrorListener(handler);
     }
 

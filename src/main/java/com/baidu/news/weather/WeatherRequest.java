@@ -1,7 +1,6 @@
 package com.baidu.news.weather;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.http.ParamUtils;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.NewsApplication;
@@ -22,8 +21,8 @@ public class WeatherRequest extends HighPriorityRequest {
 
     public WeatherRequest(String locationId,
             String locationName,
-            t<String> mResponseListener,
-            s mErrorListener) {
+            Response.Listener<String> mResponseListener,
+            Response.ErrorListener mErrorListener) {
 
         super(0, mResponseListener, mErrorListener);
         String encodeLocationName = null;

@@ -3,7 +3,7 @@ package com.baidu.news.weather;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.NewsApplication;
 import com.baidu.news.database.NewsDatabaseHelper;
 import com.baidu.news.error.ServerErrorException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Saves and parses only responses with errno 0 or absent and a non-empty data.weather array. Every
  * rejection reaches the handler as message -1.
  */
-class WeatherResponseListener implements t<String> {
+class WeatherResponseListener implements Response.Listener<String> {
 
     private final String cityId;
     private final String cityName;
@@ -30,7 +30,7 @@ class WeatherResponseListener implements t<String> {
     }
 
     @Override
-    public void a(String json) {
+    public void onResponse(String json) {
         try {
             if (TextUtils.isEmpty(json)) {
                 throw new ServerErrorException(R.string.json_data_error);

@@ -10,8 +10,8 @@ import com.baidu.news.share.ShareUtil;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.ImageUrlBuilder;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.f;
-import com.nostra13.universalimageloader.cache.a.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
@@ -73,12 +73,12 @@ class WeixinShareNewsTask implements Runnable {
                 imgBitmap = BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.icon_for_weixin);
             } else {
-                f loader = f.a();
-                c<String, Bitmap> memoryCache = loader.b();
+                ImageLoader loader = ImageLoader.getInstance();
+                MemoryCacheAware<String, Bitmap> memoryCache = loader.getMemoryCache();
                 String cutImgUrl = ImageUrlBuilder.buildUrl(newImgUrl);
-                imgBitmap = memoryCache.a(cutImgUrl);
+                imgBitmap = memoryCache.get(cutImgUrl);
                 if (imgBitmap == null) {
-                    File imgFile = loader.d().get(cutImgUrl);
+                    File imgFile = loader.getDiscCache().get(cutImgUrl);
 
                     AppLog.logMessage("sendTextAndImg_DiscCacheAware cut imageurl:"
                             + (imgFile == null));
@@ -99,8 +99,8 @@ class WeixinShareNewsTask implements Runnable {
                 }
                 AppLog.logMessage("sendTextAndImg_MemoryCacheAware:" + (imgBitmap == null));
                 if (imgBitmap == null) {
-                    imgBitmap = memoryCache.a(newImgUrl);
-                    File imgFile = loader.d().get(newImgUrl);
+                    imgBitmap = memoryCache.get(newImgUrl);
+                    File imgFile = loader.getDiscCache().get(newImgUrl);
                     AppLog.logMessage("sendTextAndImg_DiscCacheAware:" + (imgFile == null));
                     if (imgFile == null) {
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.baidu.news.util.AppLog;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.d;
@@ -58,7 +58,7 @@ class WeixinWebpageShareTask implements Runnable {
             } else {
                 File imageFile = null;
                 try {
-                    imageFile = f.a().d().get(imageUrl);
+                    imageFile = ImageLoader.getInstance().getDiscCache().get(imageUrl);
                 } catch (Exception e) {
                 }
 

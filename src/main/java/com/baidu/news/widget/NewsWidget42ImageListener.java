@@ -2,8 +2,10 @@ package com.baidu.news.widget;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
-class NewsWidget42ImageListener implements com.nostra13.universalimageloader.a.a.d {
+class NewsWidget42ImageListener implements ImageLoadingListener {
 	final NewsWidget42Service service;
 	
 	NewsWidget42ImageListener(NewsWidget42Service service) {
@@ -11,11 +13,11 @@ class NewsWidget42ImageListener implements com.nostra13.universalimageloader.a.a
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 	
 	@Override
-	public void a(String imageUri, View view, com.nostra13.universalimageloader.a.a.a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 	
 	/**
@@ -23,11 +25,11 @@ class NewsWidget42ImageListener implements com.nostra13.universalimageloader.a.a
 	 * other callbacks do nothing.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		service.updateWidget(false);
 	}
 	
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

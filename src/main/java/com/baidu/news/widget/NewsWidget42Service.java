@@ -28,10 +28,12 @@ import com.baidu.news.ui.NewsDetailActivity;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Drives the widget_view42 layout. It shows the headline list two stories per page, and pages
@@ -48,9 +50,9 @@ public class NewsWidget42Service extends Service {
 	 * listener and load task fill it in place, and updateWidget locks on it while reading a page.
 	 */
 	public ArrayList<News> newsList = new ArrayList<News>();	
-	private com.nostra13.universalimageloader.a.f imageLoader;
-	private com.nostra13.universalimageloader.cache.a.c<String, Bitmap> bitmapCache;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private MemoryCacheAware<String, Bitmap> bitmapCache;
+	private DisplayImageOptions displayOptions;
 	private boolean firstLoad = true;
 	NewsDataSource newsManager;
 	private int option;
@@ -83,14 +85,14 @@ public class NewsWidget42Service extends Service {
 		// loadNews runs before newsManager is assigned below. getHeadlineClass assigns newsManager
 		// itself, so the cache read does not see null.
 		loadNews();
-		imageLoader = com.nostra13.universalimageloader.a.f.a();
-		bitmapCache = imageLoader.b();
-		displayOptions = new e_2()
-        .a(R.drawable.recommend_list_pic)
-        .a()
-        .b()
-        .a(com.nostra13.universalimageloader.a.a.e.EXACTLY)
-        .c();
+		imageLoader = ImageLoader.getInstance();
+		bitmapCache = imageLoader.getMemoryCache();
+		displayOptions = new DisplayImageOptions.Builder()
+        .showStubImage(R.drawable.recommend_list_pic)
+        .cacheInMemory()
+        .cacheOnDisc()
+        .imageScaleType(ImageScaleType.EXACTLY)
+        .build();
 		newsManager = NewsDataSourceProvider.getInstance();
 		
 		screenWidth = Utils.getScreenWidth(this.getApplicationContext());
@@ -212,11 +214,11 @@ public class NewsWidget42Service extends Service {
 
 				// A cached, unrecycled bitmap is used directly. Otherwise the placeholder shows
 				// and a load starts; its completion calls updateWidget again.
-				Bitmap imgAdapterLeft = bitmapCache.a(newsLeft.images.get(0).url);				
+				Bitmap imgAdapterLeft = bitmapCache.get(newsLeft.images.get(0).url);				
 			
 				if(imgAdapterLeft == null || imgAdapterLeft.isRecycled()){
 					updateViews.setImageViewResource(R.id.widget_left_image, R.drawable.widget_4_2_default_pic);
-					imageLoader.a(newsLeft.images.get(0).url, leftImageView, displayOptions, new NewsWidget42ImageListener(NewsWidget42Service.this));
+					imageLoader.displayImage(newsLeft.images.get(0).url, leftImageView, displayOptions, new NewsWidget42ImageListener(NewsWidget42Service.this));
 				}else{
 					updateViews.setImageViewBitmap(R.id.widget_left_image, imgAdapterLeft);
 				}
@@ -229,11 +231,11 @@ public class NewsWidget42Service extends Service {
 					index = (currentPage-1) * 2 + 1;
 					News newsRight = newsList.get(index);
 					updateViews.setTextViewText(R.id.widget_right_title, newsRight.title);
-					Bitmap imgAdapterRight = bitmapCache.a(newsRight.images.get(0).url);
+					Bitmap imgAdapterRight = bitmapCache.get(newsRight.images.get(0).url);
 		
 					if(imgAdapterRight == null || imgAdapterRight.isRecycled()){
 						updateViews.setImageViewResource(R.id.widget_right_image, R.drawable.widget_4_2_default_pic);
-						imageLoader.a(newsRight.images.get(0).url, rightImageView, displayOptions, new NewsWidget42ImageListener(NewsWidget42Service.this));
+						imageLoader.displayImage(newsRight.images.get(0).url, rightImageView, displayOptions, new NewsWidget42ImageListener(NewsWidget42Service.this));
 					}else{
 						updateViews.setImageViewBitmap(R.id.widget_right_image, imgAdapterRight);
 					}

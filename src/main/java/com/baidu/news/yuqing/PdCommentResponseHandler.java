@@ -21,7 +21,7 @@ class PdCommentResponseHandler extends StringResponseListener {
     }
 
     @Override
-    public void a(String result) {
+    public void onResponse(String result) {
         PdCommentList apiResult;
 
         try {

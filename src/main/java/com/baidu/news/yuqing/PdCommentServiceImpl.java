@@ -22,7 +22,7 @@ public class PdCommentServiceImpl implements PdCommentService {
         // Passes 0 as the third argument where loadCommentsAfter passes its time marker.
         PdCommentRequest request = new PdCommentRequest(id, rank, "0", responseListener, errorListener);
 
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
         // Listeners receive their request only after it has been queued.
         responseListener.setRequest(request);
         errorListener.setRequest(request);
@@ -45,7 +45,7 @@ public class PdCommentServiceImpl implements PdCommentService {
         // The since handlers are used here, so these results do not update lastTime.
         PdCommentRequest request = new PdCommentRequest(id, rank, lastEsd, responseListener, errorListener);
 
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
         responseListener.setRequest(request);
         errorListener.setRequest(request);
 

@@ -1,6 +1,6 @@
 package com.baidu.news.yuqing;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.request.RequestErrorListener;
 
 /**
@@ -22,7 +22,7 @@ class ProductErrorHandler extends RequestErrorListener {
     }
 
     @Override
-    public void a(y error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onError(topic, error);
         reportException(error);
     }

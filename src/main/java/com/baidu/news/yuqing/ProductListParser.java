@@ -1,7 +1,7 @@
 package com.baidu.news.yuqing;
 
 import com.baidu.news.ad.api.FeedResponse;
-import com.baidu.news.request.api.NewsJsonParser;
+import com.baidu.news.ad.api.NewsJsonParser;
 import com.baidu.news.model.BannerItem;
 import com.baidu.news.model.CommentStats;
 import com.baidu.news.model.News;

@@ -1,7 +1,6 @@
 package com.baidu.news.yuqing;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.NewsApplication;
 import com.baidu.news.request.HighPriorityRequest;
@@ -10,7 +9,7 @@ import com.baidu.news.util.Utils;
 public class ProductListRequest extends HighPriorityRequest {
 
     public ProductListRequest(int lineNumber, int articleNumber, int pageNum, String productId, String bid, String tagType,
-            t<String> responseListener, s errorListener, boolean disableCache) {
+            Response.Listener<String> responseListener, Response.ErrorListener errorListener, boolean disableCache) {
         // 1 = POST
         super(1, responseListener, errorListener);
 

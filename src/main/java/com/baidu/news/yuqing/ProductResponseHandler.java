@@ -33,7 +33,7 @@ class ProductResponseHandler extends StringResponseListener {
     }
 
     @Override
-    public void a(String result) {
+    public void onResponse(String result) {
         final ProductListParser parser = new ProductListParser();
         ProductListResult apiResult;
 

@@ -120,7 +120,7 @@ class ProductServiceImpl implements ProductService {
         ProductListRequest request = new ProductListRequest(20, articleNumber, topic.page,
                 topic.productId, topic.bid, topic.tagType, responseListener, errorListener, disableCache);
 
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
         // Listeners receive their request only after it has been queued.
         responseListener.setRequest(request);
         errorListener.setRequest(request);

@@ -28,6 +28,11 @@ public class ProductTopic extends Topic {
 
     public String tagType;
 
+    /**
+     * Set once a screen has filled the topic in from its arguments.
+     */
+    public boolean initialized;
+
     @Override
     public String getType() {
         return "info";

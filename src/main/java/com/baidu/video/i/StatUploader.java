@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.baidu.f.c.AppConstants;
 import com.baidu.mobstat.StatService;
-import com.baidu.video.g.a.NetworkListener;
-import com.baidu.video.g.a.NetworkMonitor;
-import com.baidu.video.g.a.NetworkMonitorFactory;
-import com.baidu.video.g.a.NetworkState;
+import com.baidu.http.network.NetworkListener;
+import com.baidu.http.network.NetworkMonitor;
+import com.baidu.http.network.NetworkMonitorProvider;
+import com.baidu.http.network.NetworkType;
 import com.baidu.video.util.DebugLog;
 import com.baidu.video.util.DeviceInfo;
 
@@ -32,7 +32,7 @@ public class StatUploader implements NetworkListener {
     private JSONArray pendingArray;
     List<Runnable> tasks = new ArrayList<Runnable>();
 
-    private NetworkState networkState = NetworkState.NotReachable;
+    private NetworkType networkState = NetworkType.NotReachable;
 
     private ExecutorService executor = null;
     /**
@@ -70,11 +70,11 @@ public class StatUploader implements NetworkListener {
      * Initialize the stat uploader.
      */
     private void init() {
-    	networkMonitor = (NetworkMonitor)NetworkMonitorFactory.create(context);
+    	networkMonitor = NetworkMonitorProvider.getInstance();
     	// Registers before reading the state, so a change between the two steps still reaches
     	// onNetworkChanged.
-    	networkMonitor.register(this);
-    	networkState = networkMonitor.getState();
+    	networkMonitor.addListener(this);
+    	networkState = networkMonitor.getNetworkType();
         
     	// The log folder is scanned as a task, so file uploads start off the calling thread.
     	submitTask(new PendingLogScanner(this));
@@ -134,15 +134,15 @@ public class StatUploader implements NetworkListener {
     }
 
     @Override
-    public void onNetworkChanged(NetworkState state) {
+    public void onNetworkChanged(NetworkType state) {
         // Going offline shuts the executor down and interrupts a running upload; listed tasks stay
         // in tasks.
-        if( state == NetworkState.NotReachable ) {
+        if( state == NetworkType.NotReachable ) {
             stopExecutor();
         }
         else {
             // If we have previously in disconnected state, start the executor.
-            if( networkState == NetworkState.NotReachable ) {
+            if( networkState == NetworkType.NotReachable ) {
                 stopExecutor();
                 startExecutor();
                 
@@ -183,7 +183,7 @@ public class StatUploader implements NetworkListener {
     		
     		Thread.sleep(retryDelayMs);
     		DebugLog.info("upload log exception = "+e.toString());
-            if( networkMonitor.getState() == NetworkState.NotReachable ) {
+            if( networkMonitor.getNetworkType() == NetworkType.NotReachable ) {
                 stopExecutor();
                 return;
             }

@@ -24,7 +24,7 @@ public class CloudTransferUtils {
         String vv = null;
         try {
             String url = ApiUrls.cloudTransferUrl(info);
-            String rsp = HttpUtil.fetchString(url);
+            String rsp = HttpUtil.get(url);
             if(!StringUtil.isEmpty(rsp)) {
                 JSONObject json = new JSONObject(rsp);
                 String surl = json.optString("surl");
@@ -67,9 +67,9 @@ public class CloudTransferUtils {
 
     public static String syncGetYingyinCloudTransferredUrl(VideoInfo info, Context context) {
         DebugLog.error(CloudTransferUtils.class.getName(), "syncGetYingyinCloudTransferredUrl");
-        if (((ConfigStore) ConfigManager.get(context)).isYingyinEnabled()) {
-            String url = ApiUrls.yingyinMd5Url(info.getVideoId());
-            String rsp = HttpUtil.fetchString(url);
+        if (((ConfigStore) ConfigManager.getConfigStore(context)).isYingyinEnabled()) {
+            String url = ApiUrls.yingyinMd5Url(info.getId());
+            String rsp = HttpUtil.get(url);
             String vv = null;
             try {
                 if(!StringUtil.isEmpty(rsp)) {
@@ -77,7 +77,7 @@ public class CloudTransferUtils {
                     JSONObject json = new JSONObject(rsp);
                     String md5 = json.optString("md5");
                     if (!StringUtil.isEmpty(md5)) {
-                        vv = resolveMd5RedirectUrl(info.getVideoId(), md5);
+                        vv = resolveMd5RedirectUrl(info.getId(), md5);
                     }
                 }
             } catch (Exception e) {

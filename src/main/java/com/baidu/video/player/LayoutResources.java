@@ -1,5 +1,7 @@
 package com.baidu.video.player;
 
+import com.baidu.newsgov.R;
+
 /**
  * Aliases for R.layout resources, for inflation or setContentView. player_main, player_bottom_bar,
  * player_top_bar, player_loading_view and resolution_list also appear in ViewIds as view ids with

@@ -16,8 +16,8 @@ class PlaybackListenerImpl implements PlaybackListener {
   public void setTitle(String title) {
     // The title is set only while the current title is the empty string, so the first title
     // received is kept.
-    if ("".equals(owner.playerSource.getTitle())) {
-      owner.playerSource.setTitle(title);
+    if ("".equals(owner.playParams.getTitle())) {
+      owner.playParams.setTitle(title);
       if (owner.playerView != null) {
         owner.playerView.showTitle(title);
       }

@@ -33,9 +33,9 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
                 eventTime = Calendar.getInstance().getTimeInMillis();
                 int seekDelta = (int) (end.getX() - startX) * 180 / width;
                 if (eventTime - lastSeekTime >= 500) {
-                    controller.seekBy(seekDelta);
+                    controller.seekByOffset(seekDelta);
                 }
-            } else if (!controller.isVerticalLocked()) {
+            } else if (!controller.isAdjustDisabled()) {
                 // Left quarter of the view adjusts brightness, right quarter adjusts volume.
                 if (startX <= width / 4 && !horizontalSeeking) {
                     verticalScrolling = true;
@@ -56,7 +56,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        controller.onSingleTap();
+        controller.handleSingleTap();
         return super.onSingleTapUp(e);
     }
 

@@ -22,7 +22,7 @@ class SniffResultHandler implements SniffCallback {
         // The success flag and url passed in are ignored; the url is resolved again from the
         // current video and playParams.
         final String iQyUrl;
-        final VideoInfo video = owner.playerSource.getVideo();
+        final VideoInfo video = owner.playParams.getCurrent();
         iQyUrl = SourceResolver.resolve(video, owner.playParams);
         if (!StringUtil.isEmpty(iQyUrl)) {
             video.setUrl(iQyUrl);

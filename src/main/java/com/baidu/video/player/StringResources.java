@@ -1,5 +1,7 @@
 package com.baidu.video.player;
 
+import com.baidu.newsgov.R;
+
 /**
  * Aliases for R.string ids. The values are resource ids, not text. Context.getString or
  * Resources.getString resolves one to the string for the current locale, and TextView.setText(int)

@@ -1,5 +1,7 @@
 package com.baidu.video.player;
 
+import com.baidu.newsgov.R;
+
 /**
  * Aliases for R.style ids, used where a theme or style resource is expected. They are not layout
  * or view ids.

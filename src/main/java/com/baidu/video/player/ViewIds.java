@@ -1,5 +1,7 @@
 package com.baidu.video.player;
 
+import com.baidu.newsgov.R;
+
 /**
  * Aliases for R.id view ids, so code can write ViewIds.x instead of R.id.x. Each field copies the
  * id the build gave the same-named resource, so it compiles only while some layout or ids file

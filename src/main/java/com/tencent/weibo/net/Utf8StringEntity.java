@@ -4,7 +4,7 @@ package com.tencent.weibo.net;
  * 使用 UTF-8 字符集的字符串实体
  * 
  */
-public class Utf8StringEntity extends org.apache.a.a.c.f {
+public class Utf8StringEntity extends org.apache.commons.httpclient.methods.StringRequestEntity {
 
     public Utf8StringEntity(String s) {
         super(s);
@@ -14,7 +14,7 @@ public class Utf8StringEntity extends org.apache.a.a.c.f {
      * 返回字符集名称
      */
     @Override
-    public String a() {
+    public String getCharset() {
         // Always reports UTF-8, whatever string was passed to the constructor.
         return "UTF-8";
     }

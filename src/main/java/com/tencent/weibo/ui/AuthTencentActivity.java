@@ -25,6 +25,7 @@ import com.tencent.weibo.sdk.core.api.util.PreferenceStore;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
+import de.greenrobot.event.EventBus;
 
 /**
  * 腾讯微博授权用Activity
@@ -35,14 +36,14 @@ public class AuthTencentActivity extends BaseActivity2 implements View.OnClickLi
     private WebView webView;
     private String authUrl;
     private String clientId;
-    private String redirectUri;
-    private String reloadUrl;
+    String redirectUri;
+    String reloadUrl;
     private String authState;
     private LogService accountManager;
     private AppPreferences themeConfig;
     private ImageButton closeButton;
     private ImageButton refreshButton;
-    private LoadingView loadingView;
+    LoadingView loadingView;
     private TextView titleView;
     private RelativeLayout operationBar = null;
     private View alphaView;
@@ -221,7 +222,7 @@ public class AuthTencentActivity extends BaseActivity2 implements View.OnClickLi
 
         // setResult must come before finish for the caller to receive RESULT_OK.
         setResult(RESULT_OK);
-        a.a.a.c.a().b(new ShareAuthEvent());
+        EventBus.getDefault().post(new ShareAuthEvent());
         authorized = true;
         finish();
     }

@@ -12,9 +12,10 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import com.android.volley.Response;
 
 public class BeautyConfRequest extends LowPriorityRequest {
-    public BeautyConfRequest(com.a.a.t<String> l, com.a.a.s errorListener) {
+    public BeautyConfRequest(Response.Listener<String> l, Response.ErrorListener errorListener) {
         super(0, l, errorListener); // GET
 
         // As this is a GET, channel and cuid are appended to the URL query as ch and cuid rather

@@ -3,11 +3,12 @@ package com.baidu.news.ad.api;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.StringRequest;
 import com.baidu.news.util.AppLog;
+import com.android.volley.Response;
 
 public class CollectRequest extends StringRequest {
     public CollectRequest(String nid, String from, String url, String urls,
-            String access_token, com.a.a.t<String> l,
-            com.a.a.s errorListener) {
+            String access_token, Response.Listener<String> l,
+            Response.ErrorListener errorListener) {
         super(1, l, errorListener); // POST
         addParam("nid", nid);
         addParam("from", from);

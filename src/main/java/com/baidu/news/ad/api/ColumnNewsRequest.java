@@ -1,7 +1,6 @@
 package com.baidu.news.ad.api;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.model.NewsToken;
 import com.baidu.news.request.HighPriorityRequest;
@@ -13,7 +12,7 @@ public class ColumnNewsRequest extends HighPriorityRequest {
 
 	public ColumnNewsRequest(String columnId, String timestamp, int loadSize,
 			boolean wifiPrority, ArrayList<NewsToken> idNameList,
-			t<String> listener, s errorListener) {
+			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(1, listener, errorListener);
 		addParam("ln", loadSize + "");
 		addParam("time", timestamp);
@@ -33,7 +32,7 @@ public class ColumnNewsRequest extends HighPriorityRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mUrl = EnvironmentConfig.appApiUrl + "getcolumnnews";
+		url = EnvironmentConfig.appApiUrl + "getcolumnnews";
 	}
 
 }

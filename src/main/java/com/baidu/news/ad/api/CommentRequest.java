@@ -2,6 +2,7 @@ package com.baidu.news.ad.api;
 
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.StringRequest;
+import com.android.volley.Response;
 
 public class CommentRequest extends StringRequest {
 	@SuppressWarnings("unused")
@@ -9,19 +10,19 @@ public class CommentRequest extends StringRequest {
 	
 	public CommentRequest(String id, String from, String text, String sid, 
 			boolean isReply, String replyId, String replyCid, 
-			com.a.a.t<String> listener, com.a.a.s errorListener) 
+			Response.Listener<String> listener, Response.ErrorListener errorListener) 
     {
     	super(1 /* POST */, listener, errorListener);
     	
-    	addParameter("nid", id);
-    	addParameter("from", from);
-    	addParameter("text", text);
-    	addParameter("bduss", sid);
-    	addParameter("ver", "2");
-    	addParameter("is_reply", isReply ? "1" : "0");
-    	addParameter("reply_id", replyId);
-    	addParameter("reply_cid", replyCid);
+    	addParam("nid", id);
+    	addParam("from", from);
+    	addParam("text", text);
+    	addParam("bduss", sid);
+    	addParam("ver", "2");
+    	addParam("is_reply", isReply ? "1" : "0");
+    	addParam("reply_id", replyId);
+    	addParam("reply_cid", replyCid);
     	
-    	mUrl = EnvironmentConfig.appApiUrl + "comment";
+    	url = EnvironmentConfig.appApiUrl + "comment";
     }
 }

@@ -10,11 +10,12 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import com.android.volley.Response;
 
 public class CommentsRequest extends StringRequest {
     public CommentsRequest(String ts, String nid, SortOrder order,
             String from_tag, String from, int pageNo,
-            com.a.a.t<String> l, com.a.a.s errorListener) {
+            Response.Listener<String> l, Response.ErrorListener errorListener) {
         super(0, l, errorListener); // GET
 
         // As this is a GET, every value is built into the URL query.

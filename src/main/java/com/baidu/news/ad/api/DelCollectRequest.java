@@ -1,7 +1,6 @@
 package com.baidu.news.ad.api;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.StringRequest;
 import com.baidu.news.util.AppLog;
@@ -9,11 +8,11 @@ import com.baidu.news.util.AppLog;
 public class DelCollectRequest extends StringRequest {
 
 	public DelCollectRequest(String nid, String openId,
-			t<String> listener, s errorListener) {
+			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(1, listener, errorListener);
 		addParam("nid", nid);
 		addParam("bduss", openId);
-		mUrl = EnvironmentConfig.appApiUrl + "delcollect";
-		AppLog.logDetail("DelCollectRequest", "mUrl=" + mUrl);
+		url = EnvironmentConfig.appApiUrl + "delcollect";
+		AppLog.logDetail("DelCollectRequest", "mUrl=" + url);
 	}
 }

@@ -7,13 +7,14 @@ import com.baidu.news.model.NewsToken;
 import com.baidu.news.util.Utils;
 
 import java.util.ArrayList;
+import com.android.volley.Response;
 
 public class FocusNewsRequest extends HighPriorityRequest {
 
     public FocusNewsRequest(int rn, String time, int d, String class_name, boolean work_free,
                             ArrayList<NewsToken> tokens,
-                            com.a.a.t<String> l,
-                            com.a.a.s errorListener) {
+                            Response.Listener<String> l,
+                            Response.ErrorListener errorListener) {
         super(1, l, errorListener); // POST
         addParam("rn", "" + rn);
         addParam("time", time);

@@ -3,10 +3,11 @@ package com.baidu.news.ad.api;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.StringRequest;
 import com.baidu.news.util.Utils;
+import com.android.volley.Response;
 
 public class HotWordNewsRequest extends StringRequest {
     public HotWordNewsRequest(int buttontype,
-            com.a.a.t<String> l, com.a.a.s errorListener) {
+            Response.Listener<String> l, Response.ErrorListener errorListener) {
         super(0, l, errorListener); // GET
 
         // Only the network type is sent, appended to the URL directly.

@@ -5,8 +5,7 @@ import com.baidu.news.NewsApplication;
 import com.baidu.news.request.HighPriorityRequest;
 import com.baidu.news.util.Utils;
 import com.baidu.http.ParamUtils;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,7 @@ public class InstantFullTextRequest extends HighPriorityRequest {
      * Sends the page address surl as the "url" query parameter, together with the device cuid. The
      * request url is fixed at construction.
      */
-    public InstantFullTextRequest(String surl, t<String> rspListener, s errListener) {
+    public InstantFullTextRequest(String surl, Response.Listener<String> rspListener, Response.ErrorListener errListener) {
         super(0, rspListener, errListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("url", surl));

@@ -6,17 +6,18 @@ import com.baidu.news.account2.LogServiceHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 public class InstantLogRequest extends LowPriorityRequest {
     
     public InstantLogRequest(String logData, String act,
-            com.a.a.t<String> l, com.a.a.s errorListener) {
+            Response.Listener<String> l, Response.ErrorListener errorListener) {
         super(1, l, errorListener); // POST
 
         JSONObject jobj = new JSONObject();
         // If building fails partway, jobj is still sent with whatever was put so far.
         try {
-            jobj.put("head", LogServiceHolder.getInstance().getHeader());
+            jobj.put("head", LogServiceHolder.getInstance().getJson());
             JSONArray jarr = new JSONArray();
             JSONObject jtmp = new JSONObject();
             // Timestamp in milliseconds, sent as a string.

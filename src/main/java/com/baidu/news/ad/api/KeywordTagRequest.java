@@ -10,10 +10,11 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import com.android.volley.Response;
 
 public class KeywordTagRequest extends StringRequest {
-    public KeywordTagRequest(String name, com.a.a.t<String> l
-            , com.a.a.s errorListener) {
+    public KeywordTagRequest(String name, Response.Listener<String> l
+            , Response.ErrorListener errorListener) {
         super(0, l, errorListener); // GET
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

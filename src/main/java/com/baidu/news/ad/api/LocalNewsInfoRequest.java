@@ -7,14 +7,15 @@ import com.baidu.news.model.NewsToken;
 import com.baidu.news.util.Utils;
 
 import java.util.ArrayList;
+import com.android.volley.Response;
 
 public class LocalNewsInfoRequest extends HighPriorityRequest {
     private static final String TAG = LocalNewsInfoRequest.class
             .getSimpleName();
 
     public LocalNewsInfoRequest(String nids, int isPrevNews,
-            ArrayList<NewsToken> tokens, com.a.a.t<String> l,
-            com.a.a.s errorListener, boolean work_free) {
+            ArrayList<NewsToken> tokens, Response.Listener<String> l,
+            Response.ErrorListener errorListener, boolean work_free) {
         super(1, l, errorListener); // POST
         addParam("nids", "" + nids);
         // Work-free mode sends "1" in place of the current network type.

@@ -7,11 +7,12 @@ import com.baidu.news.model.NewsToken;
 import com.baidu.news.util.Utils;
 
 import java.util.ArrayList;
+import com.android.volley.Response;
 
 public class LocalNewsListRequest extends HighPriorityRequest {
     public LocalNewsListRequest(String keyword, int rn, int an, int rm,
-            ArrayList<NewsToken> tokens, com.a.a.t<String> l,
-            com.a.a.s errorListener, boolean workfree) {
+            ArrayList<NewsToken> tokens, Response.Listener<String> l,
+            Response.ErrorListener errorListener, boolean workfree) {
         super(1, l, errorListener); // POST
         // The rn argument goes out under the "ln" key.
         addParam("ln", "" + rn);

@@ -7,9 +7,10 @@ import com.baidu.news.util.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 public class LogSendRequest extends LowPriorityRequest {
-    public LogSendRequest(JSONObject logJson, String act, com.a.a.t<String> listener, com.a.a.s errorListener) {
+    public LogSendRequest(JSONObject logJson, String act, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(1, listener, errorListener);
         String params = null;
 
@@ -18,7 +19,7 @@ public class LogSendRequest extends LowPriorityRequest {
         JSONObject jData = new JSONObject();
 
         try {
-            JSONObject jHead = LogServiceHolder.getInstance().getHead();
+            JSONObject jHead = LogServiceHolder.getInstance().getJson();
             jData.put("head", jHead);
 
             JSONArray jLog = new JSONArray();

@@ -3,8 +3,7 @@ package com.baidu.news.ad.api;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.HighPriorityRequest;
 import com.baidu.http.ParamUtils;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
  * is constructed.
  */
 public class MediaNewsListRequest extends HighPriorityRequest {
-    public MediaNewsListRequest(String type, String subtye, int An, t<String> listener, s errorListener) {
+    public MediaNewsListRequest(String type, String subtye, int An, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(0, listener, errorListener);
         // ln is always 200 here, while An is passed through unchanged.
         setParams(type, subtye, 200, An);

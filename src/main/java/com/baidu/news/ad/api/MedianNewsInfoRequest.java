@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import com.android.volley.Response;
 
 public class MedianNewsInfoRequest extends HighPriorityRequest {
     /**
@@ -17,7 +18,7 @@ public class MedianNewsInfoRequest extends HighPriorityRequest {
      * takes an already joined string.
      */
     public MedianNewsInfoRequest(String type, String subtype, List<String> nids
-            , com.a.a.t<String> l, com.a.a.s errorListener) {
+            , Response.Listener<String> l, Response.ErrorListener errorListener) {
         super(0, l, errorListener); // GET
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -27,7 +28,7 @@ public class MedianNewsInfoRequest extends HighPriorityRequest {
     }
 
     public MedianNewsInfoRequest(String type, String subtype, String nids
-            , com.a.a.t<String> l, com.a.a.s errorListener) {
+            , Response.Listener<String> l, Response.ErrorListener errorListener) {
         super(0, l, errorListener); // GET
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -3,8 +3,7 @@ package com.baidu.news.ad.api;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.HighPriorityRequest;
 import com.baidu.http.ParamUtils;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +12,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class MoreNewsRequest extends HighPriorityRequest {
-    public MoreNewsRequest(String type, String subtye, String nid, int ln, t<String> listener, s errorListener) {
+    public MoreNewsRequest(String type, String subtye, String nid, int ln, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(0, listener, errorListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // This form sends offset 0 and adds ln. The url is built twice, and the second build,
@@ -21,7 +20,7 @@ public class MoreNewsRequest extends HighPriorityRequest {
         buildMoreUrl(params, 0, type, subtye, nid, ln);
     }
 
-    public MoreNewsRequest(int offset, String type, String subtye, String nid, t<String> listener, s errorListener) {
+    public MoreNewsRequest(int offset, String type, String subtye, String nid, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(0, listener, errorListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // Sends the caller's offset with no ln parameter. The url set inside buildMoreParams is

@@ -3,8 +3,7 @@ package com.baidu.news.ad.api;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.HighPriorityRequest;
 import com.baidu.http.ParamUtils;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +17,7 @@ public class NewsBodyInfoRequest extends HighPriorityRequest {
      * Fetches body info for one nid. ver is fixed at "4", unlike the "1" and "2" sent by the other
      * requests.
      */
-    public NewsBodyInfoRequest(String nid, String from, t<String> rspListener, s errListener) {
+    public NewsBodyInfoRequest(String nid, String from, Response.Listener<String> rspListener, Response.ErrorListener errListener) {
         super(0, rspListener, errListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("nid", nid));

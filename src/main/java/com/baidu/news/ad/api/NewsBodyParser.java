@@ -18,7 +18,7 @@ public class NewsBodyParser extends NavResultHandler {
     }
 
     @Override
-    public RequestType parseResponse(String content) throws JSONException {
+    public RequestType parse(String content) throws JSONException {
         JSONObject root = new JSONObject(content);
         int errno = root.optInt("errno");
 

@@ -9,9 +9,10 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import com.android.volley.Response;
 
 public class NewsBodyRequest extends HighPriorityRequest {
-    public NewsBodyRequest(String nid, String from, com.a.a.t<String> l, com.a.a.s errorListener) {
+    public NewsBodyRequest(String nid, String from, Response.Listener<String> l, Response.ErrorListener errorListener) {
         super(0, l, errorListener); // GET
 
         // As this is a GET, nid and from are built into the URL query rather than added with

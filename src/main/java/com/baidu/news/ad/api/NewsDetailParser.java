@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class NewsDetailParser extends NavResultHandler {
 
     @Override
-    public RequestType parseResponse(String jsonStr) throws JSONException {
+    public RequestType parse(String jsonStr) throws JSONException {
         JSONObject object = new JSONObject(jsonStr);
 
         // errno is 0 when absent. Only the first "news" item is used. A "data" object with no

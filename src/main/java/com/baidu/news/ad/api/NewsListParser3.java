@@ -32,7 +32,7 @@ public class NewsListParser3 extends NavResultHandler {
 
 	public String serialize(NewsListResponse3 obj) throws JSONException {
 		JSONObject rsp = new JSONObject();
-		rsp.put("errno", obj.errno);
+		rsp.put("errno", obj.type);
 
 		JSONObject data = new JSONObject();
 		rsp.put("data", data);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class NewsListResponseParser2 extends NavResultHandler {
 
     @Override
-    public RequestType parseResponse(String jsonStr) throws JSONException {
+    public RequestType parse(String jsonStr) throws JSONException {
         JSONObject object = new JSONObject(jsonStr);
 
         int errNo = object.optInt("errno");

@@ -4,8 +4,7 @@ import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.NewsApplication;
 import com.baidu.news.request.HighPriorityRequest;
 import com.baidu.news.util.Utils;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 
 /**
  * Parameters go through addParam, so the url carries no query string. cuid is read from the
@@ -13,7 +12,7 @@ import com.a.a.t;
  */
 public class NewsSupportRequest extends HighPriorityRequest {
 
-    public NewsSupportRequest(String nid, String from, String type, t<String> rspListener, s errListener) {
+    public NewsSupportRequest(String nid, String from, String type, Response.Listener<String> rspListener, Response.ErrorListener errListener) {
         super(1, rspListener, errListener);
         addParam("nid", nid);
         addParam("from", from);

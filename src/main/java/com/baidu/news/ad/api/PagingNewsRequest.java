@@ -6,8 +6,7 @@ import com.baidu.news.model.NewsToken;
 import com.baidu.news.request.HighPriorityRequest;
 import com.baidu.news.util.Utils;
 import com.baidu.http.ParamUtils;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,7 @@ public class PagingNewsRequest extends HighPriorityRequest {
      * feedKey is sent as "dataset", lastnid as "id", and rn as its decimal text.
      */
     public PagingNewsRequest(int rn, String timestamp, String feedKey, String lastnid, boolean isGBKCode, ArrayList<NewsToken> tokens,
-            t<String> rspListener, s errListener) {
+            Response.Listener<String> rspListener, Response.ErrorListener errListener) {
         super(0, rspListener, errListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("rn", new StringBuilder().append(rn).toString()));

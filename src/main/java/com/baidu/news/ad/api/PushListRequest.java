@@ -5,8 +5,7 @@ import com.baidu.news.NewsApplication;
 import com.baidu.news.request.StringRequest;
 import com.baidu.news.util.Utils;
 import com.baidu.http.ParamUtils;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +19,7 @@ public class PushListRequest extends StringRequest {
     /**
      * ts is sent unchanged as "time", and rn as its decimal text.
      */
-    public PushListRequest(int rn, String ts, int navid, boolean isGbkCode, t<String> rspListener, s errListener) {
+    public PushListRequest(int rn, String ts, int navid, boolean isGbkCode, Response.Listener<String> rspListener, Response.ErrorListener errListener) {
         super(0, rspListener, errListener);
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();

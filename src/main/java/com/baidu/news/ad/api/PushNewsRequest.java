@@ -9,9 +9,10 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import com.android.volley.Response;
 
 public class PushNewsRequest extends StringRequest {
-    public PushNewsRequest(String nid, int type, com.a.a.t<String> listener, com.a.a.s errorListener) {
+    public PushNewsRequest(String nid, int type, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(0, listener, errorListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("nid", nid));

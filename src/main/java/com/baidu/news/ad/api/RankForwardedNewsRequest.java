@@ -7,8 +7,7 @@ import com.baidu.news.NewsApplication;
 import com.baidu.news.model.NewsToken;
 import com.baidu.news.request.HighPriorityRequest;
 import com.baidu.news.util.Utils;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -19,8 +18,8 @@ public class RankForwardedNewsRequest extends HighPriorityRequest {
     /**
      * Sends the non-empty nids as a single comma-joined nids parameter, along with the device mid.
      */
-    public RankForwardedNewsRequest(ArrayList<String> nids, ArrayList<NewsToken> tokens, t<String> rspListener,
-            s errListener, boolean isGbkCode, boolean nidLinked) {
+    public RankForwardedNewsRequest(ArrayList<String> nids, ArrayList<NewsToken> tokens, Response.Listener<String> rspListener,
+            Response.ErrorListener errListener, boolean isGbkCode, boolean nidLinked) {
         super(1, rspListener, errListener);
         String nidsTemp = "";
         int listSize = nids.size();
@@ -37,7 +36,7 @@ public class RankForwardedNewsRequest extends HighPriorityRequest {
         url = EnvironmentConfig.APP_API_URL + "mediarankforwardednews" + "?";
     }
 
-    public RankForwardedNewsRequest(String nid, int ln, int navid, ArrayList<NewsToken> tokens, t<String> rspListener, s errListener, boolean isGbkCode,
+    public RankForwardedNewsRequest(String nid, int ln, int navid, ArrayList<NewsToken> tokens, Response.Listener<String> rspListener, Response.ErrorListener errListener, boolean isGbkCode,
             String forwardedFrom) {
         super(1, rspListener, errListener);
         addParam("ln", new StringBuilder().append(ln).toString());

@@ -7,14 +7,15 @@ import com.baidu.news.request.HighPriorityRequest;
 import com.baidu.news.util.Utils;
 
 import java.util.ArrayList;
+import com.android.volley.Response;
 
 public class RecommendInfoRequest extends HighPriorityRequest {
 	
 	@SuppressWarnings("unused")
 	private static final String TAG = RecommendInfoRequest.class.getSimpleName();
 	
-	public RecommendInfoRequest(ArrayList<String> nids, ArrayList<NewsToken> tokens, com.a.a.t<String> listener,
-			com.a.a.s errorListener, boolean networkWifiOnly) 
+	public RecommendInfoRequest(ArrayList<String> nids, ArrayList<NewsToken> tokens, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, boolean networkWifiOnly) 
 	{
 		super(1 /* POST */, listener, errorListener);
 		
@@ -32,33 +33,33 @@ public class RecommendInfoRequest extends HighPriorityRequest {
 			}
 		}
         
-        addParameter("nids", sourceNids);
-        addParameter("mid", Utils.getDeviceMacId(NewsApplication.getAppContext()));
-        addParameter("ver", "2");
-        addParameter("cuid", Utils.getCuid(NewsApplication.getAppContext()));
-        addParameter("mb",  Utils.getProduct());
-        addParameter("manu", Utils.getManufacturer());
+        addParam("nids", sourceNids);
+        addParam("mid", Utils.getDeviceMacId(NewsApplication.getAppContext()));
+        addParam("ver", "2");
+        addParam("cuid", Utils.getCuid(NewsApplication.getAppContext()));
+        addParam("mb",  Utils.getProduct());
+        addParam("manu", Utils.getManufacturer());
         
         if (networkWifiOnly) {
-            addParameter("wf", "1");
+            addParam("wf", "1");
         } else {
-        	addParameter("wf", Utils.getNetworkType());
+        	addParam("wf", Utils.getNetworkType());
         }
         
         try {
         	token = Utils.gzipToBase64(Utils.joinIdNamePairs(tokens));
         	if (!Utils.isEmpty(token)) {
-        		addParameter("token", token);
+        		addParam("token", token);
         	}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-        mUrl = EnvironmentConfig.appApiUrl + "recommendinfo?";
+        url = EnvironmentConfig.appApiUrl + "recommendinfo?";
 	}
 	
-	public RecommendInfoRequest(ArrayList<String> nids, ArrayList<NewsToken> tokens, com.a.a.t<String> listener,
-			com.a.a.s errorListener, boolean networkWifiOnly,String from) 
+	public RecommendInfoRequest(ArrayList<String> nids, ArrayList<NewsToken> tokens, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, boolean networkWifiOnly,String from) 
 	{
 		super(1 /* POST */, listener, errorListener);
 		
@@ -76,29 +77,29 @@ public class RecommendInfoRequest extends HighPriorityRequest {
 			}
 		}
         
-        addParameter("nids", sourceNids);
-        addParameter("mid", Utils.getDeviceMacId(NewsApplication.getAppContext()));
-        addParameter("ver", "2");
-        addParameter("cuid", Utils.getCuid(NewsApplication.getAppContext()));
-        addParameter("mb",  Utils.getProduct());
-        addParameter("manu", Utils.getManufacturer());
-        addParameter("from", from);
+        addParam("nids", sourceNids);
+        addParam("mid", Utils.getDeviceMacId(NewsApplication.getAppContext()));
+        addParam("ver", "2");
+        addParam("cuid", Utils.getCuid(NewsApplication.getAppContext()));
+        addParam("mb",  Utils.getProduct());
+        addParam("manu", Utils.getManufacturer());
+        addParam("from", from);
         
         if (networkWifiOnly) {
-            addParameter("wf", "1");
+            addParam("wf", "1");
         } else {
-        	addParameter("wf", Utils.getNetworkType());
+        	addParam("wf", Utils.getNetworkType());
         }
         
         try {
         	token = Utils.gzipToBase64(Utils.joinIdNamePairs(tokens));
         	if (!Utils.isEmpty(token)) {
-        		addParameter("token", token);
+        		addParam("token", token);
         	}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-        mUrl = EnvironmentConfig.appApiUrl + "recommendinfo?";
+        url = EnvironmentConfig.appApiUrl + "recommendinfo?";
 	}
 }

@@ -12,10 +12,11 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import com.android.volley.Response;
 
 public class RecommendListRequest extends StringRequest {
     public RecommendListRequest(String type, int count, String id,
-            com.a.a.t<String> l, com.a.a.s errorListener) {
+            Response.Listener<String> l, Response.ErrorListener errorListener) {
         super(0, l, errorListener); // GET
 
         // As this is a GET, all values go into the URL query. The device MAC id is sent as "mid"

@@ -7,6 +7,7 @@ import com.baidu.news.request.HighPriorityRequest;
 import com.baidu.news.util.Utils;
 
 import java.util.ArrayList;
+import com.android.volley.Response;
 
 /**
  * This class is used to request the recommend list.
@@ -14,40 +15,40 @@ import java.util.ArrayList;
 public class RecommendListRequest2 extends HighPriorityRequest {
 
     public RecommendListRequest2(String time, int lineNum, int articleNum, String channelID, String direction,
-    		ArrayList<NewsToken> tokens, com.a.a.t<String> listener,
-            com.a.a.s errorListener, boolean networkWifiOnly) 
+    		ArrayList<NewsToken> tokens, Response.Listener<String> listener,
+            Response.ErrorListener errorListener, boolean networkWifiOnly) 
     {
         super(1 /* POST */, listener, errorListener);
 
-        addParameter("ts", time);
-        addParameter("ln", Integer.toString(lineNum));
-        addParameter("an", Integer.toString(articleNum));
-        addParameter("topic", channelID);
-        addParameter("from", "news_smart");
-        addParameter("mid", Utils.getCuid(NewsApplication.getAppContext()));
-        addParameter("mb", Utils.getProduct());
-        addParameter("withtoppic", "1");
-        addParameter("ver", "4");
-        addParameter("cuid", Utils.getCuid(NewsApplication.getAppContext()));
-        addParameter("manu", Utils.getManufacturer());
-        addParameter("type", direction);
+        addParam("ts", time);
+        addParam("ln", Integer.toString(lineNum));
+        addParam("an", Integer.toString(articleNum));
+        addParam("topic", channelID);
+        addParam("from", "news_smart");
+        addParam("mid", Utils.getCuid(NewsApplication.getAppContext()));
+        addParam("mb", Utils.getProduct());
+        addParam("withtoppic", "1");
+        addParam("ver", "4");
+        addParam("cuid", Utils.getCuid(NewsApplication.getAppContext()));
+        addParam("manu", Utils.getManufacturer());
+        addParam("type", direction);
         
         if (networkWifiOnly) {
-            addParameter("wf", "1");
+            addParam("wf", "1");
         } else {
-        	addParameter("wf", Utils.getNetworkType());
+        	addParam("wf", Utils.getNetworkType());
         }
         
         String token = ""; 
         try {
         	token = Utils.gzipToBase64(Utils.joinIdNamePairs(tokens));
         	if (!Utils.isEmpty(token)) {
-        		addParameter("token", token);
+        		addParam("token", token);
         	}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-        mUrl = EnvironmentConfig.appApiUrl + "recommendlist";
+        url = EnvironmentConfig.appApiUrl + "recommendlist";
     }
 }

@@ -11,10 +11,11 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import com.android.volley.Response;
 
 public class RecommendTagRequest extends StringRequest {
     public RecommendTagRequest(String name, String type, int count,
-            com.a.a.t<String> l, com.a.a.s errorListener) {
+            Response.Listener<String> l, Response.ErrorListener errorListener) {
         super(1, l, errorListener); // POST
 
         // Although this is a POST, every value is placed in the URL query rather than added with

@@ -11,13 +11,14 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import com.android.volley.Response;
 
 public class SearchRequest extends StringRequest {
     private static final String TAG = SearchRequest.class.getSimpleName();
 
     public SearchRequest(String word, int pageNumber, int rowNubmer,
-                         boolean networkWifiOnly, com.a.a.t<String> listener,
-                         com.a.a.s errorListener) {
+                         boolean networkWifiOnly, Response.Listener<String> listener,
+                         Response.ErrorListener errorListener) {
         super(0 /* GET */, listener, errorListener);
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -41,7 +42,7 @@ public class SearchRequest extends StringRequest {
             params.add(param);
         }
 
-        mUrl = EnvironmentConfig.appApiUrl + "searchnews?"
+        url = EnvironmentConfig.appApiUrl + "searchnews?"
                 + ParamUtils.toQueryString(params);
     }
 }

@@ -11,10 +11,11 @@ import com.baidu.news.util.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 public class SetPushRequest extends StringRequest{
 	
-	public SetPushRequest(com.a.a.t<String> listener, com.a.a.s errorListener) {
+	public SetPushRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(1 /* POST */, listener, errorListener);
         
         JSONObject jsonData = new JSONObject();
@@ -33,9 +34,9 @@ public class SetPushRequest extends StringRequest{
 			e.printStackTrace();
 		}
         String data = DesCrypto.encrypt("DES_KEY_PLACEHOLDER", jsonData.toString());
-        addParameter("data", data);
-        addParameter("cuid", Utils.getCuid(NewsApplication.getAppContext()));
+        addParam("data", data);
+        addParam("cuid", Utils.getCuid(NewsApplication.getAppContext()));
         
-        mUrl = EnvironmentConfig.appApiUrl + "setpush?";
+        url = EnvironmentConfig.appApiUrl + "setpush?";
     }
 }

@@ -4,6 +4,7 @@ import com.baidu.news.NewsApplication;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.StringRequest;
 import com.baidu.news.util.Utils;
+import com.android.volley.Response;
 
 /**
  * This class is used to upload the user's tag data.
@@ -12,17 +13,17 @@ public class SetUserDataRequest extends StringRequest {
     private static final String TAG = SetUserDataRequest.class.getSimpleName();
     
     public SetUserDataRequest(String sid, String cuid, String text, boolean setInfo, 
-            com.a.a.t<String> listener, com.a.a.s errorListener) {
+            Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(1 /* POST */, listener, errorListener);
 
-        addParameter("bduss", sid);
-        addParameter("cuid", cuid);
-        addParameter("text", text);
-        addParameter("ischeck", setInfo ? "1" : "0");
-        addParameter("ver", "6");
-        addParameter("type", "tag");
-        addParameter("did", Utils.getDeviceId2(NewsApplication.getAppContext()));
+        addParam("bduss", sid);
+        addParam("cuid", cuid);
+        addParam("text", text);
+        addParam("ischeck", setInfo ? "1" : "0");
+        addParam("ver", "6");
+        addParam("type", "tag");
+        addParam("did", Utils.getDeviceId2(NewsApplication.getAppContext()));
 
-        mUrl = EnvironmentConfig.appApiUrl + "setuserdata";
+        url = EnvironmentConfig.appApiUrl + "setuserdata";
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class SingleNewsParser extends NavResultHandler {
 
     @Override
-    public RequestType parseResponse(String content) throws JSONException {
+    public RequestType parse(String content) throws JSONException {
         JSONObject root = new JSONObject(content);
         // A missing errno reads as 0.
         int type = root.optInt("errno");

@@ -1,7 +1,6 @@
 package com.baidu.news.ad.api;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.http.ParamUtils;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.NewsApplication;
@@ -25,7 +24,7 @@ public class SourceClassListRequest extends HighPriorityRequest {
      * Parameters are encoded straight into the URL here rather than added with addParam. cuid and
      * mid come from the application context.
      */
-    public SourceClassListRequest(t<String> responseListener, s errorListener) {
+    public SourceClassListRequest(Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         super(0, responseListener, errorListener);
         List<NameValuePair> transParams = new ArrayList<NameValuePair>();
         transParams.add(new BasicNameValuePair("cuid", Utils.getCuid(NewsApplication.getAppContext())));

@@ -1,7 +1,6 @@
 package com.baidu.news.ad.api;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.http.ParamUtils;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.NewsApplication;
@@ -26,7 +25,7 @@ public class SourceListRequest extends HighPriorityRequest {
      * signedUrl is the MD5 of the full URL, including cuid and classid. It therefore differs per
      * device and per class, unlike getClassListUrl, which hashes only the base URL.
      */
-    public SourceListRequest(String classid, t<String> responseListener, s errorListener) {
+    public SourceListRequest(String classid, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         super(0, responseListener, errorListener);
         List<NameValuePair> transParams = new ArrayList<NameValuePair>();
         transParams.add(new BasicNameValuePair("os", "android"));

@@ -2,8 +2,7 @@ package com.baidu.news.ad.api;
 
 import android.text.TextUtils;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.NewsApplication;
 import com.baidu.news.request.HighPriorityRequest;
@@ -20,7 +19,7 @@ public class SubscribeNewsListRequest extends HighPriorityRequest {
      * that build one.
      */
     public SubscribeNewsListRequest(String sourceid, String installmentid, int offset, int number, String ts,
-            t<String> responseListener, s errorListener, boolean isWifi, String from) {
+            Response.Listener<String> responseListener, Response.ErrorListener errorListener, boolean isWifi, String from) {
         super(1, responseListener, errorListener);
         addParam("cuid", Utils.getCuid(NewsApplication.getInstance().getApplicationContext()));
         addParam("os", "android");

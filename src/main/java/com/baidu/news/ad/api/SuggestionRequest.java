@@ -9,9 +9,10 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import com.android.volley.Response;
 
 public class SuggestionRequest extends StringRequest{
-	public SuggestionRequest(String keyword, com.a.a.t<String> listener,com.a.a.s errorListener) {
+	public SuggestionRequest(String keyword, Response.Listener<String> listener,Response.ErrorListener errorListener) {
 		super(0 /* GET */, listener, errorListener);
 		
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
@@ -22,6 +23,6 @@ public class SuggestionRequest extends StringRequest{
 		nameValuePair = new BasicNameValuePair("ie", "utf-8");
 		parameters.add(nameValuePair);
 		
-		mUrl = "http://nssug.baidu.com/su?" + ParamUtils.toQueryString(parameters);
+		url = "http://nssug.baidu.com/su?" + ParamUtils.toQueryString(parameters);
 	}
 }

@@ -1,7 +1,6 @@
 package com.baidu.news.ad.api;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.http.ParamUtils;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.StringRequest;
@@ -15,7 +14,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class SuggestionRequest2 extends StringRequest {
-    public SuggestionRequest2(String keyword, t<String> responseListener, s errorListener) {
+    public SuggestionRequest2(String keyword, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         super(0, responseListener, errorListener);
         List<NameValuePair> transParams = new ArrayList<NameValuePair>();
         // The keyword is URL-encoded before it is put into the pair for the query string.

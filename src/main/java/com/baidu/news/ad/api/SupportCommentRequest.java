@@ -2,8 +2,7 @@ package com.baidu.news.ad.api;
 
 import android.text.TextUtils;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.NewsApplication;
 import com.baidu.news.account.UserAccountManager;
@@ -24,7 +23,7 @@ public class SupportCommentRequest extends StringRequest {
      * @param from 支持来源
      */
     public SupportCommentRequest(String nid, String commentid, String from,
-            t<String> responseListener, s errorListener) {
+            Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         // Parameters go through addParam to the "support" endpoint. bduss is added only when an
         // account exists and its bduss is non-empty. Without it the request still carries nid,
         // comment_id, from and cuid.

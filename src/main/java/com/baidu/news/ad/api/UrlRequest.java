@@ -1,9 +1,10 @@
 package com.baidu.news.ad.api;
 
 import com.baidu.news.request.LowPriorityRequest;
+import com.android.volley.Response;
 
 public class UrlRequest extends LowPriorityRequest {
-    public UrlRequest(String url_, com.a.a.t<String> l, com.a.a.s errorListener) {
+    public UrlRequest(String url_, Response.Listener<String> l, Response.ErrorListener errorListener) {
         super(0, l, errorListener); // GET
         // The caller's URL is used as given, with no parameters added.
         this.url = url_;

@@ -2,8 +2,7 @@ package com.baidu.news.ad.api;
 
 import android.text.TextUtils;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.NewsApplication;
 import com.baidu.news.account.UserAccountManager;
@@ -19,7 +18,7 @@ public class UserCommentListRequest extends HighPriorityRequest {
      * ts is sent unchanged. bduss is added only for an account with a non-empty bduss; otherwise
      * the device is identified by cuid alone.
      */
-    public UserCommentListRequest(String ts, t<String> responseListener, s errorListener) {
+    public UserCommentListRequest(String ts, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         super(1, responseListener, errorListener);
         addParam("cuid", Utils.getCuid(NewsApplication.getAppContext()));
         addParam("ts", ts);

@@ -4,6 +4,7 @@ import com.baidu.news.NewsApplication;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.StringRequest;
 import com.baidu.news.util.Utils;
+import com.android.volley.Response;
 
 public class UserDataRequest extends StringRequest {
 
@@ -14,7 +15,7 @@ public class UserDataRequest extends StringRequest {
      * context.
      */
     public UserDataRequest(String bduss, String cuid,
-                           final com.a.a.t<String> l, com.a.a.s errorListener) {
+                           final Response.Listener<String> l, Response.ErrorListener errorListener) {
         super(1, l, errorListener); // POST
         addParam("bduss", bduss);
         addParam("cuid", cuid);

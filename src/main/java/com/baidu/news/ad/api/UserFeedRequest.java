@@ -2,8 +2,7 @@ package com.baidu.news.ad.api;
 
 import android.text.TextUtils;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.NewsApplication;
 import com.baidu.news.account.UserAccountManager;
@@ -21,7 +20,7 @@ public class UserFeedRequest extends HighPriorityRequest {
      * Same parameter rules as the comment list request: cuid and ts are always sent. bduss is sent
      * only when the current account has a non-empty value.
      */
-    public UserFeedRequest(String ts, t<String> responseListener, s errorListener) {
+    public UserFeedRequest(String ts, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         super(1, responseListener, errorListener);
         addParam("cuid", Utils.getCuid(NewsApplication.getAppContext()));
         addParam("ts", ts);

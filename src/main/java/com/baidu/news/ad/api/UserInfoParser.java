@@ -34,28 +34,28 @@ public class UserInfoParser extends NavResultHandler {
             JSONObject dataJson = jsonRoot.optJSONObject("data");
             if (null != dataJson) {
                 model.readCount = dataJson.optInt("read_count");
-                model.readCountText = dataJson.optString("read_count_text");
+                model.readCountDesc = dataJson.optString("read_count_text");
                 model.commentCount = dataJson.optInt("comment_count");
                 model.collectCount = dataJson.optInt("collect_count");
-                model.rank = dataJson.optString("rank");
-                model.sex = dataJson.optInt("sex");
-                model.ageScope = dataJson.optString("age_scope");
-                model.useTimes = dataJson.optInt("use_times");
-                model.useTimesText = dataJson.optString("use_times_text");
-                model.readSumtime = dataJson.optString("read_sumtime");
-                model.readSumtimeText = dataJson.optString("read_sumtime_text");
-                model.homeIsSet = dataJson.optInt("home_is_set");
-                model.sexAgeScopeIsSet = dataJson.optInt("sex_age_scope_is_set");
-                model.home = dataJson.optString("home");
+                model.fightPercent = dataJson.optString("rank");
+                model.gender = dataJson.optInt("sex");
+                model.age = dataJson.optString("age_scope");
+                model.openTimes = dataJson.optInt("use_times");
+                model.openTimesDesc = dataJson.optString("use_times_text");
+                model.usedDuration = dataJson.optString("read_sumtime");
+                model.usedDurationDesc = dataJson.optString("read_sumtime_text");
+                model.hometownConfirmed = dataJson.optInt("home_is_set");
+                model.ageConfirmed = dataJson.optInt("sex_age_scope_is_set");
+                model.hometown = dataJson.optString("home");
                 model.unreadComment = dataJson.optInt("unread_comment");
-                // Entries are appended to model.readNews in array order. An entry that is not an
-                // object is passed to News as null, because optJSONObject returns null for it.
+                // Entries are appended to model.readNewsList in array order. An entry that is not
+                // an object is passed to News as null, because optJSONObject returns null for it.
                 JSONArray readNews = dataJson.optJSONArray("read_news");
                 if (null != readNews && readNews.length() > 0) {
                     int length = readNews.length();
                     for (int i = 0; i < length; i++) {
                         News news = new News(readNews.optJSONObject(i));
-                        model.readNews.add(news);
+                        model.readNewsList.add(news);
                     }
                 }
             }

@@ -2,8 +2,7 @@ package com.baidu.news.ad.api;
 
 import android.text.TextUtils;
 
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.Response;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.NewsApplication;
 import com.baidu.news.account.UserAccountManager;
@@ -21,8 +20,8 @@ public class UserInfoRequest extends HighPriorityRequest {
      * SubscribeNewsListRequest, which sends "1" or a network type. bduss is added only when
      * non-empty.
      */
-    public UserInfoRequest(int readNewsOffset,int isWifi, t<String> responseListener,
-            s errorListener) {
+    public UserInfoRequest(int readNewsOffset,int isWifi, Response.Listener<String> responseListener,
+            Response.ErrorListener errorListener) {
         super(1, responseListener, errorListener);
         BaiduAccount account = UserAccountManager.getInstance().getAccount();
         if (null != account) {

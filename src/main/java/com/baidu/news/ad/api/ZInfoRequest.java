@@ -11,11 +11,12 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import com.android.volley.Response;
 
 public class ZInfoRequest extends StringRequest {
     private static final String TAG = ZInfoRequest.class.getName();
     
-    public ZInfoRequest(String zId, com.a.a.t<String> listener, com.a.a.s errorListener) {
+    public ZInfoRequest(String zId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(0 /* GET */, listener, errorListener);
         
         List<NameValuePair> parameters = new ArrayList<NameValuePair>();
@@ -23,7 +24,7 @@ public class ZInfoRequest extends StringRequest {
         parameters.add(nameValuePair);
         nameValuePair = new BasicNameValuePair("cuid", Utils.getCuid(NewsApplication.getInstance().getApplicationContext()));
         parameters.add(nameValuePair);
-        mUrl = EnvironmentConfig.appApiUrl + "getzinfo?" + ParamUtils.toQueryString(parameters);
+        url = EnvironmentConfig.appApiUrl + "getzinfo?" + ParamUtils.toQueryString(parameters);
     }
     
 }

@@ -48,7 +48,7 @@ public class BaseRefreshCallback implements Lifecycle {
             request.setUnitCount(stageValue);
         }
         if (manager != null && manager.listener != null) {
-            manager.listener.onTaskUpdated(request);
+            manager.listener.onStop(request);
         }
     }
 

@@ -14,8 +14,8 @@ public class OfflineTimerActivity extends SwipeBackActivity {
 		setContentView(R.layout.content_frame);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		OfflineTimerFragment fragment = new OfflineTimerFragment();
-		transaction.b(R.id.content_frame, fragment);
-		transaction.b();
+		transaction.replace(R.id.content_frame, fragment);
+		transaction.commitAllowingStateLoss();
 		// Swipe-back is off, so back and the close button are the only exits.
 		setSwipeEnabled(false);
 	}

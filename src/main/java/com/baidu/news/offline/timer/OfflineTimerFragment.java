@@ -17,7 +17,7 @@ import com.baidu.news.theme.AppPreferences;
 import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.theme.Theme;
 import com.baidu.news.ui.BaseFragment;
-import com.baidu.news.ui.widget.ThemedDialog2;
+import com.baidu.news.ui.widget.TimePickerThemedDialog;
 import com.baidu.news.ui.widget.TimePickerDialogBuilder;
 import com.baidu.news.ui.widget.TimePickerOptions;
 import com.baidu.news.util.AppLog;
@@ -67,8 +67,8 @@ public class OfflineTimerFragment extends BaseFragment implements
 	private View bodyRoot;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		store = (TimerStore) OfflineTimerManager.getInstance();
 		themeManager = AppPreferencesHolder.getInstance();
 	}
@@ -331,7 +331,7 @@ public class OfflineTimerFragment extends BaseFragment implements
 		TimePickerOptions options = new TimePickerOptions();
 		options.okListener = new TimerTagClickListener(this, initialTime);
 		options.initialTime = initialTime;
-		ThemedDialog2 dialog = new TimePickerDialogBuilder(getActivity()).createDialog(options);
+		TimePickerThemedDialog dialog = new TimePickerDialogBuilder(getActivity()).createDialog(options);
 		// Back and outside taps do not close it; only its own buttons do.
 		dialog.setCancelable(false);
 		dialog.show();

@@ -15,6 +15,7 @@ import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 public class OfflineTimerReceiver extends BroadcastReceiver {
 	@Override
@@ -49,7 +50,7 @@ public class OfflineTimerReceiver extends BroadcastReceiver {
 				if (offlineItems != null && offlineItems.size() > 0) {
 					OfflineManager.getInstance((Handler) null).startDownload(
 						context.getApplicationContext());
-					a.a.a.c.a().b(new ResumeEvent());
+					EventBus.getDefault().post(new ResumeEvent());
 				}
 			} else {
 				AppLog.logDetail("offline_timer",

@@ -29,7 +29,7 @@ public class BeautyGirlActivity extends SwipeBackActivity {
 		setContentView(R.layout.content_frame);
 
 		FragmentTransaction transaction = this.getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 
 		fragment = new BeautyPicFragment();
 
@@ -48,8 +48,8 @@ public class BeautyGirlActivity extends SwipeBackActivity {
 			fragment.switchTopic(intent.getStringExtra("美女"));
 		}
 
-		transaction.b(R.id.content_frame, fragment);
-		transaction.b();
+		transaction.replace(R.id.content_frame, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.baidu.news.ui.fragactivity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.baidu.news.InfoPreviewActivity;
+import com.baidu.news.ui.InfoPreviewActivity;
 import com.baidu.news.account2.LogServiceHolder;
 import com.baidu.news.model.ChannelUtils;
 import com.baidu.news.ui.LocalNewsFragment2;
@@ -19,11 +19,11 @@ public class LocalNewsActivity extends InfoPreviewActivity {
 		contentFragment = new LocalNewsFragment2();
 		Bundle bundle = new Bundle();
 		bundle.putString("area_id", keyId);
-		bundle.putString("from", LocalNewsFragment2.FROM_TAG);
+		bundle.putString("from", LocalNewsFragment2.CHANNEL_TYPE_AREA);
 		// 传递本地名称
 		bundle.putString("area_name", topicName);
 		contentFragment = new LocalNewsFragment2();
-		contentFragment.b(bundle);
+		contentFragment.setArguments(bundle);
 		return contentFragment;
 	}
 	
@@ -31,8 +31,8 @@ public class LocalNewsActivity extends InfoPreviewActivity {
 	protected void afterSubscribe() {
 		// Logs the subscription under a channel id built from topicName. The two trailing
 		// arguments mark it as coming from search.
-		LogServiceHolder.getInstance().logSubscribe(topicName,
-				ChannelUtils.buildChannelId(topicName,34),"", "search","search");
+		LogServiceHolder.getInstance().setQuint(topicName,
+				ChannelUtils.toChannelType(topicName,34),"", "search","search");
 	}
 
 }

@@ -29,7 +29,7 @@ public class PicSetActivity extends SwipeBackActivity {
 		setContentView(R.layout.content_frame);
 
 		FragmentTransaction transaction = this.getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 
 		fragment = new PicSetFragment();
 
@@ -49,8 +49,8 @@ public class PicSetActivity extends SwipeBackActivity {
 			fragment.switchTopic(intent.getStringExtra("妹子图"));
 		}
 
-		transaction.b(R.id.content_frame, fragment);
-		transaction.b();
+		transaction.replace(R.id.content_frame, fragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class PicSetActivity extends SwipeBackActivity {
 		// press, carrying the fragment's current flag.
 		Intent intent = new Intent();
 		// 给返回的intent设置一个结果。
-		intent.putExtra("add_topic_falg", fragment.addTopicFlag);
+		intent.putExtra("add_topic_falg", fragment.pendingRefresh);
 		setResult(Activity.RESULT_OK, intent);
 		finish();
 		// The exit animation is set after finish() so the screen slides out to the right.

@@ -40,51 +40,51 @@ class FragmentMessageHandler extends Handler {
                 // A null obj is ignored and no subscribe id is passed on.
                 if (msg.obj != null) {
                     String subscribeId = msg.obj.toString();
-                    fragment.handleGetSubscribeIdSuccess(subscribeId);
+                    fragment.setImageToWebView(subscribeId);
                 }
                 break;
             case -2:
                 ArrayList pictureList = (ArrayList) msg.obj;
                 // more is true only when this batch holds at least one item.
                 boolean more = pictureList.size() > 0;
-                fragment.handlePicList(pictureList, more);
+                fragment.addContentToWebView(pictureList, more);
                 break;
             case -1:
                 pictureList = (ArrayList) msg.obj;
                 // An empty batch is dropped, so the list already shown stays as it is.
                 if (pictureList.size() > 0) {
-                    fragment.handlePicList(pictureList);
+                    fragment.setContent3(pictureList);
                 }
                 break;
             case 2:
-                fragment.loadingView.hide();
-                fragment.isRefreshing = false;
+                fragment.setLoadingIndicator(false);
+                fragment.refreshing = false;
                 pictureList = (ArrayList) msg.obj;
                 AppLog.logDetail("PicSetFragment", "refresh size = " + pictureList.size());
                 // An empty refresh keeps the old items instead of clearing them. The empty prompt
                 // below therefore shows only when nothing was loaded earlier either.
                 if (pictureList.size() > 0) {
-                    fragment.picList.clear();
-                    fragment.picList.addAll(pictureList);
-                    fragment.handlePicList(fragment.picList);
+                    fragment.cards.clear();
+                    fragment.cards.addAll(pictureList);
+                    fragment.setContent3(fragment.cards);
                 }
-                fragment.refreshListView.onRefreshComplete();
+                fragment.refreshWebView.onRefreshComplete();
                 // 一旦有数据，文字清除，
-                if (fragment.picList != null && fragment.picList.size() > 0) {
+                if (fragment.cards != null && fragment.cards.size() > 0) {
                     fragment.emptyView.setVisibility(View.GONE);
                 } else {
                     // With no items, the empty view becomes a retry target whose clicks go to the
                     // fragment.
                     fragment.emptyView.setOnClickListener(fragment);
-                    fragment.emptyProgressBar.setVisibility(View.GONE);
-                    fragment.emptyPromptText.setText(R.string.empty_prompt_text_view);
+                    fragment.progressBar.setVisibility(View.GONE);
+                    fragment.promptText.setText(R.string.empty_prompt_text_view);
                 }
-                fragment.handleLoadPicListBegin(false);
+                fragment.updateLoadingState(false);
                 break;
 
             case 1:
-                fragment.loadingView.hide();
-                fragment.isRefreshing = false;
+                fragment.setLoadingIndicator(false);
+                fragment.refreshing = false;
                 // Only an Exception gets a toast. Any other obj just ends the refresh below.
                 if (msg.obj instanceof Exception) {
                     if (msg.obj instanceof ErrorCodeException) {
@@ -97,66 +97,66 @@ class FragmentMessageHandler extends Handler {
                                 .show();
                     }
                 }
-                fragment.refreshListView.onRefreshComplete();
-                if (fragment.picList != null && fragment.picList.size() > 0) {
+                fragment.refreshWebView.onRefreshComplete();
+                if (fragment.cards != null && fragment.cards.size() > 0) {
                     fragment.emptyView.setVisibility(View.GONE);
                 } else {
                     fragment.emptyView.setOnClickListener(fragment);
-                    fragment.emptyProgressBar.setVisibility(View.GONE);
-                    fragment.emptyPromptText.setText(R.string.empty_prompt_text_view);
+                    fragment.progressBar.setVisibility(View.GONE);
+                    fragment.promptText.setText(R.string.empty_prompt_text_view);
                 }
-                fragment.handleLoadPicListBegin(false);
+                fragment.updateLoadingState(false);
                 break;
 
             case 3:
-                fragment.loadingView.hide();
+                fragment.setLoadingIndicator(false);
                 // On a load-more failure, only a server error re-checks the empty prompt. Other
                 // failures show the network toast and leave the views unchanged.
                 if (msg.obj instanceof ErrorCodeException) {
                     Toast.makeText(fragment.context, fragment.getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
-                    if (fragment.picList != null && fragment.picList.size() > 0) {
+                    if (fragment.cards != null && fragment.cards.size() > 0) {
                         fragment.emptyView.setVisibility(View.GONE);
                     } else {
                         fragment.emptyView.setOnClickListener(fragment);
-                        fragment.emptyProgressBar.setVisibility(View.GONE);
-                        fragment.emptyPromptText.setText(R.string.empty_prompt_text_view);
+                        fragment.progressBar.setVisibility(View.GONE);
+                        fragment.promptText.setText(R.string.empty_prompt_text_view);
                     }
                 } else {
                     Utils.ignoreMessage(msg);
                     Toast.makeText(fragment.context, fragment.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
                 }
                 // Cleared on both success and failure, so the next load-more can start.
-                fragment.isLoadingMore = false;
-                fragment.onLoadMoreComplete();
-                fragment.handleLoadPicListEnd(false);
+                fragment.loadingNext = false;
+                fragment.setLoadNextFinish2();
+                fragment.updateLoadingState(false);
                 break;
 
             case 5:
                 // 获取图集列表数据为空
-                fragment.loadingView.hide();
-                fragment.showHint(R.string.noDataInServer);
+                fragment.setLoadingIndicator(false);
+                fragment.showToastMessage(R.string.noDataInServer);
                 break;
             case 4:
-                fragment.loadingView.hide();
+                fragment.setLoadingIndicator(false);
                 pictureList = (ArrayList) msg.obj;
                 // A null list skips the merge, but load-more still ends below.
                 if (pictureList != null) {
                     if (pictureList.size() > 0) {
-                        fragment.picList.addAll(pictureList);
-                        fragment.handlePicList(pictureList, true);
+                        fragment.cards.addAll(pictureList);
+                        fragment.addContentToWebView(pictureList, true);
                     } else {
-                        fragment.picList.addAll(pictureList);
-                        fragment.handlePicList(pictureList, false);
-                        fragment.showHint(R.string.noMoreDataInServer);
+                        fragment.cards.addAll(pictureList);
+                        fragment.addContentToWebView(pictureList, false);
+                        fragment.showToastMessage(R.string.noMoreDataInServer);
                     }
                 }
-                fragment.isLoadingMore = false;
-                fragment.onLoadMoreComplete();
-                fragment.handleLoadPicListEnd(false);
+                fragment.loadingNext = false;
+                fragment.setLoadNextFinish2();
+                fragment.updateLoadingState(false);
                 break;
 
             case 10:
-                fragment.subscribeView.setVisibility(View.GONE);
+                fragment.subscribeButton.setVisibility(View.GONE);
                 Utils.showToast(R.string.subscribeSuccessed);
 
                 break;
@@ -166,7 +166,7 @@ class FragmentMessageHandler extends Handler {
                 break;
 
             case -5:
-                fragment.onCheckDownloadFinish();
+                fragment.unsetImages();
                 break;
             case -4:
                 // 每100毫秒重新发送一次

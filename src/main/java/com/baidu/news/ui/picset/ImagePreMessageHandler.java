@@ -66,8 +66,8 @@ class ImagePreMessageHandler extends Handler {
 
             activity.pagerAdapter.notifyDataSetChanged();
             if (!OfflineManager.isServiceCreated())
-                activity.imageLoader.g();
-            activity.imageLoader.c();
+                activity.imageLoader.stop();
+            activity.imageLoader.clearMemoryCache();
 
             activity.pagerAdapter.setLoadType(4);
 
@@ -98,7 +98,7 @@ class ImagePreMessageHandler extends Handler {
 
             AppLog.logVerbose("PicSetImgPreActivity", (new StringBuilder("handleMessage_current index:")).append(index).toString());
 
-            activity.viewPager.a(index, false);
+            activity.viewPager.setCurrentItem(index, false);
 
             activity.viewPager.setOffscreenPageLimit(1);
 

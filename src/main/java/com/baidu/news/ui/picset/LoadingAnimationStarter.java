@@ -10,9 +10,9 @@ class LoadingAnimationStarter implements Runnable {
     }
 
     /**
-     * Throws ClassCastException unless emptyProgressBar's background is an AnimationDrawable.
+     * Throws ClassCastException unless progressBar's background is an AnimationDrawable.
      */
     public void run() {
-        ((AnimationDrawable)fragment.emptyProgressBar.getBackground()).start();
+        ((AnimationDrawable)fragment.progressBar.getBackground()).start();
     }
 }

@@ -10,16 +10,16 @@ import android.widget.TextView;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.a.a_2;
-import com.nostra13.universalimageloader.a.a.b_2;
-import com.nostra13.universalimageloader.a.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason.FailType;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.polites.android.GestureImageView;
 
 /**
  * Callbacks for one page's image load. They switch the page's empty view between spinner, retry
  * prompt and hidden.
  */
-class PicImageLoadingListener implements d {
+class PicImageLoadingListener implements ImageLoadingListener {
 
     final PicSetPagerAdapter adapter;
     GestureImageView imageView;
@@ -40,7 +40,7 @@ class PicImageLoadingListener implements d {
     /**
      * Load started: shows the spinner with the refreshing label. 0 is View.VISIBLE.
      */
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
         emptyView.setVisibility(0);
         emptyView.findViewById(R.id.empty_progress_bar).setVisibility(0);
         ((TextView) emptyView.findViewById(R.id.empty_prompt_text_view))
@@ -48,15 +48,15 @@ class PicImageLoadingListener implements d {
 
     }
 
-    public void a(String s, View view, a_2 failreason) {
+    public void onLoadingFailed(String s, View view, FailReason failreason) {
         // The SD card check comes first. While it fails, the failure reason is not looked at.
         if (!Utils.isSdCardMounted()) {
             adapter.activity.showToast(R.string.sd_card_inavaliable);
             System.gc();
         } else if (failreason != null) {
-            if (failreason.a() == b_2.IO_ERROR) {
+            if (failreason.getType() == FailType.IO_ERROR) {
                 adapter.activity.showToast(R.string.network_exception);
-            } else if (failreason.a() == b_2.OUT_OF_MEMORY) {
+            } else if (failreason.getType() == FailType.OUT_OF_MEMORY) {
                 // Out of memory gets no toast, only a GC request.
                 System.gc();
             } else {
@@ -75,7 +75,7 @@ class PicImageLoadingListener implements d {
 
     }
 
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // A success clears any retry listener left by an earlier failure.
         imageView.setOnClickListener(null);
         emptyView.setVisibility(8);
@@ -102,6 +102,6 @@ class PicImageLoadingListener implements d {
         }
     }
 
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 }

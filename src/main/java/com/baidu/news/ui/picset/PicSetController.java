@@ -31,6 +31,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Requests a topic's picture packages, stores the results in the local database, and reports to
@@ -52,6 +53,11 @@ public class PicSetController extends BaseController {
      * so their pages share one timestamp.
      */
     HashMap<String, String> timestampByTopic = new HashMap<String, String>();
+
+    /**
+     * The time, in milliseconds as a decimal string, of each topic's last refresh answer.
+     */
+    private HashMap<String, String> updateTimeByTopic = new HashMap<String, String>();
 
     private FeedStateListener requestCallback =
             new PicSetRequestCallback(this);
@@ -111,7 +117,7 @@ public class PicSetController extends BaseController {
                 20, net, dpi, cuid, level, null,
                 createResponseListener(handler, topicName, reqType),
                 createErrorListener(handler, topicName, reqType));
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
 
         // Returns true after any load-more. After a refresh it returns whatever state was already
         // set.
@@ -122,7 +128,7 @@ public class PicSetController extends BaseController {
         return refreshing;
     }
 
-    private com.a.a.t<String> createResponseListener(final Handler handler,
+    private Response.Listener<String> createResponseListener(final Handler handler,
                                                      final String topicKey, final int reqType) {
         return new PicSetResponseListener(this, handler,
                 reqType, topicKey);
@@ -135,6 +141,7 @@ public class PicSetController extends BaseController {
      */
     void handleRefreshResult(String topic, int reqType,
                              ArrayList<ImageInfo> allItems) {
+        updateTimeByTopic.put(topic, String.valueOf(System.currentTimeMillis()));
         if (allItems != null && allItems.size() != 0) {
             NewsDatabaseHelper dbHelper =
                     NewsDatabaseHelper.getInstance(NewsApplication.getInstance());
@@ -225,7 +232,7 @@ public class PicSetController extends BaseController {
         return imageInfos;
     }
 
-    private com.a.a.s createErrorListener(final Handler handler,
+    private Response.ErrorListener createErrorListener(final Handler handler,
                                           final String topicKey, final int reqType) {
         return new PicSetErrorListener(this, handler, reqType);
     }
@@ -262,6 +269,14 @@ public class PicSetController extends BaseController {
         if (!Utils.isEmpty(topic)) {
             this.topicName = topic;
         }
+    }
+
+    /**
+     * Empty until the current topic has had a refresh answer.
+     */
+    public String getLastUpdateTime() {
+        String time = updateTimeByTopic.get(topicName);
+        return time == null ? "" : time;
     }
 
     public void resetRefreshing() {

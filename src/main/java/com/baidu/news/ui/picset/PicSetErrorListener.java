@@ -2,14 +2,15 @@ package com.baidu.news.ui.picset;
 
 import android.os.Handler;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.baidu.news.util.AppLog;
+import com.android.volley.Response;
 
 /**
  * Uses the same codes as the response listener's failure path: what 1 when reqType is 8 and 3
  * otherwise. Unlike that listener, it needs a non-null handler.
  */
-class PicSetErrorListener implements com.a.a.s {
+class PicSetErrorListener implements Response.ErrorListener {
     final PicSetController controller;
     private final Handler handler;
     private final int reqType;
@@ -22,7 +23,7 @@ class PicSetErrorListener implements com.a.a.s {
     }
 
     @Override
-    public void a(y ne) {
+    public void onErrorResponse(VolleyError ne) {
         AppLog.logDetail("BeautyGirlController",
                 "onErrorResponse");
         handler.sendMessage(handler.obtainMessage(

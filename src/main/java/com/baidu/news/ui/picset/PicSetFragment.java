@@ -47,7 +47,6 @@ import com.baidu.newsgov.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.nostra13.universalimageloader.a.e_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -61,6 +60,8 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import de.greenrobot.event.EventBus;
 
 public class PicSetFragment extends BaseFragment implements OnClickListener, OnLongClickListener, OnTouchListener,
         AnimationListener, OnRefreshListener, ImageLoadingListener {
@@ -141,9 +142,9 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
     // The view mode currently applied to the user interface.
     private Theme viewMode = null;
 
-    private void showToastMessage(int strId) {
+    void showToastMessage(int strId) {
         Toast.makeText(context,
-                a(strId),
+                getString(strId),
                 Toast.LENGTH_SHORT).show();
     }
 
@@ -220,7 +221,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
         imageLoader = ImageLoader.getInstance();
 
         if (!OfflineManager.isServiceCreated()) {
-            imageLoader.g();
+            imageLoader.stop();
         }
 
         switchTopic(topicNameCurrent);
@@ -241,7 +242,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
         AppLog.i("PicSetFragment", "onPause");
         AppLog.i("PicSetFragment", "mIsLoadingNext: " + loadingNext);
         AppLog.i("PicSetFragment", "mIsRefreshing: " + refreshing);
-        if (dataLoader != null && dataLoader.isLoading()) {
+        if (dataLoader != null && dataLoader.isRefreshing()) {
             if (loadingNext) {
                 setLoadNextFinish2();
                 loadingNext = false;
@@ -318,7 +319,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
         if (dataLoader == null) {
             dataLoader = new PicSetController(context, handler, topicNameCurrent);
         } else {
-            dataLoader.setTopic(topicNameCurrent);
+            dataLoader.switchTopic(topicNameCurrent);
         }
 
         cleanLastState();
@@ -336,7 +337,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
     /**
      * Requires a non-null topicNameCurrent, which switchTopic guarantees. On a real topic change,
      * shown cards are cleared by sending an empty setContent, and the refresh header and empty
-     * view are closed. dataLoader.reset() runs on every call once the fragment is added.
+     * view are closed. dataLoader.resetRefreshing() runs on every call once the fragment is added.
      */
     private void cleanLastState() {
         AppLog.i("PicSetFragment", "---------cleanLastState---------");
@@ -357,7 +358,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
                 setContentToWebView(new ArrayList<ImageInfo>(), false);
                 cleaning = true;
             }
-            if (dataLoader.isLoading()) {
+            if (dataLoader.isRefreshing()) {
                 refreshWebView.onRefreshComplete();
             }
             AppLog.i("PicSetFragment", "mEmptyViews visability: " + emptyView.getVisibility());
@@ -367,7 +368,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
             setLoadingIndicator(false);
         }
 
-        dataLoader.reset();
+        dataLoader.resetRefreshing();
     }
 
     /**
@@ -387,7 +388,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
         ArrayList<ImageInfo> tmpCards = new ArrayList<ImageInfo>();
         // The cache is keyed by topicNameCurrent, not by the argument; switchTopic passes the same
         // value.
-        tmpCards = dataLoader.getCachedCards(topicNameCurrent);
+        tmpCards = dataLoader.loadPicSets(topicNameCurrent);
         if (tmpCards == null || tmpCards.size() == 0) {
             startRefresh();
         } else {
@@ -404,7 +405,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
         }
     }
 
-    private void setContent3(ArrayList<ImageInfo> newCards) {
+    void setContent3(ArrayList<ImageInfo> newCards) {
         setContentToWebView(newCards, true);
     }
 
@@ -430,7 +431,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
                 jb.put("cards", cs);
                 for (int i = 0; i < newCards.size(); i++) {
                     ImageInfo card = newCards.get(i);
-                    String url = card.url;
+                    String url = card.objUrl;
                     String key = dataLoader.queryConfig(this.imageWidth, url);
                     cardsByKey.put(key, card);
 
@@ -441,7 +442,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
                     j.put("imageUrl", key);
                     j.put("width", w);
                     j.put("height", h);
-                    j.put("count", card.count);
+                    j.put("count", card.picNum);
                     cs.put(j);
                 }
                 String json = jb.toString();
@@ -457,7 +458,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
      * Appends cards through addContent. Unlike setContentToWebView, it does not check
      * webLoadFinished and does not change cleaning.
      */
-    private void addContentToWebView(ArrayList<ImageInfo> newCards, boolean hasNext) {
+    void addContentToWebView(ArrayList<ImageInfo> newCards, boolean hasNext) {
         AppLog.d("addContentToWebView----->hasNext " + hasNext);
         try {
             JSONObject jb = new JSONObject();
@@ -469,7 +470,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
             jb.put("cards", cs);
             for (int i = 0; i < newCards.size(); i++) {
                 ImageInfo card = newCards.get(i);
-                String url = card.url;
+                String url = card.objUrl;
                 String key = dataLoader.queryConfig(imageWidth, url);
                 cardsByKey.put(key, card);
                 int w = card.width;
@@ -479,7 +480,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
                 j.put("imageUrl", key);
                 j.put("width", w);
                 j.put("height", h);
-                j.put("count", card.count);
+                j.put("count", card.picNum);
                 cs.put(j);
             }
 
@@ -499,7 +500,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
      * The page gets the disc-cache file path, not bitmap data. Nothing is sent if the uri is empty
      * or the cached file is missing or not writable.
      */
-    private void setImageToWebView(String uri) {
+    void setImageToWebView(String uri) {
         if (!Utils.isEmpty(uri)) {
             File imgFile = imageLoader.getDiscCache().get(uri);
             if (imgFile != null && imgFile.exists() && imgFile.canWrite()) {
@@ -522,8 +523,8 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
     private void initViews() {
         this.imageWidth = context.getResources().getDimensionPixelSize(R.dimen.beauty_pic_width);
         imageOptions =
-                new e_2().a(ImageScaleType.EXACTLY).b().a(new com.nostra13.universalimageloader.a.c.c())
-                        .c();
+                new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).cacheOnDisc().displayer(new SimpleBitmapDisplayer())
+                        .build();
         bgView = (View) contentContainer.findViewById(R.id.bg_view);
         titleBar =
                 (RelativeLayout) contentContainer.findViewById(R.id.title_bar_layout);
@@ -538,7 +539,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
         // The subscribe button is hidden when the topic is already subscribed; the click handler
         // builds the same item.
         NavigateSearchTopicItem topic = new NavigateSearchTopicItem(topicId, 25, topicName, "", "");
-        if (subscribeManager.isSubscribed(topic)) {
+        if (subscribeManager.containsDefaultItem(topic)) {
                 subscribeButton.setVisibility(View.GONE);
         }
         titleDivider = contentContainer.findViewById(R.id.title_bar_divider);
@@ -562,7 +563,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
         
         // The page is chosen once, at view creation. A null dataLoader also selects the night
         // page.
-        if (dataLoader != null && dataLoader.getViewMode() == Theme.LIGHT) {
+        if (dataLoader != null && dataLoader.getThemeMode() == Theme.LIGHT) {
             webView.loadUrl("file:///android_asset/waterfall.html");
         } else {
             webView.loadUrl("file:///android_asset/waterfall-night.html");
@@ -577,7 +578,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
         emptyView.setVisibility(View.GONE);
     }
 
-    private void updateLoadingState(boolean isLoading) {
+    void updateLoadingState(boolean isLoading) {
         if (isLoading) {
             setLoadingIndicator(true);
         } else {
@@ -627,7 +628,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
     @Override
     public void onResume() {
         super.onResume();
-        Theme viewMode = dataLoader.getViewMode();
+        Theme viewMode = dataLoader.getThemeMode();
         if (this.viewMode != viewMode) {
             this.viewMode = viewMode;
             applyViewMode(viewMode);
@@ -689,7 +690,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
             case R.id.empty_view:
                 // The loading UI shows only when nothing is loading and no cards exist. The retry
                 // itself always runs and is ignored by startRefresh if a load is running.
-                if (!dataLoader.isLoading() && (cards ==  null || cards.size() == 0)) {
+                if (!dataLoader.isRefreshing() && (cards ==  null || cards.size() == 0)) {
                     showLoading();
                 }
                 retryRefresh();
@@ -702,12 +703,12 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
             // logged.
             case R.id.btnSubscribe:
                 NavigateItem subscribeItem = new NavigateSearchTopicItem(topicId, 25, topicName, "", "");
-                subscribeManager.addItem(subscribeItem);
-                subscribeManager.saveItem(subscribeItem);
+                subscribeManager.addHiddenItem(subscribeItem);
+                subscribeManager.addDefaultItem(subscribeItem);
                 subscribeButton.setVisibility(View.GONE);
-                a.a.a.c.a().b(new NavManager());
+                EventBus.getDefault().post(new NavManager());
                 UserSyncFactory.getInstance().setSynced(false);
-                LogServiceHolder.getInstance().logAction(6, ((NavigateSearchTopicItem)subscribeItem).keyword, subscribeItem.name, true);
+                LogServiceHolder.getInstance().recordFlag(6, ((NavigateSearchTopicItem)subscribeItem).keyword, subscribeItem.name, true);
                 Utils.showToast(R.string.info_add_notice);
                 break;
             default:
@@ -717,11 +718,11 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
 
     // refresh current topic content
     public void startRefresh() {
-    	AppLog.e("PicSetFragment", "startrefresh.... isLoading: " + dataLoader.isLoading());
-        if (!dataLoader.isLoading()) {
+    	AppLog.e("PicSetFragment", "startrefresh.... isLoading: " + dataLoader.isRefreshing());
+        if (!dataLoader.isRefreshing()) {
             setLoadingIndicator(true);
             refreshing = true;
-            dataLoader.load(8);
+            dataLoader.refreshPicSets(8);
         } else {
             refreshWebView.onRefreshComplete();
             if (null != cards && cards.size() > 0) {
@@ -734,9 +735,9 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
     private void startLoadNext() {
         AppLog.d("startLoadNext");
         // Does nothing while another load is running. loadingNext is set before load is tried.
-        if (!dataLoader.isLoading()) {
+        if (!dataLoader.isRefreshing()) {
             loadingNext = true;
-            if (dataLoader.load(9)) {
+            if (dataLoader.refreshPicSets(9)) {
                 updateLoadingState(true);
             }
         }
@@ -794,7 +795,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
      * a missing "action" or "args" throws and lands in the catch, so that request is logged and
      * dropped. An action sent without "args" is never handled.
      */
-    private boolean handleUrl(String url) {
+    boolean handleUrl(String url) {
         if (url.startsWith(PROTOCOL)) {
             String info = url.substring(PROTOCOL.length());
 
@@ -827,7 +828,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
                 if (null != card) {
                     Intent intent = new Intent(getActivity().getApplicationContext(), PicSetImgPreActivity.class);
                     intent.putExtra("topic", this.topicNameCurrent);
-                    intent.putExtra("keyPkgFlag", card.pkgFlag);
+                    intent.putExtra("keyPkgFlag", card.packageFlag);
                     startActivity(intent);
                 }
             }
@@ -918,5 +919,5 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
     public void onRefresh(PullToRefreshBase refreshView) {
         startRefresh();
     }
-    private void setLoadingIndicator(boolean start) {}
+    void setLoadingIndicator(boolean start) {}
 }

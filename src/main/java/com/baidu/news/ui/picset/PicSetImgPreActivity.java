@@ -32,6 +32,7 @@ import com.baidu.newsgov.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Pager over one picture package's image URLs. The OnGestureListener methods below all return
@@ -41,7 +42,7 @@ public class PicSetImgPreActivity extends BaseActivity2 implements
         ViewPager.OnPageChangeListener, GestureDetector.OnGestureListener, View.OnClickListener,
         View.OnTouchListener, Animation.AnimationListener {
     PicImageDataSource dataSource = null;
-    com.nostra13.universalimageloader.a.f imageLoader;
+    ImageLoader imageLoader;
 
     // tool bar
     private RelativeLayout toolBar = null;
@@ -153,12 +154,12 @@ public class PicSetImgPreActivity extends BaseActivity2 implements
         }
 
 
-        // g() is called only when OfflineManager reports its service is not created. c() is always
+        // stop() is called only when OfflineManager reports its service is not created. clearMemoryCache() is always
         // called, and it runs before the data source is built.
         if (!OfflineManager.isServiceCreated()) {
-            com.nostra13.universalimageloader.a.f.a().g();
+            ImageLoader.getInstance().stop();
         }
-        com.nostra13.universalimageloader.a.f.a().c();
+        ImageLoader.getInstance().clearMemoryCache();
         dataSource = new PicImageDataSource(getApplicationContext(), handler,
                 topicName, pkgFlag);
         initViews();
@@ -291,7 +292,7 @@ public class PicSetImgPreActivity extends BaseActivity2 implements
     }
 
     private void initViews() {
-        imageLoader = com.nostra13.universalimageloader.a.f.a();
+        imageLoader = ImageLoader.getInstance();
         // toolbar
         toolBar = (RelativeLayout) findViewById(R.id.tool_bar);
         picSetLayout = (RelativeLayout) findViewById(R.id.picset_layout);
@@ -481,7 +482,7 @@ public class PicSetImgPreActivity extends BaseActivity2 implements
             case R.id.save:
                 String url = imageUrls.get(viewPager.getCurrentItem());
                 if (!Utils.isEmpty(url)) {
-                    File file = imageLoader.d().get(url);
+                    File file = imageLoader.getDiscCache().get(url);
                     if (file != null) {
                         if (file.exists()) {
                             dataSource.saveImage(url);
@@ -506,7 +507,7 @@ public class PicSetImgPreActivity extends BaseActivity2 implements
         String localPath = null;
         String url = imageUrls.get(viewPager.getCurrentItem());
         if (!Utils.isEmpty(url)) {
-            File file = imageLoader.d().get(url);
+            File file = imageLoader.getDiscCache().get(url);
             if (file != null && file.exists()) {
                 localPath = file.getAbsolutePath();
             }

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 
 import com.baidu.news.util.AppLog;
 import com.baidu.newsgov.R;
-import com.nostra13.universalimageloader.a.d_2;
-import com.nostra13.universalimageloader.a.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.polites.android.GestureImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * One gesture image page per URL. Bitmaps of removed pages are recycled to limit memory.
@@ -31,7 +31,7 @@ class PicSetPagerAdapter extends PagerAdapter {
      * Reset to 2 by releaseViews; the message handler sets 4 after a neighbouring set loads.
      */
     private int loadType = 2;
-    d_2 options;
+    DisplayImageOptions options;
     private ArrayList<View> viewList;
     final PicSetImgPreActivity activity;
 
@@ -51,7 +51,7 @@ class PicSetPagerAdapter extends PagerAdapter {
         context = context1;
         inflater = (LayoutInflater) context1.getSystemService("layout_inflater");
         // Display options shared by every page load and by retries.
-        options = (new e_2()).a(android.R.color.transparent).b().a(new com.nostra13.universalimageloader.a.c.c()).c();
+        options = (new DisplayImageOptions.Builder()).showStubImage(android.R.color.transparent).cacheOnDisc().displayer(new SimpleBitmapDisplayer()).build();
     }
 
     public void setLoadType(int i) {
@@ -77,7 +77,7 @@ class PicSetPagerAdapter extends PagerAdapter {
         emptyView.post(new LoadingAnimationRunnable(this, emptyView));
 
         // position must be below urls.size(). The listener keeps the position so it can retry.
-        activity.imageLoader.a((String) urls.get(position), gestureView, options,
+        activity.imageLoader.displayImage((String) urls.get(position), gestureView, options,
                 new PicImageLoadingListener(this, gestureView, emptyView, position));
         ((ViewPager) view).addView(viewGroup, 0);
         return viewGroup;
@@ -179,7 +179,7 @@ class PicSetPagerAdapter extends PagerAdapter {
         return view.equals(object);
     }
 
-    public void b(View viewpager) {
+    public void finishUpdate(View viewpager) {
     }
 
     /**
@@ -191,7 +191,7 @@ class PicSetPagerAdapter extends PagerAdapter {
         return urls.size();
     }
 
-    public void a(View viewpager) {
+    public void startUpdate(View viewpager) {
     }
 
     @Override

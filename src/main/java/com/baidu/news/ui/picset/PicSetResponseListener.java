@@ -13,12 +13,13 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Parses the string as a JSON object and routes on reqType. 8 goes to refresh handling, 9 to
  * load-more handling, and other values are parsed but not passed on.
  */
-class PicSetResponseListener implements com.a.a.t<String> {
+class PicSetResponseListener implements Response.Listener<String> {
     final PicSetController controller;
     private final Handler handler;
     private final int reqType;
@@ -34,7 +35,7 @@ class PicSetResponseListener implements com.a.a.t<String> {
 
     // reqType 8 is a refresh, 9 a load more
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         AppLog.logDetail("BeautyGirlController",
                 "onResponse = " + response);
 

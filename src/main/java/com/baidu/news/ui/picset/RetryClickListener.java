@@ -14,7 +14,7 @@ class RetryClickListener implements View.OnClickListener {
      * callbacks update this page again.
      */
     public void onClick(View view) {
-        listener.adapter.activity.imageLoader.a(
+        listener.adapter.activity.imageLoader.displayImage(
                 listener.adapter.urls.get(listener.position), listener.imageView,
                 listener.adapter.options, new PicImageLoadingListener(listener.adapter,
                         listener.imageView, listener.emptyView, listener.position));

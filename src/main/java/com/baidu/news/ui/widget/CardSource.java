@@ -6,7 +6,7 @@ import android.graphics.Rect;
  * Card data: whether it is available, its bounds, its current item and its item count.
  */
 public interface CardSource {
-    boolean isAvailable();
+    boolean isCardActive();
 
     Rect getRect();
 

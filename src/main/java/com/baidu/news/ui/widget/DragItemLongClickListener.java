@@ -51,8 +51,8 @@ class DragItemLongClickListener implements AdapterView.OnItemLongClickListener {
                     .findViewById(R.id.channel_grid_item);
             // Edges sit at a quarter and three quarters of the height; for example, a 400 px grid
             // gives 100 and 300.
-            gridView.topEdge = gridView.getHeight() / 4;
-            gridView.bottomEdge = gridView.getHeight() * 3 / 4;
+            gridView.topBound = gridView.getHeight() / 4;
+            gridView.bottomBound = gridView.getHeight() * 3 / 4;
 
             TextView imageView = (TextView) cview
                     .findViewById(R.id.channel_textview);

@@ -1,8 +1,8 @@
 package com.baidu.news.ui.widget;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
-class HeaderPageChangeListener implements bn {
+class HeaderPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final HeaderViewPager pager;
 
@@ -11,17 +11,17 @@ class HeaderPageChangeListener implements bn {
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         // Nothing
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Nothing
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // State 0 enables paging on the pager, 1 and 2 disable it, and any other value leaves it
         // unchanged.
         switch (state) {

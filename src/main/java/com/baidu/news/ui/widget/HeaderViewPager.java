@@ -48,7 +48,7 @@ public class HeaderViewPager extends ViewPager implements CardSource {
 
     @Override
     public int getCount() {
-        return getAdapter().b();
+        return getAdapter().getCount();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class PagedDragDropGrid extends RelativeLayout{
     
     private Workspace workspace = null;
 
-    private DragScrollLayout dragLayer = null;
+    private DragLayer dragLayer = null;
     
     public PagedDragDropGrid(Context context, AttributeSet attrs) {
         this( context, attrs, 0 );
@@ -36,7 +36,7 @@ public class PagedDragDropGrid extends RelativeLayout{
 
         addView( workspace );
         // Added after the workspace so it draws on top and is offered touches first.
-        dragLayer = new DragScrollLayout( getContext() );
+        dragLayer = new DragLayer( getContext() );
         addView( dragLayer, params );
         // The workspace needs the drag layer to hand off dragged items.
         workspace.setDragLayer( dragLayer );

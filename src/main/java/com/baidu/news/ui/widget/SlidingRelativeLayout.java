@@ -39,7 +39,7 @@ public class SlidingRelativeLayout extends RelativeLayout {
 
     private int screenHeight = -1;
 
-    private ScreenSelectListener alphaChangeListener = null;
+    private AlphaChangeListener alphaChangeListener = null;
     private SlideEndListener slidingChangedListener = null;
 
     boolean needLayout = true;
@@ -323,7 +323,7 @@ public class SlidingRelativeLayout extends RelativeLayout {
     /**
      * Codes 10 to 13 when opened, 14 to 17 otherwise, and -1 for an unknown state.
      */
-    private int getSlidingStateCode(int slidingPos, boolean opened) {
+    int getSlidingStateCode(int slidingPos, boolean opened) {
         int resultCode = -1;
         if (slidingPos == 0) {
             resultCode = opened ? 10 : 14;
@@ -386,16 +386,21 @@ public class SlidingRelativeLayout extends RelativeLayout {
         }
 
         if (alphaChangeListener != null && alpha >= 0) {
-            alphaChangeListener.onScreenSelected(alpha);
+            alphaChangeListener.setCoverAlpha(alpha);
         }
     }
 
-    public void setAlphaChangeListener(ScreenSelectListener listener) {
+    public void setAlphaChangeListener(AlphaChangeListener listener) {
         alphaChangeListener = listener;
     }
 
-    public void setOnSlidingChangedListener(SlideEndListener listener) {
-        this.slidingChangedListener = listener;
+    public void setOnSlidingChangedListener(final SlidingChangedListener listener) {
+        this.slidingChangedListener = new SlideEndListener() {
+            @Override
+            public void onSlideEnd(int slideState) {
+                listener.onSlidingChanged(slideState);
+            }
+        };
     }
 
     public boolean isOpen() {

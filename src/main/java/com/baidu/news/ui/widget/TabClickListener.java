@@ -32,8 +32,8 @@ class TabClickListener implements View.OnClickListener {
         if (oldSelected == newSelected && indicator.tabReselectedListener != null) {
             indicator.tabReselectedListener.onTabReselected(newSelected);
         } else if (indicator.tabSelectedListener != null) {
-            indicator.tabSelectedListener.onTabSelected(tabView, oldTab);
-            indicator.tabSelectedListener.onTabIndexChanged(newSelected, oldSelected);
+            indicator.tabSelectedListener.onTabChanged(tabView, oldTab);
+            indicator.tabSelectedListener.onTabSelected(newSelected, oldSelected);
         }
     }
 }

@@ -32,15 +32,15 @@ public class TabPageIndicator extends HorizontalScrollView implements ScreenPage
 
     ViewPager viewPager;
 
-    TabChangeListener tabSelectedListener;
+    TabSelectedListener tabSelectedListener;
 
-    PageSelectedListener tabReselectedListener;
+    TabReselectedListener tabReselectedListener;
 
     private final View.OnClickListener tabClickListener = new TabClickListener(this);
 
     private ViewPager.OnPageChangeListener pageChangeListener;
 
-    private ToggleListener scrollToEndListener;
+    private ScrollToEndListener scrollToEndListener;
 
     private int channelMargin;
 
@@ -117,15 +117,15 @@ public class TabPageIndicator extends HorizontalScrollView implements ScreenPage
                 getContext().getResources().getColorStateList(R.color.home_nav_item_label_selector);
     }
 
-    public void setOnTabReselectedListener(final PageSelectedListener listener) {
+    public void setOnTabReselectedListener(final TabReselectedListener listener) {
         tabReselectedListener = listener;
     }
 
-    public void setOnTabSelectedListener(final TabChangeListener listener) {
+    public void setOnTabSelectedListener(final TabSelectedListener listener) {
         tabSelectedListener = listener;
     }
 
-    public void setOnScrollToEndListener(ToggleListener listener) {
+    public void setOnScrollToEndListener(ScrollToEndListener listener) {
         scrollToEndListener = listener;
     }
 
@@ -237,9 +237,9 @@ public class TabPageIndicator extends HorizontalScrollView implements ScreenPage
     }
 
     @Override
-    public void b(final int state) {
+    public void onPageScrollStateChanged(final int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.b(state);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
@@ -254,13 +254,13 @@ public class TabPageIndicator extends HorizontalScrollView implements ScreenPage
     }
 
     @Override
-    public void a_(final int position) {
+    public void onPageSelected(final int position) {
         setCurrentItem(position);
         positionOffset = 0;
         pagePosition = position;
         lastSelected = position;
         if (pageChangeListener != null) {
-            pageChangeListener.a_(position);
+            pageChangeListener.onPageSelected(position);
         }
     }
 
@@ -284,7 +284,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ScreenPage
             atStart = true;
         }
         if (scrollToEndListener != null) {
-            scrollToEndListener.onEnabledChanged(atStart);
+            scrollToEndListener.onScrollToLeftEnd(atStart);
         }
         // The end counts as reached within endThreshold of the maximum scroll. For totalWidth
         // 1500, width 1080 and threshold 30, that is any l of 390 or more.
@@ -294,7 +294,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ScreenPage
             atEnd = false;
         }
         if (scrollToEndListener != null) {
-            scrollToEndListener.onVisibilityChanged(atEnd);
+            scrollToEndListener.onScrollToRightEnd(atEnd);
         }
     }
 
@@ -347,13 +347,13 @@ public class TabPageIndicator extends HorizontalScrollView implements ScreenPage
         final PagerAdapter adapter = viewPager.getAdapter();
         final IndexMapper iconAdapter =
                 adapter instanceof IndexMapper ? (IndexMapper) adapter : null;
-        final int count = adapter.b();
+        final int count = adapter.getCount();
         CharSequence title;
         // Declared outside the loop and only changed through an IndexMapper. Without one it stays
         // 0, so no icon is set.
         int iconResId = 0;
         for (int i = 0; i < count; i++) {
-            title = adapter.b(i);
+            title = adapter.getPageTitle(i);
             if (title == null) {
                 title = EMPTY_TITLE;
             }
@@ -417,7 +417,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ScreenPage
                 if (tabSelectedListener != null) {
                     tabSelectedListener.onTabChanged((TabView) child,
                             oldSelectedTab);
-                    tabSelectedListener.onScrolled(item, oldSelectedTabIndex);
+                    tabSelectedListener.onTabSelected(item, oldSelectedTabIndex);
                 }
             }
         }
@@ -448,7 +448,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ScreenPage
 
         // The extra flag is true only for the final tab.
         new TextSizeAnimator(this, normalSize, selectedSize, 200, currentTab,
-                (currentPos == viewPager.getAdapter().b() - 1)).start();
+                (currentPos == viewPager.getAdapter().getCount() - 1)).start();
     }
 
     public void setOnPageChangeListener(final ViewPager.OnPageChangeListener listener) {

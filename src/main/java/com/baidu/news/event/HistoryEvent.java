@@ -1,0 +1,7 @@
+package com.baidu.news.event;
+
+/**
+ * Posted after the subscriptions changed.
+ */
+public class HistoryEvent {
+}

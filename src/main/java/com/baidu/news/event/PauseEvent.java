@@ -1,0 +1,7 @@
+package com.baidu.news.event;
+
+/**
+ * Posted when the push settings page closes.
+ */
+public class PauseEvent {
+}

@@ -1,0 +1,7 @@
+package com.baidu.news.event;
+
+/**
+ * Posted when the user chose another city.
+ */
+public class StopEvent {
+}

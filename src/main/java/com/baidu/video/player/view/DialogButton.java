@@ -1,0 +1,9 @@
+package com.baidu.video.player.view;
+
+/**
+ * The button that closed a player dialog.
+ */
+public enum DialogButton {
+    OK,
+    CANCEL
+}

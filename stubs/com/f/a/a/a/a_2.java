@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Sina Weibo SDK's status API (com.f.a.a.a, shrunk name a, which the callers
+ * write a_2). No Weibo service is reached from this build: a post fails with that reason.
+ */
+package com.f.a.a.a;
+
+import com.openapi.sdk.core.ApiException;
+import com.openapi.sdk.core.net.ApiRequestListener;
+
+public class a_2 {
+
+    public a_2(com.f.a.a.a_2 accessToken) {
+    }
+
+    /** Posts text with the image at imagePath. */
+    public void a(String content, String imagePath, String latitude, String longitude,
+            ApiRequestListener listener) {
+        listener.onError(new ApiException("no Weibo service in this build"));
+    }
+
+    /** Posts text. */
+    public void a(String content, String latitude, String longitude, ApiRequestListener listener) {
+        listener.onError(new ApiException("no Weibo service in this build"));
+    }
+}
