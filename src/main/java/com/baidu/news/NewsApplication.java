@@ -5,8 +5,10 @@ import android.content.Context;
 
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiConfiguration;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * The application: holds the one instance that the app's managers reach for their context, reads
@@ -38,7 +40,9 @@ public class NewsApplication extends Application {
         super.onCreate();
         instance = this;
         EnvironmentConfig.init(this);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // Images are cached where the settings screen measures and clears the cache.
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .discCache(new UnlimitedDiscCache(StorageUtils.getIndividualCacheDirectory(this))).build());
         sapiConfiguration = new SapiConfiguration(this);
         SapiAccountManager.getInstance().init(sapiConfiguration);
     }

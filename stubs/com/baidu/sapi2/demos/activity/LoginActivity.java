@@ -52,7 +52,7 @@ public class LoginActivity extends Activity {
             return;
         }
         SapiAccount account = new SapiAccount();
-        account.uid = Long.toString(UUID.nameUUIDFromBytes(name.getBytes()).getMostSignificantBits() & Long.MAX_VALUE);
+        account.uid = Integer.toString(UUID.nameUUIDFromBytes(name.getBytes()).hashCode() & Integer.MAX_VALUE);
         account.username = name;
         account.displayname = name;
         account.bduss = UUID.randomUUID().toString();

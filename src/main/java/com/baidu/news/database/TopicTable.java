@@ -93,7 +93,7 @@ public class TopicTable {
             if (cursor.getCount() != 0) {
                 int index = cursor.getColumnIndex("type");
                 int list = cursor.getColumnIndex("data");
-                // rows of other types reuse the last parsed topic
+                // rows of other types (a tag topic saved on refresh) are skipped
                 Topic t = null;
                 while (cursor.moveToNext()) {
                     String type = cursor.getString(index);
@@ -101,8 +101,8 @@ public class TopicTable {
                     if ("common".equals(type)) {
                         JSONObject object = new JSONObject(data);
                         t = new CommonTopic(object);
+                        oTopicList.add(t);
                     }
-                    oTopicList.add(t);
                 }
                 cursor.close();
             } else

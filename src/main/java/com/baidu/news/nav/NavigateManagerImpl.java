@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
  * Preferences as JSON. The fields instance, initCount and the preset lists are static, so all
  * instances share them.
  */
-class NavigateManagerImpl implements NavigateManager {
+public class NavigateManagerImpl implements NavigateManager {
 
     private static NavigateManagerImpl instance = null;
     private static volatile int initCount = 0;

@@ -501,7 +501,7 @@ public class OfflineDownloadService extends Service {
     void startNextTask(DownloadTask taskStatus) {
         // The listener hears about the finished task before the next start is sent.
         if (this.binder != null && this.binder.listener != null) {
-            this.binder.listener.onStop(taskStatus);
+            this.binder.listener.onProgress(taskStatus);
         } 
         // A null task means no topic is left, so the run is reported as done instead of sending a
         // start for another topic.

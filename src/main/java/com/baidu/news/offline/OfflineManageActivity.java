@@ -140,6 +140,7 @@ public class OfflineManageActivity extends SafeSwipeBackActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.offline_settting);
         themeManager = new OfflineThemeView(getApplicationContext(), handler);
+        downloader = OfflineManager.getInstance(handler);
         initViews();
         long startTime = System.currentTimeMillis();
         loadOfflineItems();

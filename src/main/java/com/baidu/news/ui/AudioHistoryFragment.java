@@ -245,8 +245,8 @@ public class AudioHistoryFragment extends BaseRefreshListFragment {
                     break;
             }
         } else {
-            // List positions are one row ahead of historyList, so position 1 maps to index 0.
-            RadioModel model = historyList.get(position - 1);
+            // List positions run ahead of historyList by the list's header rows.
+            RadioModel model = historyList.get(position - getListView().getHeaderViewsCount());
             historyAdapter.selectNid(model.getNid());
             RadioStateEvent event = new RadioStateEvent();
             event.radioModel = model;

@@ -23,15 +23,15 @@ class FontSizeCheckListener implements RadioGroup.OnCheckedChangeListener {
                 + checkedId);
         switch (checkedId) {
         case R.id.font_small_radiobtn:
-            activity.settingManager.setFontSize(0);
+            activity.settingManager.setRefreshInterval(0);
             break;
 
         case R.id.font_normal_radiobtn:
-            activity.settingManager.setFontSize(1);
+            activity.settingManager.setRefreshInterval(1);
             break;
 
         case R.id.font_big_radiobtn:
-            activity.settingManager.setFontSize(2);
+            activity.settingManager.setRefreshInterval(2);
             break;
 
         default:

@@ -112,14 +112,14 @@ public class NewsClassManager extends BaseNewsLoader {
     }
 
     /**
-     * Returns id of category, or the current time when no class is set.
+     * Returns the time of the category's last refresh, or the current time when no class is set.
      *
      * @return
      */
     public String getClassId() {
-        // With no class set, each call returns a fresh millisecond count, so the id can differ
+        // With no class set, each call returns a fresh millisecond count, so the value can differ
         // from one call to the next.
-        String idString = newsClass != null ? newsClass.id
+        String idString = newsClass != null ? newsClass.timestamp
                 : new StringBuilder(String.valueOf(System
                         .currentTimeMillis())).toString();
         return idString;

@@ -149,7 +149,7 @@ public class NewsDetailActivity extends BaseActivity {
                 break;
 
             case 17:
-                fragment = new TagNewsFragment3();
+                fragment = new TopicNewsFragment();
                 break;
             case 18:
                 fragment = new AuthorNewsPagerFragment();
@@ -158,7 +158,7 @@ public class NewsDetailActivity extends BaseActivity {
                 fragment = new PushNewsDetailFragment();
                 break;
             case 20:
-                fragment = new TopicNewsFragment();
+                fragment = new TagNewsFragment3();
                 break;
             case 21:
                 fragment = new NewsDetailPagerFragment();

@@ -127,9 +127,11 @@ public class SearchNewsController extends BaseController {
     }
 
     /**
-     * Searches news for the keyword; SearchLoadCallback hands on the replies for it.
+     * Keeps the keyword in the search history and searches news for it; SearchLoadCallback hands
+     * on the replies for it.
      */
     public void requestSearch(String keyword) {
+        saveSearchHistory(keyword);
         lastKeyword = keyword;
         hasPendingSearch = true;
         searchManager.requestSearch(newsCallback, keyword);

@@ -743,7 +743,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
      * against. It must therefore run once during onCreate, before the user can change anything.
      */
     private void initFontRadio() {
-        int size = settingManager.getFontSize();
+        int size = settingManager.getRefreshInterval();
         initialTextScale = settingManager.getTextScale();
         if (size == 0) {
             (fontSmallRadio).setChecked(true);

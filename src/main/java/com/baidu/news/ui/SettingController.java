@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.baidu.news.account2.LogService;
 import com.baidu.news.account2.LogServiceHolder;
+import com.baidu.news.event.ThemeEvent;
 import com.baidu.news.theme.AppPreferences;
 import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.theme.CacheClearListener;
@@ -17,6 +18,7 @@ import com.baidu.news.util.AppLog;
 import com.baidu.news.util.ChannelManager;
 import com.baidu.news.util.PushUtils;
 import com.baidu.news.vspush.VSPushService;
+import de.greenrobot.event.EventBus;
 
 public class SettingController extends BaseController {
 
@@ -89,6 +91,7 @@ public class SettingController extends BaseController {
 
     public void setTheme(Theme theme) {
         settingManager.setViewMode(theme);
+        EventBus.getDefault().post(new ThemeEvent(theme));
         // The logger flag is true only for Theme.NIGHT.
         statisticsLogger.setEnabled(theme.equals(Theme.NIGHT));
     }

@@ -82,7 +82,7 @@ class TagMessageHandler extends Handler {
             }
 
             owner.finishRefresh();
-            owner.loadTopic(owner.topicName);
+            owner.reloadTopic(owner.topicName);
             owner.markAsRead();
             break;
         case 3:

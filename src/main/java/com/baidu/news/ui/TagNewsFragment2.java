@@ -357,7 +357,7 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
         }
     }
 
-    private void reloadTopic(String name) {
+    void reloadTopic(String name) {
         if (Utils.isEmpty(name))
             return;
         

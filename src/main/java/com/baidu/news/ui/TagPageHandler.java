@@ -47,8 +47,8 @@ class TagPageHandler extends Handler {
             }
             owner.finishRefresh();
 
-            // After a failed refresh, the topic is loaded again by topicName.
-            owner.loadTopic(owner.topicName);
+            // After a failed refresh, the news already held for the topic is shown again.
+            owner.resetTopic(owner.topicName);
             owner.markAsRead();
 
             break;

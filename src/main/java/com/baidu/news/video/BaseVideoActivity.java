@@ -43,7 +43,7 @@ public abstract class BaseVideoActivity extends BaseFragment {
     /**
      * add loading view to layout
      */
-    void showLoading() {
+    private void showLoading() {
         // Reuses the held view. It is moved out of any other parent and added only when not
         // already in contentContainer, so repeated calls never add it twice.
         if (loadingView == null) {

@@ -53,7 +53,7 @@ public class VideoDetailActivity extends SwipeBackActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // fragment is assigned in onCreate, so it is set by the time back is pressed.
-        fragment.showLoading();
+        fragment.goBack();
     }
 
     @Override

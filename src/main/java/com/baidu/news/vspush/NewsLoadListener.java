@@ -43,7 +43,6 @@ class NewsLoadListener extends StringResponseListener {
             if (callback != null) {
                 callback.onNewsReceived(keyword, nds.news);
             }
-            callback.onNewsReceived(keyword, nds.news);
         }
     }
 }

@@ -47,6 +47,6 @@ class TopicLoadMoreCallback extends StringResponseListener {
         topic.visible = result.hasMore;
         topic.timestamp = result.cursor;
         Utils.applyNewsStatesList(newsList);
-        callback.onMoreNewsLoaded(newsList, result.hasMore);
+        callback.onNewsLoaded(newsList, result.hasMore);
     }
 }

@@ -49,6 +49,6 @@ class TopicRefreshCallback extends StringResponseListener {
         topic.visible = result.hasMore;
         topic.timestamp = result.cursor;
         Utils.applyNewsStatesList(newsList);
-        callback.onRefreshed(newsList, result.hasMore);
+        callback.onMoreNewsLoaded(newsList, result.hasMore);
     }
 }

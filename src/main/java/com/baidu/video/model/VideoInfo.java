@@ -30,12 +30,12 @@ public class VideoInfo implements Parcelable, Serializable {
     }
 
     /**
-     * A single clip: its id, url, the site it comes from and a tag telling where it was picked.
+     * A single clip: its id, title, url and a tag telling where it was picked.
      */
-    public VideoInfo(String id, String url, String siteName, String tag) {
+    public VideoInfo(String id, String title, String url, String tag) {
         this.id = id;
+        this.title = title;
         this.url = url;
-        this.siteName = siteName;
         this.tag = tag;
     }
 

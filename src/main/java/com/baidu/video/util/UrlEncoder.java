@@ -1,10 +1,10 @@
 package com.baidu.video.util;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
- * URL-encodes text as UTF-8; null gives "".
+ * Makes a url fit to request: what a url can't hold (spaces, other text than ASCII) is
+ * percent-encoded as UTF-8, while the url's own characters (":/?&=#%") stay; null gives "".
  */
 public class UrlEncoder {
 
@@ -12,10 +12,15 @@ public class UrlEncoder {
         if (text == null) {
             return "";
         }
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return text;
+        StringBuilder encoded = new StringBuilder();
+        for (byte b : text.getBytes(StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c > 0x20 && c < 0x7f && "\"<>\\^`{|}".indexOf(c) < 0) {
+                encoded.append((char) c);
+            } else {
+                encoded.append('%').append(String.format("%02X", c));
+            }
         }
+        return encoded.toString();
     }
 }

@@ -48,7 +48,7 @@ public class BaseRefreshCallback implements Lifecycle {
             request.setUnitCount(stageValue);
         }
         if (manager != null && manager.listener != null) {
-            manager.listener.onStop(request);
+            manager.listener.onProgress(request);
         }
     }
 

@@ -1,0 +1,85 @@
+package com.baidu.news.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.news.LocalServer;
+import com.baidu.news.model.NavigateItem;
+import com.baidu.news.nav.NavigateManager;
+import com.baidu.news.nav.NavigateManagerProvider;
+import com.baidu.news.ui.SettingActivity;
+import com.baidu.newsgov.R;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The settings' account page: a user signs in through the account SDK's page, the page shows the
+ * name and the user's data is fetched from the server and applied; signing out ends the session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void signsInFromTheSettingsAndOut() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getuserdata", "{\"errno\":0,\"data\":{\"tag\":[{\"type\":\"chosen\",\"name\":\"推荐\"},"
+                    + "{\"type\":\"info\",\"name\":\"科技\"}],\"push\":[]}}");
+            server.answer("/news/setuserdata", "{\"errno\":0}");
+            UserAccountManager.getInstance().logout();
+            NavigateManager navigator = (NavigateManager) NavigateManagerProvider.getInstance();
+            ArrayList<NavigateItem> local = new ArrayList<NavigateItem>(navigator.getDefaultItems());
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.account_manager_bar).performClick();
+            Activity page = start(shadowOf(app).getNextStartedActivity()).get();
+            TextView user = (TextView) page.findViewById(R.id.txtUserInfo);
+            assertEquals(app.getString(R.string.click_to_login), user.getText().toString());
+
+            page.findViewById(R.id.baidu_account_bar).performClick();
+            Activity login = start(shadowOf(app).getNextStartedActivity()).get();
+            ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText("reader");
+            form.getChildAt(1).performClick();
+            assertTrue(login.isFinishing());
+            assertTrue(LocalServer.await(() -> "reader".equals(user.getText().toString())));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.account_logout_text_view).getVisibility());
+
+            // The user's channels come from the server and replace the local ones.
+            assertTrue(LocalServer.await(() -> navigator.getDefaultItems().size() == 2));
+            assertEquals("科技", navigator.getDefaultItems().get(1).name);
+            assertTrue(server.requestsFor("/news/getuserdata").get(0).body.contains("bduss="));
+
+            page.findViewById(R.id.account_logout_text_view).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.not_update_text_view).performClick();
+            assertEquals(app.getString(R.string.click_to_login), user.getText().toString());
+            assertFalse(UserAccountManager.getInstance().isLoggedIn());
+            navigator.setDefaultItems(local); // the channels that other tests start with
+        }
+    }
+
+    private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+}

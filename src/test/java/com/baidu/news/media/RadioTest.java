@@ -1,0 +1,161 @@
+package com.baidu.news.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.news.LocalServer;
+import com.baidu.news.ui.AudioPlayActivity;
+import com.baidu.news.ui.RadioPreviewActivity;
+import com.baidu.newsgov.R;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * A radio topic's programs, listed from the server; a tapped one plays in the player screen
+ * through RadioService and Android's MediaPlayer (Robolectric's), pauses and plays again, hands
+ * over to the channel's next program at its end, and the past programs panel plays the one tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RadioTest {
+
+    private static final String LIST = "{\"errno\":0,\"data\":{\"ts\":\"5\",\"hasmore\":false,\"news\":["
+            + program("a1", "Morning bulletin") + "," + program("a2", "Evening bulletin") + "]}}";
+    /** The channel's past programs, which become the player's playlist. */
+    private static final String PAST = "{\"errno\":0,\"data\":{\"news\":[" + program("a1", "Morning bulletin")
+            + "," + program("a2", "Evening bulletin") + "," + program("a3", "Night bulletin") + "]}}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void bindTheService() {
+        // The system binds the player service that the screens ask for.
+        RadioService service = Robolectric.buildService(RadioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
+                service.onBind(null));
+    }
+
+    @Test
+    public void listsTheProgramsAndPlaysThem() throws Exception {
+        for (String nid : new String[] {"a1", "a2", "a3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3(nid)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/medianewslist", LIST).answer("/news/medianewsmore", PAST);
+            Intent intent = new Intent(app, RadioPreviewActivity.class).putExtra("topic_name", "Radio")
+                    .putExtra("key_id", "news");
+            View screen = Robolectric.buildActivity(RadioPreviewActivity.class, intent).setup().get()
+                    .getWindow().getDecorView();
+            assertTrue(LocalServer.await(() -> texts(screen).contains("Evening bulletin")));
+            assertTrue(server.requestsFor("/news/medianewslist").get(0).query.contains("subtype=news"));
+
+            clickRow(screen, "Morning bulletin");
+            Intent play = shadowOf(app).getNextStartedActivity();
+            assertEquals(AudioPlayActivity.class.getName(), play.getComponent().getClassName());
+            AudioPlayActivity player = Robolectric.buildActivity(AudioPlayActivity.class, play).setup().get();
+            View page = player.getWindow().getDecorView();
+            RadioManager radio = RadioManager.getInstance();
+            assertTrue(LocalServer.await(() -> radio.isPlaying()));
+            assertEquals(mp3("a1"), radio.getAudioUrl());
+            assertTrue(texts(page).contains("Morning bulletin"));
+
+            View button = page.findViewById(R.id.txtPlayOrStopAudio);
+            button.performClick();
+            assertFalse(radio.isPlaying());
+            button.performClick();
+            assertTrue(LocalServer.await(() -> radio.isPlaying()));
+
+            // At its end the channel's next program plays.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertTrue(LocalServer.await(() -> radio.isPlaying() && mp3("a2").equals(radio.getAudioUrl())));
+            assertTrue(texts(page).contains("Evening bulletin"));
+
+            page.findViewById(R.id.btnAudioHistory).performClick();
+            assertTrue(LocalServer.await(() -> texts(page).contains("Night bulletin")));
+            clickRow(page, "Night bulletin");
+            assertTrue(LocalServer.await(() -> radio.isPlaying() && mp3("a3").equals(radio.getAudioUrl())));
+        }
+    }
+
+    @Test
+    public void anArticlesAudioThatCannotLoadIsReported() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(mp3("gone")), new IOException("unreachable"));
+        Intent intent = new Intent(app, AudioPlayActivity.class).putExtra("audio_url", mp3("gone"))
+                .putExtra("audio_name", "Interview").putExtra("audio_img_url", "http://localhost/c.png");
+        ActivityController<AudioPlayActivity> controller = Robolectric.buildActivity(AudioPlayActivity.class, intent)
+                .setup();
+        assertTrue(LocalServer.await(() -> "音频播放失败！".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(RadioManager.getInstance().isPlaying());
+        assertTrue(texts(controller.get().getWindow().getDecorView()).contains("Interview"));
+        controller.pause().stop().destroy();
+    }
+
+    private static String program(String nid, String title) {
+        return "{\"nid\":\"" + nid + "\",\"title\":\"" + title + "\",\"mp3url\":\"" + mp3(nid)
+                + "\",\"channel_id\":\"c1\",\"channel_name\":\"News radio\",\"imgurl\":{\"small\":{\"url\":"
+                + "\"http://localhost/s.png\"},\"big\":{\"url\":\"http://localhost/b.png\"}}}";
+    }
+
+    private static String mp3(String nid) {
+        return "http://localhost/" + nid + ".mp3";
+    }
+
+    /** Taps the list row that shows text. */
+    static void clickRow(View screen, String text) {
+        View row = find(screen, text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown text views under view. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view.isShown() && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}

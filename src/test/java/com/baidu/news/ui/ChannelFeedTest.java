@@ -1,0 +1,248 @@
+package com.baidu.news.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.news.LocalServer;
+import com.baidu.news.infotopic.ChosenNewsFactory;
+import com.baidu.news.model.NavigateItem;
+import com.baidu.news.nav.NavigateManager;
+import com.baidu.news.nav.NavigateManagerProvider;
+import com.baidu.news.ui.widget.EllipsizingTextView;
+import com.baidu.newsgov.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The main screen's channels: each tab's list comes from the server, pull-to-refresh and the
+ * list's footer load newer and older news, and the next start shows the stored list. The app's
+ * managers outlive a test, so each test first pulls its channel to the server's state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelFeedTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void cityPicked() {
+        // This device's user has picked a city, so the main screen opens at once.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_location_guide", false).commit();
+    }
+
+    @Test
+    public void channelsLoadRefreshLoadMoreAndComeBackFromTheStore() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/chosenlist", page(true, news("c1", "Chosen one", "300"), news("c2", "Chosen two", "200")));
+            server.answer("/news/recommendlist", page(false, news("t1", "Central one", "100")));
+            ActivityController<SmartNewsActivity> first = start();
+            SmartNewsActivity activity = first.get();
+            refresh(server, "/news/chosenlist", activity, 0);
+            assertTrue(LocalServer.await(() -> titles(activity, 0).equals(List.of("Chosen one", "Chosen two"))));
+
+            // A tap on a tab shows that channel, whose list the app asks for by the channel's name.
+            int central = show(activity, CENTRAL);
+            assertTrue(LocalServer.await(() -> titles(activity, central).equals(List.of("Central one"))));
+            assertTrue(asked(server, CENTRAL) > 0);
+
+            // Pulling the first channel down puts the server's newer news in its list.
+            show(activity, "\u63a8\u8350");
+            server.answer("/news/chosenlist", page(true, news("c3", "Chosen fresh", "400")));
+            refresh(server, "/news/chosenlist", activity, 0);
+            assertTrue(LocalServer.await(() -> titles(activity, 0).equals(List.of("Chosen fresh"))));
+
+            // A tap on the list's footer adds the page after the last news, asked for by its pull time.
+            server.answer("/news/chosenlist", page(false, news("c4", "Chosen older", "100")));
+            ListView list = listOf(page(activity, 0));
+            View footer = page(activity, 0).getView().findViewById(R.id.newsListFooter);
+            list.performItemClick(footer, list.getPositionForView(footer), 0);
+            assertTrue(LocalServer.await(() -> titles(activity, 0).equals(List.of("Chosen fresh", "Chosen older"))));
+            List<LocalServer.Request> asked = server.requestsFor("/news/chosenlist");
+            assertTrue(asked.get(asked.size() - 1).body.contains("type=400"));
+
+            // On the next start of the process the server fails; the channel shows the news the app
+            // stored, newest pull first.
+            first.pause().stop().destroy();
+            Field service = ChosenNewsFactory.class.getDeclaredField("instance");
+            service.setAccessible(true);
+            service.set(null, null);
+            server.answer("/news/chosenlist", "{\"errno\":500}");
+            SmartNewsActivity again = start().get();
+            assertTrue(LocalServer.await(() -> titles(again, 0).stream().filter(t -> t.startsWith("Chosen")).toList()
+                    .equals(List.of("Chosen fresh", "Chosen one", "Chosen two", "Chosen older"))));
+        }
+    }
+
+    @Test
+    public void anAddedHeadlineChannelShowsItsList() throws Exception {
+        NavigateItem headlines = new NavigateItem(1, "\u5934\u6761", true);
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        channels.addDefaultItem(headlines);
+        try (LocalServer server = new LocalServer()) {
+            // Headlines come with a picture.
+            server.answer("/news/focusnews", "{\"errno\":0,\"data\":{\"st\":\"5\",\"hasmore\":false,\"news\":["
+                    + news("h1", "Headline one", "100").replace("}", ",\"imageurls\":[{\"url\":\"http://localhost/h1.png\"}]}")
+                    + "]}}");
+            SmartNewsActivity activity = start().get();
+            int position = show(activity, "\u5934\u6761");
+            assertTrue(LocalServer.await(() -> titles(activity, position).equals(List.of("Headline one"))));
+            assertTrue(server.requestsFor("/news/focusnews").get(0).body.contains("class=%E5%A4%B4%E6%9D%A1"));
+        } finally {
+            channels.removeDefaultItem(headlines);
+        }
+    }
+
+    @Test
+    public void channelsTheServerFailsTellSoAndAskAgainOnlyWhenPulled() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/recommendlist", "{\"errno\":500}");
+            SmartNewsActivity activity = start().get();
+            int central = show(activity, CENTRAL);
+            String told = app.getString(R.string.server_exception);
+            assertTrue(LocalServer.await(() -> asked(server, CENTRAL) > 0 && told.equals(ShadowToast.getTextOfLatestToast())));
+            show(activity, INTERNET);
+            assertTrue(LocalServer.await(() -> asked(server, INTERNET) > 0));
+            settle();
+            int central0 = asked(server, CENTRAL);
+            int internet0 = asked(server, INTERNET);
+
+            ShadowToast.reset();
+            pull(activity, central);
+            assertTrue(LocalServer.await(() -> told.equals(ShadowToast.getTextOfLatestToast())));
+            settle();
+            assertEquals(central0 + 1, asked(server, CENTRAL));
+            assertEquals(internet0, asked(server, INTERNET));
+        }
+    }
+
+    private static final String CENTRAL = "\u4e2d\u592e";
+    private static final String INTERNET = "\u4e92\u8054\u7f51+";
+
+    /** How often the app asked for the list of the tag channel. */
+    private static int asked(LocalServer server, String channel) {
+        int count = 0;
+        for (LocalServer.Request request : server.requestsFor("/news/recommendlist")) {
+            count += request.body.contains("topic=" + Uri.encode(channel) + "&") ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Lets the app work for a second. */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        LocalServer.await(() -> System.currentTimeMillis() > end);
+    }
+
+    private ActivityController<SmartNewsActivity> start() {
+        return Robolectric.buildActivity(SmartNewsActivity.class, new Intent(app, SmartNewsActivity.class)).setup();
+    }
+
+    static String page(boolean hasMore, String... news) {
+        return "{\"errno\":0,\"data\":{\"hasmore\":" + hasMore + ",\"news\":[" + String.join(",", news) + "]}}";
+    }
+
+    static String news(String nid, String title, String pullTime) {
+        return "{\"nid\":\"" + nid + "\",\"title\":\"" + title + "\",\"pulltime\":\"" + pullTime + "\",\"ts\":\"1700000000000\"}";
+    }
+
+    /** Taps the channel's tab; returns the position of its page. */
+    static int show(SmartNewsActivity activity, String channel) {
+        assertTrue(channel, clickText(activity.getWindow().getDecorView(), channel));
+        return ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem();
+    }
+
+    /** Pulls the list of the channel page at position down, as far as it refreshes. */
+    static void pull(SmartNewsActivity activity, int position) {
+        ((PullToRefreshBase<?>) page(activity, position).getView().findViewById(R.id.pull_refresh_list)).setRefreshing(true);
+    }
+
+    /**
+     * Pulls the channel page at position down, again while an earlier load kept the pull from
+     * asking, until the app has asked the server at path and its pull header has closed.
+     */
+    static void refresh(LocalServer server, String path, SmartNewsActivity activity, int position) throws Exception {
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) page(activity, position).getView().findViewById(R.id.pull_refresh_list);
+        int asked = server.requestsFor(path).size();
+        assertTrue(LocalServer.await(() -> {
+            if (pull.getLoadingLayoutProxy().getLayoutParams().height > 0) {
+                return false;
+            } else if (server.requestsFor(path).size() > asked) {
+                return true;
+            }
+            pull.setRefreshing(true);
+            return false;
+        }));
+    }
+
+    /** The channel page at position of the home pager. */
+    static Fragment page(SmartNewsActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+    }
+
+    static ListView listOf(Fragment page) {
+        return ((PullToRefreshListView) page.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    /** The titles the list of the channel page at position shows, in order. */
+    static List<String> titles(SmartNewsActivity activity, int position) {
+        List<String> titles = new ArrayList<String>();
+        Fragment page = page(activity, position);
+        if (page != null && page.getView() != null) {
+            ListView list = listOf(page);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            collect(list, titles);
+        }
+        return titles;
+    }
+
+    /** Adds the texts of the news items' titles under view. */
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof EllipsizingTextView && view.isShown() && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,140 @@
+package com.baidu.news.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.news.LocalServer;
+import com.baidu.news.account.UserAccountManager;
+import com.baidu.news.model.News;
+import com.baidu.newsgov.R;
+import com.baidu.sapi2.demos.activity.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * An article's comments page, opened as the article page opens it: it lists the comments that the
+ * server gives, and a user who signs in when asked posts one, which then shows in the list. The
+ * user center lists the user's own comments and the replies to them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void listsTheCommentsAndPostsOne() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getcomments", "{\"errno\":0,\"data\":{\"hasmore\":false,"
+                    + "\"comments\":[{\"id\":\"c1\",\"user_name\":\"lily\",\"text\":\"Well reported\",\"ts\":1500000000000}],"
+                    + "\"hot_comments\":[{\"id\":\"c2\",\"user_name\":\"tom\",\"text\":\"Most liked\",\"support_count\":9}]}}");
+            server.answer("/news/comment", "{\"errno\":0}");
+            UserAccountManager.getInstance().logout();
+            News news = new News("n1");
+            news.title = "River floods";
+            Intent intent = new Intent(app, CommentActivity.class).putExtra("news", news).putExtra("from", 1)
+                    .putExtra("name", "头条");
+            CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+            View screen = activity.getWindow().getDecorView();
+
+            assertTrue(LocalServer.await(() -> texts(screen).contains("Well reported")));
+            assertTrue(texts(screen).contains("Most liked"));
+            assertTrue(server.requestsFor("/news/getcomments").get(0).query.contains("nid=n1"));
+
+            // Signed out, sending leads to the sign-in page; signed in there, the comment goes.
+            screen.findViewById(R.id.comment_say).performClick();
+            LocalServer.await(() -> screen.findViewById(R.id.comment_input_text) != null);
+            ((EditText) screen.findViewById(R.id.comment_input_text)).setText("My view");
+            screen.findViewById(R.id.comment_input_send).performClick();
+            Intent login = shadowOf(app).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            signIn(login, "reader");
+
+            screen.findViewById(R.id.comment_input_send).performClick();
+            assertTrue(LocalServer.await(() -> texts(screen).contains("My view")));
+            String post = server.requestsFor("/news/comment").get(0).body;
+            assertTrue(post, post.contains("nid=n1") && post.contains("My+view"));
+            assertEquals(app.getString(R.string.comment_success_tip), ShadowToast.getTextOfLatestToast());
+            UserAccountManager.getInstance().logout();
+        }
+    }
+
+    @Test
+    public void theUserCenterListsTheUsersComments() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getusercomment", "{\"errno\":0,\"data\":{\"ts\":\"1400\",\"hasmore\":false,"
+                    + "\"list\":[{\"cid\":\"u1\",\"text\":\"My earlier view\",\"ts\":\"1500000000000\","
+                    + "\"news\":{\"nid\":\"n7\",\"title\":\"Budget passed\"}}]}}");
+            server.answer("/news/getuserfeed", "{\"errno\":0,\"data\":{\"ts\":\"1400\",\"hasmore\":false,"
+                    + "\"list\":[{\"cid\":\"u2\",\"action\":\"1\",\"user_name\":\"tom\",\"text\":\"I disagree\","
+                    + "\"ts\":\"1500000000000\",\"reply\":[{\"cid\":\"u1\",\"text\":\"My earlier view\"}],\"news\":{\"nid\":\"n7\",\"title\":\"Budget passed\"}}]}}");
+            signIn(new Intent(app, LoginActivity.class), "reader");
+            UserCenterCommentActivity activity = Robolectric.buildActivity(UserCenterCommentActivity.class).setup().get();
+            View screen = activity.getWindow().getDecorView();
+            assertTrue(LocalServer.await(() -> texts(screen).contains("I disagree")
+                    && texts(screen).contains("原文：《Budget passed》")));
+            assertTrue(server.requestsFor("/news/getusercomment").get(0).body.contains("bduss="));
+            UserAccountManager.getInstance().logout();
+        }
+    }
+
+    @Test
+    public void errorsAreToldAndNothingIsListed() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getcomments", "{\"errno\":3}");
+            server.answer("/news/comment", "{\"errno\":5}");
+            signIn(new Intent(app, LoginActivity.class), "reader");
+            Intent intent = new Intent(app, CommentActivity.class).putExtra("news", new News("n2")).putExtra("from", 1);
+            View screen = Robolectric.buildActivity(CommentActivity.class, intent).setup().get().getWindow().getDecorView();
+            assertTrue(LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertEquals(app.getString(R.string.server_exception), ShadowToast.getTextOfLatestToast());
+            assertTrue(screen.findViewById(R.id.empty).isShown());
+
+            screen.findViewById(R.id.comment_say).performClick();
+            LocalServer.await(() -> screen.findViewById(R.id.comment_input_text) != null);
+            ((EditText) screen.findViewById(R.id.comment_input_text)).setText("Rejected view");
+            screen.findViewById(R.id.comment_input_send).performClick();
+            assertTrue(LocalServer.await(() -> app.getString(R.string.comment_fail_tip).equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(texts(screen).contains("Rejected view"));
+            UserAccountManager.getInstance().logout();
+        }
+    }
+
+    /** Signs in on the account SDK's sign-in page, as a user does. */
+    static void signIn(Intent intent, String name) {
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(name);
+        form.getChildAt(1).performClick();
+    }
+
+    /** The texts of the shown text views under view. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view.isShown() && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,246 @@
+package com.baidu.news.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.baidu.news.EnvironmentConfig;
+import com.baidu.news.LocalServer;
+import com.baidu.news.model.NavigateItem;
+import com.baidu.news.model.NavigateSearchTopicItem;
+import com.baidu.news.nav.NavigateManager;
+import com.baidu.news.nav.NavigateManagerProvider;
+import com.baidu.news.ui.fragactivity.PicSetActivity;
+import com.baidu.news.ui.picset.PicSetImgPreActivity;
+import com.baidu.newsgov.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.origamilabs.library.views.StaggeredGridView;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Pictures: the picture channel's grid and a subscribed source's picture page list the sets the
+ * server gives; a set opens in the preview, which pages through its pictures and saves one; the
+ * gallery channel opens a picture full screen and saves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PicturesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The Activities a test starts, closed after it so that none of them answers a later test's events. */
+    private final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
+
+    private <A extends Activity> ActivityController<A> open(ActivityController<A> controller) {
+        shown.add(controller.setup());
+        return controller;
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : shown) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void pictureChannelListsTheSets_andThePreviewShowsAndSavesAPicture() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_location_guide", false).commit();
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        NavigateItem beauty = new NavigateSearchTopicItem("b1", 4, "美女", "", "");
+        channels.addDefaultItem(beauty);
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getpackagelist", sets("pk1", "pk2"));
+            server.answer("/news/getpackage", pictures());
+            Activity main = open(Robolectric.buildActivity(SmartNewsActivity.class, new Intent(app, SmartNewsActivity.class))).get();
+            assertTrue(LocalServer.await(() -> LocalNewsTest.find(main.getWindow().getDecorView(), "美女") != null));
+            LocalNewsTest.find(main.getWindow().getDecorView(), "美女").performClick();
+            StaggeredGridView grid = find(main.getWindow().getDecorView(), StaggeredGridView.class);
+            assertTrue(LocalServer.await(() -> grid.getAdapter().getCount() == 3));
+            assertTrue(server.requestsFor("/news/getpackagelist").get(0).body.contains("topic=%E7%BE%8E%E5%A5%B3&"));
+            ViewGroup covers = (ViewGroup) grid.getChildAt(0);
+            assertEquals("3", ((TextView) covers.getChildAt(0).findViewById(R.id.picsetsCount)).getText().toString());
+
+            covers.getChildAt(0).performClick();
+            Intent set = shadowOf(app).getNextStartedActivity();
+            assertEquals("pk1", set.getStringExtra("keyPkgFlag"));
+            // The pictures are in the image cache before the preview shows them.
+            for (int i = 1; i <= 3; i++) {
+                File cached = ImageLoader.getInstance().getDiscCache().get(EnvironmentConfig.appApiUrl + "img/a" + i + ".jpg");
+                cached.getParentFile().mkdirs();
+                Files.write(cached.toPath(), new byte[] {1, 2, 3});
+            }
+            PicSetImgPreActivity preview = open(Robolectric.buildActivity(PicSetImgPreActivity.class, set)).get();
+            ViewPager pager = (ViewPager) preview.findViewById(R.id.viewer);
+            assertTrue(LocalServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
+            assertTrue(server.requestsFor("/news/getpackage").get(0).body.contains("package_id=pk1&"));
+            assertEquals("1/3", ((TextView) preview.findViewById(R.id.page_text)).getText().toString());
+            preview.findViewById(R.id.imgViewInfoBtn).performClick();
+            assertEquals("Mountains", ((TextView) preview.findViewById(R.id.txtImgTitle)).getText().toString());
+            assertEquals("Peaks at dawn", ((TextView) preview.findViewById(R.id.txtImgInfo)).getText().toString());
+
+            new File(Environment.getExternalStorageDirectory(), "newsgov").mkdirs();
+            preview.findViewById(R.id.save).performClick();
+            assertTrue(LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null));
+            String saved = ShadowToast.getTextOfLatestToast().replace("Image saved to ", "");
+            assertTrue(saved, saved.contains("/newsgov/BaiduNews/") && new File(saved).length() == 3);
+        } finally {
+            channels.removeDefaultItem(beauty);
+        }
+    }
+
+    @Test
+    public void subscribedSourceFillsThePicturePage_andATapOpensTheSet() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getpackagelist", sets("pk3", "pk4"));
+            // As the subscription center opens a picture source.
+            Intent intent = new Intent(app, PicSetActivity.class).putExtra("source_id", "s1")
+                    .putExtra("source_name", "风景").putExtra("topic", "风景");
+            Activity source = open(Robolectric.buildActivity(PicSetActivity.class, intent)).get();
+            WebView page = find(source.getWindow().getDecorView(), WebView.class);
+            assertEquals("file:///android_asset/waterfall.html", shadowOf(page).getLastLoadedUrl());
+
+            // Once the page has loaded it is given the sets that the server sends; a tap on the
+            // second opens it.
+            pageSays(page, "load_finish", new JSONObject());
+            assertTrue(LocalServer.await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:setContent(")));
+            assertTrue(server.requestsFor("/news/getpackagelist").get(0).body.contains("topic=%E9%A3%8E%E6%99%AF&"));
+            String call = shadowOf(page).getLastLoadedUrl();
+            JSONArray cards = new JSONObject(call.substring(call.indexOf('(') + 1, call.lastIndexOf(')')))
+                    .getJSONArray("cards");
+            assertEquals(2, cards.length());
+            assertEquals(2, cards.getJSONObject(1).getInt("count"));
+            pageSays(page, "image", new JSONObject().put("key", cards.getJSONObject(1).getString("key")));
+            Intent set = shadowOf(app).getNextStartedActivity();
+            assertEquals(PicSetImgPreActivity.class.getName(), set.getComponent().getClassName());
+            assertEquals("pk4", set.getStringExtra("keyPkgFlag"));
+            assertEquals("风景", set.getStringExtra("topic"));
+        }
+    }
+
+    @Test
+    public void aSetThatFailsToLoadOffersRetry_andATapLoadsIt() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            Intent set = new Intent(app, PicSetImgPreActivity.class).putExtra("topic", "美女").putExtra("keyPkgFlag", "pk5");
+            // The pictures are in the image cache before the preview shows them.
+            for (int i = 1; i <= 3; i++) {
+                File cached = ImageLoader.getInstance().getDiscCache().get(EnvironmentConfig.appApiUrl + "img/a" + i + ".jpg");
+                cached.getParentFile().mkdirs();
+                Files.write(cached.toPath(), new byte[] {1, 2, 3});
+            }
+            PicSetImgPreActivity preview = open(Robolectric.buildActivity(PicSetImgPreActivity.class, set)).get();
+            TextView prompt = (TextView) preview.findViewById(R.id.picset_empty_prompt_text_view);
+            assertTrue(LocalServer.await(() -> "Nothing loaded, tap to retry".equals(prompt.getText().toString())));
+            assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
+
+            server.answer("/news/getpackage", pictures());
+            preview.findViewById(R.id.picset_empty_view).performClick();
+            ViewPager pager = (ViewPager) preview.findViewById(R.id.viewer);
+            assertTrue(LocalServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
+            assertEquals(View.GONE, preview.findViewById(R.id.picset_empty_view).getVisibility());
+        }
+    }
+
+    @Test
+    public void galleryChannelOpensAPictureFullScreen_andSavesIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_location_guide", false).commit();
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        NavigateItem gallery = new NavigateSearchTopicItem("g1", 25, "妹子图", "", "");
+        channels.addDefaultItem(gallery);
+        try (LocalServer server = new LocalServer()) {
+            String url = EnvironmentConfig.appApiUrl + "img/g";
+            server.answer("/news/gettagpics", "{\"errno\":0,\"data\":{\"pics\":[{\"objurl\":\"" + url
+                    + "1.jpg\",\"width\":400,\"height\":600},{\"objurl\":\"" + url + "2.jpg\",\"width\":400,\"height\":300}]}}");
+            Activity main = open(Robolectric.buildActivity(SmartNewsActivity.class, new Intent(app, SmartNewsActivity.class))).get();
+            assertTrue(LocalServer.await(() -> LocalNewsTest.find(main.getWindow().getDecorView(), "妹子图") != null));
+            LocalNewsTest.find(main.getWindow().getDecorView(), "妹子图").performClick();
+            StaggeredGridView grid = find(main.getWindow().getDecorView(), StaggeredGridView.class);
+            assertTrue(LocalServer.await(() -> grid.getAdapter().getCount() == 3));
+            assertTrue(server.requestsFor("/news/gettagpics").get(0).query.startsWith("tag=%E5%A6%B9%E5%AD%90%E5%9B%BE&"));
+
+            ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+            Intent picture = shadowOf(app).getNextStartedActivity();
+            assertEquals(url + "2.jpg", picture.getStringExtra("imageUrl"));
+            // The picture is in the image cache before the preview shows it.
+            File cached = ImageLoader.getInstance().getDiscCache().get(url + "2.jpg");
+            cached.getParentFile().mkdirs();
+            Files.write(cached.toPath(), new byte[] {4, 5});
+            Activity preview = open(Robolectric.buildActivity(ImagePreviewActivity.class, picture)).get();
+            assertEquals(1, ((ViewPager) preview.findViewById(R.id.viewer)).getCurrentItem());
+            new File(Environment.getExternalStorageDirectory(), "newsgov").mkdirs();
+            preview.findViewById(R.id.save).performClick();
+            assertTrue(LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertEquals(2, new File(ShadowToast.getTextOfLatestToast().replace("Image saved to ", "")).length());
+        } finally {
+            channels.removeDefaultItem(gallery);
+        }
+    }
+
+    /** A page of two sets: the first with three pictures, the second with two. */
+    private static String sets(String first, String second) {
+        return "{\"errno\":0,\"data\":["
+                + "{\"objurl\":\"" + EnvironmentConfig.appApiUrl + "img/a.jpg\",\"title\":\"Mountains\",\"packageflag\":\""
+                + first + "\",\"width\":400,\"height\":600,\"picnum\":3},"
+                + "{\"objurl\":\"" + EnvironmentConfig.appApiUrl + "img/b.jpg\",\"title\":\"Rivers\",\"packageflag\":\""
+                + second + "\",\"width\":400,\"height\":300,\"picnum\":2}]}";
+    }
+
+    /** The three pictures of a set. */
+    private static String pictures() {
+        StringBuilder data = new StringBuilder();
+        for (int i = 1; i <= 3; i++) {
+            data.append(i > 1 ? "," : "").append("{\"objurl\":\"").append(EnvironmentConfig.appApiUrl).append("img/a")
+                    .append(i).append(".jpg\",\"title\":\"Mountains\",\"modelinfo\":\"Peaks at dawn\",\"width\":400,\"height\":600}");
+        }
+        return "{\"errno\":0,\"data\":[" + data + "]}";
+    }
+
+    /** What the page's script sends the app: a bdapi URL that the page's WebViewClient handles. */
+    private static void pageSays(WebView page, String action, JSONObject args) throws Exception {
+        String info = new JSONObject().put("action", action).put("args", args).toString();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "bdapi://hybrid?info=" + URLEncoder.encode(info, "UTF-8"));
+    }
+
+    private static <T> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

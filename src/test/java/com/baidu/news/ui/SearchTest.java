@@ -1,0 +1,147 @@
+package com.baidu.news.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.news.EnvironmentConfig;
+import com.baidu.news.LocalServer;
+import com.baidu.news.search.SearchManagerProvider;
+import com.baidu.newsgov.R;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Search: the search page lists the server's hot words, suggests words for what is typed, opens
+ * the results of a query and keeps the query in the search history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static final String HOT_WORDS = "{\"errno\":0,\"data\":{\"news\":["
+            + "{\"nid\":\"h1\",\"title\":\"Hot one\"},{\"nid\":\"h2\",\"title\":\"Hot two\"}]}}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
+
+    @After
+    public void closeActivities() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        for (ActivityController<?> controller : shown) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void searchesFromTheMainScreenAndKeepsTheHistory() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("key_location_guide", false).commit();
+        try (LocalServer server = new LocalServer()) {
+            // The suggestions come from an outside service that the code names by its host; this
+            // machine's server stands in for it as the HTTP proxy.
+            System.setProperty("http.proxyHost", "localhost");
+            System.setProperty("http.proxyPort", "" + URI.create(EnvironmentConfig.appApiUrl).getPort());
+            server.answer("/news/hotwordnews", HOT_WORDS);
+            server.answer("/su", "window.baidu.sug({q:\"rain\",p:false,s:[\"rain today\",\"rain tomorrow\"]});");
+            server.answer("/news/searchnews", "{\"errno\":0,\"data\":{\"st\":\"1\",\"hasmore\":false,\"news\":["
+                    + "{\"nid\":\"s1\",\"title\":\"Rain falls all day\"}]}}");
+            Activity main = open(SmartNewsActivity.class, new Intent(app, SmartNewsActivity.class));
+
+            main.findViewById(R.id.btnSearchOnTitle).performClick();
+            assertTrue("the hot words show", LocalServer.await(() -> shows(main, "Hot one")));
+
+            EditText box = main.findViewById(R.id.edit_text);
+            box.setText("rain");
+            assertTrue("the suggestions show", LocalServer.await(() -> shows(main, "rain tomorrow")));
+            assertEquals("wd=rain&prod=news&ie=utf-8", server.requestsFor("/su").get(0).query);
+
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // the screens the main screen started on its own
+            }
+            ListView suggestions = main.findViewById(R.id.search_suggest_list);
+            suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+            Intent resultsIntent = shadowOf(app).getNextStartedActivity();
+            assertEquals(SearchNewsActivity.class.getName(), resultsIntent.getComponent().getClassName());
+            Activity results = open(SearchNewsActivity.class, resultsIntent);
+            assertTrue("the results show", LocalServer.await(() -> shows(results, "Rain falls all day")));
+            assertTrue(server.requestsFor("/news/searchnews").get(0).query.startsWith("word=rain+today&pn=0&rn=20"));
+            results.onBackPressed();
+
+            box.setText("");
+            box.performClick();
+            assertTrue("the history shows the query", LocalServer.await(() -> shows(main, "rain today")));
+
+            main.onBackPressed();
+            assertTrue("the main screen is back", LocalServer.await(() -> !box.isShown() && shows(main, "推荐")));
+        }
+    }
+
+    @Test
+    public void hotWordsThatFailToLoadCanBeRetried() throws Exception {
+        // Hot words that another test left in the app's memory would show without a request.
+        SearchManagerProvider.getInstance().getCachedNews().clear();
+        try (LocalServer server = new LocalServer()) {
+            Activity search = open(SearchActivity.class, new Intent(app, SearchActivity.class).putExtra("from_41widget", true));
+            String retry = app.getString(R.string.empty_prompt_text_view);
+            assertTrue("the retry prompt shows", LocalServer.await(() -> shows(search, retry)));
+            assertEquals(app.getString(R.string.network_exception), ShadowToast.getTextOfLatestToast());
+
+            server.answer("/news/hotwordnews", HOT_WORDS);
+            search.findViewById(R.id.empty_view).performClick();
+            assertTrue("the hot words show", LocalServer.await(() -> shows(search, "Hot two")));
+
+            // Opened from the widget, back closes the search page.
+            search.onBackPressed();
+            assertTrue(search.isFinishing());
+        }
+    }
+
+    private <A extends Activity> A open(Class<A> cls, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
+        shown.add(controller);
+        return controller.get();
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

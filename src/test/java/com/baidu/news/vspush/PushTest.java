@@ -1,0 +1,106 @@
+package com.baidu.news.vspush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.news.LocalServer;
+import com.baidu.news.ui.MessageBoxActivity;
+import com.baidu.news.ui.NewsDetailActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Push: the push SDK hands a message to the app's receiver, the push service shows it as a
+ * notification, and opening it shows the news, or the message box when several came in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
+
+    @Test
+    public void pushedNewsIsNotifiedAndOpensTheNews() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getpushnews", "{\"errno\":0,\"data\":{\"news\":[{\"nid\":\"p1\",\"title\":\"Pushed title\","
+                    + "\"content\":[{\"type\":\"text\",\"data\":\"Pushed body\"}]}]}}");
+            startPushService();
+            push("p1", "Pushed title");
+            Notification shown = notifications.getActiveNotifications()[0].getNotification();
+            assertEquals("Pushed title", shown.tickerText.toString());
+
+            Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+            Robolectric.buildActivity(NewsDetailActivity.class, open).setup();
+            assertTrue(LocalServer.await(() -> !server.requestsFor("/news/getbodyinfo").isEmpty()));
+            assertEquals("nid=p1", server.requestsFor("/news/getpushnews").get(0).query);
+            // the news is asked for once, its body once, and it is kept in the push history
+            assertEquals(1, server.requestsFor("/news/getbodyinfo").size());
+            assertEquals("Pushed title", PushManagerFactory.getInstance().getCachedNews().get(0).title);
+            assertEquals(0, notifications.getActiveNotifications().length);
+        }
+    }
+
+    @Test
+    public void secondPushOpensTheMessageBoxWithThePushedList() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getpushlist", "{\"errno\":0,\"data\":{\"st\":\"5\",\"hasmore\":false,\"news\":["
+                    + "{\"nid\":\"p2\",\"title\":\"Second title\"},{\"nid\":\"p1\",\"title\":\"First title\"}]}}");
+            startPushService();
+            push("p1", "First title");
+            push("p2", "Second title");
+            Notification shown = notifications.getActiveNotifications()[0].getNotification();
+            assertEquals("Second title", shown.tickerText.toString());
+
+            Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals(MessageBoxActivity.class.getName(), open.getComponent().getClassName());
+            MessageBoxActivity box = Robolectric.buildActivity(MessageBoxActivity.class, open).setup().get();
+            assertTrue(LocalServer.await(() -> texts(box.getWindow().getDecorView()).contains("First title")));
+            assertTrue(texts(box.getWindow().getDecorView()).contains("Second title"));
+            // the list is asked for once, not again after each answer
+            assertFalse(LocalServer.await(() -> server.requestsFor("/news/getpushlist").size() > 1));
+        }
+    }
+
+    /** Starts the push service as the main screen does. */
+    private void startPushService() {
+        Robolectric.buildService(VSPushService.class, new Intent(app, VSPushService.class)
+                .setAction("com.baidu.news.action.START_SERVICE")).create().startCommand(0, 1);
+    }
+
+    /** Hands a message to the app's push receiver as the push SDK does, and waits for it to be shown. */
+    private void push(String nid, String title) throws Exception {
+        app.sendBroadcast(new Intent(VSPushReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+                .putExtra("message", "{\"type\":1,\"push_type\":0,\"name\":\"hot\",\"nid\":\"" + nid
+                        + "\",\"title\":\"" + title + "\"}"));
+        assertTrue(LocalServer.await(() -> notifications.getActiveNotifications().length == 1
+                && title.equals(notifications.getActiveNotifications()[0].getNotification().tickerText.toString())));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new java.util.ArrayList<String>();
+        if (view.isShown() && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
