@@ -232,7 +232,13 @@ public class UserActionLogger implements LogService, NetworkListener {
         executor = null;
     }
 
-    void onUploadResponse(String result) {
+    void onUploadResponse(String result) throws JSONException {
+        // a token the server hands out stands for the full head in later posts (see startUpload)
+        String token = new JSONObject(result).optString("token");
+        if (!Utils.isEmpty(token)) {
+            prefs.putString("log_token", token);
+            prefs.commit();
+        }
     }
 
     boolean isUploadSuccess(String result) {
@@ -259,7 +265,7 @@ public class UserActionLogger implements LogService, NetworkListener {
         // retry after one to two minutes
         long random = (long) (Math.random() * 60 * 1000);
         rtime = random + 60000L;
-        Handler handler = new Handler();
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new DelayRestartTask(this, task), rtime);
     }
 

@@ -256,6 +256,15 @@ public class HomeFragment extends TitleBarFragment implements
         return navigateItems;
     }
 
+    /**
+     * The channel panel's cells: the channels, then the add button.
+     */
+    private ArrayList<NavigateItem> loadGridItems() {
+        ArrayList<NavigateItem> items = new ArrayList<NavigateItem>(navigateItems);
+        items.add(pendingItem);
+        return items;
+    }
+
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -276,6 +285,9 @@ public class HomeFragment extends TitleBarFragment implements
     }
 
     private void onWindowFocusDone() {
+        // The panel opens as far as the channel grid reaches.
+        scrollPosition = channelGrid.getHeight();
+        slidingLayout.setPosition(scrollPosition);
     }
 
     @Override
@@ -562,6 +574,10 @@ public class HomeFragment extends TitleBarFragment implements
             pagerAdapter.setItems(loadNavigateItems());
             pagerAdapter.notifyDataSetChanged();
         }
+        if (navAdapter != null) {
+            navAdapter.items = loadGridItems();
+            navAdapter.notifyDataSetChanged();
+        }
         NavigateItem currentChannelItem = channelManager.getCurrentItem();
         int selectIndex = channelManager.getSelectedIndex();
         if (isShowNavPage && (selectIndex != -1)) {
@@ -621,6 +637,8 @@ public class HomeFragment extends TitleBarFragment implements
             slidingLayout.setOnSlidingChangedListener(this);
             loadCoverImage();
             loadNavigateItems();
+            navAdapter = new NavigateGridAdapter(context, loadGridItems());
+            channelGrid.setAdapter(navAdapter);
 
             selectChannel(0);
             channelGrid.setOnItemClickListener(this);
@@ -1044,7 +1062,7 @@ public class HomeFragment extends TitleBarFragment implements
                             long id) {
         // The last grid position acts as the add button. Any other position selects that channel
         // and closes the panel, passing the position to the close listener.
-        if (position == navigateItems.size() - 1) {
+        if (position == navAdapter.getCount() - 1) {
             this.onPlusButtonClick();
             setNeedLayout(true);
         } else {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.baidu.news.model.ChannelUtils;
 import com.baidu.news.model.NavigateItem;
 import com.baidu.news.nav.NavigateManager;
+import com.baidu.news.nav.NavigateManagerProvider;
 import com.baidu.news.theme.Theme;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
@@ -33,6 +34,13 @@ public class NavigateGridAdapter extends BaseAdapter {
     private int selectedPosition;
     private Theme theme;
     private int lockedPosition;
+
+    public NavigateGridAdapter(Context context, ArrayList<NavigateItem> items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.navigateManager = (NavigateManager) NavigateManagerProvider.getInstance();
+        this.items = items;
+    }
 
     private boolean isItemEnabled(int position, NavigateItem item) {
         // An item is disabled only when it sits at lockedPosition and ChannelUtils.isRecommended

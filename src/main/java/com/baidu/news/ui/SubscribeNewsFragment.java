@@ -170,8 +170,12 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
         finishRefresh();
     }
 
+    /**
+     * A load of this page has ended (markAsRead), so no automatic load starts again and a later
+     * failure is told.
+     */
     final boolean hasNetworkError() {
-        return !Utils.isNetworkAvailable();
+        return isRead();
     }
 
     final boolean isSubscribeEmpty() {

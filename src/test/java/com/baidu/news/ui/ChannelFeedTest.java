@@ -2,6 +2,7 @@ package com.baidu.news.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -135,6 +137,39 @@ public class ChannelFeedTest {
             settle();
             assertEquals(central0 + 1, asked(server, CENTRAL));
             assertEquals(internet0, asked(server, INTERNET));
+        }
+    }
+
+    @Test
+    public void theChannelPanelListsTheChannelsAndATapShowsOne() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/recommendlist", "{\"errno\":500}");
+            ActivityController<SmartNewsActivity> controller = start();
+            SmartNewsActivity activity = controller.get();
+            show(activity, CENTRAL);
+            assertTrue(LocalServer.await(() -> asked(server, CENTRAL) > 0));
+            settle();
+            // The window gets focus: the strip's shadow hides over the tabs, and the page stays.
+            int central0 = asked(server, CENTRAL);
+            controller.windowFocusChanged(true);
+            settle();
+            assertEquals(central0, asked(server, CENTRAL));
+
+            // The arrow beside the tabs slides the page down to show the channels, then the add button.
+            ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+            GridView grid = (GridView) activity.findViewById(R.id.navChannelGridView);
+            activity.findViewById(R.id.all_channel_btn).performClick();
+            assertTrue(grid.getHeight() > 0 && pager.getTop() == grid.getHeight());
+            int last = grid.getCount() - 2;
+            View cell = grid.getChildAt(last);
+            assertEquals(INTERNET, ((TextView) cell.findViewById(R.id.channel_textview)).getText().toString());
+            grid.performItemClick(cell, last, last);
+            assertTrue(LocalServer.await(() -> pager.getTop() == 0 && pager.getCurrentItem() == last));
+
+            activity.findViewById(R.id.all_channel_btn).performClick();
+            grid.performItemClick(grid.getChildAt(last + 1), last + 1, last + 1);
+            assertEquals(ContentCustomActivity.class.getName(),
+                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

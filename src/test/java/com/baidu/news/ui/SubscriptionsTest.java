@@ -101,6 +101,29 @@ public class SubscriptionsTest {
         }
     }
 
+    @Test
+    public void aSourceTheServerFailsIsNotAskedAgainAndAgain() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("key_location_guide", false).commit();
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        NavigateItem source = new NavigateSearchTopicItem("s2", 24, "Ball Weekly", "", "");
+        channels.addDefaultItem(source);
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/subscribenewslist", "{\"errno\":500}");
+            Activity main = open(SmartNewsActivity.class, new Intent(app, SmartNewsActivity.class));
+            clickable(find(main.getWindow().getDecorView(), "Ball Weekly")).performClick();
+            assertTrue(LocalServer.await(() -> server.requestsFor("/news/subscribenewslist").size() > 0));
+            long settled = System.currentTimeMillis() + 2000;
+            LocalServer.await(() -> System.currentTimeMillis() > settled);
+            int asked = server.requestsFor("/news/subscribenewslist").size();
+            long end = System.currentTimeMillis() + 2000;
+            LocalServer.await(() -> System.currentTimeMillis() > end);
+            assertEquals(asked, server.requestsFor("/news/subscribenewslist").size());
+        } finally {
+            channels.removeDefaultItem(source);
+        }
+    }
+
     private <A extends Activity> A open(Class<A> cls, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
         shown.add(controller);
