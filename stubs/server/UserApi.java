@@ -1,0 +1,18 @@
+/*
+ * Part of the news server's replacement (see NewsServer): GROUP_DESCRIPTION
+ */
+package server;
+
+public class UserApi implements Api {
+
+    private final Data data;
+
+    UserApi(Data data) {
+        this.data = data;
+    }
+
+    @Override
+    public Object answer(Call call) {
+        return null;
+    }
+}
