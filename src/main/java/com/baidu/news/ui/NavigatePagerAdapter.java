@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import com.baidu.news.model.ChannelUtils;
@@ -32,6 +33,11 @@ public class NavigatePagerAdapter extends FragmentPagerAdapter {
     private ConcurrentHashMap<Integer, WeakReference<BaseNewsFragment>> fragmentRefs = 
         new ConcurrentHashMap<Integer, WeakReference<BaseNewsFragment>>();
 
+    private final FragmentManager fragmentManager;
+
+    /** The id of the pager, which names its pages "android:switcher:<id>:<position>". */
+    private int pagerId;
+
     /**
      * Instantiates a new navigate pager adapter.
      *
@@ -39,18 +45,30 @@ public class NavigatePagerAdapter extends FragmentPagerAdapter {
      */
     public NavigatePagerAdapter(FragmentManager fm) {
         super(fm);
+        fragmentManager = fm;
     }
     
     /**
-     * The cache is keyed only by position, not by item. After setItems, a still-live fragment for
-     * the old item at a position keeps being returned until this is called.
+     * The cache and the pager's page tags go only by position, not by item. Called before setItems
+     * with the new items, this drops the cache and removes the pages of the old items, so the pager
+     * builds each position's page for its new item rather than reattaching the old one.
      */
     public void clearFragmentRefs() {
         fragmentRefs.clear();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (int position = 0; position < items.size(); position++) {
+            Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
     
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        pagerId = container.getId();
         Object fragment = super.instantiateItem(container, position);
         // Only BaseNewsFragment results are recorded here; other fragment types are not cached by
         // this override.

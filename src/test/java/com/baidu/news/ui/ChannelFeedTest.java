@@ -142,6 +142,8 @@ public class ChannelFeedTest {
 
     @Test
     public void theChannelPanelListsTheChannelsAndATapShowsOne() throws Exception {
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        ArrayList<NavigateItem> before = new ArrayList<NavigateItem>(channels.getDefaultItems());
         try (LocalServer server = new LocalServer()) {
             server.answer("/news/recommendlist", "{\"errno\":500}");
             ActivityController<SmartNewsActivity> controller = start();
@@ -168,13 +170,44 @@ public class ChannelFeedTest {
 
             activity.findViewById(R.id.all_channel_btn).performClick();
             grid.performItemClick(grid.getChildAt(last + 1), last + 1, last + 1);
-            assertEquals(ContentCustomActivity.class.getName(),
-                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            Intent edit = shadowOf(app).getNextStartedActivity();
+            assertEquals(ContentCustomActivity.class.getName(), edit.getComponent().getClassName());
+
+            // There a tap on the recommended tag 体育 puts it second in my channels; in delete mode
+            // a tap on 华西 takes it out; Done. Each tab then shows its own channel's page, and the
+            // new channel's list is asked for at once.
+            server.answer("/news/getrecommendlist", "{\"errno\":0,\"data\":{\"tag\":[{\"id\":\"7\",\"type\":\"tag\",\"name\":\"" + SPORT + "\"}]}}");
+            ContentCustomActivity custom = Robolectric.buildActivity(ContentCustomActivity.class, edit).setup().get();
+            GridView tags = (GridView) custom.findViewById(R.id.taggridview);
+            assertTrue(LocalServer.await(() -> tags.getChildCount() > 0));
+            tags.performItemClick(tags.getChildAt(0), 0, 0);
+            assertTrue(LocalServer.await(() -> custom.userChannels.indexOf(new NavigateItem(22, SPORT, true)) == 1));
+            custom.findViewById(R.id.channel_grid_edit_text_id).performClick();
+            GridView mine = (GridView) custom.findViewById(R.id.topicgridview);
+            mine.setSelection(4);
+            settle();
+            View huaxi = mine.getChildAt(4 - mine.getFirstVisiblePosition());
+            assertEquals("\u534e\u897f \u00d7", ((TextView) huaxi.findViewById(R.id.channel_textview)).getText().toString());
+            huaxi.performClick();
+            custom.findViewById(R.id.content_custom_done).performClick();
+            server.answer("/news/recommendlist", page(false, news("s1", "Sport one", "100")));
+            server.answer("/news/localnewslist", page(false, news("l1", "Local one", "100")));
+            shadowOf(activity).receiveResult(edit, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+            int sport = show(activity, SPORT);
+            assertTrue(LocalServer.await(() -> asked(server, SPORT) > 0 && titles(activity, sport).equals(List.of("Sport one"))));
+            int local = show(activity, "\u672c\u5730");
+            assertTrue(LocalServer.await(() -> titles(activity, local).equals(List.of("Local one"))));
+            int central1 = asked(server, CENTRAL);
+            show(activity, CENTRAL);
+            assertTrue(LocalServer.await(() -> asked(server, CENTRAL) > central1));
+        } finally {
+            channels.setDefaultItems(before);
         }
     }
 
     private static final String CENTRAL = "\u4e2d\u592e";
     private static final String INTERNET = "\u4e92\u8054\u7f51+";
+    private static final String SPORT = "\u4f53\u80b2";
 
     /** How often the app asked for the list of the tag channel. */
     private static int asked(LocalServer server, String channel) {
