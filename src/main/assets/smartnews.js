@@ -105,6 +105,7 @@ function applyConfig(config) {
 }
 
 function setAllContent(news) {
+    setTextFont(news.textFont);
     imageMode = news.imageMode !== false;
     show(news);
     setExtraContent(news);

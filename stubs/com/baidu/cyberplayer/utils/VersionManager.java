@@ -1,17 +1,14 @@
 /*
  * Stand-in for the video SDK's version manager (com.baidu.cyberplayer.utils). The CPU type comes
- * from this device's ABI and CPU features; no update server is reached, so asking for the
- * download address of the native player fails. Callbacks come on the main thread.
+ * from this device's ABI, the least that the ABI guarantees (the host's /proc/cpuinfo is not the
+ * device's); no update server is reached, so asking for the download address of the native
+ * player fails. Callbacks come on the main thread.
  */
 package com.baidu.cyberplayer.utils;
 
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.IOException;
 
 public final class VersionManager {
 
@@ -81,37 +78,10 @@ public final class VersionManager {
             // 64-bit ARM always has NEON.
             return CPU_TYPE.ARMV7_NEON;
         }
-        if (!abi.startsWith("armeabi")) {
-            return CPU_TYPE.UNKNOWN;
+        if (abi.equals("armeabi-v7a")) {
+            // The ABI requires ARMv7 with VFPv3.
+            return CPU_TYPE.ARMV7_VFPV3;
         }
-        String features = "";
-        String architecture = "";
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"));
-            try {
-                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                    if (line.startsWith("Features")) {
-                        features = line;
-                    } else if (line.startsWith("CPU architecture")) {
-                        architecture = line.substring(line.indexOf(':') + 1).trim();
-                    }
-                }
-            } finally {
-                reader.close();
-            }
-        } catch (IOException e) {
-            return CPU_TYPE.UNKNOWN;
-        }
-        boolean vfp = features.contains("vfp");
-        if (abi.equals("armeabi-v7a") || architecture.startsWith("7")) {
-            if (features.contains("neon")) {
-                return CPU_TYPE.ARMV7_NEON;
-            }
-            return features.contains("vfpv3") ? CPU_TYPE.ARMV7_VFPV3 : vfp ? CPU_TYPE.ARMV7_VFP : CPU_TYPE.UNKNOWN;
-        }
-        if (architecture.startsWith("6")) {
-            return vfp ? CPU_TYPE.ARMV6_VFP : CPU_TYPE.ARMV6_NORMAL;
-        }
-        return vfp ? CPU_TYPE.ARMV5_VFP : CPU_TYPE.ARMV5_NORMAL;
+        return abi.startsWith("armeabi") ? CPU_TYPE.ARMV5_NORMAL : CPU_TYPE.UNKNOWN;
     }
 }

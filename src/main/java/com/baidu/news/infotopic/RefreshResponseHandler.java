@@ -8,6 +8,7 @@ import com.baidu.news.request.StringResponseListener;
 import com.baidu.news.ad.api.LatestNewsParser;
 import com.baidu.news.ad.api.LatestNewsResult;
 import com.baidu.news.ad.api.NewsJsonParser;
+import com.baidu.news.storage.StoreProvider;
 import com.baidu.news.util.AppLog;
 
 import java.util.ArrayList;
@@ -85,6 +86,8 @@ class RefreshResponseHandler extends StringResponseListener {
             owner.prefs.putBoolean(topic.getKey(), true);
             // save changes
             owner.prefs.commit();
+            // keep the reply where the article pages update the topic's news
+            StoreProvider.getStringStore().put(topic.getKey(), result);
 
             // save the time stamp of refresh operation
             owner.saveRefreshTime();

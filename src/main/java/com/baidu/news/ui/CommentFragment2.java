@@ -207,6 +207,9 @@ public class CommentFragment2 extends BaseFragment implements View.OnClickListen
 
     private void syncToWeibo(String text) {
         String content = text + " 【" + title + "】";
+        if (sinaSync.isChecked() && isSinaAuthorized()) {
+            new com.f.a.a.a.a_2(weiboAccount).a(content, "", "", new WeiboAuthErrorListener(this));
+        }
         if (tencentSync.isChecked() && isTencentAuthorized()) {
             String token = com.tencent.weibo.b.a.a.a.c.a(context, "ACCESS_TOKEN");
             new com.tencent.weibo.b.a.a.c(new com.tencent.weibo.b.a.c.a_2(token)).a(context,

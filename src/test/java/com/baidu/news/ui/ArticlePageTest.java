@@ -5,16 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.baidu.news.LocalServer;
+import com.baidu.news.model.InfoTopic;
+import com.baidu.news.share.ShareWeiboActivity;
+import com.baidu.news.storage.StoreProvider;
+import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.newsgov.R;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Tapping a news item of a channel opens its article page, whose page template (assets
  * smartnews.html) gets the article and then the extras the server tells about it. The test plays
  * the template's part: it sends the page's bdapi://hybrid messages and reads the scripts the app
- * runs in it.
+ * runs in it. The page's menus change its text size and share it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePageTest {
@@ -36,47 +47,104 @@ public class ArticlePageTest {
 
     @Test
     public void tappingANewsItemShowsItsArticle() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_location_guide", false).commit();
         try (LocalServer server = new LocalServer()) {
-            server.answer("/news/chosenlist", "{\"errno\":0,\"data\":{\"hasmore\":false,\"news\":[{\"nid\":\"a1\","
-                    + "\"title\":\"Article one\",\"site\":\"Daily\",\"pulltime\":\"100\","
-                    + "\"content\":[{\"type\":\"text\",\"data\":\"The body text\"}]}]}}");
             server.answer("/news/getbodyinfo", "{\"errno\":0,\"data\":{\"count\":{\"up\":1,\"down\":0,\"comment\":3},"
                     + "\"related_news\":[{\"nid\":\"r1\",\"title\":\"Related story\"}]}}");
-            SmartNewsActivity home = Robolectric.buildActivity(SmartNewsActivity.class,
-                    new Intent(app, SmartNewsActivity.class)).setup().get();
-            ChannelFeedTest.refresh(server, "/news/chosenlist", home, 0);
-            assertTrue(LocalServer.await(() -> ChannelFeedTest.titles(home, 0).equals(List.of("Article one"))));
-            ListView list = ChannelFeedTest.listOf(ChannelFeedTest.page(home, 0));
-            View item = list.getChildAt(list.getHeaderViewsCount());
-            list.performItemClick(item, list.getHeaderViewsCount(), 0);
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
-
-            NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+            NewsDetailActivity detail = openFromFeed(server, "Article one", "{\"nid\":\"a1\",\"title\":\"Article one\",\"site\":\"Daily\","
+                    + "\"pulltime\":\"100\",\"display_url\":\"http://localhost/a1.html\","
+                    + "\"content\":[{\"type\":\"text\",\"data\":\"The body text\"}]}");
             WebView page = (WebView) detail.findViewById(R.id.webview);
             assertEquals("file:///android_asset/smartnews.html", shadowOf(page).getLastLoadedUrl());
             // The loaded template asks for its settings, then for the article, which it shows.
-            tell(page, "before_show");
+            tell(page, "before_show", "{}");
             assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:applyConfig({"));
-            tell(page, "load_finish");
+            tell(page, "load_finish", "{}");
             String article = shadowOf(page).getLastLoadedUrl();
             assertTrue(article, article.startsWith("javascript:setAllContent({") && article.contains("\"title\":\"Article one\"")
                     && article.contains("{\"type\":\"text\",\"data\":\"The body text\"}"));
-            tell(page, "set_content_finish");
+            tell(page, "set_content_finish", "{}");
             assertTrue(page.isShown());
 
             // The server's extras about the article reach the page too.
             assertTrue(LocalServer.await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:setExtraContent(")));
             assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"title\":\"Related story\""));
             assertTrue(server.requestsFor("/news/getbodyinfo").get(0).query.contains("nid=a1"));
+            // RelatedInfoTask updated the article in its channel's stored feed, which the list's reply went to.
+            String feed = StoreProvider.getStringStore().get(new InfoTopic(detail.getIntent().getStringExtra("topic_name")).getKey());
+            assertTrue(feed, feed != null && feed.contains("\"nid\":\"a1\""));
+
+            // more, A+: the page is sent the larger size. Robolectric's WebView runs no script, so
+            // the page's own script is read: setAllContent applies the size it is sent.
+            int size = AppPreferencesHolder.getInstance().getTextFontSize() + 1;
+            detail.findViewById(R.id.more).performClick();
+            detail.findViewById(R.id.text_bigger).performClick();
+            assertTrue(LocalServer.await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:setAllContent(")
+                    && shadowOf(page).getLastLoadedUrl().contains("\"textFont\":" + size)));
+            String script = new String(app.getAssets().open("smartnews.js").readAllBytes(), StandardCharsets.UTF_8);
+            int setAllContent = script.indexOf("function setAllContent(news) {");
+            assertTrue(script.substring(setAllContent, script.indexOf("\n}", setAllContent)).contains("setTextFont(news.textFont);"));
+
+            // Share, then each entry: WeChat is not installed, Sina Weibo opens its editor, QQ and
+            // Qzone answer cancelled, Email and SMS go to their apps, and the link is copied.
+            share(detail, "pengyouquan");
+            assertEquals(app.getString(R.string.mustInstallWeixin), ShadowToast.getTextOfLatestToast());
+            share(detail, "weixin");
+            assertEquals(app.getString(R.string.mustInstallWeixin), ShadowToast.getTextOfLatestToast());
+            share(detail, "sina_weibo");
+            Intent weibo = shadowOf(app).getNextStartedActivity();
+            assertEquals(ShareWeiboActivity.class.getName(), weibo.getComponent().getClassName());
+            assertTrue(weibo.getStringExtra("com.weibo.android.content").contains("Article one"));
+            share(detail, "qqfriend");
+            share(detail, "qqcenter");
+            assertEquals(2, ShadowLog.getLogsForTag("ShareNewsUtil").stream().filter(log -> log.msg.startsWith("onCancel")).count());
+            share(detail, "email");
+            Intent email = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SEND, email.getAction());
+            assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).contains("Article one"));
+            share(detail, "sms");
+            Intent sms = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+            assertTrue(sms.getStringExtra("sms_body").contains("Article one"));
+            share(detail, "copy");
+            ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("http://localhost/a1.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            assertEquals(app.getString(R.string.share_copy_tip), ShadowToast.getTextOfLatestToast());
         }
     }
 
-    /** Sends the app a message of the page template, as its script does. */
-    private static void tell(WebView page, String action) {
-        String info = "{\"action\":\"" + action + "\",\"args\":{}}";
+    /**
+     * Opens the article of the news item (JSON, with that title) that the first channel lists, by a
+     * tap on it.
+     */
+    public static NewsDetailActivity openFromFeed(LocalServer server, String title, String news) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_location_guide", false).commit();
+        server.answer("/news/chosenlist", ChannelFeedTest.page(false, news));
+        SmartNewsActivity home = Robolectric.buildActivity(SmartNewsActivity.class,
+                new Intent(app, SmartNewsActivity.class)).setup().get();
+        ChannelFeedTest.refresh(server, "/news/chosenlist", home, 0);
+        assertTrue(LocalServer.await(() -> ChannelFeedTest.titles(home, 0).equals(List.of(title))));
+        ListView list = ChannelFeedTest.listOf(ChannelFeedTest.page(home, 0));
+        View item = list.getChildAt(list.getHeaderViewsCount());
+        list.performItemClick(item, list.getHeaderViewsCount(), 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+    }
+
+    /** Taps Share, then the menu's entry of that name, letting the menu's animations run. */
+    private static void share(NewsDetailActivity detail, String entry) {
+        ShadowToast.reset();
+        detail.findViewById(R.id.share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        detail.getWindow().getDecorView().findViewWithTag(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Sends the app a message of the page template with its args (JSON), as its script does. */
+    public static void tell(WebView page, String action, String args) {
+        String info = "{\"action\":\"" + action + "\",\"args\":" + args + "}";
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "bdapi://hybrid?info=" + Uri.encode(info));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,12 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.news.LocalServer;
 import com.baidu.news.account.UserAccountManager;
 import com.baidu.news.model.News;
+import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.newsgov.R;
 import com.baidu.sapi2.demos.activity.LoginActivity;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,6 +49,9 @@ public class CommentsTest {
                     + "\"hot_comments\":[{\"id\":\"c2\",\"user_name\":\"tom\",\"text\":\"Most liked\",\"support_count\":9}]}}");
             server.answer("/news/comment", "{\"errno\":0}");
             UserAccountManager.getInstance().logout();
+            // Signed in to Sina Weibo, as WeiboLoginListener keeps the account: the comment goes there too.
+            AppPreferencesHolder.getInstance().setSinaToken("sina-token");
+            AppPreferencesHolder.getInstance().setSinaExpireIn("3600");
             News news = new News("n1");
             news.title = "River floods";
             Intent intent = new Intent(app, CommentActivity.class).putExtra("news", news).putExtra("from", 1)
@@ -71,6 +77,10 @@ public class CommentsTest {
             String post = server.requestsFor("/news/comment").get(0).body;
             assertTrue(post, post.contains("nid=n1") && post.contains("My+view"));
             assertEquals(app.getString(R.string.comment_success_tip), ShadowToast.getTextOfLatestToast());
+            assertTrue(((CheckBox) screen.findViewById(R.id.comment_sync_sina)).isChecked());
+            assertEquals(List.of("statuses/update: My view 【River floods】"),
+                    ShadowLog.getLogsForTag("WeiboSDK").stream().map(log -> log.msg).toList());
+            AppPreferencesHolder.getInstance().setSinaToken(null);
             UserAccountManager.getInstance().logout();
         }
     }

@@ -10,16 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.LocalServer;
+import com.baidu.news.ui.ArticlePageTest;
+import com.baidu.news.ui.NewsDetailActivity;
 import com.baidu.news.ui.VideoPlayerActivity;
 import com.baidu.newsgov.R;
 import com.baidu.video.player.PlayerActivity;
@@ -38,13 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The video lists load from the video server, a video's detail page opens and its Play button
- * plays it in the player screen (Robolectric's MediaPlayer); an article's video plays in
+ * plays it in the player screen (Robolectric's MediaPlayer); a video tapped in an article plays in
  * VideoPlayerActivity on the native player's stand-in. The video server's host is reached through
  * the mobile network's proxy (the app's own proxy setting), which is this machine's test server.
  */
@@ -137,8 +140,18 @@ public class VideoTest {
 
     @Test
     public void playsAnArticlesVideoToItsEnd() throws Exception {
-        Intent intent = new Intent(app, VideoPlayerActivity.class)
-                .setDataAndType(Uri.parse("http://localhost/v/n1.mp4"), "video/*").putExtra("title", "Flood report");
+        NewsDetailActivity article = ArticlePageTest.openFromFeed(server, "Flood report", "{\"nid\":\"n1\",\"title\":\"Flood report\","
+                + "\"pulltime\":\"100\",\"content\":[{\"type\":\"video_source\",\"data\":{\"url\":\"http://localhost/v/n1.mp4\",\"image\":{}}}]}");
+        // The app's start-up work (InitTask, 2 s after the main screen) has asked the device's CPU type.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ArticlePageTest.tell((WebView) article.findViewById(R.id.webview), "play_video", "{\"url\":\"http://localhost/v/n1.mp4\"}");
+        // Not on Wi-Fi, the app asks first; the user plays on.
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(ask).toString(), texts(ask).contains(app.getString(R.string.play_continue)));
+        click(ask, app.getString(R.string.play_continue));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://localhost/v/n1.mp4", intent.getDataString());
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         // The native player's stand-in has nothing to show: it is prepared, then at its end.
         assertTrue(LocalServer.await(() -> activity.isFinishing()));
