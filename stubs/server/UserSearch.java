@@ -1,0 +1,216 @@
+/*
+ * Part of the news server's replacement (see NewsServer): the search endpoints of UserApi, which
+ * stand in for the news server's search (searchnews, hotwordnews, suggestion, newsmansearchsug,
+ * gethatemodel) and for the search-suggestion service (http://nssug.baidu.com/su), all answered
+ * from the news of the data file.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+class UserSearch {
+
+    private final Data data;
+
+    UserSearch(Data data) {
+        this.data = data;
+    }
+
+    /** The suggestion service: titles that start with wd, as window.baidu.sug({q, p, s}). */
+    String su(Call call) {
+        String word = call.param("wd");
+        JsonArray titles = new JsonArray();
+        for (JsonObject news : data.objects("news")) {
+            String title = str(news, "title");
+            if (!word.isEmpty() && lower(title).startsWith(lower(word)) && !titles.contains(new JsonPrimitive(title))
+                    && titles.size() < 10) {
+                titles.add(title);
+            }
+        }
+        JsonObject sug = new JsonObject();
+        sug.addProperty("q", word);
+        sug.addProperty("p", false);
+        sug.add("s", titles);
+        return "window.baidu.sug(" + sug + ");";
+    }
+
+    /** The news whose title or text holds every word of word, pn of them skipped, rn at most. */
+    String searchnews(Call call) {
+        String[] words = lower(call.param("word")).trim().split("\\s+");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject news : data.objects("news")) {
+            if (!words[0].isEmpty() && containsAll(lower(str(news, "title") + " " + body(news)), words)) {
+                found.add(news);
+            }
+        }
+        int from = call.intParam("pn", 0);
+        int count = call.intParam("rn", 20);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("st", String.valueOf(found.size()));
+        answer.addProperty("hasmore", from + count < found.size());
+        answer.add("news", array(Data.page(found, from, count)));
+        return Data.ok(answer);
+    }
+
+    /** The news that the data's "hotwords" names, in that order. */
+    String hotwordnews(Call call) {
+        List<JsonObject> hot = new ArrayList<JsonObject>();
+        for (JsonElement nid : data.array("hotwords")) {
+            JsonObject news = data.news(nid.getAsString());
+            if (news != null) {
+                hot.add(news);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("hasmore", false);
+        answer.add("news", array(hot));
+        return Data.ok(answer);
+    }
+
+    /** Channels to follow whose name holds wd: tags, sites, authors of the news, and cities. */
+    String suggestion(Call call) {
+        String word = lower(call.param("wd"));
+        Map<String, JsonObject> tags = new LinkedHashMap<String, JsonObject>();
+        Map<String, JsonObject> media = new LinkedHashMap<String, JsonObject>();
+        Map<String, JsonObject> authors = new LinkedHashMap<String, JsonObject>();
+        for (JsonObject news : data.objects("news")) {
+            for (JsonElement tag : news.has("tag") ? news.getAsJsonArray("tag") : new JsonArray()) {
+                channel(tags, word, tag.getAsString(), "tag", tag.getAsString());
+            }
+            channel(media, word, str(news, "site"), "news", str(news, "site"));
+            channel(authors, word, str(news, "author"), "author", str(news, "author"))
+                    .addProperty("user", str(news, "site"));
+        }
+        Map<String, JsonObject> areas = new LinkedHashMap<String, JsonObject>();
+        cities(areas, word, data.array("cities"), "");
+        JsonObject answer = new JsonObject();
+        answer.add("tag", array(tags.values()));
+        answer.add("media", array(media.values()));
+        answer.add("author", array(authors.values()));
+        answer.add("area", array(areas.values()));
+        return Data.ok(answer);
+    }
+
+    /** Journalists (the authors of the news) whose name holds q. */
+    String newsmansearchsug(Call call) {
+        String word = lower(call.param("q"));
+        Map<String, JsonObject> newsmen = new LinkedHashMap<String, JsonObject>();
+        for (JsonObject news : data.objects("news")) {
+            String author = str(news, "author");
+            if (!word.isEmpty() && lower(author).contains(word) && !newsmen.containsKey(author)) {
+                JsonObject newsman = new JsonObject();
+                newsman.addProperty("ID", author);
+                newsman.addProperty("m_name", author);
+                newsman.addProperty("m_site", str(news, "site"));
+                newsmen.put(author, newsman);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("newsman", array(newsmen.values()));
+        return Data.ok(answer);
+    }
+
+    /**
+     * What a user may choose not to see, for wd: sites and the word itself ("stop"), tags
+     * ("model"). The app sends the kind it lists (stop or model) as nids.
+     */
+    String gethatemodel(Call call) {
+        String word = call.param("wd");
+        Map<String, JsonObject> stop = new LinkedHashMap<String, JsonObject>();
+        Map<String, JsonObject> model = new LinkedHashMap<String, JsonObject>();
+        for (JsonObject news : data.objects("news")) {
+            channel(stop, lower(word), str(news, "site"), "site", "");
+            for (JsonElement tag : news.has("tag") ? news.getAsJsonArray("tag") : new JsonArray()) {
+                channel(model, lower(word), tag.getAsString(), "model", "");
+            }
+            if (!word.isEmpty() && lower(str(news, "title") + body(news)).contains(lower(word))) {
+                channel(stop, "", word, "word", "");
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("stop", "model".equals(call.param("nids")) ? new JsonArray() : array(stop.values()));
+        answer.add("model", "stop".equals(call.param("nids")) ? new JsonArray() : array(model.values()));
+        return Data.ok(answer);
+    }
+
+    /** Adds {id, type, name} to found when name holds word and isn't there yet; returns it. */
+    private static JsonObject channel(Map<String, JsonObject> found, String word, String name, String type, String id) {
+        if (name.isEmpty() || !lower(name).contains(word)) {
+            return new JsonObject();
+        }
+        if (!found.containsKey(name)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", id);
+            item.addProperty("type", type);
+            item.addProperty("name", name);
+            found.put(name, item);
+        }
+        return found.get(name);
+    }
+
+    /** The cities of the data (objects with a name, nested at any depth) whose name holds word. */
+    private static void cities(Map<String, JsonObject> found, String word, JsonElement element, String parent) {
+        if (element.isJsonArray()) {
+            for (JsonElement child : element.getAsJsonArray()) {
+                cities(found, word, child, parent);
+            }
+        } else if (element.isJsonObject()) {
+            JsonObject city = element.getAsJsonObject();
+            String name = str(city, "name");
+            channel(found, word, name, "area", str(city, "id")).addProperty("address", parent);
+            for (Map.Entry<String, JsonElement> entry : city.entrySet()) {
+                if (entry.getValue().isJsonArray() || entry.getValue().isJsonObject()) {
+                    cities(found, word, entry.getValue(), name);
+                }
+            }
+        }
+    }
+
+    /** The text parts of the news' content. */
+    static String body(JsonObject news) {
+        StringBuilder body = new StringBuilder();
+        for (JsonElement part : news.has("content") ? news.getAsJsonArray("content") : new JsonArray()) {
+            JsonObject content = part.getAsJsonObject();
+            if ("text".equals(str(content, "type"))) {
+                body.append(str(content, "data")).append(' ');
+            }
+        }
+        return body.toString();
+    }
+
+    private static boolean containsAll(String text, String[] words) {
+        for (String word : words) {
+            if (!text.contains(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static JsonArray array(Iterable<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item);
+        }
+        return array;
+    }
+
+    /** The string value of key, or "" when there is none. */
+    static String str(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
+    }
+
+    private static String lower(String text) {
+        return text.toLowerCase(Locale.ROOT);
+    }
+}
