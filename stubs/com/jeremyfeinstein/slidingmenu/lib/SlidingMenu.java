@@ -61,6 +61,8 @@ public class SlidingMenu extends FrameLayout {
 
     /** Content offset in pixels: positive shows the menu, negative the secondary menu. */
     private float offset;
+    /** The side of a menu asked for before this view had its size (see open), else 0. */
+    private int pendingSide;
     private ValueAnimator animator;
     private final int touchSlop;
     private float downX;
@@ -210,22 +212,44 @@ public class SlidingMenu extends FrameLayout {
         return offset < 0;
     }
 
+    /** True while a menu is shown. */
+    public boolean isMenuShowing() {
+        return offset != 0;
+    }
+
     /** Slides the content aside to show the menu. */
     public void showMenu() {
         if (menu != null) {
-            animateTo(menuWidth());
+            open(1);
         }
     }
 
     /** Slides the content aside to show the secondary menu. */
     public void showSecondaryMenu() {
         if (secondaryMenu != null) {
-            animateTo(-menuWidth());
+            open(-1);
         }
     }
 
     public void showContent() {
+        pendingSide = 0;
         animateTo(0);
+    }
+
+    /** side 1 opens the menu, -1 the secondary menu; before this view has its size, once it has. */
+    private void open(int side) {
+        pendingSide = getWidth() == 0 ? side : 0;
+        if (pendingSide == 0) {
+            animateTo(side * menuWidth());
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (pendingSide != 0 && w > 0) {
+            open(pendingSide);
+        }
     }
 
     private int menuWidth() {

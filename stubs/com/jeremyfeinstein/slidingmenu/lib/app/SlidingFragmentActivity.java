@@ -1,12 +1,13 @@
 /*
  * Replacement for the sliding menu library's fragment activity
  * (com.jeremyfeinstein.slidingmenu.lib.app): its content view lies above the menu view that
- * setBehindContentView gives, in a SlidingMenu.
+ * setBehindContentView gives, in a SlidingMenu; the back key closes an open menu.
  */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -37,6 +38,16 @@ public class SlidingFragmentActivity extends FragmentActivity {
         if (slidingMenu.getParent() == null) {
             super.setContentView(slidingMenu);
         }
+    }
+
+    /** The back key closes an open menu. */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     public void setBehindContentView(int layoutResID) {

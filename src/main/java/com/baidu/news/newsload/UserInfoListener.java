@@ -8,7 +8,8 @@ import com.baidu.news.model.UserInfoBeans;
 import com.baidu.news.request.StringResponseListener;
 
 /**
- * Reads a "getuserinfo" reply and hands its parts to the callback, if there is one.
+ * Reads a "getuserinfo" reply and hands it to the callback, if there is one: the user's info for
+ * the first page, the read news for a later one.
  */
 class UserInfoListener extends StringResponseListener {
     final UnreadRepositoryImpl owner;
@@ -44,9 +45,13 @@ class UserInfoListener extends StringResponseListener {
         owner.onUserInfo(readNewsOffset, content, info);
         if (callback != null) {
             boolean hasMore = !info.readNewsList.isEmpty();
-            callback.onUserInfoLoaded(info, hasMore);
-            callback.onCountChanged(info.unreadComment);
-            callback.onNewsLoaded(info.readNewsList, hasMore);
+            // The first page (offset 0) answers for the user's info; a later one for more read news.
+            if (readNewsOffset == 0) {
+                callback.onUserInfoLoaded(info, hasMore);
+                callback.onCountChanged(info.unreadComment);
+            } else {
+                callback.onNewsLoaded(info.readNewsList, hasMore);
+            }
         }
     }
 

@@ -36,7 +36,7 @@ public class OfflineManageActivity extends SafeSwipeBackActivity implements View
         AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
 
     /** request timer for offline */
-    public static int REQUEST_TIMER = 20130924;
+    public static int REQUEST_TIMER = 924;
     /** offline item data */
     private ArrayList<NavigateEntry> offlineItems = new ArrayList<NavigateEntry>();
     /** offline item adapter */

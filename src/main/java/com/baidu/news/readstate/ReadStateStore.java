@@ -13,6 +13,11 @@ public interface ReadStateStore extends ManagedService {
 
 	boolean isRead(String mNid);
 
+	/**
+	 * How many ids are marked read.
+	 */
+	int getReadCount();
+
 	void setNewsRead(News item, boolean read);
 
 	void setItemRead(AudioItem item, boolean read);

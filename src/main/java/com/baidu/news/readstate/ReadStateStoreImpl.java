@@ -109,6 +109,11 @@ class ReadStateStoreImpl implements ReadStateStore {
 	}
 
 	@Override
+	public int getReadCount() {
+		return readNids.size();
+	}
+
+	@Override
 	public void setNewsRead(News item, boolean read) {
 		AppLog.logDetail(TAG, "=====1 updateIsRead mNid=" + item.newsId);
 		if (item == null || Utils.isEmpty(item.newsId))

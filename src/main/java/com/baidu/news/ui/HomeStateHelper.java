@@ -4,18 +4,22 @@ import com.baidu.news.theme.Theme;
 
 /**
  * The home page's state once its views are bound (HomeFragment makes it at the end of
- * initTitleBar): paused while the page is paused, active again when the menu opens.
+ * initTitleBar): paused while the page is paused; the menu's opening resumes it, and it is
+ * active only when that resume follows a pause.
  */
 class HomeStateHelper {
 
-    private boolean active = true;
+    private boolean paused = false;
+
+    private boolean active = false;
 
     void pause() {
-        active = false;
+        paused = true;
     }
 
     void resume() {
-        active = true;
+        active = paused;
+        paused = false;
     }
 
     boolean isActive() {

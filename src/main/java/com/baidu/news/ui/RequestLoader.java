@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.baidu.news.newsload.UnreadRepository;
 import com.baidu.news.newsload.UnreadRepositoryFactory;
+import com.baidu.news.readstate.ReadStateStoreProvider;
 
 /**
  * Loads the user's info and read news for the user center pages; UserInfoCallback posts the
@@ -28,11 +29,12 @@ public class RequestLoader extends BaseNewsLoader {
     }
 
     /**
-     * Loads the user's info with the read news from offset start on.
+     * Loads the user's info with the first page of read news (offset 0: loadMore's offsets are
+     * counts of items shown); start and end are not read.
      */
     public void loadRange(int start, int end) {
         loading = true;
-        repository.loadUserInfo(start, callback);
+        repository.loadUserInfo(0, callback);
     }
 
     /**
@@ -71,9 +73,9 @@ public class RequestLoader extends BaseNewsLoader {
     }
 
     /**
-     * No read news are counted on the device; the pages show the server's count.
+     * The count of the news this device has stored as read.
      */
     public int getItemCount() {
-        return 0;
+        return ReadStateStoreProvider.getInstance().getReadCount();
     }
 }

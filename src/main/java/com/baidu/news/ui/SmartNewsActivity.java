@@ -485,24 +485,25 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
     }
 
     /**
-     * Opens the menu (1) or the secondary menu (2).
+     * Opens the user's menu (1), which the sliding menu holds as its secondary menu on the right,
+     * or the sliding menu's own, empty, menu on the left (2).
      */
     public void showMenu(int which) {
         if (which == 2) {
-            getSlidingMenu().showSecondaryMenu();
-        } else {
             getSlidingMenu().showMenu();
+        } else {
+            getSlidingMenu().showSecondaryMenu();
         }
     }
 
     /**
-     * Shows the secondary menu, or folds it back to the menu.
+     * Shows the empty left menu, or folds it back to the user's menu.
      */
     public void showSecondaryMenu(boolean show, int titleId, int iconId) {
         if (show) {
-            getSlidingMenu().showSecondaryMenu();
-        } else {
             getSlidingMenu().showMenu();
+        } else {
+            getSlidingMenu().showSecondaryMenu();
         }
     }
 
@@ -556,6 +557,7 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
     final void createPushIntent() {
         Intent intent = new Intent(NewsApplication.getInstance().getApplicationContext(), VSPushReceiver.class);
         intent.setAction(VSPushReceiver.ACTION_APP_START);
+        sendBroadcast(intent);
     }
 
     @Override
@@ -726,7 +728,10 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
     }
 
     private void handleIntent(Intent intent, boolean init) {
-
+        // The offline download's notification asks for the user's menu, which shows the download.
+        if (intent.getBooleanExtra("open_main_right", false)) {
+            showMenu(1);
+        }
     }
 
     @Override

@@ -15,13 +15,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.news.LocalServer;
+import com.baidu.news.UserMenu;
+import com.baidu.news.model.News;
 import com.baidu.news.model.NavigateItem;
 import com.baidu.news.nav.NavigateManager;
 import com.baidu.news.nav.NavigateManagerProvider;
+import com.baidu.news.readstate.ReadStateStoreProvider;
 import com.baidu.news.ui.SettingActivity;
+import com.baidu.news.ui.SmartNewsActivity;
+import com.baidu.news.ui.widget.EllipsizingTextView;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The settings' account page: a user signs in through the account SDK's page, the page shows the
  * name and the user's data is fetched from the server and applied; signing out ends the session.
+ * The signed-in user's menu counts the news read and lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -49,7 +56,7 @@ public class AccountTest {
             UserAccountManager.getInstance().logout();
             NavigateManager navigator = (NavigateManager) NavigateManagerProvider.getInstance();
             ArrayList<NavigateItem> local = new ArrayList<NavigateItem>(navigator.getDefaultItems());
-            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            SettingActivity settings = UserMenu.tap(UserMenu.start(), R.id.layoutSetting);
             settings.findViewById(R.id.account_manager_bar).performClick();
             Activity page = start(shadowOf(app).getNextStartedActivity()).get();
             TextView user = (TextView) page.findViewById(R.id.txtUserInfo);
@@ -76,6 +83,59 @@ public class AccountTest {
             assertFalse(UserAccountManager.getInstance().isLoggedIn());
             navigator.setDefaultItems(local); // the channels that other tests start with
         }
+    }
+
+    @Test
+    public void theMenuCountsTheNewsReadHereAndListsTheReadingHistory() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getuserinfo", "{\"errno\":0,\"data\":{\"read_count\":1,\"read_news\":["
+                    + "{\"nid\":\"r2\",\"title\":\"Read two\"},{\"nid\":\"r1\",\"title\":\"Read one\"}]}}");
+            UserAccountManager.getInstance().logout();
+            // Three news were read on this device.
+            for (String nid : new String[] {"h1", "h2", "h3"}) {
+                ReadStateStoreProvider.getInstance().setNewsRead(new News(nid), true);
+            }
+            SmartNewsActivity main = UserMenu.start();
+            Activity login = UserMenu.tap(main, R.id.layoutUserInfo);
+            ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText("reader");
+            form.getChildAt(1).performClick();
+
+            // The menu's read count is the larger of the news read here and the server's count.
+            TextView readCount = main.findViewById(R.id.right_menu_read_layout_times_id);
+            assertTrue(LocalServer.await(() -> readCount.isShown() && "3".equals(readCount.getText().toString())));
+
+            // The reading history lists the two news the server has, once each.
+            Activity reading = UserMenu.tap(main, R.id.right_menu_read_layout_id);
+            assertTrue(clickText(reading.getWindow().getDecorView(), app.getString(R.string.last_reading_news)));
+            assertTrue(LocalServer.await(() -> titles(reading.getWindow().getDecorView()).size() >= 2));
+            assertEquals(List.of("Read two", "Read one"), titles(reading.getWindow().getDecorView()));
+            UserAccountManager.getInstance().logout();
+        }
+    }
+
+    /** The shown titles of news under view. */
+    private static List<String> titles(View view) {
+        List<String> titles = new ArrayList<String>();
+        if (view instanceof EllipsizingTextView && view.isShown() && ((TextView) view).length() > 0) {
+            titles.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            titles.addAll(titles(((ViewGroup) view).getChildAt(i)));
+        }
+        return titles;
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static ActivityController<? extends Activity> start(Intent intent) throws Exception {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.news.LocalServer;
+import com.baidu.news.UserMenu;
 import com.baidu.news.model.News;
 import com.baidu.news.model.TextPart;
 import com.baidu.news.tag.TagTopicManagerHolder;
@@ -60,10 +61,11 @@ public class OfflineTest {
 
     @Test
     public void chosenChannelIsDownloadedAndReadWithoutNetwork() throws Exception {
+        // the main screen's menu opens the offline screen; the server is not up yet, so the main
+        // screen's own lists stay empty and what is read later comes from the download
+        OfflineManageActivity screen = UserMenu.tap(UserMenu.start(), R.id.imgOfflineSetting);
         try (LocalServer server = new LocalServer()) {
             server.answer("/news/recommendlist", FEED);
-            OfflineManageActivity screen = Robolectric.buildActivity(OfflineManageActivity.class,
-                    new Intent(app, OfflineManageActivity.class)).setup().get();
             // the default channels are ticked: untick them all, tick the first tag channel
             screen.findViewById(R.id.chxSelectAll).performClick();
             ListView channels = screen.findViewById(R.id.listTopicItems);
@@ -105,10 +107,15 @@ public class OfflineTest {
     @Test
     public void downloadWhoseChannelsAllFailIsNotifiedAsFailed() throws Exception {
         try (LocalServer server = new LocalServer()) {
-            OfflineManageActivity screen = Robolectric.buildActivity(OfflineManageActivity.class,
-                    new Intent(app, OfflineManageActivity.class)).setup().get();
+            OfflineManageActivity screen = UserMenu.tap(UserMenu.start(), R.id.imgOfflineSetting);
             startAndRunDownload(screen);
             assertEquals(app.getString(R.string.offlineFailed), notificationText());
+
+            // the notification opens the main screen on the user menu, where the download is
+            Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+            SmartNewsActivity main = UserMenu.start(shadowOf(shown.contentIntent).getSavedIntent());
+            UserMenu.settle();
+            assertTrue(main.findViewById(R.id.imgOfflineSetting).isShown());
         }
     }
 
@@ -121,7 +128,7 @@ public class OfflineTest {
         screen.findViewById(R.id.btnOneKeyToStart).performClick();
         service.create();
         Intent[] next = new Intent[1];
-        for (int id = 1; LocalServer.await(() -> (next[0] = shadowOf(app).getNextStartedService()) != null
+        for (int id = 1; LocalServer.await(() -> (next[0] = nextDownloadStart()) != null
                 || shadowOf(app).getNextStoppedService() != null); id++) {
             if (next[0] == null) {
                 service.destroy();
@@ -130,6 +137,15 @@ public class OfflineTest {
             service.withIntent(next[0]).startCommand(0, id);
         }
         throw new AssertionError("the download service did not stop");
+    }
+
+    /** The next start the app asked of the download service, passing over the main screen's services. */
+    private Intent nextDownloadStart() {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent != null && !new ComponentName(app, OfflineDownloadService.class).equals(intent.getComponent()));
+        return intent;
     }
 
     /** The download service as Android would bind it. */

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.news.LocalServer;
+import com.baidu.news.UserMenu;
 import com.baidu.news.account.UserAccountManager;
 import com.baidu.news.model.News;
 import com.baidu.newsgov.R;
@@ -85,7 +86,7 @@ public class CommentsTest {
                     + "\"list\":[{\"cid\":\"u2\",\"action\":\"1\",\"user_name\":\"tom\",\"text\":\"I disagree\","
                     + "\"ts\":\"1500000000000\",\"reply\":[{\"cid\":\"u1\",\"text\":\"My earlier view\"}],\"news\":{\"nid\":\"n7\",\"title\":\"Budget passed\"}}]}}");
             signIn(new Intent(app, LoginActivity.class), "reader");
-            UserCenterCommentActivity activity = Robolectric.buildActivity(UserCenterCommentActivity.class).setup().get();
+            UserCenterCommentActivity activity = UserMenu.tap(UserMenu.start(), R.id.right_menu_comment_layout_id);
             View screen = activity.getWindow().getDecorView();
             assertTrue(LocalServer.await(() -> texts(screen).contains("I disagree")
                     && texts(screen).contains("原文：《Budget passed》")));

@@ -1,6 +1,7 @@
 package com.baidu.news.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,17 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.news.LocalServer;
+import com.baidu.news.UserMenu;
 import com.baidu.news.event.BackEvent;
 import com.baidu.news.event.RatioEvent;
 import com.baidu.news.event.ThemeEvent;
@@ -34,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,8 +77,12 @@ public class SettingsTest {
         OpenScreen screen = new OpenScreen();
         EventBus.getDefault().register(screen, ThemeEvent.class, RatioEvent.class, BackEvent.class);
         try {
-            ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
-            SettingActivity settings = controller.get();
+            // On a channel other than the first, the main screen's menu opens the settings.
+            SmartNewsActivity main = UserMenu.start();
+            ViewPager pager = main.findViewById(R.id.pager);
+            int tab = ChannelFeedTest.show(main, "\u4e2d\u592e");
+            SettingActivity settings = UserMenu.tap(main, R.id.layoutSetting);
+            assertEquals(tab, pager.getCurrentItem());
             TextView cacheSize = settings.findViewById(R.id.cache_size_text_view);
             // The screen measures the cache when it opens.
             assertTrue(LocalServer.await(() -> cacheSize.getText().toString().endsWith("M")));
@@ -94,6 +104,26 @@ public class SettingsTest {
             settings.findViewById(R.id.back_text_view).performClick();
             assertTrue(settings.isFinishing());
             assertTrue(screen.events.get(2) instanceof BackEvent);
+
+            // Back on the main screen, a second tap on the menu button closes the menu, and so does
+            // the back key; the feed keeps its channel.
+            View button = main.findViewById(R.id.btnShowMoreSetting);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+            main.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+            UserMenu.settle();
+            assertFalse(main.findViewById(R.id.layoutSetting).isShown());
+            button.performClick();
+            UserMenu.settle();
+            assertTrue(main.findViewById(R.id.layoutSetting).isShown());
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            UserMenu.settle();
+            assertFalse(main.findViewById(R.id.layoutSetting).isShown());
+            assertFalse(main.isFinishing());
+            assertEquals(tab, pager.getCurrentItem());
         } finally {
             EventBus.getDefault().unregister(screen);
             AppPreferencesHolder.getInstance().setViewMode(Theme.LIGHT);
@@ -106,7 +136,7 @@ public class SettingsTest {
         try (LocalServer server = new LocalServer().answer("/news/versioncheck",
                 "{\"errno\":0,\"data\":{\"software\":{\"version\":\"9.9\",\"desc\":\"Faster pages\","
                         + "\"url\":\"http://localhost/app.apk\",\"size\":1000}}}")) {
-            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            SettingActivity settings = UserMenu.tap(UserMenu.start(), R.id.layoutSetting);
             settings.findViewById(R.id.version_item_bar).performClick();
             assertTrue(LocalServer.await(() -> ShadowDialog.getLatestDialog() != null));
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -124,7 +154,7 @@ public class SettingsTest {
     @Test
     public void feedbackIsPostedToTheServer() throws Exception {
         try (LocalServer server = new LocalServer().answer("/news/feedback", "{\"errno\":0}")) {
-            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            SettingActivity settings = UserMenu.tap(UserMenu.start(), R.id.layoutSetting);
             settings.findViewById(R.id.feedback_item_bar).performClick();
             Intent intent = shadowOf(app).getNextStartedActivity();
             FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();

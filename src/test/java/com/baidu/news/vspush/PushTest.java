@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.news.LocalServer;
+import com.baidu.news.UserMenu;
+import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.ui.MessageBoxActivity;
 import com.baidu.news.ui.NewsDetailActivity;
+import com.baidu.news.ui.PushManagerActivity;
+import com.baidu.news.ui.SmartNewsActivity;
+import com.baidu.newsgov.R;
 
 import java.util.List;
 
@@ -27,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Push: the push SDK hands a message to the app's receiver, the push service shows it as a
- * notification, and opening it shows the news, or the message box when several came in.
+ * notification, and opening it shows the news, or the message box when several came in. The main
+ * screen starts the push services, and its menu's push settings switch news push off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -76,6 +83,32 @@ public class PushTest {
             // the list is asked for once, not again after each answer
             assertFalse(LocalServer.await(() -> server.requestsFor("/news/getpushlist").size() > 1));
         }
+    }
+
+    @Test
+    public void theMainScreenStartsTheInAppServiceAndItsMenuSwitchesPushOff() throws Exception {
+        try {
+            SmartNewsActivity main = UserMenu.start();
+            // once started, the main screen tells the push receiver, which starts the in-app service
+            assertTrue(LocalServer.await(() -> started(InAppService.class)));
+
+            PushManagerActivity settings = UserMenu.tap(main, R.id.imgPushMsgSetting);
+            settings.findViewById(R.id.news_push_check_box).performClick();
+            assertFalse(AppPreferencesHolder.getInstance().isNewsPushEnabled());
+            assertEquals(new ComponentName(app, VSPushService.class), shadowOf(app).getNextStoppedService().getComponent());
+        } finally {
+            AppPreferencesHolder.getInstance().setNewsPushEnabled(true);
+        }
+    }
+
+    /** Whether the app started the service, among the starts not looked at yet. */
+    private boolean started(Class<?> service) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (new ComponentName(app, service).equals(intent.getComponent())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the push service as the main screen does. */

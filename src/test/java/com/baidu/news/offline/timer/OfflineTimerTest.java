@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.baidu.news.LocalServer;
+import com.baidu.news.UserMenu;
 import com.baidu.news.offline.OfflineDownloadService;
+import com.baidu.news.offline.OfflineManageActivity;
 import com.baidu.newsgov.R;
 
 import java.util.Calendar;
@@ -45,7 +47,12 @@ public class OfflineTimerTest {
     public void timeSetOnTheScreenStartsTheOfflineDownloadWhenItsAlarmFires() throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        OfflineTimerActivity screen = Robolectric.buildActivity(OfflineTimerActivity.class).setup().get();
+        // menu, offline download, scheduled download
+        OfflineManageActivity offline = UserMenu.tap(UserMenu.start(), R.id.imgOfflineSetting);
+        offline.findViewById(R.id.layoutOfflineTimer).performClick();
+        Intent timer = shadowOf(app).getNextStartedActivity();
+        assertEquals(OfflineTimerActivity.class.getName(), timer.getComponent().getClassName());
+        OfflineTimerActivity screen = Robolectric.buildActivity(OfflineTimerActivity.class, timer).setup().get();
         screen.findViewById(R.id.layoutTimerHeaderRoot).performClick();
         ListView list = screen.findViewById(R.id.listOfflineTimer);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
@@ -64,6 +71,9 @@ public class OfflineTimerTest {
         // Android binds the download service that the receiver starts.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OfflineDownloadService.class),
                 Robolectric.buildService(OfflineDownloadService.class).get().onBind(null));
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the services that the main screen started
+        }
         alarm[0].operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(OfflineDownloadService.class.getName(),
