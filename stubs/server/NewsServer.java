@@ -65,7 +65,7 @@ public class NewsServer implements AutoCloseable {
                 answer = apis.get(i).answer(call);
             }
             if (answer instanceof byte[] && !type.startsWith("image")) {
-                type = "application/octet-stream";
+                type = new String((byte[]) answer, StandardCharsets.ISO_8859_1).startsWith("<!DOCTYPE html") ? "text/html; charset=utf-8" : "application/octet-stream";
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
