@@ -70,6 +70,33 @@ public class Data {
         return answer.toString();
     }
 
+    /** The app's error answer: a non-zero errno and an empty data object. */
+    public static String error() {
+        return "{\"errno\":1,\"data\":{}}";
+    }
+
+    /** The string value of key, or "" when the object has none. */
+    public static String text(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value != null && value.isJsonPrimitive() ? value.getAsString() : "";
+    }
+
+    /** The first object whose key holds value, or null. */
+    public static JsonObject find(List<JsonObject> objects, String key, String value) {
+        for (JsonObject object : objects) {
+            if (text(object, key).equals(value)) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    public static JsonArray array(Iterable<JsonObject> objects) {
+        JsonArray array = new JsonArray();
+        objects.forEach(array::add);
+        return array;
+    }
+
     /** The count items of items that follow the first from ones. */
     public static <T> List<T> page(List<T> items, int from, int count) {
         return new ArrayList<T>(items.subList(Math.min(Math.max(from, 0), items.size()),

@@ -6,6 +6,11 @@
  */
 package server;
 
+import static server.Data.array;
+import static server.Data.error;
+import static server.Data.find;
+import static server.Data.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -274,12 +279,11 @@ public class FeedApi implements Api {
         return Data.ok(info);
     }
 
-    /** The comments the comment endpoint keeps under "comments" (if it does) for the news. */
+    /** The comments on the news that the comment endpoints keep under "comments". */
     private int comments(String nid) {
         int count = 0;
-        JsonElement comments = data.root.get("comments");
-        for (JsonElement comment : comments != null && comments.isJsonArray() ? comments.getAsJsonArray() : new JsonArray()) {
-            count += comment.isJsonObject() && nid.equals(text(comment.getAsJsonObject(), "nid")) ? 1 : 0;
+        for (JsonObject comment : data.objects("comments")) {
+            count += nid.equals(text(comment, "nid")) ? 1 : 0;
         }
         return count;
     }
@@ -450,30 +454,10 @@ public class FeedApi implements Api {
         return entry;
     }
 
-    static JsonObject find(List<JsonObject> objects, String key, String value) {
-        for (JsonObject object : objects) {
-            if (text(object, key).equals(value)) {
-                return object;
-            }
-        }
-        return null;
-    }
-
     static JsonObject with(String key, JsonElement value) {
         JsonObject object = new JsonObject();
         object.add(key, value);
         return object;
-    }
-
-    private static JsonArray array(List<JsonObject> objects) {
-        JsonArray array = new JsonArray();
-        objects.forEach(array::add);
-        return array;
-    }
-
-    static String text(JsonObject object, String key) {
-        JsonElement value = object == null ? null : object.get(key);
-        return value != null && value.isJsonPrimitive() ? value.getAsString() : "";
     }
 
     private static long pull(JsonObject item) {
@@ -492,10 +476,5 @@ public class FeedApi implements Api {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** The app's error form: a non-zero errno and no data. */
-    static String error() {
-        return "{\"errno\":1}";
     }
 }

@@ -49,14 +49,14 @@ class FeedService {
      */
     private String versionCheck(String appVersion) {
         JsonObject current = data.root.getAsJsonObject("version");
-        if (current == null || compare(appVersion, FeedApi.text(current, "version")) >= 0) {
+        if (current == null || compare(appVersion, Data.text(current, "version")) >= 0) {
             return Data.ok(null);
         }
         JsonObject software = new JsonObject();
-        software.addProperty("version", FeedApi.text(current, "version"));
-        software.addProperty("desc", FeedApi.text(current, "desc"));
+        software.addProperty("version", Data.text(current, "version"));
+        software.addProperty("desc", Data.text(current, "desc"));
         software.addProperty("forceupdate", false);
-        software.addProperty("url", "http://" + DOWNLOADS + "/newsgov/" + FeedApi.text(current, "file"));
+        software.addProperty("url", "http://" + DOWNLOADS + "/newsgov/" + Data.text(current, "file"));
         software.addProperty("size", file(current).length);
         return Data.ok(FeedApi.with("software", software));
     }
@@ -85,11 +85,11 @@ class FeedService {
     /** The current version's package at the address the update check names: a small placeholder file. */
     private byte[] download(String path) {
         JsonObject current = data.root.getAsJsonObject("version");
-        return current != null && path.equals("/newsgov/" + FeedApi.text(current, "file")) ? file(current) : null;
+        return current != null && path.equals("/newsgov/" + Data.text(current, "file")) ? file(current) : null;
     }
 
     private static byte[] file(JsonObject current) {
-        return ("newsgov " + FeedApi.text(current, "version") + "\n" + FeedApi.text(current, "desc") + "\n")
+        return ("newsgov " + Data.text(current, "version") + "\n" + Data.text(current, "desc") + "\n")
                 .getBytes(StandardCharsets.UTF_8);
     }
 
@@ -97,24 +97,24 @@ class FeedService {
     private String cover(String size) {
         JsonArray covers = new JsonArray();
         for (JsonObject entry : data.objects("cover")) {
-            JsonObject item = data.news(FeedApi.text(entry, "nid"));
+            JsonObject item = data.news(Data.text(entry, "nid"));
             if (item != null) {
                 JsonObject cover = new JsonObject();
                 cover.addProperty("type", "news");
-                cover.addProperty("coverimageurl", IMAGES + "thumb?size=" + size + "&src=" + IMAGES + FeedApi.text(entry, "image"));
-                cover.addProperty("title", FeedApi.text(item, "title"));
-                cover.addProperty("abs", FeedApi.text(item, "abs"));
+                cover.addProperty("coverimageurl", IMAGES + "thumb?size=" + size + "&src=" + IMAGES + Data.text(entry, "image"));
+                cover.addProperty("title", Data.text(item, "title"));
+                cover.addProperty("abs", Data.text(item, "abs"));
                 cover.add("news", item);
                 covers.add(cover);
             }
         }
-        return covers.isEmpty() ? FeedApi.error() : Data.ok(FeedApi.with("cover", covers));
+        return covers.isEmpty() ? Data.error() : Data.ok(FeedApi.with("cover", covers));
     }
 
     /** Feedback: its message and the sender's details, kept under "feedback". */
     private String feedback(Call call) {
         if (call.param("msg").trim().isEmpty()) {
-            return FeedApi.error();
+            return Data.error();
         }
         JsonObject feedback = new JsonObject();
         call.params.forEach(feedback::addProperty);
@@ -131,13 +131,13 @@ class FeedService {
         try {
             posted = JsonParser.parseString(call.param("v")).getAsJsonObject();
         } catch (RuntimeException e) {
-            return FeedApi.error();
+            return Data.error();
         }
         JsonObject head = posted.getAsJsonObject("head");
-        String cuid = FeedApi.text(head, "cuid");
-        String token = cuid.isEmpty() ? FeedApi.text(head, "token") : "log-" + cuid;
+        String cuid = Data.text(head, "cuid");
+        String token = cuid.isEmpty() ? Data.text(head, "token") : "log-" + cuid;
         if (!token.startsWith("log-") || !posted.has("log")) {
-            return FeedApi.error();
+            return Data.error();
         }
         keep("logs", posted, call);
         JsonObject answer = new JsonObject();
@@ -149,7 +149,7 @@ class FeedService {
     /** An offline log file (multipart part "datafile"), kept under "logs". */
     private String offlineLog(Call call) {
         if (call.param("datafile").isEmpty()) {
-            return FeedApi.error();
+            return Data.error();
         }
         JsonObject log = new JsonObject();
         log.addProperty("datafile", call.param("datafile"));

@@ -6,6 +6,10 @@
  */
 package server;
 
+import static server.Data.error;
+import static server.Data.find;
+import static server.Data.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -261,31 +265,6 @@ public class LocalApi implements Api {
             }
         }
         return children;
-    }
-
-    // Helpers shared with LocalMedia.
-
-    /** The app's error answer: a nonzero errno and an empty data object. */
-    static String error() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("errno", 1);
-        answer.add("data", new JsonObject());
-        return answer.toString();
-    }
-
-    /** The string value of key, or "" when absent. */
-    static String text(JsonObject object, String key) {
-        return object.has(key) && object.get(key).isJsonPrimitive() ? object.get(key).getAsString() : "";
-    }
-
-    /** The first object whose key holds value, or null. */
-    static JsonObject find(List<JsonObject> objects, String key, String value) {
-        for (JsonObject object : objects) {
-            if (text(object, key).equals(value)) {
-                return object;
-            }
-        }
-        return null;
     }
 
     /** The news items that pass, newest first. */

@@ -6,12 +6,13 @@
  */
 package server;
 
-import static server.LocalApi.error;
-import static server.LocalApi.find;
+import static server.Data.error;
+import static server.Data.find;
+import static server.Data.text;
+
 import static server.LocalApi.list;
 import static server.LocalApi.news;
 import static server.LocalApi.sorted;
-import static server.LocalApi.text;
 import static server.LocalApi.whole;
 
 import com.google.gson.JsonArray;

@@ -8,6 +8,11 @@
  */
 package server;
 
+import static server.Data.array;
+import static server.Data.error;
+import static server.Data.find;
+import static server.Data.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -169,14 +174,6 @@ public class MediaApi implements Api {
         return news;
     }
 
-    static String error() {
-        return "{\"errno\":1}";
-    }
-
-    static String text(JsonObject object, String key) {
-        return object.has(key) ? object.get(key).getAsString() : "";
-    }
-
     static int number(JsonObject object, String key) {
         return object.has(key) ? object.get(key).getAsInt() : 0;
     }
@@ -200,20 +197,5 @@ public class MediaApi implements Api {
             }
         }
         return copy;
-    }
-
-    static JsonObject find(List<JsonObject> objects, String key, String value) {
-        for (JsonObject object : objects) {
-            if (text(object, key).equals(value)) {
-                return object;
-            }
-        }
-        return null;
-    }
-
-    static JsonArray array(List<JsonObject> objects) {
-        JsonArray array = new JsonArray();
-        objects.forEach(array::add);
-        return array;
     }
 }

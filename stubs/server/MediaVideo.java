@@ -70,7 +70,7 @@ class MediaVideo {
     private String list(Call call, String kind) {
         List<JsonObject> works = new ArrayList<JsonObject>();
         for (JsonObject work : data.objects("videos")) {
-            if (kind.equals(MediaApi.text(work, "works_type")) && matches(work, call, "type")
+            if (kind.equals(Data.text(work, "works_type")) && matches(work, call, "type")
                     && matches(work, call, "area")) {
                 works.add(work);
             }
@@ -122,7 +122,7 @@ class MediaVideo {
         List<String> terms = new ArrayList<String>();
         JsonArray values = new JsonArray();
         for (JsonObject work : data.objects("videos")) {
-            boolean ofKind = kind.equals(MediaApi.text(work, "works_type")) && work.has(field);
+            boolean ofKind = kind.equals(Data.text(work, "works_type")) && work.has(field);
             for (JsonElement term : ofKind ? work.getAsJsonArray(field) : new JsonArray()) {
                 if (!terms.contains(term.getAsString())) {
                     terms.add(term.getAsString());
@@ -142,9 +142,9 @@ class MediaVideo {
 
     /** The work id of the kind worktype names (any when none), or null. */
     private JsonObject work(Call call) {
-        JsonObject work = MediaApi.find(data.objects("videos"), "works_id", call.param("id"));
+        JsonObject work = Data.find(data.objects("videos"), "works_id", call.param("id"));
         String kind = kind(call.param("worktype"));
-        return work == null || !kind.isEmpty() && !kind.equals(MediaApi.text(work, "works_type")) ? null : work;
+        return work == null || !kind.isEmpty() && !kind.equals(Data.text(work, "works_type")) ? null : work;
     }
 
     /** A work's detail: what it is, its people and the sites that have it. */
@@ -155,7 +155,7 @@ class MediaVideo {
         }
         JsonObject detail = MediaApi.copy(work, "title", "img_url", "intro", "is_finish", "pubtime", "hot",
                 "cur_episode", "max_episode", "actor", "director", "type", "area");
-        detail.addProperty("id", MediaApi.text(work, "works_id"));
+        detail.addProperty("id", Data.text(work, "works_id"));
         detail.addProperty("rating", MediaApi.number(work, "rating") / 10.0);
         detail.add("sites", sites(work));
         return detail.toString();
@@ -177,7 +177,7 @@ class MediaVideo {
         }
         List<JsonObject> sites = new ArrayList<JsonObject>();
         work.getAsJsonArray("sites").forEach(site -> sites.add(site.getAsJsonObject()));
-        JsonObject site = MediaApi.find(sites, "site_url", call.param("site"));
+        JsonObject site = Data.find(sites, "site_url", call.param("site"));
         JsonArray videos = new JsonArray();
         for (JsonElement element : (site == null ? sites.get(0) : site).getAsJsonArray("episodes")) {
             int number = MediaApi.number(element.getAsJsonObject(), "episode");
@@ -201,7 +201,7 @@ class MediaVideo {
         }
         List<JsonObject> clips = new ArrayList<JsonObject>();
         for (JsonObject clip : data.objects("shortvideos")) {
-            if (name.group(1).equals(MediaApi.text(clip, "channel"))) {
+            if (name.group(1).equals(Data.text(clip, "channel"))) {
                 clips.add(MediaApi.copy(clip, "title", "url", "imgh_url", "duration", "update", "domain"));
             }
         }
@@ -210,7 +210,7 @@ class MediaVideo {
         }
         JsonObject channel = new JsonObject();
         channel.addProperty("video_num", clips.size());
-        channel.add("videos", MediaApi.array(Data.page(clips, (Integer.parseInt(name.group(2)) - 1) * 18, 18)));
+        channel.add("videos", Data.array(Data.page(clips, (Integer.parseInt(name.group(2)) - 1) * 18, 18)));
         JsonObject answer = new JsonObject();
         answer.add("channel_" + name.group(1), channel);
         return answer.toString();
@@ -220,7 +220,7 @@ class MediaVideo {
     private String sniff(String page) {
         for (JsonObject work : data.objects("videos")) {
             for (JsonElement site : work.getAsJsonArray("sites")) {
-                if (page.equals(MediaApi.text(site.getAsJsonObject(), "site_url"))) {
+                if (page.equals(Data.text(site.getAsJsonObject(), "site_url"))) {
                     JsonObject found = new JsonObject();
                     found.addProperty("video_source_type", "iphone");
                     JsonArray episodes = site.getAsJsonObject().getAsJsonArray("episodes");

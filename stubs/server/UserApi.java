@@ -9,6 +9,9 @@
  */
 package server;
 
+import static server.Data.array;
+import static server.Data.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,9 +27,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import static server.UserSearch.array;
-import static server.UserSearch.str;
 
 public class UserApi implements Api {
 
@@ -137,8 +137,8 @@ public class UserApi implements Api {
         JsonObject replied = comment(nid, call.param("reply_id"));
         if (replied != null) {
             comment.addProperty("is_reply", 1);
-            comment.addProperty("reply_id", str(replied, "id"));
-            comment.addProperty("reply_user_name", str(replied, "user_name"));
+            comment.addProperty("reply_id", text(replied, "id"));
+            comment.addProperty("reply_user_name", text(replied, "user_name"));
         }
         comment.addProperty("user", user(call));
         data.array("comments").add(comment);
@@ -154,8 +154,8 @@ public class UserApi implements Api {
         }
         comment.addProperty("support_count", supportCount(comment) + 1);
         JsonObject support = new JsonObject();
-        support.addProperty("cid", str(comment, "id"));
-        support.addProperty("nid", str(comment, "nid"));
+        support.addProperty("cid", text(comment, "id"));
+        support.addProperty("nid", text(comment, "nid"));
         support.addProperty("user", user(call));
         support.addProperty("ts", now());
         supports.add(support);
@@ -167,8 +167,8 @@ public class UserApi implements Api {
     private String getusercomment(Call call) {
         List<JsonObject> mine = new ArrayList<JsonObject>();
         for (JsonObject comment : commentsBy(user(call))) {
-            JsonObject replied = comment(str(comment, "nid"), str(comment, "reply_id"));
-            mine.add(entry(comment, "", str(comment, "user_name"), str(comment, "text"), ts(comment), replied));
+            JsonObject replied = comment(text(comment, "nid"), text(comment, "reply_id"));
+            mine.add(entry(comment, "", text(comment, "user_name"), text(comment, "text"), ts(comment), replied));
         }
         return userPage(call, mine);
     }
@@ -185,18 +185,18 @@ public class UserApi implements Api {
     private List<JsonObject> feed(String user) {
         Map<String, JsonObject> mine = new HashMap<String, JsonObject>();
         for (JsonObject comment : commentsBy(user)) {
-            mine.put(str(comment, "id"), comment);
+            mine.put(text(comment, "id"), comment);
         }
         List<JsonObject> feed = new ArrayList<JsonObject>();
         for (JsonObject reply : data.objects("comments")) {
-            JsonObject replied = mine.get(str(reply, "reply_id"));
-            if (replied != null && !user.equals(str(reply, "user"))) {
-                feed.add(entry(reply, "1", str(reply, "user_name"), str(reply, "text"), ts(reply), replied));
+            JsonObject replied = mine.get(text(reply, "reply_id"));
+            if (replied != null && !user.equals(text(reply, "user"))) {
+                feed.add(entry(reply, "1", text(reply, "user_name"), text(reply, "text"), ts(reply), replied));
             }
         }
         for (JsonObject support : supports) {
-            JsonObject supported = mine.get(str(support, "cid"));
-            if (supported != null && !user.equals(str(support, "user"))) {
+            JsonObject supported = mine.get(text(support, "cid"));
+            if (supported != null && !user.equals(text(support, "user"))) {
                 feed.add(entry(supported, "2", "", "", ts(support), supported));
             }
         }
@@ -210,7 +210,7 @@ public class UserApi implements Api {
         for (String url : call.param("urls").split(",")) {
             JsonObject news = byUrl(url);
             if (news != null) {
-                nids.add(str(news, "nid"));
+                nids.add(text(news, "nid"));
             }
         }
         String nid = call.param("nid");
@@ -220,7 +220,7 @@ public class UserApi implements Api {
         nids.add(nid);
         List<JsonObject> list = collects.computeIfAbsent(uid, key -> new ArrayList<JsonObject>());
         for (String collected : nids) {
-            if (!collected.isEmpty() && list.stream().noneMatch(item -> collected.equals(str(item, "nid")))) {
+            if (!collected.isEmpty() && list.stream().noneMatch(item -> collected.equals(text(item, "nid")))) {
                 JsonObject item = new JsonObject();
                 item.addProperty("nid", collected);
                 item.addProperty("ts", now());
@@ -239,8 +239,8 @@ public class UserApi implements Api {
         }
         List<String> gone = Arrays.asList(call.param("nid").split(","));
         list.removeIf(item -> {
-            JsonObject news = find(str(item, "nid"));
-            return gone.contains(str(item, "nid")) || (news != null && gone.contains(str(news, "url")));
+            JsonObject news = find(text(item, "nid"));
+            return gone.contains(text(item, "nid")) || (news != null && gone.contains(text(news, "url")));
         });
         data.keep(call);
         return OK;
@@ -262,7 +262,7 @@ public class UserApi implements Api {
         answer.addProperty("hasmore", from + COLLECT_PAGE < list.size());
         List<String> nids = new ArrayList<String>();
         for (JsonObject item : page) {
-            nids.add(str(item, "nid"));
+            nids.add(text(item, "nid"));
         }
         answer.add("news", newsOf(nids));
         if (list.isEmpty()) {
@@ -329,8 +329,8 @@ public class UserApi implements Api {
         }
         JsonObject kept = userData.get(user(call));
         for (JsonElement channel : kept != null && kept.has("tag") ? kept.getAsJsonArray("tag") : new JsonArray()) {
-            if (!"chosen".equals(str(channel.getAsJsonObject(), "type"))) {
-                likes.merge(str(channel.getAsJsonObject(), "name"), 1, Integer::sum);
+            if (!"chosen".equals(text(channel.getAsJsonObject(), "type"))) {
+                likes.merge(text(channel.getAsJsonObject(), "name"), 1, Integer::sum);
             }
         }
         List<JsonObject> like = new ArrayList<JsonObject>();
@@ -351,7 +351,7 @@ public class UserApi implements Api {
         String user = user(call);
         List<JsonObject> acts = new ArrayList<JsonObject>(commentsBy(user));
         for (JsonObject support : supports) {
-            if (user.equals(str(support, "user"))) {
+            if (user.equals(text(support, "user"))) {
                 acts.add(support);
             }
         }
@@ -359,7 +359,7 @@ public class UserApi implements Api {
         acts.sort(NEWEST);
         Set<String> nids = new LinkedHashSet<String>();
         for (JsonObject act : acts) {
-            nids.add(str(act, "nid"));
+            nids.add(text(act, "nid"));
         }
         return new ArrayList<String>(nids);
     }
@@ -369,8 +369,8 @@ public class UserApi implements Api {
         Map<String, Integer> cities = new HashMap<String, Integer>();
         for (String nid : nids) {
             JsonObject news = find(nid);
-            if (news != null && !str(news, "city").isEmpty()) {
-                cities.merge(str(news, "city"), 1, Integer::sum);
+            if (news != null && !text(news, "city").isEmpty()) {
+                cities.merge(text(news, "city"), 1, Integer::sum);
             }
         }
         return cities.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse("");
@@ -387,10 +387,10 @@ public class UserApi implements Api {
     private int rank(String user) {
         Map<String, Integer> acts = new HashMap<String, Integer>();
         for (JsonObject comment : data.objects("comments")) {
-            acts.merge(comment.has("user") ? str(comment, "user") : "name:" + str(comment, "user_name"), 1, Integer::sum);
+            acts.merge(comment.has("user") ? text(comment, "user") : "name:" + text(comment, "user_name"), 1, Integer::sum);
         }
         for (JsonObject support : supports) {
-            acts.merge(str(support, "user"), 1, Integer::sum);
+            acts.merge(text(support, "user"), 1, Integer::sum);
         }
         int mine = acts.getOrDefault(user, 0);
         acts.remove(user);
@@ -405,7 +405,7 @@ public class UserApi implements Api {
         int from = cursor == 0 ? 0 : newerCount(entries, cursor);
         List<JsonObject> page = Data.page(entries, from, PAGE);
         JsonObject answer = new JsonObject();
-        answer.addProperty("ts", page.isEmpty() ? call.param("ts") : str(page.get(page.size() - 1), "ts"));
+        answer.addProperty("ts", page.isEmpty() ? call.param("ts") : text(page.get(page.size() - 1), "ts"));
         answer.addProperty("hasmore", from + PAGE < entries.size());
         answer.add("list", array(page));
         return Data.ok(answer);
@@ -415,21 +415,21 @@ public class UserApi implements Api {
     private JsonObject entry(JsonObject comment, String action, String userName, String text, long time,
             JsonObject replied) {
         JsonObject entry = new JsonObject();
-        entry.addProperty("cid", str(comment, "id"));
+        entry.addProperty("cid", text(comment, "id"));
         entry.addProperty("action", action);
         entry.addProperty("user_name", userName);
         entry.addProperty("text", text);
         entry.addProperty("ts", String.valueOf(time));
         if (replied != null) {
             JsonObject reply = new JsonObject();
-            reply.addProperty("cid", str(replied, "id"));
-            reply.addProperty("text", str(replied, "text"));
-            reply.addProperty("user_name", str(replied, "user_name"));
+            reply.addProperty("cid", text(replied, "id"));
+            reply.addProperty("text", text(replied, "text"));
+            reply.addProperty("user_name", text(replied, "user_name"));
             JsonArray replies = new JsonArray();
             replies.add(reply);
             entry.add("reply", replies);
         }
-        JsonObject news = find(str(comment, "nid"));
+        JsonObject news = find(text(comment, "nid"));
         if (news != null) {
             entry.add("news", news);
         }
@@ -439,7 +439,7 @@ public class UserApi implements Api {
     private List<JsonObject> commentsOf(String nid, Comparator<JsonObject> order) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject comment : data.objects("comments")) {
-            if (nid.equals(str(comment, "nid"))) {
+            if (nid.equals(text(comment, "nid"))) {
                 list.add(comment);
             }
         }
@@ -450,7 +450,7 @@ public class UserApi implements Api {
     private List<JsonObject> commentsBy(String user) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject comment : data.objects("comments")) {
-            if (user.equals(str(comment, "user"))) {
+            if (user.equals(text(comment, "user"))) {
                 list.add(comment);
             }
         }
@@ -460,7 +460,7 @@ public class UserApi implements Api {
     /** The comment id of nid, or null. */
     private JsonObject comment(String nid, String id) {
         for (JsonObject comment : data.objects("comments")) {
-            if (!id.isEmpty() && id.equals(str(comment, "id")) && nid.equals(str(comment, "nid"))) {
+            if (!id.isEmpty() && id.equals(text(comment, "id")) && nid.equals(text(comment, "nid"))) {
                 return comment;
             }
         }
@@ -504,7 +504,7 @@ public class UserApi implements Api {
     }
 
     private static JsonObject findIn(JsonElement element, String nid) {
-        if (element.isJsonObject() && nid.equals(str(element.getAsJsonObject(), "nid"))) {
+        if (element.isJsonObject() && nid.equals(text(element.getAsJsonObject(), "nid"))) {
             return element.getAsJsonObject();
         }
         Iterable<JsonElement> children = element.isJsonArray() ? element.getAsJsonArray()
@@ -520,7 +520,7 @@ public class UserApi implements Api {
 
     private JsonObject byUrl(String url) {
         for (JsonObject news : data.objects("news")) {
-            if (!url.isEmpty() && url.equals(str(news, "url"))) {
+            if (!url.isEmpty() && url.equals(text(news, "url"))) {
                 return news;
             }
         }
@@ -548,11 +548,11 @@ public class UserApi implements Api {
     }
 
     private static int supportCount(JsonObject comment) {
-        return (int) parseLong(str(comment, "support_count"));
+        return (int) parseLong(text(comment, "support_count"));
     }
 
     private static long ts(JsonObject item) {
-        return parseLong(str(item, "ts"));
+        return parseLong(text(item, "ts"));
     }
 
     private static long parseLong(String text) {

@@ -6,6 +6,9 @@
  */
 package server;
 
+import static server.Data.array;
+import static server.Data.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +33,7 @@ class UserSearch {
         String word = call.param("wd");
         JsonArray titles = new JsonArray();
         for (JsonObject news : data.objects("news")) {
-            String title = str(news, "title");
+            String title = text(news, "title");
             if (!word.isEmpty() && lower(title).startsWith(lower(word)) && !titles.contains(new JsonPrimitive(title))
                     && titles.size() < 10) {
                 titles.add(title);
@@ -48,7 +51,7 @@ class UserSearch {
         String[] words = lower(call.param("word")).trim().split("\\s+");
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject news : data.objects("news")) {
-            if (!words[0].isEmpty() && containsAll(lower(str(news, "title") + " " + body(news)), words)) {
+            if (!words[0].isEmpty() && containsAll(lower(text(news, "title") + " " + body(news)), words)) {
                 found.add(news);
             }
         }
@@ -86,9 +89,9 @@ class UserSearch {
             for (JsonElement tag : news.has("tag") ? news.getAsJsonArray("tag") : new JsonArray()) {
                 channel(tags, word, tag.getAsString(), "tag", tag.getAsString());
             }
-            channel(media, word, str(news, "site"), "news", str(news, "site"));
-            channel(authors, word, str(news, "author"), "author", str(news, "author"))
-                    .addProperty("user", str(news, "site"));
+            channel(media, word, text(news, "site"), "news", text(news, "site"));
+            channel(authors, word, text(news, "author"), "author", text(news, "author"))
+                    .addProperty("user", text(news, "site"));
         }
         Map<String, JsonObject> areas = new LinkedHashMap<String, JsonObject>();
         cities(areas, word, data.array("cities"), "");
@@ -105,12 +108,12 @@ class UserSearch {
         String word = lower(call.param("q"));
         Map<String, JsonObject> newsmen = new LinkedHashMap<String, JsonObject>();
         for (JsonObject news : data.objects("news")) {
-            String author = str(news, "author");
+            String author = text(news, "author");
             if (!word.isEmpty() && lower(author).contains(word) && !newsmen.containsKey(author)) {
                 JsonObject newsman = new JsonObject();
                 newsman.addProperty("ID", author);
                 newsman.addProperty("m_name", author);
-                newsman.addProperty("m_site", str(news, "site"));
+                newsman.addProperty("m_site", text(news, "site"));
                 newsmen.put(author, newsman);
             }
         }
@@ -128,11 +131,11 @@ class UserSearch {
         Map<String, JsonObject> stop = new LinkedHashMap<String, JsonObject>();
         Map<String, JsonObject> model = new LinkedHashMap<String, JsonObject>();
         for (JsonObject news : data.objects("news")) {
-            channel(stop, lower(word), str(news, "site"), "site", "");
+            channel(stop, lower(word), text(news, "site"), "site", "");
             for (JsonElement tag : news.has("tag") ? news.getAsJsonArray("tag") : new JsonArray()) {
                 channel(model, lower(word), tag.getAsString(), "model", "");
             }
-            if (!word.isEmpty() && lower(str(news, "title") + body(news)).contains(lower(word))) {
+            if (!word.isEmpty() && lower(text(news, "title") + body(news)).contains(lower(word))) {
                 channel(stop, "", word, "word", "");
             }
         }
@@ -165,8 +168,8 @@ class UserSearch {
             }
         } else if (element.isJsonObject()) {
             JsonObject city = element.getAsJsonObject();
-            String name = str(city, "name");
-            channel(found, word, name, "area", str(city, "id")).addProperty("address", parent);
+            String name = text(city, "name");
+            channel(found, word, name, "area", text(city, "id")).addProperty("address", parent);
             for (Map.Entry<String, JsonElement> entry : city.entrySet()) {
                 if (entry.getValue().isJsonArray() || entry.getValue().isJsonObject()) {
                     cities(found, word, entry.getValue(), name);
@@ -180,8 +183,8 @@ class UserSearch {
         StringBuilder body = new StringBuilder();
         for (JsonElement part : news.has("content") ? news.getAsJsonArray("content") : new JsonArray()) {
             JsonObject content = part.getAsJsonObject();
-            if ("text".equals(str(content, "type"))) {
-                body.append(str(content, "data")).append(' ');
+            if ("text".equals(text(content, "type"))) {
+                body.append(text(content, "data")).append(' ');
             }
         }
         return body.toString();
@@ -194,20 +197,6 @@ class UserSearch {
             }
         }
         return true;
-    }
-
-    static JsonArray array(Iterable<JsonObject> items) {
-        JsonArray array = new JsonArray();
-        for (JsonObject item : items) {
-            array.add(item);
-        }
-        return array;
-    }
-
-    /** The string value of key, or "" when there is none. */
-    static String str(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
     }
 
     private static String lower(String text) {
