@@ -49,7 +49,7 @@ import server.NewsServer;
  * intent, then each Activity that the shown one starts on its own (its timers run on the main
  * looper), until none is started: the city guide. As a user, it opens the guide's city list (from
  * the server) and picks 成都, which opens the main screen. Prints the Activity shown and its
- * visible texts at each step, and those of a dialog over the main screen, and writes
+ * visible texts at each step, and those of the dialogs over the main screen, and writes
  * target/app-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,8 +95,10 @@ public class AppStartTest {
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             screen.draw(canvas);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (!dialog.isShowing()) {
+                    continue;
+                }
                 View window = dialog.getWindow().getDecorView();
                 List<String> dialogTexts = new ArrayList<String>();
                 collectTexts(window, dialogTexts);
@@ -104,9 +106,11 @@ public class AppStartTest {
                 for (String text : dialogTexts) {
                     System.out.println("  " + text);
                 }
+                canvas.save();
                 canvas.translate((screen.getWidth() - window.getWidth()) / 2f,
                         (screen.getHeight() - window.getHeight()) / 2f);
                 window.draw(canvas);
+                canvas.restore();
             }
             File png = new File("target/app-start.png");
             try (FileOutputStream out = new FileOutputStream(png)) {
