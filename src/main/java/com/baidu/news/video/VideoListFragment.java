@@ -345,8 +345,8 @@ public class VideoListFragment extends BaseVideoActivity implements
         this.query.reset();
         // 设置标题
         this.titleText.setText(this.title);
-        if (filterOptions.size() != 0) {
-            orders.size();
+        if (filterOptions.size() == 0 || orders.size() == 0) {
+            loader.loadFilters(this.query);
         }
 
         loader.loadVideos(this.query);

@@ -78,6 +78,15 @@ public class VideoListLoader extends BaseController{
     }
 
     /**
+     * Asks the filters and orders at the selected order URL; loadMoreCallback posts message 0 on
+     * success.
+     */
+    public void loadFilters(VideoListData videoListData) {
+        listRequest = new VideoListRequest(loadMoreCallback, videoListData);
+        taskManager.enqueue(listRequest);
+    }
+
+    /**
      * Reuses the task built by loadVideos, so loadVideos must run first; otherwise loadTask is
      * null here. Returns the loading flag, which can still be true from an earlier call even when
      * nothing new is enqueued.

@@ -2,6 +2,7 @@ package com.baidu.news.video;
 
 import com.baidu.http.ErrorType;
 import com.baidu.news.request.HttpTask;
+import com.baidu.news.request.HttpTaskCallback;
 import com.baidu.news.util.AppLog;
 import com.baidu.news.util.ElapsedTimer;
 import com.baidu.news.util.Utils;
@@ -17,8 +18,9 @@ public class VideoListRequest extends HttpTask {
 
     private static final String TAG = VideoListRequest.class.getSimpleName();
 	
-	protected VideoListRequest() {
-        super(null);
+	protected VideoListRequest(HttpTaskCallback callback, VideoListData listData) {
+        super(callback);
+        this.listData = listData;
     }
 
     @Override

@@ -59,6 +59,9 @@ public class VideoTest {
             + "{\"works_id\":\"m2\",\"title\":\"Night Train\",\"works_type\":\"movie\",\"rating\":70}]}}";
     private static final String DETAIL = "{\"id\":\"m2\",\"title\":\"Night Train\",\"intro\":\"A long ride\","
             + "\"actor\":[\"Ann Lee\"],\"sites\":[{\"site_name\":\"Site A\",\"site_url\":\"http://localhost/v/m2.html\"}]}";
+    private static final String CONDS = "{\"conds\":[{\"name\":\"Type\",\"field\":\"type\",\"values\":["
+            + "{\"title\":\"Drama\",\"term\":\"drama\"},{\"title\":\"Comedy\",\"term\":\"comedy\"}]}],"
+            + "\"orders\":[{\"name\":\"Hottest\",\"field\":\"hot\"},{\"name\":\"Top rated\",\"field\":\"rating\"}]}";
     private static final String EPISODES = "{\"videos\":[{\"episode\":\"1\",\"url\":\"http://localhost/v/m2.mp4\",\"is_play\":1}]}";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -104,6 +107,28 @@ public class VideoTest {
         // After the album's last video the player closes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void filterPanelFillsFromTheSiteAndAsksTheListWithTheChoice() throws Exception {
+        server.answer("/adnativetvplay/", LIST).answer("/conds/", CONDS);
+        Intent intent = new Intent(app, VideoListActivity.class).putExtra("video_list_topic", app.getString(R.string.meiju));
+        View screen = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(LocalServer.await(() -> texts(screen).contains("Top rated") && texts(screen).contains("Night Train")));
+        assertTrue(server.requestsFor("/conds/").get(0).query.contains("worktype=adnativetvplay"));
+
+        click(screen, "Top rated");
+        List<LocalServer.Request> lists = server.requestsFor("/adnativetvplay/");
+        assertTrue(LocalServer.await(() -> lists.size() < server.requestsFor("/adnativetvplay/").size()));
+        assertTrue(server.requestsFor("/adnativetvplay/").get(lists.size()).query.contains("order=rating"));
+
+        // The sort control opens the filter panel; a type asks the list with it, in the chosen order.
+        screen.findViewById(R.id.ctrl_view).performClick();
+        assertTrue(texts(screen).contains("Comedy"));
+        click(screen, "Comedy");
+        assertTrue(LocalServer.await(() -> lists.size() + 1 < server.requestsFor("/adnativetvplay/").size()));
+        String query = server.requestsFor("/adnativetvplay/").get(lists.size() + 1).query;
+        assertTrue(query, query.contains("type=comedy") && query.contains("order=rating"));
     }
 
     @Test
