@@ -153,14 +153,14 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
     }
 
     /**
-     * With no products loaded, the first page is requested. If refreshTopic returns false, loading
+     * With no products loaded, the first page is requested. If loadTopic returns false, loading
      * more is switched off and refreshContent runs. Otherwise the loaded products are shown and
      * currentPosition is reselected.
      */
     private void loadData() {
         updateRefreshLabel();
         if (YuqingManager.getInstance().getProducts().size() == 0) {
-            if (dataManager.refreshTopic()) {
+            if (dataManager.loadTopic(true)) {
                 notifyDataChanged();
                 // Posted so the scroll reset runs after the list has taken the new data.
                 handler2.post(new ScrollResetRunnable(YuqingSameProductFragment.this));

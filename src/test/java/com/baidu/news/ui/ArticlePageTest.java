@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -109,6 +110,32 @@ public class ArticlePageTest {
             ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals("http://localhost/a1.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
             assertEquals(app.getString(R.string.share_copy_tip), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void theArticlesOpinionChartsOpenTheSimilarProductsAtTheFirstPage() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getproductlist", "{\"errno\":0,\"data\":{\"all_count\":2,\"hasmore\":false,\"info\":["
+                    + "{\"pid\":\"p1\",\"bid\":\"b1\",\"name\":\"Phone one\"},{\"pid\":\"p2\",\"bid\":\"b1\",\"name\":\"Phone two\"}]}}");
+            NewsDetailActivity detail = openFromFeed(server, "Article one", "{\"nid\":\"a1\",\"title\":\"Article one\","
+                    + "\"pulltime\":\"100\",\"content\":[{\"type\":\"text\",\"data\":\"The body text\"}]}");
+            tell((WebView) detail.findViewById(R.id.webview), "pub_opinion_click",
+                    "{\"bid\":\"b1\",\"pid\":\"p1\",\"name\":\"Phones\",\"tag_type\":\"phone\"}");
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(YuqingMainActivity.class.getName(), intent.getComponent().getClassName());
+            YuqingMainActivity charts = Robolectric.buildActivity(YuqingMainActivity.class, intent).setup().get();
+            assertTrue(LocalServer.await(() -> ((ViewPager) charts.findViewById(R.id.pager)).getAdapter().getCount() == 2));
+            assertTrue(server.requestsFor("/news/getproductlist").get(0).body.contains("pn=1"));
+            int asked = server.requestsFor("/news/getproductlist").size();
+
+            // 同类产品 lists the products from the first page on, as the charts do.
+            charts.findViewById(R.id.yuqing_history).performClick();
+            intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(SameProductActivity.class.getName(), intent.getComponent().getClassName());
+            View similar = Robolectric.buildActivity(SameProductActivity.class, intent).setup().get().getWindow().getDecorView();
+            assertTrue(LocalServer.await(() -> LocalNewsTest.find(similar, "Phone two") != null));
+            assertTrue(server.requestsFor("/news/getproductlist").get(asked).body.contains("pn=1"));
         }
     }
 

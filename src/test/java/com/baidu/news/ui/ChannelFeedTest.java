@@ -104,14 +104,28 @@ public class ChannelFeedTest {
         NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
         channels.addDefaultItem(headlines);
         try (LocalServer server = new LocalServer()) {
-            // Headlines come with a picture.
-            server.answer("/news/focusnews", "{\"errno\":0,\"data\":{\"st\":\"5\",\"hasmore\":false,\"news\":["
+            // Headlines come with a picture, under a banner of the tag 体育.
+            server.answer("/news/focusnews", "{\"errno\":0,\"data\":{\"st\":\"5\",\"hasmore\":false,\"toppic\":[{\"type\":"
+                    + "\"internet-subscribe\",\"title\":\"Sport news\",\"ext\":{\"internet-subscribe\":{\"dataset\":\"tag\",\"id\":\""
+                    + SPORT + "\",\"name\":\"" + SPORT + "\"}}}],\"news\":["
                     + news("h1", "Headline one", "100").replace("}", ",\"imageurls\":[{\"url\":\"http://localhost/h1.png\"}]}")
                     + "]}}");
             SmartNewsActivity activity = start().get();
             int position = show(activity, "\u5934\u6761");
             assertTrue(LocalServer.await(() -> titles(activity, position).equals(List.of("Headline one"))));
             assertTrue(server.requestsFor("/news/focusnews").get(0).body.contains("class=%E5%A4%B4%E6%9D%A1"));
+
+            // A tap on the banner opens the tag's list, which the app asks for by the tag's name.
+            server.answer("/news/pagingnews", page(false, news("p1", "Sport one", "100")
+                    .replace("}", ",\"content\":[{\"type\":\"text\",\"data\":\"Body\"}]}")));
+            ViewGroup banners = (ViewGroup) page(activity, position).getView().findViewById(R.id.viewpager);
+            banners.getChildAt(0).findViewById(R.id.image).performClick();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(TopicActivity.class.getName(), intent.getComponent().getClassName());
+            TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+            ListView list = ((PullToRefreshListView) topic.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            assertTrue(LocalServer.await(() -> titles(list).equals(List.of("Sport one"))));
+            assertTrue(server.requestsFor("/news/pagingnews").get(0).query.contains("id=" + Uri.encode(SPORT) + "&"));
         } finally {
             channels.removeDefaultItem(headlines);
         }
@@ -182,6 +196,12 @@ public class ChannelFeedTest {
             assertTrue(LocalServer.await(() -> tags.getChildCount() > 0));
             tags.performItemClick(tags.getChildAt(0), 0, 0);
             assertTrue(LocalServer.await(() -> custom.userChannels.indexOf(new NavigateItem(22, SPORT, true)) == 1));
+            // 换一批 asks for the tags after the last one shown, 体育, and shows them.
+            server.answer("/news/getrecommendlist", "{\"errno\":0,\"data\":{\"tag\":[{\"id\":\"8\",\"type\":\"tag\",\"name\":\"" + TECH + "\"}]}}");
+            custom.findViewById(R.id.changedata_btn).performClick();
+            assertTrue(LocalServer.await(() -> tags.getChildCount() > 0
+                    && TECH.equals(((TextView) tags.getChildAt(0).findViewById(R.id.channel_textview)).getText().toString())));
+            assertTrue(server.requestsFor("/news/getrecommendlist").get(1).query.contains("id=" + Uri.encode(SPORT) + "&"));
             custom.findViewById(R.id.channel_grid_edit_text_id).performClick();
             GridView mine = (GridView) custom.findViewById(R.id.topicgridview);
             mine.setSelection(4);
@@ -208,6 +228,7 @@ public class ChannelFeedTest {
     private static final String CENTRAL = "\u4e2d\u592e";
     private static final String INTERNET = "\u4e92\u8054\u7f51+";
     private static final String SPORT = "\u4f53\u80b2";
+    private static final String TECH = "\u79d1\u6280";
 
     /** How often the app asked for the list of the tag channel. */
     private static int asked(LocalServer server, String channel) {
@@ -276,15 +297,17 @@ public class ChannelFeedTest {
 
     /** The titles the list of the channel page at position shows, in order. */
     static List<String> titles(SmartNewsActivity activity, int position) {
-        List<String> titles = new ArrayList<String>();
         Fragment page = page(activity, position);
-        if (page != null && page.getView() != null) {
-            ListView list = listOf(page);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 4000);
-            collect(list, titles);
-        }
+        return page != null && page.getView() != null ? titles(listOf(page)) : new ArrayList<String>();
+    }
+
+    /** The titles the list shows, in order. */
+    static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<String>();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        collect(list, titles);
         return titles;
     }
 

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.news.EnvironmentConfig;
@@ -114,6 +115,42 @@ public class PicturesTest {
             assertTrue(saved, saved.contains("/newsgov/BaiduNews/") && new File(saved).length() == 3);
         } finally {
             channels.removeDefaultItem(beauty);
+        }
+    }
+
+    @Test
+    public void aTagsPictureChannelListsItsSets_andATapOpensOne() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_location_guide", false).commit();
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        NavigateItem tech = new NavigateSearchTopicItem("科技", 32, "科技", "", "");
+        channels.addDefaultItem(tech);
+        String news = "{\"nid\":\"t1\",\"title\":\"Circuit boards\",\"imageurls\":[{\"url\":\"http://localhost/t1.png\"}]";
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/medianewslist", "{\"errno\":0,\"data\":{\"ts\":\"5\",\"news\":[" + news + "}]}}");
+            Activity main = open(Robolectric.buildActivity(SmartNewsActivity.class, new Intent(app, SmartNewsActivity.class))).get();
+            assertTrue(LocalServer.await(() -> LocalNewsTest.find(main.getWindow().getDecorView(), "科技") != null));
+            LocalNewsTest.find(main.getWindow().getDecorView(), "科技").performClick();
+            assertTrue(LocalServer.await(() -> LocalNewsTest.find(main.getWindow().getDecorView(), "Circuit boards") != null));
+            assertTrue(server.requestsFor("/news/medianewslist").get(0).query.contains("subtype=%E7%A7%91%E6%8A%80&"));
+
+            // The tapped set's pictures come by the tag, and then the sets to see next.
+            server.answer("/news/medianewsinfo", "{\"errno\":0,\"data\":{\"news\":[" + news + ",\"content\":[{\"type\":\"image\","
+                    + "\"data\":{\"text\":\"Chips\",\"big\":{\"url\":\"http://localhost/t1.png\"}}}]}]}}");
+            server.answer("/news/medianewsmore", "{\"errno\":0,\"data\":{\"news\":[]}}");
+            View row = LocalNewsTest.find(main.getWindow().getDecorView(), "Circuit boards");
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            ListView list = (ListView) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            Intent set = shadowOf(app).getNextStartedActivity();
+            assertEquals(PictureDetailActivity.class.getName(), set.getComponent().getClassName());
+            open(Robolectric.buildActivity(PictureDetailActivity.class, set));
+            assertTrue(LocalServer.await(() -> server.requestsFor("/news/medianewsmore").size() > 0));
+            assertTrue(server.requestsFor("/news/medianewsinfo").get(0).query.contains("subtype=%E7%A7%91%E6%8A%80&"));
+            assertTrue(server.requestsFor("/news/medianewsmore").get(0).query.contains("subtype=%E7%A7%91%E6%8A%80&"));
+        } finally {
+            channels.removeDefaultItem(tech);
         }
     }
 

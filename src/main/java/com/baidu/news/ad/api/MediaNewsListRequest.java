@@ -2,6 +2,7 @@ package com.baidu.news.ad.api;
 
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.HighPriorityRequest;
+import com.baidu.news.util.Utils;
 import com.baidu.http.ParamUtils;
 import com.android.volley.Response;
 
@@ -25,7 +26,7 @@ public class MediaNewsListRequest extends HighPriorityRequest {
     private void setParams(String type, String subtye, int Ln, int An) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("type", type));
-        params.add(new BasicNameValuePair("subtype", subtye));
+        params.add(new BasicNameValuePair("subtype", Utils.urlEncode(subtye)));
         params.add(new BasicNameValuePair("ln", "" + Ln));
         params.add(new BasicNameValuePair("an", "" + An));
         // Only the exact, case-sensitive type "radio" gives wf "0". Any other type, null included,

@@ -4,6 +4,7 @@ import com.baidu.http.ParamUtils;
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.HighPriorityRequest;
 import com.baidu.news.util.TopicNewsUtil;
+import com.baidu.news.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ public class MedianNewsInfoRequest extends HighPriorityRequest {
      */
     private void addParams(List<NameValuePair> nameValuePairs, String type, String subtype, String nids) {
         nameValuePairs.add(new BasicNameValuePair("type", type));
-        nameValuePairs.add(new BasicNameValuePair("subtype", subtype));
+        nameValuePairs.add(new BasicNameValuePair("subtype", Utils.urlEncode(subtype)));
         nameValuePairs.add(new BasicNameValuePair("nids", nids));
         nameValuePairs.add(new BasicNameValuePair("pd", "newsgov"));
         nameValuePairs.add(new BasicNameValuePair("platform", "andriod"));

@@ -2,6 +2,7 @@ package com.baidu.news.ad.api;
 
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.request.HighPriorityRequest;
+import com.baidu.news.util.Utils;
 import com.baidu.http.ParamUtils;
 import com.android.volley.Response;
 
@@ -44,7 +45,7 @@ public class MoreNewsRequest extends HighPriorityRequest {
      */
     private void buildMoreParams(List<NameValuePair> params, int an, String type, String subtye, String nid) {
         params.add(new BasicNameValuePair("type", type));
-        params.add(new BasicNameValuePair("subtype", subtye));
+        params.add(new BasicNameValuePair("subtype", Utils.urlEncode(subtye)));
         params.add(new BasicNameValuePair("nid", nid));
         params.add(new BasicNameValuePair("offset", new StringBuilder().append(an).toString()));
         params.add(new BasicNameValuePair("pd", "newsgov"));

@@ -29,8 +29,8 @@ public class PagingNewsRequest extends HighPriorityRequest {
 
         params.add(new BasicNameValuePair("ver", "2"));
         params.add(new BasicNameValuePair("ts", timestamp));
-        params.add(new BasicNameValuePair("dataset", feedKey));
-        params.add(new BasicNameValuePair("id", lastnid));
+        params.add(new BasicNameValuePair("dataset", Utils.urlEncode(feedKey)));
+        params.add(new BasicNameValuePair("id", Utils.urlEncode(lastnid)));
         // Only "1" or "0" is sent here, never a network type.
         params.add(new BasicNameValuePair("wf", new StringBuilder().append(isGBKCode ? 1 : 0).toString()));
         // cuid and manu are read once at construction, so a reused request keeps the values from

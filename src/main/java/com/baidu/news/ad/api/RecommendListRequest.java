@@ -26,7 +26,7 @@ public class RecommendListRequest extends StringRequest {
                 .getDeviceMacId(NewsApplication.getAppContext())));
         nameValuePairs.add(new BasicNameValuePair("type", type));
         nameValuePairs.add(new BasicNameValuePair("count", "" + count));
-        nameValuePairs.add(new BasicNameValuePair("id", id));
+        nameValuePairs.add(new BasicNameValuePair("id", Utils.urlEncode(id)));
         nameValuePairs.add(new BasicNameValuePair("ver", "5"));
         url = EnvironmentConfig.appApiUrl + "getrecommendlist?"
                 + ParamUtils.buildQuery(nameValuePairs);
