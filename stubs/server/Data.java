@@ -91,6 +91,17 @@ public class Data {
         return null;
     }
 
+    /** The objects whose key holds value, in order. */
+    public static List<JsonObject> where(List<JsonObject> objects, String key, String value) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject object : objects) {
+            if (text(object, key).equals(value)) {
+                found.add(object);
+            }
+        }
+        return found;
+    }
+
     public static JsonArray array(Iterable<JsonObject> objects) {
         JsonArray array = new JsonArray();
         objects.forEach(array::add);

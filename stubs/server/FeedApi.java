@@ -10,6 +10,7 @@ import static server.Data.array;
 import static server.Data.error;
 import static server.Data.find;
 import static server.Data.text;
+import static server.Data.where;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -172,12 +173,7 @@ public class FeedApi implements Api {
         if (word.trim().isEmpty()) {
             return error();
         }
-        JsonArray found = new JsonArray();
-        for (JsonObject channel : data.objects("channels")) {
-            if (word.equals(text(channel, "name"))) {
-                found.add(channel);
-            }
-        }
+        JsonArray found = array(where(data.objects("channels"), "name", word));
         for (String tag : tags(item -> true)) {
             if (tag.contains(word)) {
                 found.add(entry(tag, "tag", tag));
@@ -281,11 +277,7 @@ public class FeedApi implements Api {
 
     /** The comments on the news that the comment endpoints keep under "comments". */
     private int comments(String nid) {
-        int count = 0;
-        for (JsonObject comment : data.objects("comments")) {
-            count += nid.equals(text(comment, "nid")) ? 1 : 0;
-        }
-        return count;
+        return where(data.objects("comments"), "nid", nid).size();
     }
 
     /** An up or down vote on a news item: counted on the item while the server runs. */

@@ -9,6 +9,7 @@ package server;
 import static server.Data.error;
 import static server.Data.find;
 import static server.Data.text;
+import static server.Data.where;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -258,13 +259,7 @@ public class LocalApi implements Api {
     }
 
     private List<JsonObject> children(String id) {
-        List<JsonObject> children = new ArrayList<JsonObject>();
-        for (JsonObject city : data.objects("cities")) {
-            if (id.equals(text(city, "parent"))) {
-                children.add(city);
-            }
-        }
-        return children;
+        return where(data.objects("cities"), "parent", id);
     }
 
     /** The news items that pass, newest first. */

@@ -11,6 +11,7 @@ package server;
 
 import static server.Data.array;
 import static server.Data.text;
+import static server.Data.where;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -349,12 +350,8 @@ public class UserApi implements Api {
     /** The nids the user commented, supported or collected, the latest first. */
     private List<String> reads(Call call) {
         String user = user(call);
-        List<JsonObject> acts = new ArrayList<JsonObject>(commentsBy(user));
-        for (JsonObject support : supports) {
-            if (user.equals(text(support, "user"))) {
-                acts.add(support);
-            }
-        }
+        List<JsonObject> acts = commentsBy(user);
+        acts.addAll(where(supports, "user", user));
         acts.addAll(collectsOf(call));
         acts.sort(NEWEST);
         Set<String> nids = new LinkedHashSet<String>();
@@ -437,24 +434,13 @@ public class UserApi implements Api {
     }
 
     private List<JsonObject> commentsOf(String nid, Comparator<JsonObject> order) {
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject comment : data.objects("comments")) {
-            if (nid.equals(text(comment, "nid"))) {
-                list.add(comment);
-            }
-        }
+        List<JsonObject> list = where(data.objects("comments"), "nid", nid);
         list.sort(order);
         return list;
     }
 
     private List<JsonObject> commentsBy(String user) {
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject comment : data.objects("comments")) {
-            if (user.equals(text(comment, "user"))) {
-                list.add(comment);
-            }
-        }
-        return list;
+        return where(data.objects("comments"), "user", user);
     }
 
     /** The comment id of nid, or null. */
