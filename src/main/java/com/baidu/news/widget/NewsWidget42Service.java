@@ -31,8 +31,10 @@ import com.baidu.newsgov.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
+import java.util.List;
 import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -214,7 +216,8 @@ public class NewsWidget42Service extends Service {
 
 				// A cached, unrecycled bitmap is used directly. Otherwise the placeholder shows
 				// and a load starts; its completion calls updateWidget again.
-				Bitmap imgAdapterLeft = bitmapCache.get(newsLeft.images.get(0).url);				
+				List<Bitmap> cachedLeft = MemoryCacheUtil.findCachedBitmapsForImageUri(newsLeft.images.get(0).url, bitmapCache);
+				Bitmap imgAdapterLeft = cachedLeft.isEmpty() ? null : cachedLeft.get(0);				
 			
 				if(imgAdapterLeft == null || imgAdapterLeft.isRecycled()){
 					updateViews.setImageViewResource(R.id.widget_left_image, R.drawable.widget_4_2_default_pic);
@@ -231,7 +234,8 @@ public class NewsWidget42Service extends Service {
 					index = (currentPage-1) * 2 + 1;
 					News newsRight = newsList.get(index);
 					updateViews.setTextViewText(R.id.widget_right_title, newsRight.title);
-					Bitmap imgAdapterRight = bitmapCache.get(newsRight.images.get(0).url);
+					List<Bitmap> cachedRight = MemoryCacheUtil.findCachedBitmapsForImageUri(newsRight.images.get(0).url, bitmapCache);
+					Bitmap imgAdapterRight = cachedRight.isEmpty() ? null : cachedRight.get(0);
 		
 					if(imgAdapterRight == null || imgAdapterRight.isRecycled()){
 						updateViews.setImageViewResource(R.id.widget_right_image, R.drawable.widget_4_2_default_pic);

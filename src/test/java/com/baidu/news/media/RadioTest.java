@@ -18,6 +18,7 @@ import com.baidu.news.LocalServer;
 import com.baidu.news.ui.AudioPlayActivity;
 import com.baidu.news.ui.RadioPreviewActivity;
 import com.baidu.newsgov.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -36,15 +37,20 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * A radio topic's programs, listed from the server; a tapped one plays in the player screen
- * through RadioService and Android's MediaPlayer (Robolectric's), pauses and plays again, hands
- * over to the channel's next program at its end, and the past programs panel plays the one tapped.
+ * A radio topic's programs, listed from the server, and more at a tap on the list's footer; a
+ * tapped one plays in the player screen through RadioService and Android's MediaPlayer
+ * (Robolectric's), pauses and plays again, hands over to the channel's next program at its end,
+ * and the past programs panel plays the one tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
 
+    /** A first page of 20 programs, then one the server names by its nid alone. */
     private static final String LIST = "{\"errno\":0,\"data\":{\"ts\":\"5\",\"hasmore\":false,\"news\":["
-            + program("a1", "Morning bulletin") + "," + program("a2", "Evening bulletin") + "]}}";
+            + program("a1", "Morning bulletin") + "," + program("a2", "Evening bulletin") + fillers()
+            + ",{\"nid\":\"a4\"}]}}";
+    /** What the server tells of the programs named by nid alone. */
+    private static final String MORE = "{\"errno\":0,\"data\":{\"news\":[" + program("a4", "Late bulletin") + "]}}";
     /** The channel's past programs, which become the player's playlist. */
     private static final String PAST = "{\"errno\":0,\"data\":{\"news\":[" + program("a1", "Morning bulletin")
             + "," + program("a2", "Evening bulletin") + "," + program("a3", "Night bulletin") + "]}}";
@@ -65,13 +71,24 @@ public class RadioTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3(nid)), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
         try (LocalServer server = new LocalServer()) {
-            server.answer("/news/medianewslist", LIST).answer("/news/medianewsmore", PAST);
+            server.answer("/news/medianewslist", LIST).answer("/news/medianewsmore", PAST)
+                    .answer("/news/medianewsinfo", MORE);
             Intent intent = new Intent(app, RadioPreviewActivity.class).putExtra("topic_name", "Radio")
                     .putExtra("key_id", "news");
             View screen = Robolectric.buildActivity(RadioPreviewActivity.class, intent).setup().get()
                     .getWindow().getDecorView();
-            assertTrue(LocalServer.await(() -> texts(screen).contains("Evening bulletin")));
+            ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            assertTrue(LocalServer.await(() -> list.getAdapter().getCount() > 20));
             assertTrue(server.requestsFor("/news/medianewslist").get(0).query.contains("subtype=news"));
+
+            // At the list's end a tap on the footer loads the program after the first page.
+            int footer = list.getAdapter().getCount() - 1;
+            list.setSelection(footer);
+            list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);
+            assertTrue(LocalServer.await(() -> texts(screen).contains("Late bulletin")));
+            assertTrue(server.requestsFor("/news/medianewsinfo").get(0).query.contains("a4"));
+            list.setSelection(0);
+            assertTrue(LocalServer.await(() -> texts(screen).contains("Evening bulletin")));
 
             clickRow(screen, "Morning bulletin");
             Intent play = shadowOf(app).getNextStartedActivity();
@@ -118,6 +135,14 @@ public class RadioTest {
         return "{\"nid\":\"" + nid + "\",\"title\":\"" + title + "\",\"mp3url\":\"" + mp3(nid)
                 + "\",\"channel_id\":\"c1\",\"channel_name\":\"News radio\",\"imgurl\":{\"small\":{\"url\":"
                 + "\"http://localhost/s.png\"},\"big\":{\"url\":\"http://localhost/b.png\"}}}";
+    }
+
+    private static String fillers() {
+        StringBuilder programs = new StringBuilder();
+        for (int i = 3; i <= 20; i++) {
+            programs.append(",").append(program("f" + i, "Bulletin " + i));
+        }
+        return programs.toString();
     }
 
     private static String mp3(String nid) {

@@ -8,7 +8,10 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -62,6 +65,13 @@ public class WidgetsTest {
         return ((TextView) widgets.getViewFor(widget).findViewById(id)).getText().toString();
     }
 
+    /** Whether the image view shows a loaded picture rather than a resource of the app. */
+    private boolean picture(int widget, int id) {
+        Drawable image = ((ImageView) widgets.getViewFor(widget).findViewById(id)).getDrawable();
+        return image instanceof BitmapDrawable
+                && shadowOf(((BitmapDrawable) image).getBitmap()).getCreatedFromResId() <= 0;
+    }
+
     @Test
     public void headlineWidgetShowsPagesAndOpensTheServedHeadlines() throws Exception {
         try (LocalServer server = new LocalServer().answer("/news/focusnews", FEED)) {
@@ -85,12 +95,18 @@ public class WidgetsTest {
     @Test
     public void twoStoryWidgetPagesWithItsButtons() throws Exception {
         try (LocalServer server = new LocalServer().answer("/news/focusnews", FEED)) {
+            for (int n = 1; n <= 3; n++) { // Robolectric decodes any bytes as a picture.
+                server.answer("/news/img" + n + ".png", "picture " + n);
+            }
             int id = widgets.createWidget(BaiduNews42Widget.class, R.layout.widget_view42);
             ServiceController<NewsWidget42Service> service = Robolectric.buildService(
                     NewsWidget42Service.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
             assertTrue(LocalServer.await(() -> "1/2".equals(text(id, R.id.widget_show_page))
                     && "Widget headline 1".equals(text(id, R.id.widget_left_title))));
             assertEquals("Widget headline 2", text(id, R.id.widget_right_title));
+            // Once loaded, both headlines' pictures show in place of the placeholder.
+            assertTrue(LocalServer.await(() -> picture(id, R.id.widget_left_image)
+                    && picture(id, R.id.widget_right_image)));
 
             widgets.getViewFor(id).findViewById(R.id.widget_next_icon).performClick();
             service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);

@@ -45,7 +45,7 @@ public class MedianNewsInfoRequest extends HighPriorityRequest {
     private void addParams(List<NameValuePair> nameValuePairs, String type, String subtype, String nids) {
         nameValuePairs.add(new BasicNameValuePair("type", type));
         nameValuePairs.add(new BasicNameValuePair("subtype", Utils.urlEncode(subtype)));
-        nameValuePairs.add(new BasicNameValuePair("nids", nids));
+        nameValuePairs.add(new BasicNameValuePair("nids", Utils.urlEncode(nids)));
         nameValuePairs.add(new BasicNameValuePair("pd", "newsgov"));
         nameValuePairs.add(new BasicNameValuePair("platform", "andriod"));
         nameValuePairs.add(new BasicNameValuePair("ver", "1"));
