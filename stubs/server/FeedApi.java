@@ -294,7 +294,7 @@ public class FeedApi implements Api {
         return Data.ok(null);
     }
 
-    /** A subject: its colours and title, its head news, and its columns of news. */
+    /** A subject: its colours and title, its head news, and its columns of news, each of its type (z_text, z_textpic). */
     private String subject(String id) {
         JsonObject subject = find(data.objects("subjects"), "z_id", id);
         if (subject == null) {
@@ -306,7 +306,7 @@ public class FeedApi implements Api {
         info.add("head", head == null ? new JsonObject() : head);
         JsonArray columns = new JsonArray();
         for (JsonElement element : subject.getAsJsonArray("columns")) {
-            JsonObject column = entry("", "news", text(element.getAsJsonObject(), "name"));
+            JsonObject column = entry("", text(element.getAsJsonObject(), "type"), text(element.getAsJsonObject(), "name"));
             JsonArray news = new JsonArray();
             for (JsonElement nid : element.getAsJsonObject().getAsJsonArray("nids")) {
                 JsonObject item = data.news(nid.getAsString());
