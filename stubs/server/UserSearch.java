@@ -79,24 +79,39 @@ class UserSearch {
         return Data.ok(answer);
     }
 
-    /** Channels to follow whose name holds wd: tags, sites, authors of the news, and cities. */
+    /**
+     * Channels to follow whose name holds wd: tags and authors of the news, sources (by their ids),
+     * and cities; after the tags, the picture channels of the tags of the news with pictures and the
+     * radio channels (a program's channel by name, listing the programs of its topic).
+     */
     String suggestion(Call call) {
         String word = lower(call.param("wd"));
         Map<String, JsonObject> tags = new LinkedHashMap<String, JsonObject>();
+        Map<String, JsonObject> channels = new LinkedHashMap<String, JsonObject>();
         Map<String, JsonObject> media = new LinkedHashMap<String, JsonObject>();
         Map<String, JsonObject> authors = new LinkedHashMap<String, JsonObject>();
         for (JsonObject news : data.objects("news")) {
             for (JsonElement tag : news.has("tag") ? news.getAsJsonArray("tag") : new JsonArray()) {
                 channel(tags, word, tag.getAsString(), "tag", tag.getAsString());
+                if (news.has("imageurls")) {
+                    channel(channels, word, tag.getAsString(), "image", tag.getAsString());
+                }
             }
-            channel(media, word, text(news, "site"), "news", text(news, "site"));
             channel(authors, word, text(news, "author"), "author", text(news, "author"))
                     .addProperty("user", text(news, "site"));
+        }
+        for (JsonObject source : data.objects("sources")) {
+            channel(media, word, text(source, "name"), "news", text(source, "id"));
+        }
+        for (JsonObject program : data.objects("programs")) {
+            channel(channels, word, text(program, "channel_name"), "radio", text(program, "topic"));
         }
         Map<String, JsonObject> areas = new LinkedHashMap<String, JsonObject>();
         cities(areas, word, data.array("cities"), "");
         JsonObject answer = new JsonObject();
-        answer.add("tag", array(tags.values()));
+        JsonArray tagged = array(tags.values());
+        tagged.addAll(array(channels.values()));
+        answer.add("tag", tagged);
         answer.add("media", array(media.values()));
         answer.add("author", array(authors.values()));
         answer.add("area", array(areas.values()));
