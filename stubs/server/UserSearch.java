@@ -160,8 +160,11 @@ class UserSearch {
         return found.get(name);
     }
 
-    /** The cities of the data (objects with a name, nested at any depth) whose name holds word. */
-    private static void cities(Map<String, JsonObject> found, String word, JsonElement element, String parent) {
+    /**
+     * The cities of the data (objects with a name, flat with parent ids or nested at any depth)
+     * whose name holds word, each with its address: the names of the cities above it, then its own.
+     */
+    private void cities(Map<String, JsonObject> found, String word, JsonElement element, String parent) {
         if (element.isJsonArray()) {
             for (JsonElement child : element.getAsJsonArray()) {
                 cities(found, word, child, parent);
@@ -169,13 +172,20 @@ class UserSearch {
         } else if (element.isJsonObject()) {
             JsonObject city = element.getAsJsonObject();
             String name = text(city, "name");
-            channel(found, word, name, "area", text(city, "id")).addProperty("address", parent);
+            String address = parent + parents(city) + name;
+            channel(found, word, name, "area", text(city, "id")).addProperty("address", address);
             for (Map.Entry<String, JsonElement> entry : city.entrySet()) {
                 if (entry.getValue().isJsonArray() || entry.getValue().isJsonObject()) {
-                    cities(found, word, entry.getValue(), name);
+                    cities(found, word, entry.getValue(), address);
                 }
             }
         }
+    }
+
+    /** The names up the chain of the city's parent ids among the data's cities, the topmost first. */
+    private String parents(JsonObject city) {
+        JsonObject parent = Data.find(data.objects("cities"), "id", text(city, "parent"));
+        return parent == null || parent == city ? "" : parents(parent) + text(parent, "name");
     }
 
     /** The text parts of the news' content. */
