@@ -123,8 +123,9 @@ class FeedService {
     }
 
     /**
-     * An instant log post (form field "v": {"head":..,"log":[..]}), kept under "logs". A full head
-     * (with the device's cuid) gets the token that stands for it in later heads.
+     * An instant log post (form field "v": {"head":..,"log":[..]}), kept under "logs" with the cuid
+     * of the device that sent it. A full head (with the device's cuid) gets the token that stands
+     * for it in later heads.
      */
     private String instantLog(Call call) {
         JsonObject posted;
@@ -136,9 +137,10 @@ class FeedService {
         JsonObject head = posted.getAsJsonObject("head");
         String cuid = Data.text(head, "cuid");
         String token = cuid.isEmpty() ? Data.text(head, "token") : "log-" + cuid;
-        if (!token.startsWith("log-") || !posted.has("log")) {
+        if (!token.startsWith("log-") || !(posted.get("log") instanceof JsonArray)) {
             return Data.error();
         }
+        posted.addProperty("cuid", token.substring("log-".length()));
         keep("logs", posted, call);
         JsonObject answer = new JsonObject();
         answer.addProperty("errno", 0);

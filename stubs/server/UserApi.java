@@ -3,9 +3,10 @@
  * user endpoints. Search goes to UserSearch; here are an article's comments (listed, posted,
  * supported), a user's own comments and the replies and supports they got, collections, and the
  * user's synced data (channels, push settings), info and model. A user is whom the request names:
- * the signed-in session's bduss, else the device's cuid; collections go by the account's uid, the
- * one id that their requests send. Seeded comments come from the data's "comments", hot words
- * from its "hotwords"; what the app posts is kept in memory while the server runs.
+ * the signed-in session's bduss, else the device's cuid (in a usage log: its head's bduss, else the
+ * device that sent it); collections go by the account's uid, the one id that their requests send.
+ * Seeded comments come from the data's "comments", hot words from its "hotwords"; what the app
+ * posts is kept in memory while the server runs.
  */
 package server;
 
@@ -298,9 +299,9 @@ public class UserApi implements Api {
     }
 
     /**
-     * The user's counts and the news they read (commented, supported or collected), 20 from
-     * read_news on; rank is the share of other commenters who did less, home the city most of
-     * that news is about.
+     * The user's counts and the news they read (commented, supported, collected or read as their
+     * usage logs report), 20 from read_news on; rank is the share of other commenters who did less,
+     * home the city most of that news is about.
      */
     private String getuserinfo(Call call) {
         String user = user(call);
@@ -347,18 +348,45 @@ public class UserApi implements Api {
         return Data.ok(model);
     }
 
-    /** The nids the user commented, supported or collected, the latest first. */
+    /** The nids the user commented, supported, collected or read, the latest first. */
     private List<String> reads(Call call) {
         String user = user(call);
         List<JsonObject> acts = commentsBy(user);
         acts.addAll(where(supports, "user", user));
         acts.addAll(collectsOf(call));
+        acts.addAll(logReads(user));
         acts.sort(NEWEST);
         Set<String> nids = new LinkedHashSet<String>();
         for (JsonObject act : acts) {
             nids.add(text(act, "nid"));
         }
         return new ArrayList<String>(nids);
+    }
+
+    /**
+     * The news that the user's usage logs report read, each by the time spent on its article
+     * (action_news_time_period): {nid, ts}.
+     */
+    private List<JsonObject> logReads(String user) {
+        List<JsonObject> reads = new ArrayList<JsonObject>();
+        for (JsonObject posted : data.objects("logs")) {
+            String bduss = text(posted.getAsJsonObject("head"), "bduss");
+            if (!posted.has("head") || !user.equals(bduss.isEmpty() ? "cuid:" + text(posted, "cuid") : "bduss:" + bduss)) {
+                continue;
+            }
+            for (JsonElement element : posted.getAsJsonArray("log")) {
+                JsonObject event = element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+                JsonElement about = event.get("data");
+                String nid = about != null && about.isJsonObject() ? text(about.getAsJsonObject(), "nid") : "";
+                if ("action_news_time_period".equals(text(event, "act")) && find(nid) != null) {
+                    JsonObject read = new JsonObject();
+                    read.addProperty("nid", nid);
+                    read.addProperty("ts", text(event, "tm"));
+                    reads.add(read);
+                }
+            }
+        }
+        return reads;
     }
 
     /** The city that most of the news holds (those about a city), or "". */

@@ -108,7 +108,7 @@ class LogUploadTask implements Runnable {
 
         JSONObject root = new JSONObject();
         try {
-            root.put("head", owner.headJson);
+            root.put("head", owner.getJson());
             JSONArray array = new JSONArray();
             array.put(buildPayload());
             root.put("log", array);

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.baidu.news.LocalServer;
+import com.baidu.news.UserMenu;
+import com.baidu.news.account.UserAccountManager;
 import com.baidu.news.storage.StoreProvider;
 import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.theme.Theme;
@@ -55,6 +60,18 @@ public class UsageLogTest {
             switchNightMode();
             assertTrue(LocalServer.await(() -> nightLogs(server).size() == 2));
             assertEquals("t1", nightLogs(server).get(1).getJSONObject("head").getString("token"));
+
+            // signed in, the head names the session too
+            Activity login = UserMenu.tap(UserMenu.start(), R.id.layoutUserInfo);
+            ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText("reader");
+            form.getChildAt(1).performClick();
+            switchNightMode();
+            assertTrue(LocalServer.await(() -> nightLogs(server).size() == 3));
+            JSONObject head = nightLogs(server).get(2).getJSONObject("head");
+            assertEquals("t1", head.getString("token"));
+            assertEquals(UserAccountManager.getInstance().getAccount().bduss, head.getString("bduss"));
+            UserAccountManager.getInstance().logout();
         }
     }
 
