@@ -84,7 +84,8 @@ public class FeedApi implements Api {
 
     /**
      * A tag's (or info channel's) list, or the news that mention the words of a search: up to "ln"
-     * news, the first "an" of them whole and the rest by id (the app asks recommendinfo for them).
+     * news, the first "an" of them whole and the rest by id (the app asks recommendinfo for them),
+     * with the opinion header of the product whose tag it is.
      */
     private String recommendList(Call call) {
         String topic = call.param("topic");
@@ -102,6 +103,10 @@ public class FeedApi implements Api {
         page.addProperty("hasmore", found.size() > listed.size());
         if ("1".equals(call.param("withtoppic"))) {
             page.add("toppic", banners(topic));
+        }
+        JsonObject product = find(data.objects("products"), "tag", topic);
+        if (product != null) {
+            page.add("sentiment", sentiment(product));
         }
         return Data.ok(page);
     }
@@ -249,7 +254,7 @@ public class FeedApi implements Api {
         return null;
     }
 
-    /** The article's extras: its votes and comment count, its tags each with a news of it, related news. */
+    /** The article's extras: its votes and comment count, its tags each with a news of it, related news, its sentiment. */
     private String bodyInfo(JsonObject item) {
         if (item == null) {
             return error();
@@ -272,7 +277,21 @@ public class FeedApi implements Api {
         JsonObject info = with("count", count);
         info.add("tag", tags);
         info.add("related_news", related);
+        if (item.has("sentiment")) {
+            info.add("sentiment", item.get("sentiment"));
+        }
         return Data.ok(info);
+    }
+
+    /** A product's opinion header, as the feed parsers read it: its ids, name, kind and comment counts. */
+    private static JsonObject sentiment(JsonObject product) {
+        JsonObject stats = LocalApi.stats(product);
+        JsonObject sentiment = new JsonObject();
+        for (String key : new String[] {"bid", "pid", "name", "good_count", "middle_count", "bad_count"}) {
+            sentiment.add(key, stats.get(key));
+        }
+        sentiment.addProperty("tag_type", text(product, "tag_type"));
+        return sentiment;
     }
 
     /** The comments on the news that the comment endpoints keep under "comments". */

@@ -159,7 +159,7 @@ public class LocalApi implements Api {
     }
 
     /** A product with its good, bad and middle counts, its tags counted, and the counts by month. */
-    private static JsonObject stats(JsonObject product) {
+    static JsonObject stats(JsonObject product) {
         JsonObject stats = new JsonObject();
         for (String key : new String[] {"pid", "bid", "name"}) {
             stats.addProperty(key, text(product, key));

@@ -4,8 +4,8 @@
  * setExtraContent, setImage, setViewMode, setTextFont and checkSingleTap; the page answers through
  * bdapi://hybrid?info={"action":..,"args":{..}} URLs, which the fragment's WebViewClient handles:
  * before_show once loaded, config_finish and load_finish once configured, set_content_finish and
- * set_extracontent_finish once shown, and download_image, image, play_video, play_voice and
- * open_news for the reader.
+ * set_extracontent_finish once shown, and download_image, image, play_video, play_voice, open_news
+ * and pub_opinion_click (the article's sentiment, which opens its opinion charts) for the reader.
  */
 var queue = [], sending = false, imageMode = true;
 
@@ -116,8 +116,12 @@ function setContent(news) {
 }
 
 function setExtraContent(extra) {
-    var related = document.getElementById('related'), list = extra.related_news || [];
+    var related = document.getElementById('related'), list = extra.related_news || [], s = extra.sentiment;
     related.innerHTML = '';
+    if (s && s.name) {
+        related.appendChild(tappable(element('div', 'link', 'Opinions on ' + s.name + ': ' + s.good_count + ' good, '
+                + s.middle_count + ' neutral, ' + s.bad_count + ' bad'), 'pub_opinion_click', s));
+    }
     for (var i = 0; i < list.length; i++) {
         related.appendChild(tappable(element('div', 'link', list[i].title), 'open_news',
                 {nid: list[i].nid, ext: list[i].ext || ''}));

@@ -32,9 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Push: the push SDK hands a message to the app's receiver, the push service shows it as a
- * notification, and opening it shows the news, or the message box when several came in. The main
- * screen starts the push services, and its menu's push settings switch news push off.
+ * Push: the push SDK hands the app's receiver a token, which the app registers with the server, and
+ * a message, which the push service shows as a notification; opening it shows the news, or the
+ * message box when several came in. The main screen starts the push services, and its menu's push
+ * settings switch news push off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -47,7 +48,11 @@ public class PushTest {
         try (LocalServer server = new LocalServer()) {
             server.answer("/news/getpushnews", "{\"errno\":0,\"data\":{\"news\":[{\"nid\":\"p1\",\"title\":\"Pushed title\","
                     + "\"content\":[{\"type\":\"text\",\"data\":\"Pushed body\"}]}]}}");
+            server.answer("/news/setpush", "{\"errno\":0,\"data\":{}}");
             startPushService();
+            // the push SDK hands the app its token, which the app keeps and registers (setpush answered)
+            assertTrue(LocalServer.await(() -> AppPreferencesHolder.getInstance().isPushTokenResended()));
+            assertFalse(AppPreferencesHolder.getInstance().getPushRegisteredToken().isEmpty());
             push("p1", "Pushed title");
             Notification shown = notifications.getActiveNotifications()[0].getNotification();
             assertEquals("Pushed title", shown.tickerText.toString());
