@@ -24,12 +24,20 @@ public class Data {
 
     /** The data file's content; the groups of endpoints add what the app posts to it. */
     public final JsonObject root;
+    /** The server's own address, at the port it was started on, e.g. "http://localhost:8080/". */
+    public final String address;
     private final File dir;
     private final File log;
 
-    Data(File file) throws IOException {
+    Data(File file, String address) throws IOException {
         try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
             root = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        this.address = address;
+        // Each news item is handed out with its page at this address as display_url, the link that
+        // the share menu copies.
+        for (JsonObject news : objects("news")) {
+            news.addProperty("display_url", address + "news/page/" + text(news, "nid"));
         }
         dir = file.getAbsoluteFile().getParentFile();
         log = new File(dir, file.getName() + ".posted.log");

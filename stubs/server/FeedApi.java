@@ -203,7 +203,10 @@ public class FeedApi implements Api {
 
     /**
      * For each asked type (tag, channel, media, author) a batch of "count" entries: those after the
-     * one named "id" (the last of the batch shown before), round again from the start.
+     * one named "id" (the last of the batch shown before), round again from the start. The channels
+     * end with a picture channel (type image) for each tag of the news with pictures; the media
+     * start with a channel of picture sets (type beauty) for each topic of the sets and a gallery
+     * (type meizitu) for each tag of the tag pictures, then list the sources by their ids.
      */
     private String recommendLists(Call call) {
         JsonObject answer = new JsonObject();
@@ -213,8 +216,11 @@ public class FeedApi implements Api {
                 tags(item -> true).forEach(tag -> entries.add(entry(tag, "tag", tag)));
             } else if ("channel".equals(type)) {
                 entries.addAll(data.objects("channels"));
+                tags(item -> item.has("imageurls")).forEach(tag -> entries.add(entry(tag, "image", tag)));
             } else if ("media".equals(type)) {
-                sites().forEach(site -> entries.add(entry(site, "news", site)));
+                values("picsets", "topics").forEach(topic -> entries.add(entry(topic, "beauty", topic)));
+                values("tagpics", "tags").forEach(tag -> entries.add(entry(tag, "meizitu", tag)));
+                data.objects("sources").forEach(source -> entries.add(entry(text(source, "id"), "news", text(source, "name"))));
             } else if ("author".equals(type)) {
                 data.objects("authors").forEach(author -> entries.add(entry(text(author, "id"), "author", text(author, "name"))));
             }
@@ -406,10 +412,15 @@ public class FeedApi implements Api {
         return tags;
     }
 
-    private Set<String> sites() {
-        Set<String> sites = new LinkedHashSet<String>();
-        news(item -> !text(item, "site").isEmpty()).forEach(item -> sites.add(text(item, "site")));
-        return sites;
+    /** The values of the arrays under key of the objects under group, each once, in order. */
+    private Set<String> values(String group, String key) {
+        Set<String> values = new LinkedHashSet<String>();
+        for (JsonObject object : data.objects(group)) {
+            if (object.has(key)) {
+                object.getAsJsonArray(key).forEach(value -> values.add(value.getAsString()));
+            }
+        }
+        return values;
     }
 
     private static boolean tagged(JsonObject item, String tag) {

@@ -16,7 +16,6 @@ class FeedService {
 
     /** The host the update's download comes from, named in the update check's answer. */
     private static final String DOWNLOADS = "downloads.example";
-    private static final String IMAGES = "http://localhost:8080/image/";
 
     private final Data data;
 
@@ -101,7 +100,8 @@ class FeedService {
             if (item != null) {
                 JsonObject cover = new JsonObject();
                 cover.addProperty("type", "news");
-                cover.addProperty("coverimageurl", IMAGES + "thumb?size=" + size + "&src=" + IMAGES + Data.text(entry, "image"));
+                String images = data.address + "image/";
+                cover.addProperty("coverimageurl", images + "thumb?size=" + size + "&src=" + images + Data.text(entry, "image"));
                 cover.addProperty("title", Data.text(item, "title"));
                 cover.addProperty("abs", Data.text(item, "abs"));
                 cover.add("news", item);

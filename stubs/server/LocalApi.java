@@ -79,9 +79,12 @@ public class LocalApi implements Api {
         return Data.ok(answer);
     }
 
-    /** The city's news, newest first: ln of them, the first an whole, the others by id. */
+    /**
+     * The news of the city loc ("0", the app's city before one is chosen: the data's first city at
+     * the top level), newest first: ln of them, the first an whole, the others by id.
+     */
     private String localNews(Call call) {
-        JsonObject city = city(call.param("loc"));
+        JsonObject city = "0".equals(call.param("loc")) ? firstCity() : city(call.param("loc"));
         if (city == null) {
             return error();
         }
@@ -256,6 +259,16 @@ public class LocalApi implements Api {
 
     private JsonObject city(String id) {
         return find(data.objects("cities"), "id", id);
+    }
+
+    /** The first city at the top level (one with no areas under it), or null. */
+    private JsonObject firstCity() {
+        for (JsonObject city : children("0")) {
+            if (children(text(city, "id")).isEmpty()) {
+                return city;
+            }
+        }
+        return null;
     }
 
     private List<JsonObject> children(String id) {

@@ -31,9 +31,9 @@ public class NewsServer implements AutoCloseable {
     private final List<Api> apis;
 
     public NewsServer(File dataFile, int port) throws IOException {
-        data = new Data(dataFile);
-        apis = List.of(new FeedApi(data), new UserApi(data), new LocalApi(data), new MediaApi(data));
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        data = new Data(dataFile, "http://localhost:" + http.getAddress().getPort() + "/");
+        apis = List.of(new FeedApi(data), new UserApi(data), new LocalApi(data), new MediaApi(data));
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
