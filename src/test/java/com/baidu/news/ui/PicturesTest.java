@@ -110,7 +110,7 @@ public class PicturesTest {
 
             new File(Environment.getExternalStorageDirectory(), "newsgov").mkdirs();
             preview.findViewById(R.id.save).performClick();
-            assertTrue(LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertTrue(LocalServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image saved to ")));
             String saved = ShadowToast.getTextOfLatestToast().replace("Image saved to ", "");
             assertTrue(saved, saved.contains("/newsgov/BaiduNews/") && new File(saved).length() == 3);
         } finally {
@@ -235,7 +235,7 @@ public class PicturesTest {
             assertEquals(1, ((ViewPager) preview.findViewById(R.id.viewer)).getCurrentItem());
             new File(Environment.getExternalStorageDirectory(), "newsgov").mkdirs();
             preview.findViewById(R.id.save).performClick();
-            assertTrue(LocalServer.await(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertTrue(LocalServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image saved to ")));
             assertEquals(2, new File(ShadowToast.getTextOfLatestToast().replace("Image saved to ", "")).length());
         } finally {
             channels.removeDefaultItem(gallery);
