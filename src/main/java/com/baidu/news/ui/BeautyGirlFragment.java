@@ -222,7 +222,6 @@ public class BeautyGirlFragment extends BaseNewsFragment implements OnClickListe
     @Override
     protected void releaseViews() {
         contentContainer = null;
-        model = null;
         isActive = false;
         if (adapter != null) {
             adapter.clearPictures();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -223,8 +224,15 @@ public class PicturesTest {
             StaggeredGridView grid = find(main.getWindow().getDecorView(), StaggeredGridView.class);
             assertTrue(LocalServer.await(() -> grid.getAdapter().getCount() == 3));
             assertTrue(server.requestsFor("/news/gettagpics").get(0).query.startsWith("tag=%E5%A6%B9%E5%AD%90%E5%9B%BE&"));
+            // Away past the pages kept beside it and back: the channel's page is made again and loads.
+            LocalNewsTest.find(main.getWindow().getDecorView(), "互联网+").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            LocalNewsTest.find(main.getWindow().getDecorView(), "妹子图").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            StaggeredGridView again = find(main.getWindow().getDecorView(), StaggeredGridView.class);
+            assertTrue(again != grid && LocalServer.await(() -> again.getAdapter().getCount() == 3));
 
-            ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+            ((ViewGroup) again.getChildAt(0)).getChildAt(1).performClick();
             Intent picture = shadowOf(app).getNextStartedActivity();
             assertEquals(url + "2.jpg", picture.getStringExtra("imageUrl"));
             // The picture is in the image cache before the preview shows it.
