@@ -261,13 +261,12 @@ public class PicSetFragment extends BaseNewsFragment implements View.OnClickList
     }
 
     /**
-     * After this, picSetManager is null, so setLoading returns early and the last-updated text is
-     * empty. loadPending is reset, so the view must be inflated again before an automatic refresh.
+     * picSetManager stays, as only onCreate makes it and the fragment may be attached again. loadPending
+     * is reset, so the view must be inflated again before an automatic refresh.
      */
     @Override
     protected void releaseViews() {
         contentContainer = null;
-        picSetManager = null;
         loadPending = false;
         if (adapter != null) {
             adapter.clear();

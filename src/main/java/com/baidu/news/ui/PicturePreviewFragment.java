@@ -32,7 +32,6 @@ import com.baidu.news.ui.widget.ScrollTextView;
 import com.baidu.news.ui.widget.SlidingTextView;
 import com.baidu.news.ui.widget.SoftKeyboardRelativeLayout;
 import com.baidu.news.util.GestureListenerFactory;
-import com.baidu.news.util.ImageUrlBuilder;
 import com.baidu.news.util.Utils;
 import com.baidu.newsgov.R;
 
@@ -352,7 +351,7 @@ public class PicturePreviewFragment extends BaseFragment implements
             }
         } else if (vId == R.id.more) {
             if (imageParts != null && imageParts.size() > 0) {
-                String imgPath = ImageUrlBuilder.buildUrl(
+                String imgPath = presenter.resolveImagePath(
                         imageParts.get(viewPager.getCurrentItem()).mediumImage.url);
                 // Saving works from a local file. A null result does nothing, and a File that no
                 // longer exists posts message 6 with a NetworkException.

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +115,22 @@ public class PicturesTest {
             assertTrue(LocalServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image saved to ")));
             String saved = ShadowToast.getTextOfLatestToast().replace("Image saved to ", "");
             assertTrue(saved, saved.contains("/newsgov/BaiduNews/") && new File(saved).length() == 3);
+
+            // Away past the pages kept beside it and back: the tab lists its sets again, and "+" still opens.
+            LocalNewsTest.find(main.getWindow().getDecorView(), "互联网+").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            LocalNewsTest.find(main.getWindow().getDecorView(), "美女").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            StaggeredGridView again = find(main.getWindow().getDecorView(), StaggeredGridView.class);
+            assertTrue(again != grid && LocalServer.await(() -> again.getAdapter().getCount() == 3));
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // the screens started before
+            }
+            main.findViewById(R.id.all_channel_btn).performClick();
+            GridView panel = (GridView) main.findViewById(R.id.navChannelGridView);
+            int plus = panel.getCount() - 1;
+            panel.performItemClick(panel.getChildAt(plus), plus, plus);
+            assertEquals(ContentCustomActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         } finally {
             channels.removeDefaultItem(beauty);
         }
@@ -146,10 +163,21 @@ public class PicturesTest {
             list.performItemClick(row, list.getPositionForView(row), 0);
             Intent set = shadowOf(app).getNextStartedActivity();
             assertEquals(PictureDetailActivity.class.getName(), set.getComponent().getClassName());
-            open(Robolectric.buildActivity(PictureDetailActivity.class, set));
+            // The picture is in the image cache under its own url, as the list that showed it left it.
+            File cached = ImageLoader.getInstance().getDiscCache().get("http://localhost/t1.png");
+            cached.getParentFile().mkdirs();
+            Files.write(cached.toPath(), new byte[] {6, 7, 8, 9});
+            Activity detail = open(Robolectric.buildActivity(PictureDetailActivity.class, set)).get();
             assertTrue(LocalServer.await(() -> server.requestsFor("/news/medianewsmore").size() > 0));
             assertTrue(server.requestsFor("/news/medianewsinfo").get(0).query.contains("subtype=%E7%A7%91%E6%8A%80&"));
             assertTrue(server.requestsFor("/news/medianewsmore").get(0).query.contains("subtype=%E7%A7%91%E6%8A%80&"));
+
+            // More saves the picture that the viewer shows.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            new File(Environment.getExternalStorageDirectory(), "newsgov").mkdirs();
+            detail.findViewById(R.id.more).performClick();
+            assertTrue(LocalServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image saved to ")));
+            assertEquals(4, new File(ShadowToast.getTextOfLatestToast().replace("Image saved to ", "")).length());
         } finally {
             channels.removeDefaultItem(tech);
         }
