@@ -117,11 +117,7 @@ public class PicturesTest {
             assertTrue(saved, saved.contains("/newsgov/BaiduNews/") && new File(saved).length() == 3);
 
             // Away past the pages kept beside it and back: the tab lists its sets again, and "+" still opens.
-            LocalNewsTest.find(main.getWindow().getDecorView(), "互联网+").performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            LocalNewsTest.find(main.getWindow().getDecorView(), "美女").performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            StaggeredGridView again = find(main.getWindow().getDecorView(), StaggeredGridView.class);
+            StaggeredGridView again = awayAndBack(main, "美女");
             assertTrue(again != grid && LocalServer.await(() -> again.getAdapter().getCount() == 3));
             while (shadowOf(app).getNextStartedActivity() != null) {
                 // the screens started before
@@ -253,11 +249,7 @@ public class PicturesTest {
             assertTrue(LocalServer.await(() -> grid.getAdapter().getCount() == 3));
             assertTrue(server.requestsFor("/news/gettagpics").get(0).query.startsWith("tag=%E5%A6%B9%E5%AD%90%E5%9B%BE&"));
             // Away past the pages kept beside it and back: the channel's page is made again and loads.
-            LocalNewsTest.find(main.getWindow().getDecorView(), "互联网+").performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            LocalNewsTest.find(main.getWindow().getDecorView(), "妹子图").performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            StaggeredGridView again = find(main.getWindow().getDecorView(), StaggeredGridView.class);
+            StaggeredGridView again = awayAndBack(main, "妹子图");
             assertTrue(again != grid && LocalServer.await(() -> again.getAdapter().getCount() == 3));
 
             ((ViewGroup) again.getChildAt(0)).getChildAt(1).performClick();
@@ -276,6 +268,15 @@ public class PicturesTest {
         } finally {
             channels.removeDefaultItem(gallery);
         }
+    }
+
+    /** Opens a tab past the pages kept beside the given one, then the given one again; gives its grid. */
+    private static StaggeredGridView awayAndBack(Activity main, String tab) {
+        LocalNewsTest.find(main.getWindow().getDecorView(), "互联网+").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalNewsTest.find(main.getWindow().getDecorView(), tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(main.getWindow().getDecorView(), StaggeredGridView.class);
     }
 
     /** A page of two sets: the first with three pictures, the second with two. */
