@@ -97,9 +97,7 @@ public class PicturesTest {
             assertEquals("pk1", set.getStringExtra("keyPkgFlag"));
             // The pictures are in the image cache before the preview shows them.
             for (int i = 1; i <= 3; i++) {
-                File cached = ImageLoader.getInstance().getDiscCache().get(EnvironmentConfig.appApiUrl + "img/a" + i + ".jpg");
-                cached.getParentFile().mkdirs();
-                Files.write(cached.toPath(), new byte[] {1, 2, 3});
+                cache(EnvironmentConfig.appApiUrl + "img/a" + i + ".jpg", new byte[] {1, 2, 3});
             }
             PicSetImgPreActivity preview = open(Robolectric.buildActivity(PicSetImgPreActivity.class, set)).get();
             ViewPager pager = (ViewPager) preview.findViewById(R.id.viewer);
@@ -110,11 +108,8 @@ public class PicturesTest {
             assertEquals("Mountains", ((TextView) preview.findViewById(R.id.txtImgTitle)).getText().toString());
             assertEquals("Peaks at dawn", ((TextView) preview.findViewById(R.id.txtImgInfo)).getText().toString());
 
-            new File(Environment.getExternalStorageDirectory(), "newsgov").mkdirs();
-            preview.findViewById(R.id.save).performClick();
-            assertTrue(LocalServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image saved to ")));
-            String saved = ShadowToast.getTextOfLatestToast().replace("Image saved to ", "");
-            assertTrue(saved, saved.contains("/newsgov/BaiduNews/") && new File(saved).length() == 3);
+            File saved = save(preview.findViewById(R.id.save));
+            assertTrue(saved.getPath(), saved.getPath().contains("/newsgov/BaiduNews/") && saved.length() == 3);
 
             // Away past the pages kept beside it and back: the tab lists its sets again, and "+" still opens.
             StaggeredGridView again = awayAndBack(main, "美女");
@@ -160,9 +155,7 @@ public class PicturesTest {
             Intent set = shadowOf(app).getNextStartedActivity();
             assertEquals(PictureDetailActivity.class.getName(), set.getComponent().getClassName());
             // The picture is in the image cache under its own url, as the list that showed it left it.
-            File cached = ImageLoader.getInstance().getDiscCache().get("http://localhost/t1.png");
-            cached.getParentFile().mkdirs();
-            Files.write(cached.toPath(), new byte[] {6, 7, 8, 9});
+            cache("http://localhost/t1.png", new byte[] {6, 7, 8, 9});
             Activity detail = open(Robolectric.buildActivity(PictureDetailActivity.class, set)).get();
             assertTrue(LocalServer.await(() -> server.requestsFor("/news/medianewsmore").size() > 0));
             assertTrue(server.requestsFor("/news/medianewsinfo").get(0).query.contains("subtype=%E7%A7%91%E6%8A%80&"));
@@ -170,10 +163,7 @@ public class PicturesTest {
 
             // More saves the picture that the viewer shows.
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            new File(Environment.getExternalStorageDirectory(), "newsgov").mkdirs();
-            detail.findViewById(R.id.more).performClick();
-            assertTrue(LocalServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image saved to ")));
-            assertEquals(4, new File(ShadowToast.getTextOfLatestToast().replace("Image saved to ", "")).length());
+            assertEquals(4, save(detail.findViewById(R.id.more)).length());
         } finally {
             channels.removeDefaultItem(tech);
         }
@@ -214,9 +204,7 @@ public class PicturesTest {
             Intent set = new Intent(app, PicSetImgPreActivity.class).putExtra("topic", "美女").putExtra("keyPkgFlag", "pk5");
             // The pictures are in the image cache before the preview shows them.
             for (int i = 1; i <= 3; i++) {
-                File cached = ImageLoader.getInstance().getDiscCache().get(EnvironmentConfig.appApiUrl + "img/a" + i + ".jpg");
-                cached.getParentFile().mkdirs();
-                Files.write(cached.toPath(), new byte[] {1, 2, 3});
+                cache(EnvironmentConfig.appApiUrl + "img/a" + i + ".jpg", new byte[] {1, 2, 3});
             }
             PicSetImgPreActivity preview = open(Robolectric.buildActivity(PicSetImgPreActivity.class, set)).get();
             TextView prompt = (TextView) preview.findViewById(R.id.picset_empty_prompt_text_view);
@@ -256,18 +244,28 @@ public class PicturesTest {
             Intent picture = shadowOf(app).getNextStartedActivity();
             assertEquals(url + "2.jpg", picture.getStringExtra("imageUrl"));
             // The picture is in the image cache before the preview shows it.
-            File cached = ImageLoader.getInstance().getDiscCache().get(url + "2.jpg");
-            cached.getParentFile().mkdirs();
-            Files.write(cached.toPath(), new byte[] {4, 5});
+            cache(url + "2.jpg", new byte[] {4, 5});
             Activity preview = open(Robolectric.buildActivity(ImagePreviewActivity.class, picture)).get();
             assertEquals(1, ((ViewPager) preview.findViewById(R.id.viewer)).getCurrentItem());
-            new File(Environment.getExternalStorageDirectory(), "newsgov").mkdirs();
-            preview.findViewById(R.id.save).performClick();
-            assertTrue(LocalServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image saved to ")));
-            assertEquals(2, new File(ShadowToast.getTextOfLatestToast().replace("Image saved to ", "")).length());
+            assertEquals(2, save(preview.findViewById(R.id.save)).length());
         } finally {
             channels.removeDefaultItem(gallery);
         }
+    }
+
+    /** Puts a picture's bytes in the image cache under its url. */
+    private static void cache(String url, byte[] content) throws Exception {
+        File cached = ImageLoader.getInstance().getDiscCache().get(url);
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), content);
+    }
+
+    /** Taps a save button with the app's folder on the card; gives the file that the saved-image toast names. */
+    private static File save(View button) throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "newsgov").mkdirs();
+        button.performClick();
+        assertTrue(LocalServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image saved to ")));
+        return new File(ShadowToast.getTextOfLatestToast().replace("Image saved to ", ""));
     }
 
     /** Opens a tab past the pages kept beside the given one, then the given one again; gives its grid. */
