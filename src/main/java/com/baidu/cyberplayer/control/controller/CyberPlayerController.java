@@ -174,10 +174,16 @@ public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListe
 				player.setDataSource(mUrl);
 			} catch (IllegalArgumentException e1) {
 				e1.printStackTrace();
+				status = CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE;
+				return;
 			} catch (IllegalStateException e1) {
 				e1.printStackTrace();
+				status = CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE;
+				return;
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				status = CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE;
+				return;
 			}
 
 			// Buffering and cache callbacks are wired only for http, https, rtsp and bdhd sources.
