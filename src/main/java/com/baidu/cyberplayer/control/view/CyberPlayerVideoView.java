@@ -492,7 +492,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
      * Resetting savedPosition keeps the next PREPARED from seeking to an earlier position.
      */
     public void reStart() {
-        if (player.isPlaying()) {
+        if (playerStatus != CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE) {
             player.stop();
         }
         savedPosition = 0;
@@ -509,7 +509,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
      * Resolves whatever path setVideoPath stored before the start is posted.
      */
     public void start() {
-        if (player.isPlaying()) {
+        if (playerStatus != CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE) {
             player.stop();
         }
         savedPosition = 0;
@@ -589,6 +589,9 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
      */
     public void onPause() {
         Log.e("CyberPlayerVideoView", "onPause");
+        if ((wakeLock != null) && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (playerStatus != CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE) {
         	wasPaused = true;
         	savedPosition = player.getCurrentPosition();
