@@ -423,6 +423,8 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 			if(this.decodeMode == hwDecodeMode){
 				if(this.mediaPlayer != null){
 					this.mediaPlayer.stop();
+					//set state
+					this.state = PlayerState.PLAYER_IDLE;
 					//MediaPlayer's stop does not trigger its own completion
 					//callback, so completionListener.onCompletion is called here
 					//to behave the same as in CyberPlayerCore mode.
@@ -890,7 +892,9 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	 */
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		this.mediaPlayer.setDisplay(holder);
+		if(this.mediaPlayer != null){
+			this.mediaPlayer.setDisplay(holder);
+		}
 	}
 	
 	@Override
