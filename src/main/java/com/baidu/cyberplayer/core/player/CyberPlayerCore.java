@@ -296,7 +296,9 @@ public class CyberPlayerCore {
             if (state == CyberPlayerCore$PlayerState.PLAYER_PREPARING) {
                 synchronized (prepareDoneLock) {
                     try {
-                        prepareDoneLock.wait();
+                        while (state == CyberPlayerCore$PlayerState.PLAYER_PREPARING) {
+                            prepareDoneLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -345,8 +347,8 @@ public class CyberPlayerCore {
         // returns the last stored width; outside PREPARED it returns 0.
         int width = 0;
         if (state == CyberPlayerCore$PlayerState.PLAYER_PREPARED) {
-            onNativeMsgSend(32774, 0);
             synchronized (videoWidthLock) {
+                onNativeMsgSend(32774, 0);
                 try {
                     videoWidthLock.wait(1000);
                     width = videoWidth;
@@ -365,8 +367,8 @@ public class CyberPlayerCore {
         // Same pattern as getVideoWidth, answered by callback type 3.
         int height = 0;
         if (state == CyberPlayerCore$PlayerState.PLAYER_PREPARED) {
-            onNativeMsgSend(32773, 0);
             synchronized (videoHeightLock) {
+                onNativeMsgSend(32773, 0);
                 try {
                     videoHeightLock.wait(1000);
                     height = videoHeight;
@@ -412,8 +414,8 @@ public class CyberPlayerCore {
         // Answered by callback type 0, and bounded by the same 1 s wait as the other getters.
         int pos = 0;
         if (state == CyberPlayerCore$PlayerState.PLAYER_PREPARED) {
-            onNativeMsgSend(32771, 0);
             synchronized (positionLock) {
+                onNativeMsgSend(32771, 0);
                 try {
                     positionLock.wait(1000);
                     pos = currentPosition;
@@ -434,8 +436,8 @@ public class CyberPlayerCore {
         // Answered by callback type 1, and bounded by the same 1 s wait as the other getters.
         int retDuration = 0;
         if (state == CyberPlayerCore$PlayerState.PLAYER_PREPARED) {
-            onNativeMsgSend(32772, 0);
             synchronized (durationLock) {
+                onNativeMsgSend(32772, 0);
                 try {
                     durationLock.wait(1000);
                     retDuration = duration;
@@ -744,7 +746,10 @@ public class CyberPlayerCore {
                 // Types 6 and 7 return to idle without joining the playing thread. That is why
                 // release() and reset() also join in idle.
                 playing = false;
-                state = CyberPlayerCore$PlayerState.PLAYER_IDLE;
+                synchronized (prepareDoneLock) {
+                    state = CyberPlayerCore$PlayerState.PLAYER_IDLE;
+                    prepareDoneLock.notify();
+                }
                 postEvent(100, value, 0);
                 break;
             case 7:
