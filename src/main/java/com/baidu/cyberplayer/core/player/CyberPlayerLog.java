@@ -63,7 +63,7 @@ public class CyberPlayerLog {
      */
     public static void e(String tag, String msg) {
         if (level >= 1 && level <= 5) {
-            Log.w(tag, msg);
+            Log.e(tag, msg);
         }
     }
 }
