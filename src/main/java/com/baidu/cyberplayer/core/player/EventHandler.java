@@ -1,5 +1,6 @@
 package com.baidu.cyberplayer.core.player;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -61,10 +62,16 @@ class EventHandler extends Handler
     					this.player.mediaPlayer.setDataSource(this.player.dataSource);
     				} catch (IllegalArgumentException e) {  
     		            e.printStackTrace();  
+    		            this.player.onError(this.player.mediaPlayer, CyberPlayer.MEDIA_ERROR_UNKNOWN, 0);
+    		            return;
     		        } catch (SecurityException e) {  
     		            e.printStackTrace();  
+    		            this.player.onError(this.player.mediaPlayer, CyberPlayer.MEDIA_ERROR_UNKNOWN, 0);
+    		            return;
     		        } catch (IOException e) {  
     		            e.printStackTrace();  
+    		            this.player.onError(this.player.mediaPlayer, CyberPlayer.MEDIA_ERROR_UNKNOWN, 0);
+    		            return;
     		        }  
     			}
     		}
@@ -92,7 +99,7 @@ class EventHandler extends Handler
         					builder.append("&output_format=");
         					builder.append(resolution);
         					builder.append("&src=");
-        					builder.append(this.player.dataSource);
+        					builder.append(Uri.encode(this.player.dataSource));
         					this.player.dataSource = builder.toString();
     					}
             			CyberPlayerLog.v(this.player.logTag, "video resolution = " + this.player.metaData.getWidth() + "x" + this.player.metaData.getHeight()
