@@ -242,7 +242,7 @@ public class SDKupdate {
         if (sdkDownloadUrl == null) {
             sdkDownloadUrl = "http://update.example/download.php";
         }
-        String Url = "http://update.example/download.php?" + "android&com.example.cloud&"
+        String Url = sdkDownloadUrl + "?" + "android&com.example.cloud&"
                 + getCpuDescription() + "&" + parameter_to_query_version;
 
         if (debugMode) {
