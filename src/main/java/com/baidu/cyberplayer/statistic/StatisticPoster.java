@@ -63,7 +63,8 @@ public final class StatisticPoster {
             public void run() {
                 try {
                     processor.writeBufferToFile();
-                    if (file.moveToBackup() && post(processor)) {
+                    file.moveToBackup();
+                    if (post(processor)) {
                         file.deleteBackup();
                         prefs.edit().putLong("last_post", System.currentTimeMillis()).commit();
                     }
