@@ -63,7 +63,11 @@ public final class StatisticProcessor {
      */
     public static StatisticProcessor getInstance(Context context) {
         if (instance == null) {
-            instance = new StatisticProcessor(context);
+            synchronized (StatisticProcessor.class) {
+                if (instance == null) {
+                    instance = new StatisticProcessor(context);
+                }
+            }
         }
 
         return instance;
@@ -74,7 +78,7 @@ public final class StatisticProcessor {
      * @param ak 开发者的AK
      */
     public static void setDeveloperAK(final String ak) {
-        if (ak != "") {
+        if (!"".equals(ak)) {
             msAK = ak;
             StatisticFile.setDeveloperAK(msAK);
         }
@@ -85,7 +89,7 @@ public final class StatisticProcessor {
      * @param version sdk版本
      */
     public static void setSdkVersion(final String version) {
-        if (version != "") {
+        if (!"".equals(version)) {
             msVersion = version;
         }
     }
