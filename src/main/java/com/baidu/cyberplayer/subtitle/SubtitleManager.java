@@ -174,6 +174,12 @@ public final class SubtitleManager {
                     // On success, result.data is the local path of the downloaded file.
                     subtitlePath = result.data;
                     loadSubtitle(subtitlePath, SubtitleSourceType.ONLINE);
+                    if (engine == null) {
+                        if (callback != null) {
+                            callback.onDownFinished(false, "subtitle init failed");
+                        }
+                        return;
+                    }
                     // This is set after loadSubtitle, because loadSubtitle resets seekTime to 0.
                     if (time != 0) {
                         seekTime = time;
@@ -284,7 +290,12 @@ public final class SubtitleManager {
         if (engine == null) {
             if (subtitlePath == null)
                 return;
+            int storedSeekTime = seekTime;
             startSubtitle(subtitlePath);
+            if (engine == null) {
+                return;
+            }
+            seekTime = storedSeekTime;
             if (seekTime != 0) {
                 engine.setSeekTime(seekTime);
             }
