@@ -88,9 +88,12 @@ class HttpWorker extends Thread {
                 }
             }
             // The cancel flag covers one task only, so it is cleared before the next one is taken.
-            cancelled = false;
-            currentTask = null;
+            synchronized (this) {
+                cancelled = false;
+                currentTask = null;
+            }
         }
+        httpClient.getConnectionManager().shutdown();
 
         // A Thread can run only once, so this worker is replaced by a fresh, unstarted one that a
         // later enqueue can start.
@@ -108,9 +111,12 @@ class HttpWorker extends Thread {
      */
     public void cancel() {
         // The flag is set first, so a response that still arrives is not reported.
-        cancelled = true;
-        if (currentTask != null) {
-            currentTask.getRequest().abort();
+        synchronized (this) {
+            HttpTask task = currentTask;
+            if (task != null) {
+                cancelled = true;
+                task.getRequest().abort();
+            }
         }
         if (params != null) {
             // 缩短超时，使当前连接尽快结束
@@ -134,6 +140,7 @@ class HttpWorker extends Thread {
         HttpConnectionParams.setSoTimeout(params, request.getReadTimeout());
         ParamUtils.applyParams(owner.context, params);
         // params must be complete here, because the client is built from them.
+        httpClient.getConnectionManager().shutdown();
         httpClient = new DefaultHttpClient(params);
         // 设置重试次数为2次
         httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(2, true));
