@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class ConnectivityMonitor implements NetworkMonitor {
     
     /**
-     * Holds the first monitor constructed and is cleared by release.
+     * Holds the first monitor constructed and is cleared by its release.
      */
     private static ConnectivityMonitor instance = null;
 
@@ -58,8 +58,8 @@ public class ConnectivityMonitor implements NetworkMonitor {
             registerReceiver();
             this.status = getNetworkType();
         }
-        // The count is shared by all instances. release resets it to 0, so the next construction
-        // registers again.
+        // The count is shared by all instances. The first instance's release resets it to 0, so the
+        // next construction registers again.
         instanceCount ++;
     }
 
@@ -92,11 +92,13 @@ public class ConnectivityMonitor implements NetworkMonitor {
      */
     @Override
     public void release() {
-        // Resets the shared count and instance, whichever instance is released.
-        instanceCount = 0;
-        unregisterReceiver();
+        // Resets the shared count and instance only when the first instance is released.
+        if (instance == this) {
+            instanceCount = 0;
+            unregisterReceiver();
+            instance = null;
+        }
         listeners.clear();
-        instance = null;
         wifiManager = null;
         connectivityManager = null;
         telephonyManager = null;
@@ -158,7 +160,10 @@ public class ConnectivityMonitor implements NetworkMonitor {
         if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return NetworkType.Wifi;
         }
-        // Unlike connectivityManager, telephonyManager is not fetched again after release.
+        // Like connectivityManager, telephonyManager is fetched again after release.
+        if (telephonyManager == null && context != null) {
+            telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        }
         final int networkType = telephonyManager.getNetworkType();
         switch (networkType) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
