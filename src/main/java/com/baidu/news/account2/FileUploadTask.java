@@ -24,7 +24,7 @@ class FileUploadTask implements Runnable {
 
     final UserActionLogger owner;
     private String filePath = null;
-    private DefaultHttpClient httpClient = new DefaultHttpClient();
+    private DefaultHttpClient httpClient = null;
 
     protected FileUploadTask(UserActionLogger logger, String filePath) {
         this.owner = logger;
@@ -74,11 +74,13 @@ class FileUploadTask implements Runnable {
                 // for a later pass.
                 file.delete();
                 // Removal and the empty check share the lock so only the last finishing task shuts
-                // the owner down.
-                synchronized (owner.pendingTasks) {
-                    owner.pendingTasks.remove(this);
-                    if (owner.pendingTasks.size() == 0) {
-                        owner.shutDown();
+                // the owner down. The owner is locked first, in the order addTask takes.
+                synchronized (owner) {
+                    synchronized (owner.pendingTasks) {
+                        owner.pendingTasks.remove(this);
+                        if (owner.pendingTasks.size() == 0) {
+                            owner.shutDown();
+                        }
                     }
                 }
             } else {
@@ -86,6 +88,10 @@ class FileUploadTask implements Runnable {
             }
         } catch (Exception e) {
             owner.onUploadError(this, e);
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
     }
 }
