@@ -32,6 +32,9 @@ class LogCleanupTask implements Runnable {
 			}
 
 			File[] logFiles = basePath.listFiles(new LogFileFilter(this));
+			if (logFiles == null) {
+				return;
+			}
 
 			for (File file : logFiles) {
 				if (file.getAbsolutePath().endsWith(".dat")) {
