@@ -138,11 +138,13 @@ class LogUploadTask implements Runnable {
             if (owner.isUploadSuccess(result)) {
                 owner.onUploadResponse(result);
                 // Removal and the size check share the lock. Whichever task empties the list shuts
-                // the owner down.
-                synchronized (owner.pendingTasks) {
-                    owner.pendingTasks.remove(this);
-                    if (owner.pendingTasks.size() == 0) {
-                        owner.shutDown();
+                // the owner down. The owner is locked first, in the order addTask takes.
+                synchronized (owner) {
+                    synchronized (owner.pendingTasks) {
+                        owner.pendingTasks.remove(this);
+                        if (owner.pendingTasks.size() == 0) {
+                            owner.shutDown();
+                        }
                     }
                 }
             } else {
@@ -158,6 +160,8 @@ class LogUploadTask implements Runnable {
                 expireTime = 0;
             }
             owner.onUploadError(this, e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
