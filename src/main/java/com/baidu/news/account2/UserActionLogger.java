@@ -209,10 +209,12 @@ public class UserActionLogger implements LogService, NetworkListener {
             shutDown();
         } else if (networkState == NetworkType.NotReachable) {
             ensureExecutor();
+            ArrayList<Runnable> snapshot;
             synchronized (pendingTasks) {
-                for (int i = 0; i < pendingTasks.size(); i++) {
-                    addTask(pendingTasks.get(i));
-                }
+                snapshot = new ArrayList<Runnable>(pendingTasks);
+            }
+            for (int i = 0; i < snapshot.size(); i++) {
+                addTask(snapshot.get(i));
             }
         }
         networkState = networkTye;
@@ -276,7 +278,9 @@ public class UserActionLogger implements LogService, NetworkListener {
             return;
         }
         ensureExecutor();
-        pendingTasks.remove(task);
+        synchronized (pendingTasks) {
+            pendingTasks.remove(task);
+        }
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new DelayRestartTask(this, task), 15000L);
     }
@@ -341,8 +345,11 @@ public class UserActionLogger implements LogService, NetworkListener {
                 file.createNewFile();
             }
             FileWriter fileWriter = new FileWriter(file);
-            fileWriter.write(body);
-            fileWriter.close();
+            try {
+                fileWriter.write(body);
+            } finally {
+                fileWriter.close();
+            }
             archiver.compress(file1, logFilePath);
             file.delete();
         } catch (Exception e) {
@@ -393,7 +400,9 @@ public class UserActionLogger implements LogService, NetworkListener {
     @Override
     public void recordTextExtraCodes(int columnId, String tag, String nId, String ext, int pos,
                                      int type) {
-        type = toNewsType(type);
+        if (type != -1) {
+            type = toNewsType(type);
+        }
         AppLog.logMessage("userActionListClick.columnId." + columnId + ", tag." + tag + ", nId."
                 + nId + ", pos." + pos + ", type." + type);
         JSONObject json = new JSONObject();
@@ -456,7 +465,7 @@ public class UserActionLogger implements LogService, NetworkListener {
                                      ArrayList<String> extList, ArrayList<Integer> posList, ArrayList<Integer> typeList,
                                      boolean type) {
         AppLog.logMessage("userActionListRefresh.columnId." + columnId + ", tag." + tag
-                + ", nIdList." + nIdList.toString() + ", posList." + posList.toString());
+                + ", nIdList." + nIdList + ", posList." + posList);
         if (nIdList == null || posList == null || posList.size() != nIdList.size())
             return;
 
@@ -520,7 +529,7 @@ public class UserActionLogger implements LogService, NetworkListener {
     public void recordListDetail(int columnId, String tag, ArrayList<String> nIdList,
                                  ArrayList<String> extList, ArrayList<Integer> posList, ArrayList<Integer> typeList) {
         AppLog.logMessage("userActionListPaging.columnId." + columnId + ", tag." + tag + ", nIdList."
-                + nIdList.toString() + ", posList." + posList.toString());
+                + nIdList + ", posList." + posList);
         if (nIdList == null || posList == null || posList.size() != nIdList.size())
             return;
 
