@@ -29,7 +29,7 @@ public class ClassListParser {
         errNo = jsonRoot.optInt("errno");
         result = new ClassListResponse(errNo, oriString);
         JSONObject dataJson = jsonRoot.optJSONObject("data");
-        JSONArray classArray = dataJson.optJSONArray("classes");
+        JSONArray classArray = null == dataJson ? null : dataJson.optJSONArray("classes");
         if (null != classArray) {
             for (int i = 0; i < classArray.length(); i++) {
                 JSONObject item = classArray.getJSONObject(i);
