@@ -17,7 +17,7 @@ public class NewsListParser3 extends NavResultHandler {
 		int errno = obj.optInt("errno");
 
 		if (obj.has("data")) {
-			JSONObject dataItem = obj.optJSONObject("data");
+			JSONObject dataItem = obj.getJSONObject("data");
 			boolean hasMore = dataItem.optBoolean("hasmore");
 			String timestamp = dataItem.optString("ts");
 			ArrayList<News> newsList = NewsJsonParser.parseNews(dataItem);
