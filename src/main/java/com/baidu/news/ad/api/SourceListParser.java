@@ -27,8 +27,8 @@ public class SourceListParser {
         errNo = jsonRoot.optInt("errno");
         result = new SourceListResponse(errNo, oriString);
         JSONObject dataJson = jsonRoot.optJSONObject("data");
-        JSONObject sources = dataJson.optJSONObject("sources");
-        JSONArray subArr = sources.optJSONArray("sub");
+        JSONObject sources = null == dataJson ? null : dataJson.optJSONObject("sources");
+        JSONArray subArr = null == sources ? null : sources.optJSONArray("sub");
         // The response constructor sets both lists to null, so these checks are what create them.
         if (null == result.subSources) {
             result.subSources = new ArrayList<ColumnInfo>();
@@ -40,7 +40,7 @@ public class SourceListParser {
                 result.subSources.add(col);
             }
         }
-        JSONArray subAdArr = sources.optJSONArray("sub_ad");
+        JSONArray subAdArr = null == sources ? null : sources.optJSONArray("sub_ad");
         if (null == result.subAdSources) {
             result.subAdSources = new ArrayList<ColumnInfo>();
         }
