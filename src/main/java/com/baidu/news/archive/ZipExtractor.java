@@ -50,6 +50,10 @@ public class ZipExtractor {
                         while ((len = cis.read(buffer)) > 0) {
                             fos.write(buffer, 0, len);
                         }
+                        fos.close();
+                        fos = null;
+                        cis.close();
+                        cis = null;
                         count++;
                     }
                     AppLog.logDetail(TAG, "test--zip files count:" + count);
