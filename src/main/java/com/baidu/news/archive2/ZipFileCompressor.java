@@ -4,9 +4,11 @@ import com.baidu.news.util.AppLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -41,6 +43,8 @@ public class ZipFileCompressor implements Zipper {
     public boolean compress(String folder, String zipFile) {
 
         boolean returnValue = false;
+        FileOutputStream fileOutputStream = null;
+        ZipOutputStream zipOutputStream = null;
 
         try {
             File outZipFile = new File(zipFile);
@@ -51,8 +55,8 @@ public class ZipFileCompressor implements Zipper {
                 outZipFile.createNewFile();
             }
 
-            FileOutputStream fileOutputStream = new FileOutputStream(outZipFile);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(
+            fileOutputStream = new FileOutputStream(outZipFile);
+            zipOutputStream = new ZipOutputStream(new BufferedOutputStream(
                     fileOutputStream));
             // One 2 KB buffer is reused for every entry. Each copy loop writes only the count
             // bytes just read, so leftover bytes are never written.
@@ -70,14 +74,17 @@ public class ZipFileCompressor implements Zipper {
                     BufferedInputStream origin = new BufferedInputStream(fileInputStream,
                             bufferLenth);
 
-                    ZipEntry zipEntry = new ZipEntry(zips[i].getName());
-                    zipOutputStream.putNextEntry(zipEntry);
-                    int count;
-                    while ((count = origin.read(bufferContent, 0, bufferLenth)) != -1) {
-                        zipOutputStream.write(bufferContent, 0, count);
+                    try {
+                        ZipEntry zipEntry = new ZipEntry(zips[i].getName());
+                        zipOutputStream.putNextEntry(zipEntry);
+                        int count;
+                        while ((count = origin.read(bufferContent, 0, bufferLenth)) != -1) {
+                            zipOutputStream.write(bufferContent, 0, count);
+                        }
+                        zipOutputStream.flush();
+                    } finally {
+                        origin.close();
                     }
-                    zipOutputStream.flush();
-                    origin.close();
                 }
                 // Closing writes the zip's central directory. The archive cannot be read without
                 // it.
@@ -86,24 +93,41 @@ public class ZipFileCompressor implements Zipper {
                 // A plain file becomes a single entry under its own name.
                 FileInputStream fileInputStream = new FileInputStream(zipSourceFile);
                 BufferedInputStream origin = new BufferedInputStream(fileInputStream, bufferLenth);
-                AppLog.logMessage("f.getName = " + zipSourceFile.getName());
-                ZipEntry zipEntry = new ZipEntry(zipSourceFile.getName());
-                zipOutputStream.putNextEntry(zipEntry);
-                int count;
-                while ((count = origin.read(bufferContent, 0, bufferLenth)) != -1) {
-                    zipOutputStream.write(bufferContent, 0, count);
+                try {
+                    AppLog.logMessage("f.getName = " + zipSourceFile.getName());
+                    ZipEntry zipEntry = new ZipEntry(zipSourceFile.getName());
+                    zipOutputStream.putNextEntry(zipEntry);
+                    int count;
+                    while ((count = origin.read(bufferContent, 0, bufferLenth)) != -1) {
+                        zipOutputStream.write(bufferContent, 0, count);
+                    }
+                    zipOutputStream.flush();
+                    zipOutputStream.close();
+                } finally {
+                    origin.close();
                 }
-                zipOutputStream.flush();
-                zipOutputStream.close();
-                origin.close();
             }
             // Reached only when every step finished. Any exception leaves false.
             returnValue = true;
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(zipOutputStream);
+            closeQuietly(fileOutputStream);
         }
         return returnValue;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
