@@ -49,7 +49,7 @@ class ColumnNewsLoadMoreListener extends StringResponseListener {
         // A nonzero code leaves caches, loadedCount and timestamp unchanged.
         if (vResponse.type != 0) {
             // 解析成功，处理错误码
-            listener.onRefreshFailed(author, new ErrorCodeException(vResponse.type));
+            listener.onLoadMoreFailed(author, new ErrorCodeException(vResponse.type));
             reportCode(vResponse.type);
         } else {
 
