@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Appends only items not already present both in memory and on disk. The page advances only when
+ * Appends only items not already present in memory. The page advances only when
  * something new arrives.
  */
 class BeautyGirlLoadMoreListener extends StringResponseListener {
@@ -61,9 +61,8 @@ class BeautyGirlLoadMoreListener extends StringResponseListener {
         int sameItemSize = 0;
         if (sourceImageList != null) {
             DiscCacheAware dca = ImageLoader.getInstance().getDiscCache();
-            // An item counts as already present only if the local list contains it and its image
-            // file exists. A listed item whose file is missing is treated as new and appended
-            // again.
+            // An item counts as already present if the local list contains it, whether or not its
+            // image file still exists. A listed item is never appended again.
             for (ImageInfo2 info : itemsList) {
                 if (!sourceImageList.contains(info)) {
                     imageInfoList.add(info);
@@ -71,7 +70,7 @@ class BeautyGirlLoadMoreListener extends StringResponseListener {
                 }
                 File file = dca.get(ImageUrlBuilder.buildBeautyUrl(info.objUrl));
                 if (file == null || !file.exists()) {
-                    imageInfoList.add(info);
+                    sameItemSize++;
                 } else {
                     sameItemSize++;
                 }
