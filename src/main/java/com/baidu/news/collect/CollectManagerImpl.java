@@ -248,7 +248,7 @@ class CollectManagerImpl implements CollectManager {
     }
 
     private void unregisterSyncReceiver() {
-        context.unregisterReceiver(syncReceiver);
+        context.getApplicationContext().unregisterReceiver(syncReceiver);
     }
 
     private void retryPendingCollect() {
