@@ -3,6 +3,7 @@ package com.baidu.news.collect;
 import com.baidu.news.ad.api.CollectListParser;
 import com.baidu.news.ad.api.CollectListResult;
 import com.baidu.news.error.DataException;
+import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.error.ParseException2;
 import com.baidu.news.model.CollectNews;
 import com.baidu.news.model.News;
@@ -42,9 +43,13 @@ class RefreshSuccessListener extends StringResponseListener {
             reportThrowable(t);
             return;
         }
-        // Only error code 6 becomes DataException. Every other code takes the success path.
+        // Error code 6 becomes DataException. Codes 0 and 112 (no collects) take the success path;
+        // any other code becomes ErrorCodeException.
         if (result != null && result.type == 6) {
             callback.onError(new DataException());
+        } else if (result.type != 0 && result.type != 112) {
+            callback.onError(new ErrorCodeException(result.type));
+            reportCode(result.type);
         } else {
             ArrayList<CollectNews> newsList = result.collectNews;
             
