@@ -230,6 +230,8 @@ public class CommentServiceImpl implements CommentService {
             ArrayList<Comment> hotSorted, ArrayList<Comment> fullList) {
         boolean hasMore = false;
         timeSorted.clear();
+        hotSorted.clear();
+        fullList.clear();
         // An empty or uncached key leaves hasMore false and adds nothing to the sinks.
         if (!Utils.isEmpty(key) && commentCache.containsKey(key)) {
             CachedComments comments = commentCache.get(key);
