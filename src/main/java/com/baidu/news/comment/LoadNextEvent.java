@@ -14,12 +14,14 @@ public class LoadNextEvent extends ErrorInfo {
     public boolean hasMore = false;
     public SortOrder sortOrder = SortOrder.TIME;
     public String threadId = "";
+    public String parentId = "";
     public ArrayList<Comment> comments = new ArrayList<Comment>();
     
     public LoadNextEvent(String threadId, SortOrder sortOrder, String parentId, boolean hasMore, 
             ArrayList<Comment> comments) {
         super("comment_load_next");
         this.threadId = threadId;
+        this.parentId = parentId;
         this.sortOrder = sortOrder;
         this.hasMore = hasMore;
         this.comments = comments;
@@ -28,6 +30,7 @@ public class LoadNextEvent extends ErrorInfo {
     public LoadNextEvent(String threadId, SortOrder sortOrder, String parentId, Throwable throwable) {
         super("comment_load_next", throwable);
         this.threadId = threadId;
+        this.parentId = parentId;
         this.sortOrder = sortOrder;
     }
 }
