@@ -32,16 +32,20 @@ class PostResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(final String content) {
         AppLog.logDetail(CommentServiceImpl.tag, "content = " + content);
-        // Throwable is caught here, so an exception thrown by onSuccess also ends up in onError.
+        // Throwable is caught here while parsing; onSuccess is called after the try block.
+        boolean succeeded = false;
         try {
             ErrnoResponse response = (ErrnoResponse)(new ErrnoResponseParser()).parse(content);
             if (response.type != 0) {
                 callback.onError(threadId, parentId, new ErrorCodeException(response.type));
             } else {
-                callback.onSuccess(threadId, parentId, anonymous, extra);
+                succeeded = true;
             }
         } catch (Throwable e) {
             callback.onError(threadId, parentId, new ParseException2());
+        }
+        if (succeeded) {
+            callback.onSuccess(threadId, parentId, anonymous, extra);
         }
     }
 }
