@@ -16,6 +16,7 @@ class AlbumBlurTask implements Runnable {
         this.owner = manager;
         this.source = source;
         this.coverName = coverName;
+        this.listener = listener;
     }
     
     public void setInput(Bitmap source, String coverName, BlurResultListener listener) {
