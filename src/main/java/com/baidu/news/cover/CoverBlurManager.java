@@ -276,8 +276,11 @@ public class CoverBlurManager {
                 byte[] coverData = BitmapUtil.compress(blurBitmap, 100);
                 if (coverData != null) {
                     FileOutputStream fos = new FileOutputStream(cacheFile);
-                    fos.write(coverData);
-                    fos.close();
+                    try {
+                        fos.write(coverData);
+                    } finally {
+                        fos.close();
+                    }
                     fileFullPath = cacheFile.getAbsolutePath();
                 }
             } catch (Exception e) {
