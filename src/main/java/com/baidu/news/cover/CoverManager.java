@@ -266,11 +266,13 @@ public class CoverManager {// 所有与业务逻辑有关的操作
                     imageCache.put(key, new WeakReference<Bitmap>(bm));
                 }
                 
-                // The blur manager gets the bitmap before it is put on the view.
-                CoverBlurManager.getInstance().updateCover(imageCache.get(key).get(), key, isShowBackground);
-                
-                imgView.setImageBitmap(imageCache.get(key).get());
-                isOk = true;
+                if (bm != null) {
+                    // The blur manager gets the bitmap before it is put on the view.
+                    CoverBlurManager.getInstance().updateCover(bm, key, isShowBackground);
+
+                    imgView.setImageBitmap(bm);
+                    isOk = true;
+                }
 
             } catch (Exception e) {
                 isOk = false;
