@@ -76,8 +76,9 @@ public class BannerNewsTable {
      */
     public ArrayList<BannerItem> queryBanners(String type) {
         ArrayList<BannerItem> oBannerList = new ArrayList<BannerItem>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.query("banner_news", null,
+            cursor = db.query("banner_news", null,
                     "class=?", new String[]{type},
                     null, null, null);
             if (cursor.getCount() != 0) {
@@ -109,6 +110,10 @@ public class BannerNewsTable {
             AppLog.logMessage("querybannerNews SQLException = " + e.toString());
         } catch (IllegalStateException e) {
             AppLog.logMessage("querybannerNews IllegalStateException = " + e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return oBannerList;
