@@ -134,7 +134,7 @@ public class PicSetCoverHelper {
         Cursor cursor = null;
         try {
             // The count is aliased as "count" so the column can be looked up by that name below.
-            cursor = db.query("picset_cover", new String[]{"count (*) as count"}, null, null, null, null, null);
+            cursor = db.query("picset_cover", new String[]{"count (*) as count"}, "tag=?", new String[]{tag}, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 count = cursor.getInt(cursor.getColumnIndex("count"));
