@@ -51,13 +51,16 @@ public class PushHelper {
 	        int columnIndex = cursor.getColumnIndex("data");
 	        // A row whose data is not valid JSON ends the loop, and the news parsed so far is
 	        // returned.
+	        try {
 	        while (cursor.moveToNext()) {
 	        	String data = cursor.getString(columnIndex);
 	        	JSONObject obj = new JSONObject(data);
 	             News news = new News(obj);
 	             result.add(news);
 	        }
-	        cursor.close();
+	        } finally {
+	        	cursor.close();
+	        }
 	        return result;
 		} catch (JSONException e) {
 			AppLog.logMessage("getAllPushNews exception = " + e.toString());
@@ -82,6 +85,9 @@ public class PushHelper {
 			values.put("type", type);
 			values.put("data", data);
 			values.put("ts", ts);
+			if (type == null) {
+				db.delete("push", "did = ? AND type IS NULL", new String[] { did });
+			}
 			long errno = db.replace("push", null, values);
 			AppLog.logDetail("BaiduPush", "save errno:"+errno);
 			db.setTransactionSuccessful();
