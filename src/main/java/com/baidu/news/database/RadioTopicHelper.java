@@ -114,6 +114,7 @@ public class RadioTopicHelper {
 	        int nameIndex = cursor.getColumnIndex("name");
 	        int timeIndex = cursor.getColumnIndex("timestamp");
 	        int updateIndex = cursor.getColumnIndex("last_update");
+	        try {
 	        while (cursor.moveToNext()) {
 	        	String name = cursor.getString(nameIndex);
 	        	String nid = cursor.getString(nidIndex);
@@ -132,7 +133,9 @@ public class RadioTopicHelper {
 	        	}
 	        	result.add(support);
 	        }
-	        cursor.close();
+	        } finally {
+	        	cursor.close();
+	        }
 	        return result;
 		}
 		catch (SQLException e) {
