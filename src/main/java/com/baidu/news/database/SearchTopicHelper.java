@@ -100,8 +100,9 @@ public class SearchTopicHelper {
 	public ArrayList<SearchTopic> querySearchTopics() {
 		ArrayList<SearchTopic> result = new ArrayList<SearchTopic>();
 		
+		Cursor cursor = null;
 		try {
-	        Cursor cursor = db.query("search_topic", null, null, null, null, null, "pos asc");
+	        cursor = db.query("search_topic", null, null, null, null, null, "pos asc");
 	        if (cursor.getCount() == 0) {
 	            cursor.close();
 	            return result;
@@ -132,6 +133,9 @@ public class SearchTopicHelper {
 	        return result;
 		} catch (Exception e) {
 			AppLog.logMessage("exception = " + e.toString());
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return result;
 	}
