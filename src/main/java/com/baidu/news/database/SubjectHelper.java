@@ -49,6 +49,7 @@ public class SubjectHelper {
 	            cursor.close();
 	            return subject;
 	        }
+	        try {
 	        int columnIndex = cursor.getColumnIndex("data");
 	        while (cursor.moveToNext()) {
 	        	String data = cursor.getString(columnIndex);
@@ -56,7 +57,9 @@ public class SubjectHelper {
 	        	JSONObject object = obj.getJSONObject("data");
 	        	subject = NewsJsonParser.parseColumnHeader(object);
 	        }
-	        cursor.close();
+	        } finally {
+	        	cursor.close();
+	        }
 	        return subject;
 		} catch (JSONException e) {
 			AppLog.logMessage("querySubjectByID exception = " + e.toString());
