@@ -71,12 +71,13 @@ public class SubscribeTable {
      */
     public Object querySubscribe(String did) {
         Object object = null;
+        Cursor cursor = null;
 
         try {
             String where = "did=?";
             String[] whereArgs = new String[]{did};
 
-            Cursor cursor = db.query("subscribe_data", null, where,
+            cursor = db.query("subscribe_data", null, where,
                     whereArgs, null, null, null);
             if (cursor.getCount() == 0) {
                 cursor.close();
@@ -102,6 +103,8 @@ public class SubscribeTable {
 
         } catch (Exception e) {
             AppLog.logMessage("querySubjectByID exception = " + e.toString());
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         return object;
