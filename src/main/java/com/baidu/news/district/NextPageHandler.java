@@ -10,7 +10,7 @@ import com.baidu.news.ad.api.SimpleNewsListResponse;
 import java.util.ArrayList;
 
 /**
- * Works on whatever district is current when the response arrives.
+ * Works on the district that was requested, whichever district is current when the response arrives.
  */
 class NextPageHandler extends StringResponseListener
 {
@@ -46,34 +46,38 @@ class NextPageHandler extends StringResponseListener
 			final ArrayList<News> toBeAdded = resp.newsList;
 			// Details are cached before the list is updated, so news without parts get their
 			// cached parts first.
-			owner.saveDistrictNews(owner.currentDistrict, toBeAdded);
+			owner.saveDistrictNews(owner.districts.get(districtName), toBeAdded);
 
 			for (int i = 0; i < toBeAdded.size(); i++)
 			{
 				News oldNews = toBeAdded.get(i);
 				// Each fetched news replaces its equal entry, found by indexOf, so equality
 				// decides the slot.
-				owner.currentDistrict.news.set(owner.currentDistrict.news.indexOf(oldNews), oldNews);
+				int index = owner.districts.get(districtName).news.indexOf(oldNews);
+				if (index >= 0)
+				{
+					owner.districts.get(districtName).news.set(index, oldNews);
+				}
 			}
 
 			// Up to 20 news after showCount are reported: showCount 20 and 45 news gives indices
 			// 20 to 39.
 			final int minCount = Math.min(
-					owner.currentDistrict.showCount + 20,
-					owner.currentDistrict.news.size());
+					owner.districts.get(districtName).showCount + 20,
+					owner.districts.get(districtName).news.size());
 			final ArrayList<News> region = new ArrayList<News>();
 
-			for (int i = owner.currentDistrict.showCount; i < minCount; i++)
+			for (int i = owner.districts.get(districtName).showCount; i < minCount; i++)
 			{
-				region.add(owner.currentDistrict.news.get(i));
+				region.add(owner.districts.get(districtName).news.get(i));
 			}
-			owner.currentDistrict.showCount += region.size();
-			owner.districts.replace(districtName, owner.currentDistrict);
+			owner.districts.get(districtName).showCount += region.size();
+			owner.districts.replace(districtName, owner.districts.get(districtName));
 
 			if (this.listener != null)
 			{
 				this.listener.onRefreshSuccess(districtName, region,
-						owner.currentDistrict.hasMore());
+						owner.districts.get(districtName).hasMore());
 			}
 		}
 		else
