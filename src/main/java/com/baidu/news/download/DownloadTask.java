@@ -135,8 +135,11 @@ public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
 
                         if (!file.exists() || file.length() != downloadInfo.getTotalSize()) {
                             RandomAccessFile accessFile = new RandomAccessFile(file, "rws");
-                            accessFile.setLength(downloadInfo.getTotalSize());
-                            accessFile.close();
+                            try {
+                                accessFile.setLength(downloadInfo.getTotalSize());
+                            } finally {
+                                accessFile.close();
+                            }
                         }
 
                         // split the file into three ranges, the last one also takes the remainder
@@ -155,7 +158,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
                         return true;
                     } else {
                         handleFailed(13);
-                        return true;
+                        return false;
                     }
                 } else {
                     return true;
@@ -166,7 +169,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
             return false;
         } catch (IOException e) {
             handleFailed(14);
-            return connected;
+            return false;
         } catch (Exception e) {
             handleFailed(15);
         } finally {
@@ -369,7 +372,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             BigInteger bigInt = new BigInteger(1, md.digest());
-            result = bigInt.toString(16);
+            result = String.format("%032x", bigInt);
             AppLog.logDetail("hhl",
                     TAG + "=md5Encode()=result=" + result);
         } catch (Exception e) {
