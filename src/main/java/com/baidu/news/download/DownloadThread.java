@@ -71,6 +71,7 @@ public class DownloadThread extends Thread {
                 conn.setReadTimeout(10 * 1000);
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("User-Agent", "bdnews_android_phone");                
+                completesize = threadInfo.getCompleteSize();
                 long offset = startpos + completesize;
                 // The end is inclusive, like endPos. For example, start 0, done 40 and end 99 give
                 // "bytes=40-99".
@@ -79,7 +80,7 @@ public class DownloadThread extends Thread {
                 conn.connect();
                 int code = conn.getResponseCode();
                 AppLog.logDetail("dl", TAG + "=run()=responseCode=" + code);
-                if (code == HttpURLConnection.HTTP_PARTIAL || code == HttpURLConnection.HTTP_OK) {
+                if (code == HttpURLConnection.HTTP_PARTIAL || (code == HttpURLConnection.HTTP_OK && offset == 0)) {
                     inputStream  = conn.getInputStream();
                     // This is cleared before writing, so an error thrown by saveData2 ends the
                     // loop unless a retrying catch sets it again.
