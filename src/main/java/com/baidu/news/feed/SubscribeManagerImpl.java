@@ -530,6 +530,7 @@ public class SubscribeManagerImpl implements NewsDataManager {
                 // removed.
                 navigationItems.remove(tabItem);
                 exist = true;
+                this.saveNavigation();
                 break;
             }
         }
@@ -861,8 +862,8 @@ public class SubscribeManagerImpl implements NewsDataManager {
             StringResponseListener successCallback = buildJournalSuccessCallback(newsPageCallback, json);
             RequestErrorListener errorCallback = buildJournalErrorCallback(newsPageCallback, json);
             SubscribeNewsListRequest request = new SubscribeNewsListRequest(json, "", 200,
-                    20, channelId, buildJournalSuccessCallback(newsPageCallback, json),
-                    buildJournalErrorCallback(newsPageCallback, json), false, installmentId);
+                    20, channelId, successCallback,
+                    errorCallback, false, installmentId);
             successCallback.setRequest(request);
             errorCallback.setRequest(request);
 
