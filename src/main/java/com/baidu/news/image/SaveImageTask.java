@@ -59,7 +59,7 @@ class SaveImageTask extends ExecutorTask {
                 File baiduInfo = new File(Environment.getExternalStorageDirectory(), "newsgov");
                 File saveImage = new File(baiduInfo, "BaiduNews");
                 if(!saveImage.exists())
-                	saveImage.mkdir();
+                	saveImage.mkdirs();
                 
                 String imageType = "jpg";
                 // The file name is the cached file's name plus .jpg, whatever the real format;
@@ -74,12 +74,16 @@ class SaveImageTask extends ExecutorTask {
                     if (!savedFile.exists()) {
                         savedFile.createNewFile();
                         Utils.copyFile(imageFile, savedFile, true);
+                        if (savedFile.length() != imageFile.length()) {
+                            throw new IOException();
+                        }
                     }
 
                     if (listener != null) {
                         listener.onSaveSuccess(imageUrl, savedFile.getAbsolutePath());
                     }
                 } catch (IOException e) {
+                    savedFile.delete();
                     if (listener != null) {
                         listener.onSaveError(imageUrl, e);
                     }
