@@ -78,7 +78,7 @@ public class ChosenNewsServiceImpl implements ChosenNewsService {
     }
 
     /**
-     * Load news with the default count, keyed by the first news id.
+     * Load news with the default count, keyed by the given key or else the first news id.
      *
      * @param fromChannel the channel where this request comes from
      * @param topic the topic object to load
@@ -91,9 +91,9 @@ public class ChosenNewsServiceImpl implements ChosenNewsService {
         String key, boolean isRefresh, String extraParam) {
         boolean result = false;
         if (null != topic) {
-            // The request key comes from getFirstNewsId. The count is fixed at 20 and isFirst is
-            // false.
-            String actualKey = getFirstNewsId(topic);
+            // The request key is the given key, or getFirstNewsId when none is given. The count is
+            // fixed at 20 and isFirst is false.
+            String actualKey = TextUtils.isEmpty(key) ? getFirstNewsId(topic) : key;
             loadChosenNewsFull(fromChannel, topic, callback, actualKey,
                     20,
                     false, isRefresh, extraParam);
@@ -293,8 +293,7 @@ public class ChosenNewsServiceImpl implements ChosenNewsService {
      * @param news the news list, output
      */
     public void getTopNews(Topic topic, ArrayList<BannerItem> banners, ArrayList<News> news) {
-        // Null arguments return early and leave the output lists untouched. banners is always
-        // returned empty.
+        // Null arguments return early and leave the output lists untouched.
         if ((null == topic) || (null == banners) || (null == news)) {
             return;
         }
@@ -302,21 +301,23 @@ public class ChosenNewsServiceImpl implements ChosenNewsService {
         banners.clear();
         news.clear();
 
-        categoryStore.getCachedTopics(topic.getTitle());
+        ArrayList<BannerItem> cachedBanners = categoryStore.getCachedTopics(topic.getTitle());
+        if (cachedBanners != null) {
+            banners.addAll(cachedBanners);
+        }
 
         ArrayList<News> newsCache = topicNewsCache.get(topic);
         if (null != newsCache) {
             int count = newsCache.size();
             for (int i = 0; i < count; i++) {
                 News cache = newsCache.get(i);
-                // Null and untitled entries are skipped, and loadedCount counts only the kept
-                // ones.
+                // Null and untitled entries are skipped; loadedCount counts the positions read.
                 if ((null != cache) && (cache.hasTitle())) {
                     news.add(cache);
                 }
             }
 
-            topic.loadedCount = news.size();
+            topic.loadedCount = count;
         }
     }
 
@@ -334,7 +335,10 @@ public class ChosenNewsServiceImpl implements ChosenNewsService {
         banners.clear();
         news.clear();
 
-        categoryStore.getCachedTopics(topic.getTitle());
+        ArrayList<BannerItem> cachedBanners = categoryStore.getCachedTopics(topic.getTitle());
+        if (cachedBanners != null) {
+            banners.addAll(cachedBanners);
+        }
 
         ArrayList<News> newsCache = topicNewsCache.get(topic);
         if (null != newsCache) {
@@ -349,7 +353,7 @@ public class ChosenNewsServiceImpl implements ChosenNewsService {
                 }
             }
 
-            topic.loadedCount = news.size();
+            topic.loadedCount = max;
         }
     }
 
