@@ -74,6 +74,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     volatile boolean mIsPhoneRinged = false;
     private AudioFocusHandler audioFocusListener = new AudioFocusHandler(this);
     private Context context;
+    private PhoneStateListener phoneListener = null;
 
     public AudioPlayer(final Context c, final Handler h) {
         handler = h;
@@ -217,10 +218,14 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     final void releasePlayer() {
         try {
             if (mediaPlayer != null) {
-                // Focus is given up before release; the field is nulled only if stop and release
-                // do not throw.
+                // Focus is given up before release; a failing stop does not skip release, and the
+                // field is nulled only if release does not throw.
                 abandonAudioFocus();
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -297,8 +302,8 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     // 播放器加载音频，回调获得音频时长
     @Override
     public void onPrepared(final MediaPlayer mp) {
-        // Stores the duration, starts progress updates and registers a call-state listener each
-        // time a source is prepared.
+        // Stores the duration, starts progress updates and registers a call-state listener once
+        // per player.
         try {
             final int dur = mp.getDuration();
             AppLog.logDetail(TAG, "test--- onPrepared:" + dur);
@@ -316,8 +321,11 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     private void listenPhoneState() {
         final TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(new PhoneCallListener(this),
-                PhoneStateListener.LISTEN_CALL_STATE);
+        if (phoneListener == null) {
+            phoneListener = new PhoneCallListener(this);
+            tm.listen(phoneListener,
+                    PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
 
     // 获取音频时长
@@ -392,9 +400,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         } else if (seconds <= DURATION_MINUTES_END) {
             formatString = minutesFormat.format(Integer.valueOf(millsencond));
         } else if (seconds <= DURATION_HOURS_END) {
-            // Epoch 0 formats as 08:00:00 in a zone 8 hours ahead of UTC; subtracting 8 hours
-            // makes it 00:00:00 there.
-            final int offset = 60 * 60 * 1000 * 8;
+            // Epoch 0 formats as the formatter's zone offset; subtracting that offset makes it
+            // 00:00:00.
+            final int offset = hoursFormat.getTimeZone().getOffset(millsencond);
             formatString = hoursFormat.format(Integer.valueOf(millsencond
                     - offset));
         }
