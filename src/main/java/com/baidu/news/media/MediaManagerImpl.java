@@ -187,7 +187,7 @@ class MediaManagerImpl implements MediaApi {
                         list.add(n);
                     }
                 }
-                topic.loadedCount = list.size();
+                topic.loadedCount = size;
             }
         }
     }
@@ -253,7 +253,7 @@ class MediaManagerImpl implements MediaApi {
     @Override
     public void loadRadioList(RadioTopic radioTopic, final RadioListCallback listener,
             String url, String json, String title, boolean context) {
-        StringResponseListener successCallback = createRadioListCallback(radioTopic, listener, url, json, title, false);
+        StringResponseListener successCallback = createRadioListCallback(radioTopic, listener, url, json, title, context);
         RequestErrorListener errorCallback = createRadioErrorCallback(radioTopic, listener);
         MoreNewsRequest request = new MoreNewsRequest(url, json, title, 20, successCallback, errorCallback);
         RequestQueueHolder.getRequestQueue().add(request);
