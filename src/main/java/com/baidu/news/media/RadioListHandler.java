@@ -50,6 +50,11 @@ class RadioListHandler extends StringResponseListener {
             return;
         }
 
+        if (list == null) {
+            listener.onTopicError(historyTopic, new ParseException2());
+            return;
+        }
+
         if (list.getErrno() == 0) {
             AppLog.logTagged("media", historyTopic.id, "parse_ok");
             final ArrayList<RadioList.RadioModel> displayList = new ArrayList<RadioList.RadioModel>();
