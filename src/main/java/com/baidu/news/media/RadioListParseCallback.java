@@ -30,8 +30,12 @@ class RadioListParseCallback extends StringResponseListener {
             list = new Gson().fromJson(json,  new RadioListTypeToken2(this).getType() );
         }catch(Exception e){
             e.printStackTrace();
-            callback.onTopicError(topic, new ParseException2());
+            callback.onMoreError(topic, new ParseException2());
             reportThrowable(e);
+            return;
+        }
+        if (list == null) {
+            callback.onMoreError(topic, new ParseException2());
             return;
         }
         if (list.getErrno() == 0) {
