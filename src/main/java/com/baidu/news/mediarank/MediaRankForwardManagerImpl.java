@@ -81,7 +81,10 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
         }
         bannerList.clear();
         newsList.clear();
-        this.topicCache.getCachedTopics(topic.id);// 加载轮播图缓存
+        ArrayList<BannerItem> banners = this.topicCache.getCachedTopics(topic.id);// 加载轮播图缓存
+        if (banners != null) {
+            bannerList.addAll(banners);
+        }
         ArrayList<News> topicNewsList = topicNewsMap.get(topic);
         if (topicNewsList != null) {
             for (int i = 0; i < topicNewsList.size(); i++) {
@@ -97,7 +100,8 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
 
     /**
      * Unlike loadCachedNews, only the first 20 stored items are scanned. For example, 35 stored
-     * items with 3 untitled in the first 20 give 17 items and loadedCount 17.
+     * items with 3 untitled in the first 20 give 17 items and loadedCount 20, the positions
+     * scanned, as in TopicLoadTask.
      */
     public void loadInitialNews(MediaRankForwardTopic topic, ArrayList<BannerItem> bannerList, ArrayList<News> newsList) {
         int initializeNewsCount = 20;
@@ -106,7 +110,10 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
         }
         bannerList.clear();
         newsList.clear();
-        this.topicCache.getCachedTopics(topic.id);// 加载轮播图缓存
+        ArrayList<BannerItem> banners = this.topicCache.getCachedTopics(topic.id);// 加载轮播图缓存
+        if (banners != null) {
+            bannerList.addAll(banners);
+        }
         ArrayList<News> topicNewsList = topicNewsMap.get(topic);
         if (topicNewsList != null) {
             int initCount = Math.min(initializeNewsCount, topicNewsList.size());
@@ -117,7 +124,7 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
                 }
             }
             
-            topic.loadedCount = newsList.size();
+            topic.loadedCount = initCount;
         }
     }
 
@@ -163,9 +170,9 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
     }
 
     /**
-     * Only items that already carry parts are returned. The other items get the parts of the
-     * repository copy with the same ID copied in, but are left out of the result. For example,
-     * three items of which one has parts give a list of one.
+     * Items that already carry parts are returned. The other items get the parts of the
+     * repository copy with the same ID copied in and are returned too; items with no repository
+     * copy are left out of the result.
      */
     private ArrayList<News> resolveNews(MediaRankForwardTopic topic, List<News> sourceList) {
         String category = topic.id;
@@ -177,6 +184,7 @@ class MediaRankForwardManagerImpl implements MediaRankForwardManager {
                 News cachedNews = this.newsRepository.getNews(category, newsItem.newsId);
                 if (cachedNews != null) {
                     newsItem.parts.addAll(cachedNews.parts);
+                    newsList.add(newsItem);
                 }
             }
         }
