@@ -112,6 +112,7 @@ public class AudioItem extends RadioList.RadioModel{
             obj.put("channel_name", getChannel_name());
             obj.put("duration", getDuration());
             
+            if (getImgurl() != null && getImgurl().getSmall() != null && getImgurl().getBig() != null) {
             JSONObject jsonSmall = new JSONObject();
             jsonSmall.put("url", getImgurl().getSmall().url);
             jsonSmall.put("width", getImgurl().getSmall().width);
@@ -126,6 +127,7 @@ public class AudioItem extends RadioList.RadioModel{
             jsonImgUrl.put("small", jsonSmall);
             jsonImgUrl.put("big", jsonBig);
             obj.put("imgurl", jsonImgUrl);
+            }
 
         } catch (JSONException e) {
         	e.printStackTrace();
