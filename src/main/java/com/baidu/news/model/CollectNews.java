@@ -14,8 +14,8 @@ public class CollectNews extends News
 
 	public static final Parcelable.Creator<CollectNews> CREATOR = new CollectNewsCreator();
 
-	public String collectFrom = "";
-	public boolean collected = false;
+	public String collectFrom;
+	public boolean collected;
 
 	public CollectNews(News news, String collectFrom, boolean collected)
 	{
