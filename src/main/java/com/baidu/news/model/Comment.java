@@ -98,6 +98,12 @@ public class Comment implements Parcelable, JsonSerializable {
                 && ((Comment) value).text.equals(text);
     }
 
+    @Override
+    public int hashCode() {
+        int result = (id != null) ? id.hashCode() : 0;
+        return 31 * result + ((text != null) ? text.hashCode() : 0);
+    }
+
     public void parseJson(final JSONObject json) {
         id = json.optString("id");
         userName = json.optString("user_name");
