@@ -36,6 +36,11 @@ public class ImageInfo {
         return flag;
     }
     
+    @Override
+    public int hashCode() {
+        return objUrl == null ? 0 : objUrl.hashCode();
+    }
+    
     /**
      * Every field is overwritten here. A key absent from this object resets its field to 0 or
      * empty rather than keeping the old value.
