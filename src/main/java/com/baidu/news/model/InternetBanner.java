@@ -79,10 +79,12 @@ public class InternetBanner implements BannerItem {
 					.optJSONObject("internet-subscribe");
 
 			// dataset, id and name stay "" unless ext carries them; optString never yields null.
-			dataset = internetObj.optString("dataset");
-			internetId = internetObj.optString("id");
-			internetName = internetObj
-					.optString("name");
+			if (internetObj != null) {
+				dataset = internetObj.optString("dataset");
+				internetId = internetObj.optString("id");
+				internetName = internetObj
+						.optString("name");
+			}
 
 		}
 
