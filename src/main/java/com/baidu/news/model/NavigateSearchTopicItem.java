@@ -37,13 +37,19 @@ public class NavigateSearchTopicItem extends NavigateItem {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(this.keyword);
+        dest.writeString(this.tag);
+        dest.writeString(this.source);
+        dest.writeString(this.link);
     }
     
     @Override
     protected void readFromParcel(Parcel source) {
-        // Base fields first, then keyword, matching writeToParcel.
+        // Base fields first, then keyword, tag, source and link, matching writeToParcel.
         super.readFromParcel(source);
         this.keyword = (source.readString());
+        this.tag = source.readString();
+        this.source = source.readString();
+        this.link = source.readString();
     }
 
 
