@@ -313,15 +313,16 @@ public class News implements Parcelable {
             }
         }
 
-        if (sentiment != null) {
+        if (news.sentiment != null) {
             Sentiment item = new Sentiment();
-            item.bid = sentiment.bid;
-            item.pid = sentiment.pid;
-            item.name = sentiment.name;
-            item.tagType = sentiment.tagType;
-            item.goodCount = sentiment.goodCount;
-            item.badCount = sentiment.badCount;
-            item.middleCount = sentiment.middleCount;
+            item.bid = news.sentiment.bid;
+            item.pid = news.sentiment.pid;
+            item.name = news.sentiment.name;
+            item.tagType = news.sentiment.tagType;
+            item.goodCount = news.sentiment.goodCount;
+            item.badCount = news.sentiment.badCount;
+            item.middleCount = news.sentiment.middleCount;
+            sentiment = item;
         }
         
         if(news.subjectInfo != null){
@@ -595,15 +596,18 @@ public class News implements Parcelable {
                             String url = data.optString("url");
 
                             JSONObject image = data.optJSONObject("image");
+                            if (image == null) {
+                                image = new JSONObject();
+                            }
 
                             JSONObject small = image.optJSONObject("small");
                             Image smallImage = parseImage(image, small, "small");
 
                             JSONObject big = image.optJSONObject("big");
-                            Image mediumImage = parseImage(data, big, "big");
+                            Image mediumImage = parseImage(image, big, "big");
 
                             JSONObject original = image.optJSONObject("original");
-                            Image largeImage = parseImage(data, original, "original");
+                            Image largeImage = parseImage(image, original, "original");
 
                             part = new VideoPart(title, url, smallImage, mediumImage, largeImage);
                         } else if ("voice".equals(type)) {
@@ -613,10 +617,13 @@ public class News implements Parcelable {
                             String url = data.optString("android_url");
 
                             JSONObject image = data.optJSONObject("image");
+                            if (image == null) {
+                                image = new JSONObject();
+                            }
                             // The cover is read only from the "big" entry inside "image". If that
                             // entry is not an object, the URL is taken from a "big" string in
-                            // data.
-                            Image coverImage = parseImage(data, image.optJSONObject("big"), "big");
+                            // "image".
+                            Image coverImage = parseImage(image, image.optJSONObject("big"), "big");
 
                             part = new AudioPart(name, url, coverImage);
                         } else if ("locate".equals(type)) {
