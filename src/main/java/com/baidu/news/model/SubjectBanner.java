@@ -85,7 +85,8 @@ public class SubjectBanner implements BannerItem {
 
 		if (obj instanceof SubjectBanner) {
 			SubjectBanner banner = (SubjectBanner) obj;
-			if (title.equals(banner.title) && image.equals(banner.image)
+			if (title.equals(banner.title)
+					&& (image == null ? banner.image == null : image.equals(banner.image))
 					&& zId.equals(banner.zId)) {
 				ret = true;
 			}
