@@ -27,4 +27,9 @@ public class TripleKey {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Arrays.hashCode(new Object[] { part1, part2, part3 });
+	}
 }
