@@ -56,8 +56,8 @@ public class UrlBanner implements BannerItem {
 
 	public void parseJson(JSONObject banner) throws JSONException {
 		title = banner.optString("title");
-		// When ext is present this url is overwritten by ext.onclick.url, even if that value is
-		// empty.
+		// When ext.onclick is present this url is overwritten by ext.onclick.url, even if that
+		// value is empty.
 		url = banner.optString("url");
 		if (banner.has("imageurls")) {
 			JSONArray Images = banner
@@ -83,8 +83,10 @@ public class UrlBanner implements BannerItem {
 		JSONObject extInfo = banner.optJSONObject("ext");
 		if (extInfo != null) {
 			JSONObject onClickInfo = extInfo.optJSONObject("onclick");
-			action = onClickInfo.optString("action");
-			url = onClickInfo.optString("url");
+			if (onClickInfo != null) {
+				action = onClickInfo.optString("action");
+				url = onClickInfo.optString("url");
+			}
 		}
 	}
 
@@ -100,10 +102,12 @@ public class UrlBanner implements BannerItem {
 
 			JSONArray imageurls = new JSONArray();
 			JSONObject imageurl = new JSONObject();
-			imageurl.put("url", image.url);
-			imageurl.put("width", image.width);
-			imageurl.put("height", image.height);
-			imageurls.put(imageurl);
+			if (image != null) {
+				imageurl.put("url", image.url);
+				imageurl.put("width", image.width);
+				imageurl.put("height", image.height);
+				imageurls.put(imageurl);
+			}
 
 			JSONObject ext = new JSONObject();
 			JSONObject onclick = new JSONObject();
@@ -127,7 +131,7 @@ public class UrlBanner implements BannerItem {
 			UrlBanner other = (UrlBanner) o;
 			return title.equals(other.title)
 					&& action.equals(other.action)
-					&& image.equals(other.image)
+					&& (image == null ? other.image == null : image.equals(other.image))
 					&& url.equals(other.url);
 		} else {
 			return false;
