@@ -215,7 +215,7 @@ public class NavigateEntry {
 					// "id".
 					if (id == 24 || id == 31
 							|| id == 32 || id == 33
-							|| id == 34) {
+							|| id == 34 || (id == 4 && json.has("id"))) {
 						navigateItem = new NavigateSearchTopicItem();
 					} else {
 						navigateItem = new NavigateItem();
