@@ -479,6 +479,7 @@ public class OfflineManageActivity extends SafeSwipeBackActivity implements View
             subProgressBar.setVisibility(View.VISIBLE);
             subProgressBar2.setVisibility(View.GONE);
 
+            headerView.setBackgroundColor(res.getColor(R.color.list_bg_color));
             allLabelText.setTextColor(res.getColor(R.color.offline_item_label_color));
             allAddedText.setTextColor(res.getColor(R.color.offline_item_state_color));
             headerSelectAllCheckBox.setButtonDrawable(R.drawable.checkbox_selector);
@@ -504,6 +505,7 @@ public class OfflineManageActivity extends SafeSwipeBackActivity implements View
             count40Radio.setTextColor(res.getColor(R.color.offline_item_state_color));
             count60Radio.setButtonDrawable(R.drawable.ic_settings_radio_btn_selector);
             count60Radio.setTextColor(res.getColor(R.color.offline_item_state_color));
+            countLayout.setBackgroundColor(res.getColor(R.color.list_bg_color));
             countText.setTextColor(res.getColor(R.color.offline_item_label_color));
 
             itemList.setBackgroundColor(res.getColor(R.color.list_bg_color));
@@ -525,7 +527,7 @@ public class OfflineManageActivity extends SafeSwipeBackActivity implements View
             subProgressBar.setVisibility(View.GONE);
             subProgressBar2.setVisibility(View.VISIBLE);
 
-            // The header and count-layout backgrounds are set only in this branch.
+            // The header and count-layout backgrounds are set in both branches.
             headerView.setBackgroundColor(res.getColor(R.color.list_bg_color_night));
             allLabelText.setTextColor(res.getColor(R.color.offline_item_label_color_night));
             allAddedText.setTextColor(res.getColor(R.color.offline_item_state_color_night));
