@@ -27,7 +27,7 @@ class AuthWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        AppLog.logDetail("AuthQQCenterActivity", "Redirect URL: " + url);
+        AppLog.logDetail("AuthQQCenterActivity", "Redirect URL: " + (url.indexOf('#') != -1 ? url.substring(0, url.indexOf('#')) : url));
         // Returning false lets the WebView follow every redirect itself. The URL is only logged
         // here.
         return false;
