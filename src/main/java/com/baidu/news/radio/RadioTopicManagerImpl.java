@@ -119,7 +119,7 @@ class RadioTopicManagerImpl implements RadioTopicManager {
 		ArrayList<AudioItem> currentNews = newsByTopic.get(currentTopic);
 		if (currentNews != null) {
 			// Copies at most the first 20 items and skips null or invalid ones. loadedCount
-			// becomes the number copied; for example, 20 items with 3 invalid gives 17.
+			// becomes the number of positions read; for example, 20 items with 3 invalid gives 20.
 			int numToRefresh = Math.min(20,currentNews.size());
 			for (int i = 0; i < numToRefresh; ++i) {
 				AudioItem news = currentNews.get(i);
@@ -127,7 +127,7 @@ class RadioTopicManagerImpl implements RadioTopicManager {
 					newsList.add(news);
 				}
 			}
-			currentTopic.loadedCount = newsList.size();
+			currentTopic.loadedCount = numToRefresh;
 		}
 	}
 
