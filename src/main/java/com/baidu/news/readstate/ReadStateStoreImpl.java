@@ -115,7 +115,7 @@ class ReadStateStoreImpl implements ReadStateStore {
 
 	@Override
 	public void setNewsRead(News item, boolean read) {
-		AppLog.logDetail(TAG, "=====1 updateIsRead mNid=" + item.newsId);
+		AppLog.logDetail(TAG, "=====1 updateIsRead mNid=" + (item == null ? null : item.newsId));
 		if (item == null || Utils.isEmpty(item.newsId))
 			return;
 
@@ -139,7 +139,7 @@ class ReadStateStoreImpl implements ReadStateStore {
 
 	@Override
 	public void setItemRead(AudioItem item, boolean read) {
-		AppLog.logDetail(TAG, "=====1 updateIsRead mNid=" + item.getNid());
+		AppLog.logDetail(TAG, "=====1 updateIsRead mNid=" + (item == null ? null : item.getNid()));
 		if (item == null || Utils.isEmpty(item.getNid()))
 			return;
 
@@ -245,11 +245,14 @@ class ReadStateStoreImpl implements ReadStateStore {
 		while (keys.hasNext()) {
 			String key = keys.next();
 			Boolean value = collectStates.get(key);
-			JsonObject object = new JsonObject();
-			object.addProperty("nid", key);
-			object.addProperty("state", value);
+			JSONObject object = new JSONObject();
+			try {
+				object.put("nid", key);
+				object.put("state", value);
 
-			array.put(object);
+				array.put(object);
+			} catch (JSONException e) {
+			}
 		}
 
 		String jsonStr = array.toString();
