@@ -101,7 +101,6 @@ class RelatedInfoTask extends StringResponseListener {
                             try {
                                 feed = (FeedResponse) feedParser.parse(jsonText);
                             } catch (Throwable t) {
-                                listener.onFailure(new ErrorCodeException());
                                 t.printStackTrace();
                             }
 
