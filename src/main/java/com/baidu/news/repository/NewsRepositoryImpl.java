@@ -52,7 +52,7 @@ public class NewsRepositoryImpl implements NewsRepository {
                 sharedInstance = this;
             }
         }
-        if (initCount == 0) {
+        if (initCount == 0 || localStore == null) {
             initStore();
         }
         initCount++;
