@@ -13,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -66,6 +67,9 @@ public abstract class StringRequest extends Request {
         } catch (Throwable e) {
             // decoding failed (e.g. out of memory): retry with the raw bytes
             e.printStackTrace();
+            if (e instanceof IOException && !(e instanceof UnsupportedEncodingException)) {
+                return Response.error(new VolleyError(e));
+            }
             if (e instanceof OutOfMemoryError) {
                 try {
                     System.gc();
@@ -108,9 +112,10 @@ public abstract class StringRequest extends Request {
             GZIPInputStream gis = new GZIPInputStream(bais);
             BufferedReader reader = new BufferedReader(new InputStreamReader(gis));
             StringBuffer buffer = new StringBuffer();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line);
+            char[] chunk = new char[4096];
+            int count;
+            while ((count = reader.read(chunk)) != -1) {
+                buffer.append(chunk, 0, count);
             }
             gis.close();
             return buffer.toString();
