@@ -65,6 +65,11 @@ class LoadMoreCallback extends StringResponseListener {
                 sTopic.timestamp = resp.status;
             }
 
+            if (sTopic == null) {
+                listener.onLoadResult(keyword, newList, resp.sentiment, resp.pushBeans, resp.hasMore);
+                return;
+            }
+
             if (this.isAppend) {
                 ((ArrayList) manager.newsByTopic.get(sTopic)).addAll(newList);
                 manager.sentimentByTopic.put(sTopic, resp.sentiment);
@@ -73,16 +78,19 @@ class LoadMoreCallback extends StringResponseListener {
                 ArrayList<News> items = ((ArrayList) manager.newsByTopic.get(sTopic));
                 for (int i = 0; i < newList.size(); i++) {
                     News item = newList.get(i);
-                    // Each returned item must equal one already cached. With no match, indexOf
-                    // returns -1 and set throws IndexOutOfBoundsException.
-                    items.set(items.indexOf(item), item);    
+                    // Each returned item replaces the equal one already cached. An item with no
+                    // match is skipped.
+                    int index = items.indexOf(item);
+                    if (index >= 0) {
+                        items.set(index, item);
+                    }
                 }
             }
 
             // Append mode uses the server's hasMore. Replace mode compares loadedCount with
-            // totalCount using <=.
+            // totalCount using <.
             listener.onLoadResult(keyword, newList, resp.sentiment, resp.pushBeans,
-                    (this.isAppend ? resp.hasMore : (sTopic.loadedCount <= sTopic.totalCount)));
+                    (this.isAppend ? resp.hasMore : (sTopic.loadedCount < sTopic.totalCount)));
         } else {
             // Something is wrong.
             listener.onLoadError(keyword, new ErrorCodeException(resp.type));
