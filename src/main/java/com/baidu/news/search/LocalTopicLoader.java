@@ -64,10 +64,14 @@ class LocalTopicLoader implements Runnable {
                     Utils.applyNewsStatesList(newsList);
                 }
                 if (listener != null) {
-                    listener.onResult(keyword, newsList, obj.sentiment, obj.pushBeans, isVisible);
+                    listener.onResult(keyword, newsList, obj != null ? obj.sentiment : new Sentiment(),
+                            obj != null ? obj.pushBeans : new PushBeans(), obj != null ? isVisible : topic.visible);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.onResult(keyword, new ArrayList<News>(), new Sentiment(), new PushBeans(), topic.visible);
+                }
             }
         } else {
             if (listener != null) {
