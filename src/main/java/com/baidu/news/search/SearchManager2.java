@@ -48,8 +48,7 @@ public class SearchManager2 implements SearchManager {
      */
     private static SearchManager2 instance = null;
     /**
-     * Only a constructor that finds this at 0 wires the services and loads stored topics.
-     * release() resets it to 0 so the next constructor initializes again.
+     * Counts the constructed instances. release() resets it to 0.
      */
     private static volatile int instanceCount = 0;
 
@@ -102,9 +101,8 @@ public class SearchManager2 implements SearchManager {
                 instance = this;
             }
         }
-        // Instances created while the count is non-zero leave topicStorage, requestClient,
-        // syncManager and newsCache null.
-        if (instanceCount == 0) {
+        // Every instance wires its own services and loads the stored topics.
+        if (instanceCount == 0 || topicStorage == null) {
             this.initServices();
         }
         instanceCount++;
@@ -281,8 +279,8 @@ public class SearchManager2 implements SearchManager {
             PushBeans breaking = new PushBeans();
             ArrayList<News> list = fetchCachedNews(keyword, 0, sentiment, breaking);
             if ((list != null) && (list.size() > 0) && (callback != null)) {
-                // loadedCount becomes the number of titled items returned, which is at most 20.
-                sTopic.loadedCount = list.size();
+                // loadedCount becomes the number of entries scanned, untitled ones included.
+                sTopic.loadedCount = Math.min(20, newsByTopic.get(sTopic).size());
                 callback.onResult(keyword, list, sentiment, breaking, sTopic.visible);
             } else {
                 // A null callback also takes this path. The loader runs on a new thread, so the
@@ -364,6 +362,12 @@ public class SearchManager2 implements SearchManager {
             ArrayList<News> news = newsByTopic.get(topic);
             Sentiment localSentiment = sentimentByTopic.get(topic);
             PushBeans local = pushBeansByTopic.get(topic);
+            if (sentiment != null) {
+                sentiment.copyFrom(localSentiment);
+            }
+            if (breaking != null) {
+                breaking.copyFrom(local);
+            }
             // insert news
             if (news != null) {
                 for (int i = 0; i < news.size(); i++) {
@@ -425,9 +429,8 @@ public class SearchManager2 implements SearchManager {
             PushBeans currentBreaking = new PushBeans();
             ArrayList<News> newNews = fetchCachedNews(keyword, sTopic.loadedCount, currentSentiment, currentBreaking);
             if (newNews.size() > 0) {
-                // loadedCount grows by the number of titled items returned, not by the number of
-                // entries scanned.
-                sTopic.loadedCount += newNews.size();
+                // loadedCount grows by the number of entries scanned, untitled ones included.
+                sTopic.loadedCount += Math.min(20, newsByTopic.get(sTopic).size() - sTopic.loadedCount);
                 if (callback != null) {
                     Utils.applyNewsStatesList(newNews);
                     callback.onLoadResult(keyword, newNews, currentSentiment, currentBreaking, sTopic.visible);
@@ -478,6 +481,7 @@ public class SearchManager2 implements SearchManager {
                 Sentiment tmpLocalSentiment = sentimentByTopic.get(sTopic);
                 PushBeans tmpLocalBreaking = pushBeansByTopic.get(sTopic);
                 if (tmpNewsCache != null && tmpNewsCache.size() > 0) {
+                    newNews.clear();
                     int totalLoad = sTopic.loadedCount;
                     // This is the same window as fetchCachedNews: min(20, cached size -
                     // loadedCount) entries starting at loadedCount.
@@ -504,10 +508,11 @@ public class SearchManager2 implements SearchManager {
                     } else {
                         if (newNews.size() > 0) {
                             sTopic.loadedCount += newNews.size();
-                            // The has-more test here uses <=, while the cache-hit branch above
-                            // uses <.
-                            callback.onLoadResult(keyword, newNews, tmpLocalSentiment, tmpLocalBreaking,
-                                    (sTopic.loadedCount <= sTopic.totalCount));
+                            // The has-more test here uses <, like the cache-hit branch above.
+                            if (callback != null) {
+                                callback.onLoadResult(keyword, newNews, tmpLocalSentiment, tmpLocalBreaking,
+                                        (sTopic.loadedCount < sTopic.totalCount));
+                            }
                             return true;
                         } else {
                             return false;
