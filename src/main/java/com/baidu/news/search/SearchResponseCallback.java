@@ -91,10 +91,10 @@ class SearchResponseCallback extends StringResponseListener {
                 // With cacheResult the full list, including untitled items, is handed on.
                 // Otherwise only titled items are.
                 listener.onResultWithFlag(keyword, (cacheResult ? list : newNewsList), resp.sentiment, resp.pushBeans,
-                        (isRefresh ? resp.hasMore : (sTopic.loadedCount < sTopic.totalCount)), forceFlag);
+                        (isRefresh ? resp.hasMore : (sTopic != null && sTopic.loadedCount < sTopic.totalCount)), forceFlag);
             }
 
-            if (cacheResult) {
+            if (cacheResult && sTopic != null) {
                 manager.newsCache.saveNews(sTopic.id, list);
             }
 
