@@ -147,9 +147,9 @@ public class ShareMenuView extends RelativeLayout implements
                     layoutParams.topMargin = getResources().getDimensionPixelSize(
                             R.dimen.share_board_margin_top);
                     //只有一行的时候才在第一行加个这个bottom属性
-                    if (columnCount == list.size()) {
+                    if (i == (list.size() - 1)) {
                         // The first row gets a bottom margin only when it is also the last, that
-                        // is when there are exactly columnCount items.
+                        // is when there are at most columnCount items.
                         layoutParams.bottomMargin = getResources().getDimensionPixelSize(
                                 R.dimen.share_board_margin_bottom);
                     }
