@@ -218,6 +218,9 @@ public class ShareUtil {
                 if (img != null) {
                     wb.a(context, result, "json", 0.0, 0.0, img, 0, 0, new WeiboSendCallback(
                             context), null, 4);
+                } else {
+                    wb.a(context, content, "json", 0.0, 0.0, 0, 0, new WeiboSendCallback(
+                            context), null, 4);
                 }
             } else {
                 wb.a(context, content, "json", 0.0, 0.0, 0, 0, new WeiboSendCallback(
@@ -491,8 +494,8 @@ public class ShareUtil {
             i.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body));
             i.putExtra(Intent.EXTRA_SUBJECT, subject);
             i.setType("message/rfc822");
-            Intent.createChooser(i, "Choose Email Client");
-            Utils.startActivitySafely(context, i);
+            Utils.startActivitySafely(context,
+                    Intent.createChooser(i, "Choose Email Client"));
         } catch (Exception e) {
             AppLog.logMessage("exception happens");
         }
@@ -585,7 +588,7 @@ public class ShareUtil {
                 body += "<p style=\"text-indent: 2em;\">"
                         + coverShareData.summary
                         + "</p>";
-                body += "<div style=\"text-align: center;\"><img1 src=\""
+                body += "<div style=\"text-align: center;\"><img src=\""
                         + coverShareData.imageUrl
                         + "\"/></div>";
                 body += "</div>";
@@ -614,9 +617,9 @@ public class ShareUtil {
                         + context.getString(R.string.share_image) + "</h1>";
                 body += "<div id=\"details\">";
 
-                if (!Utils.isEmpty(imageShareData.summary)) {
-                    body += "<div style=\"text-align: center;\"><img1 src=\""
-                            + imageShareData.title
+                if (!Utils.isEmpty(imageShareData.imageUrl)) {
+                    body += "<div style=\"text-align: center;\"><img src=\""
+                            + imageShareData.imageUrl
                             + "\"/></div>";
                 }
                 body += "</div>";
@@ -643,7 +646,7 @@ public class ShareUtil {
     static void shareToWeixin(Context context, ShareData data,
             boolean timeLine) {
         String version = WeixinShareHelper.getWeixinVersion(context);
-        if (version == null || version.charAt(0) < '\u0004') {
+        if (version == null || version.charAt(0) < '4') {
             Toast.makeText(context,
                     context.getString(R.string.mustInstallWeixin),
                     Toast.LENGTH_LONG).show();
