@@ -306,7 +306,10 @@ class NewsDataSourceImpl implements NewsDataSource {
         bannerList.clear();
         contentList.clear();
 
-        bannerCache.getCachedTopics(newsClass.id);
+        ArrayList<BannerItem> banners = bannerCache.getCachedTopics(newsClass.id);
+        if (banners != null) {
+            bannerList.addAll(banners);
+        }
 
         ArrayList<News> newsList = newsListMap.get(newsClass);
         if (newsList == null) {
@@ -334,7 +337,10 @@ class NewsDataSourceImpl implements NewsDataSource {
         bannerList.clear();
         contentList.clear();
 
-        bannerCache.getCachedTopics(newsClass.id);
+        ArrayList<BannerItem> banners = bannerCache.getCachedTopics(newsClass.id);
+        if (banners != null) {
+            bannerList.addAll(banners);
+        }
         ArrayList<News> newsList = newsListMap.get(newsClass);
         if (newsList == null) {
             newsList = new ArrayList<News>();
@@ -350,7 +356,7 @@ class NewsDataSourceImpl implements NewsDataSource {
         }
 
         //本地的数量更新
-        newsClass.loadedCount = contentList.size();
+        newsClass.loadedCount = newsList.size();
     }
 
 
