@@ -102,7 +102,7 @@ class TagTopicManagerImpl implements TagTopicManager {
     }
 
     /**
-     * Fills the output lists from memory, clearing both first; banners are never added. Items need
+     * Fills the output lists from memory, clearing both first; cached banners are added. Items need
      * a title and must not be of type 26. Unlike fillTopic, this leaves loadedCount unchanged,
      * accepts a null pageData and does not copy stats.
      */
@@ -111,7 +111,10 @@ class TagTopicManagerImpl implements TagTopicManager {
         if (tagTopic != null && imageList != null && newsList != null) {
             imageList.clear();
             newsList.clear();
-            this.tagReadStore.getCachedTopics(tagTopic.id);
+            ArrayList<BannerItem> banners = this.tagReadStore.getCachedTopics(tagTopic.id);
+            if (banners != null) {
+                imageList.addAll(banners);
+            }
             ArrayList<News> sourceNews = (ArrayList) this.newsByTopic.get(tagTopic);
             if (pageData != null) {
                 pageData.sentiment.copyFrom((Sentiment) this.sentimentByTopic.get(tagTopic));
@@ -129,16 +132,19 @@ class TagTopicManagerImpl implements TagTopicManager {
     }
 
     /**
-     * Fills the output list with every news item that has a title and sets loadedCount to that
-     * count. It also copies sentiment, push and stats into pageData, which must not be null when
-     * the topic has a news list.
+     * Fills the output list with every news item that has a title and sets loadedCount to the
+     * number of items read. It also copies sentiment, push and stats into pageData, which must
+     * not be null when the topic has a news list.
      */
     @Override
     public void fillTopic(TagTopic tagTopic, ArrayList<BannerItem> imageList, ArrayList<News> newsList, NewsPageData pageData) {
         if (tagTopic != null && imageList != null && newsList != null) {
             imageList.clear();
             newsList.clear();
-            this.tagReadStore.getCachedTopics(tagTopic.id);
+            ArrayList<BannerItem> banners = this.tagReadStore.getCachedTopics(tagTopic.id);
+            if (banners != null) {
+                imageList.addAll(banners);
+            }
             ArrayList<News> sourceNews = (ArrayList) this.newsByTopic.get(tagTopic);
             if (sourceNews != null) {
                 for (int i = 0; i < sourceNews.size(); i++) {
@@ -147,7 +153,7 @@ class TagTopicManagerImpl implements TagTopicManager {
                         newsList.add(model);
                     }
                 }
-                tagTopic.loadedCount = newsList.size();
+                tagTopic.loadedCount = sourceNews.size();
                 pageData.sentiment.copyFrom((Sentiment) this.sentimentByTopic.get(tagTopic));
                 pageData.pushBeans.copyFrom((PushBeans) this.pushByTopic.get(tagTopic));
                 pageData.topicInfo.copyFrom((SubjectItemList) this.statsByTopic.get(tagTopic));
@@ -205,6 +211,7 @@ class TagTopicManagerImpl implements TagTopicManager {
                 News cacheModel = this.newsRepository.getNews(tag, model.newsId);
                 if (cacheModel != null) {
                     model.parts.addAll(cacheModel.parts);
+                    filtered.add(model);
                 }
             }
         }
