@@ -48,8 +48,8 @@ public class AppPreferencesImpl implements AppPreferences {
     private Preferences preferences = null;
 
     /**
-     * The store is loaded only while instanceCount is 0, that is, by the first instance after a
-     * release. Instances created later do not load it.
+     * The first-boot flag is read only while instanceCount is 0, that is, by the first instance
+     * after a release. Instances created later take the store but do not read that flag.
      */
     AppPreferencesImpl(Context context) {
         this.context = context;
@@ -60,6 +60,8 @@ public class AppPreferencesImpl implements AppPreferences {
         }
         if (instanceCount == 0) {
             initPreferences();
+        } else {
+            preferences = StoreProvider.getPreferences();
         }
         instanceCount++;
     }
