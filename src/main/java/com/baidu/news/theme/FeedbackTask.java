@@ -111,6 +111,8 @@ class FeedbackTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             manager.handleUploadFailure(this, callback, e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
