@@ -54,7 +54,7 @@ class RefreshCallback extends StringResponseListener {
                 ArrayList<News> serverNews = response.newsList;
                 String timestamp = response.timestamp;
                 owner.notifyNewsLoaded(topic, serverNews);
-                if (!owner.topicsById.containsKey(topic)) {
+                if (!owner.topicsById.containsKey(topic.getKey())) {
                     owner.topicsById.put(topic.getKey(), topic);
                 }
                 // Counted from the raw server list, so the first page counts as loaded and
