@@ -123,6 +123,9 @@ class TopicManagerImpl implements TopicManager {
             news.clear();
             // Fetch banners
             ArrayList<BannerItem> banners = localCache.getCachedTopics(topic.id);
+            if (banners != null) {
+                cacheBanners.addAll(banners);
+            }
 
             final ArrayList<News> allNews = newsByTopic.get(topic);
             if (allNews != null) {
@@ -137,8 +140,8 @@ class TopicManagerImpl implements TopicManager {
     }
 
     /**
-     * Copies the titled items among the first 20 and sets loadedCount to the number copied; e.g.
-     * 20 cached items with 3 lacking a title give 17.
+     * Copies the titled items among the first 20 and sets loadedCount to the number of positions
+     * read; e.g. 20 cached items with 3 lacking a title give 20.
      */
     @Override
     public void fillFirstPage(InfoTopic topic, ArrayList<BannerItem> cacheBanners,
@@ -148,6 +151,9 @@ class TopicManagerImpl implements TopicManager {
             news.clear();
             // Fetch banners
             ArrayList<BannerItem> banners = localCache.getCachedTopics(topic.id);
+            if (banners != null) {
+                cacheBanners.addAll(banners);
+            }
 
             final ArrayList<News> allNews = newsByTopic.get(topic);
             if (allNews != null) {
@@ -158,7 +164,7 @@ class TopicManagerImpl implements TopicManager {
                         news.add(newsObj);
                     }
                 }
-                topic.loadedCount = news.size();
+                topic.loadedCount = count;
             }
         }
     }
