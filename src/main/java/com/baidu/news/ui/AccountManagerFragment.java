@@ -523,9 +523,14 @@ public class AccountManagerFragment extends BaseFragment implements
 				.getString(R.string.unlock_weibo_dialog_unlock_label);
 		config.updateNowText = resources
 				.getString(R.string.unlock_weibo_dialog_cancel_label);
-		qqUnlockDialog = new VersionDialogBuilder(getActivity())
+		Dialog unlockDialog = new VersionDialogBuilder(getActivity())
 				.createDialog(config);
-		qqUnlockDialog.show();
+		if (weiboType == -2) {
+			sinaUnlockDialog = unlockDialog;
+		} else {
+			qqUnlockDialog = unlockDialog;
+		}
+		unlockDialog.show();
 	}
 
 	@Override
