@@ -269,8 +269,11 @@ public class AuthorDetailFragment extends BaseTitleActivity
 
         // The author's bigImage URL is shown in avatarImage, using the theme-dependent
         // placeholder.
-        ImageLoader.getInstance().displayImage(this.presenter.getAuthor().bigImage.url,
-                avatarImage, this.coverOptions, null);
+        if (this.presenter.getAuthor() != null)
+        {
+            ImageLoader.getInstance().displayImage(this.presenter.getAuthor().bigImage.url,
+                    avatarImage, this.coverOptions, null);
+        }
 
     }
 
