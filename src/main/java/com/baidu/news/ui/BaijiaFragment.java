@@ -145,6 +145,9 @@ public class BaijiaFragment extends BaseNewsFragment implements View.OnClickList
     }
 
     public void onEventMainThread(ThemeEvent event) {
+        if (dataLoader == null || contentContainer == null) {
+            return;
+        }
         applyTheme();
     }
 
