@@ -94,13 +94,13 @@ public abstract class BaseNewsFragment
             ViewGroup container,
             Bundle savedInstanceState) {
 
-        // Any exception from creating or initialising the views is caught and ignored, so the
-        // returned container may then be missing or only partly set up.
+        // Any exception from creating or initialising the views is rethrown, so a missing or
+        // partly set up container is never returned.
         try {
             contentContainer = createContentView(inflater);
             initViews();
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
 
         return contentContainer;
