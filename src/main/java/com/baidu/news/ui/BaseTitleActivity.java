@@ -156,9 +156,9 @@ public abstract class BaseTitleActivity extends PullRefreshNewsListFragment
             // 隐藏刷新按钮
             refreshButton.setVisibility(View.GONE);
             refreshProgressBar.setVisibility(View.VISIBLE);
-            // The background must be an AnimationDrawable or the cast throws. It is cached on
-            // first use and not re-read later.
-            if (null == refreshAnimation) {
+            // The background must be an AnimationDrawable or the cast throws. It is cached and
+            // re-read when the background has changed.
+            if (null == refreshAnimation || refreshAnimation != refreshProgressBar.getBackground()) {
                 refreshAnimation = (AnimationDrawable) refreshProgressBar
                         .getBackground();
             }
