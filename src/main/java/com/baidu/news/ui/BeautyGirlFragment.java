@@ -117,7 +117,9 @@ public class BeautyGirlFragment extends BaseNewsFragment implements OnClickListe
     }
 
     public void onEventMainThread(ThemeEvent event) {
-        applyTheme();
+        if (this.contentContainer != null) {
+            applyTheme();
+        }
     }
 
     public void onEventMainThread(PageEvent event) {
@@ -166,8 +168,8 @@ public class BeautyGirlFragment extends BaseNewsFragment implements OnClickListe
 
     private void loadMore() {
         if (!isAutoLoad()) {
-            this.isRefreshing = true;
             if (this.model.loadNextPage()) {
+                this.isRefreshing = true;
                 this.adapter.setFooterLoading(true);
                 postRefreshEvent(true);
             }
@@ -297,6 +299,9 @@ public class BeautyGirlFragment extends BaseNewsFragment implements OnClickListe
                     Parcelable parcelable = data.getParcelableExtra("parcelable");
                     if (reload && parcelable != null) {
                         ArrayList<ImageInfo2> pics = model.updatePage((BeautyGirlPage) parcelable);
+                        if (pics == null) {
+                            break;
+                        }
                         AppLog.logDetail(TAG, "refresh size = " + pics.size());
                         if (pics.size() > 0 && adapter != null) {
                             adapter.clearPictures();
