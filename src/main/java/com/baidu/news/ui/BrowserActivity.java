@@ -285,13 +285,20 @@ public class BrowserActivity extends BaseActivity2 implements View.OnClickListen
                 uri = saveBitmapToMedia(data);
             }
         }
-        uri = getFileFromMediaUri2(uri);
+        Uri fileUri = getFileFromMediaUri2(uri);
+        if (fileUri != null) {
+            uri = fileUri;
+        }
         if (uri == null) {
             uri = getNewsStorageUri2();
+        }
+        if (resultCode != Activity.RESULT_OK) {
+            uri = null;
         }
         AppLog.logVerbose("chooser", TAG + "=onActivityResult()=file uri=" + uri + "=mUploadMsg=" + uploadMessage);
         if (uploadMessage != null) {
             uploadMessage.onReceiveValue(uri);
+            uploadMessage = null;
         }
     }
 
@@ -310,7 +317,7 @@ public class BrowserActivity extends BaseActivity2 implements View.OnClickListen
 
             bm.recycle();// 回收Bitmap数据
 
-            imgUri = Uri.fromFile(new File(name));
+            imgUri = Uri.parse(name);
         } catch (Exception e) {
             Log.d("chooser", TAG + "=insertBitmapToMedia()=e=" + e);
         }
@@ -321,6 +328,7 @@ public class BrowserActivity extends BaseActivity2 implements View.OnClickListen
     // 通过URI获取获取图库里的图片，Uri--->cursor--->file--->uri
     private Uri getFileFromMediaUri2(Uri contentUri) {
         Uri imgUri = null;
+        Cursor cursor = null;
         try {
             if (contentUri == null) {
                 return null;
@@ -328,7 +336,7 @@ public class BrowserActivity extends BaseActivity2 implements View.OnClickListen
             File file = null;
             ContentResolver resolver = getContentResolver();
             String[] field = { MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATA };
-            Cursor cursor = resolver.query(contentUri, field, null, null, null);
+            cursor = resolver.query(contentUri, field, null, null, null);
             if ((cursor != null) && cursor.moveToFirst()) {
                 String img_title = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.TITLE));
                 String img_path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -341,6 +349,10 @@ public class BrowserActivity extends BaseActivity2 implements View.OnClickListen
             }
         } catch (Exception e) {
             AppLog.logVerbose("chooser", TAG + "=getFileFromMediaUri()=e=" + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return imgUri;
     }
