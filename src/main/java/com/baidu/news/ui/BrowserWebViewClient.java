@@ -1,5 +1,6 @@
 package com.baidu.news.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -57,7 +58,11 @@ class BrowserWebViewClient extends WebViewClient {
                     Intent in = new Intent(Intent.ACTION_VIEW);
                     in.setDataAndType(Uri.parse(url), "video/*");
                     // 开启Android第三方播放器
-                    this.owner.startActivity(in);
+                    try {
+                        this.owner.startActivity(in);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(url);
                 }
