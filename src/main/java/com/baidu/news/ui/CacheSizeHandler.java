@@ -64,7 +64,6 @@ class CacheSizeHandler extends Handler {
 
         case 2:
             activity.emptyCacheBar.setEnabled(true);
-            activity.cacheSizeText.setText("0.0M");
             activity.noticeTipText.setText(R.string.empty_cache_success_fail);
             activity.rightImage.clearAnimation();
             activity.rightImage
@@ -77,7 +76,7 @@ class CacheSizeHandler extends Handler {
                     1100L);
 
             String finishNotice = activity.getResources().getString(
-                    R.string.empty_cache_success_label);
+                    R.string.empty_cache_success_fail);
             activity.showNotification(finishNotice, true);
             break;
         case -1:
