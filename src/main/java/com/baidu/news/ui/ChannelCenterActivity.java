@@ -165,6 +165,7 @@ public class ChannelCenterActivity extends BaseActivity2 implements
     private void registerEventBus() {
         EventBus.getDefault().register(this, NavManager.class);
         EventBus.getDefault().register(this, ThemeEvent.class);
+        EventBus.getDefault().register(this, ViewHolderEvent.class);
     }
 
     private void unregisterEventBus() {
@@ -775,6 +776,8 @@ public class ChannelCenterActivity extends BaseActivity2 implements
         }
         channelEdited = true;
         navigateManager.setDefaultItems(defaultItems);
+        updateTopicCount(defaultItems.size());
+        refreshTabContent();
 
         ImageView childImg = createDragImage(rootview);
 
