@@ -231,7 +231,9 @@ public class ChannelCenterEditActivity extends BaseActivity2 implements
 
     public void onEventMainThread(NewsDataTask task){
         // Replaces the list and rebuilds the adapter for whichever tab is showing.
-        subscribeItems = subscribeManager.getChannels();
+        subscribeItems = new ArrayList<TabItem>(subscribeManager.getChannels());
+        // 订阅列表不显示类型为 10000 的项
+        subscribeItems.remove(new TabItem(10000,"",false));
         switchTab(selectedTab);
     }
 
