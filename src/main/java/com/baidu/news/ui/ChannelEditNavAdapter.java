@@ -92,7 +92,7 @@ class ChannelEditNavAdapter extends BaseAdapter {
             holder.divider = view.findViewById(R.id.divider);
             holder.dragHandleText = (TextView) view.findViewById(R.id.txt_listview_drag_handle);
             holder.addOrDelText = (TextView) view.findViewById(R.id.txt_add_or_del);
-            holder.divider = view.findViewById(R.id.dividerView);
+            holder.dividerView = view.findViewById(R.id.dividerView);
             
             view.setTag(holder);
         } else {
@@ -125,6 +125,8 @@ class ChannelEditNavAdapter extends BaseAdapter {
                     getColor(R.color.channel_center_list_item_textcolor));
             holder.divider.setBackgroundColor(
                     context.getResources().getColor(R.color.list_divider));
+            holder.dividerView.setBackgroundColor(
+                    context.getResources().getColor(R.color.list_divider));
         } else {
             view.setBackgroundResource(R.drawable.info_news_list_selector_night);
             holder.deleteButton
@@ -134,6 +136,8 @@ class ChannelEditNavAdapter extends BaseAdapter {
             holder.nameView.setTextColor(context.getResources().
                     getColor(R.color.night_mode_channel_center_list_item_textcolor));
             holder.divider.setBackgroundColor(
+                    context.getResources().getColor(R.color.list_diver_night_mode));
+            holder.dividerView.setBackgroundColor(
                     context.getResources().getColor(R.color.list_diver_night_mode));
         }
         return view;
