@@ -162,9 +162,9 @@ public class ChannelGridAdapter2 extends BaseAdapter {
 						holder.titleView.setTextColor(res.getColor(R.color.content_custom_gridview_item_night_textcolor_disable));
 					}
 					if (useFromLine) {
-						holder.iconView.setBackgroundResource(R.drawable.night_mode_topic_dotted_line_from);
+						holder.iconView.setImageResource(R.drawable.night_mode_topic_dotted_line_from);
 					} else {
-						holder.iconView.setBackgroundResource(R.drawable.night_mode_topic_dotted_line);
+						holder.iconView.setImageResource(R.drawable.night_mode_topic_dotted_line);
 					}
 				}
 				if (selectedPosition == position) {
@@ -193,6 +193,7 @@ public class ChannelGridAdapter2 extends BaseAdapter {
 			break;
 		case 1:
 			ChannelViewHolder5 holder5;
+			boolean newHolder5 = convertView == null;
 			if (convertView == null) {
 				holder5 = new ChannelViewHolder5(this);
 				convertView = inflater.inflate(R.layout.news_channel_griditem_edit, null);
@@ -222,14 +223,16 @@ public class ChannelGridAdapter2 extends BaseAdapter {
 			// for example after setSelected.
 			holder5.inputView.setText("");
 
-			// The editor-action and click listeners replace earlier ones. addTextChangedListener
-			// adds a new watcher on each bind of a recycled view.
+			// The editor-action and click listeners replace earlier ones. The text watcher is
+			// added once, when the view is created.
 			holder5.inputView.setOnEditorActionListener(new EditorActionHandler(this));
 
 			// DoneClickListener reads the text from the EditText stored in this tag.
 			holder5.doneButton.setTag(holder5.inputView);
 			holder5.doneButton.setOnClickListener(new DoneClickListener(this));
-			holder5.inputView.addTextChangedListener(new InputTextWatcher(this,holder5));
+			if (newHolder5) {
+				holder5.inputView.addTextChangedListener(new InputTextWatcher(this,holder5));
+			}
 			break;
 		default:
 			break;
@@ -289,7 +292,7 @@ public class ChannelGridAdapter2 extends BaseAdapter {
 		setSelected(to, false);
 		setEditable(true);
 
-		statisticsRecorder.recordEventCounts(2, items.get(from).name, from, to);
+		statisticsRecorder.recordEventCounts(2, item.name, from, to);
 	}
 
 	@Override
