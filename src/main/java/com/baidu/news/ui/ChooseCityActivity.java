@@ -171,7 +171,7 @@ public class ChooseCityActivity extends BaseActivity2 {
                 fromReading = intent.getBooleanExtra("from_reading", false);
             }
         }
-        cityLoader = new CityListPresenter(application, cityHandler);
+        cityLoader = new CityListPresenter(getApplication(), cityHandler);
         titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
         titleBarDivider = findViewById(R.id.title_bar_divider1);
         searchBottomLine1 = findViewById(R.id.search_layout_bottom_line1);
