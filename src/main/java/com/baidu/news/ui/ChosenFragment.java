@@ -399,7 +399,9 @@ public class ChosenFragment extends BaseRefreshListFragment implements ImageLoad
 			// current message; otherwise paging is turned off and the content is refreshed.
 			if (dataManager.refreshNews(locationId, newsList)) {
 				setupBanner();
-				setHasMore(topicData.visible);
+				if (topicData != null) {
+					setHasMore(topicData.visible);
+				}
 				notifyDataChanged();
 				uiHandler.post(new ResetScrollRunnable(this));
 				updateEmptyView();
@@ -687,8 +689,9 @@ public class ChosenFragment extends BaseRefreshListFragment implements ImageLoad
 					intent.putExtra("local_chosen_count", localChosenCount);
 					intent.putExtra("news_from", 0);
 					intent.putExtra("news_type", news.type);
+					InfoTopic topic = dataManager.getTopic();
 					intent.putExtra("topic_name",
-							dataManager.getTopic().id);
+							topic != null ? topic.id : null);
 					// The detail screen gets a one-item list with index 0, plus the local paging
 					// state it can hand back in onActivityResult.
 					ArrayList<News> list = new ArrayList<News>();
