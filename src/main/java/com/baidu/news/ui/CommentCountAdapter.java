@@ -84,12 +84,15 @@ public class CommentCountAdapter extends BaseAdapter {
         holder.nameView.setText(countInfo.tagName);
         holder.countView.setText(countInfo.tagCount + "评");
         // tagCount must be a decimal integer string, or parseInt throws. When it is empty the
-        // progress is not set, so a recycled row keeps its old value.
+        // progress is set to 0.
         if (!TextUtils.isEmpty(countInfo.tagCount)) {
             int progress = computeProgress(
                     Integer.parseInt(countInfo.tagCount), totalCount);
             holder.lightProgress.setProgress(progress);
             holder.nightProgress.setProgress(progress);
+        } else {
+            holder.lightProgress.setProgress(0);
+            holder.nightProgress.setProgress(0);
         }
         // Both bars always hold the value, and the theme only picks which one is visible.
         if (theme == Theme.LIGHT) {
