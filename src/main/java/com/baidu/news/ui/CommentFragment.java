@@ -106,6 +106,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
     private int selectedChild = 0;
 
+    private Comment selectedComment = null;
+
     private CommentService commentStore = null;
 
     private AppPreferences mThemeManager = null;
@@ -230,6 +232,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
             showLoadingState();
         } else {
+            hasMoreCache = cacheLoaded;
+
             refreshCommentList();
 
             updateEmptyState();
@@ -866,7 +870,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * replyComment is only replaced when a comment is given.
+     * replyComment is replaced when a comment is given and cleared otherwise.
      */
     private void replyTo(Comment comment, boolean isReply) {
 
@@ -875,6 +879,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             replyComment.copyFrom(comment);
             replyComment.isReply = true;
             replyComment.replyUserName = comment.userName;
+        } else {
+            replyComment = null;
         }
 
         String userName = (String) buildReplyPrefix(comment);
@@ -917,12 +923,16 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onMenuItemSelected(int id) {
 
-        // Only the group index is range-checked; selectedChild is used as set by onChildClick.
+        // The selection is ignored when it no longer points at the comment chosen in onChildClick.
         if (selectedGroup < 0 || selectedGroup >= groups.size()) {
             return;
         }
 
         ArrayList<Comment> subComments = groupChildren.get(selectedGroup);
+        if (selectedChild < 0 || selectedChild >= subComments.size()
+                || subComments.get(selectedChild) != selectedComment) {
+            return;
+        }
         Comment comment = subComments.get(selectedChild);
         if (id == R.id.copy) {
             copyToClipboard(comment.text);
@@ -1003,6 +1013,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         // Stored for onMenuItemSelected, which runs after the popup choice.
         selectedGroup = groupPosition;
         selectedChild = childPosition;
+        selectedComment = groupChildren.get(groupPosition).get(childPosition);
         copyPopup.show(v);
         // Returning false does not consume the click.
         return false;
