@@ -44,10 +44,17 @@ class CommentSupportClickListener implements View.OnClickListener {
 
         // 避免重复点赞
         if (!isSupport) {
+            isSupport = true;
             // The request is sent with the adapter's commentType, while the callback's count
             // mirroring uses this row's group type.
-            this.adapter.supportManager.supportComment(new CommentSupportCallback(this), this.adapter.newsId,
-                    this.adapter.commentType, comment.id);
+            this.adapter.supportManager.supportComment(new CommentSupportCallback(this) {
+                @Override
+                public void onError(String newsId, String commentId, Exception exception) {
+                    // A failed support may be tried again.
+                    isSupport = false;
+                    super.onError(newsId, commentId, exception);
+                }
+            }, this.adapter.newsId, this.adapter.commentType, comment.id);
         }
     }
 
