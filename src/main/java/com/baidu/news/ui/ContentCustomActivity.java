@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -76,6 +77,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
 
     private RelativeLayout titleBarLayout;
     private ImageButton navigationButton;
+    private Drawable navigationLightDrawable;
     private TextView titleTextView;
     private RelativeLayout tabChooseLayout;
     private TextView channelEditText;
@@ -267,6 +269,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
         scrollView = (ScrollView) findViewById(R.id.scrollroot_view);
         titleBarLayout = (RelativeLayout) findViewById(R.id.title_bar_layout);
         navigationButton = (ImageButton) findViewById(R.id.navigation_image_button);
+        navigationLightDrawable = navigationButton.getDrawable();
         titleTextView = (TextView) findViewById(R.id.title_text_view);
         titleTextView.setText(getResources().getString(
                 R.string.content_custom_title));
@@ -436,6 +439,7 @@ public class ContentCustomActivity extends BaseActivity2 implements
             if (mode == Theme.LIGHT) {
                 titleBarLayout.setBackgroundColor(getResources().getColor(
                         R.color.transparent));
+                navigationButton.setImageDrawable(navigationLightDrawable);
 
                 scrollView
                         .setBackgroundColor(getResources().getColor(
