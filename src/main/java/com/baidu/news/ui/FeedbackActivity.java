@@ -2,6 +2,7 @@ package com.baidu.news.ui;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -28,6 +29,8 @@ public class FeedbackActivity extends SafeSwipeBackActivity {
 
     private EditText contentEdit;
     private EditText contactEdit;
+    private Drawable contentEditBackground;
+    private Drawable contactEditBackground;
     private TextWatcher textWatcher = new FeedbackTextWatcher(this);
 
 
@@ -52,6 +55,8 @@ public class FeedbackActivity extends SafeSwipeBackActivity {
 
         contentEdit = (EditText) findViewById(R.id.content_edit_text);
         contactEdit = (EditText) findViewById(R.id.contact_edit_text);
+        contentEditBackground = contentEdit.getBackground();
+        contactEditBackground = contactEdit.getBackground();
         // One watcher is shared by both fields, so an edit in either one reaches the same
         // callback.
         contentEdit.addTextChangedListener(textWatcher);
@@ -134,10 +139,12 @@ public class FeedbackActivity extends SafeSwipeBackActivity {
             contentEdit.setTextColor(r.getColor(R.color.color_black));
             contentEdit.setHintTextColor(r
                     .getColor(R.color.search_edittext_light_hiht));
+            contentEdit.setBackgroundDrawable(contentEditBackground);
 
             contactEdit.setTextColor(r.getColor(R.color.color_black));
             contactEdit.setHintTextColor(r
                     .getColor(R.color.search_edittext_light_hiht));
+            contactEdit.setBackgroundDrawable(contactEditBackground);
         } else {
             bodyView.setBackgroundColor(r
                     .getColor(R.color.list_bg_color_night));
