@@ -166,10 +166,10 @@ public class HomeLayoutHelper extends BaseNewsLoader {
     }
 
     /**
-     * Answers with the cover-opened setting.
+     * Answers with the view-mode (no-picture) setting.
      */
     public boolean isNoPicMode() {
-        return displaySettings.isCoverOpened();
+        return displaySettings.needsViewModeSwitch();
     }
     
     /**
