@@ -136,14 +136,14 @@ public class ImagePreviewController extends BaseController implements
 
             }
             break;
-        // Keeps the list it was given. Only non-empty entries are counted for totalCount and the
-        // index.
+        // Keeps the list it was given. Only non-empty entries are counted for totalCount; the index
+        // is the url's position in the list.
         default:
             for (int i = 0, j = 0; i < imageUrls.size(); i++) {
                 String url = imageUrls.get(i);
                 if (!Utils.isEmpty(url)) {
                     if (url.equals(currentUrl)) {
-                        currentIndex = j;
+                        currentIndex = i;
                     }
                     totalCount++;
                     j++;
