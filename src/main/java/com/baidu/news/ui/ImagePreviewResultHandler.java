@@ -60,7 +60,7 @@ class ImagePreviewResultHandler extends Handler {
                 this.activity.adapter.notifyDataSetChanged();
                 // After a refresh, a pager left past the page count moves to the last page, e.g.
                 // pageCount 5 and item 6 go to 4. With no pages it goes to 0.
-                if (this.activity.viewPager != null && this.activity.previewData != null && this.activity.viewPager.getCurrentItem() > this.activity.previewData.getTotalCount()) {
+                if (this.activity.viewPager != null && this.activity.previewData != null && this.activity.viewPager.getCurrentItem() >= this.activity.previewData.getTotalCount()) {
                     this.activity.viewPager.setCurrentItem(this.activity.previewData.getTotalCount() > 0 ? this.activity.previewData.getTotalCount() - 1 : 0, true);
                     return;
                 }
