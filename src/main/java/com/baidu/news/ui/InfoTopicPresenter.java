@@ -95,7 +95,6 @@ public class InfoTopicPresenter extends BaseController {
             if (newsLoader.isTopicCached(topic)) {
                 newsLoader.loadChosenNews(topic, refreshCallback);
             } else {
-                AppLog.logTagged("info", topic.id, "refresh");
                 newsLoader.loadChosenNewsDefault(fromId, topic, refreshCallback, "0", true);
             }
 
