@@ -1,6 +1,7 @@
 package com.baidu.news.ui;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.baidu.news.NewsApplication;
@@ -32,19 +33,19 @@ class LetterIndexListener implements PageActionListener {
 				activity.itemTitleText.setText("\u5f53\u524d\u5b9a\u4f4d\u57ce\u5e02");
 				activity.indexTextIndicator.setText(key);
 				// Fixed section titles use the 12dp size, single letters the larger 28dp size.
-				activity.indexTextIndicator.setTextSize(Utils.dipToPx(NewsApplication.getInstance(), 12f));
+				activity.indexTextIndicator.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dipToPx(NewsApplication.getInstance(), 12f));
 				activity.cityListView.setSelectionFromTop(0, 0);
 			} else if (position == 1) {
 				activity.itemTitleText.setText("\u5e38\u9009\u57ce\u5e02");
 				activity.indexTextIndicator.setText(key);
-				activity.indexTextIndicator.setTextSize(Utils.dipToPx(NewsApplication.getInstance(), 12f));
+				activity.indexTextIndicator.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dipToPx(NewsApplication.getInstance(), 12f));
 				activity.cityListView.setSelectionFromTop(2, 0);
 			} else {
 				// jump to the section of this letter
 				int index = activity.cityList.indexOf(key + ":");
 				// A letter section is found by its header entry, the letter followed by a colon.
 				// If no header is found, the list does not move and only the text size changes.
-				activity.indexTextIndicator.setTextSize(Utils.dipToPx(NewsApplication.getInstance(), 28f));
+				activity.indexTextIndicator.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dipToPx(NewsApplication.getInstance(), 28f));
 				if (index >= 0) {
 					activity.cityListView.setSelectionFromTop(index, 0);
 					activity.itemTitleText.setText(key);
@@ -55,13 +56,13 @@ class LetterIndexListener implements PageActionListener {
 		} else {
 			if (position == 0) {
 				activity.itemTitleText.setText("\u5f53\u524d\u5b9a\u4f4d\u57ce\u5e02");
-				activity.indexTextIndicator.setTextSize(Utils.dipToPx(NewsApplication.getInstance(), 12f));
+				activity.indexTextIndicator.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dipToPx(NewsApplication.getInstance(), 12f));
 				activity.indexTextIndicator.setText(key);
 				activity.cityListView.setSelectionFromTop(0, 0);
 			} else {
 				// jump to the section of this letter
 				int index = activity.cityList.indexOf(key + ":");
-				activity.indexTextIndicator.setTextSize(Utils.dipToPx(NewsApplication.getInstance(), 28f));
+				activity.indexTextIndicator.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dipToPx(NewsApplication.getInstance(), 28f));
 				if (index >= 0) {
 					activity.cityListView.setSelectionFromTop(index, 0);
 					activity.itemTitleText.setText(key);
