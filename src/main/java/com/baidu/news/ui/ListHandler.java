@@ -55,7 +55,7 @@ class ListHandler extends Handler {
                         AppLog.logDetail(BeautyGirlFragment.TAG, "set gone");
                         fragment.emptyView.setVisibility(View.GONE);
                     }
-                } else {
+                } else if (fragment.adapter != null) {
                     fragment.adapter.notifyDataSetChanged();
                 }
                 fragment.markAsRead();
