@@ -149,7 +149,7 @@ public class MediaJoinActivity extends BaseActivity2{
             Toast.makeText(appContext, R.string.network_no_connection, Toast.LENGTH_SHORT).show();
             return;
         }
-        LogServiceHolder.getInstance().clearQuint(showType,mediaName,siteUrl,userEdit.getText().toString(),userPhoneEdit.getText().toString());
+        LogServiceHolder.getInstance().clearQuint(showType,mediaName,siteUrl,userName,userPhone);
 
         // The network is checked again here. If the connection dropped after the first check, no
         // success toast is shown and the page stays open.
