@@ -252,7 +252,7 @@ public class MediaRankFragment extends BaseRefreshListFragment implements ImageL
 
         if (data) {
             initBannerNews();
-            boolean hasmore = topic.isVisible();
+            boolean hasmore = topic != null && topic.isVisible();
             setHasMore(hasmore);
             notifyDataChanged();
 
