@@ -114,10 +114,10 @@ class MediaRankNewsHandler extends Handler {
                     fragment.pagerAdapter.notifyDataSetChanged();
                 }
 
-                // Only a pager sitting past totalCount gets a toast and is moved back to index
-                // totalCount.
+                // Only a pager sitting at or past totalCount gets a toast and is moved back to
+                // index totalCount - 1.
                 if (fragment.viewPager != null
-                        && fragment.viewPager.getCurrentItem() > fragment.totalCount) {
+                        && fragment.viewPager.getCurrentItem() >= fragment.totalCount) {
                     if (msg.obj instanceof ErrorCodeException) {
                         Toast.makeText(NewsApplication.getAppContext(),
                                 fragment.getString(R.string.server_exception),
@@ -134,7 +134,7 @@ class MediaRankNewsHandler extends Handler {
                     }
 
                     fragment.viewPager.setCurrentItem(
-                            fragment.totalCount > 0 ? (fragment.totalCount) : 0, true);
+                            fragment.totalCount > 0 ? (fragment.totalCount - 1) : 0, true);
                 }
 
                 break;
