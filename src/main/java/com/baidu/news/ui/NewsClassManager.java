@@ -247,7 +247,8 @@ public class NewsClassManager extends BaseNewsLoader {
      * @return true if loading successfully starts.
      */
     public boolean tryLoadMore() {
-        // Set first; the listener clears it. Any exception counts as not started.
+        // Set first; the listener clears it, or this method does when no load starts. Any
+        // exception counts as not started.
         loading = true;
         boolean b;
         try {
@@ -255,6 +256,9 @@ public class NewsClassManager extends BaseNewsLoader {
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
+        }
+        if (!b) {
+            loading = false;
         }
         return b;
     }
