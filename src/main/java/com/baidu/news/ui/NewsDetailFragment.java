@@ -81,7 +81,7 @@ public class NewsDetailFragment extends NewsDetailFragment2 {
 
     @Override
     protected News findNews(String newsId) {
-        if (news == null || !Utils.isEmpty(newsId) || !news.newsId.equals(newsId)) {
+        if (news == null || Utils.isEmpty(newsId) || !newsId.equals(news.newsId)) {
             return null;
         }
         return news;
