@@ -313,7 +313,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
     }
 
     public int getImageCount(int groupPosition, int childPosition) {
-        List<News> newsList = childItems.get(groupPosition);
+        List<News> newsList = groupPosition < childItems.size() ? childItems.get(groupPosition) : null;
         if(newsList != null && newsList.size() > 0 && childPosition < newsList.size()){
             News news = newsList.get(childPosition);
             if (news != null && news.images != null) {
@@ -485,6 +485,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
         if (tagIds == null || tagIds.isEmpty()) {
             hideTypeIcons(holder);
         } else {
+            hideTypeIcons(holder);
             ImageView imageView = null;
             size = tagIds.size();
             // Tag position i drives one icon in the order A, B, E, F, G. The icon is visible only
@@ -514,6 +515,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
                     break;
 
                 default:
+                    imageView = null;
                     break;
                 }
 
@@ -975,13 +977,12 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
                     myConvertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footerHeight
                             + emptyFooterHeight));
                     ((LinearLayout) myConvertView).setGravity(Gravity.CENTER);
-                    // One LinearLayout.LayoutParams object is passed to both the icon and the
-                    // title. setMargins changes that same object after it has been handed to the
-                    // icon.
+                    // The icon gets a copy of the LinearLayout.LayoutParams, so the later
+                    // setMargins for the title does not change the icon's margins.
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     linearParams.setMargins(0, 0, 0, textBottomMargin);
-                    footHolder.icon.setLayoutParams(linearParams);
+                    footHolder.icon.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) linearParams));
                     linearParams.setMargins(arrowMarginLeft, 0, 0, textBottomMargin);
                     footHolder.title.setLayoutParams(linearParams);
                 } else {
@@ -991,7 +992,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     linearParams.setMargins(0, 0, 0, 0);
-                    footHolder.icon.setLayoutParams(linearParams);
+                    footHolder.icon.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) linearParams));
                     linearParams.setMargins(arrowMarginLeft, 0, 0, 0);
                     footHolder.title.setLayoutParams(linearParams);
                 }
@@ -1007,7 +1008,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     linearParams.setMargins(0, 0, 0, textBottomMargin);
-                    footHolder.icon.setLayoutParams(linearParams);
+                    footHolder.icon.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) linearParams));
                     linearParams.setMargins(arrowMarginLeft, 0, 0, textBottomMargin);
                     footHolder.title.setLayoutParams(linearParams);
                 } else {
@@ -1017,7 +1018,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     linearParams.setMargins(0, 0, 0, 0);
-                    footHolder.icon.setLayoutParams(linearParams);
+                    footHolder.icon.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) linearParams));
                     linearParams.setMargins(arrowMarginLeft, 0, 0, 0);
                     footHolder.title.setLayoutParams(linearParams);
                 }
@@ -1140,9 +1141,11 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
         closeOpenBar();
         switch (v.getId()) {
         case R.id.layoutSeeMoreFooter:
-            if (v.getTag(R.id.baijia_footview_lay_id) != null) {
-                SourceTag groupText = (SourceTag) v
-                        .getTag(R.id.baijia_footview_lay_id);
+        case R.id.baijia_groupitem_lay:
+            Object sourceTag = v.getTag(R.id.baijia_footview_lay_id) != null
+                    ? v.getTag(R.id.baijia_footview_lay_id) : v.getTag(R.id.baijia_groupitile_more_id);
+            if (sourceTag != null) {
+                SourceTag groupText = (SourceTag) sourceTag;
                 Intent intent = new Intent(context, SubsSimplyInfoListActivity.class);
                 intent.putExtra("source_id", groupText.id);
                 intent.putExtra("source_name", groupText.name);
