@@ -1045,10 +1045,10 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
             if (news.isOriginal) {
                 holder.shareCountText.setText("原创");
             } else {
-                holder.shareCountText.setText(news.site);
+                holder.shareCountText.setText(text);
             }
         } else {
-            holder.shareCountText.setText(news.site);
+            holder.shareCountText.setText(text);
         }
         holder.dateText.setText(getTimeText(news));
         // Type 3 is chosen only when the item has at least one image, so index 0 exists here.
@@ -1368,7 +1368,8 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
         // bindTopicTag must run before this measurement, because it sets the tag's text and
         // visibility. Both widths use the title's text size. The tag width adds the left and right
         // tag padding.
-        float tagWidth = measureTextWidth(holder.sourceText, holder.summaryText.getTextSize(),
+        float tagWidth = holder.sourceText.getVisibility() == View.GONE ? 0
+                : measureTextWidth(holder.sourceText, holder.summaryText.getTextSize(),
                 holder.sourceText.getText().toString()) + tagHorizontalPadding;
         float textWidth = measureTextWidth(holder.summaryText, holder.summaryText.getTextSize(),
                 news.title);
