@@ -473,6 +473,8 @@ public class NewsListAdapter2<T extends News> extends ArrayAdapter<T> implements
                 newsViewHolder.commentCountText.setText(news.subjectInfo.head.title);
             }
 
+            newsViewHolder.replyText.setText("");
+            newsViewHolder.viewCountText.setText("");
             if (news.subjectInfo.newsList != null) {
                 // Fewer than two sub-news items throw IndexOutOfBoundsException, which is caught.
                 // The first sub-title is still set when only one exists.
@@ -666,6 +668,8 @@ public class NewsListAdapter2<T extends News> extends ArrayAdapter<T> implements
             if (news.subjectInfo.head != null) {
                 newsViewHolder.commentCountText.setText(news.subjectInfo.head.title);
             }
+            newsViewHolder.replyText.setText("");
+            newsViewHolder.viewCountText.setText("");
             if (news.subjectInfo.newsList != null) {
                 try {
                     newsViewHolder.replyText.setText(news.subjectInfo.newsList.get(0).title);
@@ -794,7 +798,9 @@ public class NewsListAdapter2<T extends News> extends ArrayAdapter<T> implements
         switch (fontSizeMode) {
             case 0:
                 if (!compactMode) {
-                    if (imgCount == 0) { // no picture
+                    if (item instanceof BannerItem) {
+                        viewType = 1;
+                    } else if (imgCount == 0) { // no picture
                         viewType = 2;
                     } else if (imgCount < 3) { // single picture
                         if (isTypeTwentySix(item) && !isSpecialNews(item)) {
@@ -1043,7 +1049,9 @@ public class NewsListAdapter2<T extends News> extends ArrayAdapter<T> implements
      */
     private void showTagLabel(NewsViewHolder3 viewHolder) {
         viewHolder.sourceText.setVisibility(View.VISIBLE);
-        viewHolder.bottomDivider.setVisibility(View.VISIBLE);
+        if (viewHolder.bottomDivider != null) {
+            viewHolder.bottomDivider.setVisibility(View.VISIBLE);
+        }
         viewHolder.sourceText.setPadding(tagPadding, 0, tagPadding, 1);
     }
 
@@ -1581,10 +1589,10 @@ public class NewsListAdapter2<T extends News> extends ArrayAdapter<T> implements
             if (news.isOriginal) {
                 newsWrapper.likeText.setText("原创");
             } else {
-                newsWrapper.likeText.setText(news.site);
+                newsWrapper.likeText.setText(site);
             }
         } else {
-            newsWrapper.likeText.setText(news.site);
+            newsWrapper.likeText.setText(site);
         }
         newsWrapper.readText.setText(formatPublishTime(news));
         loadImage(news.images.get(0).url, newsWrapper.topLeftImage);
@@ -1783,7 +1791,9 @@ public class NewsListAdapter2<T extends News> extends ArrayAdapter<T> implements
 
         if (!bindNewsTypeLabel(news, newsWrapper)) {
             newsWrapper.sourceText.setOnClickListener(null);
-            newsWrapper.bottomDivider.setOnClickListener(null);
+            if (newsWrapper.bottomDivider != null) {
+                newsWrapper.bottomDivider.setOnClickListener(null);
+            }
         }
         bindOpenBarClick(news, newsWrapper);
 
@@ -1920,7 +1930,9 @@ public class NewsListAdapter2<T extends News> extends ArrayAdapter<T> implements
 
         if (!bindNewsTypeLabel(news, newsWrapper)) {
             newsWrapper.sourceText.setOnClickListener(null);
-            newsWrapper.bottomDivider.setOnClickListener(null);
+            if (newsWrapper.bottomDivider != null) {
+                newsWrapper.bottomDivider.setOnClickListener(null);
+            }
         }
         bindOpenBarClick(news, newsWrapper);
 
@@ -2058,6 +2070,7 @@ public class NewsListAdapter2<T extends News> extends ArrayAdapter<T> implements
         }
         final ArrayList<NewsRelatedTag> relatedTags = news.relatedTags;
         if (relatedTags != null && !relatedTags.isEmpty()) {
+            hideTagIcons(holder);
             int tagCount = relatedTags.size();
 
             ImageView toShow = null;
@@ -2080,6 +2093,7 @@ public class NewsListAdapter2<T extends News> extends ArrayAdapter<T> implements
                         toShow = holder.tagIcon;
                         break;
                     default:
+                        toShow = null;
                         break;
                 }
                 if (tag != null && tag.count == 1) {
