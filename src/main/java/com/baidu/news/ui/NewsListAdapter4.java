@@ -644,6 +644,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
         // news type label
         if (this.bindNewsTypeLogo(holder, news)) {
             holder.tagText.setVisibility(View.GONE);
+            holder.typeOrTagLayout.setVisibility(View.VISIBLE);
             holder.typeOrTagLayout.setOnClickListener(null);
         } else {
             bindTags(news, holder);
@@ -948,10 +949,10 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
             if (news.isOriginal) {
                 holder.singleSite.setText("原创");
             } else {
-                holder.singleSite.setText(news.site);
+                holder.singleSite.setText(site);
             }
         } else {
-            holder.singleSite.setText(news.site);
+            holder.singleSite.setText(site);
         }
 
         holder.singleTime.setText(formatTime(news));
@@ -1170,7 +1171,8 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
         bindTags(news, holder);
 
         // fit the title lines around the tag
-        float tagWidth = measureTextWidth(holder.tagText,holder.noneTitle.getTextSize(),holder.tagText.getText().toString())
+        float tagWidth = holder.tagText.getVisibility() == View.GONE ? 0
+                : measureTextWidth(holder.tagText,holder.noneTitle.getTextSize(),holder.tagText.getText().toString())
                 + tagPaddingTotal;
         float titleWidth = measureTextWidth(holder.noneTitle,holder.noneTitle.getTextSize(),news.title);
         // When title plus tag is wider than two card widths, the title is fixed at three lines.
@@ -1741,6 +1743,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
         }
         int len = relatedTags.size();
         ImageView targetView = null;
+        hideTagIcons(holder);
         for (int i = 0; i < len; i++) {
             NewsRelatedTag tag = relatedTags.get(i);
             switch (i) {
@@ -1760,6 +1763,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
                     targetView = holder.relatedDavIcon;
                     break;
                 default:
+                    targetView = null;
                     break;
             }
             if (tag == null || tag.count != 1) {
