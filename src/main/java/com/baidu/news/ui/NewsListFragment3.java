@@ -258,6 +258,9 @@ public class NewsListFragment3 extends BaseRefreshListFragment implements
             return;
         }
         headerItems = newsController.loadCachedItems(newsController.getNewsClass().id);
+        if (headerItems == null) {
+            headerItems = new ArrayList<BannerItem>();
+        }
         if (headerItems == null || headerItems.size() == 0) {
             getListView().removeHeaderView(headerView);
         } else {
