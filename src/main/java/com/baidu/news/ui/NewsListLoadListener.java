@@ -45,7 +45,7 @@ class NewsListLoadListener implements NewsLoadListener {
         }
         this.fragment.hasMoreNews = hasMore;
         // The handler receives the first delivered item, taken from the unfiltered list.
-        this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(10, newsList.get(0)));
+        this.fragment.handler.sendMessage(this.fragment.handler.obtainMessage(10, newsList.isEmpty() ? null : newsList.get(0)));
         this.fragment.logNewsList(newsList, 2, newsClass.id);
     }
 
