@@ -20,6 +20,7 @@ class NewsLoadCallback4 implements NewsPageCallback {
 		// Null or empty pages are dropped here, so handler case 10 always receives a non-empty
 		// list.
 		if (newsList == null || newsList.size() == 0) {
+			fragment.loadingNextPage = false;
 			return;
 		}
 		
