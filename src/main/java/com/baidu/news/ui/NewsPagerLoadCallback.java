@@ -76,7 +76,7 @@ class NewsPagerLoadCallback implements AuthorNewsListener {
         
         fragment.hasMore = author.isVisible();
         fragment.handler.sendMessage(fragment.handler
-                .obtainMessage(10, list.get(0)));
+                .obtainMessage(10, list.isEmpty() ? null : list.get(0)));
         fragment.logNewsList(list, 10, fragment.author.name);
     }
     
