@@ -41,7 +41,7 @@ class PageNewsLoadListener implements DistrictCallback {
         }
         this.pageFragment.canLoadNext = hasMore;
         // UI work goes through the handler as message 10, carrying the first delivered item.
-        this.pageFragment.handler.sendMessage(this.pageFragment.handler.obtainMessage(10, newsList.get(0)));
+        this.pageFragment.handler.sendMessage(this.pageFragment.handler.obtainMessage(10, newsList.isEmpty() ? null : newsList.get(0)));
         this.pageFragment.logNewsList(newsList, 1, this.pageFragment.getTopicName());
     }
 
