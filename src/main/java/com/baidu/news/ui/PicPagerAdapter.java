@@ -134,9 +134,9 @@ class PicPagerAdapter extends PagerAdapter {
             }
         }
 
-        // The second slot is filled only when the total item count is even. With an odd count it
-        // is hidden and its click listener cleared.
-        if (size % 2 == 0) {
+        // The second slot is filled only when this page has a second item. On the last page of an
+        // odd count it is hidden and its click listener cleared.
+        if (indx + 1 < size) {
             item = this.subject.items.get(indx + 1);
             if (item instanceof News) {
                 News news2 = (News) item;
