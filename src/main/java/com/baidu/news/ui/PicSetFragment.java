@@ -136,7 +136,9 @@ public class PicSetFragment extends BaseNewsFragment implements View.OnClickList
     }
 
     public void onEventMainThread(ThemeEvent event) {
-        updateTheme();
+        if (contentContainer != null) {
+            updateTheme();
+        }
     }
 
     public void onEventMainThread(PageEvent event) {
@@ -207,6 +209,8 @@ public class PicSetFragment extends BaseNewsFragment implements View.OnClickList
             if (picSetManager.refreshPicSets(9)) {
                 adapter.setLoading(true);
                 postRefreshEvent(true);
+            } else {
+                isLoading = false;
             }
         }
     }
