@@ -293,7 +293,7 @@ public class PictureListFragment extends BaseRefreshListFragment {
                 && intent.getExtras().getBoolean("need_reload_data")) {
             ArrayList<News> morePics = new ArrayList<News>();
             if (loader != null) {
-                loader.saveNews(newsList);
+                loader.saveNews(morePics);
             }
             if (morePics.size() > 0) {
                 newsList.clear();
