@@ -152,8 +152,8 @@ public class PushManagerActivity extends SafeSwipeBackActivity
         closeButton.setOnClickListener(this);
 
         ringCheckBox.setChecked(pushSettings.isStatisticsEnabled());
-        // The ring switch is enabled only when news push is on. This is decided once here from the
-        // stored setting.
+        // The ring switch is enabled only when news push is on. This is set here from the stored
+        // setting and updated when the news push switch changes.
         if(pushSettings.isVideoAutoPlay()){
             ringCheckBox.setEnabled(true);
         }else{
@@ -332,6 +332,9 @@ public class PushManagerActivity extends SafeSwipeBackActivity
         // Every theme other than Theme.LIGHT gets the night styling.
         if (theme == Theme.LIGHT) {
             bodyRoot.setBackgroundColor(res.getColor(R.color.list_bg_color));
+            headerView.setBackgroundColor(res.getColor(R.color.list_bg_color));
+            offlineCountLayout.setBackgroundColor(res.getColor(R.color.list_bg_color));
+            pushRingBar.setBackgroundColor(res.getColor(R.color.list_bg_color));
             titleBar.setBackgroundColor(res.getColor(R.color.transparent));
             titleText.setTextColor(res.getColor(R.color.color_white));
             closeButton.setBackgroundResource(R.drawable.setting_page_title_bar_close_selector);
@@ -412,6 +415,7 @@ public class PushManagerActivity extends SafeSwipeBackActivity
             // The value is stored before togglePushService is called.
             pushSettings.setVideoAutoPlay(isChecked);
             pushSettings.togglePushService();
+            ringCheckBox.setEnabled(isChecked);
         }
     }
 
