@@ -648,8 +648,11 @@ public class ReadAchievementFragment extends BaseFragment implements View.OnClic
                 return null;
 
             FileOutputStream fos = new FileOutputStream(saveFile);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
             return saveFile;
         } catch (Exception ex) {
             ex.printStackTrace();
