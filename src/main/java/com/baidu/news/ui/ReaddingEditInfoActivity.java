@@ -339,6 +339,10 @@ public class ReaddingEditInfoActivity extends SafeSwipeBackActivity implements V
             || id == R.id.chxSexManLabel
             || id == R.id.chxSexWomen
             || id == R.id.chxSexWomenLabel) {
+            // A tap on a label is passed on as a click on its checkbox.
+            if (id == R.id.chxSexManLabel || id == R.id.chxSexWomenLabel) {
+                (id == R.id.chxSexManLabel ? manCheckBox : womenCheckBox).performClick();
+            }
             // isChecked already holds the toggled state when the click listener runs, so true
             // means the box was just selected.
             if(v instanceof CheckBox){
