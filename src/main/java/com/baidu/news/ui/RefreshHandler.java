@@ -69,7 +69,7 @@ class RefreshHandler extends Handler {
                         AppLog.logDetail(PicSetFragment.TAG, "set gone");
                         activity.emptyView.setVisibility(View.GONE);
                     }
-                } else {
+                } else if (activity.adapter != null) {
                     activity.adapter.notifyDataSetChanged();
                 }
                 activity.markAsRead();
