@@ -46,7 +46,7 @@ class SearchNewsHandler extends Handler {
                     fragment.getLastUpdatedLabel());
             fragment.getPullRefreshView().onRefreshComplete();
 
-            fragment.setHasMore(false);
+            fragment.setHasMore(hasMore);
             fragment.markAsRead();
             return;
 
