@@ -20,6 +20,7 @@ class SearchResultCallback implements com.baidu.news.search.SearchResultCallback
     @Override
     public void onResultWithFlag(String keyword, ArrayList<News> list, Sentiment sentiment,
             PushBeans pushBeans, boolean hasMore, boolean isStat) {
+        fragment.hasMore = hasMore;
         for (News news : list) {
             // entries of type 26 are left out
             if (news.type != 26) {
