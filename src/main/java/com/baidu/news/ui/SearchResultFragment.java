@@ -388,6 +388,7 @@ public class SearchResultFragment extends BaseRefreshListFragment {
         if (added) {
             setFooterRefreshing(true);
         } else {
+            loading4 = false;
             setFooterRefreshing(false);
         }
     }
