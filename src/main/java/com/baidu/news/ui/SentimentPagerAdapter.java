@@ -42,6 +42,9 @@ class SentimentPagerAdapter extends PagerAdapter {
      */
     private ArrayList<PieData> buildSentimentItems(){
 		ArrayList<PieData> items = new ArrayList<PieData>();
+		if (productModel == null) {
+			return items;
+		}
 		double bad = Double.valueOf(productModel.badCount);
 		double centre = Double.valueOf(productModel.middleCount);
 		double total = Double.valueOf(productModel.goodCount) + (bad + centre);
