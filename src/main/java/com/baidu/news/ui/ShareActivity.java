@@ -531,8 +531,7 @@ public class ShareActivity extends BaseActivity2 implements View.OnClickListener
             e.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(bodyHTML));
             e.putExtra(Intent.EXTRA_SUBJECT, subject);
             e.setType("message/rfc822");
-            Intent.createChooser(e, "Choose Email Client");
-            Utils.startActivitySafely(this, e);
+            Utils.startActivitySafely(this, Intent.createChooser(e, "Choose Email Client"));
 
             if (shareData.type == 1) {
                 NewsShareData newsShareData = (NewsShareData)shareData;
@@ -615,7 +614,7 @@ public class ShareActivity extends BaseActivity2 implements View.OnClickListener
                                 + ((TextPart)part).text + "</p>";
                     } else if (part instanceof ImagePart) {
                         AppLog.logMessage("image");
-                        html += "<div style=\"text-align: center;\"><img1 src=\""
+                        html += "<div style=\"text-align: center;\"><img src=\""
                                 + ((ImagePart)part).largeImage.url + "\"/></div>";
                     }
                 }
@@ -636,7 +635,7 @@ public class ShareActivity extends BaseActivity2 implements View.OnClickListener
                 html += "<h1 style=\"font-size: 18px;\">" + coverData.title + "</h1>";
                 html += "<div id=\"details\">";
                 html += "<p style=\"text-indent: 2em;\">" + coverData.summary + "</p>";
-                html += "<div style=\"text-align: center;\"><img1 src=\"" + coverData.imageUrl
+                html += "<div style=\"text-align: center;\"><img src=\"" + coverData.imageUrl
                         + "\"/></div>";
                 html += "</div>";
                 if (!Utils.isEmpty(coverData.sourceUrl)) {
@@ -657,8 +656,8 @@ public class ShareActivity extends BaseActivity2 implements View.OnClickListener
                 html += "<h1 style=\"font-size: 18px;\">" + getString(R.string.share_image)
                         + "</h1>";
                 html += "<div id=\"details\">";
-                if (!Utils.isEmpty(imageData.summary)) {
-                    html += "<div style=\"text-align: center;\"><img1 src=\"" + imageData.imageUrl
+                if (!Utils.isEmpty(imageData.imageUrl)) {
+                    html += "<div style=\"text-align: center;\"><img src=\"" + imageData.imageUrl
                             + "\"/></div>";
                 }
                 html += "</div>";
@@ -679,7 +678,7 @@ public class ShareActivity extends BaseActivity2 implements View.OnClickListener
 
     private void shareToWeixin(boolean toPengyouquan) {
         String version = WeixinShareHelper.getWeixinVersion(this);
-        if (version != null && version.charAt(0) >= '\u0004') {
+        if (version != null && version.charAt(0) >= '4') {
             int scence = toPengyouquan ? 6
                     : 5;
             switch (shareData.type) {
