@@ -631,7 +631,7 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
             updateManager = null;
         }
 
-        handler.removeMessages(MSG_SET_ACTIVE);
+        handler.removeCallbacksAndMessages(null);
         unregisterAll();
 
         // The process stays alive while offline downloading runs, or while a video download runs
