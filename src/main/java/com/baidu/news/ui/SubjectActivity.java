@@ -123,9 +123,8 @@ public class SubjectActivity extends BaseActivity2 implements View.OnClickListen
 
         if (!readIntentExtras()) {
             Utils.showToast(R.string.subject_id_not_exits);
-            // finish() does not end onCreate, so the steps below still run with whatever subjectId
-            // was read.
             this.finish();
+            return;
         }
 
         AppLog.logInfo("Suject", "mSubjectId:" + subjectId);
@@ -346,7 +345,7 @@ public class SubjectActivity extends BaseActivity2 implements View.OnClickListen
 
                     // Columns with no items produce no group. items must not be null here, or this
                     // throws.
-                    if (oneColmn.items.size() > 0) {
+                    if (oneColmn.items.size() > 0 && subItems.size() > 0) {
                         subjectItems.add(subjectTheme);
                         if (subItems.size() > 0) {
                             childItems.add(subItems);
