@@ -364,10 +364,13 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 			holder.containerView.setOnClickListener(new NewsClickListener(this,news));
 			holder.titleView.setText(news.title);
 			
-			// Long.parseLong throws on a null, empty or non-numeric timestamp. This branch has no
-			// emptiness check, unlike "z_textpic".
-			holder.subtitleView.setText(
-					DateUtils.formatRelativeTime(Long.parseLong(news.timestamp)));
+			// The timestamp is parsed only when it is non-empty, as in "z_textpic".
+			if(!TextUtils.isEmpty(news.timestamp)){
+				holder.subtitleView.setText(
+						DateUtils.formatRelativeTime(Long.parseLong(news.timestamp)));
+			}else{
+				holder.subtitleView.setText("");
+			}
 			if(news.images!=null&&news.images.size()>0){
 				holder.coverImage.setVisibility(View.VISIBLE);
 			}else{
@@ -409,6 +412,8 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 			if(!TextUtils.isEmpty(news.timestamp)){
 				holder.timeView.setText(DateUtils.formatRelativeTime(Long
 						.parseLong(news.timestamp)));
+			}else{
+				holder.timeView.setText("");
 			}
 			showNewsTags(holder, news);
 		}else if("z_video".equals(group.name)){
@@ -605,7 +610,7 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 		}
 
 		int tagCount = tags.size();
-		// tags past the fifth keep acting on the last assigned icon
+		hideTagIcons(holder);
 		ImageView icon = null;
 		for (int i = 0; i < tagCount; i++) {
 			NewsRelatedTag tag = tags.get(i);
@@ -624,6 +629,9 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 				break;
 			case 4:
 				icon = holder.closeIcon;
+				break;
+			default:
+				icon = null;
 				break;
 			}
 			if (tag != null && tag.count == 1) {
