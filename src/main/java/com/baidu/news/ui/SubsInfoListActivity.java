@@ -182,6 +182,7 @@ public class SubsInfoListActivity extends SafeSwipeBackActivity implements
         if (!parseIntent()) {
             Utils.showToast(R.string.sub_journal_id_not_exits);
             finish();
+            return;
         }
         AppLog.logDetail("Subscribe", "mSubjectId:" + this.sourceId);
 
@@ -430,7 +431,7 @@ public class SubsInfoListActivity extends SafeSwipeBackActivity implements
                         news.add(object);
                     }
                 }
-                if (subjectColumn.items.size() > 0) {
+                if (news.size() > 0) {
                     groups.add(subjectTheme);
                     if (news.size() > 0) {
                         children.add(news);
