@@ -148,6 +148,7 @@ public class SubsSimplyInfoListActivity extends SafeSwipeBackActivity implements
         if (!parseIntent()) {
             Utils.showToast(R.string.sub_journal_id_not_exits);
             finish();
+            return;
         }
 
         // This must follow parseIntent, which sets fromBaijia, and initViews, which finds
@@ -328,7 +329,7 @@ public class SubsSimplyInfoListActivity extends SafeSwipeBackActivity implements
         // A visible footer spinner marks a page request in flight. showFooterLoading shows it and
         // updateFooterText hides it, so repeated scroll events drop out here until the request
         // ends.
-        if (footerProgressBar.getVisibility() != View.GONE) {
+        if (footerProgressBar.getVisibility() != View.GONE || journalData == null) {
             return;
         }
         if (hasMorePages) {
@@ -721,9 +722,9 @@ public class SubsSimplyInfoListActivity extends SafeSwipeBackActivity implements
         collapseExpandPanel();
 
         News item = newsList.get(index);
+        currentNewsId = item.newsId;
         if (!item.isDisplayUrlValid()) {
             Intent intent = new Intent(this, NewsDetailActivity.class);
-            currentNewsId = item.newsId;
 
             // Only the tapped item goes in news_list, so index_in_list 0 points at it. nids holds
             // ids from the tapped row to the end: tapping index 2 of 5 gives 3 ids.
