@@ -90,7 +90,7 @@ public class SubscribeSourceListActivity extends SafeSwipeBackActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.subscribe_source_list_layout);
         
-        initViews();
+        titleText = (TextView) findViewById(R.id.title_text_view);
         
         // Restored so a recreated screen keeps its auto-refresh state; when set, loadData skips
         // the background reload after showing cached data.
@@ -103,7 +103,10 @@ public class SubscribeSourceListActivity extends SafeSwipeBackActivity
         if (!readIntentExtras()) {
             Utils.showToast(Integer.valueOf(R.string.sub_source_id_not_exits));
             finish();
+            return;
         }
+        
+        initViews();
         
         AppLog.logDetail(TAG, "mSubClassId:" + subClassId);
         
@@ -133,7 +136,7 @@ public class SubscribeSourceListActivity extends SafeSwipeBackActivity
     /**
      * Returns true only when the class id extra is present. The title is set whenever an intent
      * exists, falling back to the default list title. It writes titleText, so it must run after
-     * initViews.
+     * titleText is looked up.
      */
     private boolean readIntentExtras() {
         boolean ret = false;
@@ -289,7 +292,9 @@ public class SubscribeSourceListActivity extends SafeSwipeBackActivity
      * items in place. The banner header is shown only when ad data exists.
      */
     private void refreshUi() {
-        titleText.setText(subClassTitle);
+        if (subClassTitle != null) {
+            titleText.setText(subClassTitle);
+        }
         
         if (subClassData.subSources != null && subClassData.subSources.size() > 0 
                 && listAdapter != null) {
@@ -307,6 +312,8 @@ public class SubscribeSourceListActivity extends SafeSwipeBackActivity
             if (pagerAdapter != null) {
                 pagerAdapter.setBanners(subClassData.subAdSources);
                 pagerAdapter.notifyDataSetChanged();
+                pageIndicator.setVisibility((pagerAdapter.getCount() > 1) ? 
+                        View.VISIBLE : View.INVISIBLE);
             }
         }
         else {
