@@ -134,7 +134,7 @@ class TagMessageHandler extends Handler {
             owner.refreshWhenReady();
 
             // The count is shown only when cached news are present.
-            if (owner.isRead()) {
+            if (owner.isRead() && news != null) {
                 owner.onMenuItemSelected(news.size());
             }
             break;
