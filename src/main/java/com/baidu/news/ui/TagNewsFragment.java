@@ -373,7 +373,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements ImageLoa
         // queued. Otherwise paging is turned off and a content refresh starts.
         if (tagManager.loadNews(newsList, new NewsPageData(new ArrayList<News>(), new Sentiment(), new PushBeans(), new SubjectItemList()))) {
             loadBannerNews();
-            setHasMore(topic.isVisible());
+            setHasMore(topic != null && topic.isVisible());
             notifyDataChanged();
             // Posted rather than run inline, so it runs after this call and the data change have
             // been handled.
