@@ -1,20 +1,32 @@
 package com.baidu.news.account2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.news.LocalServer;
 import com.baidu.news.UserMenu;
 import com.baidu.news.account.UserAccountManager;
+import com.baidu.news.media.RadioService;
+import com.baidu.news.model.RadioList;
+import com.baidu.news.model.RadioTopic;
+import com.baidu.news.model.RecommendPicList;
 import com.baidu.news.storage.StoreProvider;
 import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.theme.Theme;
+import com.baidu.news.ui.AudioPlayActivity;
 import com.baidu.news.ui.SettingActivity;
 import com.baidu.newsgov.R;
 
@@ -30,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's usage log: an action the user takes is recorded and posted to the statistics server's
@@ -90,15 +103,62 @@ public class UsageLogTest {
         }
     }
 
+    @Test
+    public void aPastProgramTappedOnTheRadioScreenIsLoggedWithoutANewsType() throws Exception {
+        String past = "{\"errno\":0,\"data\":{\"news\":[{\"nid\":\"a3\",\"title\":\"Night bulletin\","
+                + "\"mp3url\":\"http://localhost/a3.mp3\",\"channel_id\":\"c1\",\"imgurl\":{\"small\":{\"url\":\"http://localhost/s.png\"},"
+                + "\"big\":{\"url\":\"http://localhost/b.png\"}}}]}}";
+        try (LocalServer server = new LocalServer().answer("/stat/instantlog", OK).answer("/news/medianewsmore", past)) {
+            Application app = RuntimeEnvironment.getApplication();
+            RadioService service = Robolectric.buildService(RadioService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
+                    service.onBind(null));
+            RadioList.RadioModel program = new RadioList.RadioModel();
+            program.setNid("a1");
+            program.setTitle("Morning bulletin");
+            program.setMp3url("http://localhost/a1.mp3");
+            program.setChannel_id("c1");
+            RadioList.RadioModel.ImgUrl cover = new RadioList.RadioModel.ImgUrl();
+            RecommendPicList.Image image = new RecommendPicList.Image();
+            image.url = "http://localhost/b.png";
+            cover.setSmall(image);
+            cover.setBig(image);
+            program.setImgurl(cover);
+            RadioTopic topic = new RadioTopic("news");
+            topic.subtitle = "news";
+            Intent intent = new Intent(app, AudioPlayActivity.class).putExtra("audio_model", program)
+                    .putExtra("audio_topic", topic);
+            View page = Robolectric.buildActivity(AudioPlayActivity.class, intent).setup().get().getWindow().getDecorView();
+            page.findViewById(R.id.btnAudioHistory).performClick();
+            assertTrue(LocalServer.await(() -> find(page, "Night bulletin") != null));
+            View row = find(page, "Night bulletin");
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            ListView list = (ListView) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+
+            assertTrue(LocalServer.await(() -> !logs(server, "user_action_list_click").isEmpty()));
+            JSONObject click = logs(server, "user_action_list_click").get(0).getJSONArray("log").getJSONObject(0).getJSONObject("data");
+            assertEquals("c1", click.getString("nid"));
+            assertFalse(click.toString(), click.has("mark"));
+        }
+    }
+
     private static void switchNightMode() {
         Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.night_mode_item_bar).performClick();
     }
 
     /** The posts of the night mode action, each the JSON of its form field "v". */
     private static List<JSONObject> nightLogs(LocalServer server) {
+        return logs(server, "user_action_setting_night");
+    }
+
+    /** The posts of action act, each the JSON of its form field "v". */
+    private static List<JSONObject> logs(LocalServer server, String act) {
         return server.requestsFor("/stat/instantlog").stream()
                 .map(request -> URLDecoder.decode(request.body.substring("v=".length()), StandardCharsets.UTF_8))
-                .filter(v -> v.contains("\"act\":\"user_action_setting_night\""))
+                .filter(v -> v.contains("\"act\":\"" + act + "\""))
                 .map(v -> {
                     try {
                         return new JSONObject(v);
@@ -106,5 +166,22 @@ public class UsageLogTest {
                         throw new AssertionError(v, e);
                     }
                 }).collect(Collectors.toList());
+    }
+
+    /** The shown text view with text under view, or null. */
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
