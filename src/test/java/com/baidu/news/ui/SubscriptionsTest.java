@@ -124,6 +124,15 @@ public class SubscriptionsTest {
         }
     }
 
+    @Test
+    public void anErrorReplyToTheClassListIsReported() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/sourceclasslist", "{\"errno\":1}");
+            open(SubscribeCenterActivity.class, new Intent(app, SubscribeCenterActivity.class));
+            assertTrue(LocalServer.await(() -> app.getString(R.string.server_exception).equals(ShadowToast.getTextOfLatestToast())));
+        }
+    }
+
     private <A extends Activity> A open(Class<A> cls, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
         shown.add(controller);
