@@ -199,6 +199,29 @@ public class PicturesTest {
     }
 
     @Test
+    public void aSourcesNextPageStartsAfterItsOwnSets_notThoseOfAnotherSource() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            WebView page = null;
+            for (String[] source : new String[][] {{"s2", "森林", "pk6", "pk7"}, {"s3", "湖泊", "pk8", "pk9"}}) {
+                server.answer("/news/getpackagelist", sets(source[2], source[3]));
+                Intent intent = new Intent(app, PicSetActivity.class).putExtra("source_id", source[0])
+                        .putExtra("source_name", source[1]).putExtra("topic", source[1]);
+                Activity shownSource = open(Robolectric.buildActivity(PicSetActivity.class, intent)).get();
+                WebView shownPage = find(shownSource.getWindow().getDecorView(), WebView.class);
+                pageSays(shownPage, "load_finish", new JSONObject());
+                assertTrue(LocalServer.await(() -> shadowOf(shownPage).getLastLoadedUrl().startsWith("javascript:setContent(")));
+                page = shownPage;
+            }
+            // The second source has two sets stored, so its next page starts at 2.
+            int asked = server.requestsFor("/news/getpackagelist").size();
+            pageSays(page, "load_next", new JSONObject());
+            assertTrue(LocalServer.await(() -> server.requestsFor("/news/getpackagelist").size() > asked));
+            String body = "&" + server.requestsFor("/news/getpackagelist").get(asked).body;
+            assertTrue(body, body.contains("&topic=%E6%B9%96%E6%B3%8A&") && body.contains("&start=2&"));
+        }
+    }
+
+    @Test
     public void aSetThatFailsToLoadOffersRetry_andATapLoadsIt() throws Exception {
         try (LocalServer server = new LocalServer()) {
             Intent set = new Intent(app, PicSetImgPreActivity.class).putExtra("topic", "美女").putExtra("keyPkgFlag", "pk5");
