@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings' account page: a user signs in through the account SDK's page, the page shows the
@@ -110,6 +111,36 @@ public class AccountTest {
             assertTrue(clickText(reading.getWindow().getDecorView(), app.getString(R.string.last_reading_news)));
             assertTrue(LocalServer.await(() -> titles(reading.getWindow().getDecorView()).size() >= 2));
             assertEquals(List.of("Read two", "Read one"), titles(reading.getWindow().getDecorView()));
+            UserAccountManager.getInstance().logout();
+        }
+    }
+
+    @Test
+    public void aCollectRefreshThatTheServerFailsKeepsTheCollectedNews() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getcollectlist", "{\"errno\":0,\"data\":{\"ts\":\"5\",\"hasmore\":false,"
+                    + "\"news\":[{\"nid\":\"c1\",\"title\":\"Kept one\"}]}}");
+            UserAccountManager.getInstance().logout();
+            SmartNewsActivity main = UserMenu.start();
+            Activity login = UserMenu.tap(main, R.id.layoutUserInfo);
+            ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText("reader");
+            form.getChildAt(1).performClick();
+            assertTrue(LocalServer.await(() -> UserAccountManager.getInstance().isLoggedIn()));
+            Activity collects = UserMenu.tap(main, R.id.right_menu_collect_layout_id);
+            assertTrue(LocalServer.await(() -> titles(collects.getWindow().getDecorView()).contains("Kept one")));
+            collects.finish();
+
+            // The server fails the next refresh; the news stays collected, as the screen shows when opened again.
+            server.answer("/news/getcollectlist", "{\"errno\":1}");
+            int asked = server.requestsFor("/news/getcollectlist").size();
+            Activity failed = UserMenu.tap(main, R.id.right_menu_collect_layout_id);
+            boolean told = LocalServer.await(() -> server.requestsFor("/news/getcollectlist").size() > asked
+                    && app.getString(R.string.server_exception).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            failed.finish();
+            Activity again = UserMenu.tap(main, R.id.right_menu_collect_layout_id);
+            assertEquals(List.of("Kept one"), titles(again.getWindow().getDecorView()));
+            assertTrue("the failure is told", told);
             UserAccountManager.getInstance().logout();
         }
     }
