@@ -1,17 +1,20 @@
 package com.baidu.news.district;
 
+import com.baidu.news.model.DistrictNews;
 import com.baidu.news.model.News;
 
 import java.util.ArrayList;
 
 /**
- * Runs on its own thread, replacing the owner's current district news with the database list.
+ * Runs on its own thread, replacing the news of the district that was current when the load was
+ * asked for with the database list.
  */
 class CacheLoader implements Runnable
 {
 	final DistrictManagerImpl owner;
 	private DistrictCallback listener = null;
 	private String districtName;
+	private final DistrictNews district;
 
 	public CacheLoader(DistrictManagerImpl owner, String district,
 			DistrictCallback listener)
@@ -19,14 +22,15 @@ class CacheLoader implements Runnable
 		this.owner = owner;
 		this.listener = listener;
 		this.districtName = district;
+		this.district = owner.currentDistrict;
 	}
 
 	@Override
 	public void run()
 	{
 		ArrayList<News> localCachedList = owner.newsDb.loadNewsList(districtName);
-		owner.currentDistrict.news = localCachedList;
-		owner.currentDistrict.totalCount = localCachedList.size();
+		district.news = localCachedList;
+		district.totalCount = localCachedList.size();
 		final int count = Math.min(20, localCachedList.size());
 
 		final ArrayList<News> local = new ArrayList<News>(count);
@@ -41,13 +45,13 @@ class CacheLoader implements Runnable
 
 		// Becomes min(20, size) even when untitled news were skipped; onLoadSuccess is called on
 		// this thread.
-		owner.currentDistrict.showCount = count;
-		owner.districts.put(districtName, owner.currentDistrict);
+		district.showCount = count;
+		owner.districts.put(districtName, district);
 
 		if (listener != null)
 		{
-			listener.onLoadSuccess(owner.currentDistrict.districtId, local,
-					owner.currentDistrict.hasMore());
+			listener.onLoadSuccess(district.districtId, local,
+					district.hasMore());
 		}
 	}// run
 }
