@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -271,6 +272,35 @@ public class PicturesTest {
             Activity preview = open(Robolectric.buildActivity(ImagePreviewActivity.class, picture)).get();
             assertEquals(1, ((ViewPager) preview.findViewById(R.id.viewer)).getCurrentItem());
             assertEquals(2, save(preview.findViewById(R.id.save)).length());
+        } finally {
+            channels.removeDefaultItem(gallery);
+        }
+    }
+
+    @Test
+    public void aGallerysNextPageAddsOnlyThePicturesNotShownYet() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_location_guide", false).commit();
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        NavigateItem gallery = new NavigateSearchTopicItem("g2", 25, "萌宠", "", "");
+        channels.addDefaultItem(gallery);
+        String url = EnvironmentConfig.appApiUrl + "img/m";
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/gettagpics", "{\"errno\":0,\"data\":{\"pics\":[{\"objurl\":\"" + url
+                    + "1.jpg\",\"width\":400,\"height\":600},{\"objurl\":\"" + url + "2.jpg\",\"width\":400,\"height\":300}]}}");
+            Activity main = open(Robolectric.buildActivity(SmartNewsActivity.class, new Intent(app, SmartNewsActivity.class))).get();
+            assertTrue(LocalServer.await(() -> LocalNewsTest.find(main.getWindow().getDecorView(), "萌宠") != null));
+            LocalNewsTest.find(main.getWindow().getDecorView(), "萌宠").performClick();
+            StaggeredGridView grid = find(main.getWindow().getDecorView(), StaggeredGridView.class);
+            assertTrue(LocalServer.await(() -> grid.getAdapter().getCount() == 3));
+
+            // New pictures came in on the server since, so its next page starts with the last one shown.
+            server.answer("/news/gettagpics", "{\"errno\":0,\"data\":{\"pics\":[{\"objurl\":\"" + url
+                    + "2.jpg\",\"width\":400,\"height\":300},{\"objurl\":\"" + url + "3.jpg\",\"width\":400,\"height\":500}]}}");
+            // A swipe up at the end of the grid asks for the next page.
+            grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+            grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            assertTrue(LocalServer.await(() -> server.requestsFor("/news/gettagpics").size() > 1 && grid.getAdapter().getCount() > 3));
+            assertEquals(4, grid.getAdapter().getCount());
         } finally {
             channels.removeDefaultItem(gallery);
         }
