@@ -130,6 +130,7 @@ public class TagTopicTable {
                 int index = cursor.getColumnIndex("name");
                 int timestamp = cursor.getColumnIndex("timestamp");
                 int lastupdate = cursor.getColumnIndex("last_update");
+                try {
                 while (cursor.moveToNext()) {
                     String name = cursor.getString(index);
                     String listInfo = cursor.getString(list);
@@ -148,7 +149,9 @@ public class TagTopicTable {
                     }
                     oTopicList.add(tag);
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             } else
                 cursor.close();
         } catch (SQLException e) {
