@@ -95,6 +95,7 @@ public class TopicTable {
                 int list = cursor.getColumnIndex("data");
                 // rows of other types (a tag topic saved on refresh) are skipped
                 Topic t = null;
+                try {
                 while (cursor.moveToNext()) {
                     String type = cursor.getString(index);
                     String data = cursor.getString(list);
@@ -104,7 +105,9 @@ public class TopicTable {
                         oTopicList.add(t);
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             } else
                 cursor.close();
         } catch (SQLException e) {
