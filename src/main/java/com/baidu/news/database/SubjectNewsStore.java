@@ -51,12 +51,15 @@ public class SubjectNewsStore {
 				return null;
 			}
 			int dataIdx = cursor.getColumnIndex("data");
+			try {
 			while (cursor.moveToNext()) {
 				String data = cursor.getString(dataIdx);
 				JSONObject entry = new JSONObject(data);
 				news = new News(entry);
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 		} catch (JSONException e) {
 			AppLog.logMessage("querySubjectNewsByNiD exception = "
 					+ e.toString());
