@@ -61,8 +61,8 @@ class TopicRefreshCallback extends StringResponseListener {
             ArrayList<News> cachedList = new ArrayList<News>();
             String timestamp = feedResponse.timestamp;
             ArrayList<News> newsList = feedResponse.newsList;
-            // Only the first pageSize items are resolved. Only those that already carry parts
-            // reach the repository at the end.
+            // Only the first pageSize items are resolved. Those that carry parts, their own or the
+            // repository copy's, reach the repository at the end.
             ArrayList<News> initialNews = MediaRankForwardManagerImpl.resolveAccess(this.outer, this.topic,
                     newsList.subList(0, Math.min(this.pageSize, feedResponse.newsList.size())));
             // 标记该topic已有缓存
