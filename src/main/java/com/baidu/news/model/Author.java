@@ -130,4 +130,9 @@ public class Author extends Topic {
         // Two authors with the same id are equal whatever their other fields hold.
         return (value != null) && (value instanceof Author) && id.equals(((Author) value).id);
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
