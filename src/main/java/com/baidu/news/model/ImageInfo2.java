@@ -41,6 +41,11 @@ public class ImageInfo2 {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return objUrl == null ? 0 : objUrl.hashCode();
+    }
+
     public void parseJson(JSONObject jsonObj) {
 		// Missing or non-numeric keys give 0 and "", so parsing never throws.
 		int w = jsonObj.optInt("width");
