@@ -171,7 +171,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, File> implements
         File path = new File(fullPath);
 
         if (!path.exists()) {
-            path.mkdir();
+            path.mkdirs();
         } else {
             if (path.isFile()) {
                 path.delete();
