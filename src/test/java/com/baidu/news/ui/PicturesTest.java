@@ -244,6 +244,32 @@ public class PicturesTest {
     }
 
     @Test
+    public void aPictureSavesOnACardThatHasNoAppFolderYet() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "newsgov");
+        for (File file : new File[] {new File(folder, "BaiduNews"), folder}) {
+            File[] saved = file.listFiles();
+            for (int i = 0; saved != null && i < saved.length; i++) {
+                saved[i].delete();
+            }
+            file.delete();
+        }
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getpackage", pictures());
+            Intent set = new Intent(app, PicSetImgPreActivity.class).putExtra("topic", "美女").putExtra("keyPkgFlag", "pk6");
+            for (int i = 1; i <= 3; i++) {
+                cache(EnvironmentConfig.appApiUrl + "img/a" + i + ".jpg", new byte[] {1, 2, 3});
+            }
+            PicSetImgPreActivity preview = open(Robolectric.buildActivity(PicSetImgPreActivity.class, set)).get();
+            ViewPager pager = (ViewPager) preview.findViewById(R.id.viewer);
+            assertTrue(LocalServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
+            preview.findViewById(R.id.save).performClick();
+            assertTrue(LocalServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image saved to ")));
+            assertEquals(3, new File(ShadowToast.getTextOfLatestToast().replace("Image saved to ", "")).length());
+        }
+    }
+
+    @Test
     public void galleryChannelOpensAPictureFullScreen_andSavesIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_location_guide", false).commit();
