@@ -119,6 +119,31 @@ public class RadioTest {
     }
 
     @Test
+    public void anEmptyAnswerForTheChannelsProgramsLeavesThePlayerPlaying() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3("a1")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/medianewslist", LIST).answer("/news/medianewsmore", "");
+            Intent intent = new Intent(app, RadioPreviewActivity.class).putExtra("topic_name", "Talk")
+                    .putExtra("key_id", "news");
+            View screen = Robolectric.buildActivity(RadioPreviewActivity.class, intent).setup().get()
+                    .getWindow().getDecorView();
+            ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            assertTrue(LocalServer.await(() -> list.getAdapter().getCount() > 20));
+            list.setSelection(0);
+            assertTrue(LocalServer.await(() -> texts(screen).contains("Morning bulletin")));
+            clickRow(screen, "Morning bulletin");
+            Robolectric.buildActivity(AudioPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            RadioManager radio = RadioManager.getInstance();
+            assertTrue(LocalServer.await(() -> server.requestsFor("/news/medianewsmore").size() > 0
+                    && mp3("a1").equals(radio.getAudioUrl()) && radio.isPlaying()));
+            // The app has had the empty answer.
+            long end = System.currentTimeMillis() + 1000;
+            LocalServer.await(() -> System.currentTimeMillis() > end);
+            assertTrue(radio.isPlaying());
+        }
+    }
+
+    @Test
     public void anArticlesAudioThatCannotLoadIsReported() throws Exception {
         ShadowMediaPlayer.addException(DataSource.toDataSource(mp3("gone")), new IOException("unreachable"));
         Intent intent = new Intent(app, AudioPlayActivity.class).putExtra("audio_url", mp3("gone"))
@@ -128,6 +153,18 @@ public class RadioTest {
         assertTrue(LocalServer.await(() -> "音频播放失败！".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(RadioManager.getInstance().isPlaying());
         assertTrue(texts(controller.get().getWindow().getDecorView()).contains("Interview"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aProgramOfTwoHoursShowsItsLength() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3("debate")), new ShadowMediaPlayer.MediaInfo(7200000, 0));
+        Intent intent = new Intent(app, AudioPlayActivity.class).putExtra("audio_url", mp3("debate"))
+                .putExtra("audio_name", "Debate").putExtra("audio_img_url", "http://localhost/c.png");
+        ActivityController<AudioPlayActivity> controller = Robolectric.buildActivity(AudioPlayActivity.class, intent)
+                .setup();
+        TextView length = (TextView) controller.get().findViewById(R.id.txtAudioDuration);
+        assertTrue(LocalServer.await(() -> "02:00:00".equals(length.getText().toString())));
         controller.pause().stop().destroy();
     }
 
