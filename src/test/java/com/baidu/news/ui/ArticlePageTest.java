@@ -139,6 +139,32 @@ public class ArticlePageTest {
         }
     }
 
+    @Test
+    public void anArticleWhoseVideoHasNoCoverOpens() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            NewsDetailActivity detail = openFromFeed(server, "Clip", "{\"nid\":\"v1\",\"title\":\"Clip\",\"pulltime\":\"100\","
+                    + "\"content\":[{\"type\":\"video_source\",\"data\":{\"url\":\"http://localhost/v/v1.mp4\"}}]}");
+            WebView page = (WebView) detail.findViewById(R.id.webview);
+            tell(page, "before_show", "{}");
+            tell(page, "load_finish", "{}");
+            assertTrue(shadowOf(page).getLastLoadedUrl().contains("v1.mp4"));
+        }
+    }
+
+    @Test
+    public void aVideosCoversGivenAsLinksReachThePage() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            NewsDetailActivity detail = openFromFeed(server, "Clip", "{\"nid\":\"v2\",\"title\":\"Clip\",\"pulltime\":\"100\","
+                    + "\"content\":[{\"type\":\"video_source\",\"data\":{\"url\":\"http://localhost/v/v2.mp4\",\"image\":{"
+                    + "\"small\":\"http://localhost/s.png\",\"big\":\"http://localhost/b.png\",\"original\":\"http://localhost/o.png\"}}}]}");
+            WebView page = (WebView) detail.findViewById(R.id.webview);
+            tell(page, "before_show", "{}");
+            tell(page, "load_finish", "{}");
+            String article = shadowOf(page).getLastLoadedUrl();
+            assertTrue(article, article.contains("/b.png") && article.contains("/o.png"));
+        }
+    }
+
     /**
      * Opens the article of the news item (JSON, with that title) that the first channel lists, by a
      * tap on it.
