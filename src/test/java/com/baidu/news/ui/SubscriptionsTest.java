@@ -1,6 +1,7 @@
 package com.baidu.news.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.baidu.news.model.NavigateItem;
 import com.baidu.news.model.NavigateSearchTopicItem;
 import com.baidu.news.nav.NavigateManager;
 import com.baidu.news.nav.NavigateManagerProvider;
+import com.baidu.news.storage.StoreProvider;
 import com.baidu.newsgov.R;
 
 import java.util.ArrayList;
@@ -130,6 +132,27 @@ public class SubscriptionsTest {
             server.answer("/news/sourceclasslist", "{\"errno\":1}");
             open(SubscribeCenterActivity.class, new Intent(app, SubscribeCenterActivity.class));
             assertTrue(LocalServer.await(() -> app.getString(R.string.server_exception).equals(ShadowToast.getTextOfLatestToast())));
+        }
+    }
+
+    @Test
+    public void aSourceUnsubscribedInItsClassIsStoredSo() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/sourcelist", "{\"errno\":0,\"data\":{\"sources\":{\"sub\":["
+                    + "{\"id\":\"s3\",\"name\":\"Ball Monthly\",\"listtype\":\"1\",\"liststyle\":\"1\"}]}}}");
+            Activity sources = open(SubscribeSourceListActivity.class,
+                    new Intent(app, SubscribeSourceListActivity.class).putExtra("key_sub_class_id", "c1"));
+            String subscribe = app.getString(R.string.addSubscribe);
+            assertTrue(LocalServer.await(() -> shows(sources, "Ball Monthly") && shows(sources, subscribe)));
+            clickable(find(sources.getWindow().getDecorView(), subscribe)).performClick();
+            String unsubscribe = app.getString(R.string.cancelFromSubscribe);
+            assertTrue(LocalServer.await(() -> shows(sources, unsubscribe)));
+            assertTrue(StoreProvider.getPreferences().getString("navigation_addtopic", "").contains("\"s3\""));
+
+            clickable(find(sources.getWindow().getDecorView(), unsubscribe)).performClick();
+            assertTrue(LocalServer.await(() -> shows(sources, subscribe)));
+            // What the next start of the app reads.
+            assertFalse(StoreProvider.getPreferences().getString("navigation_addtopic", "").contains("\"s3\""));
         }
     }
 
