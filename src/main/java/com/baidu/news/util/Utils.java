@@ -429,9 +429,10 @@ public class Utils {
             GZIPInputStream gitp = new GZIPInputStream(in);
             BufferedReader br = new BufferedReader(new InputStreamReader(gitp));
             StringBuffer buffer = new StringBuffer();
-            String temp;
-            while ((temp = br.readLine()) != null) {
-                buffer.append(temp);
+            char[] temp = new char[4096];
+            int count;
+            while ((count = br.read(temp)) != -1) {
+                buffer.append(temp, 0, count);
             }
             gitp.close();
             result = buffer.toString();
