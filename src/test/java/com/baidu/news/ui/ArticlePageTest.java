@@ -86,7 +86,7 @@ public class ArticlePageTest {
             assertTrue(script.substring(setAllContent, script.indexOf("\n}", setAllContent)).contains("setTextFont(news.textFont);"));
 
             // Share, then each entry: WeChat is not installed, Sina Weibo opens its editor, QQ and
-            // Qzone answer cancelled, Email and SMS go to their apps, and the link is copied.
+            // Qzone answer cancelled, Email offers its apps, SMS goes to its app, and the link is copied.
             share(detail, "pengyouquan");
             assertEquals(app.getString(R.string.mustInstallWeixin), ShadowToast.getTextOfLatestToast());
             share(detail, "weixin");
@@ -99,7 +99,9 @@ public class ArticlePageTest {
             share(detail, "qqcenter");
             assertEquals(2, ShadowLog.getLogsForTag("ShareNewsUtil").stream().filter(log -> log.msg.startsWith("onCancel")).count());
             share(detail, "email");
-            Intent email = shadowOf(app).getNextStartedActivity();
+            Intent chooser = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, email.getAction());
             assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT).contains("Article one"));
             share(detail, "sms");
