@@ -37,7 +37,7 @@ public class PushNotifierImpl implements PushNotifier {
             }
         }
 
-        if (instanceCount == 0) {
+        if (instanceCount == 0 || notificationManager == null) {
             initNotificationManager();
         }
         instanceCount++;
