@@ -144,6 +144,35 @@ public class RadioTest {
     }
 
     @Test
+    public void reopenedProgramsLoadTheNextOnesWithoutRepeats() throws Exception {
+        // The first page names one program by its nid alone, so it is not shown.
+        String programs = "{\"errno\":0,\"data\":{\"ts\":\"5\",\"hasmore\":false,\"news\":["
+                + program("a1", "Morning bulletin") + ",{\"nid\":\"a5\"}" + fillers() + ",{\"nid\":\"a4\"}]}}";
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/medianewslist", programs).answer("/news/medianewsinfo", MORE);
+            Intent intent = new Intent(app, RadioPreviewActivity.class).putExtra("topic_name", "Sport radio")
+                    .putExtra("key_id", "sport");
+            ActivityController<RadioPreviewActivity> first = Robolectric.buildActivity(RadioPreviewActivity.class, intent)
+                    .setup();
+            ListView firstList = ((PullToRefreshListView) first.get().findViewById(R.id.pull_refresh_list))
+                    .getRefreshableView();
+            assertTrue(LocalServer.await(() -> firstList.getAdapter().getCount() > 19));
+            first.pause().stop().destroy();
+
+            // Opened again, the screen shows the programs it holds; its footer adds only the one after them.
+            View screen = Robolectric.buildActivity(RadioPreviewActivity.class, intent).setup().get()
+                    .getWindow().getDecorView();
+            ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            assertTrue(LocalServer.await(() -> list.getAdapter().getCount() > 19));
+            int rows = list.getAdapter().getCount();
+            list.setSelection(rows - 1);
+            list.performItemClick(list.getAdapter().getView(rows - 1, null, list), rows - 1, 0);
+            assertTrue(LocalServer.await(() -> texts(screen).contains("Late bulletin")));
+            assertEquals(rows + 1, list.getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void anArticlesAudioThatCannotLoadIsReported() throws Exception {
         ShadowMediaPlayer.addException(DataSource.toDataSource(mp3("gone")), new IOException("unreachable"));
         Intent intent = new Intent(app, AudioPlayActivity.class).putExtra("audio_url", mp3("gone"))
