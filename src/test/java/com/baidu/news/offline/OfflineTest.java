@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.baidu.news.UserMenu;
 import com.baidu.news.model.News;
 import com.baidu.news.model.TextPart;
 import com.baidu.news.tag.TagTopicManagerHolder;
+import com.baidu.news.theme.AppPreferencesHolder;
+import com.baidu.news.theme.Theme;
 import com.baidu.news.ui.NewsDetailActivity;
 import com.baidu.news.ui.SmartNewsActivity;
 import com.baidu.newsgov.R;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -123,6 +127,23 @@ public class OfflineTest {
      * Taps start, then acts as Android for the download service: binds it, creates it and hands it
      * each start the app sends until it stops itself.
      */
+    @Test
+    public void screenComingBackFromNightModeIsLightAgain() {
+        AppPreferencesHolder.getInstance().setViewMode(Theme.NIGHT);
+        ActivityController<OfflineManageActivity> controller = Robolectric.buildActivity(OfflineManageActivity.class)
+                .setup();
+        // night mode is turned off while the screen is in the background
+        controller.pause().stop();
+        AppPreferencesHolder.getInstance().setViewMode(Theme.LIGHT);
+        controller.restart().start().resume();
+        OfflineManageActivity screen = controller.get();
+        ListView channels = screen.findViewById(R.id.listTopicItems);
+        int light = app.getResources().getColor(R.color.list_bg_color);
+        assertEquals(light, ((ColorDrawable) channels.getAdapter().getView(0, null, channels).getBackground()).getColor());
+        assertEquals(light, ((ColorDrawable) screen.findViewById(R.id.layoutOfflineCount).getBackground()).getColor());
+        controller.pause().stop().destroy();
+    }
+
     private void startAndRunDownload(OfflineManageActivity screen) throws Exception {
         ServiceController<OfflineDownloadService> service = installService();
         screen.findViewById(R.id.btnOneKeyToStart).performClick();
