@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.baidu.news.EnvironmentConfig;
 import com.baidu.news.LocalServer;
+import com.baidu.news.model.NavigateItem;
+import com.baidu.news.nav.NavigateManager;
+import com.baidu.news.nav.NavigateManagerProvider;
 import com.baidu.news.search.SearchManagerProvider;
 import com.baidu.newsgov.R;
 
@@ -115,6 +118,42 @@ public class SearchTest {
             // Opened from the widget, back closes the search page.
             search.onBackPressed();
             assertTrue(search.isFinishing());
+        }
+    }
+
+    @Test
+    public void aSearchChannelsFooterTellsTheEndOnceItsLastResultsAreIn() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("key_location_guide", false).commit();
+        NavigateItem rain = new NavigateItem(7, "rain", true);
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        channels.addDefaultItem(rain);
+        try (LocalServer server = new LocalServer()) {
+            // 20 results, then 5 the server names by their nid alone and tells of when asked.
+            StringBuilder results = new StringBuilder();
+            StringBuilder more = new StringBuilder();
+            for (int i = 1; i <= 25; i++) {
+                String nid = "{\"nid\":\"r" + i + "\"";
+                String titled = nid + ",\"title\":\"Rain " + i + "\"}";
+                results.append(i > 1 ? "," : "").append(i <= 20 ? titled : nid + "}");
+                more.append(i > 21 ? "," : "").append(i > 20 ? titled : "");
+            }
+            server.answer("/news/recommendlist", "{\"errno\":0,\"data\":{\"hasmore\":true,\"news\":[" + results + "]}}");
+            server.answer("/news/recommendinfo", "{\"errno\":0,\"data\":{\"news\":[" + more + "]}}");
+            SmartNewsActivity main = open(SmartNewsActivity.class, new Intent(app, SmartNewsActivity.class));
+            int tab = ChannelFeedTest.show(main, "rain");
+            assertTrue(LocalServer.await(() -> ChannelFeedTest.titles(main, tab).size() == 20));
+
+            // The footer adds the last 5, and then tells that all are loaded.
+            View page = ChannelFeedTest.page(main, tab).getView();
+            ListView list = ChannelFeedTest.listOf(ChannelFeedTest.page(main, tab));
+            View footer = page.findViewById(R.id.newsListFooter);
+            list.performItemClick(footer, list.getPositionForView(footer), 0);
+            assertTrue(LocalServer.await(() -> ChannelFeedTest.titles(main, tab).contains("Rain 25")));
+            assertEquals(app.getString(R.string.loading_done_hint),
+                    ((TextView) footer.findViewById(R.id.footer_text)).getText().toString());
+        } finally {
+            channels.removeDefaultItem(rain);
         }
     }
 
