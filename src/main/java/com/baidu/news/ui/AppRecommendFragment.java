@@ -312,10 +312,10 @@ public class AppRecommendFragment extends BaseFragment implements View.OnClickLi
             refreshButton.setVisibility(View.GONE);
             refreshProgress.setVisibility(View.VISIBLE);
 
-            // The spinner's background is fetched once and cached. A background that is not an
-            // AnimationDrawable throws ClassCastException; a missing background leaves the cache
-            // null and nothing animates.
-            if (refreshDrawable == null) {
+            // The spinner's background is cached and re-read when the theme has replaced it. A
+            // background that is not an AnimationDrawable throws ClassCastException; a missing
+            // background leaves the cache null and nothing animates.
+            if (refreshDrawable == null || refreshDrawable != refreshProgress.getBackground()) {
                 refreshDrawable = (AnimationDrawable) refreshProgress.getBackground();
             }
 
