@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.baidu.news.LocalServer;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +127,107 @@ public class CommentsTest {
             assertFalse(texts(screen).contains("Rejected view"));
             UserAccountManager.getInstance().logout();
         }
+    }
+
+    @Test
+    public void aCommentAfterAReplyAnswersNoOne() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getcomments", "{\"errno\":0,\"data\":{\"hasmore\":false,"
+                    + "\"comments\":[{\"id\":\"c1\",\"user_name\":\"lily\",\"text\":\"Well reported\",\"ts\":1500000000000}]}}");
+            server.answer("/news/comment", "{\"errno\":0}");
+            signIn(new Intent(app, LoginActivity.class), "reader");
+            Intent intent = new Intent(app, CommentActivity.class).putExtra("news", new News("n3")).putExtra("from", 1);
+            View screen = Robolectric.buildActivity(CommentActivity.class, intent).setup().get().getWindow().getDecorView();
+            assertTrue(LocalServer.await(() -> texts(screen).contains("Well reported")));
+
+            // A tap on the comment, then on "reply" in its menu, answers lily.
+            tap(screen, "Well reported");
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.reply).performClick();
+            send(screen, "Agreed");
+            assertTrue(LocalServer.await(() -> server.requestsFor("/news/comment").size() == 1));
+            assertTrue(server.requestsFor("/news/comment").get(0).body.contains("is_reply=1"));
+
+            // The comment button then writes a comment of the user's own.
+            screen.findViewById(R.id.comment_say).performClick();
+            send(screen, "My own view");
+            assertTrue(LocalServer.await(() -> server.requestsFor("/news/comment").size() == 2));
+            String post = server.requestsFor("/news/comment").get(1).body;
+            assertTrue(post, post.contains("My+own+view") && post.contains("is_reply=0"));
+            UserAccountManager.getInstance().logout();
+        }
+    }
+
+    @Test
+    public void aDoubleTapSupportsACommentOnce() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getcomments", "{\"errno\":0,\"data\":{\"hasmore\":false,"
+                    + "\"comments\":[{\"id\":\"c6\",\"user_name\":\"ann\",\"text\":\"Good point\",\"ts\":1500000000000}]}}");
+            server.answer("/news/support", "{\"errno\":0}");
+            Intent intent = new Intent(app, CommentActivity.class).putExtra("news", new News("n5")).putExtra("from", 1);
+            View screen = Robolectric.buildActivity(CommentActivity.class, intent).setup().get().getWindow().getDecorView();
+            assertTrue(LocalServer.await(() -> texts(screen).contains("Good point")));
+
+            // Two quick taps on the hand: the comment is supported once.
+            View support = row(screen, "Good point").findViewById(R.id.support_layout);
+            support.performClick();
+            support.performClick();
+            assertTrue(LocalServer.await(() -> support.isSelected()));
+            assertEquals(1, server.requestsFor("/news/support").size());
+        }
+    }
+
+    @Test
+    public void aReopenedPageStillOffersTheNextComments() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getcomments", "{\"errno\":0,\"data\":{\"hasmore\":true,"
+                    + "\"comments\":[{\"id\":\"c7\",\"user_name\":\"bob\",\"text\":\"First page\",\"ts\":1500000000000}]}}");
+            Intent intent = new Intent(app, CommentActivity.class).putExtra("news", new News("n6")).putExtra("from", 1);
+            String next = app.getString(R.string.loading_load_next_hint);
+            // Opened, left and opened again twice, the page offers the comments after the kept ones.
+            for (int i = 0; i < 3; i++) {
+                ActivityController<CommentActivity> page = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+                View screen = page.get().getWindow().getDecorView();
+                assertTrue("open " + i, LocalServer.await(() -> texts(screen).contains("First page")
+                        && texts(screen).contains(next)));
+                page.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Types text in the comment bar and sends it. */
+    private static void send(View screen, String text) throws InterruptedException {
+        LocalServer.await(() -> screen.findViewById(R.id.comment_input_text) != null);
+        ((EditText) screen.findViewById(R.id.comment_input_text)).setText(text);
+        screen.findViewById(R.id.comment_input_send).performClick();
+    }
+
+    /** Taps the row of the comments list that shows text. */
+    private static void tap(View screen, String text) {
+        View row = row(screen, text);
+        ExpandableListView list = (ExpandableListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The row of the comments list that shows text. */
+    private static View row(View view, String text) {
+        View row = view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+        if (!(view instanceof TextView) || !view.isShown() || !text.equals(((TextView) view).getText().toString())) {
+            return null;
+        }
+        while (!(row.getParent() instanceof ExpandableListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** Signs in on the account SDK's sign-in page, as a user does. */
