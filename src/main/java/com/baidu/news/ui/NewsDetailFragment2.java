@@ -2733,7 +2733,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(url);
                 intent.setDataAndType(uri, "video/*");
-                startActivity(intent);
+                Utils.startActivitySafely(getActivity(), intent);
             } else {
                 WebView.HitTestResult hitTestResult = holder.webView.getHitTestResult();
                 int type = hitTestResult != null ? hitTestResult.getType() : 0;
