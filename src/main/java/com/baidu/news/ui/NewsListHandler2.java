@@ -102,9 +102,9 @@ class NewsListHandler2 extends Handler {
                 if (this.fragment.pagerAdapter != null) {
                     this.fragment.pagerAdapter.notifyDataSetChanged();
                 }
-                // Load failed. The toast and the move back happen only when the pager sits past
-                // totalCount, e.g. item 6 with totalCount 5 moves to 5.
-                if (this.fragment.viewPager != null && this.fragment.viewPager.getCurrentItem() > this.fragment.totalCount) {
+                // Load failed. The toast and the move back happen only when the pager sits at or
+                // past totalCount, e.g. item 5 with totalCount 5 moves to 4.
+                if (this.fragment.viewPager != null && this.fragment.viewPager.getCurrentItem() >= this.fragment.totalCount) {
                     if (msg.obj instanceof ErrorCodeException) {
                         Toast.makeText(NewsApplication.getAppContext(), this.fragment.getString(R.string.server_exception), 0).show();
                     } else if (msg.obj instanceof ParseException2) {
@@ -115,7 +115,7 @@ class NewsListHandler2 extends Handler {
                     }
                     // A totalCount of 0 or less lands on page 0.
                     if (this.fragment.totalCount > 0) {
-                        currentPage = this.fragment.totalCount;
+                        currentPage = this.fragment.totalCount - 1;
                     } else {
                         currentPage = 0;
                     }
