@@ -96,9 +96,9 @@ class NewsLoadHandler extends Handler {
                     owner.pagerAdapter.notifyDataSetChanged();
                 }
                 if (owner.viewPager != null) {
-                    // Toasts and the scroll-back happen only when the pager sits past totalCount.
-                    // The target page is clamped to at least 0.
-                    if (owner.viewPager.getCurrentItem() > owner.totalCount) {
+                    // Toasts and the scroll-back happen only when the pager sits at or past
+                    // totalCount. The target page is clamped to at least 0.
+                    if (owner.viewPager.getCurrentItem() >= owner.totalCount) {
                         if (msg.obj instanceof ErrorCodeException) {
                             Toast.makeText(NewsApplication.getAppContext(), owner.getString(R.string.server_exception), 0).show();
                         } else if (msg.obj instanceof ParseException2) {
@@ -108,7 +108,7 @@ class NewsLoadHandler extends Handler {
                             Toast.makeText(NewsApplication.getAppContext(), owner.getString(R.string.network_exception), 0).show();
                         }
 
-                        owner.viewPager.setCurrentItem((owner.totalCount > 0 ? owner.totalCount : 0), true);
+                        owner.viewPager.setCurrentItem((owner.totalCount > 0 ? owner.totalCount - 1 : 0), true);
                     }
 
                 }
