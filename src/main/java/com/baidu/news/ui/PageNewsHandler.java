@@ -103,9 +103,9 @@ class PageNewsHandler extends Handler {
                 if (this.pageFragment.pagerAdapter != null) {
                     this.pageFragment.pagerAdapter.notifyDataSetChanged();
                 }
-                // Load failed. The toast and the jump back happen only when the pager sits past
-                // totalCount, e.g. item 7 with totalCount 6 moves to 6.
-                if (this.pageFragment.viewPager != null && this.pageFragment.viewPager.getCurrentItem() > this.pageFragment.totalCount) {
+                // Load failed. The toast and the jump back happen only when the pager sits at or
+                // past totalCount, e.g. item 6 with totalCount 6 moves to 5.
+                if (this.pageFragment.viewPager != null && this.pageFragment.viewPager.getCurrentItem() >= this.pageFragment.totalCount) {
                     if (msg.obj instanceof ErrorCodeException) {
                         Toast.makeText(NewsApplication.getAppContext(), this.pageFragment.getString(R.string.server_exception), 0).show();
                     } else if (msg.obj instanceof ParseException2) {
@@ -117,7 +117,7 @@ class PageNewsHandler extends Handler {
                     // A totalCount of 0 or less lands on page 0.
                     int currentPage = 0;
                     if (this.pageFragment.totalCount > 0) {
-                        currentPage = this.pageFragment.totalCount;
+                        currentPage = this.pageFragment.totalCount - 1;
                     }
                     this.pageFragment.viewPager.setCurrentItem(currentPage, true);
                     return;
