@@ -58,11 +58,11 @@ class TopicNewsHandler extends Handler {
 			owner.registerEventListeners();
 			if (owner.pagerAdapter != null)
 				owner.pagerAdapter.notifyDataSetChanged();
-			// The error shows, and the pager moves back, only when it sits past itemCount. For
-			// example, itemCount 8 with item 9 showing returns to 8; an itemCount of 0 or less
-			// returns to 0.
+			// The error shows, and the pager moves back, only when it sits at or past itemCount.
+			// For example, itemCount 8 with item 8 showing returns to 7; an itemCount of 0 or
+			// less returns to 0.
 			if (owner.viewPager != null
-					&& owner.viewPager.getCurrentItem() > owner.itemCount) {
+					&& owner.viewPager.getCurrentItem() >= owner.itemCount) {
 
 				if (msg.obj instanceof ErrorCodeException) {
 					Toast.makeText(NewsApplication.getAppContext(),
@@ -79,7 +79,7 @@ class TopicNewsHandler extends Handler {
 							Toast.LENGTH_SHORT).show();
 				}
 
-				owner.viewPager.setCurrentItem((owner.itemCount > 0) ? owner.itemCount
+				owner.viewPager.setCurrentItem((owner.itemCount > 0) ? owner.itemCount - 1
 						: 0, true);
 			}
 			break;
