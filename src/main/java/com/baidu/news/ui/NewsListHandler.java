@@ -100,10 +100,10 @@ class NewsListHandler extends Handler {
         if (owner.pagerAdapter != null) {
           owner.pagerAdapter.notifyDataSetChanged();
         }
-        // Errors are reported only when the pager sits beyond itemCount. It is then moved back to
-        // itemCount, or to 0 when that is negative.
+        // Errors are reported only when the pager sits at or beyond itemCount. It is then moved
+        // back to itemCount - 1, or to 0 when itemCount is not positive.
         if (owner.viewPager != null
-                && owner.viewPager.getCurrentItem() > owner.itemCount) {
+                && owner.viewPager.getCurrentItem() >= owner.itemCount) {
           if (msg.obj instanceof ErrorCodeException) {
             Toast.makeText(NewsApplication.getAppContext(),
                     owner.getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
@@ -115,7 +115,7 @@ class NewsListHandler extends Handler {
             Toast.makeText(NewsApplication.getAppContext(),
                     owner.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
           }
-          owner.viewPager.setCurrentItem(owner.itemCount > 0 ? owner.itemCount : 0, true);
+          owner.viewPager.setCurrentItem(owner.itemCount > 0 ? owner.itemCount - 1 : 0, true);
         }
         break;
       default:
