@@ -99,9 +99,9 @@ class NewsPagerHandler extends Handler {
                 if (fragment.pagerAdapter != null) {
                     fragment.pagerAdapter.notifyDataSetChanged();
                 }
-                // An error toast and a scroll back happen only when the current page lies beyond
-                // totalCount.
-                if ((fragment.viewPager != null) && (fragment.viewPager.getCurrentItem() > fragment.totalCount)) {
+                // An error toast and a scroll back happen only when the current page lies at or
+                // beyond totalCount.
+                if ((fragment.viewPager != null) && (fragment.viewPager.getCurrentItem() >= fragment.totalCount)) {
                     if (msg.obj instanceof ErrorCodeException) {
                         Toast.makeText(NewsApplication.getAppContext(), fragment.getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
                     } else if (msg.obj instanceof ParseException2) {
@@ -111,7 +111,7 @@ class NewsPagerHandler extends Handler {
                         Toast.makeText(NewsApplication.getAppContext(), fragment.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
                     }
 
-                    int fidx = fragment.totalCount > 0 ? fragment.totalCount: 0;
+                    int fidx = fragment.totalCount > 0 ? fragment.totalCount - 1: 0;
                     fragment.viewPager.setCurrentItem(fidx, true);
                 }
                 break;
