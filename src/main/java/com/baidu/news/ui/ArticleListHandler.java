@@ -92,11 +92,11 @@ class ArticleListHandler extends Handler {
 			owner.registerEventListeners();
 			if (owner.pagerAdapter != null)
 				owner.pagerAdapter.notifyDataSetChanged();
-			// The toast and the jump back happen only when the pager is past totalCount. For
-			// example, totalCount 10 with item 11 showing moves to item 10; a totalCount of 0 or
-			// less moves to item 0.
+			// The toast and the jump back happen only when the pager is at or past totalCount.
+			// For example, totalCount 10 with item 10 showing moves to item 9; a totalCount of 0
+			// or less moves to item 0.
 			if (owner.viewPager != null
-					&& owner.viewPager.getCurrentItem() > owner.totalCount) {
+					&& owner.viewPager.getCurrentItem() >= owner.totalCount) {
 
 				if (msg.obj instanceof ErrorCodeException) {
 					Toast.makeText(NewsApplication.getAppContext(),
@@ -113,7 +113,7 @@ class ArticleListHandler extends Handler {
 							Toast.LENGTH_SHORT).show();
 				}
 
-				owner.viewPager.setCurrentItem((owner.totalCount > 0) ? owner.totalCount
+				owner.viewPager.setCurrentItem((owner.totalCount > 0) ? owner.totalCount - 1
 						: 0, true);
 			}
 			break;
