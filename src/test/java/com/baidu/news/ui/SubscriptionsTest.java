@@ -156,6 +156,28 @@ public class SubscriptionsTest {
         }
     }
 
+    @Test
+    public void aTapOnAColumnistsHeaderInBaijiaOpensTheirNews() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("key_location_guide", false).commit();
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        NavigateItem baijia = new NavigateSearchTopicItem("478", 24, "\u767e\u5bb6", "", "");
+        channels.addDefaultItem(baijia);
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getbaijialist", "{\"errno\":0,\"data\":{\"baijia\":[{\"id\":\"a1\",\"type\":\"author\","
+                    + "\"name\":\"Writer\",\"news\":[{\"nid\":\"w1\",\"title\":\"Column one\"}]}]}}");
+            Activity main = open(SmartNewsActivity.class, new Intent(app, SmartNewsActivity.class));
+            clickable(find(main.getWindow().getDecorView(), "\u767e\u5bb6")).performClick();
+            assertTrue(LocalServer.await(() -> shows(main, "Writer")));
+            clickable(find(main.getWindow().getDecorView(), "Writer")).performClick();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(SubsSimplyInfoListActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("a1", intent.getStringExtra("source_id"));
+        } finally {
+            channels.removeDefaultItem(baijia);
+        }
+    }
+
     private <A extends Activity> A open(Class<A> cls, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
         shown.add(controller);
