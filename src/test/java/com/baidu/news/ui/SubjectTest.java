@@ -2,6 +2,7 @@ package com.baidu.news.ui;
 
 import static com.baidu.news.ui.ChannelFeedTest.news;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.news.LocalServer;
@@ -76,6 +78,44 @@ public class SubjectTest {
         } finally {
             channels.removeDefaultItem(headlines);
         }
+    }
+
+    @Test
+    public void aSubjectRowOfTheFeedShowsOnlyItsOwnStoriesAfterAPull() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_location_guide", false).commit();
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/chosenlist", ChannelFeedTest.page(false, subject("z1", "Jobs", "100", "Jobs one", "Jobs two")));
+            SmartNewsActivity activity = Robolectric.buildActivity(SmartNewsActivity.class,
+                    new Intent(app, SmartNewsActivity.class)).setup().get();
+            ChannelFeedTest.refresh(server, "/news/chosenlist", activity, 0);
+            ListView list = ChannelFeedTest.listOf(ChannelFeedTest.page(activity, 0));
+            assertTrue(LocalServer.await(() -> texts(list).containsAll(List.of("Jobs", "Jobs one", "Jobs two"))));
+
+            // A pull brings a subject with a single story, which its row shows alone.
+            server.answer("/news/chosenlist", ChannelFeedTest.page(false, subject("z2", "Homes", "200", "Homes one")));
+            ChannelFeedTest.refresh(server, "/news/chosenlist", activity, 0);
+            assertTrue(LocalServer.await(() -> texts(list).contains("Homes one")));
+            assertFalse(texts(list).toString(), texts(list).contains("Jobs two"));
+        }
+    }
+
+    /** A news item of the feed that is a subject with a picture, its head story and its stories. */
+    private static String subject(String nid, String title, String pullTime, String... stories) {
+        List<String> news = new ArrayList<String>();
+        for (int i = 0; i < stories.length; i++) {
+            news.add(news(nid + "s" + i, stories[i], pullTime));
+        }
+        return news(nid, title, pullTime).replace("}", ",\"type\":\"z\",\"imageurls\":[{\"url\":\"http://localhost/"
+                + nid + ".png\"}],\"z_info\":{\"title\":\"" + title + "\",\"head\":" + news(nid + "h", title + " head", pullTime)
+                + ",\"news\":[" + String.join(",", news) + "]}}");
+    }
+
+    /** The texts the list shows. */
+    private static List<String> texts(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return collect(list, new ArrayList<String>());
     }
 
     /** The texts the list shows. */
