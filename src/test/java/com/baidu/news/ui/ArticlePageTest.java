@@ -13,11 +13,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.baidu.news.LocalServer;
 import com.baidu.news.model.InfoTopic;
+import com.baidu.news.model.NavigateItem;
+import com.baidu.news.nav.NavigateManager;
+import com.baidu.news.nav.NavigateManagerProvider;
 import com.baidu.news.share.ShareWeiboActivity;
 import com.baidu.news.storage.StoreProvider;
 import com.baidu.news.theme.AppPreferencesHolder;
@@ -164,6 +168,37 @@ public class ArticlePageTest {
             tell(page, "load_finish", "{}");
             String article = shadowOf(page).getLastLoadedUrl();
             assertTrue(article, article.contains("/b.png") && article.contains("/o.png"));
+        }
+    }
+
+    @Test
+    public void anArticleOpenedFromAHeadlineBannerGetsItsExtras() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_location_guide", false).commit();
+        NavigateItem headlines = new NavigateItem(1, "\u5934\u6761", true);
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        channels.addDefaultItem(headlines);
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getbodyinfo", "{\"errno\":0,\"data\":{\"related_news\":[{\"nid\":\"r2\",\"title\":\"Related story\"}]}}");
+            server.answer("/news/focusnews", "{\"errno\":0,\"data\":{\"hasmore\":false,\"toppic\":[{\"type\":\"newstoppic\","
+                    + "\"nid\":\"b1\",\"title\":\"Banner story\",\"content\":[{\"type\":\"text\",\"data\":\"Body\"}]}],\"news\":["
+                    + ChannelFeedTest.news("h1", "Headline one", "100") + "]}}");
+            SmartNewsActivity home = Robolectric.buildActivity(SmartNewsActivity.class,
+                    new Intent(app, SmartNewsActivity.class)).setup().get();
+            int position = ChannelFeedTest.show(home, "\u5934\u6761");
+            assertTrue(LocalServer.await(() -> ChannelFeedTest.titles(home, position).equals(List.of("Headline one"))));
+            ViewGroup banners = (ViewGroup) ChannelFeedTest.page(home, position).getView().findViewById(R.id.viewpager);
+            banners.getChildAt(0).findViewById(R.id.image).performClick();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+            NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+            WebView page = (WebView) detail.findViewById(R.id.webview);
+            tell(page, "before_show", "{}");
+            tell(page, "load_finish", "{}");
+            tell(page, "set_content_finish", "{}");
+            assertTrue(LocalServer.await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:setExtraContent(")));
+            assertTrue(server.requestsFor("/news/getbodyinfo").get(0).query.contains("nid=b1"));
+        } finally {
+            channels.removeDefaultItem(headlines);
         }
     }
 
