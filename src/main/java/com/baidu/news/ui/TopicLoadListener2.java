@@ -57,9 +57,9 @@ class TopicLoadListener2 implements TagTopicListener {
 
         // For example, loadedCount 20 and totalCount 35 leave hasMore true.
         owner.hasMore = t.loadedCount < t.totalCount;
-        // get(0) needs a non-empty batch. That first item is sent even if its type is 26, and
+        // An empty batch sends null. The first item is sent even if its type is 26, and
         // logNewsList receives the whole batch.
-        Message message = owner.handler.obtainMessage(10, arraylist.get(0));
+        Message message = owner.handler.obtainMessage(10, arraylist.isEmpty() ? null : arraylist.get(0));
         owner.handler.sendMessage(message);
         owner.logNewsList(arraylist, 1, t.getTitle());
     }
