@@ -47,7 +47,7 @@ class InfoTopicListener implements TopicNewsCallback {
 		owner.hasMore = (topic.loadedCount < topic.totalCount);
 		owner.handler
 				.sendMessage(owner.handler.obtainMessage(10,
-						list.get(0)));
+						list.isEmpty() ? null : list.get(0)));
 		owner.logNewsList(list, 1, topic.id);
 	}
 
