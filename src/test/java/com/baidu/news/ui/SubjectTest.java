@@ -81,6 +81,21 @@ public class SubjectTest {
     }
 
     @Test
+    public void aColumnOfAnotherTypeLeavesTheOtherColumnsShown() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getzinfo", "{\"errno\":0,\"data\":{\"z_id\":\"z8\",\"title\":\"Rivers\",\"barcolor\":\"#C62828\","
+                    + "\"bgcolor\":\"#FFFFFF\",\"fontcolor\":\"#333333\",\"head\":" + news("r0", "Head river", "100")
+                    + ",\"column\":[{\"name\":\"Vote\",\"type\":\"z_vote\",\"news\":[" + news("r1", "Vote one", "100")
+                    + "]},{\"name\":\"Banks\",\"type\":\"z_text\",\"news\":[" + news("r2", "Bank one", "100") + "]}]}}");
+            SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, new Intent(app, SubjectActivity.class)
+                    .putExtra("subject_id", "z8").putExtra("suject_title", "Rivers")).setup().get();
+            ExpandableListView list = ((PullToRefreshExpandableListView) subject.findViewById(R.id.pull_refresh_expandable_list))
+                    .getRefreshableView();
+            assertTrue(LocalServer.await(() -> texts(list).containsAll(List.of("Head river", "Banks", "Bank one"))));
+        }
+    }
+
+    @Test
     public void aSubjectRowOfTheFeedShowsOnlyItsOwnStoriesAfterAPull() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_location_guide", false).commit();
         try (LocalServer server = new LocalServer()) {
