@@ -21,6 +21,7 @@ import com.baidu.news.nav.NavigateManager;
 import com.baidu.news.nav.NavigateManagerProvider;
 import com.baidu.news.search.SearchManagerProvider;
 import com.baidu.newsgov.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -154,6 +155,25 @@ public class SearchTest {
                     ((TextView) footer.findViewById(R.id.footer_text)).getText().toString());
         } finally {
             channels.removeDefaultItem(rain);
+        }
+    }
+
+    @Test
+    public void resultsWithMorePagesLoadTheNextPageFromTheFooter() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/searchnews", "{\"errno\":0,\"data\":{\"st\":\"1\",\"hasmore\":true,\"news\":["
+                    + "{\"nid\":\"w1\",\"title\":\"Snow in the hills\"}]}}");
+            Activity results = open(SearchNewsActivity.class, new Intent(app, SearchNewsActivity.class)
+                    .putExtra("receive_search_key", "snow").putExtra("open_from", 4));
+            assertTrue("the first page shows", LocalServer.await(() -> shows(results, "Snow in the hills")));
+
+            server.answer("/news/searchnews", "{\"errno\":0,\"data\":{\"st\":\"1\",\"hasmore\":false,\"news\":["
+                    + "{\"nid\":\"w2\",\"title\":\"Snow melts by noon\"}]}}");
+            ListView list = ((PullToRefreshListView) results.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            View footer = results.findViewById(R.id.newsListFooter);
+            list.performItemClick(footer, list.getPositionForView(footer), 0);
+            assertTrue("the next page shows", LocalServer.await(() -> shows(results, "Snow melts by noon")));
+            assertTrue(server.requestsFor("/news/searchnews").get(1).query.startsWith("word=snow&pn=1&rn=20"));
         }
     }
 
