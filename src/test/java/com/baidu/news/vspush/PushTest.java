@@ -106,6 +106,21 @@ public class PushTest {
         }
     }
 
+    @Test
+    public void theRingSwitchFollowsTheNewsPushSwitch() throws Exception {
+        try {
+            PushManagerActivity settings = UserMenu.tap(UserMenu.start(), R.id.imgPushMsgSetting);
+            View ring = settings.findViewById(R.id.push_ring_check_box);
+            assertTrue(ring.isEnabled());
+            settings.findViewById(R.id.news_push_check_box).performClick();
+            assertFalse(ring.isEnabled());
+            settings.findViewById(R.id.news_push_check_box).performClick();
+            assertTrue(ring.isEnabled());
+        } finally {
+            AppPreferencesHolder.getInstance().setNewsPushEnabled(true);
+        }
+    }
+
     /** Whether the app started the service, among the starts not looked at yet. */
     private boolean started(Class<?> service) {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
