@@ -35,12 +35,11 @@ public class PicSetActivity extends SwipeBackActivity {
 
 		Intent intent = getIntent();
 
-		// finish() does not end this method, so the fragment is still configured and committed
-		// after the toast.
 		if (!readSourceExtras(intent)) {
 			Utils.showToast(
 					Integer.valueOf(R.string.sub_journal_id_not_exits));
 			finish();
+			return;
 		}
 		fragment.setTopic(sourceId, sourceName);
 		if (intent != null && intent.hasExtra("topic")) {
