@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.news.LocalServer;
 import com.baidu.news.UserMenu;
@@ -27,6 +26,7 @@ import com.baidu.news.storage.StoreProvider;
 import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.news.theme.Theme;
 import com.baidu.news.ui.AudioPlayActivity;
+import com.baidu.news.ui.LocalNewsTest;
 import com.baidu.news.ui.SettingActivity;
 import com.baidu.newsgov.R;
 
@@ -130,8 +130,8 @@ public class UsageLogTest {
                     .putExtra("audio_topic", topic);
             View page = Robolectric.buildActivity(AudioPlayActivity.class, intent).setup().get().getWindow().getDecorView();
             page.findViewById(R.id.btnAudioHistory).performClick();
-            assertTrue(LocalServer.await(() -> find(page, "Night bulletin") != null));
-            View row = find(page, "Night bulletin");
+            assertTrue(LocalServer.await(() -> LocalNewsTest.find(page, "Night bulletin") != null));
+            View row = LocalNewsTest.find(page, "Night bulletin");
             while (!(row.getParent() instanceof ListView)) {
                 row = (View) row.getParent();
             }
@@ -166,22 +166,5 @@ public class UsageLogTest {
                         throw new AssertionError(v, e);
                     }
                 }).collect(Collectors.toList());
-    }
-
-    /** The shown text view with text under view, or null. */
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

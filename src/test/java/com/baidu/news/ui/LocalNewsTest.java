@@ -180,7 +180,7 @@ public class LocalNewsTest {
     }
 
     /** The shown text view under view whose text is text, or null. */
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
