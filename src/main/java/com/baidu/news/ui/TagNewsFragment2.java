@@ -52,7 +52,8 @@ import java.util.ArrayList;
 
 /**
  * List fragment for one tag topic. Its list carries three header views above the news rows, added
- * in this order: push bar, sentiment card, banner pager. Data loading goes through tagModel, which
+ * in this order: push bar, sentiment card, banner pager; a preview adds the subscribe header before
+ * them. Data loading goes through tagModel, which
  * reports back on uiHandler.
  */
 @SuppressLint("HandlerLeak")
@@ -144,9 +145,11 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // headerPager is created in initViews, so saving state before the views exist would fail
-        // here.
-        bannerIndex = headerPager.getCurrentItem();
+        // headerPager is created in initViews; before the views exist the last known index is
+        // saved.
+        if (headerPager != null) {
+            bannerIndex = headerPager.getCurrentItem();
+        }
 
         outState.putInt("banner_index", bannerIndex);
         outState.putString("topic_name_tag", topicName);
@@ -347,7 +350,7 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
         // ongoing load can fill it.
         if (tagModel.loadNews(newsList, tagData)) {
             loadBanners();
-            setHasMore(topic.isVisible());
+            setHasMore(topic != null && topic.isVisible());
             notifyDataChanged();
             uiHandler.post(new ScrollResetTask3(this));
             updateEmptyView();
@@ -419,6 +422,7 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
             subscribeTitle = (TextView) previewHeader.findViewById(R.id.title_subscribe);
             subscribePlus = (ImageView) previewHeader.findViewById(R.id.title_bar_plus);
             subscribeBg.setOnClickListener(this);
+            getListView().addHeaderView(previewHeader);
         }
         
         pushBarView = inflater().inflate(R.layout.tag_list_push_bar, null);
