@@ -61,12 +61,12 @@ public class TagNewsFragment3 extends NewsDetailFragment2 {
 
         String topicName = args.getString("topic_name");
         this.tagTopic = topicManager.getTopicByName(topicName);
-        // An unknown topic is created for later use, but this page still closes. openedFromLink
-        // drives the cleanup in onDestroy().
+        // An unknown topic is created, but this page still closes. openedFromLink drives the
+        // cleanup of that topic in onDestroy().
         if (tagTopic == null) {
             if (!TextUtils.isEmpty(topicName)) {
                 openedFromLink = true;
-                topicManager.getOrCreateTopic(topicName);
+                tagTopic = topicManager.getOrCreateTopic(topicName);
             }
             finishPage();
             return;
