@@ -336,7 +336,7 @@ public class TopicFeedFragment extends BaseRefreshListFragment implements
             boolean isNewsUpdated = topicPresenter.loadNews(newsList);
             if (isNewsUpdated) {
                 loadBannerNews();
-                setHasMore(info.isVisible());
+                setHasMore(info != null && info.isVisible());
                 notifyDataChanged();
                 // Posted rather than run inline, so the scroll reset runs after the current
                 // message, once the adapter change is queued.
