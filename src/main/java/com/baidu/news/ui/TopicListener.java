@@ -43,9 +43,9 @@ class TopicListener implements com.baidu.news.topic.TopicListener {
 			owner.newsList.add(dataTem);
 		}
 		owner.hasMore = topic.isVisible();
-		// Only the first item of the batch is passed to the handler.
+		// Only the first item of the batch, if any, is passed to the handler.
 		owner.uiHandler3.sendMessage(owner.uiHandler3.obtainMessage(
-				8, newsList.get(0)));
+				8, newsList.isEmpty() ? null : newsList.get(0)));
 	}
 
 	@Override
