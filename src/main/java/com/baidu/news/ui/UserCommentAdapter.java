@@ -220,13 +220,16 @@ public class UserCommentAdapter extends ArrayAdapter{
 
     private void bindReplyItem(final Comment2 reply, ViewHolder3 holder, int color, int defaultColor) {
 
-        // An empty avatar URL skips the load.
-        if (!TextUtils.isEmpty(reply.userPic))
+        // An empty avatar URL skips the load and shows the default avatar.
+        if (!TextUtils.isEmpty(reply.userPic)) {
             loadAvatar(reply.userPic, holder.avatar);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageResource(theme == Theme.LIGHT ? R.drawable.user_comment_head_default : R.drawable.night_mode_user_comment_head_default);
+        }
 
-        // The time text is set only when the formatted value is non-empty.
-        if (!TextUtils.isEmpty(formatTime(reply.timestamp)))
-            holder.time.setText(formatTime(reply.timestamp));
+        // The time text is always overwritten, with an empty string when no time is present.
+        holder.time.setText(formatTime(reply.timestamp));
 
 
         holder.replyText.setText(reply.text);
@@ -362,7 +365,7 @@ public class UserCommentAdapter extends ArrayAdapter{
     }
 
     /**
-     * Unlike reply rows, the time is always overwritten here, with an empty string when no time is
+     * As in reply rows, the time is always overwritten here, with an empty string when no time is
      * present.
      */
     private void bindCommentItem(final Comment2 reply, ViewHolder3 holder) {
