@@ -232,8 +232,8 @@ public class UserModelFragment extends BaseFragment implements android.view.View
         userBeans.hates.addAll(arraylist);
         hateAdapter.setHateList(userBeans.hates);
         hateAdapter.notifyDataSetChanged();
-        // The empty state is redrawn here only for a non-empty list on the visible tab.
-        if (!showingLike && !userBeans.hates.isEmpty())
+        // The empty state is redrawn here only for the visible tab.
+        if (!showingLike)
             updateHateEmptyState(userBeans.hates);
     }
 
@@ -242,7 +242,7 @@ public class UserModelFragment extends BaseFragment implements android.view.View
         userBeans.likes.addAll(arraylist);
         likeAdapter.replaceItems(userBeans.likes);
         likeAdapter.notifyDataSetChanged();
-        if (showingLike && !userBeans.likes.isEmpty())
+        if (showingLike)
             updateLikeEmptyState(userBeans.likes);
     }
 
@@ -264,7 +264,7 @@ public class UserModelFragment extends BaseFragment implements android.view.View
     }
 
     private void registerEventBus() {
-        // Paired with unregisterEventBus, which onDestroyView() calls.
+        // Paired with unregisterEventBus, which onDestroy() calls.
         EventBus.getDefault().register(this, ThemeEvent.class);
         initEmpty();
     }
@@ -276,7 +276,12 @@ public class UserModelFragment extends BaseFragment implements android.view.View
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         unregisterEventBus();
+        super.onDestroy();
     }
 
     /**
