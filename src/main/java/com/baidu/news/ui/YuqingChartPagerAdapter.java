@@ -177,8 +177,7 @@ public class YuqingChartPagerAdapter extends PagerAdapter implements
         holder.totalPage.setTag(holder);
         holder.currentPage.setTag(holder);
         holder.pageLine.setTag(holder);
-        // Matches the good-tags list set above. onItemClick chooses goodTags or badTags by this
-        // flag.
+        // Matches the good-tags list set above. bindPage shows goodTags or badTags by this flag.
         owner.isLightTheme = true;
         return viewGroup;
     }
@@ -211,8 +210,8 @@ public class YuqingChartPagerAdapter extends PagerAdapter implements
         // was built for.
         holder.model = owner.getItem(owner.currentPage);
         if (viewId == R.id.comment_good_btn) {
-            // This flag decides which tag list onItemClick reads, so it must change together with
-            // the theme applied to the holder.
+            // This flag decides which tag list refreshHolder shows, so it must change before the
+            // theme is applied to the holder.
             owner.isLightTheme = true;
             owner.applyPositiveTheme(holder);
         } else if (viewId == R.id.comment_bad_btn) {
@@ -225,20 +224,10 @@ public class YuqingChartPagerAdapter extends PagerAdapter implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // The tag list is chosen by isLightTheme, and the row position indexes into the current
-        // item's list.
+        // The tag is the tapped row of the page's own list, which may show good or bad tags
+        // whatever isLightTheme now says.
         if (parent instanceof ListView) {
-            if (owner.isLightTheme) {
-                if (position >= 0
-                        && position <= owner.getCurrentItem().goodTags.size()) {
-                    openComment(owner.getCurrentItem().goodTags.get(position));
-                }
-            } else {
-                if (position >= 0
-                        && position <= owner.getCurrentItem().badTags.size()) {
-                    openComment(owner.getCurrentItem().badTags.get(position));
-                }
-            }
+            openComment((TagInfo) parent.getItemAtPosition(position));
         }
     }
 
