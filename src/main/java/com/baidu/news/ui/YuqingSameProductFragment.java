@@ -245,7 +245,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
                     R.drawable.refresh_white_loading);
             loadingAnimation.setBounds(0, 0,
                     getResources().getDimensionPixelSize(R.dimen.empty_loading_width),
-                    getResources().getDimensionPixelSize(R.dimen.empty_loading_width));
+                    getResources().getDimensionPixelSize(R.dimen.empty_loading_height));
             emptyTextView.setCompoundDrawables(loadingAnimation, null, null, null);
             // Started from a posted runnable so it runs after the drawable has been set on the
             // view.
