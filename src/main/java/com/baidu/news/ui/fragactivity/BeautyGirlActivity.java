@@ -44,7 +44,7 @@ public class BeautyGirlActivity extends SwipeBackActivity {
 		if (intent != null && intent.hasExtra("topic")) {
 			fragment.switchTopic(intent.getStringExtra("topic"));
 		}else{
-			fragment.switchTopic(intent.getStringExtra("美女"));
+			fragment.switchTopic("美女");
 		}
 
 		transaction.replace(R.id.content_frame, fragment);
