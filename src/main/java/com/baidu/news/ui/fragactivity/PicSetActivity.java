@@ -45,7 +45,7 @@ public class PicSetActivity extends SwipeBackActivity {
 		if (intent != null && intent.hasExtra("topic")) {
 			fragment.switchTopic(intent.getStringExtra("topic"));
 		}else{
-			fragment.switchTopic(intent.getStringExtra("妹子图"));
+			fragment.switchTopic("妹子图");
 		}
 
 		transaction.replace(R.id.content_frame, fragment);
