@@ -476,10 +476,13 @@ public class PicSetImgPreActivity extends BaseActivity2 implements
                     updateInfoPanel(true);
                 }
                 break;
-            // This uses the URL at the pager's current item, so imageUrls must cover that
-            // position. If a File is returned but does not exist, what 7 is posted with a
-            // NetworkException. If no File is returned, nothing happens.
+            // This uses the URL at the pager's current item, and does nothing if imageUrls does
+            // not cover that position. If a File is returned but does not exist, what 7 is posted
+            // with a NetworkException. If no File is returned, nothing happens.
             case R.id.save:
+                if (viewPager.getCurrentItem() >= imageUrls.size()) {
+                    break;
+                }
                 String url = imageUrls.get(viewPager.getCurrentItem());
                 if (!Utils.isEmpty(url)) {
                     File file = imageLoader.getDiscCache().get(url);
@@ -505,6 +508,9 @@ public class PicSetImgPreActivity extends BaseActivity2 implements
      */
     private ImageShareData buildShareData() {
         String localPath = null;
+        if (viewPager.getCurrentItem() >= imageUrls.size()) {
+            return null;
+        }
         String url = imageUrls.get(viewPager.getCurrentItem());
         if (!Utils.isEmpty(url)) {
             File file = imageLoader.getDiscCache().get(url);
