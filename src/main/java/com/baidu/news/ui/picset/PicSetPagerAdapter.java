@@ -80,6 +80,7 @@ class PicSetPagerAdapter extends PagerAdapter {
         activity.imageLoader.displayImage((String) urls.get(position), gestureView, options,
                 new PicImageLoadingListener(this, gestureView, emptyView, position));
         ((ViewPager) view).addView(viewGroup, 0);
+        viewList.add(viewGroup);
         return viewGroup;
     }
 
