@@ -46,6 +46,7 @@ public class DocIndicator extends View {
         dotSpacing = a_arr.getDimensionPixelSize(5, 3);
         total = a_arr.getInt(3, 0);
         current = a_arr.getInt(4, 0);
+        a_arr.recycle();
     }
 
     /**
