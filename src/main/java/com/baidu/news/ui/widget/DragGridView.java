@@ -240,6 +240,17 @@ public class DragGridView extends GridView {
 				onDragRelease((int) ev.getX(), (int) ev.getY(),
 						(int) ev.getRawX(), (int) ev.getRawY());
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				removeMoveImage();
+				if (inserted && listenerGridView != null) {
+					((ChannelGridAdapter2) listenerGridView.getAdapter()).getItems().remove(emptyItem);
+					((ChannelGridAdapter2) listenerGridView.getAdapter()).setSelected(-1, true);
+					((ChannelGridAdapter2) listenerGridView.getAdapter()).notifyDataSetChanged();
+				}
+				((ChannelGridAdapter2) getAdapter()).setSelected(-1, true);
+				inserted = false;
+				insertPosition = 0;
+				break;
 			}
 			isEventHandledInThisMethod = super.onTouchEvent(ev);
 		} else {
