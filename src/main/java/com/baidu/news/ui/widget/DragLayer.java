@@ -126,6 +126,8 @@ public class DragLayer extends RelativeLayout {
         // Called only while dragCard is non-null. The workspace is told about the end and shows
         // the card before dragCard is cleared, and the bitmap is recycled at most once.
         setVisibility(INVISIBLE);
+        handler.removeMessages(1);
+        handler.removeMessages(2);
         workspace.onCardDragEnd(dragCard);
         workspace.showCard(dragCard.getId());
         workspace.unlockTouch();
