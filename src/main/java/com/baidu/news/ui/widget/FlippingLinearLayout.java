@@ -53,7 +53,7 @@ public class FlippingLinearLayout extends LinearLayout {
         		for(int i = 0; i< viewCount; i++) {
         			tmpPager = viewPagers.get(i);
             		tmpPager.getLocationOnScreen(location);
-                    if(ev.getX() >= location[0] && ev.getY() >= location[1] && ev.getX() <= location[0] + tmpPager.getWidth() && ev.getY() <= location[1] + tmpPager.getHeight()){
+                    if(ev.getRawX() >= location[0] && ev.getRawY() >= location[1] && ev.getRawX() <= location[0] + tmpPager.getWidth() && ev.getRawY() <= location[1] + tmpPager.getHeight()){
                     	//手指当前在tmpViewPager上
                     	isInViewPager = true;
                     	break;
