@@ -96,12 +96,12 @@ public class IndexView extends RelativeLayout {
         int selectIndex;
         String index = null;
 
-        if (indeces != null) {
+        if (indeces != null && !indeces.isEmpty()) {
             int count = indeces.size();
 
-            // height / count is integer division. An empty list, or more entries than pixels,
-            // makes the divisor zero and throws.
-            selectIndex = y / (height / count);
+            // height / count is integer division. With more entries than pixels the slot height
+            // is taken as one pixel so the divisor never reaches zero.
+            selectIndex = y / Math.max( 1, height / count );
 
             // A drag can leave the view, giving a negative y or one past the bottom, so the index
             // is clamped to the list bounds.
