@@ -80,10 +80,11 @@ public class ItemToolBar<T> extends LinearLayout implements View.OnClickListener
     
     private int openTextColorNight;
     
-    // This constructor and the three-argument one skip init() and leave context null, so views and
-    // managers stay null. Only the two-argument constructor gives a working toolbar.
+    // Every constructor sets context and runs init(), so views and managers are ready.
     public ItemToolBar(Context context) {
         super(context);
+        this.context = context;
+        init(context, null);
     }
 
     public ItemToolBar(Context context, AttributeSet attrs) {
@@ -94,6 +95,8 @@ public class ItemToolBar<T> extends LinearLayout implements View.OnClickListener
 
     public ItemToolBar(Context context, AttributeSet attrs, int style) {
         super(context, attrs, style);
+        this.context = context;
+        init(context, attrs);
     }
 
     public void init(Context context, AttributeSet attrs) {
