@@ -23,9 +23,9 @@ public class PagerScrollView extends ScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Nothing is dispatched, so neither this view nor its children receive touches, and it
-        // never scrolls by touch.
-        return false;
+        // When disabled, nothing is dispatched, so neither this view nor its children receive
+        // touches, and it never scrolls by touch.
+        return enabled && super.dispatchTouchEvent(ev);
     }
 
 }
