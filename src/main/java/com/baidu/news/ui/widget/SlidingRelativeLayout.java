@@ -105,10 +105,18 @@ public class SlidingRelativeLayout extends RelativeLayout {
             return super.dispatchTouchEvent(ev);
         }
         boolean handle = false;
+        boolean wasDragging = dragging;
         handle = handleTouch(ev);
-        // Events claimed by handleTouch are not passed on to child views.
+        // Events claimed by handleTouch are not passed on to child views, which get a cancel
+        // when a drag starts.
         if (!handle) {
             return super.dispatchTouchEvent(ev);
+        }
+        if (!wasDragging) {
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
         }
         return true;
     }
@@ -130,6 +138,7 @@ public class SlidingRelativeLayout extends RelativeLayout {
             break;
         }
 
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP: {
             // 在这里，根据滑动的位置，决定将要滑动的地方
             interceptTouch = false;
