@@ -94,8 +94,8 @@ public class SlidingTextView extends RelativeLayout {
             boolean vertical = isVerticalSwipe(downX, downY, currentX, currentY);
             
             float lastY1 = lastY;
-            lastY = currentY;
             int deltaY = (int) (lastY1 - currentY);
+            lastY = lastY1 - deltaY;
 
             // Recorded once and kept until resetBounds.
             if (originalBounds.isEmpty()) {
