@@ -88,6 +88,7 @@ public class Workspace extends ViewGroup implements GestureDetector.OnGestureLis
         paddingRight = array.getDimensionPixelSize(8, 10);
         verticalSpacing = array.getDimensionPixelSize(9, 0);
         horizontalSpacing = array.getDimensionPixelSize(10, 0);
+        array.recycle();
 
         // This card size is estimated from the screen before any measure pass, and integer
         // division drops the remainder. For width 1080, padding 10+10, 2 columns and no spacing:
@@ -196,7 +197,8 @@ public class Workspace extends ViewGroup implements GestureDetector.OnGestureLis
     }
 
     public void setCurrentScreen(int screen) {
-        currentScreen = Math.max(0, Math.min(screen, getChildCount() - 1));
+        currentScreen = Math.max(0, Math.min(screen,
+                (int) Math.ceil((double) getChildCount() / (rows * columns)) - 1));
         pendingScreen = currentScreen;
         scrollTo(currentScreen * getWidth(), 0);
         // The listener receives the screen argument as passed, not the clamped value.
@@ -238,7 +240,8 @@ public class Workspace extends ViewGroup implements GestureDetector.OnGestureLis
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             final CardLayout layout = getCardAt(i);
-            layout.measure(cardWidth, cardHeight);
+            layout.measure(MeasureSpec.makeMeasureSpec(cardWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(cardHeight, MeasureSpec.EXACTLY));
         }
     }
 
@@ -701,13 +704,13 @@ public class Workspace extends ViewGroup implements GestureDetector.OnGestureLis
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // result stays true for locked touches and for moves while at rest, so those are
+        // result stays true for locked touches and for moves while scrolling, so those are
         // intercepted without passing through the switch.
         boolean result = true;
         if (!touchLocked) {
             final int action = ev.getAction() & MotionEvent.ACTION_MASK;
             if (action != MotionEvent.ACTION_MOVE
-                    || dragActive != TOUCH_STATE_REST) {
+                    || dragActive == TOUCH_STATE_REST) {
                 final float x = ev.getX();
                 final float y = ev.getY();
                 switch (action) {
