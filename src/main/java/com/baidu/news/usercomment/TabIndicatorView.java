@@ -3,6 +3,7 @@ package com.baidu.news.usercomment;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -252,7 +253,7 @@ public class TabIndicatorView extends LinearLayout implements View.OnTouchListen
         if (selected) {// selected
             // The selected tab takes its size from right_user_comment_tab_lable_selected_font, and
             // the others from the normal_font dimension.
-            lableTextView.setTextSize(nomarlTextSizePixels);
+            lableTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nomarlTextSizePixels);
             if (theme == Theme.LIGHT) {
                 lableTextView.setTextColor(getContext().getResources().getColorStateList(
                         R.color.right_user_comment_tab_label_selector));
@@ -271,7 +272,7 @@ public class TabIndicatorView extends LinearLayout implements View.OnTouchListen
                 lableTextView.setTextColor(getContext().getResources().getColorStateList(
                         R.color.right_user_comment_tab_label_unselected_selector_night));
             }
-            lableTextView.setTextSize(selectTextSizePixels);
+            lableTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectTextSizePixels);
             line.setVisibility(View.INVISIBLE);
         }
     }
