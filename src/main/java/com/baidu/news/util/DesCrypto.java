@@ -99,10 +99,10 @@ public class DesCrypto {
      * @param key 密钥
      * @param iv 向量 
      * @param message 消息(base64后)
-     * @return 消息
+     * @return 消息，如果解密失败了，则返回null
      */
     public static String decrypt(String key, String iv, String message) {
-        String strResult = "";
+        String strResult = null;
         
         try {
             byte charsUTF[] = decryptBytes(key, iv, Base64.decode(message, Base64.NO_PADDING | Base64.NO_WRAP));
