@@ -20,8 +20,9 @@ class SwipeBackGestureListener extends GestureDetector.SimpleOnGestureListener {
             float velocityX, float velocityY) {
         boolean result = false;
         // a fast fling to the right closes the activity
-        if (secondEvent != null && secondEvent.getX() > 0
-                && velocityX >= 300) {
+        if (firstEvent != null && secondEvent != null
+                && secondEvent.getX() - firstEvent.getX() > 0
+                && velocityX >= 300 && velocityX > Math.abs(velocityY)) {
             activity.finish();
             // Must follow finish() so this animation replaces the default close transition.
             activity.overridePendingTransition(R.anim.stay, R.anim.out_to_right);
