@@ -471,9 +471,13 @@ public class VideoDetailFragment extends BaseVideoActivity implements
             PlayParams album = videoDetail.getPlaySession();
             List<VideoInfo> episodes = album.getEpisodes();
 
-            // Bit 2 is already set, but an empty or null list returns without refreshing the views
-            // or revealing the page.
+            // Bit 2 is already set. An empty or null list skips the episode refresh, but still
+            // hides the loading view and reveals the page once the detail has loaded.
             if (episodes == null || episodes.size() == 0) {
+                hideLoadingView();
+                if (isDataLoaded()) {
+                    scrollView.setVisibility(View.VISIBLE);
+                }
                 return;
             }
 
