@@ -33,7 +33,7 @@ public class VideoListAdapter extends VideoBaseAdapter { // NOPMD
 
     @Override
     public Object getItem(int position) {
-        return getVideo(position);
+        return getVideo(columns * toDataPosition(position));
     }
 
     private List<VideoInfo> videos;
