@@ -12,7 +12,7 @@ public class Weather {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("errno:").append(errno);
-        sb.append(" data:").append(data.toString());
+        sb.append(" data:").append(data);
         return sb.toString();
     }
 
