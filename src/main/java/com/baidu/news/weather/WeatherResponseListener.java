@@ -67,6 +67,7 @@ class WeatherResponseListener implements Response.Listener<String> {
                     handler.sendMessage(handler.obtainMessage(0, weather.getData()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(-1, e));
                 }
             }
         } catch (Exception e) {
