@@ -16,6 +16,8 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -33,6 +35,15 @@ class WeixinShareNewsTask implements Runnable {
         this.news = news;
         this.isWxF = isWxF;
         this.isEmailShare = isEmailShare;
+    }
+
+    private static Bitmap decodeUrl(String url) throws IOException {
+        InputStream in = new URL(url).openStream();
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     @Override
@@ -67,6 +78,7 @@ class WeixinShareNewsTask implements Runnable {
             String newImgUrl = WeixinShareHelper.getFirstImageUrl(news);
             AppLog.logMessage("sendTextAndImg_newImgUrl:" + newImgUrl);
             Bitmap imgBitmap = null;
+            boolean cachedBitmap = false;
             // Thumbnail lookup order: memory cache, disk cache, then network, first for the cut
             // URL and then for the original URL. The bundled icon is the last resort.
             if (newImgUrl == null) {
@@ -77,6 +89,7 @@ class WeixinShareNewsTask implements Runnable {
                 MemoryCacheAware<String, Bitmap> memoryCache = loader.getMemoryCache();
                 String cutImgUrl = ImageUrlBuilder.buildUrl(newImgUrl);
                 imgBitmap = memoryCache.get(cutImgUrl);
+                cachedBitmap = imgBitmap != null;
                 if (imgBitmap == null) {
                     File imgFile = loader.getDiscCache().get(cutImgUrl);
 
@@ -85,7 +98,7 @@ class WeixinShareNewsTask implements Runnable {
                     if (imgFile == null) {
                         // No disk cache entry, so the image is downloaded directly on this worker
                         // thread.
-                        imgBitmap = BitmapFactory.decodeStream(new URL(cutImgUrl).openStream());
+                        imgBitmap = decodeUrl(cutImgUrl);
                     } else if (imgFile.exists()) {
                         AppLog.logMessage("sendTextAndImg_imgFile.exists() cut imageurl:"
                                 + imgFile.exists());
@@ -100,11 +113,14 @@ class WeixinShareNewsTask implements Runnable {
                 AppLog.logMessage("sendTextAndImg_MemoryCacheAware:" + (imgBitmap == null));
                 if (imgBitmap == null) {
                     imgBitmap = memoryCache.get(newImgUrl);
+                    cachedBitmap = imgBitmap != null;
                     File imgFile = loader.getDiscCache().get(newImgUrl);
                     AppLog.logMessage("sendTextAndImg_DiscCacheAware:" + (imgFile == null));
-                    if (imgFile == null) {
+                    if (cachedBitmap) {
+                        AppLog.logMessage("sendTextAndImg_MemoryCacheAware original imageurl hit");
+                    } else if (imgFile == null) {
 
-                        imgBitmap = BitmapFactory.decodeStream(new URL(newImgUrl).openStream());
+                        imgBitmap = decodeUrl(newImgUrl);
                     } else if (imgFile.exists()) {
                         AppLog.logMessage("sendTextAndImg_imgFile.exists():" + imgFile.exists());
                         imgBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
@@ -127,13 +143,14 @@ class WeixinShareNewsTask implements Runnable {
             Bitmap compressBitmap = WeixinShareHelper.compressBitmapForShare(bmpScale);
             // Bitmap hashCode is identity-based, so the source is recycled only when scaling
             // produced a separate bitmap.
-            if ((bmpScale != null) && (imgBitmap.hashCode() != bmpScale.hashCode())) {
+            if (!cachedBitmap && (bmpScale != null) && (imgBitmap.hashCode() != bmpScale.hashCode())) {
                 imgBitmap.recycle();
             }
 
             // Recycles compressBitmap, which is bmpScale itself when no further shrinking was
-            // needed.
-            msg.thumbData = WeixinShareHelper.bitmapToJpegBytes(compressBitmap, true);
+            // needed, unless it is the bitmap owned by the loader's memory cache.
+            msg.thumbData = WeixinShareHelper.bitmapToJpegBytes(compressBitmap,
+                    !cachedBitmap || compressBitmap != imgBitmap);
 
             webReq.a = WeixinShareHelper.buildTransaction("webpage");
             webReq.b = msg;
