@@ -106,7 +106,9 @@ public class NewsWidget41Service extends Service {
      */
     final void loadNewsList() {
         NewsClass newsClass = getHeadlineClass();
-        newsList.clear();
+        if (newsList != null) {
+            newsList.clear();
+        }
         ArrayList<News> retList = new ArrayList<News>();
         newsList = newsRepository.readCachedNews(newsClass);
 
