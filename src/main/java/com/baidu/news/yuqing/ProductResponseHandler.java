@@ -67,7 +67,7 @@ class ProductResponseHandler extends StringResponseListener {
             // The full list is stored, not the capped one.
             outer.productsByTopic.put(this.topic, products);
 
-            YuqingManager.getInstance().getCurrentTopic().lastUpdate = new StringBuilder(
+            this.topic.lastUpdate = new StringBuilder(
                     String.valueOf(System.currentTimeMillis())).toString();
             // hasMore compares the topic's loadedCount with its totalCount, and this response
             // updates neither.
