@@ -25,16 +25,16 @@ public class SiteLookupImpl implements SiteLookup {
 		domainMap = new ConcurrentHashMap<String, Object>();
 		this.context = context;
 		// The first instance constructed becomes the shared one that getInstance returns.
-		synchronized (this) {
+		synchronized (SiteLookupImpl.class) {
 			if (instance == null) {
 				instance = this;
 			}
+			if (initCount == 0) {
+				populateDomains();
+			}
+			
+			initCount++;
 		}
-		if (initCount == 0) {
-			populateDomains();
-		}
-		
-		initCount++;
 	}
 	
 	public BaseService getInstance() {
