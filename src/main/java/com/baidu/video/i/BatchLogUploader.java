@@ -51,7 +51,14 @@ class BatchLogUploader implements Runnable {
 
 			HttpClientParams.setCookiePolicy(httpclient.getParams(),
 					CookiePolicy.BROWSER_COMPATIBILITY);
-			HttpResponse response = httpclient.execute(httppostRegister);
+			HttpResponse response;
+			try {
+				response = httpclient.execute(httppostRegister);
+			} finally {
+				// Close this attempt's connections; a retry of this task gets a fresh client.
+				httpclient.getConnectionManager().shutdown();
+				httpclient = new DefaultHttpClient();
+			}
 			if (response != null
 					&& response.getStatusLine().getStatusCode() == 200) {
                 synchronized(owner.tasks){
