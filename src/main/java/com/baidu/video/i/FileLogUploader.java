@@ -44,6 +44,8 @@ class FileLogUploader implements Runnable {
 		if (null == file || !file.exists()) {
 			return;
 		}
+		final DefaultHttpClient client = new DefaultHttpClient();
+		httpclient = client;
 		try {		
 			JSONObject resobj = new JSONObject();
 			resobj.put("app", "androidvideo");
@@ -105,6 +107,8 @@ class FileLogUploader implements Runnable {
 			owner.retryTask(this, new Exception());
 		} catch (Exception e) {
 			owner.retryTask(this, e);			
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
