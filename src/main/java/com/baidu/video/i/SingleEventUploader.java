@@ -57,10 +57,12 @@ class SingleEventUploader implements Runnable {
 			e.printStackTrace();
 			return;
 		}
+		DefaultHttpClient client = httpclient;
+		httpclient = new DefaultHttpClient();
 		try{		
-			HttpClientParams.setCookiePolicy(httpclient.getParams(),
+			HttpClientParams.setCookiePolicy(client.getParams(),
 					CookiePolicy.BROWSER_COMPATIBILITY);
-			HttpResponse response = httpclient.execute(httppostRegister);
+			HttpResponse response = client.execute(httppostRegister);
 			if (response != null
 					&& response.getStatusLine().getStatusCode() == 200) {
                 // Only a 200 response removes this task from tasks; anything else goes to
@@ -79,6 +81,8 @@ class SingleEventUploader implements Runnable {
 			owner.retryTask(this, new Exception());
 		}catch(Exception e){
 			owner.retryTask(this, e);
+		}finally{
+			client.getConnectionManager().shutdown();
 		}
 
 
