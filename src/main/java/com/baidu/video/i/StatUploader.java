@@ -143,14 +143,16 @@ public class StatUploader implements NetworkListener {
         else {
             // If we have previously in disconnected state, start the executor.
             if( networkState == NetworkType.NotReachable ) {
+              synchronized(this) {
                 stopExecutor();
                 startExecutor();
                 
                 synchronized(tasks){
                 	for (int i = 0; i < tasks.size(); i++) {
-                		submitTask(tasks.get(i));
+                		executor.submit(tasks.get(i));
                 	}
                 }
+              }
             }
         }
 
@@ -189,6 +191,9 @@ public class StatUploader implements NetworkListener {
             }
             else {
                 startExecutor();
+            }
+            synchronized(tasks) {
+                tasks.remove(task);
             }
             submitTask(task);
         } catch (InterruptedException e1) {
