@@ -2,6 +2,7 @@ package com.baidu.video.player;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 class CyberPlayerHandler extends Handler {
 
@@ -13,6 +14,7 @@ class CyberPlayerHandler extends Handler {
         try {
             owner.handleMsg(msg);
         } catch (Exception exception) {
+            Log.e("CyberPlayerHandler", "handleMessage failed for what=" + msg.what, exception);
         }
     }
 
