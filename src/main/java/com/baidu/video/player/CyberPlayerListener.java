@@ -52,6 +52,10 @@ class CyberPlayerListener implements CyberPlayer$OnBufferingUpdateListener, Cybe
                 }
             }
         } catch (Exception exception) {
+            DebugLog.error("onCompletion failed " + exception);
+            if (!stopPlayer && owner.handler != null) {
+                owner.handler.sendEmptyMessage(2);
+            }
         }
     }
 
