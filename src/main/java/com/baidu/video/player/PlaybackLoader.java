@@ -225,7 +225,7 @@ public class PlaybackLoader implements PlayerView {
     void adjustVolume(int offset) {
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        if (volume < 0) {
+        if (volume < 0 || Math.round(volume) != audio.getStreamVolume(AudioManager.STREAM_MUSIC)) {
             volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
         volume = Math.max(0, Math.min(max, volume + offset * max / 150f));
