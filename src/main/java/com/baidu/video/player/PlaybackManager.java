@@ -75,13 +75,15 @@ public class PlaybackManager {
             listener.onUrlResolved(url, 0);
             return;
         }
+        SnifferHandler current;
         synchronized (this) {
             if (sniffer != null) {
                 sniffer.cancel();
             }
             sniffer = new SnifferHandler(new SniffResultHandler(this), context);
+            current = sniffer;
         }
-        sniffer.sniff(video);
+        current.sniff(video);
     }
 
     /**
