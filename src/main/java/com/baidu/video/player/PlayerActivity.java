@@ -137,7 +137,9 @@ public class PlayerActivity extends StatActivity {
     protected void onDestroy() {
         DebugLog.error(getClass().getName(), "onDestroy");
         super.onDestroy();
-        playerController.release();
+        if (playerController != null) {
+            playerController.release();
+        }
         messageHandler.removeCallbacks((Object) null);
         controlViews.clear();
         // setControlsVisible returns early on null, so hide messages that arrive after this point
@@ -146,7 +148,7 @@ public class PlayerActivity extends StatActivity {
         gestureDetector = null;
         keyguardManager = null;
         // The reference is dropped only when the controller reports that release has finished.
-        if (playerController.isReleased()) {
+        if (playerController != null && playerController.isReleased()) {
             playerController = null;
         }
         EventBus.getInstance().unregister(eventListener);
