@@ -47,9 +47,9 @@ class PlayerDownloadTask implements Runnable {
                     String filesPath = owner.context.getFilesDir().getAbsolutePath() + "/";
                     outputStream = new FileOutputStream(filesPath + "cyber_player.zip");
                     httpEntity.writeTo(outputStream);
-                    ZipUtil.unzip(filesPath + "cyber_player.zip", filesPath);
                     long zipFileDirectoryPath = new File(filesPath + "cyber_player.zip").length();
                     if (fileSize != 0 && fileSize == zipFileDirectoryPath) {
+                        ZipUtil.unzip(filesPath + "cyber_player.zip", filesPath);
                         new File(filesPath + "cyber_player.zip").delete();
                         owner.onInstallFinished();
                         if (owner.listener != null) {
@@ -57,13 +57,14 @@ class PlayerDownloadTask implements Runnable {
                         }
                         return;
                     } else {
-                        String installFailedPath = owner.context.getFilesDir().getAbsolutePath();
+                        String installFailedPath = filesPath + "cyber_player.zip";
                         CoreInstaller.deleteRecursively(new File(installFailedPath));
                         new File(filesPath + "cyber_player.zip").delete();
                         owner.onInstallFinished();
                         if (owner.listener != null) {
                             owner.listener.onFailure();
                         }
+                        return;
                     }
                 }
             }
