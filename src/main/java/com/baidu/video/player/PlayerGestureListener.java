@@ -56,7 +56,9 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        controller.handleSingleTap();
+        if (controller != null) {
+            controller.handleSingleTap();
+        }
         return super.onSingleTapUp(e);
     }
 
