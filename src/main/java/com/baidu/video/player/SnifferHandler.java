@@ -125,6 +125,10 @@ public class SnifferHandler {
         if (StringUtil.isEmpty(url)) {
             return;
         }
+        VideoInfo video = this.video;
+        if (video == null) {
+            return;
+        }
         ArrayList<SourceItem> sources = video.getSources();
         if (!video.getSources().isEmpty()) {
             for (int index = 0; index < sources.size(); ++index) {
