@@ -15,6 +15,7 @@ public class AppConfig {
 
     static {
         String[] formats = {"3gp", "mp4"};
+        supportedFormats = formats;
     }
 
     public AppConfig() {
