@@ -74,9 +74,7 @@ public class DeviceInfo {
         String mUniqueCode = null;
         if(context != null) {
             String imei = getImei(context);
-            WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = wifi.getConnectionInfo();
-            String mac = info.getMacAddress();
+            String mac = getMacAddress(context);
             String key = RandomStrings.generate(120, true);
             mUniqueCode = imei+"_"+mac+"_"+key;
             DebugLog.info(TAG, "mUniqueCode: " + mUniqueCode);
