@@ -8,6 +8,7 @@ import java.net.URL;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 
@@ -56,6 +57,7 @@ public class HttpUtil {
      */
     public static HttpResponse execute(HttpUriRequest request) throws IOException {
         DefaultHttpClient client = new DefaultHttpClient();
+        client.setReuseStrategy(new NoConnectionReuseStrategy());
         HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT_MS);
         HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT_MS);
         return client.execute(request);
