@@ -57,6 +57,11 @@ public class TaskQueue {
     public void enqueue(BaseFragment message) {
         // The status is set and the task listed in runningTasks before execute, so onTaskFinished
         // can find it whenever it is called.
+        if (runningTasks.size() >= maxRunning) {
+            message.setStatus(statusIdle);
+            waitingTasks.add(message);
+            return;
+        }
         message.setStatus(statusRunning);
         runningTasks.add(message);
 
