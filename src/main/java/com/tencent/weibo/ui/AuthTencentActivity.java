@@ -182,15 +182,18 @@ public class AuthTencentActivity extends BaseActivity2 implements View.OnClickLi
         }
         
         // Fields are read by position, not by name. The fragment must hold at least eight pairs in
-        // this order, each with a value after '='.
-        String accessToken=codeStrs[0].split("=")[1];
-        String accessTokenExpiresIn=codeStrs[1].split("=")[1];
-        String openId=codeStrs[2].split("=")[1];
-        String openKey=codeStrs[3].split("=")[1];
-        String refreshToken=codeStrs[4].split("=")[1];
-        String ignoredValue=codeStrs[5].split("=")[1];
-        String accessTokenName=codeStrs[6].split("=")[1];
-        String accessTokenNick=codeStrs[7].split("=")[1];
+        // this order, each containing '='; a value may be empty.
+        if (codeStrs.length < 8) {
+            return;
+        }
+        String accessToken=codeStrs[0].split("=", -1)[1];
+        String accessTokenExpiresIn=codeStrs[1].split("=", -1)[1];
+        String openId=codeStrs[2].split("=", -1)[1];
+        String openKey=codeStrs[3].split("=", -1)[1];
+        String refreshToken=codeStrs[4].split("=", -1)[1];
+        String ignoredValue=codeStrs[5].split("=", -1)[1];
+        String accessTokenName=codeStrs[6].split("=", -1)[1];
+        String accessTokenNick=codeStrs[7].split("=", -1)[1];
        
         Context con=getApplicationContext();
         // An empty token stops here: nothing is stored, no result is set and the activity stays
@@ -243,6 +246,16 @@ public class AuthTencentActivity extends BaseActivity2 implements View.OnClickLi
             break;
         }
 
+    }
+
+    /**{@inheritDoc}*/
+    @Override
+    public void onDestroy() {
+        // handleAuthCallback already destroyed the WebView when authorized is true.
+        if (webView != null && !authorized) {
+            webView.destroy();
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("HandlerLeak")
