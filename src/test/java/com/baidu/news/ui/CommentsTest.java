@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -191,6 +192,32 @@ public class CommentsTest {
                         && texts(screen).contains(next)));
                 page.pause().stop().destroy();
             }
+        }
+    }
+
+    @Test
+    public void anUpwardFlickOnTheCommentsKeepsThePageOpen() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getcomments", "{\"errno\":0,\"data\":{\"hasmore\":false,"
+                    + "\"comments\":[{\"id\":\"c8\",\"user_name\":\"amy\",\"text\":\"Long read\",\"ts\":1500000000000}]}}");
+            Intent intent = new Intent(app, CommentActivity.class).putExtra("news", new News("n8")).putExtra("from", 1);
+            CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+            assertTrue(LocalServer.await(() -> texts(activity.getWindow().getDecorView()).contains("Long read")));
+
+            // A quick flick up that drifts a little to the right scrolls; a fling to the right closes.
+            fling(activity, 30, -300);
+            assertFalse(activity.isFinishing());
+            fling(activity, 200, 10);
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    /** Drags a finger by dx, dy over 60 ms from the middle of the page and lifts it. */
+    private static void fling(CommentActivity activity, int dx, int dy) {
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int step = Math.min(i, 3);
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, action, 100 + dx * step / 3, 400 + dy * step / 3, 0));
         }
     }
 
