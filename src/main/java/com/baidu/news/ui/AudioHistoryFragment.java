@@ -212,7 +212,7 @@ public class AudioHistoryFragment extends BaseRefreshListFragment {
                     R.drawable.refresh_white_loading);
             loadingAnimation.setBounds(0, 0, getResources().getDimensionPixelSize(
                     R.dimen.empty_loading_width), getResources().getDimensionPixelSize(
-                    R.dimen.empty_loading_width));
+                    R.dimen.empty_loading_height));
             emptyTextView.setCompoundDrawables(loadingAnimation, null, null, null);
             // Posted rather than started inline, so the animation starts only after this method
             // returns.
