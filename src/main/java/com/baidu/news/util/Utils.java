@@ -63,6 +63,7 @@ import com.baidu.video.util.Md5Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -372,20 +373,36 @@ public class Utils {
         if (!dest.getParentFile().exists()) {
             dest.getParentFile().mkdirs();
         }
+        if (dest.exists() && !overwite) {
+            return;
+        }
         if (dest.exists() && overwite) {
             dest.delete();
         }
         int read = 0;
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            FileInputStream fis = new FileInputStream(src);
-            FileOutputStream fos = new FileOutputStream(dest);
+            fis = new FileInputStream(src);
+            fos = new FileOutputStream(dest);
             byte[] buffer = new byte[1024];
             while ((read = fis.read(buffer)) > 0) {
                 fos.write(buffer, 0, read);
             }
-            fis.close();
-            fos.close();
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -426,16 +443,21 @@ public class Utils {
         String result = null;
         if (containGzip) {
             InputStream in = response.getEntity().getContent();
-            GZIPInputStream gitp = new GZIPInputStream(in);
-            BufferedReader br = new BufferedReader(new InputStreamReader(gitp));
-            StringBuffer buffer = new StringBuffer();
-            char[] temp = new char[4096];
-            int count;
-            while ((count = br.read(temp)) != -1) {
-                buffer.append(temp, 0, count);
+            GZIPInputStream gitp = null;
+            try {
+                gitp = new GZIPInputStream(in);
+                BufferedReader br = new BufferedReader(new InputStreamReader(gitp));
+                StringBuffer buffer = new StringBuffer();
+                char[] temp = new char[4096];
+                int count;
+                while ((count = br.read(temp)) != -1) {
+                    buffer.append(temp, 0, count);
+                }
+                result = buffer.toString();
+            } finally {
+                closeQuietly(gitp);
+                closeQuietly(in);
             }
-            gitp.close();
-            result = buffer.toString();
         } else {
             result = EntityUtils.toString(response.getEntity());
         }
@@ -466,21 +488,24 @@ public class Utils {
                 }
             }
         }
-        if (containGzip) {
-            // use GZIPInputStream to decompress the content
-            GZIPInputStream gitp = new GZIPInputStream(in);
-            br = new BufferedReader(new InputStreamReader(gitp, charSet));
-            while ((temp = br.readLine()) != null) {
-                buffer.append(temp);
+        GZIPInputStream gitp = null;
+        try {
+            if (containGzip) {
+                // use GZIPInputStream to decompress the content
+                gitp = new GZIPInputStream(in);
+                br = new BufferedReader(new InputStreamReader(gitp, charSet));
+                while ((temp = br.readLine()) != null) {
+                    buffer.append(temp);
+                }
+            } else {
+                br = new BufferedReader(new InputStreamReader(in, charSet));
+                while ((temp = br.readLine()) != null) {
+                    buffer.append(temp);
+                }
             }
-            gitp.close();
-            in.close();
-        } else {
-            br = new BufferedReader(new InputStreamReader(in, charSet));
-            while ((temp = br.readLine()) != null) {
-                buffer.append(temp);
-            }
-            in.close();
+        } finally {
+            closeQuietly(gitp);
+            closeQuietly(in);
         }
         return buffer.toString();
     }
@@ -533,10 +558,13 @@ public class Utils {
                 "com.android.launcher.action.UNINSTALL_SHORTCUT");
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
         String packageName = context.getPackageName();
-        String className = context.getClass().getName();
+        String className = IndexActivity.class.getName();
         ComponentName componentName = new ComponentName(packageName, className);
 
         Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(componentName);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
         context.sendBroadcast(shortcut);
     }
@@ -632,6 +660,9 @@ public class Utils {
                     tw += 1; // English and digit
                 } else {
                     tw += 2; // CJK char
+                    if (tw > width) {
+                        break;
+                    }
                 }
                 tmpSb.append(curChar);
                 if (tw >= width) {
