@@ -60,10 +60,10 @@ public class PushNotifierImpl implements PushNotifier {
                 + isRingOpen);
         notificationCount = getNotificationCount() + 1; // 更新消息数量
 
-        saveNotificationCount();
-
         PendingIntent intent = buildIntent(item, R.string.app_name);
         if (intent != null) {
+            saveNotificationCount();
+
             String showTitle = item.message;
 
             Notification push = new Notification(R.drawable.push_icon, showTitle, System.currentTimeMillis());
