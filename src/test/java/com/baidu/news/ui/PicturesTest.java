@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,6 +241,21 @@ public class PicturesTest {
             ViewPager pager = (ViewPager) preview.findViewById(R.id.viewer);
             assertTrue(LocalServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
             assertEquals(View.GONE, preview.findViewById(R.id.picset_empty_view).getVisibility());
+        }
+    }
+
+    @Test
+    public void saveAndShareOnASetThatFailedToLoadKeepTheRetryPrompt() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            Intent set = new Intent(app, PicSetImgPreActivity.class).putExtra("topic", "美女").putExtra("keyPkgFlag", "pk7");
+            PicSetImgPreActivity preview = open(Robolectric.buildActivity(PicSetImgPreActivity.class, set)).get();
+            TextView prompt = (TextView) preview.findViewById(R.id.picset_empty_prompt_text_view);
+            assertTrue(LocalServer.await(() -> "Nothing loaded, tap to retry".equals(prompt.getText().toString())));
+            // The menu key brings up the tool bar over the empty page.
+            preview.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            preview.findViewById(R.id.save).performClick();
+            preview.findViewById(R.id.share).performClick();
+            assertEquals("Nothing loaded, tap to retry", prompt.getText().toString());
         }
     }
 
