@@ -146,6 +146,46 @@ public class ArticlePageTest {
     }
 
     @Test
+    public void aTappedBadTagOpensThatTag_afterThePagesBesideItWereMade() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            StringBuilder products = new StringBuilder();
+            for (int i = 1; i <= 3; i++) {
+                products.append(i > 1 ? "," : "").append("{\"pid\":\"p").append(i).append("\",\"bid\":\"b1\",\"name\":\"Phone ")
+                        .append(i).append("\",\"good_tag\":[{\"tid\":\"g").append(i).append("\",\"name\":\"Fast\",\"count\":\"5\"}],")
+                        .append("\"bad_tag\":[{\"tid\":\"b").append(i).append("\",\"name\":\"Hot\",\"count\":\"2\"}]}");
+            }
+            server.answer("/news/getproductlist", "{\"errno\":0,\"data\":{\"all_count\":3,\"hasmore\":false,\"info\":[" + products + "]}}");
+            NewsDetailActivity detail = openFromFeed(server, "Article one", "{\"nid\":\"a1\",\"title\":\"Article one\","
+                    + "\"pulltime\":\"100\",\"content\":[{\"type\":\"text\",\"data\":\"The body text\"}]}");
+            tell((WebView) detail.findViewById(R.id.webview), "pub_opinion_click",
+                    "{\"bid\":\"b1\",\"pid\":\"p1\",\"name\":\"Phones\",\"tag_type\":\"phone\"}");
+            YuqingMainActivity charts = Robolectric.buildActivity(YuqingMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            ViewPager pager = (ViewPager) charts.findViewById(R.id.pager);
+            assertTrue(LocalServer.await(() -> pager.getAdapter().getCount() == 3));
+            shadowOf(Looper.getMainLooper()).idle();
+            productPage(pager, "p1").findViewById(R.id.comment_bad_btn).performClick();
+            // To the next product, which makes the page after it: that page still lists its good tags.
+            pager.setCurrentItem(1, false);
+            ((ListView) productPage(pager, "p2").findViewById(R.id.comment_list)).performItemClick(null, 0, 0);
+            assertEquals("Fast", shadowOf(app).getNextStartedActivity().getStringExtra("key_title"));
+            // Back on the first product, which lists its bad tags.
+            pager.setCurrentItem(0, false);
+            ((ListView) productPage(pager, "p1").findViewById(R.id.comment_list)).performItemClick(null, 0, 0);
+            assertEquals("Hot", shadowOf(app).getNextStartedActivity().getStringExtra("key_title"));
+        }
+    }
+
+    /** The opinion chart's page of the given product. */
+    private static View productPage(ViewPager pager, String pid) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((YuqingViewHolder) pager.getChildAt(i).getTag()).model.pid.equals(pid)) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void anArticleWhoseVideoHasNoCoverOpens() throws Exception {
         try (LocalServer server = new LocalServer()) {
             NewsDetailActivity detail = openFromFeed(server, "Clip", "{\"nid\":\"v1\",\"title\":\"Clip\",\"pulltime\":\"100\","
