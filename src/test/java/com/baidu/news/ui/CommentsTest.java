@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -22,6 +24,7 @@ import com.baidu.news.model.News;
 import com.baidu.news.theme.AppPreferencesHolder;
 import com.baidu.newsgov.R;
 import com.baidu.sapi2.demos.activity.LoginActivity;
+import com.tencent.weibo.ui.AuthTencentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,6 +195,32 @@ public class CommentsTest {
                         && texts(screen).contains(next)));
                 page.pause().stop().destroy();
             }
+        }
+    }
+
+    @Test
+    public void aTencentWeiboSignInWithAnEmptyNicknamePasses() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            Intent intent = new Intent(app, CommentActivity.class).putExtra("news", new News("n8")).putExtra("from", 1);
+            CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+            View screen = activity.getWindow().getDecorView();
+            screen.findViewById(R.id.comment_say).performClick();
+            LocalServer.await(() -> screen.findViewById(R.id.comment_sync_tencent) != null);
+            // Without the Tencent Weibo client, ticking the box opens the app's own sign-in page.
+            screen.findViewById(R.id.comment_sync_tencent).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent request = shadowOf(app).getNextStartedActivity();
+            AuthTencentActivity auth = Robolectric.buildActivity(AuthTencentActivity.class, request).setup().get();
+
+            // The site sends the user back with the sign-in values, the nickname left empty.
+            WebView page = (WebView) auth.findViewById(R.id.webview);
+            String asked = shadowOf(page).getLastLoadedUrl();
+            String back = "http://news-app.example#access_token=t1&expires_in=604800&openid=o1&openkey=k1"
+                    + "&refresh_token=r1&state=" + asked.substring(asked.indexOf("state=") + 6) + "&name=reader&nick=";
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back);
+            assertTrue(auth.isFinishing());
+            shadowOf(activity).receiveResult(request, shadowOf(auth).getResultCode(), null);
+            assertTrue(((CheckBox) screen.findViewById(R.id.comment_sync_tencent)).isChecked());
         }
     }
 
