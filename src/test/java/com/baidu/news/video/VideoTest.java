@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -24,9 +28,11 @@ import com.baidu.news.ui.ArticlePageTest;
 import com.baidu.news.ui.NewsDetailActivity;
 import com.baidu.news.ui.VideoPlayerActivity;
 import com.baidu.newsgov.R;
+import com.baidu.video.config.ConfigManager;
 import com.baidu.video.player.PlayerActivity;
 import com.baidu.video.player.PlayerController;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
@@ -148,6 +154,38 @@ public class VideoTest {
     }
 
     @Test
+    public void aVolumeDragAfterTheVolumeKeysStartsFromTheKeysLevel() throws Exception {
+        // The player's core is installed: its libraries are in the files directory that the
+        // process's config store looks in.
+        File files = ((Context) field(ConfigManager.getConfigStore(app), "context")).getFilesDir();
+        new File(files, "libcyberplayer-core.so").createNewFile();
+        new File(files, "libcyberplayer.so").createNewFile();
+        server.answer("/video", "{\"channel_music\":{\"video_num\":1,\"videos\":["
+                + "{\"title\":\"Street band\",\"url\":\"http://localhost/v/s2.mp4\",\"duration\":\"02:05\"}]}}");
+        Intent intent = new Intent(app, ShortVideoAcitivity.class).putExtra("topic_name", "Music")
+                .putExtra("title", "Music").putExtra("topic", app.getString(R.string.music));
+        View screen = Robolectric.buildActivity(ShortVideoAcitivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(LocalServer.await(() -> texts(screen).contains("Street band")));
+        click(screen, "Street band");
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        // The video plays, so the volume keys reach the player.
+        shadowOf(audio).setIsMusicActive(true);
+
+        // Up along the right edge raises the volume; the volume keys then lower it.
+        dragUp(player, 100);
+        int dragged = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        for (int i = 0; i < 3; i++) {
+            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        }
+        assertEquals(dragged - 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // A short drag goes two steps up from there.
+        dragUp(player, 32);
+        assertEquals(dragged - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
     public void withoutNetworkTheListOffersARetry() throws Exception {
         server.answer("/adyymovie/", LIST);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -197,6 +235,15 @@ public class VideoTest {
         PlayerController controller = (PlayerController) field(player, "playerController");
         assertTrue(LocalServer.await(() -> controller.isPlaying()));
         return player;
+    }
+
+    /** Drags up by dy pixels near the right edge of the player screen. */
+    private static void dragUp(PlayerActivity player, int dy) {
+        long now = SystemClock.uptimeMillis();
+        int x = player.getWindow().getDecorView().getWidth() - 10;
+        player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 400, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, 400 - dy, 0));
+        player.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, 400 - dy, 0));
     }
 
     /** Taps the nearest clickable view around the text. */
