@@ -132,6 +132,36 @@ public class ChannelFeedTest {
     }
 
     @Test
+    public void aTopicsNewsPageOnWhenTheServerHasNoMore() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            // The page of the tag 科技, as its banner opens it.
+            String body = ",\"content\":[{\"type\":\"text\",\"data\":\"Body\"}]}";
+            server.answer("/news/pagingnews", page(true, news("p1", "Tech one", "200").replace("}", body),
+                    news("p2", "Tech two", "100").replace("}", body)));
+            TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, new Intent(app, TopicActivity.class)
+                    .putExtra("dataset", "tag").putExtra("id", TECH).putExtra("display_name", TECH)).setup().get();
+            ListView list = ((PullToRefreshListView) topic.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            assertTrue(LocalServer.await(() -> titles(list).equals(List.of("Tech one", "Tech two"))));
+
+            // A tap opens the news; paging on to the second asks for the next ones, of which the
+            // server has none.
+            server.answer("/news/pagingnews", page(false));
+            int first = list.getHeaderViewsCount();
+            list.performItemClick(list.getChildAt(first), first, 0);
+            NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            ViewPager pages = (ViewPager) detail.findViewById(R.id.pager);
+            pages.setCurrentItem(1, true);
+            // computeScroll, as each drawn frame does, lets the swipe settle.
+            assertTrue(LocalServer.await(() -> {
+                pages.computeScroll();
+                return server.requestsFor("/news/pagingnews").size() > 1;
+            }));
+            settle();
+            assertEquals(1, pages.getCurrentItem());
+        }
+    }
+
+    @Test
     public void channelsTheServerFailsTellSoAndAskAgainOnlyWhenPulled() throws Exception {
         try (LocalServer server = new LocalServer()) {
             server.answer("/news/recommendlist", "{\"errno\":500}");
