@@ -60,11 +60,11 @@ class MediaRankLoadListener implements TopicLoadListener {
         // hasMore turns false once loadedCount reaches totalCount.
         fragment.hasMore = (topic.loadedCount < topic.totalCount);
 
-        // Assumes news is non-empty. The first entry, of any type, is what message 10 binds.
+        // The first entry, of any type, is what message 10 binds; an empty batch sends null.
         fragment.handler.sendMessage(
                 fragment.handler.obtainMessage(
                         10,
-                        news.get(0)));
+                        news.isEmpty() ? null : news.get(0)));
 
         fragment.logNewsList(news, 1, topic.extraValue);
     }
