@@ -1,14 +1,13 @@
 package com.baidu.news.archive2;
 
 import com.baidu.news.util.AppLog;
+import com.baidu.news.util.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -113,21 +112,10 @@ public class ZipFileCompressor implements Zipper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(zipOutputStream);
-            closeQuietly(fileOutputStream);
+            Utils.closeQuietly(zipOutputStream);
+            Utils.closeQuietly(fileOutputStream);
         }
         return returnValue;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 }

@@ -397,11 +397,12 @@ public class Utils {
         }
     }
 
-    private static void closeQuietly(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
             } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
