@@ -274,11 +274,6 @@ public class UserModelFragment extends BaseFragment implements android.view.View
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
-    @Override
     public void onDestroy() {
         unregisterEventBus();
         super.onDestroy();
