@@ -179,7 +179,7 @@ public class AppRecommendFragment extends BaseFragment implements View.OnClickLi
                 .findViewById(R.id.navigation_image_button);
         titleText = (TextView) contentContainer.findViewById(R.id.title_text_view);
         refreshButton = (ImageButton) contentContainer.findViewById(R.id.refresh_image_button);
-        titleDivider = (View) contentContainer.findViewById(R.id.title_bar_divider);
+        titleDivider = contentContainer.findViewById(R.id.title_bar_divider);
 
         titleText.setText(R.string.app_recommd);
         navigationButton.setOnClickListener(this);

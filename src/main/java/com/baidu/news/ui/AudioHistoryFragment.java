@@ -170,7 +170,7 @@ public class AudioHistoryFragment extends BaseRefreshListFragment {
      * initViews, or the back button gets the old value.
      */
     private void initTitleBar() {
-        nightModeView = (View) contentContainer.findViewById(R.id.viewBgForNightMode);
+        nightModeView = contentContainer.findViewById(R.id.viewBgForNightMode);
         titleView = (TextView) contentContainer.findViewById(R.id.title_text_view);
         backView = (TextView) contentContainer.findViewById(R.id.back_text_view);
         titleView.setText("往期列表");

@@ -90,7 +90,7 @@ public class AudioSwitchPagerAdapter extends PagerAdapter
         // The theme is read here and again in notifyDataSetChanged. Pages built between those
         // calls keep the theme they were inflated with.
         theme = AppPreferencesHolder.getInstance().getViewMode();
-        this.coverWidth = (int) ctx.getResources().getDimensionPixelSize(R.dimen.audio_image_round_width);
+        this.coverWidth = ctx.getResources().getDimensionPixelSize(R.dimen.audio_image_round_width);
         radioList = _list;
         inflater = LayoutInflater.from(ctx);
         imageLoader = ImageLoader.getInstance();
@@ -258,7 +258,7 @@ public class AudioSwitchPagerAdapter extends PagerAdapter
         // The pivot is half the cover width in pixels. For example, a 200 px width rotates around
         // (100, 100), the centre of the square cover. One full turn takes 15000 ms at constant
         // speed, and it repeats until cancelled.
-        int width = (int) context.getResources().getDimensionPixelSize(R.dimen.audio_image_round_width);
+        int width = context.getResources().getDimensionPixelSize(R.dimen.audio_image_round_width);
         // 创建旋转动画效果,旋转的度是0~360,后面2个参数用于设置旋转中心点
         RotateAnimation anim = new RotateAnimation(0, 360, width / 2, width / 2);
         anim.setInterpolator(new LinearInterpolator());// 不停顿

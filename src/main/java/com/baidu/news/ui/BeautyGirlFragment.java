@@ -381,7 +381,7 @@ public class BeautyGirlFragment extends BaseNewsFragment implements OnClickListe
     public ViewGroup getRootContainer() {
         ViewGroup container = null;
         if (this.pullRefreshView != null) {
-            container = (StaggeredGridView) this.pullRefreshView.getRefreshableView();
+            container = this.pullRefreshView.getRefreshableView();
         }
         return container;
     }

@@ -99,7 +99,7 @@ class ChannelEditNavAdapter extends BaseAdapter {
             holder = (ChannelViewHolder) view.getTag();
         }
 
-        NavigateItem item = (NavigateItem)items.get(position);
+        NavigateItem item = items.get(position);
         holder.nameView.setText(item.getName());
         // The delete listener reads this tag to know which row to remove, so it must be set again
         // on each bind.

@@ -173,7 +173,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater inflater2 = (LayoutInflater) this.getActivity().getLayoutInflater();
+        LayoutInflater inflater2 = this.getActivity().getLayoutInflater();
         
         // Inflated without a parent, so the root's layout params from XML are not applied and the
         // container argument goes unused.
@@ -292,7 +292,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         mEmptyView = (ImageView) contentContainer.findViewById(R.id.empty_view);
         listView.setEmptyView(mEmptyView);
         listView.setDividerHeight(0);
-        LayoutInflater inflater = (LayoutInflater) this.getActivity().getLayoutInflater();
+        LayoutInflater inflater = this.getActivity().getLayoutInflater();
         
         View footer = inflater.inflate(R.layout.news_list_footer, null);
         // Added before setAdapter; before KitKat, ListView rejects footers added after the adapter
@@ -429,7 +429,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         int index = position - listView.getHeaderViewsCount();
         if (index >= 0 && view != mFooter) {
             stopPlayingAnimations();           
-            CollectNews news = (CollectNews) mNews.get(index);
+            CollectNews news = mNews.get(index);
             if (news != null) {
                 Intent intent = new Intent(context, NewsDetailActivity.class);
                 ArrayList<News> subnews = new ArrayList<News>(mNews.size());

@@ -883,7 +883,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             replyComment = null;
         }
 
-        String userName = (String) buildReplyPrefix(comment);
+        String userName = buildReplyPrefix(comment);
 
         showCommentBar(userName);
     }

@@ -285,7 +285,7 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
             if (!Utils.isEmpty(url)) {
                 // A cached bitmap is used only if present and not recycled, since a recycled
                 // Bitmap cannot be drawn.
-                Bitmap cache = (Bitmap) ImageLoader.getInstance().getMemoryCache().get(url);
+                Bitmap cache = ImageLoader.getInstance().getMemoryCache().get(url);
                 if (cache != null && !cache.isRecycled()) {
                     weatherBackground.setImageBitmap(cache);
                 } else {
@@ -751,8 +751,8 @@ public class LocalNewsFragment2 extends BaseRefreshListFragment {
      */
     private void stopCarousel() {
         if (newsAdapter != null && newsAdapter instanceof NewsListAdapter2) {
-            if (((NewsListAdapter2) newsAdapter).isExpandPanelShowing()) {
-                ((NewsListAdapter2) newsAdapter).hideExpandPanel();
+            if (newsAdapter.isExpandPanelShowing()) {
+                newsAdapter.hideExpandPanel();
             }
         }
     }

@@ -43,7 +43,7 @@ class LocalNewsHandler extends Handler {
                 WeatherList weatherList = (WeatherList) msg.obj;
                 // Only the first entry is shown. The list-level image is copied onto it as the
                 // background URL.
-                WeatherEntity entity = (WeatherEntity) weatherList.getWeather().get(0);
+                WeatherEntity entity = weatherList.getWeather().get(0);
                 entity.setImage(weatherList.getImage());
                 fragment.showWeather(entity);
             }

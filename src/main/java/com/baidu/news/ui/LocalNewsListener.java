@@ -49,7 +49,7 @@ class LocalNewsListener implements com.baidu.news.district.DistrictCallback
     // The three lists run in parallel: entry i holds the id, the index and the type of dataList
     // item i.
     for (int ii = 0; ii < dataList.size(); ii++) {
-      News item = (News)dataList.get(ii);
+      News item = dataList.get(ii);
       ids.add(item.newsId);
       positions.add(Integer.valueOf(ii));
       types.add(Integer.valueOf(item.type));
@@ -74,7 +74,7 @@ class LocalNewsListener implements com.baidu.news.district.DistrictCallback
     ArrayList<Integer> positions = new ArrayList<Integer>();
     ArrayList<Integer> types = new ArrayList<Integer>();
     for (int ii = 0; ii < dataList.size(); ii++) {
-      News item = (News)dataList.get(ii);
+      News item = dataList.get(ii);
       ids.add(item.newsId);
       positions.add(Integer.valueOf(ii));
       types.add(Integer.valueOf(item.type));

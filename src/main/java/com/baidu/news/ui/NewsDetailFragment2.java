@@ -994,8 +994,8 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         holder.dislikeImg = ((ImageView) menu.findViewById(R.id.disLike_img));
         holder.dislikeTitle = ((TextView) menu.findViewById(R.id.disLike_title));
         holder.dislikeItem.setOnClickListener(this);
-        holder.topLine = (View) menu.findViewById(R.id.top_line);
-        holder.bottomLine = (View) menu.findViewById(R.id.bottom_line);
+        holder.topLine = menu.findViewById(R.id.top_line);
+        holder.bottomLine = menu.findViewById(R.id.bottom_line);
 
         holder.moreLayout.setTag(holder);
         holder.textSmaller.setTag(holder);
@@ -1102,13 +1102,13 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         holder.contentOldBtn.setTag(holder);
         holder.haveToSayBtn.setTag(holder);
         holder.reportCancel.setTag(holder);
-        holder.reportLine1 = (View) menu.findViewById(R.id.report_top_line1);
-        holder.reportLine2 = (View) menu.findViewById(R.id.report_top_line2);
-        holder.reportLine3 = (View) menu.findViewById(R.id.report_top_line3);
-        holder.reportLine4 = (View) menu.findViewById(R.id.report_top_line4);
-        holder.reportLine5 = (View) menu.findViewById(R.id.report_top_line5);
-        holder.reportLine6 = (View) menu.findViewById(R.id.report_top_line6);
-        holder.reportLine7 = (View) menu.findViewById(R.id.report_top_line7);
+        holder.reportLine1 = menu.findViewById(R.id.report_top_line1);
+        holder.reportLine2 = menu.findViewById(R.id.report_top_line2);
+        holder.reportLine3 = menu.findViewById(R.id.report_top_line3);
+        holder.reportLine4 = menu.findViewById(R.id.report_top_line4);
+        holder.reportLine5 = menu.findViewById(R.id.report_top_line5);
+        holder.reportLine6 = menu.findViewById(R.id.report_top_line6);
+        holder.reportLine7 = menu.findViewById(R.id.report_top_line7);
     }
 
     private void applyReportTheme(ItemViewHolder2 holder) {

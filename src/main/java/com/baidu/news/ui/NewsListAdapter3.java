@@ -316,7 +316,7 @@ public class NewsListAdapter3<T extends AudioItem> extends ArrayAdapter<T>
       holderInfo.openBar = (LinearLayout)view.findViewById(R.id.listitme_open_bar_lay);
       holderInfo.openBarButton = (ImageView) view.findViewById(R.id.listitem_open_bar);
       
-      holderInfo.typeOrTagLayout = (View)view.findViewById(R.id.layoutNewsTypeOrTag);
+      holderInfo.typeOrTagLayout = view.findViewById(R.id.layoutNewsTypeOrTag);
       holderInfo.tagView = (TextView) view.findViewById(R.id.listitem_tag_lay);      
       holderInfo.toolBar = (ItemToolBar)view.findViewById(R.id.item_bottom_bar);
       // Tool bar actions call back onUpdate on this adapter.
@@ -430,7 +430,7 @@ public class NewsListAdapter3<T extends AudioItem> extends ArrayAdapter<T>
       holderInfo.divider = view.findViewById(R.id.divider);
       holderInfo.typeLogo = (ImageView)view.findViewById(R.id.newstype_logo);
       
-      holderInfo.typeOrTagLayout = (View)view.findViewById(R.id.layoutNewsTypeOrTag);
+      holderInfo.typeOrTagLayout = view.findViewById(R.id.layoutNewsTypeOrTag);
       holderInfo.tagView = (TextView) view.findViewById(R.id.listitem_tag_lay);
       view.setTag(holderInfo);
     } else {
@@ -530,7 +530,7 @@ public class NewsListAdapter3<T extends AudioItem> extends ArrayAdapter<T>
       holderInfo.singleImage = (ImageView) view.findViewById(R.id.single_img);
       holderInfo.divider = view.findViewById(R.id.divider);
       holderInfo.typeLogo = (ImageView)view.findViewById(R.id.newstype_logo);
-      holderInfo.typeOrTagLayout = (View)view.findViewById(R.id.layoutNewsTypeOrTag);
+      holderInfo.typeOrTagLayout = view.findViewById(R.id.layoutNewsTypeOrTag);
       // Hidden once when the row is inflated, and never shown again by this adapter.
       holderInfo.typeOrTagLayout.setVisibility(View.GONE);
       holderInfo.tagView = (TextView) view.findViewById(R.id.listitem_tag_lay);

@@ -503,7 +503,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
             holder.noPicSite = (TextView)convertView.findViewById(R.id.news_item_site);
             holder.noPicTime = (TextView)convertView.findViewById(R.id.news_item_time);
             holder.noPicIcon = (ImageView)convertView.findViewById(R.id.news_nopicmode_icon);
-            holder.divider = (View)convertView.findViewById(R.id.divider);
+            holder.divider = convertView.findViewById(R.id.divider);
             holder.noPicTitle.setMaxLines(3);
             holder.newsTypeLogo = (ImageView) convertView.findViewById(R.id.newstype_logo);
             convertView.setTag(holder);
@@ -898,7 +898,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
             holder.singleSite = (TextView)convertView.findViewById(R.id.news_item_site);
             holder.singleTime = (TextView)convertView.findViewById(R.id.news_item_time);
             holder.singleImg = (ImageView)convertView.findViewById(R.id.single_img);
-            holder.divider = (View)convertView.findViewById(R.id.divider);
+            holder.divider = convertView.findViewById(R.id.divider);
             holder.newsTypeLogo = (ImageView) convertView.findViewById(R.id.newstype_logo);
             holder.typeOrTagLayout = convertView.findViewById(R.id.layoutNewsTypeOrTag);
             holder.tagText = (TextView) convertView.findViewById(R.id.listitem_tag_lay);
@@ -1065,7 +1065,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
             params2.height = trippleImgHeight;
             params2.width = trippleImgWidth;
             holder.trippleImg3.setLayoutParams(params2);
-            holder.divider = (View)convertView.findViewById(R.id.divider);
+            holder.divider = convertView.findViewById(R.id.divider);
             holder.trippleTitle.setMaxLines(3);
             holder.newsTypeLogo = (ImageView) convertView.findViewById(R.id.subject_logo);
             holder.originalLogo = (ImageView) convertView.findViewById(R.id.original_logo);

@@ -63,7 +63,7 @@ class PdCommentAdapter extends ArrayAdapter<PdComment> {
             holder.nameView = (TextView) convertView.findViewById(R.id.name);
             holder.timeView = (TextView) convertView.findViewById(R.id.time);
             holder.contentView = (TextView) convertView.findViewById(R.id.content);
-            holder.divider = (View) convertView.findViewById(R.id.divider);
+            holder.divider = convertView.findViewById(R.id.divider);
             convertView.setTag(holder);
         } else {
             holder = (CommentViewHolder2) convertView.getTag();

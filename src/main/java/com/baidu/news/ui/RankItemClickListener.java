@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import java.util.Map;
 
 class RankItemClickListener implements AdapterView.OnItemClickListener {
 	final NewsmanRankActivity activity;
@@ -18,9 +17,8 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Each typeItems entry is a map. Its "share_key" value is both the category passed to the
 		// web fragment and the new title.
-		@SuppressWarnings("unchecked")
-		String categoryName = (String) ((Map<String, String>) activity.typeItems
-				.get(position)).get("share_key");
+		String categoryName = activity.typeItems
+				.get(position).get("share_key");
 		((MediaRankWebFragment) activity.contentFragment)
 				.setCategory(categoryName);
 		((TextView) activity.getTitleView()).setText(categoryName);

@@ -184,7 +184,7 @@ public class ReadingHistoryFragment extends BaseRefreshListFragment implements A
                 return;
             }
             if (newsAdapter instanceof NewsListAdapter2<?>) {
-                Object obj = ((NewsListAdapter2<News>) newsAdapter).getItemAt(index);
+                Object obj = newsAdapter.getItemAt(index);
                 // In news list display mode 2, banner items do not respond to taps here.
                 if (appPreferences.getNewsListDisplayMode() == 2
                         && obj instanceof BannerItem) {
@@ -257,7 +257,7 @@ public class ReadingHistoryFragment extends BaseRefreshListFragment implements A
             return;
         }
         if (newsAdapter.isExpandPanelShowing()) {
-            ((NewsListAdapter2<News>) newsAdapter).hideExpandPanel();
+            newsAdapter.hideExpandPanel();
         }
     }
 

@@ -23,7 +23,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// position indexes categoryItems directly, so the grid must be built from this same list.
-		SubjectItem item = (SubjectItem) owner.categoryItems.get(position);
+		SubjectItem item = owner.categoryItems.get(position);
 		String queryString = item.queryString;
 		// Item types other than "tag" and "search" are ignored.
 		if ("tag".equals(item.type)) {

@@ -82,7 +82,7 @@ class SameProductAdapter extends ArrayAdapter<CommentStats> {
             holder = (SameProductItemHolder) convertView.getTag();
         }
 
-        CommentStats data = (CommentStats) getItem(position);
+        CommentStats data = getItem(position);
         holder.nameText.setText(data.name);
 
         // Shares are truncated percentages, and good takes the remainder so the three always total

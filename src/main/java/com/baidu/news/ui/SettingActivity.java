@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.baidu.http.network.NetworkMonitorProvider;
 import com.baidu.news.SafeSwipeBackActivity;
-import com.baidu.news.activitystack.ActivityStack;
 import com.baidu.news.activitystack.ActivityStackFactory;
 import com.baidu.news.cover.CoverBlurManager;
 import com.baidu.news.event.BackEvent;
@@ -402,7 +401,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
         // button or the back key. The ActivityStack registration that follows is paired with
         // removeActivity in onDestroy.
         setSwipeEnabled(false);
-        ((ActivityStack) ActivityStackFactory.getInstance(getApplicationContext())).addActivity(this);
+        ActivityStackFactory.getInstance(getApplicationContext()).addActivity(this);
 
         context = this;
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -552,7 +551,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
 
         // 字体设置相关
         fontRadioGroup = (RadioGroup) findViewById(R.id.font_set_radiogroup);
-        titleSizeDivider = (View) findViewById(R.id.viewDivider_titlesize);
+        titleSizeDivider = findViewById(R.id.viewDivider_titlesize);
         fontSmallRadio = (RadioButton) findViewById(R.id.font_small_radiobtn);
         fontNormalRadio = (RadioButton) findViewById(R.id.font_normal_radiobtn);
         fontBigRadio = (RadioButton) findViewById(R.id.font_big_radiobtn);
@@ -605,7 +604,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
         accountManagerText = (TextView) findViewById(R.id.account_manager_text_view);
         accountManagerArrow = (ImageView) findViewById(R.id.imgViewAccountManagerArrow);
 
-        identifyDivider = (View) findViewById(R.id.viewDividerChangeIdentify);
+        identifyDivider = findViewById(R.id.viewDividerChangeIdentify);
         changeIdentifyBar = (LinearLayout) findViewById(R.id.change_identify_bar);
         changeIdentifyIcon = (ImageView) findViewById(R.id.imgViewChangeIdentify);
         changeIdentifyText = (TextView) findViewById(R.id.change_identify_text_view);
@@ -840,7 +839,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
             settingManager.resetSettings();
             settingManager = null;
         }
-        ((ActivityStack) ActivityStackFactory.getInstance(getApplicationContext())).removeActivity(this);
+        ActivityStackFactory.getInstance(getApplicationContext()).removeActivity(this);
 		// Failures from this last teardown call are printed and swallowed, so onDestroy returns
 		// normally.
 		try {

@@ -209,7 +209,7 @@ public class ShortVideoFragment extends BaseFragment implements OnClickListener,
 
 		mTitleText = (TextView) contentContainer.findViewById(R.id.title_text_view);
 		mRefreshButton = (ImageButton) contentContainer.findViewById(R.id.refresh_image_button);
-		mTitleDivider = (View) contentContainer.findViewById(R.id.title_bar_divider);
+		mTitleDivider = contentContainer.findViewById(R.id.title_bar_divider);
 		mNavigationButton.setOnClickListener(this);
 
 		mRefreshButton.setOnClickListener(this);

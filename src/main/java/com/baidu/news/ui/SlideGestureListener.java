@@ -3,7 +3,6 @@ package com.baidu.news.ui;
 import android.os.Build;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import com.baidu.news.model.News;
 
@@ -43,8 +42,8 @@ class SlideGestureListener extends GestureDetector.SimpleOnGestureListener {
                 // handling.
                 if (news != null && news.newsId != null
                         && this.owner.pageViewMap.containsKey(news.newsId)) {
-                    NewsViewHolder holder = (NewsViewHolder) ((ViewGroup) this.owner.pageViewMap
-                            .get(news.newsId)).getTag();
+                    NewsViewHolder holder = (NewsViewHolder) this.owner.pageViewMap
+                            .get(news.newsId).getTag();
                     this.owner.checkSingleTap(holder.webView, ax, ay);
                     return true;
                 }

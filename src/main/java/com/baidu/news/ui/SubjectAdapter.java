@@ -218,7 +218,7 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {							
 			holder = new SubjectGroupHolder(this);			
 			v = inflater.inflate(R.layout.subject_layout_list_title, null);
-			holder.marginView = (View)v.findViewById(R.id.viewMarginTop);
+			holder.marginView = v.findViewById(R.id.viewMarginTop);
 			holder.layoutBackground = (LinearLayout)v.findViewById(R.id.layoutBackgroud);
 			holder.leftLogo =(ImageView)v.findViewById(R.id.imgListTitleLeft);	
 			holder.titleText = (TextView)v.findViewById(R.id.txtListTitle);
@@ -284,20 +284,20 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {			
 			holder = new SubjectHeaderHolder(this);			
 			v = inflater.inflate(R.layout.subject_layout_list_item, null);
-			holder.containerView = (View)v.findViewById(R.id.layoutTxtNews);
+			holder.containerView = v.findViewById(R.id.layoutTxtNews);
 			holder.titleView = (TextView)v.findViewById(R.id.txtTxtItemTitle);
 			holder.subtitleView = (TextView)v.findViewById(R.id.txtTxtItemTime);
 			holder.coverImage = (ImageView)v.findViewById(R.id.imgTxtItemImg);
 
 
-			holder.dividerView = (View)v.findViewById(R.id.layoutSingleImgNews);
+			holder.dividerView = v.findViewById(R.id.layoutSingleImgNews);
 			holder.thumbImage = (ImageView)v.findViewById(R.id.imgViewSingle);
 			holder.nameView = (TextView)v.findViewById(R.id.txtTitleSingle);
 			holder.tagView = (TextView)v.findViewById(R.id.txtSummarySingle);
 			holder.timeView = (TextView)v.findViewById(R.id.news_item_time);
 			holder.countView = (TextView)v.findViewById(R.id.news_item_site);
 
-			holder.bottomBar = (View)v.findViewById(R.id.layoutScrollItem);
+			holder.bottomBar = v.findViewById(R.id.layoutScrollItem);
 			holder.headerPager = (ViewPager)v.findViewById(R.id.viewPager);
 
 

@@ -845,7 +845,7 @@ public class SubsSimplyInfoListActivity extends SafeSwipeBackActivity implements
             case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 scrollIdle = false;
                 if (newsAdapter instanceof NewsListAdapter4) {
-                    ((NewsListAdapter4)newsAdapter).collapseExpandPanel();
+                    newsAdapter.collapseExpandPanel();
                 }
                 break;
 

@@ -293,7 +293,7 @@ public class UserModelSuggestAdapter extends BaseExpandableListAdapter
 	    childViewHolder = (ChildViewHolder3) convertView.getTag();
 	}
 
-	HateModel hateModel = (HateModel) this.groupChildren.get(groupPosition)
+	HateModel hateModel = this.groupChildren.get(groupPosition)
 		.get(childPosition);
 	childViewHolder.nameView.setText(hateModel.name);
 	// The model goes under channel_position_id and the add/delete state goes in the plain tag.

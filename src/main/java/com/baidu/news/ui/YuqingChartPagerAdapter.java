@@ -139,9 +139,9 @@ public class YuqingChartPagerAdapter extends PagerAdapter implements
         holder.chartIndicator.setViewPager(holder.chartPager);
 
         holder.commentBtnBg = viewGroup.findViewById(R.id.comment_btn_bg);
-        holder.goodButton = (View) viewGroup.findViewById(R.id.comment_good_btn);
+        holder.goodButton = viewGroup.findViewById(R.id.comment_good_btn);
         holder.goodButton.setOnClickListener(this);
-        holder.badButton = (View) viewGroup.findViewById(R.id.comment_bad_btn);
+        holder.badButton = viewGroup.findViewById(R.id.comment_bad_btn);
         holder.badButton.setOnClickListener(this);
 
         holder.goodText = (TextView) viewGroup.findViewById(R.id.comment_good);

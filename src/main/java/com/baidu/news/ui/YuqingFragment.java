@@ -336,10 +336,10 @@ public class YuqingFragment extends BaseFragment implements
 		// Example: with 3 items, position 5 returns item 0. With an empty list it returns null.
 		CommentStats result = null;
 		if (YuqingManager.getInstance().getCommentList().size() > position + 0) {
-			result = (CommentStats) YuqingManager.getInstance().getCommentList()
+			result = YuqingManager.getInstance().getCommentList()
 					.get(position + 0);
 		} else if (YuqingManager.getInstance().getCommentList().size() > 0) {
-			result = (CommentStats) YuqingManager.getInstance().getCommentList().get(0);
+			result = YuqingManager.getInstance().getCommentList().get(0);
 		}
 		return result;
 	}

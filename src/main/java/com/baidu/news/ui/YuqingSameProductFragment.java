@@ -284,7 +284,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
             }
         } else {
             // List positions run one ahead of product indexes, so position 1 maps to product 0.
-            CommentStats data = (CommentStats) YuqingManager.getInstance().getProducts()
+            CommentStats data = YuqingManager.getInstance().getProducts()
                     .get(position - 1);
             Bundle b = new Bundle();
             b.putString("product_bid", data.bid);
