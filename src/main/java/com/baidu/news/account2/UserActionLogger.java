@@ -312,7 +312,7 @@ public class UserActionLogger implements LogService, NetworkListener {
                     body.put("log", logList);
                     length = body.toString().getBytes().length;
                 }
-                LogUploadTask task = (LogUploadTask) list.get(i);
+                LogUploadTask task = list.get(i);
                 JSONObject json = task.buildPayload();
                 int _length = json.toString().getBytes().length;
                 logList.put(task.buildPayload());

@@ -115,7 +115,7 @@ public class DislikeStoreImpl implements DislikeStore {
         JSONArray dislikeJsonArray = new JSONArray();
 
         while (iterator.hasNext()) {
-            String item = (String) iterator.next();
+            String item = iterator.next();
             dislikeJsonArray.put(item);
         }
         StringBuilder strContent = new StringBuilder(dislikeJsonArray.toString());

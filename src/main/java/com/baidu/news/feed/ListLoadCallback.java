@@ -44,13 +44,13 @@ class ListLoadCallback extends StringResponseListener {
         // saved before regular ones.
         if (resp.subAdSources != null) {
             for (int i = 0; i < resp.subAdSources.size(); i++) {
-                ColumnInfo subsource = (ColumnInfo) resp.subAdSources.get(i);
+                ColumnInfo subsource = resp.subAdSources.get(i);
                 this.manager.storage.saveBookRecord(subsource.columnId, subsource.title, subsource.rawJson);
             }
         }
         if (resp.subSources != null) {
             for (int i2 = 0; i2 < resp.subSources.size(); i2++) {
-                ColumnInfo subsource2 = (ColumnInfo) resp.subSources.get(i2);
+                ColumnInfo subsource2 = resp.subSources.get(i2);
                 this.manager.storage.saveBookRecord(subsource2.columnId, subsource2.title, subsource2.rawJson);
             }
         }

@@ -778,7 +778,7 @@ public class SubscribeManagerImpl implements NewsDataManager {
         SubjectList newsInfo = null;
 
         if (journalMap.containsKey(pair)) {
-            newsInfo = (SubjectList) journalMap.get(pair);
+            newsInfo = journalMap.get(pair);
         }
 
         // Nothing is fetched when this pair has no cached list; the caller is told through onError
@@ -906,7 +906,7 @@ public class SubscribeManagerImpl implements NewsDataManager {
         if (Utils.isEmpty(json) || Utils.isEmpty(installmentId)) {
             if (!Utils.isEmpty(json)) {
                 if (columnMap.containsKey(json)) {
-                    info = (SubjectList) columnMap.get(json);
+                    info = columnMap.get(json);
                 } else {
                     info = storage.loadTabRecordByKey(json);
                 }
@@ -921,7 +921,7 @@ public class SubscribeManagerImpl implements NewsDataManager {
             // With both keys present, only journalMap is consulted and filled; columnMap is left
             // as it is.
             if (journalMap.containsKey(pair)) {
-                info = (SubjectList) journalMap.get(pair);
+                info = journalMap.get(pair);
             } else {
                 info = storage.loadTabRecord(json, installmentId);
             }
@@ -941,7 +941,7 @@ public class SubscribeManagerImpl implements NewsDataManager {
 
         if (!Utils.isEmpty(json)) {
             if (columnMap.containsKey(json)) {
-                info = (SubjectList) columnMap.get(json);
+                info = columnMap.get(json);
             } else {
                 info = storage.loadTabRecordByKey(json);
             }

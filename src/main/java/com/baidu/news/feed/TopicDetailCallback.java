@@ -75,7 +75,7 @@ class TopicDetailCallback extends StringResponseListener {
                 }
                 // more pages exist when the first column of a list-type result is over one page long
                 if (subjects.listTypeKey.equals("1") && subjects.columns != null && subjects.columns.size() > 0) {
-                    ArrayList<Object> firstColumn = ((SubjectColumn) subjects.columns.get(0)).items;
+                    ArrayList<Object> firstColumn = subjects.columns.get(0).items;
                     // With a page size of 20, a first column of 21 items sets hasMore and one of
                     // exactly 20 does not.
                     if (firstColumn != null && firstColumn.size() > 20) {

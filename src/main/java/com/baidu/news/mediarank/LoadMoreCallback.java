@@ -43,7 +43,7 @@ class LoadMoreCallback extends StringResponseListener {
             ArrayList<News> initialNews = MediaRankForwardManagerImpl.resolveAccess(this.outer, this.topic, newsList);
             ArrayList<News> existedList = this.outer.topicNewsMap.get(this.topic);
             for (int i = 0; i < newsList.size(); i++) {
-                News news = (News) newsList.get(i);
+                News news = newsList.get(i);
                 // indexOf uses News.equals to find the stored entry. Returned items with no match
                 // are ignored.
                 int index = existedList.indexOf(news);

@@ -86,7 +86,7 @@ class TopicRefreshCallback extends StringResponseListener {
             this.topic.nidList.clear();
             // 将nid数组缓存
             for (int i = 0; i < newsList.size(); i++) {
-                News news = (News) newsList.get(i);
+                News news = newsList.get(i);
                 this.topic.nidList.add(news.newsId);
             }
             // Replaces the 200 set at creation. With 150 items, loadMoreNews stops after position

@@ -261,10 +261,10 @@ public class OfflineManageActivity extends SafeSwipeBackActivity implements View
         // Same id in the same header, so this is the very CheckBox held in selectAllCheckBox.
         headerSelectAllCheckBox = (CheckBox) headerView.findViewById(R.id.chxSelectAll);
 
-        itemDivider1 = (View) findViewById(R.id.itemDivider_1);
-        itemDivider2 = (View) findViewById(R.id.itemDivider_2);
-        itemDivider3 = (View) findViewById(R.id.itemDivider_3);
-        itemDivider4 = (View) findViewById(R.id.itemDivider_4);
+        itemDivider1 = findViewById(R.id.itemDivider_1);
+        itemDivider2 = findViewById(R.id.itemDivider_2);
+        itemDivider3 = findViewById(R.id.itemDivider_3);
+        itemDivider4 = findViewById(R.id.itemDivider_4);
     }
 
     /**

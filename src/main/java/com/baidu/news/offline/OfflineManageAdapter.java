@@ -69,7 +69,7 @@ public class OfflineManageAdapter extends ArrayAdapter<NavigateEntry> {
       holder.waitingView = (TextView) view.findViewById(R.id.txtWaitting);
       holder.finishedView = (TextView) view.findViewById(R.id.txtDownloadFinished);
       holder.downloadingView = (TextView) view.findViewById(R.id.txtDownloading);
-      holder.dividerView = (View) view.findViewById(R.id.itemDivider);
+      holder.dividerView = view.findViewById(R.id.itemDivider);
       view.setTag(holder);
     } else {
       view = convertView;

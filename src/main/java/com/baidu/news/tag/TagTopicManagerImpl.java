@@ -87,7 +87,7 @@ class TagTopicManagerImpl implements TagTopicManager {
             // logged.
             topics = this.topicDb.loadTagTopics();
             for (int j = 0; j < topics.size(); j++) {
-                TagTopic tagTopic = (TagTopic) topics.get(j);
+                TagTopic tagTopic = topics.get(j);
                 this.topicsByName.put(tagTopic.id, tagTopic);
                 // totalCount starts as the number of stored news ids.
                 tagTopic.totalCount = tagTopic.nidList.size();
@@ -117,12 +117,12 @@ class TagTopicManagerImpl implements TagTopicManager {
             }
             ArrayList<News> sourceNews = (ArrayList) this.newsByTopic.get(tagTopic);
             if (pageData != null) {
-                pageData.sentiment.copyFrom((Sentiment) this.sentimentByTopic.get(tagTopic));
-                pageData.pushBeans.copyFrom((PushBeans) this.pushByTopic.get(tagTopic));
+                pageData.sentiment.copyFrom(this.sentimentByTopic.get(tagTopic));
+                pageData.pushBeans.copyFrom(this.pushByTopic.get(tagTopic));
             }
             if (sourceNews != null) {
                 for (int i = 0; i < sourceNews.size(); i++) {
-                    News model = (News) sourceNews.get(i);
+                    News model = sourceNews.get(i);
                     if (model != null && model.hasTitle() && model.type != 26) {
                         newsList.add(model);
                     }
@@ -148,15 +148,15 @@ class TagTopicManagerImpl implements TagTopicManager {
             ArrayList<News> sourceNews = (ArrayList) this.newsByTopic.get(tagTopic);
             if (sourceNews != null) {
                 for (int i = 0; i < sourceNews.size(); i++) {
-                    News model = (News) sourceNews.get(i);
+                    News model = sourceNews.get(i);
                     if (model != null && model.hasTitle()) {
                         newsList.add(model);
                     }
                 }
                 tagTopic.loadedCount = sourceNews.size();
-                pageData.sentiment.copyFrom((Sentiment) this.sentimentByTopic.get(tagTopic));
-                pageData.pushBeans.copyFrom((PushBeans) this.pushByTopic.get(tagTopic));
-                pageData.topicInfo.copyFrom((SubjectItemList) this.statsByTopic.get(tagTopic));
+                pageData.sentiment.copyFrom(this.sentimentByTopic.get(tagTopic));
+                pageData.pushBeans.copyFrom(this.pushByTopic.get(tagTopic));
+                pageData.topicInfo.copyFrom(this.statsByTopic.get(tagTopic));
             }
         }
     }
@@ -278,7 +278,7 @@ class TagTopicManagerImpl implements TagTopicManager {
         for (int k = 0; k < limit; k++) {
             // offset moves to the next index only after the current item has been read.
             int offset2 = offset + 1;
-            News news = (News) newsList.get(offset);
+            News news = newsList.get(offset);
             if (news.hasTitle()) {
                 needLoadingList.add(news);
             } else {
@@ -332,7 +332,7 @@ class TagTopicManagerImpl implements TagTopicManager {
         if (Utils.isEmpty(strTag)) {
             return null;
         }
-        TagTopic topic = (TagTopic) this.topicsByName.get(strTag);
+        TagTopic topic = this.topicsByName.get(strTag);
         if (topic != null) {
             return topic;
         }
@@ -355,7 +355,7 @@ class TagTopicManagerImpl implements TagTopicManager {
 
     @Override
     public TagTopic getTopicByName(String topicName) {
-        return !Utils.isEmpty(topicName) ? (TagTopic) this.topicsByName.get(topicName) : null;
+        return !Utils.isEmpty(topicName) ? this.topicsByName.get(topicName) : null;
     }
 
     /**

@@ -160,7 +160,7 @@ public class EpisodeGridAdapter extends BaseAdapter {
                     holder.button.setVisibility(0);
                 }
 
-                VideoInfo item = (VideoInfo) this.items.get(itemIndex);
+                VideoInfo item = this.items.get(itemIndex);
                 // The listener gets the absolute episode index, not the row position.
                 holder.button.setOnClickListener(new GridItemClickListener(this, itemIndex));
                 holder.button.setText(String.format(this.context.getString(R.string.episode_text), new Object[]{item.getEpisode()}));
@@ -177,10 +177,10 @@ public class EpisodeGridAdapter extends BaseAdapter {
         }
 
         // Unplayable episodes take the transparent style even when flagged as selected.
-        if(!((VideoInfo) this.items.get(position)).isPlayable()) {
+        if(!this.items.get(position).isPlayable()) {
             holder.button.setBackgroundResource(R.drawable.transparent);
             holder.button.setTextColor(1431261007);
-        } else if(position < this.selectedFlags.size() && ((Boolean)this.selectedFlags.get(position)).booleanValue()) {
+        } else if(position < this.selectedFlags.size() && this.selectedFlags.get(position).booleanValue()) {
             holder.button.setBackgroundResource(this.viewMode == Theme.LIGHT?R.drawable.series_item_pressd: R.drawable.night_mode_series_item_pressd);
             holder.button.setTextColor(this.viewMode == Theme.LIGHT?-1:-10196623);
         } else {

@@ -121,7 +121,7 @@ public class EpisodeListAdapter extends BaseAdapter {
         }
 
         // Text is title, " : ", episode; a null title prints as "null" through String.valueOf.
-        holder.button.setText((new StringBuilder(String.valueOf(((VideoInfo) this.items.get(position)).getTitle()))).append(" : ").append(((VideoInfo) this.items.get(position)).getEpisode()).toString());
+        holder.button.setText((new StringBuilder(String.valueOf(this.items.get(position).getTitle()))).append(" : ").append(this.items.get(position).getEpisode()).toString());
         // A new listener per bind keeps the captured position current for recycled buttons.
         holder.button.setOnClickListener(new ListItemClickListener(this, position));
         this.updateItemStyle(holder, position);
@@ -134,10 +134,10 @@ public class EpisodeListAdapter extends BaseAdapter {
         }
 
         // Unplayable episodes get the transparent style before selection is considered.
-        if(!((VideoInfo) this.items.get(position)).isPlayable()) {
+        if(!this.items.get(position).isPlayable()) {
             holder.button.setBackgroundResource(R.drawable.transparent);
             holder.button.setTextColor(1431261007);
-        } else if(position < this.selectedFlags.size() && ((Boolean)this.selectedFlags.get(position)).booleanValue()) {
+        } else if(position < this.selectedFlags.size() && this.selectedFlags.get(position).booleanValue()) {
             holder.button.setBackgroundResource(this.viewMode == Theme.LIGHT?R.drawable.series_item_pressd:R.drawable.night_mode_series_item_pressd);
             holder.button.setTextColor(this.viewMode == Theme.LIGHT?-1:-10196623);
         } else {

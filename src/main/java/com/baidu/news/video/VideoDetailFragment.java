@@ -204,7 +204,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
                 .findViewById(R.id.refresh_image_button);
         refreshButton.setVisibility(View.GONE);
 
-        titleDivider = (View) contentContainer
+        titleDivider = contentContainer
                 .findViewById(R.id.title_bar_divider);
         navigationButton.setOnClickListener(this);
         refreshButton.setOnClickListener(this);

@@ -143,7 +143,7 @@ public class AuthTencentActivity extends BaseActivity2 implements View.OnClickLi
         closeButton.setOnClickListener(this);
         refreshButton = (ImageButton) findViewById(R.id.refresh);
         refreshButton.setOnClickListener(this);
-        alphaView = (View) findViewById(R.id.viewAlpha);
+        alphaView = findViewById(R.id.viewAlpha);
         webView = (WebView) findViewById(R.id.webview);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);

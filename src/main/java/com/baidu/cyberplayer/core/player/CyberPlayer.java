@@ -567,7 +567,7 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 			
 			if(this.decodeMode == hwDecodeMode){
 				if(this.mediaPlayer != null){
-					postion = (int)(this.mediaPlayer.getCurrentPosition() / 1000);
+					postion = this.mediaPlayer.getCurrentPosition() / 1000;
 				}
 			}
 			else{

@@ -82,9 +82,9 @@ public class OfflineTimerFragment extends BaseFragment implements
 				.getCoverDrawable());
 
 		// Header and footer are inflated here because initViews looks up views inside them.
-		headerView = (View) inflater.inflate(R.layout.offline_timer_item_header, null);
+		headerView = inflater.inflate(R.layout.offline_timer_item_header, null);
 		// The footer reuses the timer row layout; initViews hides its delete button.
-		addTimerView = (View) inflater.inflate(R.layout.offline_timer_item, null);
+		addTimerView = inflater.inflate(R.layout.offline_timer_item, null);
 		
 		// initViews must run first; applyTheme uses the views it finds.
 		initViews();
@@ -121,7 +121,7 @@ public class OfflineTimerFragment extends BaseFragment implements
 		timers = store.getTimers();
 		boolean enabled = store.isTimerEnabled();
 
-		bodyRoot = (View) contentContainer
+		bodyRoot = contentContainer
 				.findViewById(R.id.offline_timer_body_root);
 
 		scrollView = (ScrollView) contentContainer
@@ -144,14 +144,14 @@ public class OfflineTimerFragment extends BaseFragment implements
 		updateAddTimerView(enabled);
 		listView.setAdapter(adapter);
 
-		topDivider = (View) contentContainer
+		topDivider = contentContainer
 				.findViewById(R.id.viewTopDivider);
-		listBackground = (View) contentContainer
+		listBackground = contentContainer
 				.findViewById(R.id.layoutListBg);
-		rootLayout = (View) contentContainer
+		rootLayout = contentContainer
 				.findViewById(R.id.layoutRoot);
 
-		openTimerBar = (View) contentContainer
+		openTimerBar = contentContainer
 				.findViewById(R.id.barOpenTimer);
 		openTimerText = (TextView) headerView
 				.findViewById(R.id.txtOpenTimer);
@@ -167,7 +167,7 @@ public class OfflineTimerFragment extends BaseFragment implements
 				.findViewById(R.id.btnClose);
 		closeButton.setOnClickListener(this);
 
-		titleBar = (View) contentContainer
+		titleBar = contentContainer
 				.findViewById(R.id.layoutTitleBar);
 		titleText = (TextView) contentContainer
 				.findViewById(R.id.txtTitleTxt);

@@ -32,7 +32,7 @@ class PicImageLoadingListener implements ImageLoadingListener {
         adapter = adapter1;
         imageView = null;
         emptyView = null;
-        imageView = (GestureImageView) gestureview;
+        imageView = gestureview;
         emptyView = viewgroup;
         position = i;
     }

@@ -525,7 +525,7 @@ public class PicSetFragment extends BaseFragment implements OnClickListener, OnL
         imageOptions =
                 new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).cacheOnDisc().displayer(new SimpleBitmapDisplayer())
                         .build();
-        bgView = (View) contentContainer.findViewById(R.id.bg_view);
+        bgView = contentContainer.findViewById(R.id.bg_view);
         titleBar =
                 (RelativeLayout) contentContainer.findViewById(R.id.title_bar_layout);
         navButton =

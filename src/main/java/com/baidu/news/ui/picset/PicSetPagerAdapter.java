@@ -77,7 +77,7 @@ class PicSetPagerAdapter extends PagerAdapter {
         emptyView.post(new LoadingAnimationRunnable(this, emptyView));
 
         // position must be below urls.size(). The listener keeps the position so it can retry.
-        activity.imageLoader.displayImage((String) urls.get(position), gestureView, options,
+        activity.imageLoader.displayImage(urls.get(position), gestureView, options,
                 new PicImageLoadingListener(this, gestureView, emptyView, position));
         ((ViewPager) view).addView(viewGroup, 0);
         viewList.add(viewGroup);
@@ -94,7 +94,7 @@ class PicSetPagerAdapter extends PagerAdapter {
         if (viewList != null && viewList.size() > 0) {
             // Removing from the end keeps the indices of the items not yet visited unchanged.
             for (int i = viewList.size() - 1; i >= 0; i--) {
-                View view = (View) viewList.remove(i);
+                View view = viewList.remove(i);
                 ImageView imageView = (ImageView) view.findViewById(R.id.image);
                 gestureImageView = (GestureImageView) imageView;
                 recycleBitmap(gestureImageView);

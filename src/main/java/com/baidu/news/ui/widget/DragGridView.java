@@ -341,7 +341,7 @@ public class DragGridView extends GridView {
 						if ((!listenerGridView	.isLastFixedPosition(targetPosition))
 								&& (!isFixedPosition(targetPosition, listenerGridView
 										.getFirstPositionMoveAble(),
-										((DragGridView) listenerGridView).getAdapter()))) {
+										listenerGridView.getAdapter()))) {
 							ArrayList<NavigateItem> itemList = ((ChannelGridAdapter2) listenerGridView
 									.getAdapter()).getItems();
 							if (!itemList.contains(emptyItem)) {

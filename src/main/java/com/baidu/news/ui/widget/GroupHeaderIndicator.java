@@ -38,7 +38,7 @@ public class GroupHeaderIndicator extends TextView implements AbsListView.OnScro
 		String strLabel = "";
 		
 		if (group > -1) {
-			strLabel =  (String) madapter.getGroup(group).toString();
+			strLabel =  madapter.getGroup(group).toString();
 		}
 
 		// Child -1 marks a group row. Hidden when both rows are group rows or when the top row is

@@ -20,7 +20,7 @@ class DispatchHandler extends Handler {
             case 0: {
                 DispatchMessage msgInfo = (DispatchMessage) msg.obj;
                 // The queue is looked up by task type, so each type needs a registered queue.
-                TaskQueue queue = (TaskQueue) Dispatcher.queues.get(msgInfo.task.getType());
+                TaskQueue queue = Dispatcher.queues.get(msgInfo.task.getType());
                 // A failing action is logged and swallowed so the handler keeps processing later
                 // messages.
                 try {
