@@ -26,7 +26,7 @@ public class WeiboSendCallback implements com.tencent.weibo.b.a.d.a_2 {
                     pageInfo.d(), Toast.LENGTH_SHORT).show();
                 ShareUtil.authorizeTencentWeibo(context);
             } else if (pageInfo.c()) {
-                Toast.makeText(context, "发送成功", 0).show();
+                Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
             } else {
                 // content more the 140chars.
                 if ("error content len".equals(((com.tencent.weibo.b.a.c.c) object)

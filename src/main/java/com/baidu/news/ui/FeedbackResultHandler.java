@@ -21,12 +21,12 @@ class FeedbackResultHandler extends Handler {
         switch (msg.what) {
             case 3:
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity.appContext, R.string.send_feedback_success, 0).show();
+                Toast.makeText(this.activity.appContext, R.string.send_feedback_success, Toast.LENGTH_SHORT).show();
                 // The keyboard is hidden only on success; after a failure it stays up.
                 this.activity.hideKeyboard();
                 return;
             case 4:
-                Toast.makeText(this.activity.appContext, R.string.send_feedback_fail, 0).show();
+                Toast.makeText(this.activity.appContext, R.string.send_feedback_fail, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -27,7 +27,7 @@ class ImagePreviewGestureListener extends GestureDetector.SimpleOnGestureListene
         // On the first image, a rightward fling of at least 1000 pixels per second shows the
         // first-page toast. Every path returns false, so no fling is consumed.
         if (this.activity.scrollPosition == 0 && e2.getX() > 0.0f && velocityX >= 1000.0f) {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.first_pic_page, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.first_pic_page, Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.activity.scrollPosition != this.activity.adapter.getCount() - 1 || e2.getX() <= 0.0f || velocityX > -1000.0f) {
             return false;

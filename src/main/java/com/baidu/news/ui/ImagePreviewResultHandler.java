@@ -23,7 +23,7 @@ class ImagePreviewResultHandler extends Handler {
                 // Save succeeded. obj is the saved file path, shown in a long toast (duration 1 is
                 // Toast.LENGTH_LONG).
                 String filePath = msg.obj.toString();
-                Toast.makeText(this.activity.getApplicationContext(), String.valueOf(this.activity.getString(R.string.image_save_to)) + filePath, 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), String.valueOf(this.activity.getString(R.string.image_save_to)) + filePath, Toast.LENGTH_LONG).show();
                 try {
                     Uri res = Uri.parse("file://" + filePath);
                     // The media scanner broadcast for the file URI lets other apps see the saved
@@ -37,10 +37,10 @@ class ImagePreviewResultHandler extends Handler {
                 // A NetworkException picks the SD card failure text; any other error gets the
                 // generic one.
                 if (((Exception) msg.obj) instanceof NetworkException) {
-                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.image_save_fail_sd_card), 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.image_save_fail_sd_card), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.image_save_fail), 0).show();
+                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.image_save_fail), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 4:

@@ -1,6 +1,7 @@
 package com.baidu.news.ui;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 
 import com.baidu.newsgov.R;
 
@@ -17,7 +18,7 @@ class LoadingAnimationRunnable2 implements Runnable {
      * refresh_loading to be an animation drawable.
      */
     public void run() {
-        activity.versionArrowImage.setVisibility(0);
+        activity.versionArrowImage.setVisibility(View.VISIBLE);
         activity.versionArrowImage.setBackgroundResource(R.drawable.refresh_loading);
         ((AnimationDrawable) activity.versionArrowImage.getBackground()).start();
     }

@@ -101,16 +101,16 @@ public class NavigateGridAdapter extends BaseAdapter {
                     if (position == this.selectedPosition) {
                         // 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible keeps the layout
                         // space, so cells stay aligned.
-                        holder.bottomDivider.setVisibility(0);
+                        holder.bottomDivider.setVisibility(View.VISIBLE);
                     } else {
-                        holder.bottomDivider.setVisibility(4);
+                        holder.bottomDivider.setVisibility(View.INVISIBLE);
                     }
                     // The right divider is hidden on the last item and on every fourth cell, e.g.
                     // positions 3 and 7, which end a row.
                     if (position == getCount() - 1 || (position != 0 && (position + 1) % 4 == 0)) {
-                        holder.rightDivider.setVisibility(4);
+                        holder.rightDivider.setVisibility(View.INVISIBLE);
                     } else {
-                        holder.rightDivider.setVisibility(0);
+                        holder.rightDivider.setVisibility(View.VISIBLE);
                     }
                     NavigateItem item = this.items.get(position);
                     String name = item.getName();
@@ -177,9 +177,9 @@ public class NavigateGridAdapter extends BaseAdapter {
                 }
                 // Same every-fourth-cell rule as item cells, without the last-item check.
                 if ((position + 1) % 4 == 0) {
-                    holder2.rightDivider.setVisibility(4);
+                    holder2.rightDivider.setVisibility(View.INVISIBLE);
                 } else {
-                    holder2.rightDivider.setVisibility(0);
+                    holder2.rightDivider.setVisibility(View.VISIBLE);
                 }
                 return convertView;
             default:

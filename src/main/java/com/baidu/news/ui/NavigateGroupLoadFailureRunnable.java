@@ -19,7 +19,7 @@ class NavigateGroupLoadFailureRunnable
     {
         // Loading is hidden before the toast. Duration 0 is Toast.LENGTH_SHORT.
         owner.activity.showLoading(false);
-        Toast toast = Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.network_exception), 0);
+        Toast toast = Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT);
         toast.show();
     }
 }

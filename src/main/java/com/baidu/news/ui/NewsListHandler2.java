@@ -106,12 +106,12 @@ class NewsListHandler2 extends Handler {
                 // past totalCount, e.g. item 5 with totalCount 5 moves to 4.
                 if (this.fragment.viewPager != null && this.fragment.viewPager.getCurrentItem() >= this.fragment.totalCount) {
                     if (msg.obj instanceof ErrorCodeException) {
-                        Toast.makeText(NewsApplication.getAppContext(), this.fragment.getString(R.string.server_exception), 0).show();
+                        Toast.makeText(NewsApplication.getAppContext(), this.fragment.getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
                     } else if (msg.obj instanceof ParseException2) {
-                        Toast.makeText(NewsApplication.getAppContext(), this.fragment.getString(R.string.json_data_error), 0).show();
+                        Toast.makeText(NewsApplication.getAppContext(), this.fragment.getString(R.string.json_data_error), Toast.LENGTH_SHORT).show();
                     } else {
                         Utils.ignoreMessage(msg);
-                        Toast.makeText(NewsApplication.getAppContext(), this.fragment.getString(R.string.network_exception), 0).show();
+                        Toast.makeText(NewsApplication.getAppContext(), this.fragment.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
                     }
                     // A totalCount of 0 or less lands on page 0.
                     if (this.fragment.totalCount > 0) {

@@ -100,12 +100,12 @@ class NewsLoadHandler extends Handler {
                     // totalCount. The target page is clamped to at least 0.
                     if (owner.viewPager.getCurrentItem() >= owner.totalCount) {
                         if (msg.obj instanceof ErrorCodeException) {
-                            Toast.makeText(NewsApplication.getAppContext(), owner.getString(R.string.server_exception), 0).show();
+                            Toast.makeText(NewsApplication.getAppContext(), owner.getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
                         } else if (msg.obj instanceof ParseException2) {
-                            Toast.makeText(NewsApplication.getAppContext(), owner.getString(R.string.json_data_error), 0).show();
+                            Toast.makeText(NewsApplication.getAppContext(), owner.getString(R.string.json_data_error), Toast.LENGTH_SHORT).show();
                         } else {
                             Utils.showToast(msg);
-                            Toast.makeText(NewsApplication.getAppContext(), owner.getString(R.string.network_exception), 0).show();
+                            Toast.makeText(NewsApplication.getAppContext(), owner.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
                         }
 
                         owner.viewPager.setCurrentItem((owner.totalCount > 0 ? owner.totalCount - 1 : 0), true);

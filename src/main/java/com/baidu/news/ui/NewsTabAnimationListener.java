@@ -29,7 +29,7 @@ class NewsTabAnimationListener
     public void onAnimationEnd(Animation animation)
     {
         // 8 is View.GONE, so the animated view is hidden when the animation ends.
-        animatedView.setVisibility(8);
+        animatedView.setVisibility(View.GONE);
         activity.removePlaceholder(4);
         // Each branch moves the item, clears that adapter's animating mark, then saves
         // userChannels together with the source list.

@@ -107,12 +107,12 @@ class PageNewsHandler extends Handler {
                 // past totalCount, e.g. item 6 with totalCount 6 moves to 5.
                 if (this.pageFragment.viewPager != null && this.pageFragment.viewPager.getCurrentItem() >= this.pageFragment.totalCount) {
                     if (msg.obj instanceof ErrorCodeException) {
-                        Toast.makeText(NewsApplication.getAppContext(), this.pageFragment.getString(R.string.server_exception), 0).show();
+                        Toast.makeText(NewsApplication.getAppContext(), this.pageFragment.getString(R.string.server_exception), Toast.LENGTH_SHORT).show();
                     } else if (msg.obj instanceof ParseException2) {
-                        Toast.makeText(NewsApplication.getAppContext(), this.pageFragment.getString(R.string.json_data_error), 0).show();
+                        Toast.makeText(NewsApplication.getAppContext(), this.pageFragment.getString(R.string.json_data_error), Toast.LENGTH_SHORT).show();
                     } else {
                         Utils.ignoreMessage(msg);
-                        Toast.makeText(NewsApplication.getAppContext(), this.pageFragment.getString(R.string.network_exception), 0).show();
+                        Toast.makeText(NewsApplication.getAppContext(), this.pageFragment.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
                     }
                     // A totalCount of 0 or less lands on page 0.
                     int currentPage = 0;

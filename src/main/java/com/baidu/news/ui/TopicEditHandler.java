@@ -48,7 +48,7 @@ class TopicEditHandler extends Handler
                         return;
                     } else
                     {
-                        Toast.makeText(activity, activity.getResources().getString(R.string.input_addtopic_exist), 0).show();
+                        Toast.makeText(activity, activity.getResources().getString(R.string.input_addtopic_exist), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

@@ -334,33 +334,33 @@ public class UserModelFragment extends BaseFragment implements android.view.View
      */
     void updateLikeEmptyState(ArrayList<UserModelBeans.LikeModel> arraylist) {
         if (arraylist == null || arraylist.isEmpty()) {
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
             if (presenter.isNightMode()) {
-                emptyView.setVisibility(0);
+                emptyView.setVisibility(View.VISIBLE);
                 if (themeManager.getViewMode() == Theme.LIGHT)
                     emptyView.setImageResource(R.drawable.interest_list_empty);
                 else
                     emptyView.setImageResource(R.drawable.night_interest_list_empty);
             }
         } else {
-            listView.setVisibility(0);
-            emptyView.setVisibility(8);
+            listView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         }
     }
 
     void updateHateEmptyState(ArrayList<UserModelBeans.HateModel> arraylist) {
         if (arraylist == null || arraylist.isEmpty()) {
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
             if (presenter.isNightMode()) {
-                emptyView.setVisibility(0);
+                emptyView.setVisibility(View.VISIBLE);
                 if (themeManager.getViewMode() == Theme.LIGHT)
                     emptyView.setImageResource(R.drawable.interest_blacklist_empty);
                 else
                     emptyView.setImageResource(R.drawable.night_interest_blacklist_empty);
             }
         } else {
-            listView.setVisibility(0);
-            emptyView.setVisibility(8);
+            listView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         }
     }
 

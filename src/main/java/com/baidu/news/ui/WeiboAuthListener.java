@@ -39,7 +39,7 @@ class WeiboAuthListener
     {
         // Only code -1 gets the no-connection toast. Other failure codes just log.
         if (-1 == i)
-            Toast.makeText(fragment.context, fragment.context.getResources().getString(R.string.network_no_connection), 0).show();
+            Toast.makeText(fragment.context, fragment.context.getResources().getString(R.string.network_no_connection), Toast.LENGTH_SHORT).show();
         AppLog.logDetail(CommentFragment2.TAG, "onAuthFail");
         CommentFragment2.updateAuthState(fragment, false);
     }

@@ -125,7 +125,7 @@ public class EpisodeGridAdapter extends BaseAdapter {
             for(int index = this.columnCount * position; index < this.columnCount * position + this.columnCount; ++index) {
                 GridViewHolder holder = new GridViewHolder(this);
                 Button button = new Button(this.context);
-                button.setGravity(17);
+                button.setGravity(Gravity.CENTER);
                 button.setTextSize(2, 16.0F);
                 button.setBackgroundResource(this.viewMode == Theme.LIGHT?R.drawable.series_item_normal:R.drawable.night_mode_series_item_normal);
                 LinearLayout.LayoutParams params;
@@ -154,10 +154,10 @@ public class EpisodeGridAdapter extends BaseAdapter {
             int itemIndex = this.columnCount * position + column;
             // Buttons beyond the last episode are set to GONE (8) in the final partial row.
             if(itemIndex >= this.items.size()) {
-                holder.button.setVisibility(8);
+                holder.button.setVisibility(View.GONE);
             } else {
-                if(holder.button.getVisibility() != 0) {
-                    holder.button.setVisibility(0);
+                if(holder.button.getVisibility() != View.VISIBLE) {
+                    holder.button.setVisibility(View.VISIBLE);
                 }
 
                 VideoInfo item = this.items.get(itemIndex);

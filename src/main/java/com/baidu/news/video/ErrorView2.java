@@ -65,18 +65,18 @@ public class ErrorView2 extends RelativeLayout {
 
     // mode 0: full screen retry tip, mode 1: toast only
     private void showNetError(int mode) {
-        this.otherErrorTip.setVisibility(8);
+        this.otherErrorTip.setVisibility(View.GONE);
         switch(mode) {
             case 0:
-                this.setVisibility(0);
-                this.netFullScreenTip.setVisibility(0);
-                this.netBottomTip.setVisibility(8);
+                this.setVisibility(View.VISIBLE);
+                this.netFullScreenTip.setVisibility(View.VISIBLE);
+                this.netBottomTip.setVisibility(View.GONE);
                 break;
             case 1:
-                this.netFullScreenTip.setVisibility(8);
-                this.netBottomTip.setVisibility(8);
+                this.netFullScreenTip.setVisibility(View.GONE);
+                this.netBottomTip.setVisibility(View.GONE);
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.context, this.context.getString(R.string.net_error), 0).show();
+                Toast.makeText(this.context, this.context.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                 break;
             // Any other mode only hides the generic tip and leaves the network tips as they were.
             default:
@@ -86,16 +86,16 @@ public class ErrorView2 extends RelativeLayout {
     }
 
     private void showOtherError(String message, int mode) {
-        this.netFullScreenTip.setVisibility(8);
-        this.netBottomTip.setVisibility(8);
-        this.otherErrorTip.setVisibility(0);
+        this.netFullScreenTip.setVisibility(View.GONE);
+        this.netBottomTip.setVisibility(View.GONE);
+        this.otherErrorTip.setVisibility(View.VISIBLE);
         this.otherErrorMsg.setText(message);
     }
 
     public void showError(ErrorType type, String message, int mode) {
         // The overlay becomes visible before dispatch, so in mode 1 it stays shown with every tip
         // hidden.
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         switch(type) {
             case NetError:
                 this.showNetError(mode);

@@ -2,6 +2,7 @@ package com.baidu.news.video;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -42,13 +43,13 @@ public class LoadMoreView extends RelativeLayout {
      * tip.
      */
     public void showLoadState(int count, boolean loading) {
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         if(loading) {
-            this.loadMoreLayout.setVisibility(0);
-            this.loadTip.setVisibility(8);
+            this.loadMoreLayout.setVisibility(View.VISIBLE);
+            this.loadTip.setVisibility(View.GONE);
         } else {
-            this.loadMoreLayout.setVisibility(8);
-            this.loadTip.setVisibility(0);
+            this.loadMoreLayout.setVisibility(View.GONE);
+            this.loadTip.setVisibility(View.VISIBLE);
             if(count > 0) {
                 this.loadTip.setText(R.string.load_done);
             } else {
@@ -62,18 +63,18 @@ public class LoadMoreView extends RelativeLayout {
      * Same state as showLoadState with loading true.
      */
     public void showLoading() {
-        this.setVisibility(0);
-        this.loadMoreLayout.setVisibility(0);
-        this.loadTip.setVisibility(8);
+        this.setVisibility(View.VISIBLE);
+        this.loadMoreLayout.setVisibility(View.VISIBLE);
+        this.loadTip.setVisibility(View.GONE);
     }
 
     /**
      * tipResId must be a string resource id; it replaces any text set by showLoadState.
      */
     public void showTip(int tipResId) {
-        this.setVisibility(0);
-        this.loadMoreLayout.setVisibility(8);
-        this.loadTip.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
+        this.loadMoreLayout.setVisibility(View.GONE);
+        this.loadTip.setVisibility(View.VISIBLE);
         this.loadTip.setText(tipResId);
     }
 

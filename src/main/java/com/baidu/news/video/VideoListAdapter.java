@@ -3,6 +3,7 @@ package com.baidu.news.video;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,7 +142,7 @@ public class VideoListAdapter extends VideoBaseAdapter { // NOPMD
             linearLayout.setLayoutParams(layoutParams);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             // 16 is Gravity.CENTER_VERTICAL.
-            linearLayout.setGravity(16);
+            linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 
             // 处理padding
             if (toDataPosition(pos) == 0) {

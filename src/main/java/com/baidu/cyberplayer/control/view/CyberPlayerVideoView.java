@@ -334,13 +334,13 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
                            // stays at zero, so the bar gets its full period each time it is shown.
                            // This branch returns before the progress update, so the seek bar is
                            // not refreshed while hidden.
-                           if ( view.controllerBar.getVisibility() != 0 ) {
+                           if ( view.controllerBar.getVisibility() != View.VISIBLE ) {
                                Log.e("CyberPlayerVideoView", "btn not show");  
                         	   view.idleTicks = 0;
                                view.handler.sendEmptyMessageDelayed(MSGWHAT_CHECK_PLAYER, view.prepareDelay);
                                return ;
                            } 
-                           if(view.controllerBar.getVisibility() == 0){
+                           if(view.controllerBar.getVisibility() == View.VISIBLE){
                                // idleTicks is compared before it is incremented, so with
                                // maxIdleCount 30 the bar hides on the 32nd visible tick: 32 × 200
                                // ms = 6.4 s of playback without a touch. A touch resets the count
@@ -630,7 +630,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
         }else if(event.getAction() == MotionEvent.ACTION_UP){
             if (System.currentTimeMillis() - lastTouchTime < 400){
                 if (controllerBar != null) {
-                    if(controllerBar.getVisibility() == 0){
+                    if(controllerBar.getVisibility() == View.VISIBLE){
                         controllerBar.show(false);
                     }else{
                         controllerBar.show(true);

@@ -41,8 +41,8 @@ class PicImageLoadingListener implements ImageLoadingListener {
      * Load started: shows the spinner with the refreshing label. 0 is View.VISIBLE.
      */
     public void onLoadingStarted(String s, View view) {
-        emptyView.setVisibility(0);
-        emptyView.findViewById(R.id.empty_progress_bar).setVisibility(0);
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.findViewById(R.id.empty_progress_bar).setVisibility(View.VISIBLE);
         ((TextView) emptyView.findViewById(R.id.empty_prompt_text_view))
                 .setText(R.string.pull_up_to_refresh_refreshing_label);
 
@@ -64,10 +64,10 @@ class PicImageLoadingListener implements ImageLoadingListener {
             }
         }
         // 8 below is View.GONE. The page shows the retry prompt over a transparent image.
-        emptyView.setVisibility(0);
+        emptyView.setVisibility(View.VISIBLE);
         ((TextView) emptyView.findViewById(R.id.empty_prompt_text_view))
                 .setText(R.string.empty_prompt_text_view);
-        emptyView.findViewById(R.id.empty_progress_bar).setVisibility(8);
+        emptyView.findViewById(R.id.empty_progress_bar).setVisibility(View.GONE);
         imageView.setImageResource(android.R.color.transparent);
 
         // Tapping the image retries the load for the same position.
@@ -78,7 +78,7 @@ class PicImageLoadingListener implements ImageLoadingListener {
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // A success clears any retry listener left by an earlier failure.
         imageView.setOnClickListener(null);
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         Animation animation = AnimationUtils.loadAnimation(
                 adapter.activity.getApplicationContext(), R.anim.fade_in);
         imageView.setAnimation(animation);
