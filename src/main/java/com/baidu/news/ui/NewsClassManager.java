@@ -119,10 +119,9 @@ public class NewsClassManager extends BaseNewsLoader {
     public String getClassId() {
         // With no class set, each call returns a fresh millisecond count, so the value can differ
         // from one call to the next.
-        String idString = newsClass != null ? newsClass.timestamp
+        return newsClass != null ? newsClass.timestamp
                 : new StringBuilder(String.valueOf(System
                         .currentTimeMillis())).toString();
-        return idString;
     }
 
     /**

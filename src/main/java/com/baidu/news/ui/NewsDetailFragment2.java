@@ -3156,8 +3156,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     }
 
     protected Intent createResultIntent() {
-        Intent result = new Intent();
-        return result;
+        return new Intent();
     }
 
     protected void finishPage() {

@@ -263,7 +263,6 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
 
     @Override
     public int getChildType(int groupPosition, int childPosition) {
-        int childType = 0;
         int childSize = 0;
         if (childItems == null || childItems.size() == 0) {
             childSize = 0;
@@ -283,8 +282,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
         if (childPosition == childSize) {
             isLastChild = true;
         }
-        childType = getChildViewType(groupPosition, childPosition, isLastChild);
-        return childType;
+        return getChildViewType(groupPosition, childPosition, isLastChild);
     }
 
     /**

@@ -1981,11 +1981,9 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
      * pixels.
      */
     public String ellipsizeText(TextView tv, String realTxt, final int width) {
-        String ellsizeTxt = realTxt;
         TextPaint tp = tv.getPaint();
         tp.setTextSize(tv.getTextSize());
-        ellsizeTxt = (String) TextUtils.ellipsize(realTxt, tp, width, TextUtils.TruncateAt.END);
-        return ellsizeTxt;
+        return (String) TextUtils.ellipsize(realTxt, tp, width, TextUtils.TruncateAt.END);
     }
 
     public boolean isExpanded() { 

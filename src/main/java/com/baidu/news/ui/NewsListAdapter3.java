@@ -737,8 +737,7 @@ public class NewsListAdapter3<T extends AudioItem> extends ArrayAdapter<T>
    */
   public Object getItemAt(int position){
     // getItem throws for a position outside the list.
-    Object obj = getItem(position);
-    return obj;
+    return getItem(position);
   }
   
   /**

@@ -107,9 +107,8 @@ public class NewsmanAuthenticateActivity extends FragmentTitleBarActivity {
 
     @Override
     protected String getTitleText() {
-        final String title = getResources().getString(
+        return getResources().getString(
                 R.string.newsman_authenticate_title);
-        return title;
     }
 
     @Override

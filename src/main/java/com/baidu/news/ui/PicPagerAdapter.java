@@ -227,8 +227,7 @@ class PicPagerAdapter extends PagerAdapter {
         // Inserted at index 0. The layout itself is returned as the page key, which is what
         // isViewFromObject compares against.
         container.addView(layout, 0);
-        View view = layout;
-        return view;
+        return layout;
     }
 
     @Override

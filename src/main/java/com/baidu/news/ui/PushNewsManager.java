@@ -146,11 +146,10 @@ public class PushNewsManager extends BaseNewsLoader {
 
         lastUpdateTime = System.currentTimeMillis();
         // kk is the 1-24 hour, so a time just after midnight shows as 24:05 rather than 00:05.
-        String dateText = DateFormat.format(
+        return DateFormat.format(
                 "M" + context.getString(R.string.monthStr) + "d"
                         + context.getString(R.string.dateStr) + " kk:mm", time)
                 .toString();
-        return dateText;
     }
 
     /**

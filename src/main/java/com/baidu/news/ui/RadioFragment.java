@@ -590,8 +590,7 @@ public class RadioFragment extends BaseRefreshListFragment implements
 	
 	@Override
 	public ViewGroup createContentView(LayoutInflater inflater) {
-		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.info, null);
-		return view;
+		return (ViewGroup) inflater.inflate(R.layout.info, null);
 	}
 
 	@Override
