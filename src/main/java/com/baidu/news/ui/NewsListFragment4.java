@@ -177,7 +177,7 @@ public class NewsListFragment4 extends BaseTitleActivity {
             return;
         }
 
-        News obj = newsList.get(newPosition);
+        News selectedNews = newsList.get(newPosition);
         // go to news detail
         Intent intent = new Intent(context, NewsDetailActivity.class);
         // A separate list is handed to the detail screen, so later changes to newsList do not
@@ -192,7 +192,7 @@ public class NewsListFragment4 extends BaseTitleActivity {
         intent.putExtra("index_in_list", newPosition);
         // data source
         intent.putExtra("news_from", 17);
-        intent.putExtra("news_type", obj.type);
+        intent.putExtra("news_type", selectedNews.type);
         intent.putExtra("internet_data_set", listLoader.getTopic().dataset);
         intent.putExtra("internet_id", listLoader.getTopic().id);
         // Request code 1001 is the one onActivityResult checks for reload_data.
@@ -201,7 +201,7 @@ public class NewsListFragment4 extends BaseTitleActivity {
                 R.anim.out_staying);
 
         // The log gets the newsList index, not the adapter position.
-        listLoader.logClick(newPosition, obj.newsId, categoryTag, obj.type);
+        listLoader.logClick(newPosition, selectedNews.newsId, categoryTag, selectedNews.type);
     }
 
     @Override

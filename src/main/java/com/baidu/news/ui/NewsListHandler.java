@@ -58,9 +58,9 @@ class NewsListHandler extends Handler {
         owner.finishPage();
         break;
       case 13:
-        News news4 = (News) msg.obj;
+        News loadedNews = (News) msg.obj;
         // Null here means the load returned nothing, so only the count and pager are refreshed.
-        if (news4 == null) {
+        if (loadedNews == null) {
           owner.registerEventListeners();
           if (owner.pagerAdapter != null) {
             owner.pagerAdapter.notifyDataSetChanged();
@@ -69,8 +69,8 @@ class NewsListHandler extends Handler {
         }
         // 有新闻时按 10 处理
       case 10:
-        News news3 = (News) msg.obj;
-        if (news3 == null) {
+        News firstNews = (News) msg.obj;
+        if (firstNews == null) {
           return;
         }
         owner.registerEventListeners();
@@ -84,12 +84,12 @@ class NewsListHandler extends Handler {
           if (view == null || view.getParent() == null) {
             continue;
           }
-          ItemViewHolder2 holder2 = (ItemViewHolder2) view
+          ItemViewHolder2 pageHolder = (ItemViewHolder2) view
                   .getTag();
-          if (holder2 == null || holder2.news != null) {
+          if (pageHolder == null || pageHolder.news != null) {
             continue;
           }
-          owner.bindPage((ViewGroup) view, news3);
+          owner.bindPage((ViewGroup) view, firstNews);
           break;
         }
         owner.pagerAdapter.notifyDataSetChanged();

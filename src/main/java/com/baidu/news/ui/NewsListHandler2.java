@@ -31,25 +31,25 @@ class NewsListHandler2 extends Handler {
             case 8:
                 // Detail loaded. The parts go into the first newsList entry with an equal newsId,
                 // since the list may hold a different News object than the one delivered.
-                News news4 = (News) msg.obj;
+                News loadedNews = (News) msg.obj;
                 int i = 0;
                 while (true) {
                     if (i >= this.fragment.newsList.size()) {
                         break;
                     }
                     News selected = this.fragment.newsList.get(i);
-                    if (!selected.newsId.equals(news4.newsId)) {
+                    if (!selected.newsId.equals(loadedNews.newsId)) {
                         i++;
                     } else {
-                        selected.parts = news4.parts;
+                        selected.parts = loadedNews.parts;
                         break;
                     }
                 }
                 // Only a page currently showing this news is rebound. Other pages pick up the
                 // parts when next bound.
-                ItemViewHolder2 holder = this.fragment.findPageHolder(news4);
+                ItemViewHolder2 holder = this.fragment.findPageHolder(loadedNews);
                 if (holder != null) {
-                    this.fragment.loadContent(holder.webView, news4);
+                    this.fragment.loadContent(holder.webView, loadedNews);
                 }
                 this.fragment.refreshAdjacentNews();
                 return;
@@ -70,24 +70,24 @@ class NewsListHandler2 extends Handler {
             case 10:
                 // More news arrived. totalCount is recomputed before notifying the adapter, so the
                 // page count matches the grown list.
-                News news5 = (News) msg.obj;
-                if (news5 != null) {
+                News firstNews = (News) msg.obj;
+                if (firstNews != null) {
                     this.fragment.registerEventListeners();
                     if (this.fragment.pageViews != null && this.fragment.pagerAdapter != null) {
-                        int i2 = 0;
+                        int pageIndex = 0;
                         while (true) {
-                            if (i2 >= this.fragment.pageViews.length) {
+                            if (pageIndex >= this.fragment.pageViews.length) {
                                 break;
-                            } else if (this.fragment.pageViews[i2] != null && this.fragment.pageViews[i2].getParent() != null) {
-                                ItemViewHolder2 holder2 = (ItemViewHolder2) this.fragment.pageViews[i2].getTag();
-                                if (holder2 != null && holder2.news == null) {
-                                    ViewGroup pageView = (ViewGroup) this.fragment.pageViews[i2];
-                                    this.fragment.bindPage(pageView, news5);
+                            } else if (this.fragment.pageViews[pageIndex] != null && this.fragment.pageViews[pageIndex].getParent() != null) {
+                                ItemViewHolder2 pageHolder = (ItemViewHolder2) this.fragment.pageViews[pageIndex].getTag();
+                                if (pageHolder != null && pageHolder.news == null) {
+                                    ViewGroup pageView = (ViewGroup) this.fragment.pageViews[pageIndex];
+                                    this.fragment.bindPage(pageView, firstNews);
                                     break;
                                 }
-                                i2++;
+                                pageIndex++;
                             } else {
-                                i2++;
+                                pageIndex++;
                             }
                         }
                         this.fragment.pagerAdapter.notifyDataSetChanged();

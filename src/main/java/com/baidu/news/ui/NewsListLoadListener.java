@@ -19,11 +19,11 @@ class NewsListLoadListener implements NewsLoadListener {
     }
 
     @Override // com.baidu.news.source.NewsLoadListener
-    public void onLoadSucceeded(NewsClass newsClass, ArrayList<BannerItem> arrayList, ArrayList<News> arrayList2, boolean hasMore) {
+    public void onLoadSucceeded(NewsClass newsClass, ArrayList<BannerItem> banners, ArrayList<News> newsList, boolean hasMore) {
     }
 
     @Override // com.baidu.news.source.NewsLoadListener
-    public void onRefreshSucceeded(NewsClass newsClass, ArrayList<BannerItem> arrayList, ArrayList<News> arrayList2, boolean z, boolean isOfflineLoad) {
+    public void onRefreshSucceeded(NewsClass newsClass, ArrayList<BannerItem> banners, ArrayList<News> newsList, boolean hasMore, boolean isOfflineLoad) {
     }
 
     @Override // com.baidu.news.source.NewsLoadListener

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 class NewsListMessageHandler extends Handler {
     final NewsListFragment4 fragment;
-    NewsListMessageHandler(NewsListFragment4 f) {this.fragment = f;}
+    NewsListMessageHandler(NewsListFragment4 fragment) {this.fragment = fragment;}
     @Override
     public void handleMessage(Message msg) {
         // Messages that arrive after the fragment has lost its host activity are dropped.

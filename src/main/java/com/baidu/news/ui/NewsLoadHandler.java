@@ -34,9 +34,9 @@ class NewsLoadHandler extends Handler {
             // list entry with the same newsId. Entries in newsList must have a non-null newsId.
             case 8: {
                 News news = (News) msg.obj;
-                for (News news3 : owner.newsList) {
-                    if (news3.newsId.equals(news.newsId)) {
-                        news3.parts = news.parts;
+                for (News item : owner.newsList) {
+                    if (item.newsId.equals(news.newsId)) {
+                        item.parts = news.parts;
                         break;
                     }
                 }
@@ -68,8 +68,8 @@ class NewsLoadHandler extends Handler {
             // Message 10 carries the first item of a load-more batch. It fills at most one page:
             // the first attached view whose holder has no news yet.
             case 10: {
-                News news4 = (News) msg.obj;
-                if (news4 != null) {
+                News firstNews = (News) msg.obj;
+                if (firstNews != null) {
                     owner.registerEventListeners();
                     if (owner.pageViews != null && owner.pagerAdapter != null) {
                         for (int i = 0; i < owner.pageViews.length; i++) {
@@ -77,7 +77,7 @@ class NewsLoadHandler extends Handler {
                             if (view != null && view.getParent() != null) {
                                 ItemViewHolder2 holder = (ItemViewHolder2) view.getTag();
                                 if (holder != null && holder.news == null) {
-                                    owner.bindPage((ViewGroup) view, news4);
+                                    owner.bindPage((ViewGroup) view, firstNews);
                                     break;
                                 }
                             }

@@ -28,12 +28,12 @@ public class NewsPagerAdapter extends PagerAdapter {
      * Removes the page view that instantiateItem added to the pager.
      */
     @Override
-    public void destroyItem(View arg0, int arg1, Object view) {
-        ((ViewPager) arg0).removeView((View) view);
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 
     @Override
@@ -48,8 +48,8 @@ public class NewsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View arg0, int arg1) {
-        if(arg1 == 0) {
+    public Object instantiateItem(View container, int position) {
+        if(position == 0) {
             AppLog.logInfo("create_view",null);
         }
         ViewGroup v = null;
@@ -63,27 +63,27 @@ public class NewsPagerAdapter extends PagerAdapter {
             owner.finishPage();
             return null;
         }
-        News news = owner.getNewsAt(arg1);
+        News news = owner.getNewsAt(position);
         owner.bindPage(v, news);
 
         // A failed addView is only printed; the view is still bound and returned.
         try {
-            ((ViewPager) arg0).addView(v);
+            ((ViewPager) container).addView(v);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         if (v != null) {
             // The page id is its position, e.g. the third page gets id 2.
-            v.setId(arg1);
+            v.setId(position);
         }
 
         return v;
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so identity is the match.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class NewsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 
@@ -106,7 +106,7 @@ public class NewsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
 
     }
 

@@ -25,8 +25,8 @@ class NewsResultCallback implements RelatedCallback {
     }
 
     @Override
-    public void onFailure(Throwable th) {
+    public void onFailure(Throwable throwable) {
         // Failures are only printed; no message reaches the handler.
-        th.printStackTrace();
+        throwable.printStackTrace();
     }
 }

@@ -16,13 +16,13 @@ class NewsTabAnimationListener
     implements android.view.animation.Animation.AnimationListener
 {
 
-    NewsTabAnimationListener(ContentCustomActivity contentcustomactivity, int i, int j, View view, NavigateItem navigateitem)
+    NewsTabAnimationListener(ContentCustomActivity activity, int tabType, int index, View view, NavigateItem item)
     {
-        activity = contentcustomactivity;
-        tabType = i;
-        index = j;
+        this.activity = activity;
+        this.tabType = tabType;
+        this.index = index;
         animatedView = view;
-        item = navigateitem;
+        this.item = item;
     }
 
     @Override

@@ -83,10 +83,10 @@ public class NewsmanRankActivity extends FragmentTitleBarActivity {
         // tv_list_item.
         typeItems = new ArrayList<Map<String, String>>();
         String[] array = getResources().getStringArray(R.array.journalist_ranking_type_label);
-        for (String str : array) {
-            Map<String, String> shareList2 = new HashMap<String, String>();
-            shareList2.put("share_key", str);
-            typeItems.add(shareList2);
+        for (String label : array) {
+            Map<String, String> labelItem = new HashMap<String, String>();
+            labelItem.put("share_key", label);
+            typeItems.add(labelItem);
         }
     }
 

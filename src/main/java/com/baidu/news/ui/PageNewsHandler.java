@@ -31,25 +31,25 @@ class PageNewsHandler extends Handler {
                 // Detail loaded. The parts go into the first validNews entry with the same newsId,
                 // because the list holds its own News copies rather than the object delivered
                 // here.
-                News news4 = (News) msg.obj;
+                News loadedNews = (News) msg.obj;
                 int i = 0;
                 while (true) {
                     if (i >= this.pageFragment.validNews.size()) {
                         break;
                     }
                     News selected = this.pageFragment.validNews.get(i);
-                    if (!selected.newsId.equals(news4.newsId)) {
+                    if (!selected.newsId.equals(loadedNews.newsId)) {
                         i++;
                     } else {
-                        selected.parts = news4.parts;
+                        selected.parts = loadedNews.parts;
                         break;
                     }
                 }
                 // Only a page currently showing this news is rebound. Otherwise the copied parts
                 // are used when that page is next bound.
-                ItemViewHolder2 holder = this.pageFragment.findPageHolder(news4);
+                ItemViewHolder2 holder = this.pageFragment.findPageHolder(loadedNews);
                 if (holder != null) {
-                    this.pageFragment.loadContent(holder.webView, news4);
+                    this.pageFragment.loadContent(holder.webView, loadedNews);
                 }
                 this.pageFragment.refreshAdjacentNews();
                 return;
@@ -71,24 +71,24 @@ class PageNewsHandler extends Handler {
             case 10:
                 // More news arrived. totalCount is recomputed before the adapter is notified, so
                 // the pager sees the new page count.
-                News news5 = (News) msg.obj;
-                if (news5 != null) {
+                News firstNews = (News) msg.obj;
+                if (firstNews != null) {
                     this.pageFragment.registerEventListeners();
                     if (this.pageFragment.pageViews != null && this.pageFragment.pagerAdapter != null) {
-                        int i2 = 0;
+                        int pageIndex = 0;
                         while (true) {
-                            if (i2 >= this.pageFragment.pageViews.length) {
+                            if (pageIndex >= this.pageFragment.pageViews.length) {
                                 break;
-                            } else if (this.pageFragment.pageViews[i2] != null && this.pageFragment.pageViews[i2].getParent() != null) {
-                                ItemViewHolder2 holder2 = (ItemViewHolder2) this.pageFragment.pageViews[i2].getTag();
-                                if (holder2 != null && holder2.news == null) {
-                                    ViewGroup pageView = (ViewGroup) this.pageFragment.pageViews[i2];
-                                    this.pageFragment.bindPage(pageView, news5);
+                            } else if (this.pageFragment.pageViews[pageIndex] != null && this.pageFragment.pageViews[pageIndex].getParent() != null) {
+                                ItemViewHolder2 pageHolder = (ItemViewHolder2) this.pageFragment.pageViews[pageIndex].getTag();
+                                if (pageHolder != null && pageHolder.news == null) {
+                                    ViewGroup pageView = (ViewGroup) this.pageFragment.pageViews[pageIndex];
+                                    this.pageFragment.bindPage(pageView, firstNews);
                                     break;
                                 }
-                                i2++;
+                                pageIndex++;
                             } else {
-                                i2++;
+                                pageIndex++;
                             }
                         }
                         this.pageFragment.pagerAdapter.notifyDataSetChanged();

@@ -50,12 +50,12 @@ class PushNewsHandler extends Handler {
         // and the view returns to the top. An empty result leaves the list unchanged.
         case 2:
             this.fragment.markAsRead();
-            boolean status = message.arg2 == 1;
+            boolean hasMore = message.arg2 == 1;
             if ((tips = (ArrayList<News>) message.obj).size() > 0) {
                 this.fragment.newsList.clear();
                 this.fragment.newsList.addAll(tips);
                 this.fragment.notifyDataChanged();
-                this.fragment.setHasMore(status);
+                this.fragment.setHasMore(hasMore);
                 // Posted so the scroll runs after this message has been handled.
                 this.fragment.uiHandler
                         .post(new ScrollToTopRunnable2(this));
@@ -67,12 +67,12 @@ class PushNewsHandler extends Handler {
             break;
 
         case 3:
-            boolean isNotifyDataChanged = message.arg2 == 1;
+            boolean refreshedHasMore = message.arg2 == 1;
             if ((tips = (ArrayList<News>) message.obj).size() > 0) {
                 this.fragment.newsList.clear();
                 this.fragment.newsList.addAll(tips);
                 this.fragment.notifyDataChanged();
-                this.fragment.setHasMore(isNotifyDataChanged);
+                this.fragment.setHasMore(refreshedHasMore);
             }
 
             this.fragment.updateEmptyView();
@@ -92,13 +92,13 @@ class PushNewsHandler extends Handler {
 
         // Appends, unlike cases 2 and 3. hasMore is updated even when the batch is empty.
         case 5:
-            boolean status2 = message.arg2 == 1;
+            boolean loadedHasMore = message.arg2 == 1;
             if ((tips = (ArrayList<News>) message.obj).size() > 0) {
                 this.fragment.newsList.addAll(tips);
                 this.fragment.notifyDataChanged();
             }
             this.fragment.setFooterRefreshing(false);
-            this.fragment.setHasMore(status2);
+            this.fragment.setHasMore(loadedHasMore);
             break;
         }
     }

@@ -37,7 +37,7 @@ class RadioListLoadListener implements RadioListCallback {
     }
 
     @Override
-    public void onTopicError(InfoTopic topic, Throwable th) {
+    public void onTopicError(InfoTopic topic, Throwable throwable) {
     }
 
     @Override
@@ -46,7 +46,7 @@ class RadioListLoadListener implements RadioListCallback {
     }
 
     @Override
-    public void onMoreError(InfoTopic topic, Throwable th) {
+    public void onMoreError(InfoTopic topic, Throwable throwable) {
 
     }
 }

@@ -157,7 +157,7 @@ public class ReadingHistoryFragment extends BaseRefreshListFragment implements A
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions include header views. Subtracting them gives the adapter index, and taps
         // on headers, which give a negative index, are ignored.
         int index = position - getListView().getHeaderViewsCount();
@@ -262,7 +262,7 @@ public class ReadingHistoryFragment extends BaseRefreshListFragment implements A
     }
 
     @Override
-    public boolean onLongClick(View arg0) {
+    public boolean onLongClick(View v) {
         return false;
     }
 

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 class ReloadReceiver extends BroadcastReceiver {
     final BeautyGirlFragment fragment;
 
-    ReloadReceiver(BeautyGirlFragment f) {
-        this.fragment = f;
+    ReloadReceiver(BeautyGirlFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
