@@ -7,37 +7,37 @@ class NavigateGroupLoadCallback
     implements RecommendCallback
 {
 
-    NavigateGroupLoadCallback(ContentCustomActivity contentcustomactivity)
+    NavigateGroupLoadCallback(ContentCustomActivity activity)
     {
-        activity = contentcustomactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(NavigateGroup navigategroup, NavigateGroup navigategroup1, NavigateGroup navigategroup2, NavigateGroup navigategroup3)
+    public void onSuccess(NavigateGroup tagGroup, NavigateGroup channelGroup, NavigateGroup mediaGroup, NavigateGroup authorGroup)
     {
-        if (navigategroup != null)
+        if (tagGroup != null)
         {
-            activity.tagTabId = navigategroup.getName();
-            activity.tagItems = activity.filterNewItems(navigategroup.getItems());
+            activity.tagTabId = tagGroup.getName();
+            activity.tagItems = activity.filterNewItems(tagGroup.getItems());
             activity.userChannelManager.setRecommendTags(activity.tagItems);
         }
         // Only the channel group also skips a null or empty item list, and it has no tab id to
         // set.
-        if (navigategroup1 != null && navigategroup1.getItems() != null && navigategroup1.getItems().size() > 0)
+        if (channelGroup != null && channelGroup.getItems() != null && channelGroup.getItems().size() > 0)
         {
-            activity.channelItems = activity.filterNewItems(navigategroup1.getItems());
+            activity.channelItems = activity.filterNewItems(channelGroup.getItems());
             activity.userChannelManager.setMoreChannels(activity.channelItems);
         }
-        if (navigategroup2 != null)
+        if (mediaGroup != null)
         {
-            activity.mediaTabId = navigategroup2.getName();
-            activity.mediaItems = activity.filterNewItems(navigategroup2.getItems());
+            activity.mediaTabId = mediaGroup.getName();
+            activity.mediaItems = activity.filterNewItems(mediaGroup.getItems());
             activity.userChannelManager.setRecommendMedia(activity.mediaItems);
         }
-        if (navigategroup3 != null)
+        if (authorGroup != null)
         {
-            activity.authorTabId = navigategroup3.getName();
-            activity.authorItems = activity.filterNewItems(navigategroup3.getItems());
+            activity.authorTabId = authorGroup.getName();
+            activity.authorItems = activity.filterNewItems(authorGroup.getItems());
             activity.userChannelManager.setRecommendAuthors(activity.authorItems);
         }
         // The UI update is posted only after every list above is assigned and saved.

@@ -9,9 +9,9 @@ class NavigateGroupLoadFailureRunnable
 {
     final NavigateGroupLoadCallback owner;
 
-    NavigateGroupLoadFailureRunnable(NavigateGroupLoadCallback navigategrouploadcallback)
+    NavigateGroupLoadFailureRunnable(NavigateGroupLoadCallback callback)
     {
-        owner = navigategrouploadcallback;
+        owner = callback;
     }
 
     @Override

@@ -5,9 +5,9 @@ class NavigateGroupLoadSuccessRunnable
 {
     final NavigateGroupLoadCallback owner;
 
-    NavigateGroupLoadSuccessRunnable(NavigateGroupLoadCallback navigategrouploadcallback)
+    NavigateGroupLoadSuccessRunnable(NavigateGroupLoadCallback callback)
     {
-        owner = navigategrouploadcallback;
+        owner = callback;
     }
 
     @Override

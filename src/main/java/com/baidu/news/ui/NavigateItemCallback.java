@@ -14,18 +14,18 @@ class NavigateItemCallback
 
     final SearchNewsActivity activity;
 
-    NavigateItemCallback(SearchNewsActivity searchnewsactivity) {
-        activity = searchnewsactivity;
+    NavigateItemCallback(SearchNewsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(ArrayList<NavigateItem> arraylist, String s) {
-        if (arraylist != null && arraylist.size() > 0) {
-            activity.navigateItem = arraylist.get(0);
+    public void onSuccess(ArrayList<NavigateItem> items, String name) {
+        if (items != null && items.size() > 0) {
+            activity.navigateItem = items.get(0);
         }
     }
 
     @Override
-    public void onError(Throwable throwable, String s) {
+    public void onError(Throwable throwable, String name) {
     }
 }

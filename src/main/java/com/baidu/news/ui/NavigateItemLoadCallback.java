@@ -9,28 +9,28 @@ class NavigateItemLoadCallback
     implements NavigateListCallback
 {
 
-    NavigateItemLoadCallback(ContentCustomActivity contentcustomactivity)
+    NavigateItemLoadCallback(ContentCustomActivity activity)
     {
-        activity = contentcustomactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(ArrayList<NavigateItem> arraylist, String s)
+    public void onSuccess(ArrayList<NavigateItem> items, String name)
     {
         // A null or empty list sends nothing. Otherwise only the first item is kept and sent as
         // what 1.
-        if (arraylist != null && arraylist.size() > 0)
+        if (items != null && items.size() > 0)
         {
-            activity.pendingItem = arraylist.get(0);
+            activity.pendingItem = items.get(0);
             activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(1, activity.pendingItem));
         }
     }
 
     @Override
-    public void onError(Throwable throwable, String s)
+    public void onError(Throwable throwable, String name)
     {
         // Errors still send an item, built from the error string, as what 0.
-        activity.pendingItem = new NavigateItem(7, s, true);
+        activity.pendingItem = new NavigateItem(7, name, true);
         activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(0, activity.pendingItem));
     }
 

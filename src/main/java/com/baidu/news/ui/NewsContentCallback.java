@@ -7,8 +7,8 @@ import com.baidu.news.util.Utils;
 class NewsContentCallback implements RelatedCallback {
     final NewsDetailFragment ctl;
 
-    NewsContentCallback(NewsDetailFragment newsdetailfragment) {
-        ctl = newsdetailfragment;
+    NewsContentCallback(NewsDetailFragment fragment) {
+        ctl = fragment;
     }
 
     @Override

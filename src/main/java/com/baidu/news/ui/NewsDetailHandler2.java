@@ -12,8 +12,8 @@ import com.baidu.newsgov.R;
 class NewsDetailHandler2 extends Handler {
     final NewsDetailFragment ctl;
 
-    NewsDetailHandler2(NewsDetailFragment newsdetailfragment) {
-        ctl = newsdetailfragment;
+    NewsDetailHandler2(NewsDetailFragment fragment) {
+        ctl = fragment;
     }
 
     @Override

@@ -112,13 +112,13 @@ public class NewsListAdapter3<T extends AudioItem> extends ArrayAdapter<T>
   private int siteFontSize;
   
   /**
-   * The resource ids are 0 because getView inflates every row itself. The same list c2 is also
-   * kept in items.
+   * The resource ids are 0 because getView inflates every row itself. The same list is also
+   * kept in the items field.
    */
-  public NewsListAdapter3(Context c, ArrayList<T> c2, int channelType) {
-    super(c, 0, 0, c2);    
-    this.items = c2;
-    this.context = c;
+  public NewsListAdapter3(Context context, ArrayList<T> items, int channelType) {
+    super(context, 0, 0, items);    
+    this.items = items;
+    this.context = context;
     this.inflater = LayoutInflater.from(context);
     this.settings = AppPreferencesHolder.getInstance();
     this.imageLoader = ImageLoader.getInstance();

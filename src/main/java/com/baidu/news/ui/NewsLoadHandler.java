@@ -42,9 +42,9 @@ class NewsLoadHandler extends Handler {
                 }
                 // If no holder shows this news, only the list copy is updated. The pager is still
                 // refreshed.
-                ItemViewHolder2 newsviewholder = owner.findPageHolder(news);
-                if (newsviewholder != null) {
-                    owner.loadContent(newsviewholder.webView, news);
+                ItemViewHolder2 holder = owner.findPageHolder(news);
+                if (holder != null) {
+                    owner.loadContent(holder.webView, news);
                 }
                 owner.refreshAdjacentNews();
                 break;

@@ -9,10 +9,10 @@ class NewsPageClickListener
     /**
      * Each click sends a fresh message carrying the what value fixed here.
      */
-    NewsPageClickListener(AccountManagerFragment accountmanagerfragment, int i)
+    NewsPageClickListener(AccountManagerFragment fragment, int what)
     {
-        fragment = accountmanagerfragment;
-        what = i;
+        this.fragment = fragment;
+        this.what = what;
     }
 
     @Override

@@ -331,21 +331,21 @@ public class NewsmanAuthFragment extends BaseFragment implements
 	 * Unknown field ids return true. For fieldAll the checks stop at the first failure, in the
 	 * order address, name, phone, code, so only one toast appears.
 	 */
-	private boolean checkField(int i) {
+	private boolean checkField(int field) {
 		boolean r = true;
-		if (i == fieldAddress) {
+		if (field == fieldAddress) {
 			r = checkAddress();
 
-		} else if (i == fieldName) {
+		} else if (field == fieldName) {
 			r = checkName();
 
-		} else if (i == fieldCode) {
+		} else if (field == fieldCode) {
 			r = checkCode();
 
-		} else if (i == fieldPhone) {
+		} else if (field == fieldPhone) {
 			r = checkPhone();
 
-		} else if (i == fieldAll) {
+		} else if (field == fieldAll) {
 			if (!checkAddress() || !checkName() || !checkPhone() || !checkCode())
 				r = false;
 		}

@@ -192,9 +192,9 @@ public class NewsmanRankActivity extends FragmentTitleBarActivity {
         getTitleView().setOnClickListener(this);
     }
 
-    public void setTitleEnabled(boolean b) {
+    public void setTitleEnabled(boolean enabled) {
         // 设置榜单标题点击是否可用
-        titleView.setEnabled(b);
+        titleView.setEnabled(enabled);
     }
 
     @Override

@@ -8,8 +8,8 @@ class NoopReceiver extends BroadcastReceiver {
 
     final BeautyPicFragment ctl;
 
-    NoopReceiver(BeautyPicFragment beautypicfragment) {
-        ctl = beautypicfragment;
+    NoopReceiver(BeautyPicFragment fragment) {
+        ctl = fragment;
     }
 
     /**

@@ -9,9 +9,9 @@ class PanoramaWebChromeClient extends WebChromeClient
 {
     final PanoramaActivity activity;
 
-    PanoramaWebChromeClient(PanoramaActivity panoramaactivity)
+    PanoramaWebChromeClient(PanoramaActivity activity)
     {
         super();
-        activity = panoramaactivity;
+        this.activity = activity;
     }
 }

@@ -9,9 +9,9 @@ class PanoramaWebViewClient extends WebViewClient
 {
     final PanoramaActivity activity;
 
-    PanoramaWebViewClient(PanoramaActivity panoramaactivity)
+    PanoramaWebViewClient(PanoramaActivity activity)
     {
         super();
-        activity = panoramaactivity;
+        this.activity = activity;
     }
 }

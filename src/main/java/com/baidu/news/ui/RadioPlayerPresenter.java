@@ -147,12 +147,12 @@ public class RadioPlayerPresenter extends BaseController {
      */
     protected void blinkView(View view){
         if(view != null){
-            AlphaAnimation blinkanimation = new AlphaAnimation(1, 0); // Change alpha from visible to invisible
-            blinkanimation.setAnimationListener(new ItemDismissListener(this, view));
-            blinkanimation.setDuration(1000); // duration - one second
-            blinkanimation.setRepeatMode(Animation.REVERSE); // Reverse animation at the end so the view will fade back in
-            blinkanimation.setRepeatCount(6);
-            view.startAnimation(blinkanimation);
+            AlphaAnimation blinkAnimation = new AlphaAnimation(1, 0); // Change alpha from visible to invisible
+            blinkAnimation.setAnimationListener(new ItemDismissListener(this, view));
+            blinkAnimation.setDuration(1000); // duration - one second
+            blinkAnimation.setRepeatMode(Animation.REVERSE); // Reverse animation at the end so the view will fade back in
+            blinkAnimation.setRepeatCount(6);
+            view.startAnimation(blinkAnimation);
         }
     }
     

@@ -3,8 +3,8 @@ package com.baidu.news.ui;
 class RefreshRunnable2 implements Runnable {
     final LocalNewsFragment2 fragment;
 
-    RefreshRunnable2(LocalNewsFragment2 localnewsfragment) {
-        fragment = localnewsfragment;
+    RefreshRunnable2(LocalNewsFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
