@@ -79,19 +79,18 @@ public class NavigateGridAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public View getView(int position, View convertView, ViewGroup parent) {
         NavigateGridViewHolder holder;
-        NavigateGridViewHolder holder2;
+        NavigateGridViewHolder buttonHolder;
         switch (getItemType(position)) {
             case 0:
                 // convertView is only recycled from the same view type, so its tag holds a holder
                 // built for this layout.
                 if (convertView == null) {
-                    NavigateGridViewHolder holder3 = new NavigateGridViewHolder(this);
+                    holder = new NavigateGridViewHolder(this);
                     convertView = this.inflater.inflate(R.layout.news_home_grid_item, (ViewGroup) null);
-                    holder3.label = (TextView) convertView.findViewById(R.id.channel_textview);
-                    holder3.rightDivider = (ImageView) convertView.findViewById(R.id.txtGridRightDivider);
-                    holder3.bottomDivider = (ImageView) convertView.findViewById(R.id.viewGridLabelBottomDivider);
-                    convertView.setTag(holder3);
-                    holder = holder3;
+                    holder.label = (TextView) convertView.findViewById(R.id.channel_textview);
+                    holder.rightDivider = (ImageView) convertView.findViewById(R.id.txtGridRightDivider);
+                    holder.bottomDivider = (ImageView) convertView.findViewById(R.id.viewGridLabelBottomDivider);
+                    convertView.setTag(holder);
                 } else {
                     holder = (NavigateGridViewHolder) convertView.getTag();
                 }
@@ -161,25 +160,24 @@ public class NavigateGridAdapter extends BaseAdapter {
                 return convertView;
             case 1:
                 if (convertView == null) {
-                    NavigateGridViewHolder holder4 = new NavigateGridViewHolder(this);
+                    buttonHolder = new NavigateGridViewHolder(this);
                     convertView = this.inflater.inflate(R.layout.news_home_grid_btn_item, (ViewGroup) null);
-                    holder4.plusButton = (ImageView) convertView.findViewById(R.id.imgHomeNavPlusBtn);
-                    holder4.rightDivider = (ImageView) convertView.findViewById(R.id.txtGridRightDivider);
-                    convertView.setTag(holder4);
-                    holder2 = holder4;
+                    buttonHolder.plusButton = (ImageView) convertView.findViewById(R.id.imgHomeNavPlusBtn);
+                    buttonHolder.rightDivider = (ImageView) convertView.findViewById(R.id.txtGridRightDivider);
+                    convertView.setTag(buttonHolder);
                 } else {
-                    holder2 = (NavigateGridViewHolder) convertView.getTag();
+                    buttonHolder = (NavigateGridViewHolder) convertView.getTag();
                 }
                 if (this.theme == Theme.LIGHT) {
-                    holder2.plusButton.setImageResource(R.drawable.home_nav_plus_btn_selector);
+                    buttonHolder.plusButton.setImageResource(R.drawable.home_nav_plus_btn_selector);
                 } else {
-                    holder2.plusButton.setImageResource(R.drawable.home_nav_plus_btn_selector_night);
+                    buttonHolder.plusButton.setImageResource(R.drawable.home_nav_plus_btn_selector_night);
                 }
                 // Same every-fourth-cell rule as item cells, without the last-item check.
                 if ((position + 1) % 4 == 0) {
-                    holder2.rightDivider.setVisibility(View.INVISIBLE);
+                    buttonHolder.rightDivider.setVisibility(View.INVISIBLE);
                 } else {
-                    holder2.rightDivider.setVisibility(View.VISIBLE);
+                    buttonHolder.rightDivider.setVisibility(View.VISIBLE);
                 }
                 return convertView;
             default:

@@ -75,15 +75,13 @@ public class NewsListFragment2 extends NewsDetailFragment2 {
             this.newsRepository.loadOfflineNews(this.currentNewsClass, new ArrayList<>(), offlines);
             initialList = new ArrayList<>();
             if (offlines.size() > 0 && offlines.contains(newsAtFocus)) {
-                List<News> list = initialList;
-                list.addAll(offlines.subList(offlines.indexOf(newsAtFocus), offlines.size()));
+                initialList.addAll(offlines.subList(offlines.indexOf(newsAtFocus), offlines.size()));
             } else {
                 // If the focused news is not in the offline cache, it is shown alone.
                 initialList.add(newsAtFocus);
             }
         } else {
-            List<News> list2 = new ArrayList<>();
-            initialList = list2;
+            initialList = new ArrayList<>();
             initialList.add(argsList.get(focusIdx));
         }
         this.newsList = new ArrayList<>(initialList.size());
