@@ -202,11 +202,11 @@ public class NavigatePagerAdapter extends FragmentPagerAdapter {
         // Reuses LocalNewsFragment2 with area arguments; id 9 creates the same class with no
         // arguments.
         case 34:
-            NavigateSearchTopicItem item1 = (NavigateSearchTopicItem) p;
+            NavigateSearchTopicItem areaItem = (NavigateSearchTopicItem) p;
             argument = new Bundle();
-            argument.putString("area_id", item1.keyword);
+            argument.putString("area_id", areaItem.keyword);
             argument.putString("from", LocalNewsFragment2.CHANNEL_TYPE_AREA);
-            argument.putString("area_name",item1.name);
+            argument.putString("area_name",areaItem.name);
 
             LocalNewsFragment2 localItemFragment = new LocalNewsFragment2();
             fragment = localItemFragment;

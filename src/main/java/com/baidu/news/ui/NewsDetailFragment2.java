@@ -2903,14 +2903,14 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             // No action is taken for these events.
         } else if ("open_news".equals(action) && args != null) {
             if (networkMonitor.isAvailable()) {
-                String nid1 = args.optString("nid");
+                String nid = args.optString("nid");
                 String ext = args.optString("ext");
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-                intent.putExtra("nid", nid1);
+                intent.putExtra("nid", nid);
                 intent.putExtra("news_from", 7);
                 startActivityForResult(intent, 1001);
                 getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
-                logDetailedText(holder.news.newsId, nid1, ext, null);
+                logDetailedText(holder.news.newsId, nid, ext, null);
             } else {
                 Toast.makeText(NewsApplication.getAppContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
             }
@@ -2918,11 +2918,11 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             if (networkMonitor != null && networkMonitor.isAvailable()) {
                 String name = args.optString("name");
                 String news_title = args.optString("news_title");
-                String nid1 = args.optString("nid");
+                String nid = args.optString("nid");
                 String display_type = args.optString("display_type");
                 String display_url = args.optString("display_url");
 
-                News news = new News(nid1);
+                News news = new News(nid);
                 news.title = news_title;
                 news.displayType = display_type;
                 news.displayUrl = display_url;

@@ -95,27 +95,27 @@ public class NewsListFragment extends NewsDetailFragment2 {
     }
 
     int index = data.getInt("index_in_list");
-    ArrayList<News> data2 = data
+    ArrayList<News> argsList = data
             .getParcelableArrayList("news_list");
     List<Parcelable> sublist = null;
     // With images on, the pager holds the tapped item and everything after it in top news plus the
     // service list. If the item is absent there, only that item is shown. With images off, it is
     // always just the tapped item.
     if (isImageLoadEnabled()) {
-      News news = data2.get(index);
-      ArrayList<News> news2 = new ArrayList<News>();
+      News news = argsList.get(index);
+      ArrayList<News> cachedNews = new ArrayList<News>();
       dataManager.getTopNews(infoTopic, new ArrayList<BannerItem>(),
-              news2);
-      news2.addAll(0, dataManager.getNewsList());
+              cachedNews);
+      cachedNews.addAll(0, dataManager.getNewsList());
       sublist = new ArrayList<Parcelable>();
-      if (news2.size() > 0 && news2.contains(news)) {
-        sublist.addAll(news2.subList(news2.indexOf(news), news2.size()));
+      if (cachedNews.size() > 0 && cachedNews.contains(news)) {
+        sublist.addAll(cachedNews.subList(cachedNews.indexOf(news), cachedNews.size()));
       } else {
         sublist.add(news);
       }
     } else {
       sublist = new ArrayList<Parcelable>();
-      sublist.add(data2.get(index));
+      sublist.add(argsList.get(index));
     }
     newsList = new ArrayList<News>(sublist.size());
     for (Parcelable p : sublist) {

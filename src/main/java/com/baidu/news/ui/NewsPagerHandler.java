@@ -79,8 +79,8 @@ class NewsPagerHandler extends Handler {
                     for (int i = 0; i < fragment.pageViews.length; i++) {
                         View rootView = fragment.pageViews[i];
                         if ((rootView != null) && (rootView.getParent() != null)) {
-                            ItemViewHolder2 holder2 = (ItemViewHolder2) rootView.getTag();
-                            if ((holder2 != null) && (holder2.news == null)) {
+                            ItemViewHolder2 pageHolder = (ItemViewHolder2) rootView.getTag();
+                            if ((pageHolder != null) && (pageHolder.news == null)) {
                                 fragment.bindPage((ViewGroup) rootView, meta);
                                 break;
                             }

@@ -121,9 +121,9 @@ class NewsViewHandler extends Handler {
                 if (owner.pageViewMap != null
                         && !Utils.isEmpty(result.first)
                         && owner.pageViewMap.containsKey(result.first)) {
-                    ViewGroup holders = owner.pageViewMap.get(result.first);
-                    ItemViewHolder2 holder2 = (ItemViewHolder2) holders.getTag();
-                    owner.sendImageUrl(holder2, result.second);
+                    ViewGroup pageView = owner.pageViewMap.get(result.first);
+                    ItemViewHolder2 pageHolder = (ItemViewHolder2) pageView.getTag();
+                    owner.sendImageUrl(pageHolder, result.second);
                     Toast.makeText(NewsApplication.getAppContext(),
                             R.string.load_news_image_fail_prompt,
                             Toast.LENGTH_SHORT).show();

@@ -237,14 +237,14 @@ public class PushManagerActivity extends SafeSwipeBackActivity
         // -1, which the range check ignores.
         int index = position - listView.getHeaderViewsCount();
         if (pushBeans != null && index >= 0 && index <= pushBeans.size() - 1) {
-            PushBeans pushBeans1 = pushBeans.get(index);
-            pushBeans1.setSubscribed(!pushBeans1.isSubscribed());
+            PushBeans bean = pushBeans.get(index);
+            bean.setSubscribed(!bean.isSubscribed());
             adapter.notifyDataSetChanged();
 
             // Checking one item may complete the set, so the select-all state is recomputed.
             // Unchecking one means not all are checked, so select-all is simply cleared.
             // setChecked fires no click listener, so the other items are left as they are.
-            if (pushBeans1.isSubscribed()) {
+            if (bean.isSubscribed()) {
                 syncSelectAllState();
             } else {
                 selectAllCheckBox.setChecked(false);
