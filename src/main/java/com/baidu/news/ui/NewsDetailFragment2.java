@@ -1232,7 +1232,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         leftGuideHand = (ImageView) leftGuideView.findViewById(R.id.newbie_guide_left_hand);
         TranslateAnimation handAnimation = new TranslateAnimation(getResources().getDimension(
                 R.dimen.news_detail_guide_move_distance), 0, 0, 0);
-        handAnimation.setRepeatCount(-1);
+        handAnimation.setRepeatCount(Animation.INFINITE);
         handAnimation.setRepeatMode(Animation.RESTART);
         handAnimation.setDuration(1000);
         handAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -1255,7 +1255,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
             rightGuideHand = (ImageView) rightGuideView.findViewById(R.id.newbie_guide_right_hand);
             TranslateAnimation handAnimation = new TranslateAnimation(-getResources().getDimension(
                     R.dimen.news_detail_guide_move_distance), 0, 0, 0);
-            handAnimation.setRepeatCount(-1);
+            handAnimation.setRepeatCount(Animation.INFINITE);
             handAnimation.setRepeatMode(Animation.RESTART);
             handAnimation.setDuration(1000);
             handAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -1921,10 +1921,10 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
     private synchronized void requestSelectText(WebView webView) {
         webView.requestFocus();
         try {
-            if (Build.VERSION.SDK_INT <= 5) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR) {
                 Method m = WebView.class.getMethod("emulateShiftHeld", boolean.class);
                 m.invoke(webView, false);
-            } else if (Build.VERSION.SDK_INT < 14) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Toast.makeText(NewsApplication.getAppContext(), "请在正文选取", Toast.LENGTH_SHORT).show();
                 Method m = WebView.class.getMethod("emulateShiftHeld");
                 m.invoke(webView);
