@@ -98,8 +98,7 @@ public class NavigateGridAdapter extends BaseAdapter {
                 // binding.
                 if (position < this.items.size()) {
                     if (position == this.selectedPosition) {
-                        // 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible keeps the layout
-                        // space, so cells stay aligned.
+                        // Invisible keeps the layout space, so cells stay aligned.
                         holder.bottomDivider.setVisibility(View.VISIBLE);
                     } else {
                         holder.bottomDivider.setVisibility(View.INVISIBLE);

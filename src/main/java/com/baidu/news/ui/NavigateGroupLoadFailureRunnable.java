@@ -17,7 +17,7 @@ class NavigateGroupLoadFailureRunnable
     @Override
     public void run()
     {
-        // Loading is hidden before the toast. Duration 0 is Toast.LENGTH_SHORT.
+        // Loading is hidden before the toast.
         owner.activity.showLoading(false);
         Toast toast = Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT);
         toast.show();

@@ -28,7 +28,7 @@ class NewsTabAnimationListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        // 8 is View.GONE, so the animated view is hidden when the animation ends.
+        // The animated view is hidden when the animation ends.
         animatedView.setVisibility(View.GONE);
         activity.removePlaceholder(4);
         // Each branch moves the item, clears that adapter's animating mark, then saves
