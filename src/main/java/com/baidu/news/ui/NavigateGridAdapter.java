@@ -86,7 +86,7 @@ public class NavigateGridAdapter extends BaseAdapter {
                 // built for this layout.
                 if (convertView == null) {
                     holder = new NavigateGridViewHolder(this);
-                    convertView = this.inflater.inflate(R.layout.news_home_grid_item, (ViewGroup) null);
+                    convertView = this.inflater.inflate(R.layout.news_home_grid_item, null);
                     holder.label = (TextView) convertView.findViewById(R.id.channel_textview);
                     holder.rightDivider = (ImageView) convertView.findViewById(R.id.txtGridRightDivider);
                     holder.bottomDivider = (ImageView) convertView.findViewById(R.id.viewGridLabelBottomDivider);
@@ -160,7 +160,7 @@ public class NavigateGridAdapter extends BaseAdapter {
             case 1:
                 if (convertView == null) {
                     buttonHolder = new NavigateGridViewHolder(this);
-                    convertView = this.inflater.inflate(R.layout.news_home_grid_btn_item, (ViewGroup) null);
+                    convertView = this.inflater.inflate(R.layout.news_home_grid_btn_item, null);
                     buttonHolder.plusButton = (ImageView) convertView.findViewById(R.id.imgHomeNavPlusBtn);
                     buttonHolder.rightDivider = (ImageView) convertView.findViewById(R.id.txtGridRightDivider);
                     convertView.setTag(buttonHolder);

@@ -39,7 +39,7 @@ class PicPagerAdapter extends PagerAdapter {
         int txtHeight = owner.context.getResources().getDimensionPixelSize(
                 R.dimen.subject_list_pic_item_txt_height);
 
-        int[] imgs = owner.computeImageSize((View) null);
+        int[] imgs = owner.computeImageSize(null);
         int height = imgs[1] + txtHeight;
         // Once a page has been built, its measured size replaces the default computed from a null
         // view.
@@ -60,7 +60,7 @@ class PicPagerAdapter extends PagerAdapter {
         String style = subject.type;
         // Index of the first item on this page, e.g. page 2 starts at item 4.
         int indx = position * 2;
-        int[] imgs = owner.computeImageSize((View) null);
+        int[] imgs = owner.computeImageSize(null);
         // Never reached with an empty list, since getCount returns 0 then. A non-News item leaves
         // the first slot as inflated.
         Object item = this.subject.items.get(indx);

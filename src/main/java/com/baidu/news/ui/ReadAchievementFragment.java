@@ -390,9 +390,9 @@ public class ReadAchievementFragment extends BaseFragment implements View.OnClic
                 if (userInfo == null) {
                     // Hometown reports pass a null age and gender -1. Age reports pass a null
                     // hometown.
-                    statsReporter.recordCodeMessage((String) null, -1, "北京市");
+                    statsReporter.recordCodeMessage(null, -1, "北京市");
                 } else {
-                    statsReporter.recordCodeMessage((String) null, -1, userInfo.hometown);
+                    statsReporter.recordCodeMessage(null, -1, userInfo.hometown);
                 }
                 homeAccuracyButton.setVisibility(View.GONE);
                 homeInaccurateButton.setText(getString(R.string.str_modify));
@@ -437,10 +437,10 @@ public class ReadAchievementFragment extends BaseFragment implements View.OnClic
                 guessHometownText.setText(buildTwoPartText(cityName, getString(R.string.guess_user_your_hometown), 18, 14, false));
 
                 if (TextUtils.isEmpty(provinceName)) {
-                    statsReporter.recordCodeMessage((String) null, -1, cityName);
+                    statsReporter.recordCodeMessage(null, -1, cityName);
                 } else {
                     // Province and city are joined by a comma; province P and city C become "P,C".
-                    statsReporter.recordCodeMessage((String) null, -1, provinceName + "," + cityName);
+                    statsReporter.recordCodeMessage(null, -1, provinceName + "," + cityName);
                 }
                 hasUserEdited = true;
             }
