@@ -382,15 +382,15 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
      * Read state drives the text colours. For News the isExpanded flag is what selects the read
      * colours.
      */
-    private static boolean isFavorite(Object newsInfo) {
-        boolean isFavorite = false;
+    private static boolean isRead(Object newsInfo) {
+        boolean isRead = false;
         if (newsInfo instanceof CollectNews)
-            isFavorite = ((CollectNews) newsInfo).collected;
+            isRead = ((CollectNews) newsInfo).collected;
         else if (newsInfo instanceof News)
-            isFavorite = ((News) newsInfo).isExpanded;
+            isRead = ((News) newsInfo).isExpanded;
         else if (newsInfo instanceof BannerItem)
-            isFavorite = ((BannerItem) newsInfo).isRead();
-        return isFavorite;
+            isRead = ((BannerItem) newsInfo).isRead();
+        return isRead;
     }
 
     /**
@@ -629,7 +629,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
                 // That is why onClick copies it into a new ArrayList before putting it in the
                 // intent.
                 holder.bottomGroup.setTag(R.id.baijia_singleimg_lay_id, newsList.subList(childPosition, newsList.size()));
-                boolean isFav = isFavorite(news);
+                boolean isRead = isRead(news);
 
                 applyTextSize(holder.bottomTitle);
                 holder.bottomTitle.setText(news.title);
@@ -687,7 +687,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
                 int imageAlpha;
                 if (theme == Theme.LIGHT) {
                     imageAlpha = lightImageAlpha;
-                    if (isFav) {
+                    if (isRead) {
                         holder.bottomTitle.setTextColor(lightTitleReadColor);
                         holder.bottomSource.setTextColor(lightTitleReadColor);
                         holder.bottomTime.setTextColor(lightTimeColor);
@@ -715,7 +715,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
                     holder.bottomDivider.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.list_line));
                 } else {
                     imageAlpha = nightImageAlpha;
-                    if (isFav) {
+                    if (isRead) {
                         holder.bottomTitle.setTextColor(nightTitleReadColor);
                         holder.bottomSource.setTextColor(nightAbstractColor);
                         holder.bottomTime.setTextColor(nightAbstractColor);
@@ -768,7 +768,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
             if(newNewsList != null && newNewsList.size() > 0 && childPosition  < newNewsList.size()){
                 News nNews = newNewsList.get(childPosition);
                 myConvertView.setTag(R.id.baijia_noimg_lay_id, newNewsList.subList(childPosition, newNewsList.size()));
-                boolean isFav = isFavorite(nNews);
+                boolean isRead = isRead(nNews);
 
                 applyTextSize(holder.titleTextWide);
                 AppLog.logVerbose("baijia", "=baijia=none ima=news.title=" + nNews.title);
@@ -799,7 +799,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
                 holder.toolBar.bind(nNews, 11, "百家", 0);
                 holder.toolBar.setViewMode(theme);
                 if (theme == Theme.LIGHT) {
-                    if (isFav) {
+                    if (isRead) {
                         holder.titleTextWide.setTextColor(lightTitleReadColor);
                         holder.countText.setTextColor(lightTitleReadColor);
                         holder.commentText.setTextColor(lightTimeColor);
@@ -821,7 +821,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
                         holder.topicData = Theme.LIGHT;
                     }
                 } else {
-                    if (isFav) {
+                    if (isRead) {
                         holder.titleTextWide.setTextColor(nightTitleReadColor);
                         holder.countText.setTextColor(nightAbstractColor);
                         holder.commentText.setTextColor(nightAbstractColor);
@@ -877,7 +877,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
             if(noPicList != null && noPicList.size() > 0 && childPosition < noPicList.size()){
                 News noPicNews = noPicList.get(childPosition);
                 myConvertView.setTag(R.id.baijia_noimg_lay_id, noPicList.subList(childPosition, noPicList.size()));
-                boolean isFav = isFavorite(noPicNews);
+                boolean isRead = isRead(noPicNews);
 
                 applyTextSize(holder.titleText);
                 bindTagView(noPicNews, holder);
@@ -903,7 +903,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
                 holder.toolBar.bind(noPicNews, 11, "百家", 0);
                 holder.toolBar.setViewMode(theme);
                 if (theme == Theme.LIGHT) {
-                    if (isFav) {
+                    if (isRead) {
                         holder.titleText.setTextColor(lightTitleReadColor);
                         holder.sourceText.setTextColor(lightTimeColor);
                         holder.timeText.setTextColor(lightTimeColor);
@@ -923,7 +923,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
                         holder.topicData = Theme.LIGHT;
                     }
                 } else {
-                    if (isFav) {
+                    if (isRead) {
                         holder.titleText.setTextColor(nightTitleReadColor);
                         holder.sourceText.setTextColor(nightAbstractColor);
                         holder.timeText.setTextColor(nightAbstractColor);

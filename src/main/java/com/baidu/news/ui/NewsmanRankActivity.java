@@ -78,7 +78,7 @@ public class NewsmanRankActivity extends FragmentTitleBarActivity {
         registerEventBus();
     }
 
-    private void isTitleBarTransparent(){
+    private void initTypeItems(){
         // Each label is wrapped in a map under "share_key", the key the adapter binds to
         // tv_list_item.
         typeItems = new ArrayList<Map<String, String>>();
@@ -91,7 +91,7 @@ public class NewsmanRankActivity extends FragmentTitleBarActivity {
     }
 
     private void initPopupWindow() {
-        isTitleBarTransparent();
+        initTypeItems();
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupWindow_view = inflater.inflate(R.layout.journalist_rank_popup_window_layout, null);
         ListView listView = (ListView)popupWindow_view.findViewById(R.id.lv_popup_list);
