@@ -60,10 +60,10 @@ class NewsDetailHandler4 extends Handler {
                     if (msg.obj instanceof ErrorCodeException) {
                         Utils.showToast(R.string.server_exception);
 
-                        int errorCodeException = ((ErrorCodeException) msg.obj).getErrorCode();
+                        int errorCode = ((ErrorCodeException) msg.obj).getErrorCode();
                         // The error code is sent to StatService as a string label.
                         StatService.onEvent(this.fragment.context, "info_load_fail",
-                                "" + errorCodeException);
+                                "" + errorCode);
                     } else {
                         Utils.showToast(R.string.network_exception);
                     }
