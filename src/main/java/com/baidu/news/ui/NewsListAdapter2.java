@@ -2144,11 +2144,11 @@ public class NewsListAdapter2<T extends News> extends ArrayAdapter<T> implements
      * The confirming callback goes on the "not update" button, which carries the OK label. The
      * "update now" button carries the cancel label.
      */
-    public static void showConfirmDialog(final Activity context, final ConfirmListener l, int title, int message) {
+    public static void showConfirmDialog(final Activity context, final ConfirmListener listener, int title, int message) {
         final DialogConfig config = new DialogConfig();
         config.mode = 2;
 
-        config.notUpdateListener = new OfflineClickListener(l);
+        config.notUpdateListener = new OfflineClickListener(listener);
 
         Resources res = context.getResources();
         config.title = res.getString(title);

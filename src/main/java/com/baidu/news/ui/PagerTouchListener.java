@@ -14,13 +14,13 @@ class PagerTouchListener implements View.OnTouchListener {
     /**
      * Constructor method
      * 
-     * @param p
+     * @param pager
      *            The pager that receives the touch events
      */
-    PagerTouchListener(SubjectAdapter adapter, ViewPager p) {
+    PagerTouchListener(SubjectAdapter adapter, ViewPager pager) {
         this.owner = adapter;
         
-        pager = p;
+        this.pager = pager;
     }
 
     /**
