@@ -19,8 +19,8 @@ public class CyberPlayerUtils {
     /**
      * Reads CPU architecture, features, core count and maximum frequency.
      */
-    public static CyberPlayerUtils$CPUInfo getCPUInfo() {
-        CyberPlayerUtils$CPUInfo info = new CyberPlayerUtils$CPUInfo();
+    public static CyberPlayerUtils.CPUInfo getCPUInfo() {
+        CyberPlayerUtils.CPUInfo info = new CyberPlayerUtils.CPUInfo();
         int processors = 0;
         for (String line : readLines("/proc/cpuinfo")) {
             String lower = line.toLowerCase();
@@ -94,7 +94,7 @@ public class CyberPlayerUtils {
      * frequency (4 GHz of total clock counts as 1), lowered without neon, and by a screen larger
      * than 720p. Unknown frequency gives 0.
      */
-    public static double guessDeviceAbility(CyberPlayerUtils$CPUInfo info, int screenWidth,
+    public static double guessDeviceAbility(CyberPlayerUtils.CPUInfo info, int screenWidth,
             int screenHeight) {
         if (info == null || info.mCPUMaxFreq <= 0) {
             return 0.0;
@@ -189,5 +189,16 @@ public class CyberPlayerUtils {
         } catch (java.io.UnsupportedEncodingException e) {
             return "";
         }
+    }
+
+    /**
+     * CPU description read from /proc/cpuinfo. mCPUType: 0x0001 armv5, 0x0010 armv6, 0x0100 armv7;
+     * mCPUFeature: 0x0001 vfp, 0x0010 vfpv3, 0x0100 neon; mCPUMaxFreq in kHz.
+     */
+    public static class CPUInfo {
+        public int mCPUType = 0;
+        public int mCPUFeature = 0;
+        public int mCPUCount = 1;
+        public double mCPUMaxFreq = 0;
     }
 }

@@ -11,7 +11,6 @@ import android.view.WindowManager;
 
 import com.baidu.cyberplayer.statistic.StatisticPoster;
 import com.baidu.cyberplayer.utils.CyberPlayerUtils;
-import com.baidu.cyberplayer.utils.CyberPlayerUtils$CPUInfo;
 
 import java.net.URLEncoder;
 
@@ -80,7 +79,7 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	private int videoCloudTransLevel = 1073;
 	private int screenWidth = 0;
 	private int screenHeight = 0;
-	private CyberPlayerUtils$CPUInfo cpuInfo = null;
+	private CyberPlayerUtils.CPUInfo cpuInfo = null;
 	private double deviceAbility = 0.0;
 	CBMetaData metaData = null;
 	//state

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.baidu.cyberplayer.common.net.ProxyHttpClient;
 import com.baidu.cyberplayer.utils.CyberPlayerUtils;
-import com.baidu.cyberplayer.utils.CyberPlayerUtils$CPUInfo;
 import com.baidu.cyberplayer.utils.Net;
 
 import java.io.BufferedReader;
@@ -149,7 +148,7 @@ public class SDKupdate {
      * 获取CPU特征描述字符串
      */
     private static String getCpuDescription() {
-        CyberPlayerUtils$CPUInfo cpuinfo = CyberPlayerUtils.getCPUInfo();
+        CyberPlayerUtils.CPUInfo cpuinfo = CyberPlayerUtils.getCPUInfo();
         String cpu_model;
         String cpu_feature;
         if ((cpuinfo.mCPUType & 0x0001) == 0x0001) cpu_model = "armv5";
