@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 /**
  * GL surface that the player renders decoded frames on; its renderers implement
- * CPGLSurfaceView$Renderer.
+ * CPGLSurfaceView.Renderer.
  */
 public class CPGLSurfaceView extends GLSurfaceView {
 
@@ -16,5 +16,11 @@ public class CPGLSurfaceView extends GLSurfaceView {
 
     public CPGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Renderer of a CPGLSurfaceView.
+     */
+    public interface Renderer extends GLSurfaceView.Renderer {
     }
 }

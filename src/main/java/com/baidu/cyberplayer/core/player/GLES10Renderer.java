@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-class GLES10Renderer implements CPGLSurfaceView$Renderer {
+class GLES10Renderer implements CPGLSurfaceView.Renderer {
     private static String logTag = "GLES20CyberRenderer";
     private GL10 gl;
     private int viewHeight;

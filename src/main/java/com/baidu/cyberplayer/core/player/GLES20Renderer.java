@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
  * OpenGL ES 2.0 counterpart of GLES10Renderer: uploads the RGB565 frames into one texture and
  * draws it as a quad scaled by the display mode (same modes as GLES10Renderer).
  */
-class GLES20Renderer implements CPGLSurfaceView$Renderer {
+class GLES20Renderer implements CPGLSurfaceView.Renderer {
     private static final String logTag = "GLES20CyberRenderer";
     private static final String VERTEX_SHADER =
             "attribute vec2 aPosition;\n"

@@ -1,9 +1,0 @@
-package com.baidu.cyberplayer.core.player;
-
-import android.opengl.GLSurfaceView;
-
-/**
- * Renderer of a CPGLSurfaceView.
- */
-public interface CPGLSurfaceView$Renderer extends GLSurfaceView.Renderer {
-}
