@@ -93,7 +93,7 @@ public class CyberPlayerSurface extends CPGLSurfaceView {
         videoHeight = height;
         bufferCapacity = vpBuffer.capacity();
         Log.e(TAG, "VidWidth: " + videoWidth + "VidHeight:" + videoHeight);
-        queueEvent(new CyberPlayerSurface$1(this));
+        queueEvent(new CyberPlayerSurface.SetupTextureRunnable(this));
 
     }
 
@@ -104,10 +104,47 @@ public class CyberPlayerSurface extends CPGLSurfaceView {
 
     public void updateVPTex(int ret) {
         frameFlag = ret;
-        queueEvent(new CyberPlayerSurface$2(this));
+        queueEvent(new CyberPlayerSurface.UpdateTextureRunnable(this));
     }
 
     public ByteBuffer getVPBuf() {
         return vpBuffer;
+    }
+
+    static class SetupTextureRunnable implements Runnable {
+        final CyberPlayerSurface surface;
+
+        SetupTextureRunnable(CyberPlayerSurface surface) {
+            this.surface = surface;
+        }
+
+        @Override
+        public void run() {
+            if (this.surface.mGL20Support) {
+                this.surface.gl20Renderer.setupTexture(this.surface.videoWidth, this.surface.videoHeight, this.surface.vpBuffer);
+            } else {
+                this.surface.gl10Renderer.setupTexture(this.surface.videoWidth, this.surface.videoHeight, this.surface.vpBuffer);
+            }
+        }
+    }
+
+    static class UpdateTextureRunnable implements Runnable {
+        final CyberPlayerSurface surface;
+
+        UpdateTextureRunnable(CyberPlayerSurface surface) {
+            this.surface = surface;
+        }
+
+        @Override
+        public void run() {
+            if (this.surface.vpBuffer != null) {
+                if (this.surface.mGL20Support) {
+                    this.surface.gl20Renderer.updateTexture(this.surface.videoWidth, this.surface.videoHeight, this.surface.vpBuffer, this.surface.frameFlag);
+                } else {
+                    this.surface.gl10Renderer.updateTexture(this.surface.videoWidth, this.surface.videoHeight, this.surface.vpBuffer, this.surface.frameFlag);
+                }
+                this.surface.requestRender();
+            }
+        }
     }
 }
