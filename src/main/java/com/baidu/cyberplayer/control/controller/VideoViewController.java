@@ -215,7 +215,7 @@ public class VideoViewController extends RelativeLayout implements
 				"time_current"));
 		totalTimeView = (TextView) findViewById(ResourceUtil.getId(context,
 				"time"));
-		seekBar.setOnSeekBarChangeListener(new VideoViewController$1(this));
+		seekBar.setOnSeekBarChangeListener(new VideoViewController.SeekBarChangeListener(this));
 		
 	}
 
@@ -284,6 +284,37 @@ public class VideoViewController extends RelativeLayout implements
 
 	public boolean hasVideoView() {
 		return videoView != null;
+	}
+
+	static class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+		final VideoViewController outerController;
+
+		SeekBarChangeListener(final VideoViewController controller) {
+			outerController = controller;
+		}
+
+		/**
+		 * Runs for both user and programmatic changes, so the time text follows setProgress too.
+		 */
+		@Override
+		public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
+			outerController.setCurrentTimeText(progress);
+		}
+
+		/**
+		 * Seeks at the start and end of a drag only, not while dragging.
+		 */
+		@Override
+		public void onStartTrackingTouch(final SeekBar seekBar) {
+			outerController.videoView.seekTo(seekBar.getProgress());
+
+		}
+
+		@Override
+		public void onStopTrackingTouch(final SeekBar seekBar) {
+			outerController.videoView.seekTo(seekBar.getProgress());
+
+		}
 	}
 
 }
