@@ -20,12 +20,12 @@ public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListe
 		CyberPlayer$OnErrorListener, CyberPlayer$OnInfoListener, CyberPlayer$OnPlayingBufferCacheListener, 
 		CyberPlayer$OnPreparedListener, CyberPlayer$OnSeekCompleteListener {
 	private static String logTag = "CyberPlayerController";
-	private CyberPlayerController$CyberPlayerControllerListener listener = null;
+	private CyberPlayerController.CyberPlayerControllerListener listener = null;
 	private CyberPlayer player = null;
 	private String url = null;
 	private CyberPlayerSurface surface = null;
 	private boolean cleanupPending = false;
-	private CyberPlayerController$PLAYER_STATUS status = CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE;
+	private CyberPlayerController.PLAYER_STATUS status = CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE;
 	private long lastPosition = -1;
 	private boolean isP2P = false;
 	private Context context;
@@ -137,7 +137,7 @@ public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListe
 	public static void setNativeLlibsDirectory(final String directory) {
 		nativeLibsDirectory = directory;
 	}
-	public void setCyberPlayerControllerListener(final CyberPlayerController$CyberPlayerControllerListener l) {
+	public void setCyberPlayerControllerListener(final CyberPlayerController.CyberPlayerControllerListener l) {
 		listener = l;
 	}
 	/**
@@ -174,15 +174,15 @@ public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListe
 				player.setDataSource(mUrl);
 			} catch (IllegalArgumentException e1) {
 				e1.printStackTrace();
-				status = CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE;
+				status = CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE;
 				return;
 			} catch (IllegalStateException e1) {
 				e1.printStackTrace();
-				status = CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE;
+				status = CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE;
 				return;
 			} catch (IOException e1) {
 				e1.printStackTrace();
-				status = CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE;
+				status = CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE;
 				return;
 			}
 
@@ -198,7 +198,7 @@ public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListe
 				e1.printStackTrace();
 			}
 			// Width and height are not known until onPrepared, so INIT is reported with 0 x 0.
-			status = CyberPlayerController$PLAYER_STATUS.PLAYER_INIT;
+			status = CyberPlayerController.PLAYER_STATUS.PLAYER_INIT;
 			// notify playstatus
 			if (listener != null) {
 				listener.onPlayStatusChanged(status, 0, 0);
@@ -212,14 +212,14 @@ public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListe
 	 * PLAYER_PREPARED; otherwise they do nothing or return 0 or false.
 	 */
 	public int getCurrentPosition() {
-		if (player != null && status == CyberPlayerController$PLAYER_STATUS.PLAYER_PREPARED) {
+		if (player != null && status == CyberPlayerController.PLAYER_STATUS.PLAYER_PREPARED) {
 			return player.getCurrentPosition();
 		}
 		return 0;
 	}
 
 	public int getDuration() {
-		if (player != null && status == CyberPlayerController$PLAYER_STATUS.PLAYER_PREPARED) {
+		if (player != null && status == CyberPlayerController.PLAYER_STATUS.PLAYER_PREPARED) {
 			return player.getDuration();
 		}
 		return 0;
@@ -227,13 +227,13 @@ public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListe
 
 	public void pause() {
 
-		if (player != null && status == CyberPlayerController$PLAYER_STATUS.PLAYER_PREPARED) {
+		if (player != null && status == CyberPlayerController.PLAYER_STATUS.PLAYER_PREPARED) {
 			player.pause();
 		}
 	}
 
 	public void resume() {
-		if (player != null && status == CyberPlayerController$PLAYER_STATUS.PLAYER_PREPARED) {
+		if (player != null && status == CyberPlayerController.PLAYER_STATUS.PLAYER_PREPARED) {
 			player.start();
 		}
 	}
@@ -241,25 +241,25 @@ public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListe
 	public void stop() {
 		// Stop and reset skip the player only while PLAYER_IDLE, which includes after an error or
 		// completion.
-		if (player != null && status != CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE) {
+		if (player != null && status != CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE) {
 			player.stop();
 		}
 	}
 
 	public void reset() {
-		if (player != null && status != CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE) {
+		if (player != null && status != CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE) {
 			player.reset();
 		}
 	}
 
 	public void seekTo(final int position) {
-		if (player != null && status == CyberPlayerController$PLAYER_STATUS.PLAYER_PREPARED) {
+		if (player != null && status == CyberPlayerController.PLAYER_STATUS.PLAYER_PREPARED) {
 			player.seekTo(position);
 		}
 	}
 
 	public boolean isPlaying() {
-		if (player != null && status == CyberPlayerController$PLAYER_STATUS.PLAYER_PREPARED) {
+		if (player != null && status == CyberPlayerController.PLAYER_STATUS.PLAYER_PREPARED) {
 			return player.isPlaying();
 		}
 		return false;
@@ -294,11 +294,11 @@ public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListe
 		// onInfo.
 		if (what == 701) {
 			if (listener != null) {
-				listener.onCacheStatusChanged(CyberPlayerController$CACHE_STATUS.CACHE_START);
+				listener.onCacheStatusChanged(CyberPlayerController.CACHE_STATUS.CACHE_START);
 			}
 		} else if (what == 702) {
 			if (listener != null) {
-				listener.onCacheStatusChanged(CyberPlayerController$CACHE_STATUS.CACHE_END);
+				listener.onCacheStatusChanged(CyberPlayerController.CACHE_STATUS.CACHE_END);
 			}
 		}
 
@@ -346,7 +346,7 @@ public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListe
 			if (isP2PSource(url)) {
 				cleanupP2P();
 			}
-			status = CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE;
+			status = CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE;
 			// The listener decides the return value; without one, false is returned.
 			return listener != null ? listener.onError(what, extra) : false;
 		}
@@ -361,7 +361,7 @@ public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListe
 	public void onPrepared(final CyberPlayer mp) {
 		// Status is set before notifying, so a listener calling getDuration or seekTo here reaches
 		// the player.
-		status = CyberPlayerController$PLAYER_STATUS.PLAYER_PREPARED;
+		status = CyberPlayerController.PLAYER_STATUS.PLAYER_PREPARED;
 		if (listener != null) {
 			listener.onPlayStatusChanged(status, mp.getVideoWidth(),
 					mp.getVideoHeight());
@@ -380,7 +380,7 @@ public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListe
 		}
 		// Status drops to PLAYER_IDLE before the listener runs, so its calls to getCurrentPosition
 		// return 0.
-		status = CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE;
+		status = CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE;
 
 		if (listener != null) {
 			listener.onPlayStatusChanged(status, 0, 0);
@@ -400,6 +400,38 @@ public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListe
 		} else {
 			return 0;
 		}
+	}
+
+	/**
+	 * Buffering start and end, mapped from info codes 701 and 702.
+	 */
+	public enum CACHE_STATUS {
+		CACHE_START, CACHE_END
+	};
+
+	/**
+	 * Gates controller calls; only PLAYER_PREPARED forwards playback queries and commands.
+	 */
+	public enum PLAYER_STATUS {
+		PLAYER_IDLE, PLAYER_INIT, PLAYER_PREPARED
+	};
+
+	/**
+	 * Receives player events; width and height are 0 except on PLAYER_PREPARED.
+	 */
+	public interface CyberPlayerControllerListener {
+		void onPlayStatusChanged(final CyberPlayerController.PLAYER_STATUS status, final int width,
+				final int height);
+		void onCompletion();
+		void onSeekCompleted();
+		void onCachingUpdate(final int percent);
+		void onPlayingBufferCache(final int percent);
+		void onInfo(final int what, final int extra);
+		boolean onError(final int what, final int extra);
+		void onCacheStatusChanged(final CyberPlayerController.CACHE_STATUS status);
+
+		void onPrePared();
+
 	}
 	
 }

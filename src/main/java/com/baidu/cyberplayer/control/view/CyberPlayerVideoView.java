@@ -20,14 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.cyberplayer.control.controller.CyberPlayerController;
-import com.baidu.cyberplayer.control.controller.CyberPlayerController$CACHE_STATUS;
-import com.baidu.cyberplayer.control.controller.CyberPlayerController$CyberPlayerControllerListener;
-import com.baidu.cyberplayer.control.controller.CyberPlayerController$PLAYER_STATUS;
 import com.baidu.cyberplayer.control.controller.VideoViewController;
 import com.baidu.cyberplayer.control.utils.ResourceUtil;
 import com.baidu.cyberplayer.core.player.CyberPlayerSurface;
 
-public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolder.Callback, View.OnClickListener, CyberPlayerController$CyberPlayerControllerListener {
+public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolder.Callback, View.OnClickListener, CyberPlayerController.CyberPlayerControllerListener {
     /**
      * Static, so one lock is shared by every instance of this view.
      */
@@ -50,7 +47,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
 
     VideoViewController controllerBar;
 
-    CyberPlayerController$PLAYER_STATUS playerStatus = CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE;
+    CyberPlayerController.PLAYER_STATUS playerStatus = CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE;
     long lastTouchTime = System.currentTimeMillis();
 
     private String accessKey = "YOUR_ACCESS_KEY";
@@ -131,7 +128,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
      * view must be created on a thread with a looper, normally the main thread.
      */
     Handler handler = new MessageHandler(this);
-    private CyberPlayerController$CyberPlayerControllerListener controllerListener = null;
+    private CyberPlayerController.CyberPlayerControllerListener controllerListener = null;
 
     public void setOnPreparedListener(OnPreparedListener listener) {
         this.preparedListener = listener;
@@ -239,7 +236,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
         handler.sendEmptyMessage(MSGWHAT_START_PLAYER);
     }
 
-    public void setCyberPlayerControllerListener(CyberPlayerController$CyberPlayerControllerListener playerControllerListener) {
+    public void setCyberPlayerControllerListener(CyberPlayerController.CyberPlayerControllerListener playerControllerListener) {
         controllerListener = playerControllerListener;
     }
 
@@ -288,7 +285,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
                     // START_PLAYER is ignored unless the status is IDLE when the message is
                     // handled. Callers that stop and restart depend on the IDLE report having
                     // arrived first.
-                    if (view.playerStatus == CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE) {
+                    if (view.playerStatus == CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE) {
                     	if (CyberPlayerController.isP2PSource(view.videoPath) || CyberPlayerController.isWebSite(view.videoPath)) {
                     		view.setLoadingVisible(true);
                     	}
@@ -307,11 +304,11 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
                         view.updateControllerForStatus(view.playerStatus);
 
                         // Entering IDLE stops the position polling loop.
-                        if (view.playerStatus == CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE) {
+                        if (view.playerStatus == CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE) {
                             view.setLoadingVisible(false);
                             view.setCacheHintVisible(false);
                             view.handler.removeMessages(MSGWHAT_CHECK_PLAYER);
-                        } else if (view.playerStatus == CyberPlayerController$PLAYER_STATUS.PLAYER_PREPARED) {
+                        } else if (view.playerStatus == CyberPlayerController.PLAYER_STATUS.PLAYER_PREPARED) {
                         	if (CyberPlayerController.isP2PSource(view.videoPath) || CyberPlayerController.isWebSite(view.videoPath)) {
                         		view.setLoadingVisible(false);
                         	}
@@ -369,7 +366,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
                     {
                         // Only CACHE_START shows the loading bar and the cache hint. Every other
                         // cache status hides both.
-                        boolean showCacheHint = (CyberPlayerController$CACHE_STATUS) msg.obj == CyberPlayerController$CACHE_STATUS.CACHE_START;
+                        boolean showCacheHint = (CyberPlayerController.CACHE_STATUS) msg.obj == CyberPlayerController.CACHE_STATUS.CACHE_START;
                         view.setLoadingVisible(showCacheHint);
                         view.setCacheHintVisible(showCacheHint);
                     }
@@ -431,8 +428,8 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
     	}
     }
 
-    private void updateControllerForStatus(CyberPlayerController$PLAYER_STATUS playerStatus) {
-        if (playerStatus == CyberPlayerController$PLAYER_STATUS.PLAYER_PREPARED){
+    private void updateControllerForStatus(CyberPlayerController.PLAYER_STATUS playerStatus) {
+        if (playerStatus == CyberPlayerController.PLAYER_STATUS.PLAYER_PREPARED){
             if (controllerBar != null){
                 controllerBar.enableControllerBar(true);
             }
@@ -492,7 +489,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
      * Resetting savedPosition keeps the next PREPARED from seeking to an earlier position.
      */
     public void reStart() {
-        if (playerStatus != CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE) {
+        if (playerStatus != CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE) {
             player.stop();
         }
         savedPosition = 0;
@@ -509,7 +506,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
      * Resolves whatever path setVideoPath stored before the start is posted.
      */
     public void start() {
-        if (playerStatus != CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE) {
+        if (playerStatus != CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE) {
             player.stop();
         }
         savedPosition = 0;
@@ -592,7 +589,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
         if ((wakeLock != null) && wakeLock.isHeld()) {
             wakeLock.release();
         }
-        if (playerStatus != CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE) {
+        if (playerStatus != CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE) {
         	wasPaused = true;
         	savedPosition = player.getCurrentPosition();
             player.stop();
@@ -676,10 +673,10 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
      * On PREPARED, the seek bar is moved to savedPosition before seeking, so the UI shows the
      * resume point at once. A savedPosition of 0 means no seek.
      */
-    public void onPlayStatusChanged(CyberPlayerController$PLAYER_STATUS status, int what, int extra) {
+    public void onPlayStatusChanged(CyberPlayerController.PLAYER_STATUS status, int what, int extra) {
         playerStatus = status;
         Log.v("CyberPlayerVideoView", "onPlayStatusChanged");
-        if (status == CyberPlayerController$PLAYER_STATUS.PLAYER_PREPARED) {
+        if (status == CyberPlayerController.PLAYER_STATUS.PLAYER_PREPARED) {
             if (savedPosition != 0) {
             	updateSeekBar(savedPosition);
                 player.seekTo(savedPosition);
@@ -687,7 +684,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
             if (handler != null) {
                 handler.sendEmptyMessage(MSGWHAT_UPDATE_PLAYER);
             }
-        } else if (status == CyberPlayerController$PLAYER_STATUS.PLAYER_IDLE) {
+        } else if (status == CyberPlayerController.PLAYER_STATUS.PLAYER_IDLE) {
             if (handler != null) {
                 handler.sendEmptyMessage(MSGWHAT_UPDATE_PLAYER);
             }
@@ -715,7 +712,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
      * UI work is posted through the handler, and only while it exists. The external listener is
      * called even after onDestroy.
      */
-    public void onCacheStatusChanged(CyberPlayerController$CACHE_STATUS status) {
+    public void onCacheStatusChanged(CyberPlayerController.CACHE_STATUS status) {
         if (handler != null) {
             Message msg = new Message();
             msg.what = MSGWHAT_SET_CACHE_HINT;
