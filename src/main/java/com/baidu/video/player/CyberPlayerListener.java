@@ -3,19 +3,11 @@ package com.baidu.video.player;
 import android.widget.Toast;
 
 import com.baidu.cyberplayer.core.player.CyberPlayer;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnBufferingUpdateListener;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnCompletionListener;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnErrorListener;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnInfoListener;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnPlayingBufferCacheListener;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnPreparedListener;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnSeekCompleteListener;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnVideoSizeChangedListener;
 import com.baidu.video.util.DebugLog;
 
-class CyberPlayerListener implements CyberPlayer$OnBufferingUpdateListener, CyberPlayer$OnCompletionListener,
-        CyberPlayer$OnErrorListener, CyberPlayer$OnInfoListener, CyberPlayer$OnPlayingBufferCacheListener,
-        CyberPlayer$OnPreparedListener, CyberPlayer$OnSeekCompleteListener, CyberPlayer$OnVideoSizeChangedListener {
+class CyberPlayerListener implements CyberPlayer.OnBufferingUpdateListener, CyberPlayer.OnCompletionListener,
+        CyberPlayer.OnErrorListener, CyberPlayer.OnInfoListener, CyberPlayer.OnPlayingBufferCacheListener,
+        CyberPlayer.OnPreparedListener, CyberPlayer.OnSeekCompleteListener, CyberPlayer.OnVideoSizeChangedListener {
 
     CyberPlayerListener(CyberPlayerWrapper player) {
         owner = player;

@@ -5,20 +5,13 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.baidu.cyberplayer.core.player.CyberPlayer;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnBufferingUpdateListener;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnCompletionListener;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnErrorListener;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnInfoListener;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnPlayingBufferCacheListener;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnPreparedListener;
-import com.baidu.cyberplayer.core.player.CyberPlayer$OnSeekCompleteListener;
 import com.baidu.cyberplayer.core.player.CyberPlayerSurface;
 
 import java.io.IOException;
 
-public class CyberPlayerController implements CyberPlayer$OnBufferingUpdateListener, CyberPlayer$OnCompletionListener,
-		CyberPlayer$OnErrorListener, CyberPlayer$OnInfoListener, CyberPlayer$OnPlayingBufferCacheListener, 
-		CyberPlayer$OnPreparedListener, CyberPlayer$OnSeekCompleteListener {
+public class CyberPlayerController implements CyberPlayer.OnBufferingUpdateListener, CyberPlayer.OnCompletionListener,
+		CyberPlayer.OnErrorListener, CyberPlayer.OnInfoListener, CyberPlayer.OnPlayingBufferCacheListener, 
+		CyberPlayer.OnPreparedListener, CyberPlayer.OnSeekCompleteListener {
 	private static String logTag = "CyberPlayerController";
 	private CyberPlayerController.CyberPlayerControllerListener listener = null;
 	private CyberPlayer player = null;

@@ -86,14 +86,14 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	volatile  PlayerState state = PlayerState.PLAYER_IDLE;
 	
 	//listeners
-	private CyberPlayer$OnPreparedListener preparedListener;
-	private CyberPlayer$OnCompletionListener completionListener;
-	private CyberPlayer$OnBufferingUpdateListener bufferingUpdateListener;
-	private CyberPlayer$OnPlayingBufferCacheListener playingBufferCacheListener;
-	private CyberPlayer$OnSeekCompleteListener seekCompleteListener;
-	private CyberPlayer$OnVideoSizeChangedListener videoSizeChangedListener;
-	private CyberPlayer$OnErrorListener errorListener;
-	private CyberPlayer$OnInfoListener infoListener;
+	private CyberPlayer.OnPreparedListener preparedListener;
+	private CyberPlayer.OnCompletionListener completionListener;
+	private CyberPlayer.OnBufferingUpdateListener bufferingUpdateListener;
+	private CyberPlayer.OnPlayingBufferCacheListener playingBufferCacheListener;
+	private CyberPlayer.OnSeekCompleteListener seekCompleteListener;
+	private CyberPlayer.OnVideoSizeChangedListener videoSizeChangedListener;
+	private CyberPlayer.OnErrorListener errorListener;
+	private CyberPlayer.OnInfoListener infoListener;
 	
 	/**
 	 * constructor
@@ -654,7 +654,7 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	/**
 	 * set OnPreparedListener
 	 */
-	public void setOnPreparedListener(CyberPlayer$OnPreparedListener l)
+	public void setOnPreparedListener(CyberPlayer.OnPreparedListener l)
 	{
 		this.preparedListener = l;
 	}
@@ -662,7 +662,7 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	/**
 	 * set OnCompletionListener
 	 */
-	public void setOnCompletionListener(CyberPlayer$OnCompletionListener l)
+	public void setOnCompletionListener(CyberPlayer.OnCompletionListener l)
 	{
 		this.completionListener = l;
 	}
@@ -670,7 +670,7 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	/**
 	 * set OnBufferingUpdateListener
 	 */
-	public void setOnBufferingUpdateListener(CyberPlayer$OnBufferingUpdateListener l)
+	public void setOnBufferingUpdateListener(CyberPlayer.OnBufferingUpdateListener l)
 	{
 		this.bufferingUpdateListener = l;
 	}
@@ -678,7 +678,7 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	/**
 	 * set OnPlayingBufferCacheListener
 	 */
-	public void setOnPlayingBufferCacheListener(CyberPlayer$OnPlayingBufferCacheListener l)
+	public void setOnPlayingBufferCacheListener(CyberPlayer.OnPlayingBufferCacheListener l)
 	{
 		this.playingBufferCacheListener = l;
 	}
@@ -686,7 +686,7 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	/**
 	 * set OnSeekCompleteListener
 	 */
-	public void setOnSeekCompleteListener(CyberPlayer$OnSeekCompleteListener l)
+	public void setOnSeekCompleteListener(CyberPlayer.OnSeekCompleteListener l)
 	{
 		this.seekCompleteListener = l;
 	}
@@ -694,7 +694,7 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	/**
 	 * set OnVideoSizeChangedListener
 	 */
-	public void setOnVideoSizeChangedListener(CyberPlayer$OnVideoSizeChangedListener l)
+	public void setOnVideoSizeChangedListener(CyberPlayer.OnVideoSizeChangedListener l)
 	{
 		this.videoSizeChangedListener = l;
 	}
@@ -702,7 +702,7 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	/**
 	 * set OnErrorListener
 	 */
-	public void setOnErrorListener(CyberPlayer$OnErrorListener l)
+	public void setOnErrorListener(CyberPlayer.OnErrorListener l)
 	{
 		this.errorListener = l;
 	}
@@ -710,7 +710,7 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	/**
 	 * set OnInfoListener
 	 */
-	public void setOnInfoListener(CyberPlayer$OnInfoListener l)
+	public void setOnInfoListener(CyberPlayer.OnInfoListener l)
 	{
 		this.infoListener = l;
 	}
@@ -898,6 +898,70 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+	}
+
+	/**
+	 * prepared listener
+	 */
+	public interface OnPreparedListener {
+		
+		public void onPrepared(CyberPlayer mp);
+	}
+
+	/**
+	 * completion listener
+	 */
+	public interface OnCompletionListener {
+		
+		public void onCompletion(CyberPlayer mp);
+	}
+
+	/**
+	 * buffer update listener
+	 */
+	public interface OnBufferingUpdateListener {
+		
+		public void onBufferingUpdate(CyberPlayer mp, int percent);
+	}
+
+	/**
+	 * playing buffer cache listener
+	 */
+	public interface OnPlayingBufferCacheListener {
+
+		public void onPlayingBufferCache(CyberPlayer mp, int offset);
+	}
+
+	/**
+	 * seek complete listener
+	 */
+	public interface OnSeekCompleteListener {
+		
+		public void onSeekComplete(CyberPlayer mp);
+	}
+
+	/**
+	 * listener of size changed
+	 */
+	public interface OnVideoSizeChangedListener{
+		
+		public void onVideoSizeChanged(CyberPlayer mp, int width, int height);
+	}
+
+	/**
+	 * error listener
+	 */
+	public interface OnErrorListener{
+		
+		public boolean onError(CyberPlayer mp, int whatError, int extra);
+	}
+
+	/**
+	 * info listener
+	 */
+	public interface OnInfoListener {
+		
+		public boolean onInfo(CyberPlayer mp, int whatInfo, int extra);
 	}
     
 }

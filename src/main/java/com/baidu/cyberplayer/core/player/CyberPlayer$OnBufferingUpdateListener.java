@@ -1,9 +1,0 @@
-package com.baidu.cyberplayer.core.player;
-
-/**
- * buffer update listener
- */
-public interface CyberPlayer$OnBufferingUpdateListener {
-	
-	public void onBufferingUpdate(CyberPlayer mp, int percent);
-}

@@ -1,9 +1,0 @@
-package com.baidu.cyberplayer.core.player;
-
-/**
- * completion listener
- */
-public interface CyberPlayer$OnCompletionListener {
-	
-	public void onCompletion(CyberPlayer mp);
-}

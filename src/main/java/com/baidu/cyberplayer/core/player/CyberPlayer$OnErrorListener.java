@@ -1,9 +1,0 @@
-package com.baidu.cyberplayer.core.player;
-
-/**
- * error listener
- */
-public interface CyberPlayer$OnErrorListener{
-	
-	public boolean onError(CyberPlayer mp, int whatError, int extra);
-}

@@ -1,9 +1,0 @@
-package com.baidu.cyberplayer.core.player;
-
-/**
- * seek complete listener
- */
-public interface CyberPlayer$OnSeekCompleteListener {
-	
-	public void onSeekComplete(CyberPlayer mp);
-}
