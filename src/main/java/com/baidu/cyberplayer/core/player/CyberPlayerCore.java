@@ -100,15 +100,15 @@ public class CyberPlayerCore {
     private static CyberPlayerCore$PlayerState state = CyberPlayerCore$PlayerState.PLAYER_IDLE;
     private static long playStartTime = 0;
 
-    CyberPlayerCore$OnPreparedListener onPreparedListener;
-    CyberPlayerCore$OnCompletionListener onCompletionListener;
-    CyberPlayerCore$OnBufferingUpdateListener onBufferingUpdateListener;
-    CyberPlayerCore$OnPlayingBufferCacheListener onPlayingBufferCacheListener;
-    CyberPlayerCore$OnSeekCompleteListener onSeekCompleteListener;
-    CyberPlayerCore$OnVideoSizeChangedListener onVideoSizeChangedListener;
-    CyberPlayerCore$OnErrorListener onErrorListener;
-    CyberPlayerCore$OnInfoListener onInfoListener;
-    CyberPlayerCore$OnPlayingStatusListener onPlayingStatusListener;
+    CyberPlayerCore.OnPreparedListener onPreparedListener;
+    CyberPlayerCore.OnCompletionListener onCompletionListener;
+    CyberPlayerCore.OnBufferingUpdateListener onBufferingUpdateListener;
+    CyberPlayerCore.OnPlayingBufferCacheListener onPlayingBufferCacheListener;
+    CyberPlayerCore.OnSeekCompleteListener onSeekCompleteListener;
+    CyberPlayerCore.OnVideoSizeChangedListener onVideoSizeChangedListener;
+    CyberPlayerCore.OnErrorListener onErrorListener;
+    CyberPlayerCore.OnInfoListener onInfoListener;
+    CyberPlayerCore.OnPlayingStatusListener onPlayingStatusListener;
 
     private static CyberPlayerCore$EventHandler handler;
     private HandlerThread listenerThread;
@@ -542,14 +542,14 @@ public class CyberPlayerCore {
      *
      * @param listener
      */
-    public void setOnPreparedListener(CyberPlayerCore$OnPreparedListener listener) {
+    public void setOnPreparedListener(CyberPlayerCore.OnPreparedListener listener) {
         onPreparedListener = listener;
     }
 
     /**
      * 设置播放状态 Listener
      */
-    public void setOnPlayingStatusListener(CyberPlayerCore$OnPlayingStatusListener listener) {
+    public void setOnPlayingStatusListener(CyberPlayerCore.OnPlayingStatusListener listener) {
         onPlayingStatusListener = listener;
     }
 
@@ -558,7 +558,7 @@ public class CyberPlayerCore {
      *
      * @param listener
      */
-    public void setOnCompletionListener(CyberPlayerCore$OnCompletionListener listener) {
+    public void setOnCompletionListener(CyberPlayerCore.OnCompletionListener listener) {
         onCompletionListener = listener;
     }
 
@@ -567,7 +567,7 @@ public class CyberPlayerCore {
      *
      * @param listener
      */
-    public void setOnBufferingUpdateListener(CyberPlayerCore$OnBufferingUpdateListener listener) {
+    public void setOnBufferingUpdateListener(CyberPlayerCore.OnBufferingUpdateListener listener) {
         onBufferingUpdateListener = listener;
     }
 
@@ -576,7 +576,7 @@ public class CyberPlayerCore {
      *
      * @param listener
      */
-    public void setOnPlayingBufferCacheListener(CyberPlayerCore$OnPlayingBufferCacheListener listener) {
+    public void setOnPlayingBufferCacheListener(CyberPlayerCore.OnPlayingBufferCacheListener listener) {
         onPlayingBufferCacheListener = listener;
     }
 
@@ -585,7 +585,7 @@ public class CyberPlayerCore {
      *
      * @param listener
      */
-    public void setOnSeekCompleteListener(CyberPlayerCore$OnSeekCompleteListener listener) {
+    public void setOnSeekCompleteListener(CyberPlayerCore.OnSeekCompleteListener listener) {
         onSeekCompleteListener = listener;
     }
 
@@ -594,7 +594,7 @@ public class CyberPlayerCore {
      *
      * @param listener
      */
-    public void setOnVideoSizeChangedListener(CyberPlayerCore$OnVideoSizeChangedListener listener) {
+    public void setOnVideoSizeChangedListener(CyberPlayerCore.OnVideoSizeChangedListener listener) {
         onVideoSizeChangedListener = listener;
     }
 
@@ -603,7 +603,7 @@ public class CyberPlayerCore {
      *
      * @param listener
      */
-    public void setOnErrorListener(CyberPlayerCore$OnErrorListener listener) {
+    public void setOnErrorListener(CyberPlayerCore.OnErrorListener listener) {
         onErrorListener = listener;
     }
 
@@ -612,7 +612,7 @@ public class CyberPlayerCore {
      *
      * @param listener
      */
-    public void setOnInfoListener(CyberPlayerCore$OnInfoListener listener) {
+    public void setOnInfoListener(CyberPlayerCore.OnInfoListener listener) {
         onInfoListener = listener;
     }
 
@@ -915,5 +915,77 @@ public class CyberPlayerCore {
     private native void onNativeMsgSend(int msg, int arg);
 
     public native CBMetaData nativeGetMetaData(String path);
+
+    /**
+     * Called when preparation finishes, with the player that is now prepared.
+     */
+    public interface OnPreparedListener {
+
+        public abstract void onPrepared(CyberPlayerCore corecu);
+    }
+
+    /**
+     * Playback completion callback; it receives the player whose playback has finished.
+     */
+    public interface OnCompletionListener {
+
+        public abstract void onCompletion(CyberPlayerCore corecu);
+    }
+
+    /**
+     * Buffering update callback; it receives the player and an int progress value.
+     */
+    public interface OnBufferingUpdateListener {
+
+        public abstract void onBufferingUpdate(CyberPlayerCore corecu, int percent);
+    }
+
+    /**
+     * Playing buffer cache callback; it receives the player and an int value.
+     */
+    public interface OnPlayingBufferCacheListener {
+
+        public abstract void onPlayingBufferCache(CyberPlayerCore corecu, int percent);
+    }
+
+    /**
+     * Called when a seek finishes; it receives the player that performed the seek.
+     */
+    public interface OnSeekCompleteListener {
+
+        public abstract void onSeekComplete(CyberPlayerCore corecu);
+    }
+
+    /**
+     * Called with the new video width and height when they change.
+     */
+    public interface OnVideoSizeChangedListener {
+
+        public abstract void onVideoSizeChanged(CyberPlayerCore corecu, int width, int height);
+    }
+
+    /**
+     * Error callback carrying what and extra codes, and it returns a boolean.
+     */
+    public interface OnErrorListener {
+
+        public abstract boolean onError(CyberPlayerCore corecu, int what, int extra);
+    }
+
+    /**
+     * Info callback carrying what and extra codes, and it returns a boolean.
+     */
+    public interface OnInfoListener {
+
+        public abstract boolean onInfo(CyberPlayerCore corecu, int what, int extra);
+    }
+
+    /**
+     * Playing status callback; it receives the player and an int status code.
+     */
+    public interface OnPlayingStatusListener {
+
+        public abstract void onStatusChanged(CyberPlayerCore corecu, int status);
+    }
 
 }
