@@ -85,8 +85,7 @@ public class CoreInstaller {
             }
         }
 
-        result = file.delete();
-        return result;
+        return file.delete();
     }
 
     /**

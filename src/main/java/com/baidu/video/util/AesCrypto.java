@@ -34,8 +34,7 @@ public class AesCrypto {
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-        byte[] decrypted = cipher.doFinal(clear);
-        return decrypted;
+        return cipher.doFinal(clear);
     }
 
 }

@@ -24,7 +24,6 @@ public class AppConfig {
 
     public static int dpToPx(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;;
-        int px = (int)FloatMath.ceil(dp * density);
-        return px;
+        return (int)FloatMath.ceil(dp * density);
     }
 }
