@@ -44,10 +44,10 @@ class BatchLogUploader implements Runnable {
 			// over.
 			resobj.put("data", data);
 			HttpPost httppostRegister = new HttpPost("http://app.video.vendor.example/postlog/?app=androidphone");
-			String str = resobj.toString();
-			DebugLog.info(StatUploader.TAG, "uploadstring:" + str);
+			String json = resobj.toString();
+			DebugLog.info(StatUploader.TAG, "uploadstring:" + json);
 			// getBytes() encodes with the platform default charset.
-			httppostRegister.setEntity(new ByteArrayEntity(str.getBytes()));
+			httppostRegister.setEntity(new ByteArrayEntity(json.getBytes()));
 
 			HttpClientParams.setCookiePolicy(httpclient.getParams(),
 					CookiePolicy.BROWSER_COMPATIBILITY);

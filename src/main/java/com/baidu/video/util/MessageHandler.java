@@ -37,8 +37,8 @@ public class MessageHandler implements MessageListener {
         return getHandler().sendEmptyMessageDelayed(id, delayMillis);
     }
 
-    public final Message createMessageWithArgs(final int id, final int arg0, final int arg1) {
-        return getHandler().obtainMessage(id, arg0, arg1);
+    public final Message createMessageWithArgs(final int id, final int arg1, final int arg2) {
+        return getHandler().obtainMessage(id, arg1, arg2);
     }
 
     public final boolean sendMessage2(final Message message) {
