@@ -1,75 +1,72 @@
 package com.baidu.video.player;
 
+import com.baidu.newsgov.R;
+
 /**
- * Named int constants. As static final primitives they are inlined into callers at compile time,
- * so a changed value only reaches classes recompiled against it.
+ * Aliases for R.color resource ids. As static final primitives they are inlined into callers at
+ * compile time, so a changed value only reaches classes recompiled against it.
  */
 public final class PlayerColors {
-	public static final int transparent = 2131165191;
-	/**
-	 * Values are not kept in numeric order: black is numbered after every other entry, and
-	 * selected sits below the checkbox entry. Check the whole list for a clash before adding or
-	 * changing one.
-	 */
-	public static final int black = 2131165223;
+	public static final int transparent = R.color.transparent;
+	public static final int black = R.color.black;
 	// text
-	public static final int text_color_white = 2131165184;
-	public static final int text_color_black = 2131165185;
-	public static final int text_color_download_gray = 2131165186;
+	public static final int text_color_white = R.color.text_color_white;
+	public static final int text_color_black = R.color.text_color_black;
+	public static final int text_color_download_gray = R.color.text_color_download_gray;
 	// background
-	public static final int background_transparent = 2131165187;
-	public static final int background_white = 2131165188;
-	public static final int background_web_light_gray = 2131165189;
+	public static final int background_transparent = R.color.background_transparent;
+	public static final int background_white = R.color.background_white;
+	public static final int background_web_light_gray = R.color.background_web_light_gray;
 	// checkbox
-	public static final int checkbox_textcolor_black = 2131165192;
-	public static final int selected = 2131165190;
+	public static final int checkbox_textcolor_black = R.color.checkbox_textcolor_black;
+	public static final int selected = R.color.selected;
 	// textcolor
-	public static final int normal_textcolor_black = 2131165193;
-	public static final int normal_textcolor_gray = 2131165194;
-	public static final int normal_textcolor_red = 2131165195;
-	public static final int normal_textcolor_blue = 2131165196;
+	public static final int normal_textcolor_black = R.color.normal_textcolor_black;
+	public static final int normal_textcolor_gray = R.color.normal_textcolor_gray;
+	public static final int normal_textcolor_red = R.color.normal_textcolor_red;
+	public static final int normal_textcolor_blue = R.color.normal_textcolor_blue;
 	// playerplaylist textcolor
-	public static final int player_playlist_text_color = 2131165197;
+	public static final int player_playlist_text_color = R.color.player_playlist_text_color;
 	// resolutionlist textcolor
-	public static final int resolutionlist_text_color = 2131165198;
+	public static final int resolutionlist_text_color = R.color.resolutionlist_text_color;
 	// settings divide
-	public static final int settings_item_divide = 2131165199;
+	public static final int settings_item_divide = R.color.settings_item_divide;
 	// settings_title_bg
-	public static final int settings_title_bg = 2131165200;
+	public static final int settings_title_bg = R.color.settings_title_bg;
 	// settings_title_divide
-	public static final int settings_title_divide = 2131165201;
+	public static final int settings_title_divide = R.color.settings_title_divide;
 	// settings_about_background
-	public static final int settings_about_bg = 2131165202;
+	public static final int settings_about_bg = R.color.settings_about_bg;
 	// settings_about_text_black
-	public static final int settings_about_text_black = 2131165203;
+	public static final int settings_about_text_black = R.color.settings_about_text_black;
 	// settings_about_text_gray
-	public static final int settings_about_text_gray = 2131165204;
-	public static final int button_white_text_normal = 2131165205;
-	public static final int button_white_text_disable = 2131165206;
+	public static final int settings_about_text_gray = R.color.settings_about_text_gray;
+	public static final int button_white_text_normal = R.color.button_white_text_normal;
+	public static final int button_white_text_disable = R.color.button_white_text_disable;
 	// for browser history
-	public static final int button_browser_his_text_normal = 2131165207;
-	public static final int button_browser_his_text_pressed = 2131165208;
-	public static final int button_blue_text_normal = 2131165209;
-	public static final int button_blue_text_disable = 2131165210;
+	public static final int button_browser_his_text_normal = R.color.button_browser_his_text_normal;
+	public static final int button_browser_his_text_pressed = R.color.button_browser_his_text_pressed;
+	public static final int button_blue_text_normal = R.color.button_blue_text_normal;
+	public static final int button_blue_text_disable = R.color.button_blue_text_disable;
 	// for listview text, background, press and divide
-	public static final int listview_description_text = 2131165211;
-	public static final int listview_normal_divide = 2131165212;
-	public static final int listview_normal_bg = 2131165213;
-	public static final int listview_normal_press = 2131165214;
+	public static final int listview_description_text = R.color.listview_description_text;
+	public static final int listview_normal_divide = R.color.listview_normal_divide;
+	public static final int listview_normal_bg = R.color.listview_normal_bg;
+	public static final int listview_normal_press = R.color.listview_normal_press;
 	// for filterbar divider
-	public static final int filter_divider_above_color = 2131165215;
-	public static final int filter_divider_below_color = 2131165216;
+	public static final int filter_divider_above_color = R.color.filter_divider_above_color;
+	public static final int filter_divider_below_color = R.color.filter_divider_below_color;
 	// for dialog
-	public static final int dialog_btn_ok = 2131165217;
-	public static final int dialog_btn_cancel = 2131165218;
+	public static final int dialog_btn_ok = R.color.dialog_btn_ok;
+	public static final int dialog_btn_cancel = R.color.dialog_btn_cancel;
 	// for more in hot video
-	public static final int hot_video_more_pressed = 2131165219;
-	public static final int hot_video_more_normal = 2131165220;
+	public static final int hot_video_more_pressed = R.color.hot_video_more_pressed;
+	public static final int hot_video_more_normal = R.color.hot_video_more_normal;
 	// for searchbar
-	public static final int search_bar_btn_color = 2131165221;
-	public static final int search_bar_bg_light_line = 2131165222;
+	public static final int search_bar_btn_color = R.color.search_bar_btn_color;
+	public static final int search_bar_bg_light_line = R.color.search_bar_bg_light_line;
 	// for circleindicator
-	public static final int default_circle_indicator_fill_color = 2131165224;
-	public static final int default_circle_indicator_page_color = 2131165225;
-	public static final int default_circle_indicator_stroke_color = 2131165226;
+	public static final int default_circle_indicator_fill_color = R.color.default_circle_indicator_fill_color;
+	public static final int default_circle_indicator_page_color = R.color.default_circle_indicator_page_color;
+	public static final int default_circle_indicator_stroke_color = R.color.default_circle_indicator_stroke_color;
 }

@@ -1,134 +1,134 @@
 package com.baidu.video.player;
 
+import com.baidu.newsgov.R;
+
 /**
- * Drawable resource ids, passed to Resources.getDrawable as LockButtonListener does. Each must
- * equal the id the app's resources give that drawable, or another image loads or
- * Resources.NotFoundException is thrown. As static final ints they are inlined into callers, so a
- * changed value needs those callers rebuilt. Entries are grouped by use, not sorted by value, so
- * check the whole list for a clash before adding one.
+ * Aliases for R.drawable resource ids, passed to Resources.getDrawable as LockButtonListener does.
+ * As static final ints they are inlined into callers, so a changed value needs those callers
+ * rebuilt.
  */
 public final class PlayerDrawables {
-	public static final int ic_launcher = 2130837757;
-	public static final int corner_background = 2130837680;
-	public static final int title = 2130838804;
-	public static final int seekbar_progress_style = 2130838621;
-	public static final int seekbar_sound_style = 2130838622;
-	public static final int scrollbar_handle_vertical = 2130838591;
-	public static final int battery_0 = 2130837532;
-	public static final int battery_1 = 2130837533;
-	public static final int battery_2 = 2130837534;
-	public static final int battery_3 = 2130837535;
+	public static final int ic_launcher = R.drawable.ic_launcher;
+	public static final int corner_background = R.drawable.corner_background;
+	public static final int title = R.drawable.title;
+	public static final int seekbar_progress_style = R.drawable.seekbar_progress_style;
+	public static final int seekbar_sound_style = R.drawable.seekbar_sound_style;
+	public static final int scrollbar_handle_vertical = R.drawable.scrollbar_handle_vertical;
+	public static final int battery_0 = R.drawable.battery_0;
+	public static final int battery_1 = R.drawable.battery_1;
+	public static final int battery_2 = R.drawable.battery_2;
+	public static final int battery_3 = R.drawable.battery_3;
 	/**
 	 * Normal and pressed variants for both lock states are kept apart from lock_lock and
 	 * lock_unlock, which LockButtonListener sets directly.
 	 */
-	public static final int lock_normal_lock = 2130837999;
-	public static final int lock_press_lock = 2130838001;
-	public static final int lock_normal_unlock = 2130838000;
-	public static final int lock_press_unlock = 2130838002;
+	public static final int lock_normal_lock = R.drawable.lock_normal_lock;
+	public static final int lock_press_lock = R.drawable.lock_press_lock;
+	public static final int lock_normal_unlock = R.drawable.lock_normal_unlock;
+	public static final int lock_press_unlock = R.drawable.lock_press_unlock;
 	/**
 	 * LockButtonListener shows lock_lock once the screen is locked and lock_unlock once it is
 	 * unlocked, so each must depict that state.
 	 */
-	public static final int lock_lock = 2130837998;
-	public static final int lock_unlock = 2130838003;
-	public static final int local_player_normal = 2130837997;
-	public static final int btn_videoplayer = 2130837567;
-	public static final int line = 2130837942;
-	public static final int ic_brightness_titlelbar_videoplayer = 2130837739;
-	public static final int ic_download_titlebar_videoplayer_style = 2130837747;
-	public static final int ic_download_titlebar_videoplayer_disable = 2130837745;
-	public static final int ic_download_titlebar_videoplayer_pressed = 2130837746;
-	public static final int ic_zoom_in_btn_videoplayer_disable = 2130837792;
-	public static final int ic_zoom_out_btn_videoplayer_disable = 2130837796;
-	public static final int ic_stop_media_disable = 2130837785;
-	public static final int ic_add_favourite_titlelbar_videoplayer = 2130837736;
-	public static final int ic_download_titlebar_videoplayer = 2130837744;
-	public static final int ic_next_play = 2130837762;
-	public static final int ic_zoom_in_btn_videoplayer = 2130837791;
-	public static final int ic_zoom_out_btn_videoplayer = 2130837795;
-	public static final int ic_favorite_titlelbar_videoplayer = 2130837752;
-	public static final int ic_play_media = 2130837767;
-	public static final int ic_stop_media = 2130837784;
-	public static final int ic_retreat_media = 2130837771;
-	public static final int ic_volume_btn_videoplayer = 2130837788;
-	public static final int ic_speed_titlebar = 2130837777;
-	public static final int ic_standard_titlebar = 2130837780;
-	public static final int ic_highdefinition_titlebar = 2130837754;
-	public static final int toolbar_videoplayer = 2130838843;
-	public static final int titlebar_return_normal = 2130838842;
-	public static final int ic_speed_titlebar_disabled = 2130837778;
-	public static final int ic_standard_titlebar_disabled = 2130837781;
-	public static final int ic_highdefinition_titlebar_disabled = 2130837755;
-	public static final int ic_speed_titlebar_down = 2130837779;
-	public static final int ic_standard_titlebar_down = 2130837782;
-	public static final int ic_highdefinition_titlebar_down = 2130837756;
-	public static final int ic_nowe_pisodelist = 2130837766;
-	public static final int ic_episode_titlebar_videoplayer_style = 2130837751;
-	public static final int ic_brightness_adjust_videoplayer_light = 2130837738;
-	public static final int ic_brightness_adjust_videoplayer_dark = 2130837737;
-	public static final int ic_close_titlebar_episodelist = 2130837742;
-	public static final int ic_episode_titlebar_videoplayer_pressed = 2130837750;
-	public static final int ic_episode_titlebar_videoplayer_disable = 2130837749;
-	public static final int ic_episode_titlebar_videoplayer = 2130837748;
-	public static final int ic_brightness_titlelbar_videoplayer_pressed = 2130837740;
-	public static final int ic_brightness_titlelbar_videoplayer_style = 2130837741;
-	public static final int ic_volume_btn_videoplayer_pressed = 2130837789;
-	public static final int ic_volume_btn_videoplayer_style = 2130837790;
-	public static final int ic_mute_btn_videoplayer=2130837761;
-	public static final int ic_zoom_in_btn_videoplayer_style = 2130837794;
-	public static final int ic_zoom_in_btn_videoplayer_pressed = 2130837793;
-	public static final int ic_zoom_out_btn_videoplayer_style = 2130837798;
-	public static final int ic_zoom_out_btn_videoplayer_pressed = 2130837797;
-	public static final int ic_play_media_style = 2130837770;
-	public static final int ic_stop_media_style = 2130837787;
-	public static final int ic_retreat_media_style = 2130837774;
-	public static final int ic_load_error = 2130837759;
-	public static final int ic_load = 2130837758;
-	public static final int button_error_gray = 2130837568;
-	public static final int btn_circle_close = 2130837546;
-	public static final int btn_start_help_normal_close = 2130837563;
-	public static final int btn_start_help_press_close = 2130837564;
-	public static final int spinner_dark = 2130838700;
+	public static final int lock_lock = R.drawable.lock_lock;
+	public static final int lock_unlock = R.drawable.lock_unlock;
+	public static final int local_player_normal = R.drawable.local_player_normal;
+	public static final int btn_videoplayer = R.drawable.btn_videoplayer;
+	public static final int line = R.drawable.line;
+	public static final int ic_brightness_titlelbar_videoplayer = R.drawable.ic_brightness_titlelbar_videoplayer;
+	public static final int ic_download_titlebar_videoplayer_style = R.drawable.ic_download_titlebar_videoplayer_style;
+	public static final int ic_download_titlebar_videoplayer_disable = R.drawable.ic_download_titlebar_videoplayer_disable;
+	public static final int ic_download_titlebar_videoplayer_pressed = R.drawable.ic_download_titlebar_videoplayer_pressed;
+	public static final int ic_zoom_in_btn_videoplayer_disable = R.drawable.ic_zoom_in_btn_videoplayer_disable;
+	public static final int ic_zoom_out_btn_videoplayer_disable = R.drawable.ic_zoom_out_btn_videoplayer_disable;
+	public static final int ic_stop_media_disable = R.drawable.ic_stop_media_disable;
+	public static final int ic_add_favourite_titlelbar_videoplayer = R.drawable.ic_add_favourite_titlelbar_videoplayer;
+	public static final int ic_download_titlebar_videoplayer = R.drawable.ic_download_titlebar_videoplayer;
+	public static final int ic_next_play = R.drawable.ic_next_play;
+	public static final int ic_zoom_in_btn_videoplayer = R.drawable.ic_zoom_in_btn_videoplayer;
+	public static final int ic_zoom_out_btn_videoplayer = R.drawable.ic_zoom_out_btn_videoplayer;
+	public static final int ic_favorite_titlelbar_videoplayer = R.drawable.ic_favorite_titlelbar_videoplayer;
+	public static final int ic_play_media = R.drawable.ic_play_media;
+	public static final int ic_stop_media = R.drawable.ic_stop_media;
+	public static final int ic_retreat_media = R.drawable.ic_retreat_media;
+	public static final int ic_volume_btn_videoplayer = R.drawable.ic_volume_btn_videoplayer;
+	public static final int ic_speed_titlebar = R.drawable.ic_speed_titlebar;
+	public static final int ic_standard_titlebar = R.drawable.ic_standard_titlebar;
+	public static final int ic_highdefinition_titlebar = R.drawable.ic_highdefinition_titlebar;
+	public static final int toolbar_videoplayer = R.drawable.toolbar_videoplayer;
+	public static final int titlebar_return_normal = R.drawable.titlebar_return_normal;
+	public static final int ic_speed_titlebar_disabled = R.drawable.ic_speed_titlebar_disabled;
+	public static final int ic_standard_titlebar_disabled = R.drawable.ic_standard_titlebar_disabled;
+	public static final int ic_highdefinition_titlebar_disabled = R.drawable.ic_highdefinition_titlebar_disabled;
+	public static final int ic_speed_titlebar_down = R.drawable.ic_speed_titlebar_down;
+	public static final int ic_standard_titlebar_down = R.drawable.ic_standard_titlebar_down;
+	public static final int ic_highdefinition_titlebar_down = R.drawable.ic_highdefinition_titlebar_down;
+	public static final int ic_nowe_pisodelist = R.drawable.ic_nowe_pisodelist;
+	public static final int ic_episode_titlebar_videoplayer_style = R.drawable.ic_episode_titlebar_videoplayer_style;
+	public static final int ic_brightness_adjust_videoplayer_light = R.drawable.ic_brightness_adjust_videoplayer_light;
+	public static final int ic_brightness_adjust_videoplayer_dark = R.drawable.ic_brightness_adjust_videoplayer_dark;
+	public static final int ic_close_titlebar_episodelist = R.drawable.ic_close_titlebar_episodelist;
+	public static final int ic_episode_titlebar_videoplayer_pressed = R.drawable.ic_episode_titlebar_videoplayer_pressed;
+	public static final int ic_episode_titlebar_videoplayer_disable = R.drawable.ic_episode_titlebar_videoplayer_disable;
+	public static final int ic_episode_titlebar_videoplayer = R.drawable.ic_episode_titlebar_videoplayer;
+	public static final int ic_brightness_titlelbar_videoplayer_pressed = R.drawable.ic_brightness_titlelbar_videoplayer_pressed;
+	public static final int ic_brightness_titlelbar_videoplayer_style = R.drawable.ic_brightness_titlelbar_videoplayer_style;
+	public static final int ic_volume_btn_videoplayer_pressed = R.drawable.ic_volume_btn_videoplayer_pressed;
+	public static final int ic_volume_btn_videoplayer_style = R.drawable.ic_volume_btn_videoplayer_style;
+	public static final int ic_mute_btn_videoplayer = R.drawable.ic_mute_btn_videoplayer;
+	public static final int ic_zoom_in_btn_videoplayer_style = R.drawable.ic_zoom_in_btn_videoplayer_style;
+	public static final int ic_zoom_in_btn_videoplayer_pressed = R.drawable.ic_zoom_in_btn_videoplayer_pressed;
+	public static final int ic_zoom_out_btn_videoplayer_style = R.drawable.ic_zoom_out_btn_videoplayer_style;
+	public static final int ic_zoom_out_btn_videoplayer_pressed = R.drawable.ic_zoom_out_btn_videoplayer_pressed;
+	public static final int ic_play_media_style = R.drawable.ic_play_media_style;
+	public static final int ic_stop_media_style = R.drawable.ic_stop_media_style;
+	public static final int ic_retreat_media_style = R.drawable.ic_retreat_media_style;
+	public static final int ic_load_error = R.drawable.ic_load_error;
+	public static final int ic_load = R.drawable.ic_load;
+	public static final int button_error_gray = R.drawable.button_error_gray;
+	public static final int btn_circle_close = R.drawable.btn_circle_close;
+	public static final int btn_start_help_normal_close = R.drawable.btn_start_help_normal_close;
+	public static final int btn_start_help_press_close = R.drawable.btn_start_help_press_close;
+	public static final int spinner_dark = R.drawable.spinner_dark;
 	// drawable for download detailed page
-	public static final int detail_back_ico = 2130837689;
-	public static final int detail_back_ico_down = 2130837690;
-	public static final int ic_std_titlebar_selector = 2130837783;
-	public static final int ic_highdef_titlebar_selector = 2130837753;
-	public static final int ic_low_titlebar_selector = 2130837760;
-	public static final int detial_download_bg_press = 2130837701;
-	public static final int detial_download_bg = 2130837700;
-	public static final int error_btn_normal = 2130837723;
-	public static final int error_btn_press = 2130837724;
-	public static final int error_view_bg = 2130837725;
-	public static final int ic_next_play_pressed = 2130837764;
-	public static final int ic_next_play_style = 2130837765;
-	public static final int ic_next_play_disable = 2130837763;
-	public static final int ic_play_media_pressed = 2130837769;
-	public static final int ic_play_media_disable = 2130837768;
-	public static final int ic_stop_media_pressed = 2130837786;
-	public static final int ic_retreat_media_disable = 2130837772;
-	public static final int ic_retreat_media_pressed = 2130837773;
-	public static final int detail_download_bg_selector = 2130837692;
-	public static final int detail_back_ico_selector = 2130837691;
-	public static final int episode_list_titlebar_holo = 2130837722;
-	public static final int episode_list_full_holo = 2130837721;
-	public static final int ic_download_notify_pressed = 2130837743;
-	public static final int dialog_full_holo_light = 2130837706;
-	public static final int common_progressbar_normal = 2130837671;
-	public static final int common_progressbar_sound_normal = 2130837672;
-	public static final int common_seekbar_background_normal = 2130837673;
-	public static final int common_seekbar_background_process = 2130837674;
-	public static final int common_seekbar_background_sound_normal = 2130837675;
-	public static final int common_seekbar_background_sound_process = 2130837676;
-	public static final int common_brightness_videoplayer = 2130837668;
+	public static final int detail_back_ico = R.drawable.detail_back_ico;
+	public static final int detail_back_ico_down = R.drawable.detail_back_ico_down;
+	public static final int ic_std_titlebar_selector = R.drawable.ic_std_titlebar_selector;
+	public static final int ic_highdef_titlebar_selector = R.drawable.ic_highdef_titlebar_selector;
+	public static final int ic_low_titlebar_selector = R.drawable.ic_low_titlebar_selector;
+	public static final int detial_download_bg_press = R.drawable.detial_download_bg_press;
+	public static final int detial_download_bg = R.drawable.detial_download_bg;
+	public static final int error_btn_normal = R.drawable.error_btn_normal;
+	public static final int error_btn_press = R.drawable.error_btn_press;
+	public static final int error_view_bg = R.drawable.error_view_bg;
+	public static final int ic_next_play_pressed = R.drawable.ic_next_play_pressed;
+	public static final int ic_next_play_style = R.drawable.ic_next_play_style;
+	public static final int ic_next_play_disable = R.drawable.ic_next_play_disable;
+	public static final int ic_play_media_pressed = R.drawable.ic_play_media_pressed;
+	public static final int ic_play_media_disable = R.drawable.ic_play_media_disable;
+	public static final int ic_stop_media_pressed = R.drawable.ic_stop_media_pressed;
+	public static final int ic_retreat_media_disable = R.drawable.ic_retreat_media_disable;
+	public static final int ic_retreat_media_pressed = R.drawable.ic_retreat_media_pressed;
+	public static final int detail_download_bg_selector = R.drawable.detail_download_bg_selector;
+	public static final int detail_back_ico_selector = R.drawable.detail_back_ico_selector;
+	public static final int episode_list_titlebar_holo = R.drawable.episode_list_titlebar_holo;
+	public static final int episode_list_full_holo = R.drawable.episode_list_full_holo;
+	public static final int ic_download_notify_pressed = R.drawable.ic_download_notify_pressed;
+	public static final int dialog_full_holo_light = R.drawable.dialog_full_holo_light;
+	public static final int common_progressbar_normal = R.drawable.common_progressbar_normal;
+	public static final int common_progressbar_sound_normal = R.drawable.common_progressbar_sound_normal;
+	public static final int common_seekbar_background_normal = R.drawable.common_seekbar_background_normal;
+	public static final int common_seekbar_background_process = R.drawable.common_seekbar_background_process;
+	public static final int common_seekbar_background_sound_normal = R.drawable.common_seekbar_background_sound_normal;
+	public static final int common_seekbar_background_sound_process = R.drawable.common_seekbar_background_sound_process;
+	public static final int common_brightness_videoplayer = R.drawable.common_brightness_videoplayer;
 	// for dialog
-	public static final int common_dialog_bg = 2130837669;
-	public static final int common_dialog_seperation = 2130837670;
+	public static final int common_dialog_bg = R.drawable.common_dialog_bg;
+	public static final int common_dialog_seperation = R.drawable.common_dialog_seperation;
 	// for checkbox
-	public static final int btn_checkbox = 2130837545;
-	public static final int checkbox_off = 2130837579;
-	public static final int checkbox_on = 2130837580;
-	public static final int like_dislike = 2130837940;
-	public static final int like_like = 2130837941;
+	public static final int btn_checkbox = R.drawable.btn_checkbox;
+	public static final int checkbox_off = R.drawable.checkbox_off;
+	public static final int checkbox_on = R.drawable.checkbox_on;
+	public static final int like_dislike = R.drawable.like_dislike;
+	public static final int like_like = R.drawable.like_like;
 }
