@@ -245,7 +245,7 @@ public final class SubtitleManager {
     public void releaseSubtitle() {
         sendStatistics();
         if (engine != null) {
-            subtitleView.setSubtitleText((SubtitleText) null);
+            subtitleView.setSubtitleText(null);
             engine.release();
             engine = null;
         }

@@ -411,7 +411,7 @@ public class VideoInfo2 {
             padEpisode.setUrl(getCurrentSiteUrl());
             padEpisode.setTitle(title);
             padEpisode.setType(1);
-            padEpisode.setPlayParams((PlayParams) null);
+            padEpisode.setPlayParams(null);
             if (siteTypeTwo) {
                 padEpisode.setType(6);
                 playSession.setType(6);

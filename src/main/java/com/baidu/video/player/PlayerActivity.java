@@ -140,7 +140,7 @@ public class PlayerActivity extends StatActivity {
         if (playerController != null) {
             playerController.release();
         }
-        messageHandler.removeCallbacks((Object) null);
+        messageHandler.removeCallbacks(null);
         controlViews.clear();
         // setControlsVisible returns early on null, so hide messages that arrive after this point
         // do nothing.
