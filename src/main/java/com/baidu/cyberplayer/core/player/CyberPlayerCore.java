@@ -921,7 +921,7 @@ public class CyberPlayerCore {
      */
     public interface OnPreparedListener {
 
-        public abstract void onPrepared(CyberPlayerCore corecu);
+        public abstract void onPrepared(CyberPlayerCore core);
     }
 
     /**
@@ -929,7 +929,7 @@ public class CyberPlayerCore {
      */
     public interface OnCompletionListener {
 
-        public abstract void onCompletion(CyberPlayerCore corecu);
+        public abstract void onCompletion(CyberPlayerCore core);
     }
 
     /**
@@ -937,7 +937,7 @@ public class CyberPlayerCore {
      */
     public interface OnBufferingUpdateListener {
 
-        public abstract void onBufferingUpdate(CyberPlayerCore corecu, int percent);
+        public abstract void onBufferingUpdate(CyberPlayerCore core, int percent);
     }
 
     /**
@@ -945,7 +945,7 @@ public class CyberPlayerCore {
      */
     public interface OnPlayingBufferCacheListener {
 
-        public abstract void onPlayingBufferCache(CyberPlayerCore corecu, int percent);
+        public abstract void onPlayingBufferCache(CyberPlayerCore core, int percent);
     }
 
     /**
@@ -953,7 +953,7 @@ public class CyberPlayerCore {
      */
     public interface OnSeekCompleteListener {
 
-        public abstract void onSeekComplete(CyberPlayerCore corecu);
+        public abstract void onSeekComplete(CyberPlayerCore core);
     }
 
     /**
@@ -961,7 +961,7 @@ public class CyberPlayerCore {
      */
     public interface OnVideoSizeChangedListener {
 
-        public abstract void onVideoSizeChanged(CyberPlayerCore corecu, int width, int height);
+        public abstract void onVideoSizeChanged(CyberPlayerCore core, int width, int height);
     }
 
     /**
@@ -969,7 +969,7 @@ public class CyberPlayerCore {
      */
     public interface OnErrorListener {
 
-        public abstract boolean onError(CyberPlayerCore corecu, int what, int extra);
+        public abstract boolean onError(CyberPlayerCore core, int what, int extra);
     }
 
     /**
@@ -977,7 +977,7 @@ public class CyberPlayerCore {
      */
     public interface OnInfoListener {
 
-        public abstract boolean onInfo(CyberPlayerCore corecu, int what, int extra);
+        public abstract boolean onInfo(CyberPlayerCore core, int what, int extra);
     }
 
     /**
@@ -985,7 +985,7 @@ public class CyberPlayerCore {
      */
     public interface OnPlayingStatusListener {
 
-        public abstract void onStatusChanged(CyberPlayerCore corecu, int status);
+        public abstract void onStatusChanged(CyberPlayerCore core, int status);
     }
 
 }
