@@ -6,7 +6,7 @@ package com.baidu.cyberplayer.core.player;
 final class CyberPlayerCore$2 implements Runnable {
     @Override
     public void run() {
-        com.baidu.cyberplayer.core.player.CyberPlayerCore.audioTrack.play();
+        CyberPlayerCore.audioTrack.play();
         CyberPlayerCore.nativeRunAudioThread();
     }
 }
