@@ -366,7 +366,7 @@ public class CyberPlayerVideoView extends RelativeLayout implements SurfaceHolde
                     {
                         // Only CACHE_START shows the loading bar and the cache hint. Every other
                         // cache status hides both.
-                        boolean showCacheHint = (CyberPlayerController.CACHE_STATUS) msg.obj == CyberPlayerController.CACHE_STATUS.CACHE_START;
+                        boolean showCacheHint = msg.obj == CyberPlayerController.CACHE_STATUS.CACHE_START;
                         view.setLoadingVisible(showCacheHint);
                         view.setCacheHintVisible(showCacheHint);
                     }
