@@ -347,11 +347,10 @@ public class SearchResultFragment extends BaseRefreshListFragment {
         }
         // Builds a pattern like "M<monthStr>d<dateStr> kk:mm", for example 3<monthStr>7<dateStr>
         // 14:05, with a 24-hour clock.
-        CharSequence str = DateFormat.format((new StringBuilder("M"))
+        return DateFormat.format((new StringBuilder("M"))
                 .append(context.getString(R.string.monthStr)).append("d")
                 .append(context.getString(R.string.dateStr)).append(" kk:mm")
-                .toString(), time);
-        return str.toString();
+                .toString(), time).toString();
     }
 
     /**

@@ -20,8 +20,7 @@ class StateHandler extends Handler {
 
   @Override
   public void handleMessage(Message msg) {
-    int what = msg.what;
-    switch (what) {
+    switch (msg.what) {
       case -2:
 
         // The uid is read for the saved bind state before it is cleared below, so this call must

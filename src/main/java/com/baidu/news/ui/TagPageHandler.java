@@ -33,12 +33,11 @@ class TagPageHandler extends Handler {
             // The toast shows when isRead() is true, or when it is false and
             // OfflineUtils.isOfflineDue holds. The two tests exclude each other, so it shows at
             // most once.
-            boolean socketTimeout2 = owner.isRead();
-            if (!socketTimeout2 && OfflineUtils.isOfflineDue(owner.context.getApplicationContext())) {
+            boolean isRead = owner.isRead();
+            if (!isRead && OfflineUtils.isOfflineDue(owner.context.getApplicationContext())) {
                 owner.showErrorToast(msg);
             }
-            boolean canShowRefreshWarn = socketTimeout2;
-            if (canShowRefreshWarn) {
+            if (isRead) {
                 owner.showErrorToast(msg);
             }
             if (msg != null && msg.obj instanceof ErrorCodeException) {

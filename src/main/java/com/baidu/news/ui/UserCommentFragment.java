@@ -302,8 +302,7 @@ public class UserCommentFragment extends BaseRefreshListFragment implements Imag
 
             // The footer's tag must be an Integer. Only 1 triggers loadMore.
             if (v.equals(getFooterView())) {
-                Object object = v.getTag();
-                int viewType = (Integer) object;
+                int viewType = (Integer) v.getTag();
 
                 switch (viewType) {
                     case 1:

@@ -241,16 +241,14 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
         int hours = seconds / 3600;
         int minutes = (seconds % 3600) / 60;
         int remaining_seconds = seconds % 60;
-        String formatted;
         if (0 != hours)
-            formatted = String.format("%02d:%02d:%02d", new Object[] {
+            return String.format("%02d:%02d:%02d", new Object[] {
                     Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(remaining_seconds)
             });
         else
-            formatted = String.format("%02d:%02d", new Object[] {
+            return String.format("%02d:%02d", new Object[] {
                     Integer.valueOf(minutes), Integer.valueOf(remaining_seconds)
             });
-        return formatted;
     }
 
     protected void onStart()
