@@ -656,7 +656,7 @@ public class SearchChannel extends BaseFragment implements
                         "key_add_searchnewsnavitem_flag", false);
                 // The flag is only ever raised here, never cleared, so one positive result keeps
                 // it true for the life of the fragment.
-                if (addNavItemFlag == true) {
+                if (addNavItemFlag) {
                     this.addNavItemFlag = addNavItemFlag;
                 }
             }

@@ -1036,32 +1036,32 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
      * write settings themselves; toggleNightMode is the only exception.
      */
     private void toggleDoubleClose() {
-        boolean newState = (doubleCloseCheckBox.isChecked() ? false : true);
+        boolean newState = !doubleCloseCheckBox.isChecked();
         AppLog.logDetail(TAG, "doActionEnterDoubleClose." + newState);
         doubleCloseCheckBox.setChecked(newState);
     }
 
     private void toggleVoicePageTurn() {
-        boolean newState = (voicePageTurnCheckBox.isChecked() ? false : true);
+        boolean newState = !voicePageTurnCheckBox.isChecked();
         AppLog.logDetail(TAG, "doActionVoicePageTurn." + newState);
         voicePageTurnCheckBox.setChecked(newState);
     }
 
     private void toggleCommentTips() {
-        boolean newState = (commentTipsCheckBox.isChecked() ? false : true);
+        boolean newState = !commentTipsCheckBox.isChecked();
         AppLog.logDetail(TAG, "doActionCommentTipsTurn." + newState);
         commentTipsCheckBox.setChecked(newState);
         
     }
 
     private void toggleSlipping() {
-        boolean newState = (slippingCheckBox.isChecked() ? false : true);
+        boolean newState = !slippingCheckBox.isChecked();
         AppLog.logDetail(TAG, "doActionEnterSlipping." + newState);
         slippingCheckBox.setChecked(newState);
     }
 
     private void toggleNewsPushRing() {
-        boolean newState = (pushRingCheckBox.isChecked() ? false : true);
+        boolean newState = !pushRingCheckBox.isChecked();
         AppLog.logDetail(TAG, "doActionEnterNewsPushRing." + newState);
         pushRingCheckBox.setChecked(newState);
     }
@@ -1070,7 +1070,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
      * Works like the other toggles, without the log line.
      */
     private void toggleCoverShow() {
-        boolean newState = (coverShowCheckBox.isChecked() ? false : true);
+        boolean newState = !coverShowCheckBox.isChecked();
         coverShowCheckBox.setChecked(newState);
     }
 
@@ -1099,13 +1099,13 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
     }
 
     private void toggleAutoViewMode() {
-        boolean newState = (autoViewModeCheckBox.isChecked() ? false : true);
+        boolean newState = !autoViewModeCheckBox.isChecked();
         AppLog.logDetail(TAG, "doActionAutoViewMode." + newState);
         autoViewModeCheckBox.setChecked(newState);
     }
 
     private void toggleNoLoadImage() {
-        boolean newState = (noLoadImageCheckBox.isChecked() ? false : true);
+        boolean newState = !noLoadImageCheckBox.isChecked();
         AppLog.logDetail(TAG, "doActionEnterNoloadimage." + newState);
         noLoadImageCheckBox.setChecked(newState);
     }
@@ -1148,7 +1148,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
      * switch goes. Callers must follow this with applyTheme.
      */
     private void toggleNightMode() {
-        boolean newState = (nightModeCheckBox.isChecked() ? false : true);
+        boolean newState = !nightModeCheckBox.isChecked();
         AppLog.logDetail(TAG, "doActionEnterNightMode." + newState);
         settingManager.setTheme(newState ? Theme.NIGHT : Theme.LIGHT);
         nightModeCheckBox.setChecked(newState);
@@ -1219,7 +1219,7 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
     final void updateNewVersionNotice() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean hasNew = preferences.getBoolean("pref_key_has_new_version", false);
-        newVersionNoticeImage.setVisibility(hasNew == true ? View.VISIBLE : View.GONE);
+        newVersionNoticeImage.setVisibility(hasNew ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -283,7 +283,7 @@ public class SubjectActivity extends BaseActivity2 implements View.OnClickListen
 
                 // Cached data is shown first and then refreshed while autoRefreshed is false; this
                 // method never sets the flag itself.
-                if (autoRefreshed == false) {
+                if (!autoRefreshed) {
                     refreshData();
                 }
             }

@@ -294,7 +294,7 @@ public class SubsSimplyInfoListActivity extends SafeSwipeBackActivity implements
             if (items != null && items.size() > 0) {
                 // More pages are assumed only when the first column holds over 20 raw items. With
                 // 25 items this is true; with exactly 20 it is false.
-                hasMorePages = items.size() <= 20 ? false : true;
+                hasMorePages = items.size() > 20;
                 int i = 0;
                 for (Object item : items) {
                     // only the first page is shown; the footer is left as it is

@@ -115,7 +115,7 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
         AppLog.logDetail(TAG, "name = " + sourceName + " mLoadFromLocal = "
                 + loadFromLocal + ", mOnSelected = " + onSelected
                 + ", hasAutoRefresh = " + isRead());
-        if (loadFromLocal == true && onSelected == true && !isRead()) {
+        if (loadFromLocal && onSelected && !isRead()) {
             setLoading(true);
         }
     }

@@ -40,7 +40,7 @@ class TagMessageHandler extends Handler {
             NewsPageData objs = null;
             ArrayList<News> news = null;
             int size = msg.arg1;
-            boolean valid = (msg.arg2 == 1 ? true : false);
+            boolean valid = (msg.arg2 == 1);
             // The list is replaced only when both arg1 and the carried list are non-zero; an empty
             // refresh keeps the old items.
             if (size > 0) {
@@ -112,7 +112,7 @@ class TagMessageHandler extends Handler {
             owner.loadBanners();
             NewsPageData objs = null;
             ArrayList<News> news = null;
-            boolean valid = (msg.arg2 == 1 ? true : false);
+            boolean valid = (msg.arg2 == 1);
             objs = (NewsPageData) msg.obj;
             if (objs != null) {
                 news = objs.newsList;

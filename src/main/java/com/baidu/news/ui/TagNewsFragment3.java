@@ -180,7 +180,7 @@ public class TagNewsFragment3 extends NewsDetailFragment2 {
         if (isImageLoadEnabled() && hasMore) {
  // loadingMore takes the return of loadMoreNews, so a false return allows another attempt on the
  // next page change.
- if (loadingMore == false && shouldLoadMore(index)) {
+ if (!loadingMore && shouldLoadMore(index)) {
      loadingMore = unregisterEventListeners();
  }
         }

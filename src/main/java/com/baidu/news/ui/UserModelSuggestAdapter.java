@@ -354,10 +354,10 @@ public class UserModelSuggestAdapter extends BaseExpandableListAdapter
     private boolean isModelAdded(HateModel model) {
     	boolean result = false;
 	if("stop".equals(mode)) {
-    		result = hateModels.contains(model) ? true : false;
+    		result = hateModels.contains(model);
     	} else if("model".equals(mode)) {
     		LikeModel likeModel = new LikeModel(model.name, 6);
-    		result = likeModels.contains(likeModel) ? true : false;
+    		result = likeModels.contains(likeModel);
     	}
     	return result;
     }

@@ -23,7 +23,7 @@ class WifiImageCheckListener implements CompoundButton.OnCheckedChangeListener {
                 + isChecked);
         activity.settingManager.setDownloadOnWifi(isChecked);
 
-        if (isChecked == true) {
+        if (isChecked) {
             if (activity.settingManager.isScreenAlwaysOn()) {
                 activity.settingManager.setCacheLimit(2);
                 CountEvent event = new CountEvent(2);
