@@ -700,14 +700,14 @@ public class SettingActivity extends SafeSwipeBackActivity implements View.OnCli
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation1.setInterpolator(lin);
         rotateAnimation1.setDuration(600);
-        rotateAnimation1.setRepeatCount(-1);
+        rotateAnimation1.setRepeatCount(Animation.INFINITE);
         rotateAnimation1.setRepeatMode(Animation.RESTART);
 
         rotateAnimation2 = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation2.setInterpolator(lin);
         rotateAnimation2.setDuration(600);
-        rotateAnimation2.setRepeatCount(-1);
+        rotateAnimation2.setRepeatCount(Animation.INFINITE);
         rotateAnimation2.setRepeatMode(Animation.RESTART);
 
         settingManager.requestCacheSize();

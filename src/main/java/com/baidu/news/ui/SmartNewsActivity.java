@@ -272,7 +272,7 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
         CheckBox checkbox = (CheckBox) mDialogAll.findViewById(R.id.install_check);
         TextView trdAppNameTxt = (TextView) mDialogAll.findViewById(R.id.trd_app_name);
         // Dialog content and title
-        mDialog.addContentView(mDialogAll, new LinearLayout.LayoutParams(-1, -2));
+        mDialog.addContentView(mDialogAll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mDialogTitle.setText(R.string.clear_cache_dialog_title);
         mDialogText.setText(R.string.clear_cache_dialog_content_prompt);
         // Reuses the version dialog layout; the views it doesn't need here are hidden.

@@ -391,8 +391,8 @@ public class SubscribeCenterAdapter2 extends BaseExpandableListAdapter
         if (groupPosition < children.size() && children.get(groupPosition) != null) {
             count = children.get(groupPosition).size();
         }
-        // -1 is MATCH_PARENT width. The height comes from the group height dimension.
-        ViewGroup.LayoutParams params = new AbsListView.LayoutParams(-1, (int) context
+        // The height comes from the group height dimension.
+        ViewGroup.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) context
                 .getResources().getDimension(R.dimen.source_center_group_height));
         view.setLayoutParams(params);
         Resources res = context.getResources();

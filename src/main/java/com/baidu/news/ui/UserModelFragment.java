@@ -106,7 +106,7 @@ public class UserModelFragment extends BaseFragment implements android.view.View
         if (viewgroup != null) {
             contentContainer = (ViewGroup) layoutinflater.inflate(R.layout.user_model_frag, null);
             contentContainer
-                    .setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+                    .setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             hateAdapter = new HateListAdapter(context, userBeans.hates, hateRemoveListener);
             likeAdapter = new LikeAdapter(context, userBeans.likes, likeRemoveListener,
                     likeWeightListener);

@@ -1,6 +1,7 @@
 package com.baidu.news.ui;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
@@ -13,6 +14,8 @@ import android.os.HandlerThread;
 import android.os.PowerManager;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -92,13 +95,13 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
         super.onCreate(savedInstanceState);
         inBackground = false;
         // no title bar, full screen
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         themeManager = AppPreferencesHolder.getInstance();
         setContentView(R.layout.video_player);
-        PowerManager powerManager = (PowerManager)getSystemService("power");
+        PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
         // full wake lock that stays on for a while after release
-        wakeLock = powerManager.newWakeLock(0x2000001a, "VideoPlayerActivity");
+        wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "VideoPlayerActivity");
         Intent intent = getIntent();
         Uri intentData = intent.getData();
         // A URI with a scheme is kept whole; a scheme-less one keeps only its path. With no data,
@@ -485,11 +488,11 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
 
     public void requestAudioFocus()
     {
-        AudioManager audioManager = (AudioManager)super.getSystemService("audio");
+        AudioManager audioManager = (AudioManager)super.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null)
         {
             // music stream, transient focus
-            audioManager.requestAudioFocus(focusListener, 3, 2);
+            audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
     }
 
@@ -511,7 +514,7 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
 
     public void abandonAudioFocus()
     {
-        AudioManager audioManager = (AudioManager)super.getSystemService("audio");
+        AudioManager audioManager = (AudioManager)super.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null)
         {
             audioManager.abandonAudioFocus(focusListener);
