@@ -3,8 +3,8 @@ package com.baidu.news.ui;
 class ScrollToTopRunnable2 implements Runnable {
     final PushNewsHandler handler;
 
-    ScrollToTopRunnable2(PushNewsHandler handler2) {
-        this.handler = handler2;
+    ScrollToTopRunnable2(PushNewsHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.baidu.news.share.ResponseCallback;
 class ShareCallback implements ResponseCallback {
     final AccountManagerFragment fragment;
 
-    ShareCallback(AccountManagerFragment accountmanagerfragment) {
-        fragment = accountmanagerfragment;
+    ShareCallback(AccountManagerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,9 +7,9 @@ class ShowLoadingRunnable
     implements Runnable
 {
 
-    ShowLoadingRunnable(ContentCustomActivity contentcustomactivity)
+    ShowLoadingRunnable(ContentCustomActivity activity)
     {
-        activity = contentcustomactivity;
+        this.activity = activity;
     }
 
     @Override

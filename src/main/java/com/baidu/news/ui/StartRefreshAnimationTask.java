@@ -3,9 +3,9 @@ package com.baidu.news.ui;
 class StartRefreshAnimationTask implements Runnable {
     final BaseTitleActivity owner;
 
-    StartRefreshAnimationTask(BaseTitleActivity refreshabletitleactivity) {
+    StartRefreshAnimationTask(BaseTitleActivity activity) {
         super();
-        owner = refreshabletitleactivity;
+        owner = activity;
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.baidu.news.ui;
 class StopRefreshAnimationTask implements Runnable {
     final BaseTitleActivity owner;
 
-    StopRefreshAnimationTask(BaseTitleActivity refreshabletitleactivity) {
+    StopRefreshAnimationTask(BaseTitleActivity activity) {
         super();
-        owner = refreshabletitleactivity;
+        owner = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ import android.widget.ExpandableListView;
 class SubscribeCenterGroupClickListener implements ExpandableListView.OnGroupClickListener {
     final SubscribeCenterFragment fragment;
 
-    SubscribeCenterGroupClickListener(SubscribeCenterFragment subscribecenterfragment)
+    SubscribeCenterGroupClickListener(SubscribeCenterFragment fragment)
     {
         super();
-        fragment=subscribecenterfragment;
+        this.fragment = fragment;
     }
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v,

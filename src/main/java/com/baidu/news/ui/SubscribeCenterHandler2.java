@@ -16,10 +16,10 @@ import com.baidu.newsgov.R;
 class SubscribeCenterHandler2 extends Handler{
     final SubscribeCenterFragment fragment;
 
-    SubscribeCenterHandler2(SubscribeCenterFragment fragment1)
+    SubscribeCenterHandler2(SubscribeCenterFragment fragment)
     {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
     @Override
     public void handleMessage(Message message)

@@ -7,9 +7,9 @@ import android.content.Intent;
 class SyncUserInfoReceiver extends BroadcastReceiver {
     final ChannelCenterEditActivity activity;
 
-    SyncUserInfoReceiver(ChannelCenterEditActivity channelcentereditactivity) {
+    SyncUserInfoReceiver(ChannelCenterEditActivity activity) {
         super();
-        activity = channelcentereditactivity;
+        this.activity = activity;
     }
 
     @Override

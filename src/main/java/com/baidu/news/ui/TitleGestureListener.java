@@ -11,9 +11,9 @@ class TitleGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     final BaseTitleActivity owner;
 
-    TitleGestureListener(BaseTitleActivity topicaldetailactivity) {
+    TitleGestureListener(BaseTitleActivity activity) {
         super();
-        owner = topicaldetailactivity;
+        owner = activity;
     }
 
     /**

@@ -11,9 +11,9 @@ import com.baidu.newsgov.R;
 class TopicEditHandler extends Handler
 {
 
-    TopicEditHandler(ContentCustomActivity contentcustomactivity)
+    TopicEditHandler(ContentCustomActivity activity)
     {
-        activity = contentcustomactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -32,19 +32,19 @@ class TopicEditHandler extends Handler
             case 1:
                 if (message.obj != null)
                 {
-                    NavigateItem navigateitem = (NavigateItem)message.obj;
+                    NavigateItem item = (NavigateItem)message.obj;
                     // Set even when the item turns out to be a duplicate.
                     activity.channelChanged = true;
                     // Duplicates are detected through NavigateItem equality.
-                    if (!activity.userChannels.contains(navigateitem))
+                    if (!activity.userChannels.contains(item))
                     {
                         // The item goes in before the last entry, so the last one stays last. With
                         // an empty list the index would be -1.
-                        activity.userChannels.add(-1 + activity.userChannels.size(), navigateitem);
+                        activity.userChannels.add(-1 + activity.userChannels.size(), item);
                         activity.topicAdapter.notifyDataSetChanged();
                         activity.userChannelManager.setDefaultItems(activity.userChannels);
-                        activity.userChannelManager.setCurrentItem(navigateitem);
-                        activity.statsReporter.recordQuint(navigateitem.name, ChannelUtils.toChannelType(navigateitem.name, navigateitem.id), "", "", "input");
+                        activity.userChannelManager.setCurrentItem(item);
+                        activity.statsReporter.recordQuint(item.name, ChannelUtils.toChannelType(item.name, item.id), "", "", "input");
                         return;
                     } else
                     {

@@ -17,28 +17,28 @@ class UserInfoCallback implements UnreadCallback {
 
     final RequestLoader loader;
 
-    UserInfoCallback(RequestLoader requestloader) {
-        loader = requestloader;
+    UserInfoCallback(RequestLoader loader) {
+        this.loader = loader;
     }
 
     @Override
-    public void onUserInfoLoadedLocal(UserInfoBeans userinfobeans, boolean flag) {
+    public void onUserInfoLoadedLocal(UserInfoBeans userInfo, boolean hasMore) {
         loader.loading = false;
         if (loader.handler != null)
-            loader.handler.sendMessage(loader.handler.obtainMessage(3, flag ? 1 : 0, 0, userinfobeans));
+            loader.handler.sendMessage(loader.handler.obtainMessage(3, hasMore ? 1 : 0, 0, userInfo));
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoBeans userinfobeans, boolean flag) {
+    public void onUserInfoLoaded(UserInfoBeans userInfo, boolean hasMore) {
         loader.loading = false;
         if (loader.handler != null)
-            loader.handler.sendMessage(loader.handler.obtainMessage(2, flag ? 1 : 0, 0, userinfobeans));
+            loader.handler.sendMessage(loader.handler.obtainMessage(2, hasMore ? 1 : 0, 0, userInfo));
         // Only remote user info publishes a SelectionEvent. A null result still sends message 2,
         // with a null payload.
-        if (userinfobeans != null) {
-            SelectionEvent selectionevent = new SelectionEvent();
-            selectionevent.index = userinfobeans.unreadComment;
-            EventBus.getDefault().post(selectionevent);
+        if (userInfo != null) {
+            SelectionEvent event = new SelectionEvent();
+            event.index = userInfo.unreadComment;
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -54,14 +54,14 @@ class UserInfoCallback implements UnreadCallback {
     }
 
     @Override
-    public void onCountChanged(int i) {
+    public void onCountChanged(int unreadCount) {
     }
 
     @Override
-    public void onNewsLoaded(ArrayList<News> arraylist, boolean flag) {
+    public void onNewsLoaded(ArrayList<News> newsList, boolean hasMore) {
         loader.loading = false;
         if (loader.handler != null)
-            loader.handler.sendMessage(loader.handler.obtainMessage(4, flag ? 1 : 0, 0, arraylist));
+            loader.handler.sendMessage(loader.handler.obtainMessage(4, hasMore ? 1 : 0, 0, newsList));
     }
 
     @Override

@@ -16,31 +16,31 @@ class UserModelCallback implements com.baidu.news.usermodel.UserModelCallback {
     }
 
     @Override
-    public void onGetSuccess(String s, String s1, UserModelBeans userModel) {
+    public void onGetSuccess(String name, String key, UserModelBeans userModel) {
         if (presenter.handler != null)
             presenter.handler.sendMessage(presenter.handler.obtainMessage(3, userModel));
     }
 
     @Override
-    public void onSetSuccess(String s, String s1, UserModelBeans userModel) {
+    public void onSetSuccess(String name, String key, UserModelBeans userModel) {
         if (presenter.handler != null)
             presenter.handler.sendMessage(presenter.handler.obtainMessage(2, userModel));
     }
 
     @Override
-    public void onGetError(String s, String s1, Throwable throwable) {
+    public void onGetError(String name, String key, Throwable throwable) {
         if (presenter.handler != null)
             presenter.handler.sendMessage(presenter.handler.obtainMessage(1, throwable));
     }
 
     @Override
-    public void onSaveSuccess(String s, String s1, UserModelBeans userModel) {
+    public void onSaveSuccess(String name, String key, UserModelBeans userModel) {
         if (presenter.handler != null)
             presenter.handler.sendMessage(presenter.handler.obtainMessage(4, userModel));
     }
 
     @Override
-    public void onSetError(String s, String s1, Throwable throwable) {
+    public void onSetError(String name, String key, Throwable throwable) {
         if (presenter.handler != null)
             presenter.handler.sendMessage(presenter.handler.obtainMessage(5, throwable));
     }

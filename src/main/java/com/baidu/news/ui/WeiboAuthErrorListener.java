@@ -7,9 +7,9 @@ class WeiboAuthErrorListener implements com.f.a.a.b.h
 {
     final CommentFragment2 fragment;
 
-    WeiboAuthErrorListener(CommentFragment2 commentfragment2)
+    WeiboAuthErrorListener(CommentFragment2 fragment)
     {
-        fragment = commentfragment2;
+        this.fragment = fragment;
     }
 
     @Override

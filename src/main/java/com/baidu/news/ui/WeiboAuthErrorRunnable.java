@@ -7,9 +7,9 @@ class WeiboAuthErrorRunnable implements Runnable
 {
     final WeiboAuthErrorListener owner;
 
-    WeiboAuthErrorRunnable(WeiboAuthErrorListener weiboautherrorlistener)
+    WeiboAuthErrorRunnable(WeiboAuthErrorListener listener)
     {
-        owner = weiboautherrorlistener;
+        owner = listener;
     }
 
     @Override

@@ -17,10 +17,10 @@ class WeiboAuthListener
     final CommentFragment2 fragment;
     private final Context context;
 
-    WeiboAuthListener(CommentFragment2 commentfragment2, Context context1)
+    WeiboAuthListener(CommentFragment2 fragment, Context context)
     {
-        fragment = commentfragment2;
-        context = context1;
+        this.fragment = fragment;
+        this.context = context;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.f.a.a.d_2;
 class WeiboAuthListener2 implements d_2 {
     final AccountManagerFragment fragment;
 
-    WeiboAuthListener2(AccountManagerFragment accountmanagerfragment) {
-        fragment = accountmanagerfragment;
+    WeiboAuthListener2(AccountManagerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,9 +14,9 @@ class WeiboLoginListener
 {
     final CommentFragment2 fragment;
 
-    WeiboLoginListener(CommentFragment2 commentfragment2)
+    WeiboLoginListener(CommentFragment2 fragment)
     {
-        fragment = commentfragment2;
+        this.fragment = fragment;
     }
 
     @Override
@@ -31,16 +31,16 @@ class WeiboLoginListener
     {
         // Missing keys give null strings. The account is built regardless, and only a passing
         // check on it saves the fields and binds.
-        String s = bundle.getString("access_token");
-        String s1 = bundle.getString("expires_in");
-        String s2 = bundle.getString("uid");
-        fragment.weiboAccount = new com.f.a.a.a_2(s, s1);
+        String accessToken = bundle.getString("access_token");
+        String expiresIn = bundle.getString("expires_in");
+        String uid = bundle.getString("uid");
+        fragment.weiboAccount = new com.f.a.a.a_2(accessToken, expiresIn);
         AppLog.logDetail(CommentFragment2.TAG, "onComplete");
         if (fragment.weiboAccount.a())
         {
-            AppPreferencesHolder.getInstance().setSinaToken(s);
-            AppPreferencesHolder.getInstance().setSinaExpireIn(s1);
-            AppPreferencesHolder.getInstance().setSinaUid(s2);
+            AppPreferencesHolder.getInstance().setSinaToken(accessToken);
+            AppPreferencesHolder.getInstance().setSinaExpireIn(expiresIn);
+            AppPreferencesHolder.getInstance().setSinaUid(uid);
             fragment.commentManager.recordFlagText(1, AppPreferencesHolder.getInstance().getSinaUid(), true, "body");
         }
         // Sync state is refreshed whether or not the account check passed.

@@ -4,9 +4,9 @@ class WeiboResultCallback implements com.tencent.weibo.b.a.d.a_2
 {
     final CommentFragment2 fragment;
 
-    WeiboResultCallback(CommentFragment2 commentfragment2)
+    WeiboResultCallback(CommentFragment2 fragment)
     {
-        fragment = commentfragment2;
+        this.fragment = fragment;
     }
 
     @Override
