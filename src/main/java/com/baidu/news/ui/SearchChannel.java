@@ -777,8 +777,8 @@ public class SearchChannel extends BaseFragment implements
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        this.currentIndex = arg0;
+    public void onPageSelected(int position) {
+        this.currentIndex = position;
         updateLayout();
     }
 

@@ -90,8 +90,8 @@ class SentimentPagerAdapter extends PagerAdapter {
 		return 2;
 	}
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// A page's object is its own view.
-		return arg0 == arg1;
+		return view == object;
 	}
 }

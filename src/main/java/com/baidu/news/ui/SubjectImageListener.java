@@ -18,7 +18,7 @@ class SubjectImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Do nothing
     }
 
@@ -27,21 +27,21 @@ class SubjectImageListener implements ImageLoadingListener {
      * because headerBgIcon may not exist yet.
      */
     @Override
-    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if (activity.headerBgIcon != null) {
             activity.headerBgIcon.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (activity.headerBgIcon != null) {
             activity.headerBgIcon.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // Do nothing
 
     }

@@ -267,9 +267,9 @@ class SubjectPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity check against the key returned by instantiateItem.
-        return arg0.equals(arg1);
+        return view.equals(object);
     }
 
     @Override

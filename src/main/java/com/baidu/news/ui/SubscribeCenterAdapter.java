@@ -116,7 +116,7 @@ public class SubscribeCenterAdapter extends BaseExpandableListAdapter {
      * All ids are 0 and hasStableIds is false, so nothing may rely on ids.
      */
     @Override
-    public long getChildId(int arg0, int arg1) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 
@@ -234,7 +234,7 @@ public class SubscribeCenterAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int arg0) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
@@ -325,7 +325,7 @@ public class SubscribeCenterAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Child rows are never selectable as list items.
         return false;
     }

@@ -52,9 +52,9 @@ public class SubscribeLoadListener implements NewsPageCallback {
     }
 
     @Override
-    public void onFailure(String arg0, String arg1, Throwable exception) {
-        AppLog.logDetail(SubsSimplyInfoListController.TAG, "onLoadFail sid = " + arg0
-                + ", jid = " + arg1);
+    public void onFailure(String sid, String jid, Throwable exception) {
+        AppLog.logDetail(SubsSimplyInfoListController.TAG, "onLoadFail sid = " + sid
+                + ", jid = " + jid);
         Message msg = controller.handler.obtainMessage();
         msg.what = 1;
         msg.arg1 = pendingRefresh ? 1 : 0;

@@ -371,18 +371,18 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
     {
     }
 
-    public void onPlayingBufferCache(int arg0)
+    public void onPlayingBufferCache(int percent)
     {
-        AppLog.logDetail("Velmira", (new StringBuilder("arg0")).append(arg0).toString());
+        AppLog.logDetail("Velmira", (new StringBuilder("arg0")).append(percent).toString());
     }
 
     /**
      * Only buffering start and end are forwarded to the UI. Returning false leaves other info
      * codes unhandled.
      */
-    public boolean onInfo(int what, int arg1)
+    public boolean onInfo(int what, int extra)
     {
-        Log.d("qtz", "onInfo()=what=" + what + "=arg1=" + arg1);
+        Log.d("qtz", "onInfo()=what=" + what + "=arg1=" + extra);
         switch(what)
         {
         case MediaPlayer.MEDIA_INFO_BUFFERING_START:
@@ -400,12 +400,12 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
     /**
      * Returning true marks the error as handled by this activity.
      */
-    public boolean onError(int arg0, int arg1)
+    public boolean onError(int what, int extra)
     {
-    	Log.d("qtz", "onError()=arg0="+arg0+"=arg1="+arg1);
-        AppLog.logDetail("Velmira", (new StringBuilder("onError ::: arg0 :")).append(arg0).append(" arg1 :::").append(arg1).append("===========curr").append(videoView.getCurrentPosition()).toString());
+    	Log.d("qtz", "onError()=arg0="+what+"=arg1="+extra);
+        AppLog.logDetail("Velmira", (new StringBuilder("onError ::: arg0 :")).append(what).append(" arg1 :::").append(extra).append("===========curr").append(videoView.getCurrentPosition()).toString());
         uiHandler.sendMessage(uiHandler.obtainMessage(8));
-        showErrorFromCode(arg0, arg1);
+        showErrorFromCode(what, extra);
         // Wakes any thread blocked on lock so it does not wait for a playback that has already
         // failed.
         synchronized (lock)

@@ -112,7 +112,7 @@ public class YuqingChartPagerAdapter extends PagerAdapter implements
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
 
     }
 
