@@ -571,7 +571,7 @@ public class SearchChannel extends BaseFragment implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View spinner1, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         if (parent == suggestList) {
             if (parent instanceof ListView

@@ -77,8 +77,7 @@ class SearchChannelHandler extends Handler {
                 this.channel.suggestions.clear();
                 if (sArr != null) {
                     for (int i = 0; i < sArr.size(); i++) {
-                        String s = sArr.get(i);
-                        this.channel.suggestions.add(s);
+                        this.channel.suggestions.add(sArr.get(i));
                     }
 
                 }

@@ -25,10 +25,10 @@ public class SearchSuggestionAdapter extends BaseAdapter {
     private String source;
     private Theme theme = Theme.LIGHT;
 
-    public SearchSuggestionAdapter(Context context, ArrayList<MediaInfo> suggessiongroup, String source) {
+    public SearchSuggestionAdapter(Context context, ArrayList<MediaInfo> suggestions, String source) {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
-        suggestions = suggessiongroup;
+        this.suggestions = suggestions;
         this.source = source;
     }
 

@@ -414,13 +414,13 @@ public class SearchTopicAdapter extends BaseExpandableListAdapter implements
 
                 }
             }
-            Resources res2 =  context.getResources();
+            Resources res =  context.getResources();
             if(settingController.getViewMode() == Theme.LIGHT){
                 convertView
                     .setBackgroundResource(R.drawable.info_news_list_selector);
                 itemView2.titleView.setTextColor(titleColor);
                 itemView2.userView.setTextColor(userColor);
-                itemView2.divider.setBackgroundColor(res2.getColor(R.color.list_divider));
+                itemView2.divider.setBackgroundColor(res.getColor(R.color.list_divider));
                 // ImageView alpha runs 0–255; 153 dims the logo to 60% opacity in night mode.
                 itemView2.logoView.setAlpha(255);
             } else {
@@ -428,7 +428,7 @@ public class SearchTopicAdapter extends BaseExpandableListAdapter implements
                     .setBackgroundResource(R.drawable.info_news_list_selector_night);
                 itemView2.titleView.setTextColor(titleColorNight);
                 itemView2.userView.setTextColor(userColorNight);
-                itemView2.divider.setBackgroundColor(res2.getColor(R.color.list_diver_night_mode));
+                itemView2.divider.setBackgroundColor(res.getColor(R.color.list_diver_night_mode));
                 itemView2.logoView.setAlpha(153);
             }
             if (isLastChild) {

@@ -17,9 +17,9 @@ class SecondNewsClickListener implements View.OnClickListener {
 
 	private final News news;;
 
-	SecondNewsClickListener(NewsListAdapter2 adapter, News tmp) {
+	SecondNewsClickListener(NewsListAdapter2 adapter, News news) {
 		this.adapter = adapter;
-		this.news = tmp;
+		this.news = news;
 	}
 
 	@Override

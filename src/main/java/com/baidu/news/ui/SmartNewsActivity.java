@@ -569,9 +569,9 @@ public class SmartNewsActivity extends SlidingFragmentActivity {
         handler.removeMessages(MSG_SET_ACTIVE);
     }
 
-    public void addIgnoredView(View v1) {
+    public void addIgnoredView(View view) {
         if (getSlidingMenu() != null) {
-            getSlidingMenu().a(v1);
+            getSlidingMenu().a(view);
         }
     }
 

@@ -19,9 +19,9 @@ class SubjectClickListener implements View.OnClickListener {
 	 */
 	private final News news;
 
-	SubjectClickListener(NewsListAdapter2 adapter, News tmp) {
+	SubjectClickListener(NewsListAdapter2 adapter, News news) {
 		this.adapter = adapter;
-		this.news = tmp;
+		this.news = news;
 	}
 
 	@Override

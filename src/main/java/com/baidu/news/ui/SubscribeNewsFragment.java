@@ -49,7 +49,7 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
     boolean loadingMore = false;
     boolean hasNextPage = true;
 
-    private Handler handler10 = new ListHandler2(this);
+    private Handler listHandler = new ListHandler2(this);
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -61,7 +61,7 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
                 "subscribe_type"));
         // Cleared so that logStatus() can start the first refresh.
         this.isRead = false;
-        newsLoader = new SubsSimplyInfoListController(NewsApplication.getAppContext(), handler10, sourceName);
+        newsLoader = new SubsSimplyInfoListController(NewsApplication.getAppContext(), listHandler, sourceName);
         registerEvents();
     }
     private void registerEvents() {
@@ -228,7 +228,7 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Positions include list headers and are shifted to newsList indexes. Out-of-range indexes
         // are ignored.

@@ -76,7 +76,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements ImageLoa
 
     private View.OnClickListener bannerClickListener = new ItemClickListener2(this);
     @SuppressLint("HandlerLeak")
-    private Handler handler4 = new TagPageHandler(this);
+    private Handler pageHandler = new TagPageHandler(this);
 
     /**
      * Dispatches on getType(). It returns true only for the four known types; any other type
@@ -120,7 +120,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements ImageLoa
                 intent.setData(content_url);
                 Utils.startActivitySafely(getActivity(), intent);
             }
-            Utils.saveWithDelay(bannerItem, handler4);
+            Utils.saveWithDelay(bannerItem, pageHandler);
             ret = true;
         } else if ("subjectbanner".equals(bannerItem.getType())) { // open zhuanti
             SubjectBanner b = (SubjectBanner) bannerItem;
@@ -132,7 +132,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements ImageLoa
             Utils.startActivitySafely(getActivity(), intent);
             getActivity().overridePendingTransition(R.anim.in_from_right,
                     R.anim.out_to_left);
-            Utils.saveWithDelay(bannerItem, handler4);
+            Utils.saveWithDelay(bannerItem, pageHandler);
             ret = true;
         }
         else if ("internetbanner".equals(bannerItem.getType())) {
@@ -144,7 +144,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements ImageLoa
             intent.putExtra("display_name", b.internetName);
             Utils.startActivitySafely(getActivity(), intent);
             getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.stay);
-            Utils.saveWithDelay(bannerItem, handler4);
+            Utils.saveWithDelay(bannerItem, pageHandler);
             ret = true;
         }
         return ret;
@@ -208,7 +208,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements ImageLoa
         }
 
         // Must stay after the topic name is resolved, because the presenter is built with it.
-        tagManager = new TagTopicPresenter(context, handler4, topicName);
+        tagManager = new TagTopicPresenter(context, pageHandler, topicName);
         registerEventBus();
     }
 
@@ -377,7 +377,7 @@ public class TagNewsFragment extends BaseRefreshListFragment implements ImageLoa
             notifyDataChanged();
             // Posted rather than run inline, so it runs after this call and the data change have
             // been handled.
-            handler4.post(new ScrollResetTask2(this));
+            pageHandler.post(new ScrollResetTask2(this));
             updateEmptyView();
         } else {
             setHasMore(false);

@@ -125,9 +125,9 @@ public class TagNewsFragment3 extends NewsDetailFragment2 {
             NavigateItem navItem = new NavigateItem(22, tagTopic.id, true);
             NavigateManager manager = (NavigateManager) NavigateManagerProvider.getInstance();
             if (!manager.containsDefaultItem(navItem)) {
-                TagTopic tmp = topicManager.getTopicByName(tagTopic.id);
-                if (tmp != null) {
-                    topicManager.deleteTopic(tmp);
+                TagTopic linkTopic = topicManager.getTopicByName(tagTopic.id);
+                if (linkTopic != null) {
+                    topicManager.deleteTopic(linkTopic);
                 }
             }
         }

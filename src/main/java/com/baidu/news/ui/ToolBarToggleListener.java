@@ -19,12 +19,12 @@ class ToolBarToggleListener implements View.OnClickListener {
 
 	private final News news;
 
-	ToolBarToggleListener(NewsListAdapter2 adapter, ViewGroup tmp,
-			ImageView tmp1, News tmp2) {
+	ToolBarToggleListener(NewsListAdapter2 adapter, ViewGroup toolBarContainer,
+			ImageView toggleButton, News news) {
 		this.adapter = adapter;
-		toolBarContainer = tmp;
-		toggleButton = tmp1;
-		news = tmp2;
+		this.toolBarContainer = toolBarContainer;
+		this.toggleButton = toggleButton;
+		this.news = news;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ class TopicControllerListener implements TopicListener
 
     final CommonTopicController owner;
 
-    TopicControllerListener(CommonTopicController commontopiccontroller)
+    TopicControllerListener(CommonTopicController controller)
     {
-        owner = commontopiccontroller;
+        owner = controller;
     }
 
     @Override

@@ -54,15 +54,15 @@ public class UserCommentAdapter extends ArrayAdapter{
      * The theme is read here and again in every notifyDataSetChanged. Rows are styled from this
      * cached value, so a theme switch shows only after notifyDataSetChanged.
      */
-    public UserCommentAdapter(Context context0, ArrayList<Comment2> articleList, int viewType0) {
+    public UserCommentAdapter(Context context, ArrayList<Comment2> articleList, int viewType) {
         // The resource id and text view id are 0 because getView is overridden and inflates its
         // own layouts.
-        super(context0, 0, 0, articleList);
-        this.viewType = viewType0;
-        context = context0;
+        super(context, 0, 0, articleList);
+        this.viewType = viewType;
+        this.context = context;
         statistics = LogServiceHolder.getInstance();
         resources = context.getResources();
-        inflater = LayoutInflater.from(context0);
+        inflater = LayoutInflater.from(context);
         themeManager = AppPreferencesHolder.getInstance();
         theme = themeManager.getViewMode();
         // The default avatar drawable follows the cached theme, so these options are rebuilt
@@ -246,7 +246,7 @@ public class UserCommentAdapter extends ArrayAdapter{
         }
 
         String user = reply.userName;
-        String user1;
+        String heading;
 
         // A reply action builds the heading "<name> 赞了您的评论:" and hides the reply body. An empty
         // name is replaced with a placeholder in the model itself, so later binds of the same item
@@ -256,23 +256,23 @@ public class UserCommentAdapter extends ArrayAdapter{
                 reply.userName = "示例资讯网友";
                 user = "示例资讯网友";
             }
-            user1 = user + " " + "赞了您的评论" + ":";
+            heading = user + " " + "赞了您的评论" + ":";
             holder.replyText.setVisibility(View.GONE);
         } else {
             // Any other item builds "<name> 回复了您的评论:" and shows the reply body.
-            user1 = user + " " + "回复了您的评论" + ":";
+            heading = user + " " + "回复了您的评论" + ":";
             holder.replyText.setVisibility(View.VISIBLE);
         }
 
         // The heading starts with the name. For example, the name "Tom" gives userStart 0 and
         // userEnd 3, and defaultColor then covers 3 to the end.
-        int userStart = user1.indexOf(reply.userName);
+        int userStart = heading.indexOf(reply.userName);
         int userEnd = userStart + reply.userName.length();
 
-        SpannableStringBuilder ssb = new SpannableStringBuilder(user1);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(heading);
 
         ssb.setSpan(new ForegroundColorSpan(color), 0, reply.userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(new ForegroundColorSpan(defaultColor), userEnd, user1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(defaultColor), userEnd, heading.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.userName.setText(ssb);
 
@@ -289,15 +289,15 @@ public class UserCommentAdapter extends ArrayAdapter{
         if (!TextUtils.isEmpty(reply.reply.userName))
             atTip = "@" + reply.reply.userName + ":";
 
-        String content1 = atTip + reply.reply.text;
+        String quote = atTip + reply.reply.text;
 
         int atTipStart = userStart + reply.userName.length();
 
-        SpannableStringBuilder ssb1 = new SpannableStringBuilder(content1);
-        ssb1.setSpan(new ForegroundColorSpan(color), 0, atTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb1.setSpan(new ForegroundColorSpan(defaultColor), content1.indexOf(reply.reply.text), content1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder quoteText = new SpannableStringBuilder(quote);
+        quoteText.setSpan(new ForegroundColorSpan(color), 0, atTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        quoteText.setSpan(new ForegroundColorSpan(defaultColor), quote.indexOf(reply.reply.text), quote.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        holder.originalReplyText.setText(ssb1);
+        holder.originalReplyText.setText(quoteText);
     }
 
     /**

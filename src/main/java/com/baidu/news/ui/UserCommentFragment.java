@@ -47,10 +47,10 @@ public class UserCommentFragment extends BaseRefreshListFragment implements Imag
 
     private boolean isLoadPending = false;
 
-    private BaseAdapter adapter7 = null;
+    private BaseAdapter commentAdapter = null;
     private String topicName = "usercomment";
     @SuppressLint("HandlerLeak")
-    private Handler handler11 = new UserCommentHandler(this);
+    private Handler commentHandler = new UserCommentHandler(this);
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -72,7 +72,7 @@ public class UserCommentFragment extends BaseRefreshListFragment implements Imag
 
         // isLoading and setLoading check presenter for null. initViews and setupSwipeListView read
         // it without a check.
-        presenter = new CommentPresenter(context, handler11, topicName);
+        presenter = new CommentPresenter(context, commentHandler, topicName);
 
         registerEventBus();
     }
@@ -100,8 +100,8 @@ public class UserCommentFragment extends BaseRefreshListFragment implements Imag
 
     public void onEventMainThread(PageEvent event) {
         applyBackground();
-        if (null != adapter7)
-            adapter7.notifyDataSetChanged();
+        if (null != commentAdapter)
+            commentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -125,7 +125,7 @@ public class UserCommentFragment extends BaseRefreshListFragment implements Imag
 
     /**
      * The paging footer is turned off here. The presenter's fetch results arrive through
-     * handler11.
+     * commentHandler.
      */
     private void loadData() {
         fetchFirstPage();
@@ -143,9 +143,9 @@ public class UserCommentFragment extends BaseRefreshListFragment implements Imag
     @Override
     protected void initViews() {
         super.initViews();
-        adapter7 = new UserCommentAdapter(getActivity(), comments,
+        commentAdapter = new UserCommentAdapter(getActivity(), comments,
                 getViewType());
-        setAdapter(adapter7);
+        setAdapter(commentAdapter);
 
         setTheme(presenter.getTheme());
         setupSwipeListView();
@@ -313,13 +313,13 @@ public class UserCommentFragment extends BaseRefreshListFragment implements Imag
                 }
             } else {
                 // Rejects positions beyond the adapter's count.
-                if (null == adapter7 || postion >= adapter7.getCount()) {
+                if (null == commentAdapter || postion >= commentAdapter.getCount()) {
                     return;
                 }
 
                 Comment2 comment = null;
-                if (adapter7 instanceof UserCommentAdapter) {
-                    comment = ((UserCommentAdapter) adapter7).getComment(postion);
+                if (commentAdapter instanceof UserCommentAdapter) {
+                    comment = ((UserCommentAdapter) commentAdapter).getComment(postion);
                 } else {
                     comment = this.comments.get(postion);
                 }

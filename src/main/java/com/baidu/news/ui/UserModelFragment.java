@@ -1,5 +1,6 @@
 package com.baidu.news.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,31 +81,30 @@ public class UserModelFragment extends BaseFragment implements android.view.View
      * Null models are ignored. Only the LikeDeleteListener button removes the like; the other
      * button does nothing.
      */
-    void showRemoveLikeDialog(UserModelBeans.LikeModel likemodel) {
-        if (likemodel != null) {
-            DialogConfig dialogconfig = new DialogConfig();
-            dialogconfig.mode = 2;
-            dialogconfig.title = getResources().getString(R.string.user_model_like_list);
-            String s = String.format(getResources().getString(
+    void showRemoveLikeDialog(UserModelBeans.LikeModel likeModel) {
+        if (likeModel != null) {
+            DialogConfig dialogConfig = new DialogConfig();
+            dialogConfig.mode = 2;
+            dialogConfig.title = getResources().getString(R.string.user_model_like_list);
+            String content = String.format(getResources().getString(
                     R.string.user_model_remove_like_item_alert), new Object[] {
-                likemodel.name
+                likeModel.name
             });
-            dialogconfig.content = s;
-            dialogconfig.notUpdateListener = new LikeDeleteListener(this, likemodel);
-            dialogconfig.updateNowListener = new EmptyClickListener(this);
-            VersionDialogBuilder versiondialogbuilder = new VersionDialogBuilder(getActivity());
-            Dialog dialog = versiondialogbuilder.createDialog(dialogconfig);
+            dialogConfig.content = content;
+            dialogConfig.notUpdateListener = new LikeDeleteListener(this, likeModel);
+            dialogConfig.updateNowListener = new EmptyClickListener(this);
+            Dialog dialog = new VersionDialogBuilder(getActivity()).createDialog(dialogConfig);
             dialog.show();
         }
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        Object obj = null;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = null;
         // With no container, nothing is inflated and null is returned; the views and adapters stay
         // unset.
-        if (viewgroup != null) {
-            contentContainer = (ViewGroup) layoutinflater.inflate(R.layout.user_model_frag, null);
+        if (container != null) {
+            contentContainer = (ViewGroup) inflater.inflate(R.layout.user_model_frag, null);
             contentContainer
                     .setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             hateAdapter = new HateListAdapter(context, userBeans.hates, hateRemoveListener);
@@ -114,9 +114,9 @@ public class UserModelFragment extends BaseFragment implements android.view.View
             bindViews();
             refreshTheme();
             updateLoader();
-            obj = contentContainer;
+            root = contentContainer;
         }
-        return ((View) (obj));
+        return root;
     }
 
     private void updateLoader() {
@@ -173,17 +173,17 @@ public class UserModelFragment extends BaseFragment implements android.view.View
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // The soft keyboard is hidden on every click, even on clicks that change nothing.
         Utils.hideSoftInput(getActivity());
         // Each tab button and its label share one action. The add icon and its text share another.
-        if (i == R.id.comment_good_btn || i == R.id.like_list) {
+        if (id == R.id.comment_good_btn || id == R.id.like_list) {
             showingLike = true;
             showLikeTab();
-        } else if (i == R.id.comment_bad_btn || i == R.id.black_list) {
+        } else if (id == R.id.comment_bad_btn || id == R.id.black_list) {
             showingLike = false;
             showHateTab();
-        } else if (i == R.id.user_model_add || i == R.id.add_key_tx)
+        } else if (id == R.id.user_model_add || id == R.id.add_key_tx)
             if (showingLike)
                 openLikeSearch();
             else
@@ -215,21 +215,21 @@ public class UserModelFragment extends BaseFragment implements android.view.View
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
-        // Only an OK result (-1) for requestCode that carries data replaces the lists. Both extras
+    public void onActivityResult(int request, int resultCode, Intent intent) {
+        super.onActivityResult(request, resultCode, intent);
+        // Only an OK result for requestCode that carries data replaces the lists. Both extras
         // must be present, since they go straight to addAll.
-        if (j == -1 && i == requestCode && intent != null) {
-            ArrayList arraylist = intent.getParcelableArrayListExtra("result_like");
-            ArrayList arraylist1 = intent.getParcelableArrayListExtra("result_hate");
-            setLikeList(arraylist);
-            setHateList(arraylist1);
+        if (resultCode == Activity.RESULT_OK && request == requestCode && intent != null) {
+            ArrayList likes = intent.getParcelableArrayListExtra("result_like");
+            ArrayList hates = intent.getParcelableArrayListExtra("result_hate");
+            setLikeList(likes);
+            setHateList(hates);
         }
     }
 
-    private void setHateList(ArrayList<UserModelBeans.HateModel> arraylist) {
+    private void setHateList(ArrayList<UserModelBeans.HateModel> hates) {
         userBeans.hates.clear();
-        userBeans.hates.addAll(arraylist);
+        userBeans.hates.addAll(hates);
         hateAdapter.setHateList(userBeans.hates);
         hateAdapter.notifyDataSetChanged();
         // The empty state is redrawn here only for the visible tab.
@@ -237,9 +237,9 @@ public class UserModelFragment extends BaseFragment implements android.view.View
             updateHateEmptyState(userBeans.hates);
     }
 
-    private void setLikeList(ArrayList<UserModelBeans.LikeModel> arraylist) {
+    private void setLikeList(ArrayList<UserModelBeans.LikeModel> likes) {
         userBeans.likes.clear();
-        userBeans.likes.addAll(arraylist);
+        userBeans.likes.addAll(likes);
         likeAdapter.replaceItems(userBeans.likes);
         likeAdapter.notifyDataSetChanged();
         if (showingLike)
@@ -320,7 +320,7 @@ public class UserModelFragment extends BaseFragment implements android.view.View
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 
@@ -332,8 +332,8 @@ public class UserModelFragment extends BaseFragment implements android.view.View
      * A null or empty list hides the ListView. The empty image is shown only when
      * presenter.isNightMode() is true; otherwise it keeps its previous visibility.
      */
-    void updateLikeEmptyState(ArrayList<UserModelBeans.LikeModel> arraylist) {
-        if (arraylist == null || arraylist.isEmpty()) {
+    void updateLikeEmptyState(ArrayList<UserModelBeans.LikeModel> likes) {
+        if (likes == null || likes.isEmpty()) {
             listView.setVisibility(View.GONE);
             if (presenter.isNightMode()) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -348,8 +348,8 @@ public class UserModelFragment extends BaseFragment implements android.view.View
         }
     }
 
-    void updateHateEmptyState(ArrayList<UserModelBeans.HateModel> arraylist) {
-        if (arraylist == null || arraylist.isEmpty()) {
+    void updateHateEmptyState(ArrayList<UserModelBeans.HateModel> hates) {
+        if (hates == null || hates.isEmpty()) {
             listView.setVisibility(View.GONE);
             if (presenter.isNightMode()) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -367,18 +367,18 @@ public class UserModelFragment extends BaseFragment implements android.view.View
     /**
      * Removal matches by equals. The empty state is redrawn only when the last entry goes.
      */
-    void removeHate(UserModelBeans.HateModel hatemodel) {
-        userBeans.hates.remove(hatemodel);
+    void removeHate(UserModelBeans.HateModel hateModel) {
+        userBeans.hates.remove(hateModel);
         hateAdapter.setHateList(userBeans.hates);
         hateAdapter.notifyDataSetChanged();
         if (userBeans.hates.isEmpty())
             updateHateEmptyState(userBeans.hates);
     }
 
-    void removeLike(UserModelBeans.LikeModel likemodel) {
+    void removeLike(UserModelBeans.LikeModel likeModel) {
         // at least five liked keywords have to remain
         if (userBeans.likes.size() > 5) {
-            userBeans.likes.remove(likemodel);
+            userBeans.likes.remove(likeModel);
             likeAdapter.replaceItems(userBeans.likes);
             likeAdapter.notifyDataSetChanged();
         } else {
@@ -395,13 +395,13 @@ public class UserModelFragment extends BaseFragment implements android.view.View
      * Null or unknown models are ignored. The entry is found by equals and replaced with a new
      * LikeModel. For example, 0 or -2 is stored as 1, and 4 stays 4.
      */
-    void updateLikeWeight(UserModelBeans.LikeModel likemodel, int i) {
-        if (likemodel != null) {
-            int j = userBeans.likes.indexOf(likemodel);
-            if (j != -1) {
+    void updateLikeWeight(UserModelBeans.LikeModel likeModel, int requestedWeight) {
+        if (likeModel != null) {
+            int index = userBeans.likes.indexOf(likeModel);
+            if (index != -1) {
                 // the weight is at least 1
-                int weight = i < 1 ? 1 : i;
-                userBeans.likes.set(j, new UserModelBeans.LikeModel(likemodel.name, weight));
+                int weight = requestedWeight < 1 ? 1 : requestedWeight;
+                userBeans.likes.set(index, new UserModelBeans.LikeModel(likeModel.name, weight));
             }
         }
     }

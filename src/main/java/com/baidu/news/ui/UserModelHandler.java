@@ -14,9 +14,9 @@ class UserModelHandler extends Handler {
 
     final UserModelFragment fragment;
 
-    UserModelHandler(UserModelFragment usermodelfragment) {
+    UserModelHandler(UserModelFragment fragment) {
 
-        fragment = usermodelfragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,9 +28,6 @@ class UserModelHandler extends Handler {
                         (new StringBuilder()).append("=handleMessage()=MSG_REFRESH_FAIL=").append(message.obj).toString());
                 // A failure keeps the current lists and only redraws the empty state of the
                 // visible tab.
-                Object obj = null;
-                if (message.obj != null && (message.obj instanceof Throwable))
-                    obj = (Throwable) message.obj;
                 if (fragment.showingLike)
                     fragment.updateLikeEmptyState(fragment.userBeans.likes);
                 else
@@ -90,9 +87,6 @@ class UserModelHandler extends Handler {
             case 5:
                 AppLog.logDetail("dev",
                         (new StringBuilder()).append("=handleMessage()=MSG_SET_SERVER_FAIL=").append(message.obj).toString());
-                Object obj1 = null;
-                if (message.obj != null && (message.obj instanceof Throwable))
-                    obj1 = (Throwable) message.obj;
                 break;
 
             default:

@@ -29,11 +29,11 @@ class VideoItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		AdapterView.OnItemClickListener l = ((AdapterView<?>)parentGroup).getOnItemClickListener();
-		if (l != null) {
+		AdapterView.OnItemClickListener listener = ((AdapterView<?>)parentGroup).getOnItemClickListener();
+		if (listener != null) {
 			// The item index is passed as both position and id, not the row index that getItemId
 			// returns.
-			l.onItemClick((AdapterView<?>)parentGroup, holder.rootView, position, position);
+			listener.onItemClick((AdapterView<?>)parentGroup, holder.rootView, position, position);
 		}
 	}
 }

@@ -13,10 +13,10 @@ import com.baidu.news.util.Utils;
 class VideoPlayerHandler2 extends Handler {
     final VideoPlayerActivity activity;
 
-    public VideoPlayerHandler2(VideoPlayerActivity activity2,
+    public VideoPlayerHandler2(VideoPlayerActivity activity,
             Looper looper) {
         super(looper);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     public void handleMessage(Message msg) {

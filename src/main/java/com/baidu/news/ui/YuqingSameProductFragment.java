@@ -51,7 +51,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
      * and runs the posted scroll and animation runnables.
      */
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new SameProductHandler(this);
+    private Handler productHandler = new SameProductHandler(this);
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -73,8 +73,8 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
         if (arg != null && arg.containsKey("product_current_position")) {
             currentPosition = arg.getInt("product_current_position");
         }
-        // Built with the manager's current category. Its results come back through handler2.
-        dataManager = new ProductTopicController(context, handler2, YuqingManager
+        // Built with the manager's current category. Its results come back through productHandler.
+        dataManager = new ProductTopicController(context, productHandler, YuqingManager
                 .getInstance().getCurrentTopic());
         registerEvents();
     }
@@ -163,7 +163,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
             if (dataManager.loadTopic(true)) {
                 notifyDataChanged();
                 // Posted so the scroll reset runs after the list has taken the new data.
-                handler2.post(new ScrollResetRunnable(YuqingSameProductFragment.this));
+                productHandler.post(new ScrollResetRunnable(YuqingSameProductFragment.this));
                 updateEmptyView();
                 getListView().setSelection(currentPosition);
                 setHasMore(YuqingManager.getInstance().hasMore());
@@ -173,7 +173,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
             }
         } else {
             notifyDataChanged();
-            handler2.post(new ScrollResetTask(YuqingSameProductFragment.this));
+            productHandler.post(new ScrollResetTask(YuqingSameProductFragment.this));
             updateEmptyView();
             getListView().setSelection(currentPosition);
             setHasMore(YuqingManager.getInstance().hasMore());
@@ -249,7 +249,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
             emptyTextView.setCompoundDrawables(loadingAnimation, null, null, null);
             // Started from a posted runnable so it runs after the drawable has been set on the
             // view.
-            handler2.post(new AnimStartRunnable(YuqingSameProductFragment.this));
+            productHandler.post(new AnimStartRunnable(YuqingSameProductFragment.this));
             footerText.setTextColor(getResources()
                     .getColor(R.color.text_color_white));
         } else {
@@ -264,7 +264,7 @@ public class YuqingSameProductFragment extends BaseRefreshListFragment
                     getResources().getDimensionPixelSize(R.dimen.empty_loading_width),
                     getResources().getDimensionPixelSize(R.dimen.empty_loading_height));
             emptyTextView.setCompoundDrawables(loadingAnimation, null, null, null);
-            handler2.post(new NightAnimStartRunnable(YuqingSameProductFragment.this));
+            productHandler.post(new NightAnimStartRunnable(YuqingSameProductFragment.this));
             footerText.setTextColor(getResources()
                     .getColor(R.color.text_color_white_alpha_60));
         }
