@@ -107,7 +107,6 @@ class TagPageHandler extends Handler {
             owner.loadBannerNews();
             // Here arg2 alone carries the more flag, and hasMore is set even when the list is
             // empty.
-            int arg1 = msg.arg2;
             NewsPageData mPageData = (NewsPageData) msg.obj;
             ArrayList<News> newsList3 = null;
             if (mPageData != null) {
@@ -115,8 +114,7 @@ class TagPageHandler extends Handler {
                 owner.categoryItems.clear();
                 owner.categoryItems.addAll(mPageData.topicInfo.items);
                 owner.resetGridAdapter();
-                boolean hasMore3 = (arg1 == 1);
-                owner.setHasMore(hasMore3);
+                owner.setHasMore(msg.arg2 == 1);
                 if (newsList3.size() > 0) {
                     AppLog.logMessage("msg refresh complete size = "
                             + newsList3.size() + " name:" + owner.topicName);

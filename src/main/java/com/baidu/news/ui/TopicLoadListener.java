@@ -23,8 +23,7 @@ class TopicLoadListener implements InfoTopicCallback {
     // Items of type 26 are skipped. The rest are copied before being added.
     for (News n : news) {
       if (n.type != 26) {
-        News news2 = new News(n);
-        owner.newsList.add(news2);
+        owner.newsList.add(new News(n));
       }
     }
     owner.hasMoreData = hasMore;
@@ -46,8 +45,7 @@ class TopicLoadListener implements InfoTopicCallback {
     owner.loading = false;
     for (News n : news) {
       if (n.type != 26) {
-        News news2 = new News(n);
-        owner.newsList.add(news2);
+        owner.newsList.add(new News(n));
       }
     }
 
