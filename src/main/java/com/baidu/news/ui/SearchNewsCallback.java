@@ -9,7 +9,7 @@ import com.baidu.news.util.Utils;
 import java.util.ArrayList;
 
 /**
- * Turns SearchResultCallback replies into messageHandler messages and clears fragment.loading4
+ * Turns SearchResultCallback replies into messageHandler messages and clears fragment.searching
  * after each one. The fragment sets columnId before each request, and it only affects the
  * statistics logged here.
  */
@@ -44,7 +44,7 @@ class SearchNewsCallback
                                         hasMore ? 1 : 0,
                                         list));
 
-        fragment.loading4 = false;
+        fragment.searching = false;
         ArrayList<String> newsIdList = new ArrayList<String>();
         ArrayList<Integer> positions = new ArrayList<Integer>();
         ArrayList<Integer> types = new ArrayList<Integer>();
@@ -66,7 +66,7 @@ class SearchNewsCallback
                 .sendMessage(fragment.messageHandler.obtainMessage(
                         2, e));
 
-        fragment.loading4 = false;
+        fragment.searching = false;
     }
 
     @Override
@@ -91,14 +91,14 @@ class SearchNewsCallback
         fragment.statistics.recordListEvent(columnId,
                 keyword, newsIdList, positions, types);
 
-        fragment.loading4 = false;
+        fragment.searching = false;
     }
 
     @Override
     public void onLoadError(String keyword, Throwable e) {
         fragment.messageHandler.sendMessage(fragment.messageHandler.obtainMessage(
                 4, e));
-        fragment.loading4 = false;
+        fragment.searching = false;
     }
 
     @Override
@@ -114,6 +114,6 @@ class SearchNewsCallback
                                         5,
                                         0, hasMore ? 1 : 0, list));
 
-        fragment.loading4 = false;
+        fragment.searching = false;
     }
 }

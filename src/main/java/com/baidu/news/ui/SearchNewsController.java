@@ -68,38 +68,38 @@ public class SearchNewsController extends BaseController {
 
     public boolean search(String keyword) {
         cancelSearch();
-        boolean flag = searchManager.requestSuggestions(suggestCallback, keyword);
-        if (flag) {
+        boolean requested = searchManager.requestSuggestions(suggestCallback, keyword);
+        if (requested) {
             currentKeyword = keyword;
         }
-        return flag;
+        return requested;
     }
 
     public boolean searchWithTag(String keyword, String tag) {
         cancelSearch();
-        boolean flag = searchManager.requestHates(hateCallback, keyword, tag);
-        if (flag) {
+        boolean requested = searchManager.requestHates(hateCallback, keyword, tag);
+        if (requested) {
             currentKeyword = keyword;
         }
-        return flag;
+        return requested;
     }
 
     public boolean searchByQuery(String query) {
         cancelSearch();
-        boolean flag = searchManager.requestMediaList(searchCallback, query);
-        if (flag) {
+        boolean requested = searchManager.requestMediaList(searchCallback, query);
+        if (requested) {
             currentKeyword = query;
         }
-        return flag;
+        return requested;
     }
 
     public boolean searchWithSuggestions(String keyword) {
         cancelSearch();
-        boolean flag = searchManager.requestMedia(hotSearchCallback, keyword);
-        if (flag) {
+        boolean requested = searchManager.requestMedia(hotSearchCallback, keyword);
+        if (requested) {
             currentKeyword = keyword;
         }
-        return flag;
+        return requested;
     }
 
     public void cancelSearch() {
@@ -175,37 +175,37 @@ public class SearchNewsController extends BaseController {
         }
         AppLog.logDetail("SearchNewsController", "saveSearchHistory_newValue:" + newHistory);
 
-        boolean flag = false;
+        boolean changed = false;
         if (!newHistory.equals(history)) {
-            flag = true;
+            changed = true;
             preferences.putString("search_history", newHistory);
             preferences.commit();
         }
-        return flag;
+        return changed;
     }
 
     // history is a comma separated list of encoded keywords, at most five, oldest first
     private String mergeSearchHistory(String history, String keyword) {
-        boolean flady = false;
-        String str = URLEncoder.encode(keyword);
+        boolean found = false;
+        String encodedKeyword = URLEncoder.encode(keyword);
         if (history.contains(",")) {
             String history_array[] = history.split(",");
             for (String item : history_array) {
-                if (item.equals(str)) {
-                    flady = true;
+                if (item.equals(encodedKeyword)) {
+                    found = true;
                     break;
                 }
             }
             // A known keyword keeps its place and is not moved to the end. Example: "a,b,c,d,e"
             // plus "f" gives "b,c,d,e,f", and "a,b" plus "c" gives "a,b,c".
-            if (!flady) {
+            if (!found) {
                 history = history_array.length >= 5 ? (new StringBuilder(String.valueOf(history
-                        .substring(history.indexOf(',') + 1))).append(",").append(str)
+                        .substring(history.indexOf(',') + 1))).append(",").append(encodedKeyword)
                         .toString()) : (new StringBuilder(String.valueOf(history)).append(",")
-                        .append(str).toString());
+                        .append(encodedKeyword).toString());
             }
-        } else if (!history.equals(str)) {
-            history = (new StringBuilder(String.valueOf(history))).append(",").append(str)
+        } else if (!history.equals(encodedKeyword)) {
+            history = (new StringBuilder(String.valueOf(history))).append(",").append(encodedKeyword)
                     .toString();
         }
         return history;
@@ -215,19 +215,19 @@ public class SearchNewsController extends BaseController {
      * Entries come back decoded and oldest first. Nothing stored gives an empty list.
      */
     public ArrayList<String> getSearchHistory() {
-        ArrayList<String> arraylist = new ArrayList<String>();
+        ArrayList<String> keywords = new ArrayList<String>();
         String history = preferences.getString("search_history", null);
         if (history != null) {
             if (history.contains(",")) {
                 String history_array[] = history.split(",");
                 for (String item : history_array) {
-                    arraylist.add(URLDecoder.decode(item));
+                    keywords.add(URLDecoder.decode(item));
                 }
             } else {
-                arraylist.add(URLDecoder.decode(history));
+                keywords.add(URLDecoder.decode(history));
             }
         }
-        return arraylist;
+        return keywords;
     }
 
     public ArrayList<String> clearSearchHistory() {

@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Shows search results for searchKey with a push-subscription bar as the first list header.
- * loading4 blocks overlapping requests. Results arrive through SearchNewsCallback and are applied
+ * searching blocks overlapping requests. Results arrive through SearchNewsCallback and are applied
  * on messageHandler.
  */
 public class SearchResultFragment extends BaseRefreshListFragment {
@@ -50,7 +50,7 @@ public class SearchResultFragment extends BaseRefreshListFragment {
      * Set when a request starts and cleared by SearchNewsCallback when it ends. volatile keeps
      * that clear visible to this class's reads whichever thread delivers the callback.
      */
-    volatile boolean loading4 = false;
+    volatile boolean searching = false;
     private NewsListAdapter2<News> newsAdapter = null;
 
     private View pushBarView;
@@ -365,11 +365,11 @@ public class SearchResultFragment extends BaseRefreshListFragment {
 
     @Override
     protected void loadMore() {
-        if (loading4) {
+        if (searching) {
             return;
         }
 
-        loading4 = true;
+        searching = true;
 
         // columnId is set before the request so the callback logs statistics under the matching
         // column.
@@ -387,7 +387,7 @@ public class SearchResultFragment extends BaseRefreshListFragment {
         if (added) {
             setFooterRefreshing(true);
         } else {
-            loading4 = false;
+            searching = false;
             setFooterRefreshing(false);
         }
     }
@@ -395,15 +395,15 @@ public class SearchResultFragment extends BaseRefreshListFragment {
     @Override
     protected void refresh(boolean cancelOnFeed) {
         // Skipped while any request is pending, or before onCreate() has fetched the manager.
-        if (loading4 || newsManager == null) {
+        if (searching || newsManager == null) {
             return;
         }
         if (openFrom == 22 || openFromTab) {
             searchCallback.columnId = 15;
             if (newsManager.requestSearchResultsPaged(searchCallback, searchKey,
                     openFromTab, cancelOnFeed)) {
-                // loading4 is set only when the manager accepted the request.
-                loading4 = true;
+                // searching is set only when the manager accepted the request.
+                searching = true;
                 updateEmptyView();
                 refreshContent();
             }
@@ -411,7 +411,7 @@ public class SearchResultFragment extends BaseRefreshListFragment {
             if (newsManager.requestSearchResultsEx(searchCallback, searchKey,
                     20, openFromTab, false, cancelOnFeed)) {
                 searchCallback.columnId = 5;
-                loading4 = true;
+                searching = true;
                 updateEmptyView();
                 refreshContent();
             }
@@ -424,7 +424,7 @@ public class SearchResultFragment extends BaseRefreshListFragment {
     }
 
     protected boolean isRequesting() {
-        return loading4;
+        return searching;
     }
 
     @Override

@@ -399,10 +399,10 @@ public class SearchTopicNewActivity extends BaseActivity2 implements
                 case 102:
                     // Once true, editedFlag is never reset, so a later child result with false
                     // cannot undo an earlier add.
-                    boolean flag = data.getBooleanExtra(
+                    boolean added = data.getBooleanExtra(
                             "key_add_searchnewsnavitem_flag", false);
-                    if(flag){
-                        editedFlag = flag;
+                    if(added){
+                        editedFlag = added;
                     }
                     break;
             }

@@ -195,7 +195,7 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
      * than 20 items, so callers handle the other cases.
      */
     final boolean loadCachedNews() {
-        boolean flag = false;
+        boolean truncated = false;
         if (!isSubscribeEmpty()) {
             ArrayList<SubjectColumn> columnList = subscribeInfo.columns;
             if (columnList.size() > 0) {
@@ -208,7 +208,7 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
                 if (objectList != null && objectList.size() > 0) {
                     int i = 0;
                     if (objectList.size() > 20) {
-                        flag = true;
+                        truncated = true;
                     }
                     for (Object object : objectList) {
                         if (i == 20) {
@@ -224,7 +224,7 @@ public class SubscribeNewsFragment extends BaseRefreshListFragment {
                 }
             }
         }
-        return flag;
+        return truncated;
     }
 
     @Override

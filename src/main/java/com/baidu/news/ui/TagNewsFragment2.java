@@ -277,11 +277,11 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
         // first match, and the lists are redrawn only when at least one item changed.
         String id = event.text;
         if (!Utils.isEmpty(id)) {
-            boolean flag = false;
+            boolean changed = false;
             for (News news : newsList) {
                 if ((id).equals(news.newsId)) {
                     Utils.applyNewsStates(news);
-                    flag = true;
+                    changed = true;
                     break;
                 }
             }
@@ -289,11 +289,11 @@ public class TagNewsFragment2 extends BaseRefreshListFragment implements ImageLo
             for (BannerItem banner : bannerNewsList) {
                 if (id.equals(banner.getLink())) {
                     Utils.applyFavoriteState(banner);
-                    flag = true;
+                    changed = true;
                     break;
                 }
             }
-            if (flag) {
+            if (changed) {
                 notifyDataChanged();
             }
         }

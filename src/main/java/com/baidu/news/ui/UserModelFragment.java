@@ -290,8 +290,8 @@ public class UserModelFragment extends BaseFragment implements android.view.View
      * true attaches the like adapter and false the hate adapter. Each switch reapplies the current
      * theme to the adapter it attaches.
      */
-    private void switchList(boolean flag) {
-        if (flag) {
+    private void switchList(boolean showLike) {
+        if (showLike) {
             listView.setAdapter(likeAdapter);
             likeAdapter.setViewMode(themeManager.getViewMode());
             likeAdapter.notifyDataSetChanged();

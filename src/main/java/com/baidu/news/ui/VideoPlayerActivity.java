@@ -156,9 +156,9 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
     /**
      * true shows the loading view; false removes it from layout with GONE.
      */
-    final void setLoadingVisible(boolean flag)
+    final void setLoadingVisible(boolean visible)
     {
-        if (flag)
+        if (visible)
             loadingView.setVisibility(View.VISIBLE);
         else
             loadingView.setVisibility(View.GONE);
@@ -321,10 +321,10 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
      * true shows the pause icon, meaning the video is playing; false shows the play icon. Both
      * follow the current theme.
      */
-    final void updatePlayButton(boolean flag)
+    final void updatePlayButton(boolean playing)
     {
         Theme theme = themeManager.getViewMode();
-        if (flag)
+        if (playing)
         {
             if (theme == Theme.LIGHT)
                 playButton.setImageResource(R.drawable.video_pause_btn_selector);
