@@ -1,6 +1,5 @@
 package com.baidu.news.ui;
 
-import android.os.Build;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -29,7 +28,6 @@ class TitleGestureListener extends GestureDetector.SimpleOnGestureListener {
      */
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        int sdkVersion = Build.VERSION.SDK_INT;
         return super.onSingleTapConfirmed(e);
     }
 
