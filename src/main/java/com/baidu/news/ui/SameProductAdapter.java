@@ -88,13 +88,13 @@ class SameProductAdapter extends ArrayAdapter<CommentStats> {
         // Shares are truncated percentages, and good takes the remainder so the three always total
         // 100. For example, counts of 1, 1 and 1 give bad 33, mid 33 and good 34. All-zero counts
         // give NaN, which casts to 0, so good shows 100.
-        double d1 = Double.valueOf(data.badCount);
-        double d2 = Double.valueOf(data.middleCount);
-        double d3 = Double.valueOf(data.goodCount);
+        double badCount = Double.valueOf(data.badCount);
+        double midCount = Double.valueOf(data.middleCount);
+        double goodCount = Double.valueOf(data.goodCount);
 
-        double sum = d3 + (d1 + d2);
-        int bad = (int) (d1 / sum * 100);
-        int mid = (int) (d2 / sum * 100);
+        double sum = goodCount + (badCount + midCount);
+        int bad = (int) (badCount / sum * 100);
+        int mid = (int) (midCount / sum * 100);
         if (bad + mid > 100) {
             mid = 100 - bad;
         }
