@@ -12,8 +12,8 @@ import com.baidu.newsgov.R;
 
 public class SameProductActivity extends FragmentTitleBarActivity {
     private AppPreferences themeManager;
-    private View rootView2;
-    private View titleBarLayout3;
+    private View sameProductRoot;
+    private View titleBarView;
 
 
     @Override
@@ -31,8 +31,8 @@ public class SameProductActivity extends FragmentTitleBarActivity {
      * 初始化自定义标题栏
      */
     private void setTransparentTitleBar() {
-        rootView2 = findViewById(R.id.yuqing_same_product_root);
-        titleBarLayout3 = findViewById(R.id.title_bar_layout);
+        sameProductRoot = findViewById(R.id.yuqing_same_product_root);
+        titleBarView = findViewById(R.id.title_bar_layout);
         isTitleBarTransparent();
     }
 
@@ -63,11 +63,11 @@ public class SameProductActivity extends FragmentTitleBarActivity {
         // The title bar stays transparent in both modes. Only the night root gets a solid colour
         // over the blurred cover.
         if (theme == Theme.LIGHT) {
-            rootView2.setBackgroundColor(getResources().getColor(R.color.transparent));
-            titleBarLayout3.setBackgroundColor(getResources().getColor(R.color.transparent));
+            sameProductRoot.setBackgroundColor(getResources().getColor(R.color.transparent));
+            titleBarView.setBackgroundColor(getResources().getColor(R.color.transparent));
         } else {
-            rootView2.setBackgroundColor(getResources().getColor(R.color.title_bar_backgroud_night_color));
-            titleBarLayout3.setBackgroundColor(getResources().getColor(R.color.transparent));
+            sameProductRoot.setBackgroundColor(getResources().getColor(R.color.title_bar_backgroud_night_color));
+            titleBarView.setBackgroundColor(getResources().getColor(R.color.transparent));
         }
     }
 
