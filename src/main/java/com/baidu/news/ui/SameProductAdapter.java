@@ -100,12 +100,9 @@ class SameProductAdapter extends ArrayAdapter<CommentStats> {
         }
         int good = 100 - bad - mid;
 
-        holder.goodPercent.setText(new StringBuilder(String.valueOf(good))
-                .append("%好评  /").toString());
-        holder.midPercent.setText(new StringBuilder(String.valueOf(mid))
-                .append("%中评  /").toString());
-        holder.badPercent.setText(new StringBuilder(String.valueOf(bad))
-                .append("%差评").toString());
+        holder.goodPercent.setText(good + "%好评  /");
+        holder.midPercent.setText(mid + "%中评  /");
+        holder.badPercent.setText(bad + "%差评");
 
         // The matching row also records its position in the fragment so loadData can reselect it.
         if (!TextUtils.isEmpty(this.owner.productPid) && owner.productPid.equals(data.pid)) {

@@ -199,14 +199,12 @@ public class SearchNewsController extends BaseController {
             // A known keyword keeps its place and is not moved to the end. Example: "a,b,c,d,e"
             // plus "f" gives "b,c,d,e,f", and "a,b" plus "c" gives "a,b,c".
             if (!found) {
-                history = history_array.length >= 5 ? (new StringBuilder(String.valueOf(history
-                        .substring(history.indexOf(',') + 1))).append(",").append(encodedKeyword)
-                        .toString()) : (new StringBuilder(String.valueOf(history)).append(",")
-                        .append(encodedKeyword).toString());
+                history = history_array.length >= 5 ? history
+                        .substring(history.indexOf(',') + 1) + "," + encodedKeyword
+                        : history + "," + encodedKeyword;
             }
         } else if (!history.equals(encodedKeyword)) {
-            history = (new StringBuilder(String.valueOf(history))).append(",").append(encodedKeyword)
-                    .toString();
+            history = history + "," + encodedKeyword;
         }
         return history;
     }

@@ -194,10 +194,8 @@ public class SourceSubscribeAdapter extends BaseAdapter implements
         if (source != null) {
             loadLogo(holder.logoImg, source.logoUrl, displayOptions);
             holder.titleView.setText(source.columnName);
-            holder.userView.setText(new StringBuilder(String
-                    .valueOf(source.userCount))
-                    .append(context.getString(R.string.sub_source_user))
-                    .toString());
+            holder.userView.setText(source.userCount
+                    + context.getString(R.string.sub_source_user));
             holder.ratingBar.setRating(source.stars);
 
             // These tags are reset on every bind because a recycled row moves to a new position.

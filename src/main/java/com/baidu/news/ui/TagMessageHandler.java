@@ -77,8 +77,7 @@ class TagMessageHandler extends Handler {
             }
             if (null != msg && (msg.obj instanceof ErrorCodeException)) {
                 int errorCode = ((ErrorCodeException) msg.obj).getErrorCode();
-                StatService.onEvent(owner.context, "tag_refresh_fail", new StringBuilder(
-                        String.valueOf(errorCode)).toString());
+                StatService.onEvent(owner.context, "tag_refresh_fail", String.valueOf(errorCode));
             }
 
             owner.finishRefresh();
@@ -89,8 +88,7 @@ class TagMessageHandler extends Handler {
             owner.showErrorToast(msg);
             if (null != msg && (msg.obj instanceof ErrorCodeException)) {
                 int errorCode = ((ErrorCodeException) msg.obj).getErrorCode();
-                StatService.onEvent(owner.context, "tag_loadnext_fail", new StringBuilder(
-                        String.valueOf(errorCode)).toString());
+                StatService.onEvent(owner.context, "tag_loadnext_fail", String.valueOf(errorCode));
             }
             owner.setFooterRefreshing(false);
             break;

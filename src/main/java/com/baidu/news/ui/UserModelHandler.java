@@ -25,7 +25,7 @@ class UserModelHandler extends Handler {
         switch (message.what) {
             case 1:
                 AppLog.logDetail("dev",
-                        (new StringBuilder()).append("=handleMessage()=MSG_REFRESH_FAIL=").append(message.obj).toString());
+                        "=handleMessage()=MSG_REFRESH_FAIL=" + message.obj);
                 // A failure keeps the current lists and only redraws the empty state of the
                 // visible tab.
                 if (fragment.showingLike)
@@ -35,7 +35,7 @@ class UserModelHandler extends Handler {
                 break;
             case 2:
                 AppLog.logDetail("dev",
-                        (new StringBuilder()).append("=handleMessage()=MSG_REFRESH_COMPLETE=").append(message.obj).toString());
+                        "=handleMessage()=MSG_REFRESH_COMPLETE=" + message.obj);
                 // Only a UserModelBeans payload replaces userBeans and the cache; any other
                 // payload keeps the current lists.
                 if (message.obj != null && (message.obj instanceof UserModelBeans)) {
@@ -53,7 +53,7 @@ class UserModelHandler extends Handler {
                 break;
             case 3:
                 AppLog.logDetail("dev",
-                        (new StringBuilder()).append("=handleMessage()=MSG_REFRESH_COMPLETE_LOCAL=").append(message.obj).toString());
+                        "=handleMessage()=MSG_REFRESH_COMPLETE_LOCAL=" + message.obj);
                 if (message.obj != null && (message.obj instanceof UserModelBeans)) {
                     fragment.userBeans = (UserModelBeans) message.obj;
                     fragment.cachedBeans.copyFrom(fragment.userBeans);
@@ -71,7 +71,7 @@ class UserModelHandler extends Handler {
 
             case 4:
                 AppLog.logDetail("dev",
-                        (new StringBuilder()).append("=handleMessage()=MSG_SET_SERVER_COMPLETE=").append(message.obj).toString());
+                        "=handleMessage()=MSG_SET_SERVER_COMPLETE=" + message.obj);
                 // Refreshes the adapters and the cache but leaves the empty state as it was.
                 if (message.obj != null && (message.obj instanceof UserModelBeans)) {
                     fragment.userBeans = (UserModelBeans) message.obj;
@@ -86,7 +86,7 @@ class UserModelHandler extends Handler {
             // A set failure changes no fragment state.
             case 5:
                 AppLog.logDetail("dev",
-                        (new StringBuilder()).append("=handleMessage()=MSG_SET_SERVER_FAIL=").append(message.obj).toString());
+                        "=handleMessage()=MSG_SET_SERVER_FAIL=" + message.obj);
                 break;
 
             default:

@@ -222,7 +222,7 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
         errorText = (TextView)findViewById(R.id.video_error_txt);
         // The error view doubles as the initial loading notice. A missing title extra is appended
         // as the text "null".
-        showError((new StringBuilder("\u6B63\u5728\u52A0\u8F7D:")).append(title).toString());
+        showError("\u6B63\u5728\u52A0\u8F7D:" + title);
         errorView.setOnClickListener(this);
         initControlListeners();
     }
@@ -373,7 +373,7 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
 
     public void onPlayingBufferCache(int percent)
     {
-        AppLog.logDetail("Velmira", (new StringBuilder("arg0")).append(percent).toString());
+        AppLog.logDetail("Velmira", "arg0" + percent);
     }
 
     /**
@@ -403,7 +403,7 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
     public boolean onError(int what, int extra)
     {
     	Log.d("qtz", "onError()=arg0="+what+"=arg1="+extra);
-        AppLog.logDetail("Velmira", (new StringBuilder("onError ::: arg0 :")).append(what).append(" arg1 :::").append(extra).append("===========curr").append(videoView.getCurrentPosition()).toString());
+        AppLog.logDetail("Velmira", "onError ::: arg0 :" + what + " arg1 :::" + extra + "===========curr" + videoView.getCurrentPosition());
         uiHandler.sendMessage(uiHandler.obtainMessage(8));
         showErrorFromCode(what, extra);
         // Wakes any thread blocked on lock so it does not wait for a playback that has already
@@ -531,7 +531,7 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
         {
             lastPlayedPosition = currentPosition;
             playbackEnded = false;
-            AppLog.logDetail("Velmira", (new StringBuilder("mLastPos ===")).append(lastPlayedPosition).toString());
+            AppLog.logDetail("Velmira", "mLastPos ===" + lastPlayedPosition);
             if (eventHandler != null)
                 eventHandler.sendEmptyMessage(0);
             uiHandler.sendEmptyMessage(4);
