@@ -87,9 +87,7 @@ public class UserModelFragment extends BaseFragment implements android.view.View
             dialogConfig.mode = 2;
             dialogConfig.title = getResources().getString(R.string.user_model_like_list);
             String content = String.format(getResources().getString(
-                    R.string.user_model_remove_like_item_alert), new Object[] {
-                likeModel.name
-            });
+                    R.string.user_model_remove_like_item_alert), likeModel.name);
             dialogConfig.content = content;
             dialogConfig.notUpdateListener = new LikeDeleteListener(this, likeModel);
             dialogConfig.updateNowListener = new EmptyClickListener(this);

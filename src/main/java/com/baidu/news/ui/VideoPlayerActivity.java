@@ -245,13 +245,9 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
         int minutes = (seconds % 3600) / 60;
         int remaining_seconds = seconds % 60;
         if (0 != hours)
-            return String.format("%02d:%02d:%02d", new Object[] {
-                    Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(remaining_seconds)
-            });
+            return String.format("%02d:%02d:%02d", hours, minutes, remaining_seconds);
         else
-            return String.format("%02d:%02d", new Object[] {
-                    Integer.valueOf(minutes), Integer.valueOf(remaining_seconds)
-            });
+            return String.format("%02d:%02d", minutes, remaining_seconds);
     }
 
     protected void onStart()
