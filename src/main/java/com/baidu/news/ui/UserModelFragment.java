@@ -86,9 +86,8 @@ public class UserModelFragment extends BaseFragment implements android.view.View
             DialogConfig dialogConfig = new DialogConfig();
             dialogConfig.mode = 2;
             dialogConfig.title = getResources().getString(R.string.user_model_like_list);
-            String content = String.format(getResources().getString(
+            dialogConfig.content = String.format(getResources().getString(
                     R.string.user_model_remove_like_item_alert), likeModel.name);
-            dialogConfig.content = content;
             dialogConfig.notUpdateListener = new LikeDeleteListener(this, likeModel);
             dialogConfig.updateNowListener = new EmptyClickListener(this);
             Dialog dialog = new VersionDialogBuilder(getActivity()).createDialog(dialogConfig);
