@@ -158,16 +158,14 @@ public class NavigateManagerImpl implements NavigateManager {
     }
 
     private NavigateItem buildSearchTopicItem() {
-        NavigateSearchTopicItem item = new NavigateSearchTopicItem("1", 22, "互联网+", "", "");
-        return item;
+        return new NavigateSearchTopicItem("1", 22, "互联网+", "", "");
     }
 
     @Override
     public NavigateItem createDefaultHeadItem() {
         // A new object on every call, so each contains, indexOf or remove with it depends on
         // NavigateItem.equals.
-        NavigateItem item = new NavigateItem(0,ChannelUtils.RECOMMEND_NAME, false);
-        return item;
+        return new NavigateItem(0,ChannelUtils.RECOMMEND_NAME, false);
     }
 
     public ArrayList<NavigateItem> buildMoreChannels() {
@@ -518,8 +516,7 @@ public class NavigateManagerImpl implements NavigateManager {
     public ArrayList<NavigateItem> getRecommendTags() {
         // Parsed from storage on every call, so each call returns a new list.
         String spCmd = store.getString("navigation_recommend_tag_items", null);
-        ArrayList<NavigateItem> items = parseItems(spCmd);
-        return items;
+        return parseItems(spCmd);
     }
 
     @Override
@@ -650,15 +647,13 @@ public class NavigateManagerImpl implements NavigateManager {
         // Read back from storage on each call. setRecommendMedia stores the list and this parses
         // it again.
         String spCmd = store.getString("recommend_media_items", null);
-        ArrayList<NavigateItem> items = parseItems(spCmd);
-        return items;
+        return parseItems(spCmd);
     }
 
     @Override
     public ArrayList<NavigateItem> getRecommendAuthors() {
         String spCmd = store.getString("recommend_author_items", null);
-        ArrayList<NavigateItem> items = parseItems(spCmd);
-        return items;
+        return parseItems(spCmd);
     }
 
     @Override

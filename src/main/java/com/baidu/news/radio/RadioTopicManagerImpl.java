@@ -329,7 +329,6 @@ class RadioTopicManagerImpl implements RadioTopicManager {
 		if (Utils.isEmpty(key)) {
 			return null;
 		}
-		RadioTopic topic = RadioTopicManagerImpl.this.topicsById.get(key);
-		return topic;
+		return RadioTopicManagerImpl.this.topicsById.get(key);
 	}
 }

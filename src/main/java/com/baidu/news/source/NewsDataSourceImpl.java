@@ -439,7 +439,6 @@ class NewsDataSourceImpl implements NewsDataSource {
             e.printStackTrace();
             return newsList;
         }
-        newsList = response.news;
-        return newsList;
+        return response.news;
     }
 }

@@ -192,9 +192,8 @@ public class AppPreferencesImpl implements AppPreferences {
      * gives "A,B,null".
      */
     private String cat(String arg1, String arg2, String arg3) {
-        String str = new StringBuilder(String.valueOf(arg1)).append(",")
+        return new StringBuilder(String.valueOf(arg1)).append(",")
                 .append(arg2).append(",").append(arg3).toString();
-        return str;
     }
 
     /**
@@ -766,8 +765,7 @@ public class AppPreferencesImpl implements AppPreferences {
     @Override
     public int getNewsListDisplayModeLast() {
         // Defaults to 1 and is not folded, unlike the current display mode.
-        int displayModeLast = preferences.getInt("newslist_display_mode_last",1);
-        return displayModeLast;
+        return preferences.getInt("newslist_display_mode_last",1);
     }
 
     @Override

@@ -410,8 +410,7 @@ class TopicManagerImpl implements TopicManager {
     @Override
     public InfoTopic findTopic(String topicName) {
         if (!Utils.isEmpty(topicName)) {
-            InfoTopic infoTopic = topicsById.get(topicName);
-            return infoTopic;
+            return topicsById.get(topicName);
         }
 
         return null;

@@ -162,14 +162,12 @@ public class CategoryBar extends LinearLayout {
 
     // Text width plus 13dp of padding on each side.
     private int measureTabWidth(TextView textView) {
-        int minWidth = 0;
         // Measured with the view's own paint, so the 14sp text size must already be set when this
         // runs.
         float textWidth = textView.getPaint().measureText(textView.getText().toString());
         // For example, 57.3px of text rounds up to 58. If dipToPx(26) returns 52, the tab is 110px
         // wide.
-        minWidth = (int) Math.ceil(textWidth) + Utils.dipToPx(context, 13 * 2);
-        return minWidth;
+        return (int) Math.ceil(textWidth) + Utils.dipToPx(context, 13 * 2);
     }
 
     public void setOnItemClickListener(SelectionCallback callback) {

@@ -84,8 +84,7 @@ public class EpisodeGridAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Rounds up: 10 episodes in 4 columns give 2 + 1 = 3 rows.
-        int rowCount = this.items.size() / this.columnCount + (this.items.size() % this.columnCount == 0?0:1);
-        return rowCount;
+        return this.items.size() / this.columnCount + (this.items.size() % this.columnCount == 0?0:1);
     }
 
     @Override

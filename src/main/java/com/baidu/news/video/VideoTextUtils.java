@@ -35,10 +35,9 @@ public class VideoTextUtils {
         // Only 8-character input is split 4-2-2, so "12345678" becomes "1234-56-78". The
         // characters are not checked.
         if (date.length() == 8) {
-            String newNum = date.substring(0, 4) + "-"
+            return date.substring(0, 4) + "-"
                     + date.substring(4, 6) + "-"
                     + date.substring(6, 8);
-            return newNum;
         }
         return date;
     }

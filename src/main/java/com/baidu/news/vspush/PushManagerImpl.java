@@ -130,16 +130,13 @@ public class PushManagerImpl implements PushManager {
     @Override
     public boolean refreshTopic(NewsCallback callback, MessageTopic topic) {
 
-        boolean handled = false;
         StringResponseListener responseListener = createRefreshCallback(topic, callback);
         RequestErrorListener errorListener = createRefreshFailureHandler(callback);
         PushListRequest request = new PushListRequest(20, "0", 0, true, responseListener, errorListener);
         responseListener.setRequest(request);
         errorListener.setRequest(request);
         RequestQueueHolder.getRequestQueue().add(request);
-        handled = true;
-
-        return handled;
+        return true;
     }
 
 
@@ -156,16 +153,13 @@ public class PushManagerImpl implements PushManager {
     @Override
     public boolean loadMoreTopic(NewsCallback callback, MessageTopic topic) {
 
-        boolean handled = false;
         StringResponseListener responseListener = createLoadMoreCallback(topic, callback);
         RequestErrorListener errorListener = createLoadMoreFailureHandler(callback);
         PushListRequest request = new PushListRequest(20, topic.timestamp, 0, true, responseListener, errorListener);
         responseListener.setRequest(request);
         errorListener.setRequest(request);
         RequestQueueHolder.getRequestQueue().add(request);
-        handled = true;
-
-        return handled;
+        return true;
     }
 
     private StringResponseListener createLoadMoreCallback(MessageTopic topic, NewsCallback callback) {
