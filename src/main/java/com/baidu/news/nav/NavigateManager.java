@@ -82,7 +82,7 @@ public interface NavigateManager extends ManagedService {
 
     public ArrayList<NavigateItem> getHiddenItems();
 
-    public void setRecommendMedia(ArrayList<NavigateItem> arrayList);
+    public void setRecommendMedia(ArrayList<NavigateItem> items);
 
     public void removeHiddenItem(NavigateItem recommendItem);
 

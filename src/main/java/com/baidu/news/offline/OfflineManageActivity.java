@@ -316,7 +316,7 @@ public class OfflineManageActivity extends SafeSwipeBackActivity implements View
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AppLog.logMessage("onItemClick_position:" + String.valueOf(position));
         // -1是被header占用
         position = position - itemList.getHeaderViewsCount();

@@ -14,10 +14,10 @@ class NewsInfoListener extends StringResponseListener {
     private final String key;
     private final RelatedCallback listener;
 
-    NewsInfoListener(final RelatedStore s, final String key, final RelatedCallback l) {
-        store = s;
+    NewsInfoListener(final RelatedStore store, final String key, final RelatedCallback listener) {
+        this.store = store;
         this.key = key;
-        listener = l;
+        this.listener = listener;
     }
 
     @Override

@@ -10,9 +10,9 @@ class RelatedErrorHandler extends RequestErrorListener {
     final RelatedStore store;
     private final RelatedCallback listener;
 
-    RelatedErrorHandler(final RelatedStore s, final RelatedCallback l) {
-        store = s;
-        listener = l;
+    RelatedErrorHandler(final RelatedStore store, final RelatedCallback listener) {
+        this.store = store;
+        this.listener = listener;
     }
 
     @Override

@@ -26,14 +26,14 @@ class RelatedInfoTask extends StringResponseListener {
     private final String topicKey;
     private final Topic topic;
 
-    RelatedInfoTask(final RelatedStore s, final News n,
-                    final RelatedCallback l, final String key,
-                    final Topic t) {
-        store = s;
-        news = n;
-        listener = l;
+    RelatedInfoTask(final RelatedStore store, final News news,
+                    final RelatedCallback listener, final String key,
+                    final Topic topic) {
+        this.store = store;
+        this.news = news;
+        this.listener = listener;
         topicKey = key;
-        topic = t;
+        this.topic = topic;
     }
 
     @Override

@@ -17,12 +17,12 @@ class VoteListener extends StringResponseListener {
     private final String type;
     private final RelatedCallback listener;
 
-    VoteListener(final RelatedStore s, final String newsId, final String type,
-            final RelatedCallback l) {
-        store = s;
+    VoteListener(final RelatedStore store, final String newsId, final String type,
+            final RelatedCallback listener) {
+        this.store = store;
         this.newsId = newsId;
         this.type = type;
-        listener = l;
+        this.listener = listener;
     }
 
     @Override

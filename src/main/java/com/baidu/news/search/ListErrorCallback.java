@@ -8,10 +8,10 @@ class ListErrorCallback extends RequestErrorListener {
     private final SearchResultCallback listener;
     private final String keyword;
     
-    ListErrorCallback(final SearchManager2 searchManager2, final SearchResultCallback callback, final String string) {
+    ListErrorCallback(final SearchManager2 searchManager2, final SearchResultCallback callback, final String keyword) {
         manager = searchManager2;
         listener = callback;
-        keyword = string;
+        this.keyword = keyword;
     }
 
     /**

@@ -24,10 +24,10 @@ class LocalTopicLoader implements Runnable {
     private final SearchTopic topic;
     private final SearchResultCallback listener;
     
-    LocalTopicLoader(final SearchManager2 searchManager2, final String string, final SearchTopic searchTopic,
+    LocalTopicLoader(final SearchManager2 searchManager2, final String keyword, final SearchTopic searchTopic,
             final SearchResultCallback callback) {
         manager = searchManager2;
-        keyword = string;
+        this.keyword = keyword;
         topic = searchTopic;
         listener = callback;
     }

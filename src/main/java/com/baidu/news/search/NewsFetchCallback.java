@@ -29,12 +29,12 @@ class NewsFetchCallback extends StringResponseListener {
     }
 
     @Override
-    public void onResponse(String string) {
+    public void onResponse(String json) {
         SingleNewsResponse response = null;
         // Any throwable from parsing, including runtime errors, reaches the listener as
         // ParseException2. The original is only passed to reportThrowable.
         try {
-            response = (SingleNewsResponse)new SingleNewsParser().parse(string);
+            response = (SingleNewsResponse)new SingleNewsParser().parse(json);
         } catch (Throwable t) {
             listener.onNewsError(news, new ParseException2());
             reportThrowable(t);

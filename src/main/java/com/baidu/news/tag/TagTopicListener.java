@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * methods, each with its own error callback.
  */
 public interface TagTopicListener {
-    void onError(TagTopic tagTopic, Throwable th);
+    void onError(TagTopic tagTopic, Throwable error);
 
-    void onLoaded(TagTopic tagTopic, ArrayList<BannerItem> arrayList, ArrayList<News> arrayList2, NewsPageData newsPageData, boolean z);
+    void onLoaded(TagTopic tagTopic, ArrayList<BannerItem> bannerItems, ArrayList<News> newsList, NewsPageData newsPageData, boolean hasMore);
 
-    void onLoadedWithFlags(TagTopic tagTopic, ArrayList<BannerItem> arrayList, ArrayList<News> arrayList2, NewsPageData newsPageData, boolean z, boolean z2);
+    void onLoadedWithFlags(TagTopic tagTopic, ArrayList<BannerItem> bannerItems, ArrayList<News> newsList, NewsPageData newsPageData, boolean visible, boolean showResult);
 
-    void onMoreError(TagTopic tagTopic, Throwable th);
+    void onMoreError(TagTopic tagTopic, Throwable error);
 
-    void onMoreLoaded(TagTopic tagTopic, ArrayList<News> arrayList, boolean z);
+    void onMoreLoaded(TagTopic tagTopic, ArrayList<News> newsList, boolean hasMore);
 }

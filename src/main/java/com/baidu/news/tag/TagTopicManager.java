@@ -13,19 +13,19 @@ import java.util.ArrayList;
  * and loads news pages for them. A boolean return tells whether the call did any work.
  */
 public interface TagTopicManager extends ManagedService {
-    void fillTopic(TagTopic tagTopic, ArrayList<BannerItem> arrayList, ArrayList<News> arrayList2, NewsPageData newsPageData);
+    void fillTopic(TagTopic tagTopic, ArrayList<BannerItem> imageList, ArrayList<News> newsList, NewsPageData newsPageData);
 
-    void fillVisibleNews(TagTopic tagTopic, ArrayList<BannerItem> arrayList, ArrayList<News> arrayList2, NewsPageData newsPageData);
+    void fillVisibleNews(TagTopic tagTopic, ArrayList<BannerItem> imageList, ArrayList<News> newsList, NewsPageData newsPageData);
 
-    TagTopic getOrCreateTopic(String str);
+    TagTopic getOrCreateTopic(String name);
 
-    TagTopic getTopicByName(String str);
+    TagTopic getTopicByName(String name);
 
     boolean isTopicStored(TagTopic tagTopic);
 
     void loadTopic(TagTopic tagTopic, TagTopicListener tagTopicListener);
 
-    boolean refreshNews(TagTopic tagTopic, TagTopicListener tagTopicListener, boolean z);
+    boolean refreshNews(TagTopic tagTopic, TagTopicListener tagTopicListener, boolean background);
 
     void resetTopic(TagTopic tagTopic);
 
@@ -33,5 +33,5 @@ public interface TagTopicManager extends ManagedService {
 
     boolean loadMoreNews(TagTopic tagTopic, TagTopicListener tagTopicListener);
 
-    boolean requestNews(TagTopic tagTopic, TagTopicListener tagTopicListener, int i, boolean z, boolean z2);
+    boolean requestNews(TagTopic tagTopic, TagTopicListener tagTopicListener, int total, boolean more, boolean background);
 }

@@ -183,11 +183,11 @@ class TagTopicManagerImpl implements TagTopicManager {
      */
     @Override
     public boolean isTopicStored(TagTopic tagTopic) {
-        boolean z = false;
+        boolean stored = false;
         if (tagTopic != null) {
-            z = this.sessionStore.getBoolean(tagTopic.getKey(), false);
+            stored = this.sessionStore.getBoolean(tagTopic.getKey(), false);
         }
-        return z;
+        return stored;
     }
 
     /**

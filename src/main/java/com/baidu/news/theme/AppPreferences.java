@@ -84,11 +84,11 @@ public interface AppPreferences extends ManagedService {
     
     boolean isDoubleCloseEnabled();
 
-    void setDoubleCloseEnabled(boolean b);
+    void setDoubleCloseEnabled(boolean enabled);
     
     boolean isSlippingEnabled();
 
-    void setSlippingEnabled(boolean b);
+    void setSlippingEnabled(boolean enabled);
     
     boolean isShortcutCreated();
 

@@ -191,9 +191,9 @@ public class AppPreferencesImpl implements AppPreferences {
      * Joins three location parts with commas. Null parts become "null", e.g. ("A", "B", null)
      * gives "A,B,null".
      */
-    private String cat(String arg1, String arg2, String arg3) {
-        return new StringBuilder(String.valueOf(arg1)).append(",")
-                .append(arg2).append(",").append(arg3).toString();
+    private String cat(String province, String city, String county) {
+        return new StringBuilder(String.valueOf(province)).append(",")
+                .append(city).append(",").append(county).toString();
     }
 
     /**
@@ -367,8 +367,8 @@ public class AppPreferencesImpl implements AppPreferences {
     }
 
     @Override
-    public void setDoubleCloseEnabled(boolean b) {
-        preferences.putBoolean("key_double_close_enable", b);
+    public void setDoubleCloseEnabled(boolean enabled) {
+        preferences.putBoolean("key_double_close_enable", enabled);
         preferences.commit();
     }
 
@@ -378,8 +378,8 @@ public class AppPreferencesImpl implements AppPreferences {
     }
 
     @Override
-    public void setSlippingEnabled(boolean b) {
-        preferences.putBoolean("key_slipping_enable", b);
+    public void setSlippingEnabled(boolean enabled) {
+        preferences.putBoolean("key_slipping_enable", enabled);
         preferences.commit();
     }
 

@@ -27,8 +27,8 @@ class CommentPagerAdapter extends FragmentPagerAdapter {
     }
     
     @Override
-    public void finishUpdate(ViewGroup arg0) {
-        super.finishUpdate(arg0);
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
     }
 
     @Override

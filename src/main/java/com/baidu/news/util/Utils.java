@@ -1121,15 +1121,15 @@ public class Utils {
         fadeView(view, start, end, duration);
     }
 
-    public static String formatDuration(int duration, SimpleDateFormat f1
-            , SimpleDateFormat f2, SimpleDateFormat f3) {
+    public static String formatDuration(int duration, SimpleDateFormat secondsFormat
+            , SimpleDateFormat minuteFormat, SimpleDateFormat hourFormat) {
         String result = "";
         if (duration <= 59000) {
-            result = f1.format(duration);
+            result = secondsFormat.format(duration);
         } else if (duration <= 3481000) {
-            result = f2.format(duration);
+            result = minuteFormat.format(duration);
         } else if (duration <= 80063000) {
-            result = f3.format(duration - 28800000);
+            result = hourFormat.format(duration - 28800000);
         }
         return result;
     }

@@ -82,8 +82,8 @@ public class VideoDetailRequest extends HttpTask {
         boolean ret = true;
         ElapsedTimer.start();
         try {
-            String string = Utils.readResponseString(response);
-            JSONObject responseValue = new JSONObject(string);
+            String json = Utils.readResponseString(response);
+            JSONObject responseValue = new JSONObject(json);
             // On failure the listener gets PARSE_EXCEPTION, but the episodes request below is
             // still queued. The callback can therefore see a failure followed by episode results.
             series.updateMaxEpisode(responseValue);

@@ -38,22 +38,22 @@ public class VideoDetailRequest2
     @Override
     public HttpUriRequest getRequest() {
         // An unknown mode leaves worktype empty, but it is still sent.
-        String s1 = "";
+        String workType = "";
         switch (video.getMode()) {
         case 1:
-            s1 = "adnativemovie";
+            workType = "adnativemovie";
             break;
 
         case 2:
-            s1 = "adnativetvplay";
+            workType = "adnativetvplay";
             break;
 
         case 3:
-            s1 = "adnativetvshow";
+            workType = "adnativetvshow";
             break;
 
         case 4:
-            s1 = "adnativecomic";
+            workType = "adnativecomic";
             break;
         default:
             break;
@@ -63,7 +63,7 @@ public class VideoDetailRequest2
             return null;
         } else {
             List<NameValuePair> list = new ArrayList<NameValuePair>();
-            list.add(new BasicNameValuePair("worktype", s1));
+            list.add(new BasicNameValuePair("worktype", workType));
             list.add(new BasicNameValuePair("id", "" + video.getVideoId()));
             list.add(new BasicNameValuePair("site", video.getCurrentUrl()));
             String xqinfo = VideoUrls.videoHost + "/xqinfo/";

@@ -43,28 +43,28 @@ public class VideoEpisodesRequest extends HttpTask {
     @Override
     public HttpUriRequest getRequest()// NOPMD
     {
-        String s1 = "";
+        String workType = "";
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         // Switches on the album's works kind, not the video mode. Kind 3 sends year; kinds 2 and 4
         // send beg and end. Any other kind sends only id and site.
         switch (album.getType()) // NOPMD
         {
         case 2: {
-            s1 = "adnativetvplay";
-            list.add(new BasicNameValuePair("worktype", s1));
+            workType = "adnativetvplay";
+            list.add(new BasicNameValuePair("worktype", workType));
             list.add(new BasicNameValuePair("beg", video.getBegin()+""));
             list.add(new BasicNameValuePair("end", video.getEnd()+""));
             break;
         }
         case 3: {
-            s1 = "adnativetvshow";
-            list.add(new BasicNameValuePair("worktype", s1));
+            workType = "adnativetvshow";
+            list.add(new BasicNameValuePair("worktype", workType));
             list.add(new BasicNameValuePair("year", video.getYear()));
             break;
         }
         case 4: {
-            s1 = "adnativecomic";
-            list.add(new BasicNameValuePair("worktype", s1));
+            workType = "adnativecomic";
+            list.add(new BasicNameValuePair("worktype", workType));
             list.add(new BasicNameValuePair("beg", video.getBegin()+""));
             list.add(new BasicNameValuePair("end", video.getEnd()+""));
             break;
