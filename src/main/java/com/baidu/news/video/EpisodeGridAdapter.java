@@ -2,6 +2,7 @@ package com.baidu.news.video;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +114,7 @@ public class EpisodeGridAdapter extends BaseAdapter {
         if(convertView == null) {
             holders = new ArrayList();
             row = new LinearLayout(this.context);
-            AbsListView.LayoutParams rowParams = new AbsListView.LayoutParams(-1, -2);
+            AbsListView.LayoutParams rowParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
             row.setLayoutParams(rowParams);
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setPadding(this.paddingLeft, Utils.dipToPx(this.context, 5.0F), this.paddingRight, Utils.dipToPx(this.context, 5.0F));
@@ -125,7 +126,7 @@ public class EpisodeGridAdapter extends BaseAdapter {
                 GridViewHolder holder = new GridViewHolder(this);
                 Button button = new Button(this.context);
                 button.setGravity(Gravity.CENTER);
-                button.setTextSize(2, 16.0F);
+                button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                 button.setBackgroundResource(this.viewMode == Theme.LIGHT?R.drawable.series_item_normal:R.drawable.night_mode_series_item_normal);
                 LinearLayout.LayoutParams params;
                 // Only the first button omits the left margin, so gaps add up to (columnCount - 1)

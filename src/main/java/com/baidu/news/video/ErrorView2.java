@@ -38,7 +38,7 @@ public class ErrorView2 extends RelativeLayout {
     }
 
     private void initViews() {
-        LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true, inflate returns this view, so rootView and this find the same
         // children.
         this.rootView = (ViewGroup) inflater.inflate(R.layout.error_layout, this, true);

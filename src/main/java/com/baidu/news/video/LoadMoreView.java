@@ -26,7 +26,7 @@ public class LoadMoreView extends RelativeLayout {
     }
 
     private void initViews() {
-        LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Attached to this view, so rootView is this view and its background is this footer's.
         this.rootView = (ViewGroup) inflater.inflate(R.layout.load_more_layout, this, true);
         this.loadMoreLayout = (LinearLayout)this.rootView.findViewById(R.id.load_more);

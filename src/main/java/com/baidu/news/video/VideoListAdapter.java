@@ -138,7 +138,7 @@ public class VideoListAdapter extends VideoBaseAdapter { // NOPMD
             holders = new ArrayList<VideoItemViewHolder>();
             linearLayout = new LinearLayout(context);
             android.widget.AbsListView.LayoutParams layoutParams = new android.widget.AbsListView.LayoutParams(
-                    -1, -2);
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             linearLayout.setLayoutParams(layoutParams);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             // 16 is Gravity.CENTER_VERTICAL.
@@ -158,7 +158,7 @@ public class VideoListAdapter extends VideoBaseAdapter { // NOPMD
             for (int i = columns * pos; i < columns * pos + columns; i++) { // NOPMD
                 VideoItemViewHolder holder = new VideoItemViewHolder(this);
                 LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(
-                        -2, -2);
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 View itemView = inflater.inflate(R.layout.channel_video_item,
                         null);
                 holder.itemView = itemView;
