@@ -71,11 +71,11 @@ class LoadMoreCallback extends StringResponseListener {
             }
 
             if (this.isAppend) {
-                ((ArrayList) manager.newsByTopic.get(sTopic)).addAll(newList);
+                manager.newsByTopic.get(sTopic).addAll(newList);
                 manager.sentimentByTopic.put(sTopic, resp.sentiment);
                 manager.pushBeansByTopic.put(sTopic, resp.pushBeans);
             } else {
-                ArrayList<News> items = ((ArrayList) manager.newsByTopic.get(sTopic));
+                ArrayList<News> items = manager.newsByTopic.get(sTopic);
                 for (int i = 0; i < newList.size(); i++) {
                     News item = newList.get(i);
                     // Each returned item replaces the equal one already cached. An item with no

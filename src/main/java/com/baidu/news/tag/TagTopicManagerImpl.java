@@ -115,7 +115,7 @@ class TagTopicManagerImpl implements TagTopicManager {
             if (banners != null) {
                 imageList.addAll(banners);
             }
-            ArrayList<News> sourceNews = (ArrayList) this.newsByTopic.get(tagTopic);
+            ArrayList<News> sourceNews = this.newsByTopic.get(tagTopic);
             if (pageData != null) {
                 pageData.sentiment.copyFrom(this.sentimentByTopic.get(tagTopic));
                 pageData.pushBeans.copyFrom(this.pushByTopic.get(tagTopic));
@@ -145,7 +145,7 @@ class TagTopicManagerImpl implements TagTopicManager {
             if (banners != null) {
                 imageList.addAll(banners);
             }
-            ArrayList<News> sourceNews = (ArrayList) this.newsByTopic.get(tagTopic);
+            ArrayList<News> sourceNews = this.newsByTopic.get(tagTopic);
             if (sourceNews != null) {
                 for (int i = 0; i < sourceNews.size(); i++) {
                     News model = sourceNews.get(i);
@@ -262,7 +262,7 @@ class TagTopicManagerImpl implements TagTopicManager {
         if (tagTopic == null || tagTopic.loadedCount >= tagTopic.totalCount) {
             return false;
         }
-        ArrayList<News> newsList = (ArrayList) this.newsByTopic.get(tagTopic);
+        ArrayList<News> newsList = this.newsByTopic.get(tagTopic);
         if (newsList == null) {
             if (listener != null) {
                 listener.onMoreError(tagTopic, new CancelException());
