@@ -24,8 +24,7 @@ class NavigateListResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String obj) {
         try {
-            KeywordTagResponseParser parser = new KeywordTagResponseParser();
-            KeywordTagResponse result = (KeywordTagResponse) parser.parse(obj);
+            KeywordTagResponse result = (KeywordTagResponse) new KeywordTagResponseParser().parse(obj);
             // Only errorCode 0 counts as success. Any other code reports ErrorCodeException and
             // converts no channels.
             if(result.type == 0) {

@@ -544,9 +544,7 @@ public class OfflineDownloadService extends Service {
 	}
 	
 	ImageTaskBase createTaskCallback(ArrayList<String> urlArrayList, DownloadTask taskStat) {
-		ImageLoadCallback callback = null;
-		callback = new ImageLoadCallback(this, urlArrayList, taskStat, this.binder);
-		return callback;
+		return new ImageLoadCallback(this, urlArrayList, taskStat, this.binder);
 		 
 	}
 	

@@ -24,8 +24,7 @@ class NewsFetchListener extends StringResponseListener {
     public void onResponse(String rawData) {
         ZInfoResponse response;
         try {
-            ZInfoParser zParser = new ZInfoParser();
-            response = (ZInfoResponse) zParser.parse(rawData);
+            response = (ZInfoResponse) new ZInfoParser().parse(rawData);
         } catch (Throwable throwable) {
             callback.onError(newsUrl, new ParseException2());
             reportThrowable(throwable);

@@ -29,8 +29,7 @@ class NewsListFetchListener extends StringResponseListener {
     public void onResponse(String rawData) {
         TopNewsResponse response;
         try {
-            NewsListParser2 parser3 = new NewsListParser2();
-            response = (TopNewsResponse) parser3.parse(rawData);
+            response = (TopNewsResponse) new NewsListParser2().parse(rawData);
         } catch (Throwable e) {
             callback.onError(key, new ParseException2());
             reportThrowable(e);

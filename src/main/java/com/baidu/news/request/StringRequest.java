@@ -45,8 +45,7 @@ public abstract class StringRequest extends Request {
         super(method, null, errorListener);
         // Each attempt waits 12000 ms at first, with up to 3 retries. With multiplier 1.0, Volley
         // doubles the timeout on each retry: 12 s, 24 s, 48 s, 96 s.
-        DefaultRetryPolicy defaultRetryPolicy = new DefaultRetryPolicy(12000, 3, 1.0f);
-        setRetryPolicy(defaultRetryPolicy);
+        setRetryPolicy(new DefaultRetryPolicy(12000, 3, 1.0f));
         this.listener = listener;
         // Responses never enter the Volley cache, so every request goes to the network.
         setShouldCache(false);

@@ -33,8 +33,7 @@ class LoadMoreCallback extends StringResponseListener {
     public void onResponse(final String result) {
         TimelineResponse resp = null;
         try {
-            TimelineParser parser = new TimelineParser();
-            resp = (TimelineResponse) parser.parse(result);
+            resp = (TimelineResponse) new TimelineParser().parse(result);
         } catch (Throwable t) {
             // Something is wrong.
             listener.onLoadError(keyword, new ParseException2());

@@ -41,8 +41,7 @@ class LocalTopicLoader implements Runnable {
         String response = manager.requestClient.get(manager.buildSearchKey(keyword));
         if (!TextUtils.isEmpty(response)) {
             try {
-                TimelineParser parser = new TimelineParser();
-                TimelineResponse obj = (TimelineResponse) parser.parse(response);
+                TimelineResponse obj = (TimelineResponse) new TimelineParser().parse(response);
                 if (obj != null) {
                     ArrayList<News> cachedList = obj.newsList;
                     if (cachedList == null) {

@@ -22,8 +22,7 @@ class NewsListCallback2 extends StringResponseListener {
     public void onResponse(final String result) {
         FeedResponse resp = null;
         try {
-            FeedParser parser = new FeedParser();
-            resp = (FeedResponse) parser.parse(result);
+            resp = (FeedResponse) new FeedParser().parse(result);
         } catch (Throwable exception) {
             listener.onError(new ParseException2());
             reportThrowable(exception);

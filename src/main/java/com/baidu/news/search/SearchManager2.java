@@ -285,8 +285,7 @@ public class SearchManager2 implements SearchManager {
             } else {
                 // A null callback also takes this path. The loader runs on a new thread, so the
                 // callback comes back off the calling thread.
-                Thread loader = new Thread(new LocalTopicLoader(this, keyword, sTopic, callback));
-                loader.start();
+                new Thread(new LocalTopicLoader(this, keyword, sTopic, callback)).start();
             }
         }
     }

@@ -37,8 +37,7 @@ class SearchResponseCallback extends StringResponseListener {
     public void onResponse(final String result) {
         TimelineResponse resp = null;
         try {
-            TimelineParser parser = new TimelineParser();
-            resp = (TimelineResponse) parser.parse(result);
+            resp = (TimelineResponse) new TimelineParser().parse(result);
         } catch (Throwable t) {
             // Something is wrong.
             listener.onError(keyword, new ParseException2());

@@ -33,8 +33,7 @@ class LoadMoreResponseTask extends StringResponseListener {
     public void onResponse(String content) {
         NewsFeedResponse response = null;
         try {
-            NewsFeedResponseParser parser = new NewsFeedResponseParser();
-            response = (NewsFeedResponse) parser.parse(content);
+            response = (NewsFeedResponse) new NewsFeedResponseParser().parse(content);
         } catch (Throwable tr) {
             listener.onLoadMoreFailed(newsClass, new ParseException2());
             reportThrowable(tr);

@@ -433,8 +433,7 @@ class NewsDataSourceImpl implements NewsDataSource {
                 offlineCache = StoreProvider.getStringStore();
             }
             content = offlineCache.get(newsClass.getKey());
-            NewsFeedResponseParser parser = new NewsFeedResponseParser();
-            response = (NewsFeedResponse) parser.parse(content);
+            response = (NewsFeedResponse) new NewsFeedResponseParser().parse(content);
         } catch (Throwable e) {
             e.printStackTrace();
             return newsList;

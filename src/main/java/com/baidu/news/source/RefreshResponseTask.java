@@ -44,8 +44,7 @@ class RefreshResponseTask extends StringResponseListener {
         AppLog.logDetail("NewsFragment", "refresh get onResponse duration = " + ElapsedTimer.elapsed("top"));
         NewsFeedResponse response = null;
         try {
-            NewsFeedResponseParser parser = new NewsFeedResponseParser();
-            response = (NewsFeedResponse) parser.parse(content);
+            response = (NewsFeedResponse) new NewsFeedResponseParser().parse(content);
         } catch (Throwable tr) {
             // Parse failures reach the listener as ParseException2. The original cause goes only
             // to reportThrowable.

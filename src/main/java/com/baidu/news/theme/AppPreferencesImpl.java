@@ -183,8 +183,7 @@ public class AppPreferencesImpl implements AppPreferences {
                 cat(lc.getLogProvince(), lc.getLogCity(), lc.getLogCounty()), lc.getLocationId() 
                 );
 
-        Thread fthread = new Thread(feedbackTask);
-        fthread.start();
+        new Thread(feedbackTask).start();
     }
 
     /**

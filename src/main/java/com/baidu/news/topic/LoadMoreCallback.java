@@ -30,8 +30,7 @@ class LoadMoreCallback extends StringResponseListener {
     public void onResponse(String resp) {
         NewsPageResponse response = null;
         try {
-            NewsListParser parser = new NewsListParser();
-            response = (NewsPageResponse) parser.parseNewsList(resp);
+            response = (NewsPageResponse) new NewsListParser().parseNewsList(resp);
         } catch (Throwable e) {
             this.listener.onMoreError(topic, new ParseException2());
 

@@ -33,8 +33,7 @@ class RefreshCallback extends StringResponseListener {
     public void onResponse(String resp) {
         NewsPageResponse response = null;
         try {
-            NewsListParser parser = new NewsListParser();
-            response = (NewsPageResponse) parser.parseNewsList(resp);
+            response = (NewsPageResponse) new NewsListParser().parseNewsList(resp);
         } catch (Throwable e) {
             // On a parse failure, topic state and the stored cache are left unchanged.
             this.listener.onRefreshError(topic, new ParseException2());

@@ -199,8 +199,7 @@ class TopicManagerImpl implements TopicManager {
             return;
         }
         // A plain new thread, so TopicLoadTask calls the callback off the calling thread.
-        Thread thread = new Thread(new TopicLoadTask(this, topic, callback));
-        thread.start();
+        new Thread(new TopicLoadTask(this, topic, callback)).start();
     }
 
     /**

@@ -11,8 +11,7 @@ public class StorageUtils {
     private static long getAvailableBytes(String path) {
         StatFs fs = new StatFs(path);
         fs.restat(path);
-        long availableSize = ((long) fs.getAvailableBlocks()) * fs.getBlockSize(); 
-        return availableSize;
+        return ((long) fs.getAvailableBlocks()) * fs.getBlockSize();
     }
     
     /**

@@ -22,8 +22,7 @@ class NewsLoadListener extends StringResponseListener {
     public void onResponse(String response) {
         NewsDetailResponse nds;
         try {
-            NewsDetailParser parser = new NewsDetailParser();
-            nds = (NewsDetailResponse)parser.parse(response);
+            nds = (NewsDetailResponse)new NewsDetailParser().parse(response);
         } catch (Throwable e) {
             callback.onTopicError(keyword, new ParseException2());
             reportThrowable(e);

@@ -123,8 +123,7 @@ public class PushManagerImpl implements PushManager {
 
     @Override
     public void loadTopic(NewsCallback callback, MessageTopic topic) {
-        Thread loadTask = new Thread(new TopicLoadTask(this, topic, callback));
-        loadTask.start();
+        new Thread(new TopicLoadTask(this, topic, callback)).start();
     }
 
     @Override

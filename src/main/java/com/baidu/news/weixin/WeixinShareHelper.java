@@ -36,15 +36,13 @@ public class WeixinShareHelper {
             Toast.makeText(context, context.getString(R.string.newsNotExits), Toast.LENGTH_SHORT)
                     .show();
         } else {
-            Thread mThread = new Thread(new WeixinShareNewsTask(context, news, isWxF, isEmailShare));
-            mThread.start();
+            new Thread(new WeixinShareNewsTask(context, news, isWxF, isEmailShare)).start();
         }
     }
 
     public static void shareImageToWeixin(Context context, boolean isEmailshare, String newsUrl,
             String bigImg, String newsTitle) {
-        Thread thread = new Thread(new WeixinShareImageTask(bigImg, isEmailshare, context));
-        thread.start();
+        new Thread(new WeixinShareImageTask(bigImg, isEmailshare, context)).start();
     }
 
     public static void shareWebpageToWeixin(Context context, boolean isEmailShare, String module,
