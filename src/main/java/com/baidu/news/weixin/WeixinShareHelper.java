@@ -47,9 +47,8 @@ public class WeixinShareHelper {
 
     public static void shareWebpageToWeixin(Context context, boolean isEmailShare, String module,
             String imgUrl, String newsTitle, String newsUrl) {
-        Thread mImageShareTask = new Thread(new WeixinImageShareTask(newsUrl, module,
-                isEmailShare, context, imgUrl));
-        mImageShareTask.start();
+        new Thread(new WeixinImageShareTask(newsUrl, module,
+                isEmailShare, context, imgUrl)).start();
 
     }
 
