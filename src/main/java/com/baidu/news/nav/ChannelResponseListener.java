@@ -30,11 +30,11 @@ class ChannelResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String obj) {
-        AppLog.logDetail("NavManagerImp", "onResponse = " + obj);
+    public void onResponse(String json) {
+        AppLog.logDetail("NavManagerImp", "onResponse = " + json);
 
         try {
-            JSONObject root = new JSONObject(obj);
+            JSONObject root = new JSONObject(json);
             // A missing errno reads as 0, so a body that has data but no errno counts as success.
             int errno = root.optInt("errno");
             JSONObject data;

@@ -22,9 +22,9 @@ class NavigateListResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String obj) {
+    public void onResponse(String json) {
         try {
-            KeywordTagResponse result = (KeywordTagResponse) new KeywordTagResponseParser().parse(obj);
+            KeywordTagResponse result = (KeywordTagResponse) new KeywordTagResponseParser().parse(json);
             // Only errorCode 0 counts as success. Any other code reports ErrorCodeException and
             // converts no channels.
             if(result.type == 0) {

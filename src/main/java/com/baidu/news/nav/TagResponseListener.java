@@ -19,13 +19,13 @@ class TagResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String obj) {
+    public void onResponse(String json) {
         try {
-            AppLog.logDetail("NavManagerImp", "======result obj=" + obj);
+            AppLog.logDetail("NavManagerImp", "======result obj=" + json);
             ChannelParser2 parser = new ChannelParser2();
             // A result of another type throws ClassCastException, which the catch below reports as
             // ParseException2.
-            TagGroupResponse result = (TagGroupResponse) parser.parse(obj);
+            TagGroupResponse result = (TagGroupResponse) parser.parse(json);
             if (result.type == 0) {
                 AppLog.logDetail("NavManagerImp", "======result=" + result.groups);
 

@@ -285,8 +285,8 @@ public class OfflineDownloadService extends Service {
 				case 34: {
 					DistrictManager districtManager = DistrictManagerHolder.getInstance();
 					int newsCount = OfflineUtils.getOfflineNewsCount(getApplicationContext());
-					StringTopicRefreshCallback mCallback = new StringTopicRefreshCallback(taskStatus, this.serviceListener, this.binder);
-    				districtManager.fetchFirstPageWithOptions(topic.getSourceId(), mCallback, newsCount, true, true);
+					StringTopicRefreshCallback callback = new StringTopicRefreshCallback(taskStatus, this.serviceListener, this.binder);
+    				districtManager.fetchFirstPageWithOptions(topic.getSourceId(), callback, newsCount, true, true);
     				break;
 				}
 				// Same request as type 34, but keyed by the current location id and not by the
@@ -295,16 +295,16 @@ public class OfflineDownloadService extends Service {
 					DistrictManager districtManager = DistrictManagerHolder.getInstance();
 					String locationId = LocationController.getInstance().getLocationId();
     				int newsCount = OfflineUtils.getOfflineNewsCount(getApplicationContext());
-    				StringTopicRefreshCallback mCallback = new StringTopicRefreshCallback(taskStatus, this.serviceListener, this.binder);
-    				districtManager.fetchFirstPageWithOptions(locationId, mCallback, newsCount, true, true);
+    				StringTopicRefreshCallback callback = new StringTopicRefreshCallback(taskStatus, this.serviceListener, this.binder);
+    				districtManager.fetchFirstPageWithOptions(locationId, callback, newsCount, true, true);
     				break;
 
 				}
 				case 7: {
 					SearchManager searchmanager = SearchManagerProvider.getInstance();
 					int newsCount = OfflineUtils.getOfflineNewsCount(getApplicationContext());
-				      SearchRefreshCallback mCallback = new SearchRefreshCallback(taskStatus, this.serviceListener, this.binder);
-				      searchmanager.requestSearchResults(mCallback, topic.getName(), newsCount, true, true);
+				      SearchRefreshCallback callback = new SearchRefreshCallback(taskStatus, this.serviceListener, this.binder);
+				      searchmanager.requestSearchResults(callback, topic.getName(), newsCount, true, true);
     				break; 
     			} 
 				
@@ -325,12 +325,12 @@ public class OfflineDownloadService extends Service {
 			beautyGirl = service.getOrCreateBeautyGirl(beautyGrilType,
 					beautyGrilType.equals("\u7f8e\u5973") ? "ALL" : beautyGrilType);
 		}
-		BeautyGirlRefreshCallback mCallback = new BeautyGirlRefreshCallback(taskStatus, this.serviceListener, this.binder);
+		BeautyGirlRefreshCallback callback = new BeautyGirlRefreshCallback(taskStatus, this.serviceListener, this.binder);
 		if (imageUrlList != null && imageUrlList.size() > 0) {
-			mCallback.addImageUrls(imageUrlList);
+			callback.addImageUrls(imageUrlList);
 		}
 		int newsCount = OfflineUtils.getOfflineNewsCount(getApplicationContext());
-		service.requestPics(mCallback, page, beautyGirl, newsCount, true);
+		service.requestPics(callback, page, beautyGirl, newsCount, true);
 	}
 	/***
 	 * Downloads the news list of the topic's source, if it has one.
@@ -343,13 +343,13 @@ public class OfflineDownloadService extends Service {
 		String sourceId = topic.getSourceId();
 		// A topic with an empty or null source id sends no request.
 		if (! TextUtils.isEmpty(sourceId)) {
-			SourceRefreshCallback mCallback = new SourceRefreshCallback(taskStatus,this.serviceListener, this.binder);
+			SourceRefreshCallback callback = new SourceRefreshCallback(taskStatus,this.serviceListener, this.binder);
 			if (imageUrlList != null && imageUrlList.size() > 0) {
-				mCallback.addImageUrls(imageUrlList);
+				callback.addImageUrls(imageUrlList);
 			}
 			int newsCount = OfflineUtils.getOfflineNewsCount(getApplicationContext());
 			String rankType = ChannelUtils.getRankType(topic.getNewsType());
-			manager.requestNewsPageByIndex(sourceId, "0", mCallback,newsCount, rankType);
+			manager.requestNewsPageByIndex(sourceId, "0", callback,newsCount, rankType);
 			
 		}
 	}
@@ -375,8 +375,8 @@ public class OfflineDownloadService extends Service {
 			tagTopic = manager.getOrCreateTopic(taskStatus.getTitle());
 		}
 		int newsCount = OfflineUtils.getOfflineNewsCount(getApplicationContext());
-		TagTopicRefreshCallback mCallback = new TagTopicRefreshCallback(taskStatus, this.serviceListener, this.binder);
-		manager.requestNews(tagTopic, mCallback, newsCount, true, true);
+		TagTopicRefreshCallback callback = new TagTopicRefreshCallback(taskStatus, this.serviceListener, this.binder);
+		manager.requestNews(tagTopic, callback, newsCount, true, true);
 		
 	}
 
@@ -386,20 +386,20 @@ public class OfflineDownloadService extends Service {
 	 * @param topic
 	 */
 	private void downloadInfoTopic(DownloadTask taskStatus, NavigateEntry topic) {
-		TopicManager mTopicManager = TopicManagerFactory.getInstance();
-		InfoTopic infotopic = mTopicManager.findTopic(taskStatus.getTitle());
+		TopicManager topicManager = TopicManagerFactory.getInstance();
+		InfoTopic infotopic = topicManager.findTopic(taskStatus.getTitle());
 		if (infotopic == null) {
-			infotopic = mTopicManager.getTopic(taskStatus.getTitle());
+			infotopic = topicManager.getTopic(taskStatus.getTitle());
 		}
 		int newsCount = OfflineUtils.getOfflineNewsCount(getApplicationContext());
-		InfoTopicRefreshCallback mCallback = new InfoTopicRefreshCallback(taskStatus, this.serviceListener, this.binder);
-		mTopicManager.loadTopicNews(infotopic, mCallback, newsCount, true, true);
+		InfoTopicRefreshCallback callback = new InfoTopicRefreshCallback(taskStatus, this.serviceListener, this.binder);
+		topicManager.loadTopicNews(infotopic, callback, newsCount, true, true);
 		
 	}
 	
 	// Downloads the recommend channel through its chosen-news topic.
 	private void downloadSubscribedTopic(DownloadTask taskStatus, NavigateEntry topic) {
-		TopicManager mTopicManager = TopicManagerFactory.getInstance();
+		TopicManager topicManager = TopicManagerFactory.getInstance();
 
 		String topicName = taskStatus.getTitle();
 		// The recommend name is replaced by the chosen name before the lookup, so the chosen topic
@@ -407,9 +407,9 @@ public class OfflineDownloadService extends Service {
 		if (ChannelUtils.RECOMMEND_NAME.equals(topicName)) {
 			topicName = ChannelUtils.CHOSEN_NAME;
 		}
-		InfoTopic infotopic = mTopicManager.findTopic(topicName);
+		InfoTopic infotopic = topicManager.findTopic(topicName);
 		if (infotopic == null) {
-			infotopic = mTopicManager.getTopic(topicName);
+			infotopic = topicManager.getTopic(topicName);
 		}
 
 		int newsCount = OfflineUtils.getOfflineNewsCount(getApplicationContext());
@@ -417,8 +417,8 @@ public class OfflineDownloadService extends Service {
 		String currentLoction = LocationController.getInstance().getLocationId();
 		// The load starts from the first news id already held for this topic.
 		String beginId = hotNewsImp.getFirstNewsId(infotopic);
-		InfoTopicMixedRefreshCallback mCallback = new InfoTopicMixedRefreshCallback(taskStatus, serviceListener,binder);
-		hotNewsImp.loadChosenNews(currentLoction, infotopic, mCallback,beginId, newsCount, true, true);
+		InfoTopicMixedRefreshCallback callback = new InfoTopicMixedRefreshCallback(taskStatus, serviceListener,binder);
+		hotNewsImp.loadChosenNews(currentLoction, infotopic, callback,beginId, newsCount, true, true);
 
 	}
 	

@@ -19,9 +19,9 @@ public abstract class VideoBaseAdapter extends BaseAdapter {
     protected Context context;
     protected String name;
     protected MemoryCacheAware<String, Bitmap> bitmapCache;
-    protected DisplayImageOptions imageLoader;
+    protected DisplayImageOptions imageOptions;
     protected ViewGroup container;
-    protected ImageLoader loadingListener = null;
+    protected ImageLoader imageLoader = null;
     protected LayoutInflater inflater;
 
     protected OnAdapterItemClickListener itemClickListener;

@@ -786,27 +786,27 @@ public class VideoDetailFragment extends BaseVideoActivity implements
                 } else {
                     // For types other than 1, the first episode marked selected is played. With no
                     // episodes or no selection, nothing plays and no history is recorded.
-                    List<VideoInfo> mList = album.getEpisodes();
-                    if (mList.size() == 0) {
+                    List<VideoInfo> episodes = album.getEpisodes();
+                    if (episodes.size() == 0) {
                         return;
                     }
 
                     AppLog.logDetail(LOG_TAG,
                             "album.getSite()" + album.getSite());
-                    int mIndex = -1;
-                    for (int j = 0; j < mList.size(); j++) {
-                        if (mList.get(j).isSelected()) {
-                            mIndex = j;
+                    int selectedIndex = -1;
+                    for (int j = 0; j < episodes.size(); j++) {
+                        if (episodes.get(j).isSelected()) {
+                            selectedIndex = j;
                             break;
                         }
                     }
 
-                    if (mIndex == -1) {
+                    if (selectedIndex == -1) {
                         return;
                     }
                     AppLog.logDetail(LOG_TAG,
                             "album.getListNam=" + album.getListName());
-                    album.setCurrent(mList.get(mIndex));
+                    album.setCurrent(episodes.get(selectedIndex));
                     VideoPlayer2.play(this.getActivity(), album,
                             album.getCurrent());
                 }

@@ -93,11 +93,11 @@ public class VideoListAdapter extends VideoBaseAdapter { // NOPMD
         posterHeight = itemHeight - Utils.dipToPx(context, 8f);
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        loadingListener = ImageLoader.getInstance();
-        bitmapCache = loadingListener.getMemoryCache();
+        imageLoader = ImageLoader.getInstance();
+        bitmapCache = imageLoader.getMemoryCache();
 
         // These options hold until setTheme replaces them.
-        imageLoader = new DisplayImageOptions.Builder().showStubImage(R.drawable.video_pic_default)
+        imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.video_pic_default)
                 .cacheInMemory()
                 .cacheOnDisc()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
@@ -298,7 +298,7 @@ public class VideoListAdapter extends VideoBaseAdapter { // NOPMD
     }
 
     private void loadPoster(ImageView posterImage, String posterUrl) {
-        loadingListener.displayImage(posterUrl, posterImage, imageLoader, null);
+        imageLoader.displayImage(posterUrl, posterImage, imageOptions, null);
     }
 
     /**
@@ -307,7 +307,7 @@ public class VideoListAdapter extends VideoBaseAdapter { // NOPMD
      */
     public void setTheme(Theme theme) {
         this.theme = theme;
-        imageLoader = new DisplayImageOptions.Builder()
+        imageOptions = new DisplayImageOptions.Builder()
                 .showStubImage(theme == Theme.LIGHT ? R.drawable.video_list_default_pic
                         : R.drawable.night_mode_video_list_default_pic)
                 .cacheInMemory()

@@ -20,7 +20,7 @@ public class ProductListParser extends NavResultHandler {
         // A missing errno reads as 0, which callers treat as success.
         final int errorCode = root.optInt("errno");
 
-        RequestType channelRequestType;
+        RequestType result;
         // Without data, the result is a FeedResponse, so a cast to ProductListResult fails and
         // ProductResponseHandler reports a parse error.
         if (root.has("data")) {
@@ -30,15 +30,15 @@ public class ProductListParser extends NavResultHandler {
             final int totalCount = data.optInt("all_count");
             boolean hasMore = data.optBoolean("hasmore");
             final ArrayList<CommentStats> items = NewsJsonParser.parseInfoList(data);
-            channelRequestType = new ProductListResult(hasMore, errorCode, totalCount, items, response);
+            result = new ProductListResult(hasMore, errorCode, totalCount, items, response);
 
         } else {
-            channelRequestType = new FeedResponse(errorCode, "0", new ArrayList<News>(),
+            result = new FeedResponse(errorCode, "0", new ArrayList<News>(),
                     new ArrayList<BannerItem>(), response);
 
         }
 
-        return channelRequestType;
+        return result;
     }
 
     /**
