@@ -18,17 +18,17 @@ abstract class ImageTaskBase implements Lifecycle, ImageLoadingListener {
     /**
      * c'tor
      * 
-     * @param s 离线下载服务
+     * @param service 离线下载服务
      * @param images 图片地址列表
      * @param task 任务
      * @param downloadService 下载服务
      */
-    public ImageTaskBase(OfflineDownloadService s, ArrayList images,
+    public ImageTaskBase(OfflineDownloadService service, ArrayList images,
             DownloadTask task, OfflineTaskHolder downloadService) {
         currentTask = null;
         pendingImages = null;
         imageIndex = 0;
-        this.service = s;
+        this.service = service;
         pendingImages = images;
         currentTask = task;
     }

@@ -21,11 +21,11 @@ class LoadMoreCallback extends StringResponseListener {
     private final String keyword;
     private final boolean isAppend;
     
-    LoadMoreCallback(final SearchManager2 searchManager2, final SearchResultCallback callback, final String keyword2,
+    LoadMoreCallback(final SearchManager2 searchManager2, final SearchResultCallback callback, final String keyword,
             final boolean appendOperation) {
         manager = searchManager2;
         listener = callback;
-        keyword = keyword2;
+        this.keyword = keyword;
         isAppend = appendOperation;
     }
 

@@ -9,10 +9,10 @@ class LoadMoreErrorCallback extends RequestErrorListener {
     private final String keyword;
     
     LoadMoreErrorCallback(final SearchManager2 searchManager2, final SearchResultCallback callback,
-            final String keyword2) {
+            final String keyword) {
         manager = searchManager2;
         listener = callback;
-        keyword = keyword2;
+        this.keyword = keyword;
     }
 
     /**

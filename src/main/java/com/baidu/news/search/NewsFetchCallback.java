@@ -46,13 +46,13 @@ class NewsFetchCallback extends StringResponseListener {
             listener.onNewsError(news, new ErrorCodeException(response.type));
             reportCode(response.type);
         } else {
-            ArrayList<News> li = new ArrayList<News>();
+            ArrayList<News> newsList = new ArrayList<News>();
             // The item is tagged with type 7 before it is cached and delivered, so both the cache
             // and the listener see the tag.
             response.news.type = 7;
-            li.add(response.news);
-            owner.newsCache.saveNews(channelId, li);
-            listener.onNewsLoaded(news, li);
+            newsList.add(response.news);
+            owner.newsCache.saveNews(channelId, newsList);
+            listener.onNewsLoaded(news, newsList);
         }
     }
 }

@@ -23,11 +23,11 @@ class SearchResponseCallback extends StringResponseListener {
     private final boolean forceFlag;
     
     SearchResponseCallback(final SearchManager2 searchManager2, final SearchResultCallback callback,
-            final String keyword2, final boolean isRefreshOperation, final boolean cacheReturnedResult,
+            final String keyword, final boolean isRefreshOperation, final boolean cacheReturnedResult,
             final boolean forceDelaySearchFalseValue) {
         manager = searchManager2;
         listener = callback;
-        keyword = keyword2;
+        this.keyword = keyword;
         isRefresh = isRefreshOperation;
         cacheResult = cacheReturnedResult;
         forceFlag = forceDelaySearchFalseValue;

@@ -146,11 +146,11 @@ public class AppVersionManager {
         for (int i = 0; i < versionList.size(); ++i) {
 
             try {
-                AppVersionInfo re = versionList.get(i);
+                AppVersionInfo versionInfo = versionList.get(i);
                 // 封装为jsonObject
                 JSONObject info = new JSONObject();
-                info.put("version_code", re.versionCode);
-                info.put("version_name", re.versionName);
+                info.put("version_code", versionInfo.versionCode);
+                info.put("version_name", versionInfo.versionName);
                 // 添加到versionsArray数组中
                 versionsArray.put(info);
             } catch (JSONException e) {

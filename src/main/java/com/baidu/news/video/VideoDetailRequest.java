@@ -32,14 +32,14 @@ public class VideoDetailRequest extends HttpTask {
     private VideoEpisodesRequest detailTask;
 
     private HttpTaskQueue cache;
-    private HttpTaskCallback context2;
+    private HttpTaskCallback taskCallback;
 
     public VideoDetailRequest(HttpTaskCallback listener, VideoInfo2 series) {
         super(listener);
         this.series = series;
         detailModel = series.getPlaySession();
         cache = SharedCacheHolder.getCache(context);
-        this.context2 = listener;
+        this.taskCallback = listener;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class VideoDetailRequest extends HttpTask {
             cache.cancel(detailTask);
         }
 
-        detailTask = new VideoEpisodesRequest(context2, series);
+        detailTask = new VideoEpisodesRequest(taskCallback, series);
         // The follow-up request inherits this request's timeout.
         detailTask.setTimeout(getTimeout());
         cache.enqueue(detailTask);

@@ -68,13 +68,13 @@ public class PushNotifierImpl implements PushNotifier {
 
             Notification push = new Notification(R.drawable.push_icon, showTitle, System.currentTimeMillis());
 
-            String title1 = context.getString(R.string.app_name);
+            String appName = context.getString(R.string.app_name);
 
             RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
             int base64ImagePlaceHolder = R.drawable.icon;
 
             contentView.setImageViewResource(R.id.image, base64ImagePlaceHolder);
-            String title = title1;
+            String title = appName;
             if (notificationCount > 1) {
                 title += "(共" + notificationCount + "条)";
             }

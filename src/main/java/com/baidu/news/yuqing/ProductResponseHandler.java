@@ -78,8 +78,8 @@ class ProductResponseHandler extends StringResponseListener {
             try {
                 // The serialized JSON is discarded; only serialization errors are printed.
                 new ProductListParser().toJson(apiResult);
-            } catch (final Throwable v1) {
-                v1.printStackTrace();
+            } catch (final Throwable t) {
+                t.printStackTrace();
             }
         } else {
 

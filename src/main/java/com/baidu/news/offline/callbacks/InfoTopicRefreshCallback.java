@@ -41,18 +41,18 @@ public class InfoTopicRefreshCallback extends BaseRefreshCallback implements
         mallImageUrls.addAll(OfflineUtils.getBannerImageUrls(courses));
 
         final int size = news.size();
-        News news2 = null;
+        News item = null;
         for (int i = 0; i < size; i++) {
-            news2 = news.get(i);
-            int imgCnt = news2.images.size();
+            item = news.get(i);
+            int imgCnt = item.images.size();
             // Three or more images give the first three, and one or two give only the first.
             if (imgCnt >= 3) {
-                mallImageUrls.add(news2.images.get(0).url);
-                mallImageUrls.add(news2.images.get(1).url);
-                mallImageUrls.add(news2.images.get(2).url);
+                mallImageUrls.add(item.images.get(0).url);
+                mallImageUrls.add(item.images.get(1).url);
+                mallImageUrls.add(item.images.get(2).url);
             } else {
                 if (imgCnt > 0) {
-                    mallImageUrls.add(news2.images.get(0).url);
+                    mallImageUrls.add(item.images.get(0).url);
                 }
             }
         }

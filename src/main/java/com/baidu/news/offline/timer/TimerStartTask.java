@@ -10,10 +10,10 @@ class TimerStartTask implements Runnable {
     
     private final ArrayList timers;
     
-    TimerStartTask(OfflineTimerManager2 m, ArrayList t)
+    TimerStartTask(OfflineTimerManager2 manager, ArrayList timers)
     {
-        manager = m;
-        timers = t;
+        this.manager = manager;
+        this.timers = timers;
     }
 
     @Override
