@@ -25,11 +25,11 @@ class VideoListCallback implements HttpTaskCallback {
         owner.loading = false;
         switch (owner.loadType) {
         case 0:
-            owner.handler.sendMessage(Message.obtain(owner.handler, 1));
+            owner.handler.sendMessage(Message.obtain(owner.handler, VideoListFragment.REFRESH_SUCCESS));
             AppLog.logDetail(VideoListLoader.TAG, "mVideosRefreshCallBack.onSuccess");
             break;
         case 1:
-            owner.handler.sendMessage(Message.obtain(owner.handler, 3));
+            owner.handler.sendMessage(Message.obtain(owner.handler, VideoListFragment.LOAD_MORE_SUCCESS));
             AppLog.logDetail(VideoListLoader.TAG, "mVideosLoadMoreCallBack.onSuccess=");
             break;
         default:
@@ -41,11 +41,11 @@ class VideoListCallback implements HttpTaskCallback {
         owner.loading = false;
         switch (owner.loadType) {
         case 0:
-            owner.handler.sendMessage(Message.obtain(owner.handler, 2, type));
+            owner.handler.sendMessage(Message.obtain(owner.handler, VideoListFragment.REFRESH_ERROR, type));
             AppLog.logDetail(VideoListLoader.TAG, "mVideosRefreshCallBack.onException.type=" + type.toString());
             break;
         case 1:
-            owner.handler.sendMessage(Message.obtain(owner.handler, 4, type));
+            owner.handler.sendMessage(Message.obtain(owner.handler, VideoListFragment.LOAD_MORE_ERROR, type));
             AppLog.logDetail(VideoListLoader.TAG, "mVideosLoadMoreCallBack.onException.type=" + type.toString());
             break;
         default:

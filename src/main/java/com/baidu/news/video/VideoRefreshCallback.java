@@ -16,7 +16,7 @@ class VideoRefreshCallback implements HttpTaskCallback {
 
     @Override
     public void onSuccess(CallbackHttpTask task) {
-        owner.handler.sendEmptyMessage(0);
+        owner.handler.sendEmptyMessage(VideoListFragment.LOAD_FROM_CACHE_SUCCESS);
     }
 
     @Override
