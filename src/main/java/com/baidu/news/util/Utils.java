@@ -444,10 +444,10 @@ public class Utils {
         String result = null;
         if (containGzip) {
             InputStream in = response.getEntity().getContent();
-            GZIPInputStream gitp = null;
+            GZIPInputStream gzipIn = null;
             try {
-                gitp = new GZIPInputStream(in);
-                BufferedReader br = new BufferedReader(new InputStreamReader(gitp));
+                gzipIn = new GZIPInputStream(in);
+                BufferedReader br = new BufferedReader(new InputStreamReader(gzipIn));
                 StringBuffer buffer = new StringBuffer();
                 char[] temp = new char[4096];
                 int count;
@@ -456,7 +456,7 @@ public class Utils {
                 }
                 result = buffer.toString();
             } finally {
-                closeQuietly(gitp);
+                closeQuietly(gzipIn);
                 closeQuietly(in);
             }
         } else {
@@ -489,12 +489,12 @@ public class Utils {
                 }
             }
         }
-        GZIPInputStream gitp = null;
+        GZIPInputStream gzipIn = null;
         try {
             if (containGzip) {
                 // use GZIPInputStream to decompress the content
-                gitp = new GZIPInputStream(in);
-                br = new BufferedReader(new InputStreamReader(gitp, charSet));
+                gzipIn = new GZIPInputStream(in);
+                br = new BufferedReader(new InputStreamReader(gzipIn, charSet));
                 while ((temp = br.readLine()) != null) {
                     buffer.append(temp);
                 }
@@ -505,7 +505,7 @@ public class Utils {
                 }
             }
         } finally {
-            closeQuietly(gitp);
+            closeQuietly(gzipIn);
             closeQuietly(in);
         }
         return buffer.toString();

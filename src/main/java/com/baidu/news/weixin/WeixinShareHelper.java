@@ -78,14 +78,14 @@ public class WeixinShareHelper {
      */
     static String buildTransaction(String text) {
 
-        String s = null;
+        String transaction = null;
         if (text == null) {
-            s = String.valueOf(System.currentTimeMillis());
+            transaction = String.valueOf(System.currentTimeMillis());
         } else {
-            s = new StringBuilder().append(text)
+            transaction = new StringBuilder().append(text)
                     .append(System.currentTimeMillis()).toString();
         }
-        return s;
+        return transaction;
     }
 
     /**
