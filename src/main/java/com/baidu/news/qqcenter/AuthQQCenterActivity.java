@@ -16,22 +16,22 @@ import com.baidu.newsgov.R;
  * QQ空间授权页
  * 
  * Loads the QQ login page. AuthWebViewClient reads the token pair from the redirect to
- * http://www.qq.com/, stores it in accountManager and asks for the openid; AuthTokenCallback
+ * http://www.qq.com/, stores it in settings and asks for the openid; AuthTokenCallback
  * stores the openid, records the login and closes this page.
  */
 public class AuthQQCenterActivity extends BaseActivity2 implements View.OnClickListener {
 
     WebView webView;
     LoadingView loadingView;
-    AppPreferences accountManager;
-    LogService sessionManager;
+    AppPreferences settings;
+    LogService logService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auth_tencent);
-        accountManager = AppPreferencesHolder.getInstance();
-        sessionManager = LogServiceHolder.getInstance();
+        settings = AppPreferencesHolder.getInstance();
+        logService = LogServiceHolder.getInstance();
 
         loadingView = (LoadingView) findViewById(R.id.loading);
         findViewById(R.id.close).setOnClickListener(this);

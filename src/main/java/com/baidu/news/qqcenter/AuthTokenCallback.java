@@ -43,11 +43,11 @@ class AuthTokenCallback implements Response.Listener<String> {
                     // throw, which also ends in AuthErrorTask.
                     if ("0".equals(json.getString("ret"))) {
                         String openId = json.getString("openid");
-                        owner.activity.accountManager.setTencentQqCenterOpenid(openId);
+                        owner.activity.settings.setTencentQqCenterOpenid(openId);
                         owner.activity.loadingView.hide();
                         owner.activity.runOnUiThread(new AuthSuccessTask(this));
                         //记录一次用户中心登陆了
-                        owner.activity.sessionManager.recordFlagText(7, openId,
+                        owner.activity.logService.recordFlagText(7, openId,
                                 true, "setting");
                     } else {
                         owner.activity.runOnUiThread(new AuthFailureTask(this));

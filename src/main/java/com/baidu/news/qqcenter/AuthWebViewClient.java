@@ -74,7 +74,7 @@ class AuthWebViewClient extends WebViewClient {
             //解析token
             if (parseToken(responseData)) {
                 //请求用户信息
-                requestUserInfo(activity.accountManager.getTencentQqCenterToken());
+                requestUserInfo(activity.settings.getTencentQqCenterToken());
             } else {
                 Toast.makeText(activity.getApplicationContext(),
                         activity.getResources().getString(R.string.auth_qqcenter_fail),
@@ -105,10 +105,10 @@ class AuthWebViewClient extends WebViewClient {
             String expiredTime = tokenArray[1];
             String[] tokens = token.split("=");
             if (tokens.length >= 2) {
-                activity.accountManager.setTencentQqCenterToken(tokens[1]);
+                activity.settings.setTencentQqCenterToken(tokens[1]);
                 tokens = expiredTime.split("=");
                 if (tokens.length >= 2) {
-                    activity.accountManager.setTencentQqCenterExpiresIn(tokens[1]);
+                    activity.settings.setTencentQqCenterExpiresIn(tokens[1]);
                     return true;
                 }
             }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class RadioTopicPresenter extends BaseController {
 
 	private RadioTopicManager topicManager = null;
-	private AppPreferences dataManager = null;
+	private AppPreferences settings = null;
 	boolean loading = false;
 	LogService statsManager = null;
 	RadioTopic currentTopic = null;
@@ -36,7 +36,7 @@ public class RadioTopicPresenter extends BaseController {
 		super(context, handler);
 		topicManager = RadioTopicManagerFactory.getInstance();
 		statsManager = LogServiceHolder.getInstance();
-		dataManager = AppPreferencesHolder.getInstance();
+		settings = AppPreferencesHolder.getInstance();
 		loadTopic(key);
 		
 	}
@@ -85,7 +85,7 @@ public class RadioTopicPresenter extends BaseController {
 
 
 	public Theme getTopicData() {
-		return dataManager.getViewMode();
+		return settings.getViewMode();
 
 	}
 
@@ -151,7 +151,7 @@ public class RadioTopicPresenter extends BaseController {
 	 * Returns the list display mode preference.
 	 */
 	public int getNewsCount() {
-		return dataManager.getNewsListDisplayMode();
+		return settings.getNewsListDisplayMode();
 		
 		
 	}

@@ -38,7 +38,7 @@ class LocalTopicLoader implements Runnable {
         ArrayList<News> newsList = new ArrayList<News>();
         boolean isVisible = true;
 
-        String response = manager.requestClient.get(manager.buildSearchKey(keyword));
+        String response = manager.responseCache.get(manager.buildSearchKey(keyword));
         if (!TextUtils.isEmpty(response)) {
             try {
                 TimelineResponse obj = (TimelineResponse) new TimelineParser().parse(response);

@@ -72,8 +72,8 @@ public class SearchManager2 implements SearchManager {
      */
     private int pageSize = 5;
     NewsDatabaseHelper topicStorage = null;
-    StringStore requestClient = null;
-    protected Preferences syncManager = null;
+    StringStore responseCache = null;
+    protected Preferences preferences = null;
     ListCache newsCache = null;
 
     /**
@@ -113,8 +113,8 @@ public class SearchManager2 implements SearchManager {
      */
     private void initServices() {
         topicStorage = NewsDatabaseHelper.getInstance(context);
-        requestClient = StoreProvider.getStringStore();
-        syncManager = StoreProvider.getPreferences();
+        responseCache = StoreProvider.getStringStore();
+        preferences = StoreProvider.getPreferences();
         newsCache = ListCacheProvider.getInstance();
         // Must run after the assignments above because it reads topicStorage.
         this.loadTopicsFromStorage();

@@ -102,9 +102,9 @@ class SearchResponseCallback extends StringResponseListener {
                 parser = new TimelineParser();
                 // The store and preference writes come after the listener call. A failure here is
                 // only printed.
-                manager.requestClient.put(manager.buildSearchKey(keyword), parser.toJson(resp));
-                manager.syncManager.putBoolean(sTopic.getKey(), true);
-                manager.syncManager.commit();
+                manager.responseCache.put(manager.buildSearchKey(keyword), parser.toJson(resp));
+                manager.preferences.putBoolean(sTopic.getKey(), true);
+                manager.preferences.commit();
             } catch (Throwable t) {
                 t.printStackTrace();
             }

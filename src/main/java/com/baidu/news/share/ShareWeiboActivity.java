@@ -34,7 +34,7 @@ public class ShareWeiboActivity extends BaseActivity2 implements View.OnClickLis
 
     com.f.a.a.a_2 accessToken;
     AppPreferences accountStore;
-    LogService shareManager;
+    LogService logService;
     /** 授权中 */
     ProgressDialog loadingDialog;
     /** 发送中 */
@@ -52,7 +52,7 @@ public class ShareWeiboActivity extends BaseActivity2 implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_edit);
         accountStore = AppPreferencesHolder.getInstance();
-        shareManager = LogServiceHolder.getInstance();
+        logService = LogServiceHolder.getInstance();
         String token = accountStore.getSinaToken();
         String expiresIn = accountStore.getSinaExpireIn();
         if (token != null && expiresIn != null) {

@@ -42,7 +42,7 @@ class WeiboAuthCallback implements d_2 {
             // run before it.
             activity.onAuthorized();
             // 记录微博帐号绑定
-            activity.shareManager.recordFlagText(1, activity.accountStore.getSinaUid(), true, "body");
+            activity.logService.recordFlagText(1, activity.accountStore.getSinaUid(), true, "body");
         }
     }
 

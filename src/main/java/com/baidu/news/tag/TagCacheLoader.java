@@ -29,7 +29,7 @@ class TagCacheLoader implements Runnable {
         if (bannerList == null || bannerList.size() == 0) {
             bannerList = this.manager.tagReadStore.loadTopics(topic.id);
         }
-        String response = this.manager.tagSubscriber.get(topic.getKey());
+        String response = this.manager.responseCache.get(topic.getKey());
         FeedResponse result = null;
         try {
             result = (FeedResponse) new FeedParser().parse(response);

@@ -104,7 +104,7 @@ class TagRefreshCallback extends StringResponseListener {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            this.manager.tagSubscriber.put(topic.getKey(), json);
+            this.manager.responseCache.put(topic.getKey(), json);
         } else {
             listener.onError(topic, new ErrorCodeException(result.type));
             reportCode(result.type);

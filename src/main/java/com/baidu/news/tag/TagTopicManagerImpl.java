@@ -41,7 +41,7 @@ import org.json.JSONException;
 class TagTopicManagerImpl implements TagTopicManager {
     private static final String TAG = TagTopicManagerImpl.class.getSimpleName();
     ConcurrentHashMap<TagTopic, PushBeans> pushByTopic = new ConcurrentHashMap();
-    StringStore tagSubscriber = null;
+    StringStore responseCache = null;
     TopicCache tagReadStore = null;
     ConcurrentHashMap<TagTopic, SubjectItemList> statsByTopic = new ConcurrentHashMap();
     ListCache newsRepository = null;
@@ -61,7 +61,7 @@ class TagTopicManagerImpl implements TagTopicManager {
         this.tagReadStore = TopicCacheProvider.getInstance(this.context);
         this.topicDb = NewsDatabaseHelper.getInstance(this.context);
         this.sessionStore = StoreProvider.getPreferences();
-        this.tagSubscriber = StoreProvider.getStringStore();
+        this.responseCache = StoreProvider.getStringStore();
         this.newsRepository = ListCacheProvider.getInstance();
         initialize();
     }
@@ -381,7 +381,7 @@ class TagTopicManagerImpl implements TagTopicManager {
         this.sentimentByTopic.remove(topic);
         this.pushByTopic.remove(topic);
         this.statsByTopic.remove(topic);
-        this.tagSubscriber.remove(topic.getKey());
+        this.responseCache.remove(topic.getKey());
         this.topicDb.updateTagTopic(topic);
         return true;
     }
