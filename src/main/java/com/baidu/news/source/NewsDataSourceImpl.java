@@ -39,7 +39,7 @@ class NewsDataSourceImpl implements NewsDataSource {
 
     static final String TAG = NewsDataSourceImpl.class.getSimpleName();
     protected NewsDatabaseHelper classDao = null;
-    protected Preferences netCache = null;
+    protected Preferences preferences = null;
     protected Context context = null;
     TopicCache bannerCache = null;
     ListCache newsStore = null;
@@ -64,7 +64,7 @@ class NewsDataSourceImpl implements NewsDataSource {
     NewsDataSourceImpl(final Context context) {
         this.context = context;
         classDao = NewsDatabaseHelper.getInstance(context);
-        netCache = StoreProvider.getPreferences();
+        preferences = StoreProvider.getPreferences();
 
         offlineCache = StoreProvider.getStringStore();
 
@@ -91,7 +91,7 @@ class NewsDataSourceImpl implements NewsDataSource {
         if (newsClass != null) {
             // A class counts as enabled once a refresh has succeeded, because that stores true
             // under its cache key.
-            return netCache.getBoolean(newsClass.getKey(), false);
+            return preferences.getBoolean(newsClass.getKey(), false);
         }
         return false;
     }

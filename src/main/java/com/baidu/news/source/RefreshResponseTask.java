@@ -74,8 +74,8 @@ class RefreshResponseTask extends StringResponseListener {
             AppLog.logDetail("NewsFragment", "refresh handle banner duration = " + ElapsedTimer.elapsed("top"));
 
             // This is the flag isClassEnabled reads.
-            owner.netCache.putBoolean(newsClass.getKey(), true);
-            owner.netCache.commit();
+            owner.preferences.putBoolean(newsClass.getKey(), true);
+            owner.preferences.commit();
             ArrayList<News> tempNewsList = new ArrayList<>();
             //处理新闻
             for (int i = 0; i < newsList.size(); i++) {

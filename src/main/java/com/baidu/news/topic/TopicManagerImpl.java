@@ -28,7 +28,7 @@ public class TopicManagerImpl implements TopicManager {
 
     private Context context = null;
     NewsDatabaseHelper database = null;
-    private ListCache sourceManager = null;
+    private ListCache listCache = null;
     StringStore prefs = null;
     /**
      * Maps are concurrent because CacheLoadTask and the request callbacks write them off the
@@ -56,7 +56,7 @@ public class TopicManagerImpl implements TopicManager {
         // and the callbacks use them.
         this.database = NewsDatabaseHelper.getInstance(this.context);
         this.prefs = StoreProvider.getStringStore();
-        this.sourceManager = ListCacheProvider.getInstance();
+        this.listCache = ListCacheProvider.getInstance();
         loadTopicFromLocal();
         AppLog.logDetail("TopicManagerImp", "init topicManager duration = "
                 + (System.currentTimeMillis() - starttime));

@@ -31,7 +31,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, File> implements
     private String savePath = null;
     private HttpURLConnection connection;
     private int resultCode = 0;
-    private NetworkMonitor downloader;
+    private NetworkMonitor networkMonitor;
     private int progress = -1;
     String extension;
 
@@ -39,8 +39,8 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, File> implements
                            DownloadCallback callback, String extension) {
         this.context = context;
         this.info = info;
-        this.downloader = NetworkMonitorProvider.getInstance();
-        this.downloader.addListener(this);
+        this.networkMonitor = NetworkMonitorProvider.getInstance();
+        this.networkMonitor.addListener(this);
         this.callback = callback;
         this.extension = extension;
     }

@@ -26,7 +26,7 @@ class UpdateAlertListener implements View.OnClickListener {
       owner.versionInfo.videoApp = null;
     }
     owner.startUpdateOrMarket();
-    owner.downloadManager.recordTriple(
+    owner.logService.recordTriple(
         Utils.getAppVersionName(owner.activity),
         owner.versionInfo.version,
         updateType);

@@ -42,7 +42,7 @@ import java.io.File;
 public class UpdateManager {
 
   private final static String TAG = UpdateManager.class.getSimpleName();
-  LogService downloadManager = null;
+  LogService logService = null;
   Dialog dialog;
   SoftwareUpdate versionInfo;
   private boolean silent;
@@ -55,7 +55,7 @@ public class UpdateManager {
 
 
   public UpdateManager(Activity context) {
-    this.downloadManager = LogServiceHolder.getInstance();
+    this.logService = LogServiceHolder.getInstance();
     this.activity = context;
     silent = false;
     notificationManager = (NotificationManager) activity

@@ -24,7 +24,7 @@ class UpdateNowListener implements View.OnClickListener {
       owner.versionInfo.videoApp = null;
     }
     owner.startUpdateOrMarket();
-    owner.downloadManager.recordTriple(
+    owner.logService.recordTriple(
         Utils.getAppVersionName(owner.activity),
         owner.versionInfo.version, updateType);
   }

@@ -114,7 +114,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
     private RelativeLayout titleBarLayout = null;
     private int currentSlice = -1;
     VideoDetailLoader controller;
-    private NetworkMonitor requestManager;
+    private NetworkMonitor networkMonitor;
 
     @SuppressLint("HandlerLeak")
     private Handler uiHandler = new VideoDetailHandler(this);
@@ -140,7 +140,7 @@ public class VideoDetailFragment extends BaseVideoActivity implements
         context = getActivity().getBaseContext();
 
         videoDetail = new VideoInfo2();
-        requestManager = NetworkMonitorProvider.getInstance();
+        networkMonitor = NetworkMonitorProvider.getInstance();
         controller = new VideoDetailLoader(activity, uiHandler);
         // Inflated without a parent; the returned view becomes the fragment's root.
         contentContainer = (ViewGroup) inflater.inflate(

@@ -57,7 +57,7 @@ public class VideoListFragment extends BaseVideoActivity implements
     static final int LOAD_MORE_ERROR = 4;
 
     private VideoListLoader loader;
-    private AppPreferences cacheHelper;
+    private AppPreferences settings;
     private String areaName = "";
     private ImageButton navigationButton = null;
     private ImageButton refreshButton = null;
@@ -209,7 +209,7 @@ public class VideoListFragment extends BaseVideoActivity implements
 
     private void initResources() {
         this.context = getActivity().getBaseContext();
-        this.cacheHelper = AppPreferencesHolder.getInstance();
+        this.settings = AppPreferencesHolder.getInstance();
         // Only these two titles map to an area; every other title keeps areaName empty. The loader
         // receives areaName once at construction, so later changes to the field do not reach it.
         if (title.equals(context.getString(R.string.meiju))) {
@@ -339,7 +339,7 @@ public class VideoListFragment extends BaseVideoActivity implements
         AppLog.logDetail(TAG, "startLoad..");
         // Reads the last-updated label under key 8192 and title. onRefreshCompleted saves the time
         // under the same pair.
-        this.refreshListView.setLastUpdatedLabel(this.cacheHelper
+        this.refreshListView.setLastUpdatedLabel(this.settings
             .getKeyedValue(8192, title));
         hideError();
         this.query.reset();
@@ -388,9 +388,9 @@ public class VideoListFragment extends BaseVideoActivity implements
             this.filterView.setVisibility(View.GONE);
             AppLog.logDetail(TAG,
                 "order visable is " + (orderView.getVisibility() == View.VISIBLE));
-            if (cacheHelper.isFilterEnabled(title)) {
+            if (settings.isFilterEnabled(title)) {
                 setFilterVisible(true, false);
-                cacheHelper.setFilterEnabled(title, false);
+                settings.setFilterEnabled(title, false);
                 handler.sendMessageDelayed(handler
                     .obtainMessage(FILTER_AUTO_COLLAPSE), 2000);
             } else {
@@ -416,7 +416,7 @@ public class VideoListFragment extends BaseVideoActivity implements
             videos.addAll(query.getVideos());
             adapter.notifyDataSetChanged();
             listView.setSelection(0);
-            this.cacheHelper
+            this.settings
                 .saveTimeRecord(8192,
                     title, System.currentTimeMillis());
             if (videos.size() == 0) {

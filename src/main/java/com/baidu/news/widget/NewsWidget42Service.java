@@ -217,13 +217,13 @@ public class NewsWidget42Service extends Service {
 				// A cached, unrecycled bitmap is used directly. Otherwise the placeholder shows
 				// and a load starts; its completion calls updateWidget again.
 				List<Bitmap> cachedLeft = MemoryCacheUtil.findCachedBitmapsForImageUri(newsLeft.images.get(0).url, bitmapCache);
-				Bitmap imgAdapterLeft = cachedLeft.isEmpty() ? null : cachedLeft.get(0);				
+				Bitmap leftBitmap = cachedLeft.isEmpty() ? null : cachedLeft.get(0);				
 			
-				if(imgAdapterLeft == null || imgAdapterLeft.isRecycled()){
+				if(leftBitmap == null || leftBitmap.isRecycled()){
 					updateViews.setImageViewResource(R.id.widget_left_image, R.drawable.widget_4_2_default_pic);
 					imageLoader.displayImage(newsLeft.images.get(0).url, leftImageView, displayOptions, new NewsWidget42ImageListener(NewsWidget42Service.this));
 				}else{
-					updateViews.setImageViewBitmap(R.id.widget_left_image, imgAdapterLeft);
+					updateViews.setImageViewBitmap(R.id.widget_left_image, leftBitmap);
 				}
 
 				setLeftNewsClick(updateViews, newsLeft);
@@ -235,13 +235,13 @@ public class NewsWidget42Service extends Service {
 					News newsRight = newsList.get(index);
 					updateViews.setTextViewText(R.id.widget_right_title, newsRight.title);
 					List<Bitmap> cachedRight = MemoryCacheUtil.findCachedBitmapsForImageUri(newsRight.images.get(0).url, bitmapCache);
-					Bitmap imgAdapterRight = cachedRight.isEmpty() ? null : cachedRight.get(0);
+					Bitmap rightBitmap = cachedRight.isEmpty() ? null : cachedRight.get(0);
 		
-					if(imgAdapterRight == null || imgAdapterRight.isRecycled()){
+					if(rightBitmap == null || rightBitmap.isRecycled()){
 						updateViews.setImageViewResource(R.id.widget_right_image, R.drawable.widget_4_2_default_pic);
 						imageLoader.displayImage(newsRight.images.get(0).url, rightImageView, displayOptions, new NewsWidget42ImageListener(NewsWidget42Service.this));
 					}else{
-						updateViews.setImageViewBitmap(R.id.widget_right_image, imgAdapterRight);
+						updateViews.setImageViewBitmap(R.id.widget_right_image, rightBitmap);
 					}
 					setRightNewsClick(updateViews, newsRight);
 					updateViews.setViewVisibility(R.id.widget_rightnews_lay, View.VISIBLE);
