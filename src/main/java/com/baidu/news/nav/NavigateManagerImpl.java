@@ -190,8 +190,7 @@ public class NavigateManagerImpl implements NavigateManager {
     }
 
     private void saveMoreChannels() {
-        String spCmd = toJson(moreItems);
-        store.putString("navigation_more_channel_items", spCmd);
+        store.putString("navigation_more_channel_items", toJson(moreItems));
         store.commit();
     }
 
@@ -201,21 +200,21 @@ public class NavigateManagerImpl implements NavigateManager {
     private void init() {
         registerEventBus();
         store = StoreProvider.getPreferences();
-        String spDefaultCmd = store.getString("navigation_default_items",null);
-        String spMoreCmd = store.getString("navigation_more_channel_items", null);
+        String defaultJson = store.getString("navigation_default_items",null);
+        String moreJson = store.getString("navigation_more_channel_items", null);
         // First run: the defaults are built and saved, but the built more channels stay in memory
         // until something saves them.
-        if (TextUtils.isEmpty(spDefaultCmd)) {
+        if (TextUtils.isEmpty(defaultJson)) {
             defaultItems = buildDefaultItems();
             moreItems = buildMoreChannels();
             saveDefaultItems();
         } else {
-            defaultItems = parseItems(spDefaultCmd);
+            defaultItems = parseItems(defaultJson);
             AppLog.logDetail("NavManagerImp", "default item size = " + defaultItems.size());
-            if(TextUtils.isEmpty(spMoreCmd)){
+            if(TextUtils.isEmpty(moreJson)){
                 moreItems = buildMoreChannels();
             }else {
-                moreItems = parseItems(spMoreCmd);
+                moreItems = parseItems(moreJson);
             }
             // A stored list may lack the head item or hold it elsewhere. This moves it back to
             // index 0.
@@ -253,8 +252,7 @@ public class NavigateManagerImpl implements NavigateManager {
     }
 
     private void saveDefaultItems() {
-        String spCmd = toJson(defaultItems);
-        store.putString("navigation_default_items", spCmd);
+        store.putString("navigation_default_items", toJson(defaultItems));
         store.commit();
     }
 
@@ -433,8 +431,7 @@ public class NavigateManagerImpl implements NavigateManager {
         // Keeps the caller's list object, so later changes to it show here and are written at the
         // next save. A null list is kept as null and stored as null.
         defaultItems = items;
-        String spCmd = toJson(items);
-        store.putString("navigation_default_items", spCmd);
+        store.putString("navigation_default_items", toJson(items));
         store.commit();
     }
 
@@ -442,8 +439,7 @@ public class NavigateManagerImpl implements NavigateManager {
     public void setMoreChannels(ArrayList<NavigateItem> items) {
         // Keeps the caller's list object; only this call and addMoreChannel write it to storage.
         moreItems = items;
-        String spCmd = toJson(items);
-        store.putString("navigation_more_channel_items", spCmd);
+        store.putString("navigation_more_channel_items", toJson(items));
         store.commit();
     }
 
@@ -507,16 +503,14 @@ public class NavigateManagerImpl implements NavigateManager {
 
     @Override
     public void setRecommendTags(ArrayList<NavigateItem> items) {
-        String spCmd = toJson(items);
-        store.putString("navigation_recommend_tag_items", spCmd);
+        store.putString("navigation_recommend_tag_items", toJson(items));
         store.commit();
     }
 
     @Override
     public ArrayList<NavigateItem> getRecommendTags() {
         // Parsed from storage on every call, so each call returns a new list.
-        String spCmd = store.getString("navigation_recommend_tag_items", null);
-        return parseItems(spCmd);
+        return parseItems(store.getString("navigation_recommend_tag_items", null));
     }
 
     @Override
@@ -646,29 +640,25 @@ public class NavigateManagerImpl implements NavigateManager {
     public ArrayList<NavigateItem> getRecommendMedia() {
         // Read back from storage on each call. setRecommendMedia stores the list and this parses
         // it again.
-        String spCmd = store.getString("recommend_media_items", null);
-        return parseItems(spCmd);
+        return parseItems(store.getString("recommend_media_items", null));
     }
 
     @Override
     public ArrayList<NavigateItem> getRecommendAuthors() {
-        String spCmd = store.getString("recommend_author_items", null);
-        return parseItems(spCmd);
+        return parseItems(store.getString("recommend_author_items", null));
     }
 
     @Override
     public void setRecommendMedia(ArrayList<NavigateItem> items) {
         mediaItems = items;
-        String spCmd = toJson(items);
-        store.putString("recommend_media_items", spCmd);
+        store.putString("recommend_media_items", toJson(items));
         store.commit();
     }
 
     @Override
     public void setRecommendAuthors(ArrayList<NavigateItem> items) {
         authorItems = items;
-        String spCmd = toJson(items);
-        store.putString("recommend_author_items", spCmd);
+        store.putString("recommend_author_items", toJson(items));
         store.commit();
     }
 
