@@ -836,8 +836,7 @@ public class AppPreferencesImpl implements AppPreferences {
 
     @Override
     public void setTitleFontSizeFlag(int flag) {
-        int fontSizeFlag = flag;
-        preferences.putInt("newslist_title_fontsize_flag", fontSizeFlag);
+        preferences.putInt("newslist_title_fontsize_flag", flag);
         preferences.commit();
     }
     

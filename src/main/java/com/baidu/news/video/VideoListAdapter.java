@@ -228,8 +228,7 @@ public class VideoListAdapter extends VideoBaseAdapter { // NOPMD
                 holder.itemView.setOnClickListener(new VideoItemClickListener(
                         this, holder, index));
                 VideoInfo video = videos.get(index);
-                int bVisibility = video.isYingyin() ? View.VISIBLE : View.GONE;
-                holder.badgeImage.setVisibility(bVisibility);
+                holder.badgeImage.setVisibility(video.isYingyin() ? View.VISIBLE : View.GONE);
                 holder.posterImage.setTag(video.getUrl());
                 holder.titleView.setText(video.getTitle());
 

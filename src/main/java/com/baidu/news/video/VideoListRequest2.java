@@ -102,8 +102,7 @@ public class VideoListRequest2 extends HttpTask {
                 // full URL including beg, end, order and version, so a change in any of them
                 // misses the cache.
                 if (query.isFromFirstPage() && !hasParams && query.getVideos().size() > 0) {
-                    String key = requestUrl;
-                    LocalCacheManager.getInstance().save(key, result);
+                    LocalCacheManager.getInstance().save(requestUrl, result);
                     AppLog.logDetail(TAG, "onResponse.addTaskCache=" + requestUrl);
                 }
             } catch (Exception e) {
