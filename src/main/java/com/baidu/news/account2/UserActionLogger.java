@@ -147,8 +147,7 @@ public class UserActionLogger implements LogService, NetworkListener {
     private String simOperator() {
         TelephonyManager telephonyManager = ((TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE));
-        String opt = telephonyManager.getSimOperator();
-        return opt;
+        return telephonyManager.getSimOperator();
     }
 
     @Override

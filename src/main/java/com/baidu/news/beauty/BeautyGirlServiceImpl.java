@@ -286,7 +286,6 @@ class BeautyGirlServiceImpl implements BeautyGirlService {
         if (Utils.isEmpty(tagName)) {
             return null;
         }
-        KeyValue kv = picSetById.get(tagName);
-        return kv;
+        return picSetById.get(tagName);
     }
 }

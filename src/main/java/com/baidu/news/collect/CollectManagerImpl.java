@@ -387,18 +387,16 @@ class CollectManagerImpl implements CollectManager {
     
     @Override
     public boolean loadCollects(CollectCallback callback, String action) {
-        boolean result = false;
         // Returns false only for a null callback. Otherwise the request is queued and the method
         // returns true.
         if (callback == null) {
-            return result;
+            return false;
         }
         String uid = UserAccountManager.getInstance().getAccount().uid;
         CollectListRequest request = new CollectListRequest(action, uid,
                 getDetailIndex(), createFetchListener(callback), createFetchErrorListener(callback));
         RequestQueueHolder.getRequestQueue().add(request);
-        result = true;
-        return result;
+        return true;
     }
     
     private StringResponseListener createFetchListener(CollectCallback callback) {

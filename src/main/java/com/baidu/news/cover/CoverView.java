@@ -297,8 +297,7 @@ public class CoverView extends FrameLayout implements View.OnClickListener  {
 	 */
 	private Interpolator getInterporator() {
 		// A factor of 2.0 makes the slide start slowly and speed up toward the end.
-		AccelerateInterpolator accelerat = new AccelerateInterpolator(2.0f);
-		return accelerat;
+		return new AccelerateInterpolator(2.0f);
 	}
 
 	/**

@@ -65,8 +65,7 @@ public class SubscribeJournalStore {
 			AppLog.logDetail("database", "result:" + result);
 
 			JSONObject entry = new JSONObject(result);
-			SubjectList data = new SubjectList(entry);
-			return data;
+			return new SubjectList(entry);
 		} catch (Exception e) {
 			AppLog.logMessage("querySubscribeJournalByID exception = "
 					+ e.toString());
@@ -98,8 +97,7 @@ public class SubscribeJournalStore {
 			AppLog.logDetail("database", "result:" + result);
 
 			JSONObject entry = new JSONObject(result);
-			SubjectList data = new SubjectList(entry);
-			return data;
+			return new SubjectList(entry);
 		} catch (Exception e) {
 			AppLog.logMessage("querySubscribeJournalByID exception = "
 					+ e.toString());

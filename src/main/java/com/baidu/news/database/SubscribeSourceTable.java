@@ -59,8 +59,7 @@ public class SubscribeSourceTable {
             AppLog.logDetail("database", "result:" + result);
             cursor.close();
             JSONObject json = new JSONObject(result);
-            ColumnInfo columnInfo = new ColumnInfo(json);
-            return columnInfo;
+            return new ColumnInfo(json);
         } catch (Exception e) {
             // Any failure, including stored data that is not valid JSON, is logged and the method
             // returns null.

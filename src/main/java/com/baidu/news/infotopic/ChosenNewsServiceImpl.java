@@ -381,8 +381,7 @@ public class ChosenNewsServiceImpl implements ChosenNewsService {
                 id = cacheList.get(0).pullTime;
             }
         }
-        id = TextUtils.isEmpty(id) ? "0" : id;
-        return id;
+        return TextUtils.isEmpty(id) ? "0" : id;
     }
 
     /**

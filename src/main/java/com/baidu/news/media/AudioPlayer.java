@@ -338,8 +338,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public int getCurrentPosition() {
         if (mediaPlayer != null) {
             try {
-                final int dur = mediaPlayer.getCurrentPosition();
-                return dur;
+                return mediaPlayer.getCurrentPosition();
             } catch (final Exception e) {
                 e.printStackTrace();
             }

@@ -28,7 +28,6 @@ class BeautyGirlPageCreator implements Parcelable.Creator {
 
 	
 	public BeautyGirlPage[] newBeautyGirlPageArray(int size){
-		BeautyGirlPage[] beautyGirlPages = new BeautyGirlPage[size];
-		return beautyGirlPages;
+		return new BeautyGirlPage[size];
 	}
 }

@@ -20,8 +20,7 @@ class CollectNewsCreator implements Parcelable.Creator {
 
     public CollectNews[] newCollectNewsArray(int size) {
         // The returned array holds only nulls.
-        CollectNews[] value = new CollectNews[size];
-        return value;
+        return new CollectNews[size];
     }
 
     public CollectNews createCollectNews(Parcel parcel) {

@@ -21,8 +21,7 @@ class CoverShareDataCreator implements Parcelable.Creator {
 
     public CoverShareData[] newCoverShareDataArray(int paramInt) {
         // The returned array holds only nulls for the caller to fill.
-        CoverShareData[] coverShareDataArray = new CoverShareData[paramInt];
-        return coverShareDataArray;
+        return new CoverShareData[paramInt];
     }
 
     public CoverShareData createCoverShareData(Parcel paramParcel) {

@@ -20,8 +20,7 @@ class ForwardMediasCreator implements Parcelable.Creator {
 
     public ForwardMedias[] newForwardMediasArray(int size) {
         // The returned array holds only nulls.
-        ForwardMedias[] value = new ForwardMedias[size];
-        return value;
+        return new ForwardMedias[size];
     }
 
     public ForwardMedias createForwardMedias(Parcel parcel) {

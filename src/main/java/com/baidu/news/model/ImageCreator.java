@@ -20,8 +20,7 @@ class ImageCreator implements Parcelable.Creator {
 
     public Image[] newImageArray(int size) {
         // The returned array holds only nulls.
-        Image[] value = new Image[size];
-        return value;
+        return new Image[size];
     }
 
     public Image createImage(Parcel parcel) {

@@ -20,8 +20,7 @@ class ImagePartCreator implements Parcelable.Creator {
 
     public ImagePart[] newImagePartArray(int size) {
         // The returned array holds only nulls.
-        ImagePart[] value = new ImagePart[size];
-        return value;
+        return new ImagePart[size];
     }
 
     public ImagePart createImagePart(Parcel parcel) {

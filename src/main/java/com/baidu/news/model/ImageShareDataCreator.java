@@ -21,8 +21,7 @@ class ImageShareDataCreator implements Parcelable.Creator {
 
     public ImageShareData[] newImageShareDataArray(int size) {
         // The returned array holds only nulls.
-        ImageShareData[] value = new ImageShareData[size];
-        return value;
+        return new ImageShareData[size];
     }
 
     public ImageShareData createImageShareData(Parcel parcel) {

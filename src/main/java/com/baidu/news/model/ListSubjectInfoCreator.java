@@ -21,8 +21,7 @@ class ListSubjectInfoCreator implements Parcelable.Creator{
 	
 	public ListSubjectInfo[] newListSubjectInfoArray(int size){
 		// The returned array holds only nulls.
-		ListSubjectInfo[] infos = new ListSubjectInfo[size];		
-		return infos;		
+		return new ListSubjectInfo[size];
 	}
 	
 	public ListSubjectInfo createListSubjectInfo(Parcel parcel){

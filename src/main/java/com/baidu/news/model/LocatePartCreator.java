@@ -20,8 +20,7 @@ class LocatePartCreator implements Parcelable.Creator {
 
     public LocatePart[] newLocatePartArray(int size) {
         // The returned array holds only nulls.
-        LocatePart[] value = new LocatePart[size];
-        return value;
+        return new LocatePart[size];
     }
 
     public LocatePart createLocatePart(Parcel parcel) {

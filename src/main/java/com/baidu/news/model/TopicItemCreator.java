@@ -20,8 +20,7 @@ class TopicItemCreator implements Parcelable.Creator {
 
 	public TopicItem[] newTopicItemArray(int size) {
 		// The new array holds only nulls.
-		TopicItem[] value = new TopicItem[size];
-		return value;
+		return new TopicItem[size];
 	}
 
 	public TopicItem createTopicItem(Parcel parcel) {

@@ -20,8 +20,7 @@ class UrlShareDataCreator implements Parcelable.Creator {
 
     public UrlShareData[] newUrlShareDataArray(int paramInt) {
         // The returned array holds only nulls for the caller to fill.
-        UrlShareData[] UrlShareDataArray = new UrlShareData[paramInt];
-        return UrlShareDataArray;
+        return new UrlShareData[paramInt];
     }
 
     public UrlShareData createUrlShareData(Parcel paramParcel) {

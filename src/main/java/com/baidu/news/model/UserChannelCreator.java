@@ -20,8 +20,7 @@ class UserChannelCreator implements Parcelable.Creator {
 
     public UserChannel[] newUserChannelArray(int size) {
         // The returned array holds only nulls.
-        UserChannel[] value = new UserChannel[size];
-        return value;
+        return new UserChannel[size];
     }
 
     public UserChannel createUserChannel(Parcel parcel) {

@@ -21,8 +21,7 @@ class VideoPartCreator implements Parcelable.Creator {
 
     public VideoPart[] newVideoPartArray(int paramInt) {
         // The returned array holds only nulls.
-        VideoPart[] videoArray = new VideoPart[paramInt];
-        return videoArray;
+        return new VideoPart[paramInt];
     }
 
     public VideoPart createVideoPart(Parcel paramParcel) {

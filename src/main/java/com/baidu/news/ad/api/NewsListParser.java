@@ -24,8 +24,7 @@ public class NewsListParser {
         boolean hasMore = data.optBoolean("hasmore");
         ArrayList<News> newsList = NewsJsonParser.parseNews(data);
         // The unparsed content is kept as rawJson.
-        NewsPageResponse response = new NewsPageResponse(type, hasMore, timestamp, newsList, content);
-        return response;
+        return new NewsPageResponse(type, hasMore, timestamp, newsList, content);
     }
 
     /**
