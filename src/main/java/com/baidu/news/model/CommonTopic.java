@@ -88,20 +88,20 @@ public class CommonTopic extends Topic {
     }
 
     @Override
-    public void writeToParcel(final Parcel paramParcel, final int paramInt) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         // Base fields first, then dataset, id, displayName, matching readFromParcel.
-        super.writeToParcel(paramParcel, paramInt);
-        paramParcel.writeString(dataset);
-        paramParcel.writeString(id);
-        paramParcel.writeString(displayName);
+        super.writeToParcel(parcel, flags);
+        parcel.writeString(dataset);
+        parcel.writeString(id);
+        parcel.writeString(displayName);
     }
 
     @Override
-    public void readFromParcel(final Parcel paramParcel) {
-        super.readFromParcel(paramParcel);
-        dataset = paramParcel.readString();
-        id = paramParcel.readString();
-        displayName = paramParcel.readString();
+    public void readFromParcel(final Parcel parcel) {
+        super.readFromParcel(parcel);
+        dataset = parcel.readString();
+        id = parcel.readString();
+        displayName = parcel.readString();
     }
 
     @Override

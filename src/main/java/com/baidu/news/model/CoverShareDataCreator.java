@@ -10,22 +10,22 @@ import android.os.Parcelable;
 class CoverShareDataCreator implements Parcelable.Creator {
 
     @Override
-    public CoverShareData createFromParcel(Parcel paramParcel) {
-        return createCoverShareData(paramParcel);
+    public CoverShareData createFromParcel(Parcel parcel) {
+        return createCoverShareData(parcel);
     }
 
     @Override
-    public CoverShareData[] newArray(int paramInt) {
-        return newCoverShareDataArray(paramInt);
+    public CoverShareData[] newArray(int size) {
+        return newCoverShareDataArray(size);
     }
 
-    public CoverShareData[] newCoverShareDataArray(int paramInt) {
+    public CoverShareData[] newCoverShareDataArray(int size) {
         // The returned array holds only nulls for the caller to fill.
-        return new CoverShareData[paramInt];
+        return new CoverShareData[size];
     }
 
-    public CoverShareData createCoverShareData(Parcel paramParcel) {
-        return new CoverShareData(paramParcel);
+    public CoverShareData createCoverShareData(Parcel parcel) {
+        return new CoverShareData(parcel);
     }
 
 }

@@ -10,21 +10,21 @@ class HateModelCreator implements Parcelable.Creator {
 	
 	
     @Override
-	public UserModelBeans.HateModel createFromParcel(Parcel paramParcel) {
-    	return createHateModel(paramParcel);
+	public UserModelBeans.HateModel createFromParcel(Parcel parcel) {
+    	return createHateModel(parcel);
     }
 	
     @Override
-    public Object[] newArray(int paramInt) {
-    	return newHateModelArray(paramInt);
+    public Object[] newArray(int size) {
+    	return newHateModelArray(size);
     }
     
-    public UserModelBeans.HateModel[] newHateModelArray(int paramInt){
-    	return new UserModelBeans.HateModel[paramInt];
+    public UserModelBeans.HateModel[] newHateModelArray(int size){
+    	return new UserModelBeans.HateModel[size];
     }
     
-    public UserModelBeans.HateModel createHateModel(Parcel paramParcel){
-    	return new UserModelBeans.HateModel(paramParcel);
+    public UserModelBeans.HateModel createHateModel(Parcel parcel){
+    	return new UserModelBeans.HateModel(parcel);
     }
 
 }

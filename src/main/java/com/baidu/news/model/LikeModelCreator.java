@@ -9,21 +9,21 @@ import android.os.Parcelable;
 class LikeModelCreator implements Parcelable.Creator {
 
 	@Override
-	public UserModelBeans.LikeModel createFromParcel(Parcel paramParcel) {
-		return createLikeModel(paramParcel);
+	public UserModelBeans.LikeModel createFromParcel(Parcel parcel) {
+		return createLikeModel(parcel);
 	}
 	
 	@Override
-	public Object[] newArray(int paramInt) {
-		return newLikeModelArray(paramInt);
+	public Object[] newArray(int size) {
+		return newLikeModelArray(size);
 	}
 	
-	public UserModelBeans.LikeModel[] newLikeModelArray(int paramInt)  {
-		 return new UserModelBeans.LikeModel[paramInt];
+	public UserModelBeans.LikeModel[] newLikeModelArray(int size)  {
+		 return new UserModelBeans.LikeModel[size];
 	}
 
-	public UserModelBeans.LikeModel createLikeModel(Parcel paramParcel){
-		return new UserModelBeans.LikeModel(paramParcel);
+	public UserModelBeans.LikeModel createLikeModel(Parcel parcel){
+		return new UserModelBeans.LikeModel(parcel);
 	}
 
 }

@@ -55,13 +55,13 @@ public class ListSubjectInfo implements Parcelable {
 		return jSubject;
 	}
 
-	protected void readFromParcel(Parcel paramParcel) {
-		title = paramParcel.readString();
+	protected void readFromParcel(Parcel parcel) {
+		title = parcel.readString();
 		// Read with NewsBanner's class loader. The concrete class comes from the parcel, written
 		// by writeParcelable.
-		head = paramParcel.readParcelable(NewsBanner.class.getClassLoader());
+		head = parcel.readParcelable(NewsBanner.class.getClassLoader());
 		// Appends into newsList, which the field initialiser has already created before this runs.
-		paramParcel.readTypedList(newsList, News.CREATOR);
+		parcel.readTypedList(newsList, News.CREATOR);
 	}
 
 	@Override

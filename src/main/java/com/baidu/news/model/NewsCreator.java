@@ -14,15 +14,15 @@ class NewsCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return createArray(i);
+    public Object[] newArray(int size) {
+        return createArray(size);
     }
 
     public News[] createArray(int size) {
         return new News[size];
     }
 
-    public News createItem(Parcel p) {
-        return new News(p);
+    public News createItem(Parcel parcel) {
+        return new News(parcel);
     }
 };

@@ -17,8 +17,8 @@ public class RadioTopic extends InfoTopic {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         // The id follows the parent's fields; readFromParcel reads it back at the same position.
         parcel.writeString(this.id);
         parcel.writeString(this.subtitle);

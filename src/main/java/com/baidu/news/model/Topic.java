@@ -56,7 +56,7 @@ public abstract class Topic implements Parcelable, BannerType, JsonSerializable 
     }
     
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(timestamp);
         parcel.writeString(lastUpdate);
         // visible travels as a one-element boolean array, read back the same way.

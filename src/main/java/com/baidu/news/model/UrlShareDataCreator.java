@@ -9,22 +9,22 @@ import android.os.Parcelable;
 class UrlShareDataCreator implements Parcelable.Creator {
 
     @Override
-    public UrlShareData createFromParcel(Parcel paramParcel) {
-        return createUrlShareData(paramParcel);
+    public UrlShareData createFromParcel(Parcel parcel) {
+        return createUrlShareData(parcel);
     }
 
     @Override
-    public UrlShareData[] newArray(int paramInt) {
-        return newUrlShareDataArray(paramInt);
+    public UrlShareData[] newArray(int size) {
+        return newUrlShareDataArray(size);
     }
 
-    public UrlShareData[] newUrlShareDataArray(int paramInt) {
+    public UrlShareData[] newUrlShareDataArray(int size) {
         // The returned array holds only nulls for the caller to fill.
-        return new UrlShareData[paramInt];
+        return new UrlShareData[size];
     }
 
-    public UrlShareData createUrlShareData(Parcel paramParcel) {
-        return new  UrlShareData(paramParcel);
+    public UrlShareData createUrlShareData(Parcel parcel) {
+        return new  UrlShareData(parcel);
     }
 
 }

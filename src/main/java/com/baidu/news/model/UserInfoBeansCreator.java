@@ -11,22 +11,22 @@ class UserInfoBeansCreator implements Parcelable.Creator {
 	
 
 	@Override
-	public UserInfoBeans createFromParcel(Parcel paramParcel) {
-		return createUserInfoBeans(paramParcel);
+	public UserInfoBeans createFromParcel(Parcel parcel) {
+		return createUserInfoBeans(parcel);
 	}
 
 	@Override
-	public UserInfoBeans[]  newArray(int paramInt){
-		return newUserInfoBeansArray(paramInt);
+	public UserInfoBeans[]  newArray(int size){
+		return newUserInfoBeansArray(size);
 	}
 
-	public UserInfoBeans createUserInfoBeans(Parcel paramParcel) {
-		return new UserInfoBeans(paramParcel);
+	public UserInfoBeans createUserInfoBeans(Parcel parcel) {
+		return new UserInfoBeans(parcel);
 	}
 
-	public UserInfoBeans[] newUserInfoBeansArray(int paramInt){
+	public UserInfoBeans[] newUserInfoBeansArray(int size){
 		// The returned array holds only nulls.
-		return new UserInfoBeans[paramInt];
+		return new UserInfoBeans[size];
 	}
 
 }

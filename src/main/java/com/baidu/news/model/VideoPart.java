@@ -30,14 +30,14 @@ public class VideoPart extends Part {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeString(title);
         parcel.writeString(url);
         // Images go in cover, thumbnail, poster order; readFromParcel must read them the same way.
-        parcel.writeParcelable(cover, i);
-        parcel.writeParcelable(thumbnail, i);
-        parcel.writeParcelable(poster, i);
+        parcel.writeParcelable(cover, flags);
+        parcel.writeParcelable(thumbnail, flags);
+        parcel.writeParcelable(poster, flags);
     }
 
     @Override

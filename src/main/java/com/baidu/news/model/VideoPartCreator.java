@@ -9,22 +9,22 @@ import android.os.Parcelable;
 class VideoPartCreator implements Parcelable.Creator {
 
     @Override
-    public VideoPart createFromParcel(Parcel paramParcel) {
+    public VideoPart createFromParcel(Parcel parcel) {
         // Unpacking is done by the VideoPart(Parcel) constructor.
-        return createVideoPart(paramParcel);
+        return createVideoPart(parcel);
     }
 
     @Override
-    public VideoPart[] newArray(int paramInt) {
-        return newVideoPartArray(paramInt);
+    public VideoPart[] newArray(int size) {
+        return newVideoPartArray(size);
     }
 
-    public VideoPart[] newVideoPartArray(int paramInt) {
+    public VideoPart[] newVideoPartArray(int size) {
         // The returned array holds only nulls.
-        return new VideoPart[paramInt];
+        return new VideoPart[size];
     }
 
-    public VideoPart createVideoPart(Parcel paramParcel) {
-        return new VideoPart(paramParcel);
+    public VideoPart createVideoPart(Parcel parcel) {
+        return new VideoPart(parcel);
     }
 }
