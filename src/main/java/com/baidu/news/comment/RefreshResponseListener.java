@@ -24,12 +24,12 @@ class RefreshResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String content) {
         RefreshEvent event;
-        AppLog.logDetail(CommentServiceImpl.tag, "onResponse = " + str);
+        AppLog.logDetail(CommentServiceImpl.tag, "onResponse = " + content);
         try {
             final CommentsResponseParser parser = new CommentsResponseParser();
-            CommentsResponse response = (CommentsResponse)parser.parse(str);
+            CommentsResponse response = (CommentsResponse)parser.parse(content);
             // A non-zero errno becomes an ErrorCodeException event with no comments.
             if (response.type != 0) {
                 event = new RefreshEvent(threadId, sortOrder, new ErrorCodeException());

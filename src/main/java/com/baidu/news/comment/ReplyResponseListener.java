@@ -26,11 +26,11 @@ class ReplyResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String content) {
         LoadNextEvent event;
         try {
             final CommentsResponseParser parser = new CommentsResponseParser();
-            CommentsResponse response = (CommentsResponse)parser.parse(str);
+            CommentsResponse response = (CommentsResponse)parser.parse(content);
             if (response.type != 0) {
                 event = new LoadNextEvent(threadId, sortOrder, parentId, new ErrorCodeException());
             } else {
