@@ -69,11 +69,11 @@ public class BeautygirlTopicTable {
                     null, null,
                     null, null, "_id asc");
             if (cursor.getCount() != 0) {
-                int index1 = cursor.getColumnIndex("name");
-                int index2 = cursor.getColumnIndex("tag");
+                int nameIndex = cursor.getColumnIndex("name");
+                int tagIndex = cursor.getColumnIndex("tag");
                 while (cursor.moveToNext()) {
-                    String name = cursor.getString(index1);
-                    String value = cursor.getString(index2);
+                    String name = cursor.getString(nameIndex);
+                    String value = cursor.getString(tagIndex);
                     KeyValue top = new KeyValue(name, value);
                     oTopicList.add(top);
                 }

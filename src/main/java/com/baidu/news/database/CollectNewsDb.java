@@ -110,25 +110,25 @@ public class CollectNewsDb {
     }
 
     public void updateCollectNews(CollectNews collectNews) {
-        String[] prarms;
+        String[] params;
         int i = 1;
         if (collectNews != null) {
             try {
-                int i2;
+                int collected;
                 ContentValues values = new ContentValues();
                 values.put("nid", collectNews.newsId);
                 if (collectNews.collected) {
-                    i2 = 1;
+                    collected = 1;
                 } else {
-                    i2 = 0;
+                    collected = 0;
                 }
-                values.put("read", Integer.valueOf(i2));
+                values.put("read", Integer.valueOf(collected));
                 values.put("timestamp", collectNews.collectFrom);
                 values.put("data", collectNews.toJsonString());
-                prarms = new String[i];
-                prarms[0] = collectNews.newsId;
+                params = new String[i];
+                params[0] = collectNews.newsId;
                 // Updates every row that shares this nid.
-                this.db.update("district_collect_news", values, "nid=?", prarms);
+                this.db.update("district_collect_news", values, "nid=?", params);
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
@@ -138,9 +138,9 @@ public class CollectNewsDb {
     public void deleteCollectNews(CollectNews collectNews) {
         if (collectNews != null) {
             try {
-                String[] prarms = new String[]{collectNews.newsId};
+                String[] params = new String[]{collectNews.newsId};
                 // Removes every row that shares this nid.
-                this.db.delete("district_collect_news", "nid=?", prarms);
+                this.db.delete("district_collect_news", "nid=?", params);
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
