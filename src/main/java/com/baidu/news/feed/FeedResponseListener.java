@@ -6,7 +6,7 @@ import com.baidu.news.ad.api.SourceListResponse;
  * Receives the outcome of a source list request, always with the topic id first.
  */
 public interface FeedResponseListener {
-    void onFailure(String str, Throwable th);
+    void onFailure(String topicId, Throwable error);
 
-    void onSuccess(String str, SourceListResponse sourceListResponse);
+    void onSuccess(String topicId, SourceListResponse sourceListResponse);
 }

@@ -16,7 +16,7 @@ public interface InfoTopicCallback {
      * Delivers a refreshed topic split into banners, top news and common news, together with
      * paging and time-slot flags.
      */
-    void onTopicRefreshed(InfoTopic paramInfoTopic, ArrayList<BannerItem> banner,
+    void onTopicRefreshed(InfoTopic topic, ArrayList<BannerItem> banner,
             ArrayList<News> topNews,
             ArrayList<News> commonNews, boolean hasMore, boolean isHotTimeSlot,
             boolean isHotTimeSlotBegin,
@@ -31,8 +31,8 @@ public interface InfoTopicCallback {
      */
     void onNewsLoaded(InfoTopic topic, ArrayList<News> news, boolean hasMore);
     
-    void onTopicLoaded(InfoTopic paramInfoTopic, ArrayList<BannerItem> paramArrayList,
-            ArrayList<News> paramArrayList2,
+    void onTopicLoaded(InfoTopic topic, ArrayList<BannerItem> banners,
+            ArrayList<News> newsList,
             boolean hasMore);
     
     /**
