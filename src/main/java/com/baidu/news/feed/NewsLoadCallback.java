@@ -33,8 +33,8 @@ class NewsLoadCallback extends StringResponseListener {
         // Every failure in this block, including one raised while storing, ends in onError with a
         // parse error.
         try {
-            NewsListParser2 parser2 = new NewsListParser2();
-            TopNewsResponse newsList = (TopNewsResponse) parser2.parse(response);
+            NewsListParser2 parser = new NewsListParser2();
+            TopNewsResponse newsList = (TopNewsResponse) parser.parse(response);
             if (newsList.type != 0) {
                 this.listener.onError(this.topicId, this.tag, this.newsList, new ErrorCodeException());
                 return;

@@ -224,13 +224,13 @@ class MediaManagerImpl implements MediaApi {
     @Override
     public void loadRecommendPics(RecommendPicCallback callback, String url,
             String params, String context, int contextCount, boolean clear) {
-       StringResponseListener callback2 = createRecommendCallback(callback, url, params, context, clear);
-       RequestErrorListener callback3 = createRecommendErrorCallback(callback);
+       StringResponseListener successCallback = createRecommendCallback(callback, url, params, context, clear);
+       RequestErrorListener errorCallback = createRecommendErrorCallback(callback);
        MoreNewsRequest request = new MoreNewsRequest(contextCount, url, params,
-               context, callback2, callback3);
+               context, successCallback, errorCallback);
        RequestQueueHolder.getRequestQueue().add(request);
-       callback2.setRequest(request);
-       callback3.setRequest(request);
+       successCallback.setRequest(request);
+       errorCallback.setRequest(request);
         
     }
 

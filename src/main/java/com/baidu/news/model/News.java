@@ -819,65 +819,65 @@ public class News implements Parcelable {
                     contentJson.put("type", "text");
                     contentJson.put("data", ((TextPart)part).text);
                 } else if (part.getType() == 2) {
-                    ImagePart image2 = (ImagePart)part;
+                    ImagePart imagePart = (ImagePart)part;
                     contentJson.put("type", "image");
                     JSONObject imageDataJson = new JSONObject();
 
                     JSONObject imageSmallJson = new JSONObject();
-                    imageSmallJson.put("url", image2.smallImage.url);
-                    imageSmallJson.put("width", image2.smallImage.width);
-                    imageSmallJson.put("height", image2.smallImage.height);
+                    imageSmallJson.put("url", imagePart.smallImage.url);
+                    imageSmallJson.put("width", imagePart.smallImage.width);
+                    imageSmallJson.put("height", imagePart.smallImage.height);
 
                     JSONObject imageBigJson = new JSONObject();
-                    imageBigJson.put("url", image2.mediumImage.url);
-                    imageBigJson.put("width", image2.mediumImage.width);
-                    imageBigJson.put("height", image2.mediumImage.height);
+                    imageBigJson.put("url", imagePart.mediumImage.url);
+                    imageBigJson.put("width", imagePart.mediumImage.width);
+                    imageBigJson.put("height", imagePart.mediumImage.height);
 
                     JSONObject imageOriginJson = new JSONObject();
-                    imageOriginJson.put("url", image2.largeImage.url);
-                    imageOriginJson.put("width", image2.largeImage.width);
-                    imageOriginJson.put("height", image2.largeImage.height);
+                    imageOriginJson.put("url", imagePart.largeImage.url);
+                    imageOriginJson.put("width", imagePart.largeImage.width);
+                    imageOriginJson.put("height", imagePart.largeImage.height);
 
                     imageDataJson.put("original", imageOriginJson);
                     imageDataJson.put("small", imageSmallJson);
                     imageDataJson.put("big", imageBigJson);
-                    imageDataJson.put("text", image2.caption);
+                    imageDataJson.put("text", imagePart.caption);
 
                     contentJson.put("data", imageDataJson);
                     imagePartCount++;
                 } else if (part.getType() == 3) {
-                    VideoPart part2 = (VideoPart)part;
+                    VideoPart videoPart = (VideoPart)part;
 
                     contentJson.put("type", "video_source");
                     JSONObject partDataJson = new JSONObject();
 
                     JSONObject partImageJson = new JSONObject();
                     JSONObject partSmallJson = new JSONObject();
-                    partSmallJson.put("url", part2.cover.url);
-                    partSmallJson.put("width", part2.cover.width);
-                    partSmallJson.put("height", part2.cover.height);
+                    partSmallJson.put("url", videoPart.cover.url);
+                    partSmallJson.put("width", videoPart.cover.width);
+                    partSmallJson.put("height", videoPart.cover.height);
 
                     JSONObject partBigJson = new JSONObject();
-                    partBigJson.put("url", part2.thumbnail.url);
-                    partBigJson.put("width", part2.thumbnail.width);
-                    partBigJson.put("height", part2.thumbnail.height);
+                    partBigJson.put("url", videoPart.thumbnail.url);
+                    partBigJson.put("width", videoPart.thumbnail.width);
+                    partBigJson.put("height", videoPart.thumbnail.height);
 
                     JSONObject partOriginJson = new JSONObject();
-                    partOriginJson.put("url", part2.poster.url);
-                    partOriginJson.put("width", part2.poster.width);
-                    partOriginJson.put("height", part2.poster.height);
+                    partOriginJson.put("url", videoPart.poster.url);
+                    partOriginJson.put("width", videoPart.poster.width);
+                    partOriginJson.put("height", videoPart.poster.height);
 
                     partImageJson.put("original", partOriginJson);
                     partImageJson.put("small", partSmallJson);
                     partImageJson.put("big", partBigJson);
 
-                    partDataJson.put("title", part2.title);
-                    partDataJson.put("url", part2.url);
+                    partDataJson.put("title", videoPart.title);
+                    partDataJson.put("url", videoPart.url);
                     partDataJson.put("image", partImageJson);
 
                     contentJson.put("data", partDataJson);
                 } else if (part.getType() == 4) {
-                    AudioPart part2 = (AudioPart)part;
+                    AudioPart audioPart = (AudioPart)part;
                     contentJson.put("type", "voice");
 
                     JSONObject partDataJson = new JSONObject();
@@ -885,27 +885,27 @@ public class News implements Parcelable {
                     JSONObject partImageJson = new JSONObject();
                     JSONObject partBigJson = new JSONObject();
 
-                    partBigJson.put("url", part2.cover.url);
-                    partBigJson.put("width", part2.cover.width);
-                    partBigJson.put("height", part2.cover.height);
+                    partBigJson.put("url", audioPart.cover.url);
+                    partBigJson.put("width", audioPart.cover.width);
+                    partBigJson.put("height", audioPart.cover.height);
                     partImageJson.put("big", partBigJson);
                     
-                    partDataJson.put("title", part2.name);
-                    partDataJson.put("android_url", part2.url);
+                    partDataJson.put("title", audioPart.name);
+                    partDataJson.put("android_url", audioPart.url);
                     partDataJson.put("image", partImageJson);
                     
                     contentJson.put("data", partDataJson);
                 }  
                 else if (part.getType() == 5) {
-                    LocatePart part2 = (LocatePart)part;
+                    LocatePart locatePart = (LocatePart)part;
 
                     
                     JSONObject partDataJson = new JSONObject();
 
-                    partDataJson.put("locate_url", part2.name);
-                    partDataJson.put("locate_lng", part2.province);
-                    partDataJson.put("locate_lat", part2.city);
-                    partDataJson.put("locate_grade", part2.address);
+                    partDataJson.put("locate_url", locatePart.name);
+                    partDataJson.put("locate_lng", locatePart.province);
+                    partDataJson.put("locate_lat", locatePart.city);
+                    partDataJson.put("locate_grade", locatePart.address);
 
                     contentJson.put("data", partDataJson);
                     contentJson.put("type", "locate");
