@@ -25,7 +25,7 @@ class PhoneCallListener extends PhoneStateListener {
                 if (player.isPlaying() && player.handler != null) {
                     player.mIsPhoneRinged = true;
                     player.handler.sendMessage(player.handler
-                            .obtainMessage(201407159));
+                            .obtainMessage(AudioPlayer.AUDIO_FOCUS_STATE));
                 }
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
