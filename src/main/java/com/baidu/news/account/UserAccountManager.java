@@ -129,7 +129,7 @@ public class UserAccountManager {
 
     public void logout() {
         sapiManager.logout();
-        preferences.putString("baidu_account", (String) null);
+        preferences.putString("baidu_account", null);
         preferences.commit();
         currentAccount = null;
         statisticsManager.syncUserData(false);

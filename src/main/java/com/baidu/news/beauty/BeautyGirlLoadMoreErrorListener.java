@@ -24,6 +24,6 @@ class BeautyGirlLoadMoreErrorListener extends RequestErrorListener {
         // listener is non-null, because loadMorePics returns false for a null one. The caller is
         // told before the error is reported.
         listener.onLoadMoreError(picSet, page, error);
-        reportException((Exception) error);
+        reportException(error);
     }
 }

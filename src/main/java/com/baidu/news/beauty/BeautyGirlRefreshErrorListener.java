@@ -26,6 +26,6 @@ class BeautyGirlRefreshErrorListener extends RequestErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         listener.onRefreshError(picSet, page, error);
-        reportException((Exception) error);
+        reportException(error);
     }
 }

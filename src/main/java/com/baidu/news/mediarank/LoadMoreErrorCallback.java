@@ -25,8 +25,7 @@ class LoadMoreErrorCallback extends RequestErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         this.listener.onLoadMoreFailed(this.topic, error);
-        // reportException takes an Exception, hence the cast.
-        this.reportException(((Exception) error));
+        this.reportException(error);
     }
 
 }

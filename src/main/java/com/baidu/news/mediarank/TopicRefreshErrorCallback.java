@@ -25,7 +25,6 @@ class TopicRefreshErrorCallback extends RequestErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         this.listener.onRefreshFailed(this.topic, error);
-        // reportException takes an Exception, hence the cast.
-        this.reportException(((Exception) error));
+        this.reportException(error);
     }
 }
