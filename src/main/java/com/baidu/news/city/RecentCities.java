@@ -54,7 +54,7 @@ public class RecentCities {
                 item = citySrc.split("_");
                 if (item.length > 2) {
                     // Only the literal text true restores hasMore; anything else reads as false.
-                    cities.add(new City(item[0], item[1], "true".equals(item[2]) ? true : false));
+                    cities.add(new City(item[0], item[1], "true".equals(item[2])));
                 } else {
                     // A short entry clears the stored string, but cities already parsed in this
                     // call are still returned.

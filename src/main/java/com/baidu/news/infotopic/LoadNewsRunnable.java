@@ -65,7 +65,7 @@ class LoadNewsRunnable implements Runnable {
         if (null != callback) {
             // The threshold is 20 regardless of count. A count below 20 therefore always reports
             // no more.
-            boolean hasmore = (newses.size() >= 20) ? true : false;
+            boolean hasmore = newses.size() >= 20;
             AppLog.logDetail("TableChosenNews", "loadLocalChosenNews_hasNext:" + hasmore
                     + " last count:" + count);
             // topic must be an InfoTopic, or the cast throws. The callback receives only this

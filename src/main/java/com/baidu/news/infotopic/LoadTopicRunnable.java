@@ -62,7 +62,7 @@ class LoadTopicRunnable implements Runnable {
 
         if (null != callback) {
             // Computed before the top news are prepended, so only stored news count toward the 20.
-            boolean hasNext = (newses.size() >= 20) ? true : false;
+            boolean hasNext = newses.size() >= 20;
             AppLog.logDetail("TableChosenNews", "loadLocalChosenNews_hasNext:" + hasNext);
             // The top news go only into the list handed to the callback. The cached list already
             // received its copy above.

@@ -116,7 +116,7 @@ public class Comment implements Parcelable, JsonSerializable {
         vipIntro = json.optString("vip_intro");
         // Only the value 1 counts as a reply. optInt also accepts the string "1" written by
         // toJson, so a round trip keeps the flag.
-        isReply = json.optInt("is_reply") == 1 ? true : false;
+        isReply = json.optInt("is_reply") == 1;
         replyUserName = json.optString("reply_user_name");
     }
 

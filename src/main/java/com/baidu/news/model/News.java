@@ -538,7 +538,7 @@ public class News implements Parcelable {
             // Only the value 1 counts; a missing value, 0 or any other number means not original.
             // isOriginal is not written by buildJson or the parcel, so it is false after either
             // round trip.
-            isOriginal = (originalFlag == 1) ? true : false;
+            isOriginal = originalFlag == 1;
 
             pullTime = json.optString("pulltime");
             summary = json.optString("abs");

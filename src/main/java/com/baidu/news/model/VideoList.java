@@ -93,7 +93,7 @@ public class VideoList {
             // after page 3 pageNum is 4 and hasMore is false.
             if (state == 2) {
                 pageNum++;
-                hasMore = pageNum <= pageCount ? true : false;
+                hasMore = pageNum <= pageCount;
             }
         }
     }   
