@@ -82,11 +82,11 @@ public class BannerNewsTable {
                     "class=?", new String[]{type},
                     null, null, null);
             if (cursor.getCount() != 0) {
-                int index = cursor.getColumnIndex("data");
-                int i = cursor.getColumnIndex("type");
+                int dataIndex = cursor.getColumnIndex("data");
+                int typeIndex = cursor.getColumnIndex("type");
                 while (cursor.moveToNext()) {
-                    String result = cursor.getString(index);
-                    String bannerType = cursor.getString(i);
+                    String result = cursor.getString(dataIndex);
+                    String bannerType = cursor.getString(typeIndex);
                     JSONObject json = new JSONObject(result);
                     BannerItem item = null;
                     if(bannerType.equals("news")) {

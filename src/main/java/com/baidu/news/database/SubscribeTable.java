@@ -85,14 +85,14 @@ public class SubscribeTable {
             }
 
             String row = null;
-            int td = cursor.getColumnIndex("data");
-            int tt = cursor.getColumnIndex("type");
+            int dataIndex = cursor.getColumnIndex("data");
+            int typeIndex = cursor.getColumnIndex("type");
             String type = null;
             // Because did is unique this loop sees at most one row. If it saw more, the last one
             // would be kept.
             while (cursor.moveToNext()) {
-                row = cursor.getString(td);
-                type = cursor.getString(tt);
+                row = cursor.getString(dataIndex);
+                type = cursor.getString(typeIndex);
             }
             JSONObject json = new JSONObject(row);
             if ("news".equals(type)) {

@@ -126,19 +126,19 @@ public class TagTopicTable {
                     null, null,
                     null, null, "pos asc");
             if (cursor.getCount() != 0) {
-                int list = cursor.getColumnIndex("nid");
-                int index = cursor.getColumnIndex("name");
-                int timestamp = cursor.getColumnIndex("timestamp");
-                int lastupdate = cursor.getColumnIndex("last_update");
+                int nidIndex = cursor.getColumnIndex("nid");
+                int nameIndex = cursor.getColumnIndex("name");
+                int timestampIndex = cursor.getColumnIndex("timestamp");
+                int lastUpdateIndex = cursor.getColumnIndex("last_update");
                 try {
                 while (cursor.moveToNext()) {
-                    String name = cursor.getString(index);
-                    String listInfo = cursor.getString(list);
-                    String t = cursor.getString(timestamp);
-                    String l = cursor.getString(lastupdate);
+                    String name = cursor.getString(nameIndex);
+                    String listInfo = cursor.getString(nidIndex);
+                    String timestamp = cursor.getString(timestampIndex);
+                    String lastUpdate = cursor.getString(lastUpdateIndex);
                     TagTopic tag = new TagTopic(name);
-                    tag.timestamp = t;
-                    tag.lastUpdate = l;
+                    tag.timestamp = timestamp;
+                    tag.lastUpdate = lastUpdate;
                     // An empty or null nid leaves nidList exactly as TagTopic built it.
                     if (!Utils.isEmpty(listInfo)) {
                         JSONArray array = new JSONArray(listInfo);

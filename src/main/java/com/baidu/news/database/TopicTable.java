@@ -91,14 +91,14 @@ public class TopicTable {
                     null, null,
                     null, null, "_id asc");
             if (cursor.getCount() != 0) {
-                int index = cursor.getColumnIndex("type");
-                int list = cursor.getColumnIndex("data");
+                int typeIndex = cursor.getColumnIndex("type");
+                int dataIndex = cursor.getColumnIndex("data");
                 // rows of other types (a tag topic saved on refresh) are skipped
                 Topic t = null;
                 try {
                 while (cursor.moveToNext()) {
-                    String type = cursor.getString(index);
-                    String data = cursor.getString(list);
+                    String type = cursor.getString(typeIndex);
+                    String data = cursor.getString(dataIndex);
                     if ("common".equals(type)) {
                         JSONObject object = new JSONObject(data);
                         t = new CommonTopic(object);
