@@ -15,8 +15,8 @@ import org.apache.http.message.BasicNameValuePair;
 import com.android.volley.Response;
 
 public class BeautyConfRequest extends LowPriorityRequest {
-    public BeautyConfRequest(Response.Listener<String> l, Response.ErrorListener errorListener) {
-        super(0, l, errorListener); // GET
+    public BeautyConfRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(0, listener, errorListener); // GET
 
         // As this is a GET, channel and cuid are appended to the URL query as ch and cuid rather
         // than added as body parameters.

@@ -7,9 +7,9 @@ import com.android.volley.Response;
 
 public class CollectRequest extends StringRequest {
     public CollectRequest(String nid, String from, String url, String urls,
-            String access_token, Response.Listener<String> l,
+            String access_token, Response.Listener<String> listener,
             Response.ErrorListener errorListener) {
-        super(1, l, errorListener); // POST
+        super(1, listener, errorListener); // POST
         addParam("nid", nid);
         addParam("from", from);
         addParam("url", url);

@@ -15,8 +15,8 @@ import com.android.volley.Response;
 public class CommentsRequest extends StringRequest {
     public CommentsRequest(String ts, String nid, SortOrder order,
             String from_tag, String from, int pageNo,
-            Response.Listener<String> l, Response.ErrorListener errorListener) {
-        super(0, l, errorListener); // GET
+            Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(0, listener, errorListener); // GET
 
         // As this is a GET, every value is built into the URL query.
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -13,9 +13,9 @@ public class FocusNewsRequest extends HighPriorityRequest {
 
     public FocusNewsRequest(int rn, String time, int d, String class_name, boolean work_free,
                             ArrayList<NewsToken> tokens,
-                            Response.Listener<String> l,
+                            Response.Listener<String> listener,
                             Response.ErrorListener errorListener) {
-        super(1, l, errorListener); // POST
+        super(1, listener, errorListener); // POST
         addParam("rn", "" + rn);
         addParam("time", time);
         // d is sent as "direct".

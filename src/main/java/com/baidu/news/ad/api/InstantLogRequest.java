@@ -11,8 +11,8 @@ import com.android.volley.Response;
 public class InstantLogRequest extends LowPriorityRequest {
     
     public InstantLogRequest(String logData, String act,
-            Response.Listener<String> l, Response.ErrorListener errorListener) {
-        super(1, l, errorListener); // POST
+            Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(1, listener, errorListener); // POST
 
         JSONObject jobj = new JSONObject();
         // If building fails partway, jobj is still sent with whatever was put so far.

@@ -13,9 +13,9 @@ import org.apache.http.message.BasicNameValuePair;
 import com.android.volley.Response;
 
 public class KeywordTagRequest extends StringRequest {
-    public KeywordTagRequest(String name, Response.Listener<String> l
+    public KeywordTagRequest(String name, Response.Listener<String> listener
             , Response.ErrorListener errorListener) {
-        super(0, l, errorListener); // GET
+        super(0, listener, errorListener); // GET
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         // The keyword goes through Utils.urlEncode and is sent under the "keyword" key in the GET

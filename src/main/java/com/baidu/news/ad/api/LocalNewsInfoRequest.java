@@ -14,9 +14,9 @@ public class LocalNewsInfoRequest extends HighPriorityRequest {
             .getSimpleName();
 
     public LocalNewsInfoRequest(String nids, int isPrevNews,
-            ArrayList<NewsToken> tokens, Response.Listener<String> l,
+            ArrayList<NewsToken> tokens, Response.Listener<String> listener,
             Response.ErrorListener errorListener, boolean work_free) {
-        super(1, l, errorListener); // POST
+        super(1, listener, errorListener); // POST
         addParam("nids", "" + nids);
         // Work-free mode sends "1" in place of the current network type.
         addParam("wf",

@@ -11,9 +11,9 @@ import com.android.volley.Response;
 
 public class LocalNewsListRequest extends HighPriorityRequest {
     public LocalNewsListRequest(String keyword, int rn, int an, int rm,
-            ArrayList<NewsToken> tokens, Response.Listener<String> l,
+            ArrayList<NewsToken> tokens, Response.Listener<String> listener,
             Response.ErrorListener errorListener, boolean workfree) {
-        super(1, l, errorListener); // POST
+        super(1, listener, errorListener); // POST
         // The rn argument goes out under the "ln" key.
         addParam("ln", "" + rn);
         addParam("an", "" + an);

@@ -19,8 +19,8 @@ public class MedianNewsInfoRequest extends HighPriorityRequest {
      * takes an already joined string.
      */
     public MedianNewsInfoRequest(String type, String subtype, List<String> nids
-            , Response.Listener<String> l, Response.ErrorListener errorListener) {
-        super(0, l, errorListener); // GET
+            , Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(0, listener, errorListener); // GET
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         addParams(nameValuePairs, type, subtype, TopicNewsUtil.joinNonEmpty(nids));
@@ -29,8 +29,8 @@ public class MedianNewsInfoRequest extends HighPriorityRequest {
     }
 
     public MedianNewsInfoRequest(String type, String subtype, String nids
-            , Response.Listener<String> l, Response.ErrorListener errorListener) {
-        super(0, l, errorListener); // GET
+            , Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(0, listener, errorListener); // GET
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         addParams(nameValuePairs, type, subtype, nids);

@@ -12,8 +12,8 @@ import org.apache.http.message.BasicNameValuePair;
 import com.android.volley.Response;
 
 public class NewsBodyRequest extends HighPriorityRequest {
-    public NewsBodyRequest(String nid, String from, Response.Listener<String> l, Response.ErrorListener errorListener) {
-        super(0, l, errorListener); // GET
+    public NewsBodyRequest(String nid, String from, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(0, listener, errorListener); // GET
 
         // As this is a GET, nid and from are built into the URL query rather than added with
         // addParam.

@@ -16,8 +16,8 @@ import com.android.volley.Response;
 
 public class RecommendListRequest extends StringRequest {
     public RecommendListRequest(String type, int count, String id,
-            Response.Listener<String> l, Response.ErrorListener errorListener) {
-        super(0, l, errorListener); // GET
+            Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(0, listener, errorListener); // GET
 
         // As this is a GET, all values go into the URL query. The device MAC id is sent as "mid"
         // and count as its decimal text.

@@ -15,8 +15,8 @@ import com.android.volley.Response;
 
 public class RecommendTagRequest extends StringRequest {
     public RecommendTagRequest(String name, String type, int count,
-            Response.Listener<String> l, Response.ErrorListener errorListener) {
-        super(1, l, errorListener); // POST
+            Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(1, listener, errorListener); // POST
 
         // Although this is a POST, every value is placed in the URL query rather than added with
         // addParam.

@@ -4,8 +4,8 @@ import com.baidu.news.request.LowPriorityRequest;
 import com.android.volley.Response;
 
 public class UrlRequest extends LowPriorityRequest {
-    public UrlRequest(String url_, Response.Listener<String> l, Response.ErrorListener errorListener) {
-        super(0, l, errorListener); // GET
+    public UrlRequest(String url_, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(0, listener, errorListener); // GET
         // The caller's URL is used as given, with no parameters added.
         this.url = url_;
     }

@@ -15,8 +15,8 @@ public class UserDataRequest extends StringRequest {
      * context.
      */
     public UserDataRequest(String bduss, String cuid,
-                           final Response.Listener<String> l, Response.ErrorListener errorListener) {
-        super(1, l, errorListener); // POST
+                           final Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(1, listener, errorListener); // POST
         addParam("bduss", bduss);
         addParam("cuid", cuid);
         addParam("type", "tag");
