@@ -14,7 +14,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class AreaConfRequest extends HighPriorityRequest {
 
     public AreaConfRequest(String cityName, Response.Listener<String> successListener, Response.ErrorListener errorListener) {
-        super(0, successListener, errorListener);
+        super(Method.GET, successListener, errorListener);
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         // The city name, not a city id, is sent as the id query parameter.
         list.add(new BasicNameValuePair("id", cityName));

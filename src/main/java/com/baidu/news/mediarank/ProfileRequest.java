@@ -17,7 +17,7 @@ public class ProfileRequest extends StringRequest {
      * This one sends only mobile and bduss.
      */
     public ProfileRequest(Response.Listener<String> listener, Response.ErrorListener errorListener, String user, String bduss) {
-        super(1, listener, errorListener);
+        super(Method.POST, listener, errorListener);
         addParam("mobile", user);
         addParam("pd", "newsgov");
         addParam("token", "YOUR_API_TOKEN");
@@ -31,7 +31,7 @@ public class ProfileRequest extends StringRequest {
      * The "set" variant adds name, site and verify_code to the "code" parameters.
      */
     public ProfileRequest(StringResponseListener listener, RequestErrorListener errorListener, String user, String bduss,String forward_code,String artic_code,String validCode) {
-        super(1, listener, errorListener);
+        super(Method.POST, listener, errorListener);
         addParam("pd", "newsgov");
         addParam("token", "YOUR_API_TOKEN");
         addParam("act", "set");
@@ -47,7 +47,7 @@ public class ProfileRequest extends StringRequest {
      * The "get" variant identifies the user by bduss alone.
      */
     public ProfileRequest(StringResponseListener listener, RequestErrorListener errorListener, String bduss) {
-        super(1, listener, errorListener);
+        super(Method.POST, listener, errorListener);
         addParam("pd", "newsgov");
         addParam("token", "YOUR_API_TOKEN");
         addParam("act", "get");

@@ -20,7 +20,7 @@ public class BaijiaListRequest extends HighPriorityRequest {
      */
     public BaijiaListRequest(Response.Listener<String> listener, Response.ErrorListener errorListener,
             boolean checkStatus) {
-        super(1, listener, errorListener);
+        super(Method.POST, listener, errorListener);
         BaiduAccount account = UserAccountManager.getInstance().getAccount();
         if (account != null && !TextUtils.isEmpty(account.bduss)) {
             addParam("bduss", account.bduss);

@@ -16,7 +16,7 @@ import com.android.volley.Response;
 
 public class BeautyConfRequest extends LowPriorityRequest {
     public BeautyConfRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, listener, errorListener); // GET
+        super(Method.GET, listener, errorListener);
 
         // As this is a GET, channel and cuid are appended to the URL query as ch and cuid rather
         // than added as body parameters.

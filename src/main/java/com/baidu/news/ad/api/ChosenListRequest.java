@@ -21,7 +21,7 @@ public class ChosenListRequest extends HighPriorityRequest {
     public ChosenListRequest(String from, String extra, String nid, String ts, int count,
             ArrayList<NewsToken> tokens, Response.Listener<String> listener,
             Response.ErrorListener errorListener, boolean isFirst) {
-        super(1, listener, errorListener);
+        super(Method.POST, listener, errorListener);
         addParam("from", from);
         if (!Utils.isEmpty(extra)) {
             addParam("extra", extra);
@@ -38,7 +38,7 @@ public class ChosenListRequest extends HighPriorityRequest {
     public ChosenListRequest(String type, int count, ArrayList<NewsToken> tokens,
             Response.Listener<String> listener, Response.ErrorListener errorListener,
             boolean wifiOnly, boolean isFirst) {
-        super(1, listener, errorListener);
+        super(Method.POST, listener, errorListener);
         addParam("type", type);
         addParam("first", isFirst ? "1" : "0");
         addCommonParams(count, tokens, wifiOnly);

@@ -17,7 +17,7 @@ public class CollectListRequest extends StringRequest {
 
     public CollectListRequest(String action, String uid, ArrayList<NewsToken> tokens,
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(1, listener, errorListener);
+        super(Method.POST, listener, errorListener);
         addParam("action", action);
         addParam("uid", uid);
         addParam("cuid", Utils.getCuid(NewsApplication.getAppContext()));

@@ -9,7 +9,7 @@ public class CollectRequest extends StringRequest {
     public CollectRequest(String nid, String from, String url, String urls,
             String access_token, Response.Listener<String> listener,
             Response.ErrorListener errorListener) {
-        super(1, listener, errorListener); // POST
+        super(Method.POST, listener, errorListener);
         addParam("nid", nid);
         addParam("from", from);
         addParam("url", url);

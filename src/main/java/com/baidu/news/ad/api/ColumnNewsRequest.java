@@ -13,7 +13,7 @@ public class ColumnNewsRequest extends HighPriorityRequest {
 	public ColumnNewsRequest(String columnId, String timestamp, int loadSize,
 			boolean wifiPrority, ArrayList<NewsToken> idNameList,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
-		super(1, listener, errorListener);
+		super(Method.POST, listener, errorListener);
 		addParam("ln", loadSize + "");
 		addParam("time", timestamp);
 		addParam("id", columnId);

@@ -16,7 +16,7 @@ public class CommentsRequest extends StringRequest {
     public CommentsRequest(String ts, String nid, SortOrder order,
             String from_tag, String from, int pageNo,
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, listener, errorListener); // GET
+        super(Method.GET, listener, errorListener);
 
         // As this is a GET, every value is built into the URL query.
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -9,7 +9,7 @@ public class DelCollectRequest extends StringRequest {
 
 	public DelCollectRequest(String nid, String openId,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
-		super(1, listener, errorListener);
+		super(Method.POST, listener, errorListener);
 		addParam("nid", nid);
 		addParam("bduss", openId);
 		url = EnvironmentConfig.appApiUrl + "delcollect";

@@ -15,7 +15,7 @@ public class FocusNewsRequest extends HighPriorityRequest {
                             ArrayList<NewsToken> tokens,
                             Response.Listener<String> listener,
                             Response.ErrorListener errorListener) {
-        super(1, listener, errorListener); // POST
+        super(Method.POST, listener, errorListener);
         addParam("rn", "" + rn);
         addParam("time", time);
         // d is sent as "direct".

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 public class HotWordNewsRequest extends StringRequest {
     public HotWordNewsRequest(int buttontype,
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, listener, errorListener); // GET
+        super(Method.GET, listener, errorListener);
 
         // Only the network type is sent, appended to the URL directly.
         url = EnvironmentConfig.appApiUrl + "hotwordnews?wf=" + Utils.getNetworkType();

@@ -21,7 +21,7 @@ public class InstantFullTextRequest extends HighPriorityRequest {
      * request url is fixed at construction.
      */
     public InstantFullTextRequest(String surl, Response.Listener<String> rspListener, Response.ErrorListener errListener) {
-        super(0, rspListener, errListener);
+        super(Method.GET, rspListener, errListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("url", surl));
         params.add(new BasicNameValuePair("cuid", Utils.getCuid(NewsApplication.getInstance().getApplicationContext())));

@@ -12,7 +12,7 @@ public class InstantLogRequest extends LowPriorityRequest {
     
     public InstantLogRequest(String logData, String act,
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(1, listener, errorListener); // POST
+        super(Method.POST, listener, errorListener);
 
         JSONObject jobj = new JSONObject();
         // If building fails partway, jobj is still sent with whatever was put so far.

@@ -15,7 +15,7 @@ import com.android.volley.Response;
 public class KeywordTagRequest extends StringRequest {
     public KeywordTagRequest(String name, Response.Listener<String> listener
             , Response.ErrorListener errorListener) {
-        super(0, listener, errorListener); // GET
+        super(Method.GET, listener, errorListener);
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         // The keyword goes through Utils.urlEncode and is sent under the "keyword" key in the GET

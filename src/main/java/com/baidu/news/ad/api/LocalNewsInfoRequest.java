@@ -16,7 +16,7 @@ public class LocalNewsInfoRequest extends HighPriorityRequest {
     public LocalNewsInfoRequest(String nids, int isPrevNews,
             ArrayList<NewsToken> tokens, Response.Listener<String> listener,
             Response.ErrorListener errorListener, boolean work_free) {
-        super(1, listener, errorListener); // POST
+        super(Method.POST, listener, errorListener);
         addParam("nids", "" + nids);
         // Work-free mode sends "1" in place of the current network type.
         addParam("wf",

@@ -13,7 +13,7 @@ public class LocalNewsListRequest extends HighPriorityRequest {
     public LocalNewsListRequest(String keyword, int rn, int an, int rm,
             ArrayList<NewsToken> tokens, Response.Listener<String> listener,
             Response.ErrorListener errorListener, boolean workfree) {
-        super(1, listener, errorListener); // POST
+        super(Method.POST, listener, errorListener);
         // The rn argument goes out under the "ln" key.
         addParam("ln", "" + rn);
         addParam("an", "" + an);

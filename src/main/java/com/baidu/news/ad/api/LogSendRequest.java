@@ -11,7 +11,7 @@ import com.android.volley.Response;
 
 public class LogSendRequest extends LowPriorityRequest {
     public LogSendRequest(JSONObject logJson, String act, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(1, listener, errorListener);
+        super(Method.POST, listener, errorListener);
         String params = null;
 
         // Each request carries one log entry: the head, then a one-element "log" array with tm,

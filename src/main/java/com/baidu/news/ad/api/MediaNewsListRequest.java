@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class MediaNewsListRequest extends HighPriorityRequest {
     public MediaNewsListRequest(String type, String subtye, int An, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, listener, errorListener);
+        super(Method.GET, listener, errorListener);
         // ln is always 200 here, while An is passed through unchanged.
         setParams(type, subtye, 200, An);
     }

@@ -20,7 +20,7 @@ public class MedianNewsInfoRequest extends HighPriorityRequest {
      */
     public MedianNewsInfoRequest(String type, String subtype, List<String> nids
             , Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, listener, errorListener); // GET
+        super(Method.GET, listener, errorListener);
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         addParams(nameValuePairs, type, subtype, TopicNewsUtil.joinNonEmpty(nids));
@@ -30,7 +30,7 @@ public class MedianNewsInfoRequest extends HighPriorityRequest {
 
     public MedianNewsInfoRequest(String type, String subtype, String nids
             , Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, listener, errorListener); // GET
+        super(Method.GET, listener, errorListener);
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         addParams(nameValuePairs, type, subtype, nids);

@@ -14,7 +14,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class MoreNewsRequest extends HighPriorityRequest {
     public MoreNewsRequest(String type, String subtye, String nid, int ln, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, listener, errorListener);
+        super(Method.GET, listener, errorListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // This form sends offset 0 and adds ln. The url is built twice, and the second build,
         // which includes ln, is the one kept.
@@ -22,7 +22,7 @@ public class MoreNewsRequest extends HighPriorityRequest {
     }
 
     public MoreNewsRequest(int offset, String type, String subtye, String nid, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, listener, errorListener);
+        super(Method.GET, listener, errorListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // Sends the caller's offset with no ln parameter. The url set inside buildMoreParams is
         // final.

@@ -18,7 +18,7 @@ public class NewsBodyInfoRequest extends HighPriorityRequest {
      * requests.
      */
     public NewsBodyInfoRequest(String nid, String from, Response.Listener<String> rspListener, Response.ErrorListener errListener) {
-        super(0, rspListener, errListener);
+        super(Method.GET, rspListener, errListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("nid", nid));
         params.add(new BasicNameValuePair("from", from));

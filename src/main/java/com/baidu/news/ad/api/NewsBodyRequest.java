@@ -13,7 +13,7 @@ import com.android.volley.Response;
 
 public class NewsBodyRequest extends HighPriorityRequest {
     public NewsBodyRequest(String nid, String from, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, listener, errorListener); // GET
+        super(Method.GET, listener, errorListener);
 
         // As this is a GET, nid and from are built into the URL query rather than added with
         // addParam.

@@ -13,7 +13,7 @@ import com.android.volley.Response;
 public class NewsSupportRequest extends HighPriorityRequest {
 
     public NewsSupportRequest(String nid, String from, String type, Response.Listener<String> rspListener, Response.ErrorListener errListener) {
-        super(1, rspListener, errListener);
+        super(Method.POST, rspListener, errListener);
         addParam("nid", nid);
         addParam("from", from);
         addParam("cuid", Utils.getCuid(NewsApplication.getInstance().getApplicationContext()));

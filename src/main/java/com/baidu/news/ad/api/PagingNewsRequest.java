@@ -22,7 +22,7 @@ public class PagingNewsRequest extends HighPriorityRequest {
      */
     public PagingNewsRequest(int rn, String timestamp, String feedKey, String lastnid, boolean isGBKCode, ArrayList<NewsToken> tokens,
             Response.Listener<String> rspListener, Response.ErrorListener errListener) {
-        super(0, rspListener, errListener);
+        super(Method.GET, rspListener, errListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("rn", new StringBuilder().append(rn).toString()));
         params.add(new BasicNameValuePair("os", "android"));

@@ -20,7 +20,7 @@ public class PushListRequest extends StringRequest {
      * ts is sent unchanged as "time", and rn as its decimal text.
      */
     public PushListRequest(int rn, String ts, int navid, boolean isGbkCode, Response.Listener<String> rspListener, Response.ErrorListener errListener) {
-        super(0, rspListener, errListener);
+        super(Method.GET, rspListener, errListener);
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("rn", new StringBuilder().append(rn).toString()));

@@ -13,7 +13,7 @@ import com.android.volley.Response;
 
 public class PushNewsRequest extends StringRequest {
     public PushNewsRequest(String nid, int type, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, listener, errorListener);
+        super(Method.GET, listener, errorListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("nid", nid));
 

@@ -20,7 +20,7 @@ public class RankForwardedNewsRequest extends HighPriorityRequest {
      */
     public RankForwardedNewsRequest(ArrayList<String> nids, ArrayList<NewsToken> tokens, Response.Listener<String> rspListener,
             Response.ErrorListener errListener, boolean isGbkCode, boolean nidLinked) {
-        super(1, rspListener, errListener);
+        super(Method.POST, rspListener, errListener);
         String nidsTemp = "";
         int listSize = nids.size();
         // Empty entries are skipped, and a comma follows each kept nid except the one at the last
@@ -38,7 +38,7 @@ public class RankForwardedNewsRequest extends HighPriorityRequest {
 
     public RankForwardedNewsRequest(String nid, int ln, int navid, ArrayList<NewsToken> tokens, Response.Listener<String> rspListener, Response.ErrorListener errListener, boolean isGbkCode,
             String forwardedFrom) {
-        super(1, rspListener, errListener);
+        super(Method.POST, rspListener, errListener);
         addParam("ln", new StringBuilder().append(ln).toString());
         addParam("an", new StringBuilder().append(navid).toString());
         // A null or empty forwardedFrom is sent as "other".

@@ -17,7 +17,7 @@ import com.android.volley.Response;
 public class RecommendListRequest extends StringRequest {
     public RecommendListRequest(String type, int count, String id,
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, listener, errorListener); // GET
+        super(Method.GET, listener, errorListener);
 
         // As this is a GET, all values go into the URL query. The device MAC id is sent as "mid"
         // and count as its decimal text.

@@ -16,7 +16,7 @@ import com.android.volley.Response;
 public class RecommendTagRequest extends StringRequest {
     public RecommendTagRequest(String name, String type, int count,
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(1, listener, errorListener); // POST
+        super(Method.POST, listener, errorListener);
 
         // Although this is a POST, every value is placed in the URL query rather than added with
         // addParam.

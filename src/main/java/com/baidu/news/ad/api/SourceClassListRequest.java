@@ -25,7 +25,7 @@ public class SourceClassListRequest extends HighPriorityRequest {
      * mid come from the application context.
      */
     public SourceClassListRequest(Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
-        super(0, responseListener, errorListener);
+        super(Method.GET, responseListener, errorListener);
         List<NameValuePair> transParams = new ArrayList<NameValuePair>();
         transParams.add(new BasicNameValuePair("cuid", Utils.getCuid(NewsApplication.getAppContext())));
         transParams.add(new BasicNameValuePair("os", "android"));

@@ -26,7 +26,7 @@ public class SourceListRequest extends HighPriorityRequest {
      * device and per class, unlike getClassListUrl, which hashes only the base URL.
      */
     public SourceListRequest(String classid, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
-        super(0, responseListener, errorListener);
+        super(Method.GET, responseListener, errorListener);
         List<NameValuePair> transParams = new ArrayList<NameValuePair>();
         transParams.add(new BasicNameValuePair("os", "android"));
         transParams.add(new BasicNameValuePair("ver", "4"));

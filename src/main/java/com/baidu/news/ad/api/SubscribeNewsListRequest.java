@@ -20,7 +20,7 @@ public class SubscribeNewsListRequest extends HighPriorityRequest {
      */
     public SubscribeNewsListRequest(String sourceid, String installmentid, int offset, int number, String ts,
             Response.Listener<String> responseListener, Response.ErrorListener errorListener, boolean isWifi, String from) {
-        super(1, responseListener, errorListener);
+        super(Method.POST, responseListener, errorListener);
         addParam("cuid", Utils.getCuid(NewsApplication.getInstance().getApplicationContext()));
         addParam("os", "android");
         addParam("ver", "3");

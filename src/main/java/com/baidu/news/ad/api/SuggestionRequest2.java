@@ -15,7 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class SuggestionRequest2 extends StringRequest {
     public SuggestionRequest2(String keyword, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
-        super(0, responseListener, errorListener);
+        super(Method.GET, responseListener, errorListener);
         List<NameValuePair> transParams = new ArrayList<NameValuePair>();
         // The keyword is URL-encoded before it is put into the pair for the query string.
         transParams.add(new BasicNameValuePair("wd", Utils.urlEncode(keyword)));

@@ -20,7 +20,7 @@ public class SuggestionRequest3 extends StringRequest {
 
     public SuggestionRequest3(String keyword, String nids, Response.Listener<String> listener,
             Response.ErrorListener errorListener) {
-        super(0, listener, errorListener);
+        super(Method.GET, listener, errorListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("wd", Utils.urlEncode(keyword)));
         params.add(new BasicNameValuePair("nids", Utils.urlEncode(nids == null ? "" : nids)));

@@ -27,7 +27,7 @@ public class SupportCommentRequest extends StringRequest {
         // Parameters go through addParam to the "support" endpoint. bduss is added only when an
         // account exists and its bduss is non-empty. Without it the request still carries nid,
         // comment_id, from and cuid.
-        super(1, responseListener, errorListener);
+        super(Method.POST, responseListener, errorListener);
         addParam("nid", nid);
         addParam("comment_id", commentid);
         addParam("from", from);

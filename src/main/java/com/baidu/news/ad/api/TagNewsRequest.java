@@ -22,7 +22,7 @@ public class TagNewsRequest extends LowPriorityRequest {
     public TagNewsRequest(KeyValue picSet, int skip, String date, int limit, String network,
             String osVersion, String deviceId, int eroticLevel, Response.Listener<String> listener,
             Response.ErrorListener errorListener) {
-        super(0, listener, errorListener);
+        super(Method.GET, listener, errorListener);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("tag", Utils.urlEncode(picSet.value)));
         params.add(new BasicNameValuePair("pn", String.valueOf(skip)));

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 
 public class UrlRequest extends LowPriorityRequest {
     public UrlRequest(String url_, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(0, listener, errorListener); // GET
+        super(Method.GET, listener, errorListener);
         // The caller's URL is used as given, with no parameters added.
         this.url = url_;
     }

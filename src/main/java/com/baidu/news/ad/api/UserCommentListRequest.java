@@ -19,7 +19,7 @@ public class UserCommentListRequest extends HighPriorityRequest {
      * the device is identified by cuid alone.
      */
     public UserCommentListRequest(String ts, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
-        super(1, responseListener, errorListener);
+        super(Method.POST, responseListener, errorListener);
         addParam("cuid", Utils.getCuid(NewsApplication.getAppContext()));
         addParam("ts", ts);
 

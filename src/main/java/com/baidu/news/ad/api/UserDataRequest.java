@@ -16,7 +16,7 @@ public class UserDataRequest extends StringRequest {
      */
     public UserDataRequest(String bduss, String cuid,
                            final Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(1, listener, errorListener); // POST
+        super(Method.POST, listener, errorListener);
         addParam("bduss", bduss);
         addParam("cuid", cuid);
         addParam("type", "tag");

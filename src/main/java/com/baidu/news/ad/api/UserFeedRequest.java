@@ -21,7 +21,7 @@ public class UserFeedRequest extends HighPriorityRequest {
      * only when the current account has a non-empty value.
      */
     public UserFeedRequest(String ts, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
-        super(1, responseListener, errorListener);
+        super(Method.POST, responseListener, errorListener);
         addParam("cuid", Utils.getCuid(NewsApplication.getAppContext()));
         addParam("ts", ts);
         BaiduAccount account = UserAccountManager.getInstance().getAccount();

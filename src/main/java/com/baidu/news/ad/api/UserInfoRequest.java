@@ -22,7 +22,7 @@ public class UserInfoRequest extends HighPriorityRequest {
      */
     public UserInfoRequest(int readNewsOffset,int isWifi, Response.Listener<String> responseListener,
             Response.ErrorListener errorListener) {
-        super(1, responseListener, errorListener);
+        super(Method.POST, responseListener, errorListener);
         BaiduAccount account = UserAccountManager.getInstance().getAccount();
         if (null != account) {
             if (!TextUtils.isEmpty(account.bduss)) {
