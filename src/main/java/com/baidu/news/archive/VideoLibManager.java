@@ -220,7 +220,7 @@ public class VideoLibManager {
 
         Notification noti = new Notification();
         noti.flags |= Notification.FLAG_SHOW_LIGHTS;
-        noti.flags |= 0x10;
+        noti.flags |= Notification.FLAG_AUTO_CANCEL;
         noti.icon = com.baidu.newsgov.R.drawable.push_icon;
         noti.when = System.currentTimeMillis();
         noti.tickerText = text;
