@@ -28,8 +28,8 @@ public interface GestureCallback {
      * 点击触发事件
      * 
      * @param e MotionEvent事件对象
-     * @param touchEventType touch事件类型
+     * @param move how far the finger has moved up since DOWN, in pixels
      */
-     void onTapAt(MotionEvent e, int touchEventType);
+     void onTapAt(MotionEvent e, int move);
 
 }
