@@ -285,58 +285,58 @@ public class SubscribeManagerImpl implements NewsDataManager {
     }
 
     @Override
-    public boolean isNewsRead(String json, FeedResponseListener feedResponseListener) {
+    public boolean isNewsRead(String topicId, FeedResponseListener feedResponseListener) {
         boolean result = true;
-        // Empty json fails synchronously through onFailure and returns false. Otherwise the result
+        // Empty topicId fails synchronously through onFailure and returns false. Otherwise the result
         // arrives through the queued request's callbacks.
-        if (Utils.isEmpty(json)) {
+        if (Utils.isEmpty(topicId)) {
             // TODO in thread
-            feedResponseListener.onFailure(json, new CancelException());
+            feedResponseListener.onFailure(topicId, new CancelException());
             result = false;
         } else {
-            SourceListRequest request = new SourceListRequest(json, buildDetailSuccessCallback(feedResponseListener,
-                    json), buildDetailErrorCallback(feedResponseListener, json));
+            SourceListRequest request = new SourceListRequest(topicId, buildDetailSuccessCallback(feedResponseListener,
+                    topicId), buildDetailErrorCallback(feedResponseListener, topicId));
             RequestQueueHolder.getRequestQueue().add(request);
         }
         return result;
     }
 
-    private StringResponseListener buildDetailSuccessCallback(FeedResponseListener feedResponseListener, String json) {
-        return new ListLoadCallback(this, json, feedResponseListener);
+    private StringResponseListener buildDetailSuccessCallback(FeedResponseListener feedResponseListener, String topicId) {
+        return new ListLoadCallback(this, topicId, feedResponseListener);
     }
 
-    private RequestErrorListener buildDetailErrorCallback(FeedResponseListener feedResponseListener, String json) {
-        return new ListErrorCallback(this, feedResponseListener, json);
+    private RequestErrorListener buildDetailErrorCallback(FeedResponseListener feedResponseListener, String topicId) {
+        return new ListErrorCallback(this, feedResponseListener, topicId);
     }
 
     @Override
-    public boolean requestNewsByTag(String json, String channelId, String tagNames, NewsPageCallback newsPageCallback) {
+    public boolean requestNewsByTag(String sourceId, String channelId, String tagNames, NewsPageCallback newsPageCallback) {
         boolean result = true;
-        if (Utils.isEmpty(json)) {
+        if (Utils.isEmpty(sourceId)) {
             // TODO in thread
-            newsPageCallback.onFailure(json, channelId, new CancelException());
+            newsPageCallback.onFailure(sourceId, channelId, new CancelException());
             result = false;
         } else {
             // A null channelId is sent as an empty string.
             if (channelId == null) { // null 当作空串
                 channelId = "";
             }
-            SubscribeNewsListRequest request = new SubscribeNewsListRequest(json, channelId, 200,
-                    200, tagNames, buildChannelSuccessCallback(newsPageCallback, json, channelId),
-                    buildChannelErrorCallback(newsPageCallback, json, channelId), false, "");
+            SubscribeNewsListRequest request = new SubscribeNewsListRequest(sourceId, channelId, 200,
+                    200, tagNames, buildChannelSuccessCallback(newsPageCallback, sourceId, channelId),
+                    buildChannelErrorCallback(newsPageCallback, sourceId, channelId), false, "");
             RequestQueueHolder.getRequestQueue().add(request);
         }
         return result;
     }
 
-    private StringResponseListener buildChannelSuccessCallback(NewsPageCallback newsPageCallback, String json,
+    private StringResponseListener buildChannelSuccessCallback(NewsPageCallback newsPageCallback, String sourceId,
             String channelId) {
-        return new TopicInfoCallback(this, channelId, json, newsPageCallback);
+        return new TopicInfoCallback(this, channelId, sourceId, newsPageCallback);
     }
 
-    private RequestErrorListener buildChannelErrorCallback(NewsPageCallback newsPageCallback, String json,
+    private RequestErrorListener buildChannelErrorCallback(NewsPageCallback newsPageCallback, String sourceId,
             String channelId) {
-        return new TopicInfoErrorCallback(this, newsPageCallback, json, channelId);
+        return new TopicInfoErrorCallback(this, newsPageCallback, sourceId, channelId);
     }
 
     @Override
@@ -557,12 +557,12 @@ public class SubscribeManagerImpl implements NewsDataManager {
     }
 
     @Override
-    public SourceListResponse getCache(String json) {
+    public SourceListResponse getCache(String topicId) {
         SourceListResponse sourceListResponse = null;
 
         // The request is built with null listeners and is never queued. It exists only to produce
         // the signed URL that keys the string store.
-        SourceListRequest request = new SourceListRequest(json, null, null);
+        SourceListRequest request = new SourceListRequest(topicId, null, null);
         String url = request.getSignedUrl();
         if (url != null) {
             String sourceListString = StoreProvider.getStringStore().get(url);
@@ -590,23 +590,23 @@ public class SubscribeManagerImpl implements NewsDataManager {
     }
 
     @Override
-    public ColumnInfo getChannel(String json) {
+    public ColumnInfo getChannel(String sourceId) {
         ColumnInfo columnInfo = null;
-        if (Utils.isEmpty(json)) {
+        if (Utils.isEmpty(sourceId)) {
         } else {
 
-            // Empty json returns null. Otherwise memory is checked first, then storage, and a
+            // Empty sourceId returns null. Otherwise memory is checked first, then storage, and a
             // storage hit is kept in sourceMap.
-            if ((null != sourceMap) && sourceMap.containsKey(json)) {
-                columnInfo = sourceMap.get(json);
+            if ((null != sourceMap) && sourceMap.containsKey(sourceId)) {
+                columnInfo = sourceMap.get(sourceId);
                 if (null != columnInfo)
                     return columnInfo;
             }
 
-            columnInfo = storage.loadBookRecord(json);
+            columnInfo = storage.loadBookRecord(sourceId);
 
             if ((null != columnInfo) && (null != sourceMap)) {
-                sourceMap.put(json, columnInfo);
+                sourceMap.put(sourceId, columnInfo);
             }
         }
         return columnInfo;
@@ -852,16 +852,16 @@ public class SubscribeManagerImpl implements NewsDataManager {
     }
 
     @Override
-    public boolean requestNewsDetail(String json, String channelId, NewsPageCallback newsPageCallback, String installmentId) {
+    public boolean requestNewsDetail(String sourceId, String channelId, NewsPageCallback newsPageCallback, String installmentId) {
         boolean result = true;
-        if (Utils.isEmpty(json)) {
+        if (Utils.isEmpty(sourceId)) {
             // TODO in thread
-            newsPageCallback.onFailure(json, null, new CancelException());
+            newsPageCallback.onFailure(sourceId, null, new CancelException());
             result = false;
         } else {
-            StringResponseListener successCallback = buildJournalSuccessCallback(newsPageCallback, json);
-            RequestErrorListener errorCallback = buildJournalErrorCallback(newsPageCallback, json);
-            SubscribeNewsListRequest request = new SubscribeNewsListRequest(json, "", 200,
+            StringResponseListener successCallback = buildJournalSuccessCallback(newsPageCallback, sourceId);
+            RequestErrorListener errorCallback = buildJournalErrorCallback(newsPageCallback, sourceId);
+            SubscribeNewsListRequest request = new SubscribeNewsListRequest(sourceId, "", 200,
                     20, channelId, successCallback,
                     errorCallback, false, installmentId);
             successCallback.setRequest(request);
@@ -872,49 +872,49 @@ public class SubscribeManagerImpl implements NewsDataManager {
         return result;
     }
 
-    private StringResponseListener buildJournalSuccessCallback(NewsPageCallback newsPageCallback, String json) {
-        return new TopicDetailCallback(this, newsPageCallback, json);
+    private StringResponseListener buildJournalSuccessCallback(NewsPageCallback newsPageCallback, String sourceId) {
+        return new TopicDetailCallback(this, newsPageCallback, sourceId);
     }
 
-    private RequestErrorListener buildJournalErrorCallback(NewsPageCallback newsPageCallback, String json) {
-        return new TopicDetailErrorCallback(this, newsPageCallback, json);
+    private RequestErrorListener buildJournalErrorCallback(NewsPageCallback newsPageCallback, String sourceId) {
+        return new TopicDetailErrorCallback(this, newsPageCallback, sourceId);
     }
 
     @Override
-    public boolean requestNewsPageByIndex(String json, String installmentId, NewsPageCallback newsPageCallback,
+    public boolean requestNewsPageByIndex(String sourceId, String installmentId, NewsPageCallback newsPageCallback,
             int index, String type) {
         boolean result = true;
-        if (Utils.isEmpty(json)) {
+        if (Utils.isEmpty(sourceId)) {
             // TODO in thread
-            newsPageCallback.onFailure(json, null, new CancelException());
+            newsPageCallback.onFailure(sourceId, null, new CancelException());
             result = false;
         } else {
-            SubscribeNewsListRequest request = new SubscribeNewsListRequest(json, "", 200,
-                    index, installmentId, buildChannelSuccessCallback(newsPageCallback, json, ""),
-                    buildChannelErrorCallback(newsPageCallback, json, ""), true, type);
+            SubscribeNewsListRequest request = new SubscribeNewsListRequest(sourceId, "", 200,
+                    index, installmentId, buildChannelSuccessCallback(newsPageCallback, sourceId, ""),
+                    buildChannelErrorCallback(newsPageCallback, sourceId, ""), true, type);
             RequestQueueHolder.getRequestQueue().add(request);
         }
         return result;
     }
 
     @Override
-    public SubjectList getNewsInfo(String json, String installmentId) {
+    public SubjectList getNewsInfo(String sourceId, String installmentId) {
         SubjectList info = null;
-        Pair<String, String> pair = new Pair<String, String>(json, installmentId);
+        Pair<String, String> pair = new Pair<String, String>(sourceId, installmentId);
         // If either key is empty, the lookup falls back to the id alone. A hit is then cached
         // under both the id and the pair (id, info.installmentId).
-        if (Utils.isEmpty(json) || Utils.isEmpty(installmentId)) {
-            if (!Utils.isEmpty(json)) {
-                if (columnMap.containsKey(json)) {
-                    info = columnMap.get(json);
+        if (Utils.isEmpty(sourceId) || Utils.isEmpty(installmentId)) {
+            if (!Utils.isEmpty(sourceId)) {
+                if (columnMap.containsKey(sourceId)) {
+                    info = columnMap.get(sourceId);
                 } else {
-                    info = storage.loadTabRecordByKey(json);
+                    info = storage.loadTabRecordByKey(sourceId);
                 }
             }
             if (null != info) {
-                Pair<String, String> pairLocal = new Pair<String, String>(json, info.installmentId);
+                Pair<String, String> pairLocal = new Pair<String, String>(sourceId, info.installmentId);
                 journalMap.put(pairLocal, info);
-                columnMap.put(json, info);
+                columnMap.put(sourceId, info);
                 this.cacheNewsFromColumn(info);
             }
         } else {
@@ -923,7 +923,7 @@ public class SubscribeManagerImpl implements NewsDataManager {
             if (journalMap.containsKey(pair)) {
                 info = journalMap.get(pair);
             } else {
-                info = storage.loadTabRecord(json, installmentId);
+                info = storage.loadTabRecord(sourceId, installmentId);
             }
 
             if (info != null) {
@@ -936,22 +936,22 @@ public class SubscribeManagerImpl implements NewsDataManager {
     }
 
     @Override
-    public SubjectList getNewsInfoById(String json) {
+    public SubjectList getNewsInfoById(String sourceId) {
         SubjectList info = null;
 
-        if (!Utils.isEmpty(json)) {
-            if (columnMap.containsKey(json)) {
-                info = columnMap.get(json);
+        if (!Utils.isEmpty(sourceId)) {
+            if (columnMap.containsKey(sourceId)) {
+                info = columnMap.get(sourceId);
             } else {
-                info = storage.loadTabRecordByKey(json);
+                info = storage.loadTabRecordByKey(sourceId);
             }
 
             if (null != info) {
                 // The pair uses the installment id stored in the record, not one from the caller,
                 // so getNewsInfo with that pair finds it in memory later.
-                Pair<String, String> pairLocal = new Pair<String, String>(json, info.installmentId);
+                Pair<String, String> pairLocal = new Pair<String, String>(sourceId, info.installmentId);
                 journalMap.put(pairLocal, info);
-                columnMap.put(json, info);
+                columnMap.put(sourceId, info);
                 this.cacheNewsFromColumn(info);
             }
         }
