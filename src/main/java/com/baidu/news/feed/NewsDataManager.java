@@ -34,7 +34,7 @@ public interface NewsDataManager extends ManagedService {
     /**
      * 根据频道id获取频道数据
      */
-    ColumnInfo getChannel(String channelId);
+    ColumnInfo getChannel(String sourceId);
 
     /**
      * 保存频道列表
@@ -42,14 +42,14 @@ public interface NewsDataManager extends ManagedService {
     void saveChannels(ArrayList<TabItem> channels);
 
     /**
-     * Unlike getNewsInfoById, this lookup takes the title along with the news id.
+     * Unlike getNewsInfoById, this lookup takes the installment id along with the source id.
      */
-    SubjectList getNewsInfo(String newsId, String title);
+    SubjectList getNewsInfo(String sourceId, String installmentId);
 
     /**
      * 根据newsId获得新闻info
      */
-    SubjectList getNewsInfoById(String newsId);
+    SubjectList getNewsInfoById(String sourceId);
 
     /**
      * 根据pair获得新闻列表
@@ -62,14 +62,16 @@ public interface NewsDataManager extends ManagedService {
     void saveNewsByPair(Pair<String, String> pair, ArrayList<News> newsList);
 
     /**
-     * Stores the tag keyed by both the url and the action.
+     * Refreshes the read, collected and liked flags of the news cached under (subscribeId,
+     * installmentId): of all of them for an empty newsId, else of the one with that id.
      */
-    void saveNewsTag(String url, String action, String tag);
+    void saveNewsTag(String newsId, String subscribeId, String installmentId);
 
     /**
-     * Gives its answer as the return value while also taking a FeedResponseListener.
+     * Requests the source list of the topic. Returns false for an empty topicId; the list arrives
+     * through the listener.
      */
-    boolean isNewsRead(String url, FeedResponseListener listener);
+    boolean isNewsRead(String topicId, FeedResponseListener listener);
 
     /**
      * 是否订阅了该频道
@@ -95,19 +97,19 @@ public interface NewsDataManager extends ManagedService {
                                    int page, NewsPageCallback callback, String requestTag);
 
     /**
-     * Loads by a position index instead of a page number, with the news id passed alongside.
+     * Loads by a position index instead of a page number.
      */
-    boolean requestNewsPageByIndex(String channel, String title, NewsPageCallback callback, int index, String newsId);
+    boolean requestNewsPageByIndex(String sourceId, String installmentId, NewsPageCallback callback, int index, String type);
 
     /**
      * 根据id请求详情数据
      */
-    boolean requestNewsDetail(String channel, String id, NewsPageCallback callback, String newsid);
+    boolean requestNewsDetail(String sourceId, String channelId, NewsPageCallback callback, String installmentId);
 
     /**
      * 根据tag请求新闻
      */
-    boolean requestNewsByTag(String channel, String tag, String newsid, NewsPageCallback callback);
+    boolean requestNewsByTag(String sourceId, String channelId, String tagNames, NewsPageCallback callback);
 
     /**
      * 根据news id请求新闻数据
@@ -118,7 +120,7 @@ public interface NewsDataManager extends ManagedService {
     /**
      * 根据key 返回缓存数据
      */
-    SourceListResponse getCache(String key);
+    SourceListResponse getCache(String topicId);
 
     /**
      * 清除缓存
