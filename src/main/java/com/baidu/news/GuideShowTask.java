@@ -8,17 +8,14 @@ class GuideShowTask implements Runnable {
 	final GuideAnimator owner;
 
 	private final View guideView;
-	/**
-	 * Despite its name, this holds the in animation passed from GuideAnimator.show.
-	 */
-	private final Animation outAnimation;
+	private final Animation inAnimation;
 
 	
     GuideShowTask(GuideAnimator animator, View view, Animation animation) {
         super();
         this.owner = animator;
         this.guideView = view;
-        this.outAnimation = animation;
+        this.inAnimation = animation;
     }
     
 	@Override
@@ -26,6 +23,6 @@ class GuideShowTask implements Runnable {
 		// Visible must come first, or the listener's GONE check in onAnimationStart cancels the
 		// animation.
 		guideView.setVisibility(View.VISIBLE);
-		guideView.startAnimation(outAnimation);
+		guideView.startAnimation(inAnimation);
 	}
 }
