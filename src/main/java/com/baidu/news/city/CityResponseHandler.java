@@ -6,8 +6,6 @@ import com.baidu.news.error.ErrorCodeException;
 import com.baidu.news.error.ParseException2;
 import com.baidu.news.request.StringResponseListener;
 
-import java.util.ArrayList;
-
 /**
  * Parses an area configuration response and passes the city list or an error to the callback.
  */
@@ -41,8 +39,7 @@ class CityResponseHandler extends StringResponseListener{
 
             reportCode(apiResult.type);
         } else {
-            ArrayList<City> localCities = apiResult.items;
-            callback.onSuccess(localCities);
+            callback.onSuccess(apiResult.items);
         }
     }
 
