@@ -49,9 +49,9 @@ class ListLoadCallback extends StringResponseListener {
             }
         }
         if (resp.subSources != null) {
-            for (int i2 = 0; i2 < resp.subSources.size(); i2++) {
-                ColumnInfo subsource2 = resp.subSources.get(i2);
-                this.manager.storage.saveBookRecord(subsource2.columnId, subsource2.title, subsource2.rawJson);
+            for (int i = 0; i < resp.subSources.size(); i++) {
+                ColumnInfo subsource = resp.subSources.get(i);
+                this.manager.storage.saveBookRecord(subsource.columnId, subsource.title, subsource.rawJson);
             }
         }
         if (this.listener != null) {

@@ -271,14 +271,14 @@ public class ChosenNewsServiceImpl implements ChosenNewsService {
         String topicId = topic.id;
 
         ArrayList<News> needFilter = new ArrayList<News>(news.size());
-        for (News news1 : news) {
-            if (news1.hasParts()) {
-                needFilter.add(news1);
+        for (News item : news) {
+            if (item.hasParts()) {
+                needFilter.add(item);
             }
             else {
-                News news2 = localNewsCache.getNews(topicId, news1.newsId);
-                if (news2 != null) {
-                    news1.parts.addAll(news2.parts);
+                News cached = localNewsCache.getNews(topicId, item.newsId);
+                if (cached != null) {
+                    item.parts.addAll(cached.parts);
                 }
             }
         }
