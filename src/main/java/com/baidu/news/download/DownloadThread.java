@@ -82,10 +82,10 @@ public class DownloadThread extends Thread {
                 AppLog.logDetail("dl", TAG + "=run()=responseCode=" + code);
                 if (code == HttpURLConnection.HTTP_PARTIAL || (code == HttpURLConnection.HTTP_OK && offset == 0)) {
                     inputStream  = conn.getInputStream();
-                    // This is cleared before writing, so an error thrown by saveData2 ends the
+                    // This is cleared before writing, so an error thrown by saveData ends the
                     // loop unless a retrying catch sets it again.
                     downloading = false;
-                    saveData2(offset, inputStream, file);
+                    saveData(offset, inputStream, file);
                 } else {
                     downloading = false;
                     if (null != listener) {
@@ -191,7 +191,7 @@ public class DownloadThread extends Thread {
      * Writes the stream into file from byte startpos until end of stream or pause, then reports
      * onComplete or onPause2. Errors are logged and rethrown so run() decides whether to retry.
      */
-    private void saveData2(long startpos, InputStream is, File file) throws IOException {
+    private void saveData(long startpos, InputStream is, File file) throws IOException {
         AppLog.logDetail("dl", TAG + "=saveData()=start......file=" + file);
         byte[] buffer = null;
         RandomAccessFile fos = null;

@@ -189,7 +189,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     // 开始播放
-    public void start2() {
+    public void start() {
         // With no player, reloads the last URL; the progress timer starts only if it is not
         // already running.
         if (mediaPlayer == null) {

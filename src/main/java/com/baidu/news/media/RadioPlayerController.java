@@ -40,7 +40,7 @@ class RadioPlayerController implements RadioPlaybackControls {
                 currentModel = model;
                 service.player.play(model.getMp3url());
             } else if (!service.player.isPlaying()) {
-                service.player.start2();
+                service.player.start();
             }
         }
     }
@@ -52,7 +52,7 @@ class RadioPlayerController implements RadioPlaybackControls {
 
     @Override
     public void start() {
-        service.player.start2();
+        service.player.start();
     }
 
     @Override

@@ -87,8 +87,8 @@ class RefreshTopicCallback extends StringResponseListener {
             try {
                 final String json = new FeedParser().toJson(feedResponse);
                 manager.stringStore.put(topic.getKey(), json);
-            } catch (Throwable ex2) {
-                ex2.printStackTrace();
+            } catch (Throwable ex) {
+                ex.printStackTrace();
             }
         } else {
             callback.onError(topic, new ErrorCodeException(feedResponse.type));
