@@ -20,7 +20,7 @@ public class CoverRequest extends LowPriorityRequest {
     
     public CoverRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
         // Passes 0 to the superclass with both listeners; the url is set afterwards.
-        super(0, listener, errorListener);
+        super(Method.GET, listener, errorListener);
 
         List qparams = new ArrayList<BasicNameValuePair>(); 
         // Query order is width, height, cuid. For example, a 1080×1920 screen gives

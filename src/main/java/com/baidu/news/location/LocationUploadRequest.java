@@ -14,7 +14,7 @@ public class LocationUploadRequest extends StringRequest {
 
     public LocationUploadRequest(String province, String city, String county,
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(1, listener, errorListener); // POST
+        super(Method.POST, listener, errorListener);
         addParam("province", province);
         addParam("city", city);
         addParam("county", county);
