@@ -44,8 +44,6 @@ class SaveImageTask extends ExecutorTask {
      */
     @Override
     public void execute() {
-        System.currentTimeMillis();
-        
         // With no mounted external storage, the listener gets a NetworkException, the same type
         // used for an empty cached file.
         if (!Utils.isSdCardMounted()) {
