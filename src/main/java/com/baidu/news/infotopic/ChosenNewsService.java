@@ -100,11 +100,11 @@ public interface ChosenNewsService extends ManagedService {
      * Check we need to call load can load another page.
      * @param isRefresh mode to check refresh or load more
      * @param type type of topic id
-     * @param hasLocalData has local data or not
-     * @param ishasCache has cache in memory or not
+     * @param hasNext whether there is a next page
+     * @param hasCache has cache in memory or not
      * @return can load next
      */
-    boolean canLoadNext2(boolean isRefresh, String type, boolean hasLocalData, boolean ishasCache);
+    boolean canLoadNext2(boolean isRefresh, String type, boolean hasNext, boolean hasCache);
 
     /**
      * Whether the location guide is to be shown

@@ -453,13 +453,13 @@ public class ChosenNewsServiceImpl implements ChosenNewsService {
      * {@inheritDoc}
      */
     public boolean canLoadNext2(boolean isRefresh, String type, boolean hasNext,
-            boolean ishasCache) {
+            boolean hasCache) {
         // Refresh always allows loading. Load-more with a cache is blocked only when there is no
         // next page and no network. Load-more without a cache is blocked unless isFavorite(type)
         // holds.
         boolean canLoadNext = true;
         if (!isRefresh) {
-            if (ishasCache) {
+            if (hasCache) {
                 if ((!hasNext) && (!Utils.isNetworkAvailable())) {
                     canLoadNext = false;
                 }
