@@ -399,9 +399,7 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
 
     @Override
     protected ViewGroup createContentView(LayoutInflater inflater) {
-        ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.info, null);
-
-        return contentView;
+        return (ViewGroup) inflater.inflate(R.layout.info, null);
     }
 
     @Override

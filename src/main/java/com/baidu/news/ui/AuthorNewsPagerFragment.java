@@ -137,8 +137,7 @@ public class AuthorNewsPagerFragment extends NewsDetailFragment2 {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
     
     @Override

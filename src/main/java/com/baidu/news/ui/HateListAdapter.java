@@ -37,23 +37,13 @@ public class HateListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count;
         // A null list counts as empty.
-        if (hateList != null)
-            count = hateList.size();
-        else
-            count = 0;
-        return count;
+        return hateList != null ? hateList.size() : 0;
     }
 
     @Override
     public Object getItem(int i) {
-        Object obj;
-        if (hateList != null)
-            obj = hateList.get(i);
-        else
-            obj = null;
-        return obj;
+        return hateList != null ? hateList.get(i) : null;
     }
 
     @Override

@@ -178,11 +178,9 @@ public class InfoTopicPresenter extends BaseController {
     }
 
     public boolean refreshWithKey(String keyword) {
-        boolean loaded = false;
         loading = true;
         // loading is set before the call and is cleared only when a callback arrives.
-        loaded = newsLoader.loadChosenFromLocal(topic, refreshCallback, keyword, true);
-        return loaded;
+        return newsLoader.loadChosenFromLocal(topic, refreshCallback, keyword, true);
     }
 
     /**

@@ -145,8 +145,7 @@ public class LocationController extends BaseController {
      */
     private Response.Listener<String> createResponseListener(
             final String province, final String city, final String county) {
-        Response.Listener<String> listener = new LocationResponseListener(this, city);
-        return listener;
+        return new LocationResponseListener(this, city);
     }
 
     /**
@@ -154,8 +153,7 @@ public class LocationController extends BaseController {
      */
     private Response.ErrorListener createErrorListener(
             final String province, final String city, final String county) {
-        Response.ErrorListener errorListener = new LocationErrorListener(this);
-        return errorListener;
+        return new LocationErrorListener(this);
     }
     /**
      * Does nothing when uploadCallback is null. A missing "errno" reads as 0 and counts as

@@ -123,10 +123,9 @@ public class DragGridView extends GridView {
 			adapter = this.getAdapter();
 		}
 
-		boolean ret = (adapter != null && !(firstPositoinMoveAble)
+		return (adapter != null && !(firstPositoinMoveAble)
 				&& (position == 0) && ((ChannelUtils
 				.isRecommended((NavigateItem) adapter.getItem(position)))));
-		return ret;
 	}
 
 	
