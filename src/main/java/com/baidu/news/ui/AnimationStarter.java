@@ -6,8 +6,8 @@ class AnimationStarter implements Runnable {
 
     final BeautyPicFragment ctl;
 
-    AnimationStarter(BeautyPicFragment beautypicfragment) {
-        ctl = beautypicfragment;
+    AnimationStarter(BeautyPicFragment ctl) {
+        this.ctl = ctl;
     }
 
     @Override

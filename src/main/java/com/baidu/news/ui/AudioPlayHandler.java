@@ -22,9 +22,9 @@ class AudioPlayHandler extends Handler {
 
     final AudioPlayActivity owner;
 
-    AudioPlayHandler(AudioPlayActivity audioplayactivity) {
+    AudioPlayHandler(AudioPlayActivity owner) {
         super();
-        owner = audioplayactivity;
+        this.owner = owner;
     }
 
     @Override

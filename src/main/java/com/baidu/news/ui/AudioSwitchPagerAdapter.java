@@ -331,16 +331,16 @@ public class AudioSwitchPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public void destroyItem(View paramViewGroup, int paramInt, Object paramObject)
+    public void destroyItem(View container, int position, Object object)
     {
-        ViewPager viewPager = (ViewPager) paramViewGroup;
+        ViewPager viewPager = (ViewPager) container;
         // The view is removed from the pager but stays in viewCache until a new page at the same
         // position replaces it.
-        viewPager.removeView((View) paramObject);
+        viewPager.removeView((View) object);
     }
 
     @Override
-    public Object instantiateItem(ViewGroup paramViewGroup, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         // Page 0 loads its cover with a listener that feeds the blurred background. Other pages
         // load without a listener.
@@ -382,7 +382,7 @@ public class AudioSwitchPagerAdapter extends PagerAdapter
         // position.
         viewCache.put(position, audioView);
         // 添加进ViewPager中
-        ((ViewPager) paramViewGroup).addView(audioView);
+        ((ViewPager) container).addView(audioView);
 
         AppLog.logDetail("radio", "test--- instantiateItem position:" + position);
         return audioView;

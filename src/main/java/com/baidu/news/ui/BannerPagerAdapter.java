@@ -182,10 +182,10 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page matches its key only when both are the same object, since instantiateItem(View, int) returns
         // the page layout itself.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -209,6 +209,6 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 }

@@ -10,8 +10,8 @@ class BeautyGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     final BeautyPicFragment ctl;
 
-    BeautyGestureListener(BeautyPicFragment beautypicfragment) {
-        ctl = beautypicfragment;
+    BeautyGestureListener(BeautyPicFragment ctl) {
+        this.ctl = ctl;
     }
 
     @Override

@@ -143,13 +143,13 @@ public class BeautyGirlAdapter extends BaseAdapter {
         View view = null;
         if (getItemViewType(position) == 0) {
             view = this.footerView;
-            com.origamilabs.library.views.j localLayoutParams = new com.origamilabs.library.views.j(0);
-            localLayoutParams.height = (int) this.context.getResources().getDimension(R.dimen.list_footer_height);
+            com.origamilabs.library.views.j layoutParams = new com.origamilabs.library.views.j(0);
+            layoutParams.height = (int) this.context.getResources().getDimension(R.dimen.list_footer_height);
             int margin = (int) context.getResources().getDimension(R.dimen.beauty_item_margin);
             // The footer spans the screen minus a margin on each side, e.g. 1080 - 2 * 10 = 1060
             // px.
-            localLayoutParams.width = Utils.getScreenWidth(context) - margin * 2;
-            view.setLayoutParams(localLayoutParams);
+            layoutParams.width = Utils.getScreenWidth(context) - margin * 2;
+            view.setLayoutParams(layoutParams);
         } else {
 
 

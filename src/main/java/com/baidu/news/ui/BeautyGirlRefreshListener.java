@@ -15,8 +15,8 @@ import java.util.ArrayList;
 class BeautyGirlRefreshListener implements BeautyGirlListener {
     final BeautyGirlController controller;
 
-    BeautyGirlRefreshListener(BeautyGirlController beautygirlcontroller) {
-        controller = beautygirlcontroller;
+    BeautyGirlRefreshListener(BeautyGirlController controller) {
+        this.controller = controller;
     }
 
     /**

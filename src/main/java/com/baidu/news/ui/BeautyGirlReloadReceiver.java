@@ -15,8 +15,8 @@ class BeautyGirlReloadReceiver extends BroadcastReceiver {
 
     final BeautyPicFragment ctl;
 
-    BeautyGirlReloadReceiver(BeautyPicFragment beautypicfragment) {
-        ctl = beautypicfragment;
+    BeautyGirlReloadReceiver(BeautyPicFragment ctl) {
+        this.ctl = ctl;
     }
 
     @Override

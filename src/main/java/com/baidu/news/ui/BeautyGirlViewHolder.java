@@ -10,7 +10,7 @@ class BeautyGirlViewHolder {
 	final BeautyGirlAdapter adapter;
 	ImageView imageView;
 
-	BeautyGirlViewHolder(BeautyGirlAdapter beautygirladapter) {
-		adapter = beautygirladapter;
+	BeautyGirlViewHolder(BeautyGirlAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 class ChannelCenterHandler extends Handler {
     final ChannelCenterActivity activity;
 
-    ChannelCenterHandler(ChannelCenterActivity channelcenteractivity) {
+    ChannelCenterHandler(ChannelCenterActivity activity) {
         super();
-        activity = channelcenteractivity;
+        this.activity = activity;
     }
 
     /**

@@ -7,9 +7,9 @@ class ChannelDragListener
     implements org.askerov.dynamicgrid.s
 {
 
-    ChannelDragListener(ContentCustomActivity contentcustomactivity)
+    ChannelDragListener(ContentCustomActivity activity)
     {
-        activity = contentcustomactivity;
+        this.activity = activity;
     }
 
     @Override

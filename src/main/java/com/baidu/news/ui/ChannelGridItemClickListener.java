@@ -7,9 +7,9 @@ class ChannelGridItemClickListener
     implements org.askerov.dynamicgrid.d
 {
 
-    ChannelGridItemClickListener(ContentCustomActivity contentcustomactivity)
+    ChannelGridItemClickListener(ContentCustomActivity activity)
     {
-        activity = contentcustomactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -20,17 +20,17 @@ class ChannelIconFlyFirstTabOffsetRunnable
     private final int offsetX;
     private final int targetX;
 
-    ChannelIconFlyFirstTabOffsetRunnable(ContentCustomActivity contentcustomactivity, int i, int j, int k, NavigateItem navigateitem, ImageView imageview, 
-            int target[], int l)
+    ChannelIconFlyFirstTabOffsetRunnable(ContentCustomActivity activity, int offsetX, int targetX, int offsetY, NavigateItem item, ImageView imageView, 
+            int target[], int index)
     {
-        activity = contentcustomactivity;
-        offsetX = i;
-        targetX = j;
-        offsetY = k;
-        item = navigateitem;
-        imageView = imageview;
+        this.activity = activity;
+        this.offsetX = offsetX;
+        this.targetX = targetX;
+        this.offsetY = offsetY;
+        this.item = item;
+        this.imageView = imageView;
         location = target;
-        index = l;
+        this.index = index;
     }
 
     @Override

@@ -19,14 +19,14 @@ class ChannelIconFlyFourthTabRunnable
     private final View view;
     private final ImageView imageView;
 
-    ChannelIconFlyFourthTabRunnable(ContentCustomActivity contentcustomactivity, int target[], View view1, NavigateItem navigateitem, ImageView imageview, int i)
+    ChannelIconFlyFourthTabRunnable(ContentCustomActivity activity, int target[], View view, NavigateItem item, ImageView imageView, int index)
     {
-        activity = contentcustomactivity;
+        this.activity = activity;
         location = target;
-        view = view1;
-        item = navigateitem;
-        imageView = imageview;
-        index = i;
+        this.view = view;
+        this.item = item;
+        this.imageView = imageView;
+        this.index = index;
     }
 
     @Override

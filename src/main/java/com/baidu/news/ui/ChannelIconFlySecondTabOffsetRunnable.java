@@ -20,17 +20,17 @@ class ChannelIconFlySecondTabOffsetRunnable
     private final int offsetX;
     private final int targetX;
 
-    ChannelIconFlySecondTabOffsetRunnable(ContentCustomActivity contentcustomactivity, int i, int j, int k, NavigateItem navigateitem, ImageView imageview, 
-            int target[], int l)
+    ChannelIconFlySecondTabOffsetRunnable(ContentCustomActivity activity, int offsetX, int targetX, int offsetY, NavigateItem item, ImageView imageView, 
+            int target[], int index)
     {
-        activity = contentcustomactivity;
-        offsetX = i;
-        targetX = j;
-        offsetY = k;
-        item = navigateitem;
-        imageView = imageview;
+        this.activity = activity;
+        this.offsetX = offsetX;
+        this.targetX = targetX;
+        this.offsetY = offsetY;
+        this.item = item;
+        this.imageView = imageView;
         location = target;
-        index = l;
+        this.index = index;
     }
 
     @Override

@@ -9,9 +9,9 @@ class ChannelItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    ChannelItemClickListener(ContentCustomActivity contentcustomactivity)
+    ChannelItemClickListener(ContentCustomActivity activity)
     {
-        activity = contentcustomactivity;
+        this.activity = activity;
     }
 
     @Override

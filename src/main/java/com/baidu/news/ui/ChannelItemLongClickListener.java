@@ -9,9 +9,9 @@ class ChannelItemLongClickListener
     implements android.widget.AdapterView.OnItemLongClickListener
 {
 
-    ChannelItemLongClickListener(ContentCustomActivity contentcustomactivity)
+    ChannelItemLongClickListener(ContentCustomActivity activity)
     {
-        activity = contentcustomactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 class ChannelListCallback implements UserChannelCallback {
     final ChannelCenterActivity activity;
 
-    ChannelListCallback(ChannelCenterActivity channelcenteractivity) {
+    ChannelListCallback(ChannelCenterActivity activity) {
         super();
-        activity = channelcenteractivity;
+        this.activity = activity;
     }
 
     /**

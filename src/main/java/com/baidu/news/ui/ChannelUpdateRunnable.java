@@ -3,9 +3,9 @@ package com.baidu.news.ui;
 class ChannelUpdateRunnable implements Runnable {
     final ChannelListCallback callback;
 
-    ChannelUpdateRunnable(ChannelListCallback channellistcallback) {
+    ChannelUpdateRunnable(ChannelListCallback callback) {
         super();
-        callback = channellistcallback;
+        this.callback = callback;
     }
 
     /**

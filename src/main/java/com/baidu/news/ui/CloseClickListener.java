@@ -13,7 +13,7 @@ class CloseClickListener implements View.OnClickListener{
         this.activity = activity;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         activity.finish();
         activity.overridePendingTransition(R.anim.stay, R.anim.out_to_bottom);
     }

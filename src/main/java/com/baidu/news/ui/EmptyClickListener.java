@@ -9,8 +9,8 @@ class EmptyClickListener implements android.view.View.OnClickListener {
 
     final UserModelFragment fragment;
 
-    EmptyClickListener(UserModelFragment usermodelfragment) {
-        fragment = usermodelfragment;
+    EmptyClickListener(UserModelFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

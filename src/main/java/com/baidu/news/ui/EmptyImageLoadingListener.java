@@ -11,9 +11,9 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 class EmptyImageLoadingListener implements ImageLoadingListener {
     final NewsCardAdapter adapter;
 
-    EmptyImageLoadingListener(NewsCardAdapter newscardadapter) {
+    EmptyImageLoadingListener(NewsCardAdapter adapter) {
         super();
-        adapter = newscardadapter;
+        this.adapter = adapter;
     }
 
 

@@ -16,7 +16,7 @@ class EmptyReceiver extends BroadcastReceiver {
      * Receives broadcasts without acting on them.
      */
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
     }
 
 }

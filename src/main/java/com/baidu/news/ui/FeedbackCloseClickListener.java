@@ -10,7 +10,7 @@ class FeedbackCloseClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Clicking this view submits the feedback through the activity.
         this.activity.submitFeedback();
     }

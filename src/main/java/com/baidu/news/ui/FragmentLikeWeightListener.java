@@ -9,8 +9,8 @@ class FragmentLikeWeightListener implements LikeWeightListener {
 
     final UserModelFragment fragment;
 
-    FragmentLikeWeightListener(UserModelFragment usermodelfragment) {
-        fragment = usermodelfragment;
+    FragmentLikeWeightListener(UserModelFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

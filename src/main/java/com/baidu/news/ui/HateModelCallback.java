@@ -14,8 +14,8 @@ class HateModelCallback implements HateCallback {
 
     final SearchNewsController controller;
 
-    HateModelCallback(SearchNewsController searchnewscontroller) {
-        controller = searchnewscontroller;
+    HateModelCallback(SearchNewsController controller) {
+        this.controller = controller;
     }
 
     @Override

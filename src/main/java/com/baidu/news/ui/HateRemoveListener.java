@@ -8,8 +8,8 @@ class HateRemoveListener implements android.view.View.OnClickListener {
 
     final UserModelFragment fragment;
 
-    HateRemoveListener(UserModelFragment usermodelfragment) {
-        fragment = usermodelfragment;
+    HateRemoveListener(UserModelFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -1313,8 +1313,8 @@ public class HomeFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f,
-                         float f1) {
+    public void onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+                         float distanceY) {
         slidingLayout.collapse(buildCoverAnimation());
         slidingLayout.setNeedLayout(true);
     }

@@ -8,9 +8,9 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 class ImageShowOnLoadListener implements ImageLoadingListener {
     final ChannelCenterEditActivity activity;
 
-    ImageShowOnLoadListener(ChannelCenterEditActivity channelcentereditactivity) {
+    ImageShowOnLoadListener(ChannelCenterEditActivity activity) {
         super();
-        activity = channelcentereditactivity;
+        this.activity = activity;
     }
 
 	@Override

@@ -15,17 +15,17 @@ class InputTextWatcher implements TextWatcher {
     InputTextWatcher(ChannelGridAdapter2 adapter, ChannelViewHolder5 holder){this.adapter=adapter;this.holder=holder;}
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
 
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         if (TextUtils.isEmpty(adapter.getInputText(holder))) {
             holder.doneButton.setVisibility(View.GONE);
         } else {

@@ -14,8 +14,8 @@ class KeywordSuggestionCallback
 
     final SearchNewsController controller;
 
-    KeywordSuggestionCallback(SearchNewsController searchnewscontroller) {
-        controller = searchnewscontroller;
+    KeywordSuggestionCallback(SearchNewsController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -13,9 +13,9 @@ class LikeDeleteListener implements android.view.View.OnClickListener {
     final UserModelFragment fragment;
     private final UserModelBeans.LikeModel model;
 
-    LikeDeleteListener(UserModelFragment usermodelfragment, UserModelBeans.LikeModel likemodel) {
-        fragment = usermodelfragment;
-        model = likemodel;
+    LikeDeleteListener(UserModelFragment fragment, UserModelBeans.LikeModel model) {
+        this.fragment = fragment;
+        this.model = model;
     }
 
     @Override

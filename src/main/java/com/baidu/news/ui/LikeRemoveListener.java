@@ -7,8 +7,8 @@ import com.baidu.news.model.UserModelBeans;
 class LikeRemoveListener implements android.view.View.OnClickListener {
     final UserModelFragment fragment;
 
-    LikeRemoveListener(UserModelFragment usermodelfragment) {
-        fragment = usermodelfragment;
+    LikeRemoveListener(UserModelFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

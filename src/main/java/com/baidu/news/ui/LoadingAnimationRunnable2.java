@@ -8,9 +8,9 @@ import com.baidu.newsgov.R;
 class LoadingAnimationRunnable2 implements Runnable {
     final SettingActivity activity;
 
-    LoadingAnimationRunnable2(SettingActivity settingactivity) {
+    LoadingAnimationRunnable2(SettingActivity activity) {
         super();
-        activity = settingactivity;
+        this.activity = activity;
     }
 
     /**

@@ -260,7 +260,7 @@ public class ModelSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         final String qStr = this.getQuery();
         // Visibility is decided on the trimmed text, so whitespace alone still shows the hint and
         // hides the clear button.

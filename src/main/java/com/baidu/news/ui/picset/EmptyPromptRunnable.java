@@ -6,8 +6,8 @@ class EmptyPromptRunnable implements Runnable {
 
     final PicSetImgPreActivity activity;
 
-    EmptyPromptRunnable(PicSetImgPreActivity picsetimgpreactivity) {
-        activity = picsetimgpreactivity;
+    EmptyPromptRunnable(PicSetImgPreActivity activity) {
+        this.activity = activity;
     }
 
     /**

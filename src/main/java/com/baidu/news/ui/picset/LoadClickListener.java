@@ -8,8 +8,8 @@ import com.baidu.newsgov.R;
 class LoadClickListener implements android.view.View.OnClickListener {
     final PicSetImgPreActivity activity;
 
-    LoadClickListener(PicSetImgPreActivity picsetimgpreactivity) {
-        activity = picsetimgpreactivity;
+    LoadClickListener(PicSetImgPreActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

@@ -11,10 +11,10 @@ class LoadingAnimationRunnable implements Runnable {
 
     private final ViewGroup emptyView;
 
-    LoadingAnimationRunnable(PicSetPagerAdapter picsetpageradapter,
-            ViewGroup viewgroup) {
-        adapter = picsetpageradapter;
-        emptyView = viewgroup;
+    LoadingAnimationRunnable(PicSetPagerAdapter adapter,
+            ViewGroup emptyView) {
+        this.adapter = adapter;
+        this.emptyView = emptyView;
     }
 
     /**

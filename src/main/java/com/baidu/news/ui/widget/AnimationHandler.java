@@ -10,9 +10,9 @@ class AnimationHandler extends Handler {
 
     final TextSizeAnimator outer;
 
-    AnimationHandler(TextSizeAnimator textsizeanimator1) {
+    AnimationHandler(TextSizeAnimator outer) {
         super();
-        outer = textsizeanimator1;
+        this.outer = outer;
     }
 
     @Override

@@ -6,9 +6,9 @@ class CopyClickListener implements View.OnClickListener {
 
     final CommentPopupMenu popupMenu;
 
-    CopyClickListener(CommentPopupMenu commentpopupmenu) {
+    CopyClickListener(CommentPopupMenu popupMenu) {
         super();
-        popupMenu = commentpopupmenu;
+        this.popupMenu = popupMenu;
     }
 
     @Override

@@ -7,9 +7,9 @@ class OutsideTouchListener implements View.OnTouchListener {
 
     final CommentPopupMenu popupMenu;
 
-    OutsideTouchListener(CommentPopupMenu commentpopupmenu) {
+    OutsideTouchListener(CommentPopupMenu popupMenu) {
         super();
-        popupMenu = commentpopupmenu;
+        this.popupMenu = popupMenu;
     }
 
     @Override

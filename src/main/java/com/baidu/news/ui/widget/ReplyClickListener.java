@@ -6,9 +6,9 @@ class ReplyClickListener implements View.OnClickListener {
 
     final CommentPopupMenu popupMenu;
 
-    ReplyClickListener(CommentPopupMenu commentpopupmenu) {
+    ReplyClickListener(CommentPopupMenu popupMenu) {
         super();
-        popupMenu = commentpopupmenu;
+        this.popupMenu = popupMenu;
     }
 
     @Override

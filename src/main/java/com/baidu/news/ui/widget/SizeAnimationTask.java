@@ -9,9 +9,9 @@ class SizeAnimationTask extends TimerTask {
 
     final TextSizeAnimator outer;
 
-    SizeAnimationTask(TextSizeAnimator textsizeanimator1) {
+    SizeAnimationTask(TextSizeAnimator outer) {
         super();
-        outer = textsizeanimator1;
+        this.outer = outer;
     }
 
     @Override
