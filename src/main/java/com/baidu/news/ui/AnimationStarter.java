@@ -14,8 +14,8 @@ class AnimationStarter implements Runnable {
     public void run() {
         if (ctl.progressBar != null) {
             // The progress bar's background must be an AnimationDrawable, or this cast fails.
-            AnimationDrawable animationdrawable = (AnimationDrawable) ctl.progressBar.getBackground();
-            animationdrawable.start();
+            AnimationDrawable animation = (AnimationDrawable) ctl.progressBar.getBackground();
+            animation.start();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.news.util.Utils;
 import java.util.ArrayList;
 
 /**
- * Every method clears isLoading first and then posts to handler3. newsList is never touched here.
+ * Every method clears isLoading first and then posts to listHandler. newsList is never touched here.
  */
 class AuthorLoadCallback implements AuthorNewsListener {
 
@@ -21,7 +21,7 @@ class AuthorLoadCallback implements AuthorNewsListener {
     @Override
     public void onRefreshFailed(Author author, Throwable throwable) {
         fragment.isLoading = false;
-        fragment.handler3.sendMessage(fragment.handler3
+        fragment.listHandler.sendMessage(fragment.listHandler
                 .obtainMessage(1, throwable));
     }
     
@@ -33,7 +33,7 @@ class AuthorLoadCallback implements AuthorNewsListener {
         Utils.applyNewsStatesList(list);
         // arg1 is the list size. arg2 is 1 when author.isVisible(), which the handler reads as
         // canLoadNext.
-        fragment.handler3.sendMessage(fragment.handler3
+        fragment.listHandler.sendMessage(fragment.listHandler
                 .obtainMessage(2, list.size(),
                         author.isVisible() ? 1 : 0, list));
         // The stats call runs after the message is posted.
@@ -45,7 +45,7 @@ class AuthorLoadCallback implements AuthorNewsListener {
     public void onLoadMoreFailed(Author author,
             Throwable throwable) {
         fragment.isLoading = false;
-        fragment.handler3.sendMessage(fragment.handler3
+        fragment.listHandler.sendMessage(fragment.listHandler
                 .obtainMessage(3, throwable));
     }
     
@@ -54,7 +54,7 @@ class AuthorLoadCallback implements AuthorNewsListener {
             ArrayList<News> list) {
         fragment.isLoading = false;
         Utils.applyNewsStatesList(list);
-        fragment.handler3.sendMessage(fragment.handler3
+        fragment.listHandler.sendMessage(fragment.listHandler
                 .obtainMessage(4, list.size(),
                         author.isVisible() ? 1 : 0, list));
         fragment.statisticsLogger.recordNewsBatch(list,
@@ -66,7 +66,7 @@ class AuthorLoadCallback implements AuthorNewsListener {
             Throwable throwable) {
         fragment.isLoading = false;
         // Message 7 carries no payload. The handler only calls refreshIfReady.
-        fragment.handler3.sendMessage(fragment.handler3
+        fragment.listHandler.sendMessage(fragment.listHandler
                 .obtainMessage(7));
     }
     
@@ -75,7 +75,7 @@ class AuthorLoadCallback implements AuthorNewsListener {
             ArrayList<News> list) {
         fragment.isLoading = false;
         Utils.applyNewsStatesList(list);
-        fragment.handler3.sendMessage(fragment.handler3
+        fragment.listHandler.sendMessage(fragment.listHandler
                 .obtainMessage(6, list.size(),
                         author.isVisible() ? 1 : 0, list));
     }

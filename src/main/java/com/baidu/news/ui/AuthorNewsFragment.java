@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Shows one author's news list. AuthorManager results reach AuthorLoadCallback, which posts them
- * to handler3 (AuthorListHandler), and only that handler changes newsList.
+ * to listHandler (AuthorListHandler), and only that handler changes newsList.
  */
 public class AuthorNewsFragment extends BaseRefreshListFragment {
 
@@ -75,7 +75,7 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
     LogService statisticsLogger = null;
 
     /** 数据处理Handler */
-    Handler handler3 = new AuthorListHandler(this);
+    Handler listHandler = new AuthorListHandler(this);
 
     /** 数据请求回调 */
     private AuthorNewsListener callback = new AuthorLoadCallback(this);

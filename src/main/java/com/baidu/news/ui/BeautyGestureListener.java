@@ -15,18 +15,18 @@ class BeautyGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent motionevent) {
-        return super.onSingleTapUp(motionevent);
+    public boolean onSingleTapUp(MotionEvent e) {
+        return super.onSingleTapUp(e);
     }
 
     @Override
-    public boolean onSingleTapConfirmed(MotionEvent motionevent) {
+    public boolean onSingleTapConfirmed(MotionEvent e) {
         int sdkInt = Build.VERSION.SDK_INT;
-        return super.onSingleTapConfirmed(motionevent);
+        return super.onSingleTapConfirmed(e);
     }
 
     @Override
-    public boolean onDoubleTap(MotionEvent motionevent) {
+    public boolean onDoubleTap(MotionEvent e) {
         // A double tap scrolls the web view back to the top; returning true consumes the gesture.
         AppLog.logMessage("onDoubleTap");
         ctl.webView.scrollTo(0, 0);

@@ -13,20 +13,20 @@ class ChannelGridItemClickListener
     }
 
     @Override
-    public void a(int i)
+    public void a(int position)
     {
-        AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder("====onChannelItemClick position=")).append(i).toString());
-        // Clicks remove items only in edit mode, and only where dynamicGridView.b(i) is false.
-        if (activity.editMode && !activity.dynamicGridView.b(i))
+        AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder("====onChannelItemClick position=")).append(position).toString());
+        // Clicks remove items only in edit mode, and only where dynamicGridView.b(position) is false.
+        if (activity.editMode && !activity.dynamicGridView.b(position))
         {
             activity.channelChanged = true;
-            NavigateItem navigateitem = (NavigateItem)activity.topicAdapter.getItem(i);
+            NavigateItem item = (NavigateItem)activity.topicAdapter.getItem(position);
             // Removed from userChannels, from the activity and from the adapter. Each removal goes
             // by equality.
-            activity.userChannels.remove(navigateitem);
-            activity.removeItem(navigateitem);
+            activity.userChannels.remove(item);
+            activity.removeItem(item);
             if (activity.topicAdapter != null)
-                activity.topicAdapter.removeChannel(navigateitem);
+                activity.topicAdapter.removeChannel(item);
         }
     }
 

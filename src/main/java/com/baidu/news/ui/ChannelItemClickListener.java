@@ -15,14 +15,14 @@ class ChannelItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder("====onItemclick position=")).append(i).append("=view=").append(view).toString());
-        // Outside edit mode a click selects channel i and leaves the page. In edit mode it does
+        AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder("====onItemclick position=")).append(position).append("=view=").append(view).toString());
+        // Outside edit mode a click selects channel position and leaves the page. In edit mode it does
         // nothing here.
         if (!activity.editMode)
         {
-            activity.userChannelManager.setSelectedIndex(i);
+            activity.userChannelManager.setSelectedIndex(position);
             activity.channelChanged = true;
             activity.itemClicked = true;
             activity.exitPage();

@@ -15,11 +15,11 @@ class ChannelItemLongClickListener
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder(String.valueOf(ContentCustomActivity.TAG))).append("mUserTopicGridView.onItemLongClick()==position=").append(i).toString());
+        AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder(String.valueOf(ContentCustomActivity.TAG))).append("mUserTopicGridView.onItemLongClick()==position=").append(position).toString());
         // Returning true consumes the long press, so no ordinary item click follows it.
-        activity.toggleEditMode(i);
+        activity.toggleEditMode(position);
         return true;
     }
 

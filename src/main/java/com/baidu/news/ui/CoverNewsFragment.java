@@ -44,11 +44,11 @@ public class CoverNewsFragment extends NewsDetailFragment2
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        Bundle bundle1 = getArguments();
+        Bundle args = getArguments();
         // Missing arguments, a missing key or a null parcel all close the page.
-        if (bundle1 != null && bundle1.containsKey("news"))
+        if (args != null && args.containsKey("news"))
         {
-            news = (News)bundle1.getParcelable("news");
+            news = (News)args.getParcelable("news");
             if (news == null)
                 finishPage();
         } else

@@ -14,7 +14,7 @@ class FragmentLikeWeightListener implements LikeWeightListener {
     }
 
     @Override
-    public void onLikeWeightChanged(UserModelBeans.LikeModel likemodel, int i) {
-        fragment.updateLikeWeight(likemodel, i);
+    public void onLikeWeightChanged(UserModelBeans.LikeModel model, int weight) {
+        fragment.updateLikeWeight(model, weight);
     }
 }

@@ -24,15 +24,15 @@ public class HateListAdapter extends BaseAdapter {
     private Theme theme;
     private ArrayList<UserModelBeans.HateModel> hateList;
 
-    public HateListAdapter(Context context, ArrayList<UserModelBeans.HateModel> arraylist, View.OnClickListener onclicklistener) {
+    public HateListAdapter(Context context, ArrayList<UserModelBeans.HateModel> list, View.OnClickListener listener) {
         theme = Theme.LIGHT;
         hateList = new ArrayList<>();
         this.context = context;
         // Keeps the caller's list itself rather than a copy, so the caller's changes show after
         // notifyDataSetChanged.
-        hateList = arraylist;
+        hateList = list;
         inflater = LayoutInflater.from(this.context);
-        clickListener = onclicklistener;
+        clickListener = listener;
     }
 
     @Override
@@ -42,56 +42,56 @@ public class HateListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return hateList != null ? hateList.get(i) : null;
+    public Object getItem(int position) {
+        return hateList != null ? hateList.get(position) : null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0.
         return 0L;
     }
 
-    public void setTheme(Theme theme1) {
-        theme = theme1;
+    public void setTheme(Theme theme) {
+        this.theme = theme;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        UserModelBeans.HateModel hatemodel = hateList.get(i);
-        TextHolder textholder;
+    public View getView(int position, View view, ViewGroup parent) {
+        UserModelBeans.HateModel model = hateList.get(position);
+        TextHolder holder;
         // New rows get the click listener once. Recycled rows reuse the holder stored as the
         // view's tag.
         if (view == null) {
-            textholder = new TextHolder(this);
+            holder = new TextHolder(this);
             view = inflater.inflate(R.layout.user_mode_black_list_item, null);
-            textholder.secondaryText = (TextView) view.findViewById(R.id.remove_black_key);
-            textholder.secondaryText.setOnClickListener(clickListener);
-            textholder.primaryText = (TextView) view.findViewById(R.id.comment_count_tx);
+            holder.secondaryText = (TextView) view.findViewById(R.id.remove_black_key);
+            holder.secondaryText.setOnClickListener(clickListener);
+            holder.primaryText = (TextView) view.findViewById(R.id.comment_count_tx);
         } else {
-            textholder = (TextHolder) view.getTag();
+            holder = (TextHolder) view.getTag();
         }
         if (theme == Theme.LIGHT) {
-            textholder.primaryText.setTextColor(context.getResources().getColor(R.color.yuqing_comment_btn_tx));
-            textholder.secondaryText.setTextColor(context.getResources().getColor(R.color.yuqing_comment_btn_tx));
+            holder.primaryText.setTextColor(context.getResources().getColor(R.color.yuqing_comment_btn_tx));
+            holder.secondaryText.setTextColor(context.getResources().getColor(R.color.yuqing_comment_btn_tx));
         } else {
-            textholder.primaryText.setTextColor(context.getResources().getColor(R.color.yuqing_comment_btn_tx_night));
-            textholder.secondaryText.setTextColor(context.getResources().getColor(R.color.yuqing_comment_btn_tx_night));
+            holder.primaryText.setTextColor(context.getResources().getColor(R.color.yuqing_comment_btn_tx_night));
+            holder.secondaryText.setTextColor(context.getResources().getColor(R.color.yuqing_comment_btn_tx_night));
         }
-        textholder.primaryText.setText(hatemodel.name);
+        holder.primaryText.setText(model.name);
         // The tag is set on every bind, so a recycled row's remove view points at its current
         // model.
-        textholder.secondaryText.setTag(hatemodel);
-        view.setTag(textholder);
+        holder.secondaryText.setTag(model);
+        view.setTag(holder);
         return view;
     }
 
     /**
      * Clears and refills the held list in place; the list object itself is kept.
      */
-    public void setHateList(ArrayList<UserModelBeans.HateModel> arraylist) {
+    public void setHateList(ArrayList<UserModelBeans.HateModel> list) {
         hateList.clear();
-        hateList.addAll(arraylist);
+        hateList.addAll(list);
     }
 
 

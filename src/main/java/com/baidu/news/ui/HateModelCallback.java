@@ -24,8 +24,8 @@ class HateModelCallback implements HateCallback {
             return;
         }
 
-        HateGroup hategroup = new HateGroup(key, list);
-        controller.handler.sendMessage(controller.handler.obtainMessage(1, hategroup));
+        HateGroup group = new HateGroup(key, list);
+        controller.handler.sendMessage(controller.handler.obtainMessage(1, group));
     }
 
     @Override

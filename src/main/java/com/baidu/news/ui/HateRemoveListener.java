@@ -17,8 +17,8 @@ class HateRemoveListener implements android.view.View.OnClickListener {
         // Ignored once getActivity() returns null. HateListAdapter.getView tags the row's remove view with
         // its HateModel.
         if (fragment.getActivity() != null) {
-            UserModelBeans.HateModel hatemodel = (UserModelBeans.HateModel) view.getTag();
-            fragment.removeHate(hatemodel);
+            UserModelBeans.HateModel model = (UserModelBeans.HateModel) view.getTag();
+            fragment.removeHate(model);
         }
     }
 }

@@ -224,13 +224,13 @@ public class HomeFragment extends TitleBarFragment implements
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater,
-                             ViewGroup viewgroup,
-                             Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
 
         // Inflating through a themed clone lets the page indicator's theme attributes resolve.
         // With a null root, no parent layout params are applied.
-        contentContainer = (ViewGroup) cloneInflater(layoutinflater)
+        contentContainer = (ViewGroup) cloneInflater(inflater)
                 .inflate(
                         com.baidu.newsgov.R.layout.news_home,
                 null);
@@ -613,7 +613,7 @@ public class HomeFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onTabChanged(TabView previous, TabView current) {
+    public void onTabChanged(TabView current, TabView previous) {
 
     }
 
@@ -999,7 +999,7 @@ public class HomeFragment extends TitleBarFragment implements
 
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
             return dismissPopupIfShowing();
     }
 
@@ -1058,7 +1058,7 @@ public class HomeFragment extends TitleBarFragment implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // The last grid position acts as the add button. Any other position selects that channel
         // and closes the panel, passing the position to the close listener.

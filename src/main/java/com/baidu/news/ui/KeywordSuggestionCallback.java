@@ -23,15 +23,15 @@ class KeywordSuggestionCallback
         if (!key.equals(controller.currentKeyword)) {
             return;
         } else {
-            KeywordGroup keywordgroup = new KeywordGroup(key, list);
-            controller.handler.sendMessage(controller.handler.obtainMessage(1, keywordgroup));
+            KeywordGroup group = new KeywordGroup(key, list);
+            controller.handler.sendMessage(controller.handler.obtainMessage(1, group));
             return;
         }
     }
 
     @Override
-    public void onError(String s, Throwable throwable) {
-        if (!s.equals(controller.currentKeyword)) {
+    public void onError(String key, Throwable throwable) {
+        if (!key.equals(controller.currentKeyword)) {
             return;
         } else {
             controller.handler.sendMessage(controller.handler.obtainMessage(2, throwable));

@@ -15,8 +15,8 @@ class LikeRemoveListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Likes are not removed here; a confirmation dialog for the tagged model is shown first.
         if (fragment.getActivity() != null) {
-            UserModelBeans.LikeModel likemodel = (UserModelBeans.LikeModel) view.getTag();
-            fragment.showRemoveLikeDialog(likemodel);
+            UserModelBeans.LikeModel model = (UserModelBeans.LikeModel) view.getTag();
+            fragment.showRemoveLikeDialog(model);
         }
     }
 }

@@ -6,5 +6,5 @@ import com.baidu.news.model.UserModelBeans;
  * Reports a new weight for a liked keyword. UserModelFragment stores values below 1 as 1.
  */
 public interface LikeWeightListener {
-    void onLikeWeightChanged(UserModelBeans.LikeModel likemodel, int i);
+    void onLikeWeightChanged(UserModelBeans.LikeModel model, int weight);
 }

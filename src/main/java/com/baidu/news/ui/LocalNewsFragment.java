@@ -44,20 +44,20 @@ public class LocalNewsFragment extends NewsDetailFragment2
         super.onCreate(bundle);
         newsManager = DistrictManagerHolder.getInstance();
         newsConfig = newsManager.getCurrentDistrict();
-        Bundle bundle1 = getArguments();
+        Bundle args = getArguments();
         // All three arguments must be present and district_id must be non-empty, or the page
         // closes.
-        if (bundle1 != null && bundle1.containsKey("news_list") && bundle1.containsKey("district_id") && bundle1.containsKey("index_in_list"))
+        if (args != null && args.containsKey("news_list") && args.containsKey("district_id") && args.containsKey("index_in_list"))
         {
-            districtId = bundle1.getString("district_id");
+            districtId = args.getString("district_id");
             if (Utils.isEmpty(districtId))
             {
                 finishPage();
                 return;
             }
             // index_in_list must fall within news_list, or get throws.
-            int i = bundle1.getInt("index_in_list");
-            ArrayList<Parcelable> newsList = bundle1.getParcelableArrayList("news_list");
+            int i = args.getInt("index_in_list");
+            ArrayList<Parcelable> newsList = args.getParcelableArrayList("news_list");
             List<Parcelable> pageNews;
             // With images enabled, paging starts at the current item within the cached list, so
             // the cached items after it follow. If the cache lacks it, only that item is shown.
@@ -96,9 +96,9 @@ public class LocalNewsFragment extends NewsDetailFragment2
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return super.onCreateView(layoutinflater, viewgroup, bundle);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

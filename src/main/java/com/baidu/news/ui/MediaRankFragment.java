@@ -191,9 +191,9 @@ public class MediaRankFragment extends BaseRefreshListFragment implements ImageL
                     break;
                 }
             }
-            for (BannerItem banneritem : bannerNews) {
-                if (link.equals(banneritem.getLink())) {
-                    Utils.applyFavoriteState(banneritem);
+            for (BannerItem item : bannerNews) {
+                if (link.equals(item.getLink())) {
+                    Utils.applyFavoriteState(item);
                     shouldShow = true;
                     break;
                 }

@@ -16,7 +16,7 @@ class ImagePreGestureListener extends GestureDetector.SimpleOnGestureListener {
     /**
      * A confirmed single tap toggles the toolbar. Returning false leaves the event unconsumed.
      */
-    public boolean onSingleTapConfirmed(MotionEvent motionevent) {
+    public boolean onSingleTapConfirmed(MotionEvent e) {
         activity.showToolBar(!activity.toolBarVisible);
         return false;
     }

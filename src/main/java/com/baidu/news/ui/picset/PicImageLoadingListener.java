@@ -26,15 +26,15 @@ class PicImageLoadingListener implements ImageLoadingListener {
     ViewGroup emptyView;
     int position;
 
-    public PicImageLoadingListener(PicSetPagerAdapter adapter1,
-            GestureImageView gestureview, ViewGroup viewgroup, int i) {
+    public PicImageLoadingListener(PicSetPagerAdapter adapter,
+            GestureImageView imageView, ViewGroup emptyView, int position) {
         super();
-        adapter = adapter1;
-        imageView = null;
-        emptyView = null;
-        imageView = gestureview;
-        emptyView = viewgroup;
-        position = i;
+        this.adapter = adapter;
+        this.imageView = null;
+        this.emptyView = null;
+        this.imageView = imageView;
+        this.emptyView = emptyView;
+        this.position = position;
     }
 
     /**

@@ -409,7 +409,7 @@ public class PicSetImgPreActivity extends BaseActivity2 implements
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
     /**
@@ -417,22 +417,22 @@ public class PicSetImgPreActivity extends BaseActivity2 implements
      * visibility is set here so a fading-out view stays drawn until its animation ends.
      */
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         AppLog.logDetail(this.getClass().getSimpleName(),
                 "onAnimationEnd...");
-        if (arg0 == fadeInToolBarAnim) {
+        if (animation == fadeInToolBarAnim) {
             toolBar.setVisibility(View.VISIBLE);
-        } else if (arg0 == fadeOutToolBarAnim) {
+        } else if (animation == fadeOutToolBarAnim) {
             toolBar.setVisibility(View.GONE);
-        } else if (arg0 == fadeInShareAnim) {
+        } else if (animation == fadeInShareAnim) {
             shareView.setVisibility(View.VISIBLE);
-        } else if (arg0 == fadeOutShareAnim) {
+        } else if (animation == fadeOutShareAnim) {
             shareView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
@@ -592,11 +592,11 @@ public class PicSetImgPreActivity extends BaseActivity2 implements
      * and reset currentPage, while dragging only sets scrolling.
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         if (shareView != null && shareView.getVisibility() == View.VISIBLE) {
             hideShareMenu();
         }
-        switch (arg0) {
+        switch (state) {
             case ViewPager.SCROLL_STATE_IDLE:
                 this.viewPager.setOnTouchListener(null);
                 currentPage = -1;
@@ -613,7 +613,7 @@ public class PicSetImgPreActivity extends BaseActivity2 implements
         }
 
         AppLog.logVerbose(this.getClass().getSimpleName(),
-                "onPageScrollStateChanged_state:"+arg0+"  mScrolling:"+scrolling);
+                "onPageScrollStateChanged_state:"+state+"  mScrolling:"+scrolling);
     }
 
     /**
@@ -622,58 +622,58 @@ public class PicSetImgPreActivity extends BaseActivity2 implements
      * currentPage updates only once an adapter exists.
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateInfoPanel(false);
 
         if (pagerAdapter != null) {
-            if (arg0 == 0 && arg1 == 0 && arg2 == 0) {
+            if (position == 0 && positionOffset == 0 && positionOffsetPixels == 0) {
                 this.viewPager.setOnTouchListener(this);
-            } else if (arg0 == pagerAdapter.getCount() - 1
-                    && arg1 == 0 && arg2 == 0) {
+            } else if (position == pagerAdapter.getCount() - 1
+                    && positionOffset == 0 && positionOffsetPixels == 0) {
                 this.viewPager.setOnTouchListener(this);
             }
-            this.currentPage = arg0;
+            this.currentPage = position;
         }
 
         AppLog.logMessage("total = " + dataSource.getTotalCount() +
-                ", index = " + arg0 + ", arg1 = " + arg1 + ", arg2 = " + arg2
+                ", index = " + position + ", arg1 = " + positionOffset + ", arg2 = " + positionOffsetPixels
                 + "  mLoadStatus:"+loadStatus);
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        AppLog.logMessage("onPageSelected position is:" + arg0);
+    public void onPageSelected(int position) {
+        AppLog.logMessage("onPageSelected position is:" + position);
         // Pager positions are 0-based and the text is 1-based.
-        updatePageText(arg0 + 1, dataSource.getTotalCount());
+        updatePageText(position + 1, dataSource.getTotalCount());
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1,
-                            float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2,
+                            float distanceX, float distanceY) {
         return false;
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1,
-                           float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2,
+                           float velocityX, float velocityY) {
         return false;
     }
 
@@ -682,12 +682,12 @@ public class PicSetImgPreActivity extends BaseActivity2 implements
      * to the detector. Returning true keeps the event from the pager.
      */
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View view, MotionEvent event) {
         AppLog.logMessage("Test_onTouch!!!!!!!!!!!!!!!!!!!!!!!!!!");
         if (emptyView.getVisibility() == View.VISIBLE) {
-            return super.onTouchEvent(paramMotionEvent);
+            return super.onTouchEvent(event);
         } else {
-            return gestureDetector.onTouchEvent(paramMotionEvent);
+            return gestureDetector.onTouchEvent(event);
         }
     }
 

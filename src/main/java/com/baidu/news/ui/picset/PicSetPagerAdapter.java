@@ -43,13 +43,13 @@ class PicSetPagerAdapter extends PagerAdapter {
         this.urls = urls;
     }
 
-    public PicSetPagerAdapter(PicSetImgPreActivity picsetimgpreactivity, Context context1,
+    public PicSetPagerAdapter(PicSetImgPreActivity activity, Context context,
             List list) {
         viewList = new ArrayList();
-        activity = picsetimgpreactivity;
+        this.activity = activity;
         this.urls = list;
-        context = context1;
-        inflater = (LayoutInflater) context1.getSystemService("layout_inflater");
+        this.context = context;
+        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         // Display options shared by every page load and by retries.
         options = (new DisplayImageOptions.Builder()).showStubImage(android.R.color.transparent).cacheOnDisc().displayer(new SimpleBitmapDisplayer()).build();
     }
@@ -196,7 +196,7 @@ class PicSetPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void restoreState(Parcelable parcelable, ClassLoader classloader) {
+    public void restoreState(Parcelable parcelable, ClassLoader loader) {
     }
 
     @Override

@@ -56,8 +56,8 @@ public class CommentPopupMenu {
 
     private float density;
 
-    public CommentPopupMenu(Context context1) {
-        context = context1;
+    public CommentPopupMenu(Context context) {
+        this.context = context;
 
         // These string keys equal Context.LAYOUT_INFLATER_SERVICE and Context.WINDOW_SERVICE.
         inflater = (LayoutInflater)context.getSystemService("layout_inflater");
@@ -66,7 +66,7 @@ public class CommentPopupMenu {
         windowManager.getDefaultDisplay().getMetrics(metrics);
         density = metrics.scaledDensity;
 
-        popupWindow = new PopupWindow(context1);
+        popupWindow = new PopupWindow(context);
         // Dismisses on ACTION_OUTSIDE, which depends on setOutsideTouchable(true) in applyTheme.
         popupWindow.setTouchInterceptor(new OutsideTouchListener(this));
 
@@ -98,8 +98,8 @@ public class CommentPopupMenu {
         if (view == null) {
             // A null anchor centers the popup on the decor view (gravity 17 is Gravity.CENTER).
             // context must be an Activity here.
-            View view1 = ((Activity)context).getWindow().getDecorView();
-            popupWindow.showAtLocation(view1, 17, 0, 0);
+            View decorView = ((Activity)context).getWindow().getDecorView();
+            popupWindow.showAtLocation(decorView, 17, 0, 0);
         } else {
             int coords[] = new int[2];
             view.getLocationOnScreen(coords);
@@ -177,8 +177,8 @@ public class CommentPopupMenu {
     /**
      * A null listener is allowed; item clicks then only dismiss the popup.
      */
-    public void setListener(MenuItemListener menuitemlistener) {
-        listener = menuitemlistener;
+    public void setListener(MenuItemListener listener) {
+        this.listener = listener;
     }
 
 }
