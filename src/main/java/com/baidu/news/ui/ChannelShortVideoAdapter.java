@@ -147,7 +147,7 @@ public class ChannelShortVideoAdapter extends BaseAdapter{
 				holder.posterImage.setMaxWidth(posterWidth);
 				holder.posterImage.setMaxHeight(posterHeight);
 				holder.titleView.setMaxWidth(posterWidth);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				// Only cells after the first get a left margin, so the spacing falls between cells
 				// and not against the padding.
 				if (i != position * columnCount) {

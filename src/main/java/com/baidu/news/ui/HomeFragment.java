@@ -797,11 +797,10 @@ public class HomeFragment extends TitleBarFragment implements
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // States 0, 1 and 2 are ViewPager idle, dragging and settling. Image loading is paused
-        // while the pager moves and resumed at idle. The page is loaded at idle only if
-        // onTabSelected reset pagerIdle after the drag began.
+        // Image loading is paused while the pager moves and resumed at idle. The page is loaded
+        // at idle only if onTabSelected reset pagerIdle after the drag began.
         switch (state){
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 if (pagerIdle) {
                     loadCurrentPage();
                     settings.setUserGuideChannel(true);
@@ -809,8 +808,8 @@ public class HomeFragment extends TitleBarFragment implements
                 isSwiping = false;
                 ImageLoader.getInstance().resume();
                 break;
-            case 1:
-            case 2:
+            case ViewPager.SCROLL_STATE_DRAGGING:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 isSwiping = true;
                 pagerIdle = false;
                 ImageLoader.getInstance().pause();

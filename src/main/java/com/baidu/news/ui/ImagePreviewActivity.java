@@ -486,21 +486,21 @@ public class ImagePreviewActivity extends BaseActivity2 implements
             hideShareView();
         }
 
-        // While dragging (1) and settling (2), animating is true, so showToolBar ignores toggles
-        // until the pager is idle (0) again. States 0 and 2 also detach the edge touch listener
+        // While dragging and settling, animating is true, so showToolBar ignores toggles
+        // until the pager is idle again. Idle and settling also detach the edge touch listener
         // and reset scrollPosition to -1.
         switch (state) {
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 // 正在拖动
                 animating = true;
                 break;
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 // 停止拖动
                 viewPager.setOnTouchListener(null);
                 scrollPosition = -1;
                 animating = false;
                 break;
-            case 2:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 // 刚刚放手
                 viewPager.setOnTouchListener(null);
                 scrollPosition = -1;

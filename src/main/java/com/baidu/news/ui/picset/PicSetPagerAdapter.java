@@ -49,7 +49,7 @@ class PicSetPagerAdapter extends PagerAdapter {
         this.activity = activity;
         this.urls = list;
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Display options shared by every page load and by retries.
         options = (new DisplayImageOptions.Builder()).showStubImage(android.R.color.transparent).cacheOnDisc().displayer(new SimpleBitmapDisplayer()).build();
     }

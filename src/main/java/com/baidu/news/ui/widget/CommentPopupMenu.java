@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -59,9 +60,8 @@ public class CommentPopupMenu {
     public CommentPopupMenu(Context context) {
         this.context = context;
 
-        // These string keys equal Context.LAYOUT_INFLATER_SERVICE and Context.WINDOW_SERVICE.
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-        windowManager = (WindowManager)context.getSystemService("window");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         density = metrics.scaledDensity;
@@ -96,10 +96,10 @@ public class CommentPopupMenu {
         copyItem.setOnClickListener(new CopyClickListener(this));
         replyItem.setOnClickListener(new ReplyClickListener(this));
         if (view == null) {
-            // A null anchor centers the popup on the decor view (gravity 17 is Gravity.CENTER).
+            // A null anchor centers the popup on the decor view.
             // context must be an Activity here.
             View decorView = ((Activity)context).getWindow().getDecorView();
-            popupWindow.showAtLocation(decorView, 17, 0, 0);
+            popupWindow.showAtLocation(decorView, Gravity.CENTER, 0, 0);
         } else {
             int coords[] = new int[2];
             view.getLocationOnScreen(coords);
@@ -119,8 +119,8 @@ public class CommentPopupMenu {
             // 144 give y 656.
             int y = anchorRect.centerY() - popupYOffset;
 
-            // Gravity 0 makes x and y absolute screen coordinates from the top-left.
-            popupWindow.showAtLocation(view, 0, x,
+            // No gravity makes x and y absolute screen coordinates from the top-left.
+            popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, x,
                     y);
         }
     }

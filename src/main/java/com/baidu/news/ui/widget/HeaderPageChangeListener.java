@@ -22,15 +22,15 @@ class HeaderPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 0 enables paging on the pager, 1 and 2 disable it, and any other value leaves it
-        // unchanged.
+        // Idle enables paging on the pager, dragging and settling disable it, and any other value
+        // leaves it unchanged.
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 pager.pagingEnabled = true;
             break;
 
-            case 1:
-            case 2:
+            case ViewPager.SCROLL_STATE_DRAGGING:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 pager.pagingEnabled = false;
             break;
 
