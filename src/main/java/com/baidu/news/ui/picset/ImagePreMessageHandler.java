@@ -138,7 +138,7 @@ class ImagePreMessageHandler extends Handler {
             return;
         case 7:
             // 保存图片异常处理
-            if (((Exception) message.obj) instanceof NetworkException) {
+            if (message.obj instanceof NetworkException) {
                 activity.showToast(R.string.image_save_fail_sd_card);
             } else {
                 activity.showToast(R.string.image_save_fail);

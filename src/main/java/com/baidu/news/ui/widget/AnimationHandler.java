@@ -19,11 +19,11 @@ class AnimationHandler extends Handler {
     public void handleMessage(Message msg) {
         if (outer.textView != null) {
             if (outer.hasNotReachedTarget()) {
-                outer.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) outer.currentSize);
+                outer.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, outer.currentSize);
             } else {
                 // Snap to the exact target, because steps of 2 can pass it (20 to 25 ends at 26),
                 // then stop ticking.
-                outer.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) outer.endSize);
+                outer.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, outer.endSize);
                 outer.cancelTimer();
                 // Optional 35 dp horizontal scroll of the indicator once the size settles.
                 if (outer.scrollToEnd)
