@@ -178,15 +178,15 @@ public class BeautyGirlFragment extends BaseNewsFragment implements OnClickListe
 
     private String formatLastUpdated() {
         if (model != null) {
-            String str;
+            String label;
             if (Utils.isEmpty(model.getPageId())) {
-                str = "";
+                label = "";
             } else {
-                str = DateFormat.format("M" + monthLabel + "d" + dayLabel + " kk:mm",
+                label = DateFormat.format("M" + monthLabel + "d" + dayLabel + " kk:mm",
                         Long.parseLong(model.getPageId())).toString();
             }
 
-            return str;
+            return label;
         }
         return "";
     }

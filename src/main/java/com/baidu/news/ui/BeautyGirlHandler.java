@@ -21,7 +21,7 @@ class BeautyGirlHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        boolean flag;
+        boolean hasNext;
         // Every message is dropped while the fragment is inactive.
         if (!ctl.isAdded()) {
             return;
@@ -77,12 +77,12 @@ class BeautyGirlHandler extends Handler {
                 if (list.size() > 0) {
                     ctl.cards.addAll(list);
                 }
-                // flag is false for an empty page and is passed on to setContentPage.
-                flag = true;
+                // hasNext is false for an empty page and is passed on to setContentPage.
+                hasNext = true;
                 if (list.size() <= 0) {
-                    flag = false;
+                    hasNext = false;
                 }
-                ctl.setContentPage(list, flag);
+                ctl.setContentPage(list, hasNext);
                 break;
 
             //下一页
@@ -91,7 +91,7 @@ class BeautyGirlHandler extends Handler {
                 ctl.handleError(message);
                 ctl.setLoading(false);
                 ctl.refreshView.onRefreshComplete();
-                // A failed next page is reported to setContentPage as an empty page with flag
+                // A failed next page is reported to setContentPage as an empty page with hasNext
                 // false.
                 list = new ArrayList<>();
                 ctl.setContentPage(list, false);
@@ -109,11 +109,11 @@ class BeautyGirlHandler extends Handler {
             //设置内容
             case -2:
                 list = (ArrayList<ImageInfo2>) message.obj;
-                flag = true;
+                hasNext = true;
                 if (list.size() <= 0) {
-                    flag = false;
+                    hasNext = false;
                 }
-                ctl.setContentPage(list, flag);
+                ctl.setContentPage(list, hasNext);
                 break;
 
             case -3:

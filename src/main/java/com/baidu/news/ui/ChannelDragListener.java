@@ -13,20 +13,20 @@ class ChannelDragListener
     }
 
     @Override
-    public void a(int i)
+    public void a(int position)
     {
-        AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder(String.valueOf(ContentCustomActivity.TAG))).append("mUserTopicGridView.onDragStarted()=position=").append(i).toString());
+        AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder(String.valueOf(ContentCustomActivity.TAG))).append("mUserTopicGridView.onDragStarted()=position=").append(position).toString());
     }
 
     @Override
-    public void a(int i, int j)
+    public void a(int oldPosition, int newPosition)
     {
         activity.channelChanged = true;
-        AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder(String.valueOf(ContentCustomActivity.TAG))).append("mUserTopicGridView.onDragPositionsChanged()=oldPosition=").append(i).append("=newPosition=").append(j).toString());
+        AppLog.logDetail(ContentCustomActivity.TAG, (new StringBuilder(String.valueOf(ContentCustomActivity.TAG))).append("mUserTopicGridView.onDragPositionsChanged()=oldPosition=").append(oldPosition).append("=newPosition=").append(newPosition).toString());
         // Mirrors the grid move in userChannels, then persists it. For example, old 1 and new 3 on
         // [A,B,C,D] give [A,C,D,B].
-        Object obj = activity.userChannels.remove(i);
-        activity.userChannels.add(j, (NavigateItem)obj);
+        NavigateItem item = activity.userChannels.remove(oldPosition);
+        activity.userChannels.add(newPosition, item);
         activity.userChannelManager.setDefaultItems(activity.userChannels);
     }
 

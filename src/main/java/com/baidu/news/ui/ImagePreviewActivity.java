@@ -215,15 +215,15 @@ public class ImagePreviewActivity extends BaseActivity2 implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         // 点击菜单键
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             toggleToolBar();
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     /**

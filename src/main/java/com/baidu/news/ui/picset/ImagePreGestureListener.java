@@ -9,8 +9,8 @@ import com.baidu.newsgov.R;
 class ImagePreGestureListener extends GestureDetector.SimpleOnGestureListener {
     final PicSetImgPreActivity activity;
 
-    ImagePreGestureListener(PicSetImgPreActivity activity1) {
-        activity = activity1;
+    ImagePreGestureListener(PicSetImgPreActivity activity) {
+        this.activity = activity;
     }
 
     /**

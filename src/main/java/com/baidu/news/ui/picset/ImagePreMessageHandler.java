@@ -18,8 +18,8 @@ class ImagePreMessageHandler extends Handler {
 
     final PicSetImgPreActivity activity;
 
-    ImagePreMessageHandler(PicSetImgPreActivity activity1) {
-        activity = activity1;
+    ImagePreMessageHandler(PicSetImgPreActivity activity) {
+        this.activity = activity;
     }
 
     /**

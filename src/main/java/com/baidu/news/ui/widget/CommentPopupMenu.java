@@ -70,22 +70,22 @@ public class CommentPopupMenu {
         // Dismisses on ACTION_OUTSIDE, which depends on setOutsideTouchable(true) in applyTheme.
         popupWindow.setTouchInterceptor(new OutsideTouchListener(this));
 
-        View rootView1 = inflater.inflate(R.layout.popup_menu, null);
-        initViews(rootView1);
+        View contentView = inflater.inflate(R.layout.popup_menu, null);
+        initViews(contentView);
     }
 
-    private void initViews(View rootView1) {
-        rootView = rootView1;
+    private void initViews(View contentView) {
+        rootView = contentView;
 
-        replyItem = rootView1.findViewById(R.id.reply);
-        replyIcon = (ImageView)rootView1.findViewById(R.id.reply_icon);
-        replyText = (TextView)rootView1.findViewById(R.id.reply_text);
+        replyItem = contentView.findViewById(R.id.reply);
+        replyIcon = (ImageView)contentView.findViewById(R.id.reply_icon);
+        replyText = (TextView)contentView.findViewById(R.id.reply_text);
 
-        copyItem = rootView1.findViewById(R.id.copy);
-        copyIcon = (ImageView)rootView1.findViewById(R.id.copy_icon);
-        copyText = (TextView)rootView1.findViewById(R.id.copy_text);
+        copyItem = contentView.findViewById(R.id.copy);
+        copyIcon = (ImageView)contentView.findViewById(R.id.copy_icon);
+        copyText = (TextView)contentView.findViewById(R.id.copy_text);
 
-        popupWindow.setContentView(rootView1);
+        popupWindow.setContentView(contentView);
 
     }
 

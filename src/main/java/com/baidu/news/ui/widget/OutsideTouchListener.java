@@ -14,13 +14,13 @@ class OutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        boolean flag = false;
+        boolean consumed = false;
         // Consumes only outside touches, dismissing the popup. Other touches return false and keep
         // normal handling.
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             popupMenu.popupWindow.dismiss();
-            flag = true;
+            consumed = true;
         }
-        return flag;
+        return consumed;
     }
 }
