@@ -169,9 +169,9 @@ public class LocalNewsFragment extends NewsDetailFragment2
         if (news != null && !news.hasParts() && !isLoadingFinished())
             loadNewsDetail(news);
         // Another page is requested only while none is pending. loadingNext takes the result of
-        // unregisterEventListeners.
+        // requestNextPage.
         if (isImageLoadEnabled() && canLoadNext && !loadingNext && isNearEnd(i))
-            loadingNext = unregisterEventListeners();
+            loadingNext = requestNextPage();
     }
 
     // One extra page is counted while more news can still be loaded
@@ -215,7 +215,7 @@ public class LocalNewsFragment extends NewsDetailFragment2
         newsManager.loadNewsDetail(newsDetailCallback, news, getTopicName());
     }
 
-    private boolean unregisterEventListeners()
+    private boolean requestNextPage()
     {
         return newsManager.loadNextPage(districtId, newsListCallback);
     }

@@ -126,14 +126,14 @@ public class MediaRankNewsFragment extends NewsDetailFragment2 {
 
         // append loading item
         hasMore = topic.isVisible();
-        registerEventListeners();
+        updateTotalCount();
     }
 
     /**
      * Adds one trailing loading page only with images enabled, more to load and over one item.
      * E.g. 7 items give 8 pages. Called again after every append or failure.
      */
-    final void registerEventListeners() {
+    final void updateTotalCount() {
         if (isImageLoadEnabled() && hasMore && newsList.size() > 1) {
             totalCount = newsList.size() + 1;
         } else {
@@ -184,7 +184,7 @@ public class MediaRankNewsFragment extends NewsDetailFragment2 {
         // later page can retry. MediaRankLoadListener clears it.
         if (isImageLoadEnabled() && hasMore &&
                 !loadingMore && shouldPreload(position)) {
-            loadingMore = unregisterEventListeners();
+            loadingMore = requestNextPage();
         }
     }
     /**
@@ -194,7 +194,7 @@ public class MediaRankNewsFragment extends NewsDetailFragment2 {
         topicManager.attachNewsItem(topic, newsListener, item);
     }
     
-    private boolean unregisterEventListeners() {
+    private boolean requestNextPage() {
         return topicManager.loadMoreNews(topic, loadListener);
     }
     

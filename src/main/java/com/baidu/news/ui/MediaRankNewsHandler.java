@@ -80,7 +80,7 @@ class MediaRankNewsHandler extends Handler {
                 News newsTmp = (News) msg.obj;
                 if (newsTmp != null) {
                     // Recounts totalCount first so the adapter sees the new size.
-                    fragment.registerEventListeners();
+                    fragment.updateTotalCount();
                     if (fragment.pageViews == null) {
                         return;
                     }
@@ -109,7 +109,7 @@ class MediaRankNewsHandler extends Handler {
             
             case 11:
                 // append errors
-                fragment.registerEventListeners();
+                fragment.updateTotalCount();
                 if (fragment.pagerAdapter != null) {
                     fragment.pagerAdapter.notifyDataSetChanged();
                 }
