@@ -45,18 +45,18 @@ public class ChannelAdapter extends BaseAdapter {
    * 
    * 构造列表设置数据类型
    * 
-   * @param comp 上下文
+   * @param context 上下文
    * @param list 列表数据
-   * @param flag 是否过滤模式
+   * @param filterMode 是否过滤模式
    */
-  public ChannelAdapter(Context comp, ArrayList<City> list, boolean flag) {
+  public ChannelAdapter(Context context, ArrayList<City> list, boolean filterMode) {
     items = list;
-    context = comp;
+    this.context = context;
 
     // 获得主题管理器，并且取得当前的主题模式
     themeManager = AppPreferencesHolder.getInstance();
     themeMode = themeManager.getViewMode();
-    filterMode = flag;
+    this.filterMode = filterMode;
   }
 
   public void setItems(ArrayList<City> items) {

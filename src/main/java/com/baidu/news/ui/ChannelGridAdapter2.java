@@ -74,21 +74,21 @@ public class ChannelGridAdapter2 extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return getItemAt(i);
+	public Object getItem(int position) {
+		return getItemAt(position);
 	}
 
 	/**
 	 * Returns null when out of range or when items is null. getItemType treats null as type 0.
 	 */
-	public NavigateItem getItemAt(int i) {
-		return (items != null && i >= 0 && i < items.size() ) ? items.get(i) : null;
+	public NavigateItem getItemAt(int position) {
+		return (items != null && position >= 0 && position < items.size() ) ? items.get(position) : null;
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// Ids are positions, so an item's id changes when it is moved.
-		return i;
+		return position;
 	}
 	
 	// a recommended item at animatedPosition is shown disabled
@@ -260,8 +260,8 @@ public class ChannelGridAdapter2 extends BaseAdapter {
 	/**
 	 * Also chooses between the "from" and plain dotted-line icons. Rebinds the whole grid.
 	 */
-	public void setSelected(int i, boolean fromLine) {
-		selectedPosition = i;
+	public void setSelected(int position, boolean fromLine) {
+		selectedPosition = position;
 		useFromLine = fromLine;
 		notifyDataSetChanged();
 	}

@@ -23,7 +23,7 @@ public class CoverNewsFragment extends NewsDetailFragment2
     }
 
     @Override
-    protected News getNewsAt(int i)
+    protected News getNewsAt(int index)
     {
         return news;
     }
@@ -58,7 +58,7 @@ public class CoverNewsFragment extends NewsDetailFragment2
     }
 
     @Override
-    protected void setCurrentPage(int i)
+    protected void setCurrentPage(int index)
     {
     }
 
@@ -71,10 +71,10 @@ public class CoverNewsFragment extends NewsDetailFragment2
     }
 
     @Override
-    protected News findNews(String s)
+    protected News findNews(String newsId)
     {
         // Only an id matching the single item returns it. Empty ids give null.
-        if (Utils.isEmpty(s) || news == null || !news.newsId.equals(s))
+        if (Utils.isEmpty(newsId) || news == null || !news.newsId.equals(newsId))
             return null;
         else
             return news;

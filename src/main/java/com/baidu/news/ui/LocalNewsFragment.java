@@ -137,11 +137,11 @@ public class LocalNewsFragment extends NewsDetailFragment2
     }
 
     @Override
-    protected News getNewsAt(int i)
+    protected News getNewsAt(int index)
     {
         // Out-of-range indices return null, including the extra page counted in totalCount.
-        if (i > -1 && i < validNews.size())
-            return validNews.get(i);
+        if (index > -1 && index < validNews.size())
+            return validNews.get(index);
         else
             return null;
     }
@@ -159,18 +159,18 @@ public class LocalNewsFragment extends NewsDetailFragment2
     }
 
     @Override
-    protected void setCurrentPage(int i)
+    protected void setCurrentPage(int index)
     {
-        AppLog.logDetail(TAG, (new StringBuilder("onNewsShow index = ")).append(i).append(",totalCount = ").append(totalCount).append(",mAllValidNews.size()=").append(validNews.size()).append(", isTypeCanLoadNext=").append(canLoadNext).append(",isLoadingNext=").append(loadingNext).toString());
-        // i may equal totalCount; getNewsAt returns null there.
-        if (i < 0 || i > totalCount)
+        AppLog.logDetail(TAG, (new StringBuilder("onNewsShow index = ")).append(index).append(",totalCount = ").append(totalCount).append(",mAllValidNews.size()=").append(validNews.size()).append(", isTypeCanLoadNext=").append(canLoadNext).append(",isLoadingNext=").append(loadingNext).toString());
+        // index may equal totalCount; getNewsAt returns null there.
+        if (index < 0 || index > totalCount)
             return;
-        News news = getNewsAt(i);
+        News news = getNewsAt(index);
         if (news != null && !news.hasParts() && !isLoadingFinished())
             loadNewsDetail(news);
         // Another page is requested only while none is pending. loadingNext takes the result of
         // requestNextPage.
-        if (isImageLoadEnabled() && canLoadNext && !loadingNext && isNearEnd(i))
+        if (isImageLoadEnabled() && canLoadNext && !loadingNext && isNearEnd(index))
             loadingNext = requestNextPage();
     }
 
@@ -192,10 +192,10 @@ public class LocalNewsFragment extends NewsDetailFragment2
     }
 
     @Override
-    protected News findNews(String s)
+    protected News findNews(String newsId)
     {
         // Linear search by newsId. An empty id or no match gives null.
-        if (!Utils.isEmpty(s))
+        if (!Utils.isEmpty(newsId))
         {
             Iterator<News> iterator = validNews.iterator();
             News news;
@@ -204,7 +204,7 @@ public class LocalNewsFragment extends NewsDetailFragment2
                 if (!iterator.hasNext())
                     return null;
                 news = iterator.next();
-            } while (!s.equals(news.newsId));
+            } while (!newsId.equals(news.newsId));
             return news;
         }
         return null;
@@ -220,11 +220,11 @@ public class LocalNewsFragment extends NewsDetailFragment2
         return newsManager.loadNextPage(districtId, newsListCallback);
     }
 
-    private boolean isNearEnd(int i)
+    private boolean isNearEnd(int index)
     {
         // True within the last three items, so with 10 items from position 7 on. Lists of 0 or 1
         // item never qualify.
-        return validNews.size() > 1 && i >= -3 + validNews.size();
+        return validNews.size() > 1 && index >= -3 + validNews.size();
     }
 
 }

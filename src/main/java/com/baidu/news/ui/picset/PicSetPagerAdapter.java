@@ -54,8 +54,8 @@ class PicSetPagerAdapter extends PagerAdapter {
         options = (new DisplayImageOptions.Builder()).showStubImage(android.R.color.transparent).cacheOnDisc().displayer(new SimpleBitmapDisplayer()).build();
     }
 
-    public void setLoadType(int i) {
-        loadType = i;
+    public void setLoadType(int loadType) {
+        this.loadType = loadType;
     }
 
     @Override

@@ -133,16 +133,16 @@ public class DragGridView extends GridView {
 		return startMovePosition;
 	}
 	
-	public void setEditMode(boolean b) {
-		editMode = b;
+	public void setEditMode(boolean editMode) {
+		this.editMode = editMode;
 	}
 	
 	public boolean getEditMode() {
 		return editMode;
 	}
 	
-	public void setDoTouch(boolean b) {
-		doTouch = b;
+	public void setDoTouch(boolean doTouch) {
+		this.doTouch = doTouch;
 	}
 	
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
