@@ -41,9 +41,9 @@ public class AuthorNewsPresenter extends BaseController
      * The author is looked up by id and can be null. AuthorDetailFragment closes its activity in
      * that case.
      */
-    protected AuthorNewsPresenter(Context ctx2, Handler handler, String authorId)
+    protected AuthorNewsPresenter(Context context, Handler handler, String authorId)
     {
-        super(ctx2, handler);
+        super(context, handler);
         this.newsStore = AuthorManagerProvider.getInstance();
         this.logger = LogServiceHolder.getInstance();
         this.themeManager = AppPreferencesHolder.getInstance();

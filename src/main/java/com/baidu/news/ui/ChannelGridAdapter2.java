@@ -240,9 +240,9 @@ public class ChannelGridAdapter2 extends BaseAdapter {
 		return convertView;
 	}
 
-	public String getInputText(ChannelViewHolder5 holder5) {
+	public String getInputText(ChannelViewHolder5 holder) {
 		// A null holder gives an empty string.
-		return (holder5 == null) ? "" : holder5.inputView.getText().toString();
+		return (holder == null) ? "" : holder.inputView.getText().toString();
 	}
 
 	public void setItems(ArrayList<NavigateItem> items) {

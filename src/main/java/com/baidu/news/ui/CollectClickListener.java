@@ -16,10 +16,10 @@ class CollectClickListener implements View.OnClickListener {
 
 	private final NewsViewHolder3 holder;
 
-	CollectClickListener(NewsListAdapter2 adapter, News tmp, NewsViewHolder3 tmp2) {
+	CollectClickListener(NewsListAdapter2 adapter, News news, NewsViewHolder3 holder) {
 		this.adapter = adapter;
-		news = tmp;
-		holder = tmp2;
+		this.news = news;
+		this.holder = holder;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     private final ThemedDialog dialog;
 
-    CheckChangeListener(VersionDialogBuilder builder, ThemedDialog dialog1) {
+    CheckChangeListener(VersionDialogBuilder builder, ThemedDialog dialog) {
         super();
         outer = builder;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override

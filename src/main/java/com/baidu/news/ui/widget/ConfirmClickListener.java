@@ -10,12 +10,12 @@ class ConfirmClickListener implements View.OnClickListener {
 
     private final DialogConfig versionDialogConfig;
 
-    ConfirmClickListener(VersionDialogBuilder builder, ThemedDialog dialog1,
-            DialogConfig versionDialogConfig1) {
+    ConfirmClickListener(VersionDialogBuilder builder, ThemedDialog dialog,
+            DialogConfig versionDialogConfig) {
         super();
         outer = builder;
-        dialog = dialog1;
-        versionDialogConfig = versionDialogConfig1;
+        this.dialog = dialog;
+        this.versionDialogConfig = versionDialogConfig;
     }
 
     @Override

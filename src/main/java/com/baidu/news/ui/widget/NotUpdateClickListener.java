@@ -10,12 +10,12 @@ class NotUpdateClickListener implements View.OnClickListener {
 
     private final DialogConfig versionDialogConfig;
 
-    NotUpdateClickListener(VersionDialogBuilder builder, ThemedDialog dialog1,
-            DialogConfig versionDialogConfig1) {
+    NotUpdateClickListener(VersionDialogBuilder builder, ThemedDialog dialog,
+            DialogConfig versionDialogConfig) {
         super();
         outer = builder;
-        dialog = dialog1;
-        versionDialogConfig = versionDialogConfig1;
+        this.dialog = dialog;
+        this.versionDialogConfig = versionDialogConfig;
     }
 
     @Override

@@ -10,12 +10,12 @@ class TimePickerCancelListener implements View.OnClickListener {
 
     private final TimePickerOptions options;
 
-    TimePickerCancelListener(TimePickerDialogBuilder builder, TimePickerThemedDialog dialog1,
-            TimePickerOptions options1) {
+    TimePickerCancelListener(TimePickerDialogBuilder builder, TimePickerThemedDialog dialog,
+            TimePickerOptions options) {
         super();
         outer = builder;
-        dialog = dialog1;
-        options = options1;
+        this.dialog = dialog;
+        this.options = options;
     }
 
     @Override

@@ -16,12 +16,12 @@ class TimePickerOkListener implements View.OnClickListener {
 
     private final TimePickerOptions options;
 
-    TimePickerOkListener(TimePickerDialogBuilder builder, TimePickerThemedDialog dialog1,
-            TimePickerOptions options1, WheelView hour, WheelView minute) {
+    TimePickerOkListener(TimePickerDialogBuilder builder, TimePickerThemedDialog dialog,
+            TimePickerOptions options, WheelView hour, WheelView minute) {
         super();
         outer = builder;
-        dialog = dialog1;
-        options = options1;
+        this.dialog = dialog;
+        this.options = options;
         hourWheel = hour;
         minuteWheel = minute;
     }

@@ -10,12 +10,12 @@ class UpdateNowClickListener implements View.OnClickListener {
 
     private final DialogConfig versionDialogConfig;
 
-    UpdateNowClickListener(VersionDialogBuilder builder, ThemedDialog dialog1,
-            DialogConfig versionDialogConfig1) {
+    UpdateNowClickListener(VersionDialogBuilder builder, ThemedDialog dialog,
+            DialogConfig versionDialogConfig) {
         super();
         outer = builder;
-        dialog = dialog1;
-        versionDialogConfig = versionDialogConfig1;
+        this.dialog = dialog;
+        this.versionDialogConfig = versionDialogConfig;
     }
 
     @Override
