@@ -9,8 +9,8 @@ import com.baidu.news.util.Utils;
 class CityClickListener implements View.OnClickListener {
     final LocalNewsFragment2 fragment;
 
-    CityClickListener(LocalNewsFragment2 localnewsfragment) {
-        fragment = localnewsfragment;
+    CityClickListener(LocalNewsFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -21,9 +21,9 @@ class FirstNewsClickListener implements View.OnClickListener {
 	 */
 	private final News news;
 
-	FirstNewsClickListener(NewsListAdapter2 adapter, News tmp) {
+	FirstNewsClickListener(NewsListAdapter2 adapter, News news) {
 		this.adapter = adapter;
-		news = tmp;
+		this.news = news;
 	}
 
 	@Override

@@ -20,9 +20,9 @@ class HeadlineClickListener implements View.OnClickListener {
 	 */
 	private final News news;
 
-	HeadlineClickListener(NewsListAdapter2 adapter, News tmp) {
+	HeadlineClickListener(NewsListAdapter2 adapter, News news) {
 		this.adapter = adapter;
-		this.news = tmp;
+		this.news = news;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 class LocalNewsHandler extends Handler {
     final LocalNewsFragment2 fragment;
 
-    LocalNewsHandler(LocalNewsFragment2 localnewsfragment) {
-        fragment = localnewsfragment;
+    LocalNewsHandler(LocalNewsFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override

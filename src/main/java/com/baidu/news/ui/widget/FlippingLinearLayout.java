@@ -34,8 +34,8 @@ public class FlippingLinearLayout extends LinearLayout {
         flingListener = listener;
     }
     
-	public void setViewPagerList(ArrayList<ViewPager> viewPagers2) {
-		viewPagers = viewPagers2;
+	public void setViewPagerList(ArrayList<ViewPager> viewPagers) {
+		this.viewPagers = viewPagers;
 	}
 	
 

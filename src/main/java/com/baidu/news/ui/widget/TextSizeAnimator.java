@@ -33,7 +33,7 @@ class TextSizeAnimator {
      */
     Handler handler = new AnimationHandler(this);
 
-    public TextSizeAnimator(TabPageIndicator indic, int startS, int endS, int duration1,
+    public TextSizeAnimator(TabPageIndicator indic, int startS, int endS, int duration,
             TextView tv) {
         indicator = indic;
         growing = true;
@@ -42,7 +42,7 @@ class TextSizeAnimator {
         startSize = startS;
         currentSize = startS;
         endSize = endS;
-        duration = duration1;
+        this.duration = duration;
         textView = tv;
 
         // Equal sizes count as growing. The first tick then passes endSize and snaps back to it.
@@ -50,9 +50,9 @@ class TextSizeAnimator {
             growing = false;
     }
 
-    public TextSizeAnimator(TabPageIndicator indic, int startS, int endS, int duration1,
+    public TextSizeAnimator(TabPageIndicator indic, int startS, int endS, int duration,
             TextView tv, boolean scrollEnd) {
-        this(indic, startS, endS, duration1, tv);
+        this(indic, startS, endS, duration, tv);
         scrollToEnd = scrollEnd;
     }
 
