@@ -386,12 +386,12 @@ public class MediaRankFragment extends BaseRefreshListFragment implements ImageL
                     return;
                 News news = null;
                 if (adapter instanceof NewsListAdapter) {
-                    Object obj = adapter.getItemAt(position);
+                    Object item = adapter.getItemAt(position);
                     // With a page size of 2, banner rows open nothing.
-                    if (dataManager.getPageSize() == 2 && obj instanceof BannerItem) {
+                    if (dataManager.getPageSize() == 2 && item instanceof BannerItem) {
                         return;
-                    } else if (obj instanceof News) {
-                        news = (News) obj;
+                    } else if (item instanceof News) {
+                        news = (News) item;
                     } else {
                         return;
                     }

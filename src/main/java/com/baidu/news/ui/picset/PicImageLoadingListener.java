@@ -40,7 +40,7 @@ class PicImageLoadingListener implements ImageLoadingListener {
     /**
      * Load started: shows the spinner with the refreshing label. 0 is View.VISIBLE.
      */
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         emptyView.setVisibility(View.VISIBLE);
         emptyView.findViewById(R.id.empty_progress_bar).setVisibility(View.VISIBLE);
         ((TextView) emptyView.findViewById(R.id.empty_prompt_text_view))
@@ -48,15 +48,15 @@ class PicImageLoadingListener implements ImageLoadingListener {
 
     }
 
-    public void onLoadingFailed(String s, View view, FailReason failreason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // The SD card check comes first. While it fails, the failure reason is not looked at.
         if (!Utils.isSdCardMounted()) {
             adapter.activity.showToast(R.string.sd_card_inavaliable);
             System.gc();
-        } else if (failreason != null) {
-            if (failreason.getType() == FailType.IO_ERROR) {
+        } else if (failReason != null) {
+            if (failReason.getType() == FailType.IO_ERROR) {
                 adapter.activity.showToast(R.string.network_exception);
-            } else if (failreason.getType() == FailType.OUT_OF_MEMORY) {
+            } else if (failReason.getType() == FailType.OUT_OF_MEMORY) {
                 // Out of memory gets no toast, only a GC request.
                 System.gc();
             } else {
@@ -75,7 +75,7 @@ class PicImageLoadingListener implements ImageLoadingListener {
 
     }
 
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // A success clears any retry listener left by an earlier failure.
         imageView.setOnClickListener(null);
         emptyView.setVisibility(View.GONE);
@@ -102,6 +102,6 @@ class PicImageLoadingListener implements ImageLoadingListener {
         }
     }
 
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }
