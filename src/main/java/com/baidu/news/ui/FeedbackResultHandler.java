@@ -20,7 +20,6 @@ class FeedbackResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 3:
-                // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.activity.appContext, R.string.send_feedback_success, Toast.LENGTH_SHORT).show();
                 // The keyboard is hidden only on success; after a failure it stays up.
                 this.activity.hideKeyboard();

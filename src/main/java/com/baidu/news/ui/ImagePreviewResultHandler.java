@@ -20,15 +20,14 @@ class ImagePreviewResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                // Save succeeded. obj is the saved file path, shown in a long toast (duration 1 is
-                // Toast.LENGTH_LONG).
+                // Save succeeded. obj is the saved file path, shown in a long toast.
                 String filePath = msg.obj.toString();
                 Toast.makeText(this.activity.getApplicationContext(), String.valueOf(this.activity.getString(R.string.image_save_to)) + filePath, Toast.LENGTH_LONG).show();
                 try {
                     Uri res = Uri.parse("file://" + filePath);
                     // The media scanner broadcast for the file URI lets other apps see the saved
                     // image. Any exception while sending it is dropped.
-                    this.activity.getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", res));
+                    this.activity.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, res));
                     return;
                 } catch (Exception e) {
                     return;

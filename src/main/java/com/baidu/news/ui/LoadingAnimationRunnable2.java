@@ -14,7 +14,7 @@ class LoadingAnimationRunnable2 implements Runnable {
     }
 
     /**
-     * Makes the view visible (0 is View.VISIBLE) and then sets the background. The cast needs
+     * Makes the view visible and then sets the background. The cast needs
      * refresh_loading to be an animation drawable.
      */
     public void run() {

@@ -131,7 +131,7 @@ class ImagePreMessageHandler extends Handler {
                 Uri uri = Uri.parse((new StringBuilder("file://"))
                         .append(path).toString());
                 activity.getApplicationContext().sendBroadcast(
-                        new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -38,7 +38,7 @@ class PicImageLoadingListener implements ImageLoadingListener {
     }
 
     /**
-     * Load started: shows the spinner with the refreshing label. 0 is View.VISIBLE.
+     * Load started: shows the spinner with the refreshing label.
      */
     public void onLoadingStarted(String imageUri, View view) {
         emptyView.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ class PicImageLoadingListener implements ImageLoadingListener {
                 adapter.activity.showToast(R.string.load_image_fail);
             }
         }
-        // 8 below is View.GONE. The page shows the retry prompt over a transparent image.
+        // The page shows the retry prompt over a transparent image.
         emptyView.setVisibility(View.VISIBLE);
         ((TextView) emptyView.findViewById(R.id.empty_prompt_text_view))
                 .setText(R.string.empty_prompt_text_view);
