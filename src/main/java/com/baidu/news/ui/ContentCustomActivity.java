@@ -910,12 +910,12 @@ public class ContentCustomActivity extends BaseActivity2 implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return from the search page (request 101) counts. A false flag never
+        // Only a successful return from the search page (request 101) counts. A false result never
         // clears an earlier true.
         if (resultCode == RESULT_OK && requestCode == 101) {
-            boolean flag = data.getBooleanExtra("search_topic_edit_falg", false);
-            if (flag) {
-                channelChanged = flag;
+            boolean edited = data.getBooleanExtra("search_topic_edit_falg", false);
+            if (edited) {
+                channelChanged = edited;
             }
         }
     }
