@@ -58,7 +58,7 @@ public class AuthorDetailFragment extends BaseTitleActivity
 
     private DisplayImageOptions coverOptions = null;
 
-    Handler uiHandler2 = new AuthorDetailHandler(this);
+    Handler detailHandler = new AuthorDetailHandler(this);
 
     public void setAuthorId(String authorId)
     {
@@ -73,7 +73,7 @@ public class AuthorDetailFragment extends BaseTitleActivity
         themeManager = AppPreferencesHolder.getInstance();
 
         // The presenter reads authorId here, so setAuthorId must be called before onCreate.
-        presenter = new AuthorNewsPresenter(context, uiHandler2, authorId);
+        presenter = new AuthorNewsPresenter(context, detailHandler, authorId);
 
         // An author that cannot be found closes the hosting activity.
         if (presenter.getAuthor() == null)
@@ -82,7 +82,7 @@ public class AuthorDetailFragment extends BaseTitleActivity
         }
 
         // One second after creation, the author id is posted as a TextEvent.
-        uiHandler2.postDelayed(new PostAuthorEventTask(this), 1000);
+        detailHandler.postDelayed(new PostAuthorEventTask(this), 1000);
     }
 
     @Override

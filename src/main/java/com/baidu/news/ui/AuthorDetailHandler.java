@@ -61,7 +61,7 @@ class AuthorDetailHandler extends Handler
                     owner.notifyDataChanged();
                     owner.setFooterHasMore(canLoadNext);
                     // The scroll is posted so it runs after the list has taken the new data.
-                    owner.uiHandler2.post(new ScrollToTopTask(this));
+                    owner.detailHandler.post(new ScrollToTopTask(this));
                 }
                 owner.updateEmptyView();
                 owner.getPullRefreshList().setLastUpdatedLabel(owner.getLastUpdatedLabel());

@@ -60,7 +60,7 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
     boolean isLoading = false;
 
     /** newsList适配器 */
-    private NewsListAdapter2 adapter2 = null;
+    private NewsListAdapter2 newsAdapter = null;
 
     /** imageLoader */
     private DisplayImageOptions imageLoader = null;
@@ -144,8 +144,8 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
     public void onEventMainThread(PageEvent event) {
         applyBackground();
 
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        if (newsAdapter != null) {
+            newsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -207,11 +207,11 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
     protected void initViews() {
         super.initViews();
 
-        adapter2 = new NewsListAdapter2(context, newsList, 1);
+        newsAdapter = new NewsListAdapter2(context, newsList, 1);
         // The value 10 matches the column_id used in the browser intent and in click stats. The
         // value 18 matches news_from in the detail intent.
-        adapter2.setChannelInfo(10, getTopicKey(), 18);
-        setAdapter(adapter2);
+        newsAdapter.setChannelInfo(10, getTopicKey(), 18);
+        setAdapter(newsAdapter);
 
         getListView().setCacheColorHint(context.getResources().getColor(R.color.transparent));
         
@@ -456,8 +456,8 @@ public class AuthorNewsFragment extends BaseRefreshListFragment {
      * Hides the panel only when it is showing.
      */
     private void stopAdapter() {
-        if ((adapter2 != null) && (adapter2.isExpandPanelShowing())) {
-            adapter2.hideExpandPanel();
+        if ((newsAdapter != null) && (newsAdapter.isExpandPanelShowing())) {
+            newsAdapter.hideExpandPanel();
         }
     }
 }
