@@ -66,7 +66,7 @@ class ArticleListHandler extends Handler {
 		case 10:
 			News recommendNews = (News) msg.obj;
 			if (recommendNews != null) {
-				owner.registerEventListeners();
+				owner.updateTotalCount();
 				if (owner.pageViews != null && owner.pagerAdapter != null) {
 					// Only the first attached page whose holder has no news yet is filled; other
 					// pages keep their content.
@@ -89,7 +89,7 @@ class ArticleListHandler extends Handler {
 			}
 			break;
 		case 11:
-			owner.registerEventListeners();
+			owner.updateTotalCount();
 			if (owner.pagerAdapter != null)
 				owner.pagerAdapter.notifyDataSetChanged();
 			// The toast and the jump back happen only when the pager is at or past totalCount.

@@ -60,7 +60,7 @@ public class AuthorNewsPagerFragment extends NewsDetailFragment2 {
      * when hasMore is true and the list has more than one item, so 5 items give 6 pages. Call it
      * after any change to newsList or hasMore.
      */
-    final void registerEventListeners() {
+    final void updateTotalCount() {
         // add "has more" for display
         if ((isImageLoadEnabled() == true) && (hasMore == true) && (newsList.size() > 1)) {
             totalCount = newsList.size() + 1;
@@ -129,7 +129,7 @@ public class AuthorNewsPagerFragment extends NewsDetailFragment2 {
             // 获取是否更多的网络获取
             hasMore = author.isVisible();
             
-            registerEventListeners();
+            updateTotalCount();
         } else {
             finishPage();
         }

@@ -41,7 +41,7 @@ public class BaseNewsFragment2 extends NewsDetailFragment2 {
      * One extra page slot when preloading is possible. For example, 5 items with more available
      * gives totalCount 6, and a single item stays 1.
      */
-    final void registerEventListeners() {
+    final void updateTotalCount() {
     	if (isImageLoadEnabled() && hasMore && newsList.size() > 1) {
     		totalCount = newsList.size() + 1;
     	} else {
@@ -108,7 +108,7 @@ public class BaseNewsFragment2 extends NewsDetailFragment2 {
 
 		hasMore = topic.isVisible();
 
-		registerEventListeners();
+		updateTotalCount();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class BaseNewsFragment2 extends NewsDetailFragment2 {
 			}
 			if (isImageLoadEnabled() && hasMore && !isLoadingMore) {
 				if (shouldPreload(index)) {
-                    isLoadingMore = unregisterEventListeners();
+                    isLoadingMore = requestNextPage();
 				}
 			}
 		}
@@ -169,7 +169,7 @@ public class BaseNewsFragment2 extends NewsDetailFragment2 {
 	    topicManager.addNewsRecord(topic, newsListener, news);
 	}
 
-    private boolean unregisterEventListeners() {
+    private boolean requestNextPage() {
         return topicManager.loadMoreNews(topic, topicListener);
     }
 

@@ -88,7 +88,7 @@ public class LocalNewsFragment extends NewsDetailFragment2
             } while (true);
             // Without a current district no further pages are requested.
             canLoadNext = newsConfig == null ? false : newsConfig.hasMore();
-            registerEventListeners();
+            updateTotalCount();
         } else
         {
             finishPage();
@@ -175,7 +175,7 @@ public class LocalNewsFragment extends NewsDetailFragment2
     }
 
     // One extra page is counted while more news can still be loaded
-    final void registerEventListeners()
+    final void updateTotalCount()
     {
         // For example, 5 items with images on and more available give totalCount 6. A single item
         // never gets the extra page.

@@ -112,11 +112,11 @@ public class NewsDetailFragment4 extends NewsDetailFragment2 {
 		// loadingNextPage takes requestNewsPage's result, so a refused request is tried again on
 		// the next page change.
 		if (isImageLoadEnabled() && hasNextPage && !loadingNextPage && isNearEnd(index)) {
-			loadingNextPage = registerEventListeners();
+			loadingNextPage = requestNextPage();
 		}
 	}
 
-	private boolean registerEventListeners() {
+	private boolean requestNextPage() {
 		return dataManager.requestNewsPage(sid, jid, currentNewsCount, pageCallback);
 	}
 

@@ -58,7 +58,7 @@ public class NewsListFragment extends NewsDetailFragment2 {
    * Only recomputes itemCount. One extra page is counted when images are enabled, more data may
    * come and over one item is held, e.g. 5 items give 6.
    */
-  final void registerEventListeners() {
+  final void updateTotalCount() {
     if (isImageLoadEnabled() && hasMoreData && (newsList.size() > 1)) {
       itemCount = newsList.size() + 1;
     } else {
@@ -124,7 +124,7 @@ public class NewsListFragment extends NewsDetailFragment2 {
 
     hasMoreData = dataManager.canLoadNext2(true,
             dataManager.getLastNewsId(infoTopic), infoTopic.visible, true);
-    registerEventListeners();
+    updateTotalCount();
   }
 
   @Override

@@ -36,7 +36,7 @@ public class NewsListFragment2 extends NewsDetailFragment2 {
     int totalCount = 0;
     Handler handler = new NewsListHandler2(this);
 
-    final void registerEventListeners() {
+    final void updateTotalCount() {
         // One extra page past the list is counted while more news can load and the list has over
         // one item, e.g. 5 news give totalCount 6.
         if (isImageLoadEnabled() && this.hasMoreNews && this.newsList.size() > 1) {
@@ -90,7 +90,7 @@ public class NewsListFragment2 extends NewsDetailFragment2 {
         }
         // Load-more stays allowed only while the class's isVisible() holds.
         this.hasMoreNews = this.currentNewsClass.isVisible();
-        registerEventListeners();
+        updateTotalCount();
     }
 
     @Override

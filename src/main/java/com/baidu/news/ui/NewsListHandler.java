@@ -61,7 +61,7 @@ class NewsListHandler extends Handler {
         News loadedNews = (News) msg.obj;
         // Null here means the load returned nothing, so only the count and pager are refreshed.
         if (loadedNews == null) {
-          owner.registerEventListeners();
+          owner.updateTotalCount();
           if (owner.pagerAdapter != null) {
             owner.pagerAdapter.notifyDataSetChanged();
           }
@@ -73,7 +73,7 @@ class NewsListHandler extends Handler {
         if (firstNews == null) {
           return;
         }
-        owner.registerEventListeners();
+        owner.updateTotalCount();
         if (owner.pageViews == null || owner.pagerAdapter == null) {
           return;
         }
@@ -96,7 +96,7 @@ class NewsListHandler extends Handler {
         owner.needReloadData = true;
         break;
       case 11:
-        owner.registerEventListeners();
+        owner.updateTotalCount();
         if (owner.pagerAdapter != null) {
           owner.pagerAdapter.notifyDataSetChanged();
         }

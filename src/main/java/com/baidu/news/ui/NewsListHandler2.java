@@ -72,7 +72,7 @@ class NewsListHandler2 extends Handler {
                 // page count matches the grown list.
                 News firstNews = (News) msg.obj;
                 if (firstNews != null) {
-                    this.fragment.registerEventListeners();
+                    this.fragment.updateTotalCount();
                     if (this.fragment.pageViews != null && this.fragment.pagerAdapter != null) {
                         int pageIndex = 0;
                         while (true) {
@@ -98,7 +98,7 @@ class NewsListHandler2 extends Handler {
                 }
                 return;
             case 11:
-                this.fragment.registerEventListeners();
+                this.fragment.updateTotalCount();
                 if (this.fragment.pagerAdapter != null) {
                     this.fragment.pagerAdapter.notifyDataSetChanged();
                 }

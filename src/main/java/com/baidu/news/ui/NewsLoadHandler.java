@@ -70,7 +70,7 @@ class NewsLoadHandler extends Handler {
             case 10: {
                 News firstNews = (News) msg.obj;
                 if (firstNews != null) {
-                    owner.registerEventListeners();
+                    owner.updateTotalCount();
                     if (owner.pageViews != null && owner.pagerAdapter != null) {
                         for (int i = 0; i < owner.pageViews.length; i++) {
                             View view = owner.pageViews[i];
@@ -91,7 +91,7 @@ class NewsLoadHandler extends Handler {
                 break;
             }
             case 11:
-                owner.registerEventListeners();
+                owner.updateTotalCount();
                 if (owner.pagerAdapter != null) {
                     owner.pagerAdapter.notifyDataSetChanged();
                 }

@@ -67,7 +67,7 @@ class NewsPagerHandler extends Handler {
                 meta = (News) msg.obj;
                 if (meta != null) {
                     // Recount first, because newsList has already grown.
-                    fragment.registerEventListeners();
+                    fragment.updateTotalCount();
                     
                     if ((fragment.pageViews == null) || (fragment.pagerAdapter == null)) {
                         // Returns before needReloadData is set when the views are gone.
@@ -94,7 +94,7 @@ class NewsPagerHandler extends Handler {
             case 11:
                 // hasMore is already false at this point, so the recount drops the placeholder
                 // page.
-                fragment.registerEventListeners();
+                fragment.updateTotalCount();
                 
                 if (fragment.pagerAdapter != null) {
                     fragment.pagerAdapter.notifyDataSetChanged();

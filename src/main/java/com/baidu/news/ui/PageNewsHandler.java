@@ -73,7 +73,7 @@ class PageNewsHandler extends Handler {
                 // the pager sees the new page count.
                 News firstNews = (News) msg.obj;
                 if (firstNews != null) {
-                    this.pageFragment.registerEventListeners();
+                    this.pageFragment.updateTotalCount();
                     if (this.pageFragment.pageViews != null && this.pageFragment.pagerAdapter != null) {
                         int pageIndex = 0;
                         while (true) {
@@ -99,7 +99,7 @@ class PageNewsHandler extends Handler {
                 }
                 return;
             case 11:
-                this.pageFragment.registerEventListeners();
+                this.pageFragment.updateTotalCount();
                 if (this.pageFragment.pagerAdapter != null) {
                     this.pageFragment.pagerAdapter.notifyDataSetChanged();
                 }

@@ -103,7 +103,7 @@ public class TagNewsFragment3 extends NewsDetailFragment2 {
         }
 
         hasMore = tagTopic.isVisible();
-        registerEventListeners();
+        updateTotalCount();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class TagNewsFragment3 extends NewsDetailFragment2 {
     /**
      * Updates the total count, reserving one extra page when more news can be loaded.
      */
-    final void registerEventListeners() {
+    final void updateTotalCount() {
         // One extra page is reserved while more can load. Five items give totalCount 6; a single
         // item never gets the extra page.
         if (isImageLoadEnabled() && hasMore && newsList.size() > 1) {
@@ -181,7 +181,7 @@ public class TagNewsFragment3 extends NewsDetailFragment2 {
  // loadingMore takes the return of loadMoreNews, so a false return allows another attempt on the
  // next page change.
  if (!loadingMore && shouldLoadMore(index)) {
-     loadingMore = unregisterEventListeners();
+     loadingMore = requestNextPage();
  }
         }
     }
@@ -190,7 +190,7 @@ public class TagNewsFragment3 extends NewsDetailFragment2 {
         ListCacheProvider.getInstance().loadNews(tagTopic.id, readCallback, news);
     }
 
-    private boolean unregisterEventListeners() {
+    private boolean requestNextPage() {
         return topicManager.loadMoreNews(tagTopic, loadCallback);
     }
 

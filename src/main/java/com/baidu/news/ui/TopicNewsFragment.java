@@ -39,7 +39,7 @@ public class TopicNewsFragment extends NewsDetailFragment2 {
 	 * One extra page is counted while image loading is on and more news exists. For example, 5
 	 * news gives itemCount 6; otherwise it stays 5.
 	 */
-	final void registerEventListeners() {
+	final void updateTotalCount() {
         if (isImageLoadEnabled() && hasMore) {
             itemCount = newsList.size() + 1;
         } else {
@@ -86,7 +86,7 @@ public class TopicNewsFragment extends NewsDetailFragment2 {
                 return;
             }
             hasMore = topic.isVisible();
-      	  registerEventListeners();
+      	  updateTotalCount();
         } else {
             finishPage();
         }
@@ -138,12 +138,12 @@ public class TopicNewsFragment extends NewsDetailFragment2 {
             if (shouldPrefetch(position)) {
             	// loadingMore stays false if loadMore refuses, so a later page change can try
             	// again.
-            	loadingMore = unregisterEventListeners();
+            	loadingMore = requestNextPage();
             }
         }
 	}
 
-    private boolean unregisterEventListeners() {
+    private boolean requestNextPage() {
         if (topicService.loadMore(topic, topicCallback)) {
             return true;
         }

@@ -32,7 +32,7 @@ class TopicNewsHandler extends Handler {
 			News nextData = (News) msg.obj;
 			if (nextData != null) {
 				// itemCount is recomputed before notifyDataSetChanged so the adapter sees the new size.
-				owner.registerEventListeners();
+				owner.updateTotalCount();
 				if (owner.pageViews != null && owner.pagerAdapter != null) {
 					// The first item of the batch goes to the first attached page whose holder has
 					// no news yet; the loop stops there.
@@ -55,7 +55,7 @@ class TopicNewsHandler extends Handler {
 			}
 			break;
 		case 9:
-			owner.registerEventListeners();
+			owner.updateTotalCount();
 			if (owner.pagerAdapter != null)
 				owner.pagerAdapter.notifyDataSetChanged();
 			// The error shows, and the pager moves back, only when it sits at or past itemCount.
