@@ -35,9 +35,9 @@ class TopicMoreListener extends StringResponseListener {
         
         if (parseResult.type == 0) {
             ArrayList<Comment2> commentList = parseResult.items;
-            topic.visible = parseResult.enabled;
-            topic.timestamp = parseResult.name;
-            callback.onCommentsLoaded(topic, commentList, parseResult.enabled);
+            topic.visible = parseResult.hasMore;
+            topic.timestamp = parseResult.timestamp;
+            callback.onCommentsLoaded(topic, commentList, parseResult.hasMore);
         } else {
             callback.onRefreshError(topic, new ErrorCodeException(parseResult.type));
             reportCode(parseResult.type);

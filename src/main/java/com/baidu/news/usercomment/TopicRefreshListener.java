@@ -38,7 +38,7 @@ class TopicRefreshListener extends StringResponseListener{
         if (parseResult.type == 0) {
             AppLog.logTagged("info", topic.id, "parse_ok");
             ArrayList<Comment2> addings = new ArrayList<Comment2>();
-            String nextTimestamp  = parseResult.name;
+            String nextTimestamp  = parseResult.timestamp;
             ArrayList<Comment2> commentList = parseResult.items;
             int maxNumber = 20;
             for (int i = 0; i<commentList.size(); i++) {
@@ -52,9 +52,9 @@ class TopicRefreshListener extends StringResponseListener{
             topic.lastUpdate = System.currentTimeMillis()+"";
             topic.nidList.clear();
             topic.totalCount = commentList.size();
-            topic.visible = parseResult.enabled;
+            topic.visible = parseResult.hasMore;
             AppLog.logTagged("info", topic.id, "before_show");
-            callback.onCommentsRefreshed(topic, commentList, parseResult.enabled, true);
+            callback.onCommentsRefreshed(topic, commentList, parseResult.hasMore, true);
         } else if (parseResult.type == 6) {
             callback.onLoadError(topic, new DataException());
             reportCode(parseResult.type);

@@ -6,23 +6,23 @@ import com.baidu.news.request.RequestType;
 import java.util.ArrayList;
 
 /**
- * One page of a comment feed. name holds the "ts" cursor of the next page, enabled the "hasmore"
- * flag, and body the raw reply.
+ * One page of a comment feed: timestamp holds the "ts" cursor of the next page, hasMore the
+ * "hasmore" flag, and body the raw reply.
  */
 public class ItemResult extends RequestType {
-    public boolean enabled = false;
-    public String name = "";
+    public boolean hasMore = false;
+    public String timestamp = "";
     public ArrayList<Comment2> items = new ArrayList<Comment2>();
     public String body = "";
 
     public ItemResult(boolean hasMore, int errNo, String ts, ArrayList<Comment2> items, String body) {
         this(errNo, ts, items, body);
-        this.enabled = hasMore;
+        this.hasMore = hasMore;
     }
 
     public ItemResult(int errNo, String ts, ArrayList<Comment2> items, String body) {
         super(errNo);
-        this.name = ts;
+        this.timestamp = ts;
         this.items = items;
         this.body = body;
     }
