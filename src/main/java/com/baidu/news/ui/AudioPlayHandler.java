@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.baidu.news.media.AudioPlayer;
 import com.baidu.news.media.MediaLogHelper;
 import com.baidu.news.media.RadioManager;
 import com.baidu.news.model.RadioList;
@@ -29,8 +30,8 @@ class AudioPlayHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Every message except code 201407151 is logged.
-        if (201407151 != msg.what) {
+        // Every message except PROGRESS_UPDATE is logged.
+        if (AudioPlayer.PROGRESS_UPDATE != msg.what) {
             AppLog.logMessage((new StringBuilder("test---- handleMessage msg.what:")).append(msg.what).toString());
         }
 
@@ -65,7 +66,7 @@ class AudioPlayHandler extends Handler {
                 owner.switchAdapter.updatePlayState(true, owner.viewPager.getCurrentItem(), true);
                 break;
 
-            case 201407151:
+            case AudioPlayer.PROGRESS_UPDATE:
                 // arg1 is the current time and arg2 the total. The percent is truncated, e.g.
                 // 30000 of 120000 gives 25. The math is float, so a total of 0 does not throw: a
                 // current time of 0 gives 0, and a positive time gives Integer.MAX_VALUE.
@@ -83,19 +84,19 @@ class AudioPlayHandler extends Handler {
                 }
                 break;
 
-            case 201407152:
+            case AudioPlayer.PLAYER_COMPLETION:
                 owner.pausePlayback();
                 // The current-time label is set to the duration text.
                 owner.currentTimeText.setText(owner.durationText.getText()); // 已播放完毕
                 break;
 
-            case 201407153:
+            case AudioPlayer.PLAY_INIT_ERROR:
                 owner.pausePlayback();
                 Utils.showToast((Object) "音频播放失败！");
                 break;
 
-            case 201407159:
-                // Codes 201407159 and 201407158 only act when the state differs, so repeats have
+            case AudioPlayer.AUDIO_FOCUS_STATE:
+                // AUDIO_FOCUS_STATE and code 201407158 only act when the state differs, so repeats have
                 // no effect.
                 if (owner.radioManager.isPlaying()) {
                     owner.pausePlayback();
@@ -108,11 +109,11 @@ class AudioPlayHandler extends Handler {
                 }
                 break;
 
-            case 2014071510:
+            case AudioPlayer.PLAY_COMPLETE_ERROR:
                 owner.pausePlayback();
                 break;
 
-            case 201407157:
+            case AudioPlayer.PLAYER_PREPARED:
                 owner.durationText.setText(owner.radioManager.formatTime(owner.radioManager.getDuration()));
                 owner.onPlayReady(null);
                 owner.playIconHelper.animateRotation(owner.playIconRes,true);
@@ -130,12 +131,12 @@ class AudioPlayHandler extends Handler {
                 }
                 break;
 
-            case 201407156:
+            case AudioPlayer.BUFFERING_UPDATE:
                 int percent = msg.arg1;
                 owner.bufferBar.setProgress(percent);
                 break;
 
-            case 201407155:
+            case AudioPlayer.PLAYER_ERROR:
                 owner.seekBar.setProgress(0);
                 owner.pausePlayback();
                 Utils.showToast((Object) "音频播放失败！");
