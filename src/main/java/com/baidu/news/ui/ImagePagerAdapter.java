@@ -86,7 +86,7 @@ class ImagePagerAdapter extends PagerAdapter {
         // Positions at or past urls.size() still get a page and a listener, but they pass a null
         // url instead of reading urls.
         if (position < urls.size()) {
-            final String url = activity.getLocalPath(urls.get(position));
+            final String url = activity.resolveImagePath(urls.get(position));
             activity.imageLoader.displayImage(url, mImageView,
                     displayOptions, new ImageLoadListener(this,mImageView,
                             mEmptyView,position));

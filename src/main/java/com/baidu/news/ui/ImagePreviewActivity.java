@@ -103,7 +103,7 @@ public class ImagePreviewActivity extends BaseActivity2 implements
     /**
      * 获取用于磁盘缓存查找的图片地址：已缓存时返回原地址，否则返回转换后的地址
      */
-    String getLocalPath(String imageUrl) {
+    String resolveImagePath(String imageUrl) {
         if (TextUtils.isEmpty(imageUrl)) {
             return null;
         }
@@ -359,7 +359,7 @@ public class ImagePreviewActivity extends BaseActivity2 implements
                 String imageUrl = imageUrls.get(viewPager
                         .getCurrentItem());
                 if (!Utils.isEmpty(imageUrl)) {
-                    imageUrl = getLocalPath(imageUrl);
+                    imageUrl = resolveImagePath(imageUrl);
                     // A null file does nothing; a file that does not exist yet sends message 3
                     // with a NetworkException to the handler instead of saving.
                     File file = imageLoader.getDiscCache().get(imageUrl);
@@ -400,13 +400,13 @@ public class ImagePreviewActivity extends BaseActivity2 implements
 
     /**
      * Returns null until a file exists for the current image. The share data carries the file's
-     * absolute path together with the original url, not the one returned by getLocalPath.
+     * absolute path together with the original url, not the one returned by resolveImagePath.
      */
     private ImageShareData buildShareData() {
         String imageUrl = imageUrls.get(viewPager.getCurrentItem());
         String imagePath = null;
         if (!Utils.isEmpty(imageUrl)) {
-            String temp = getLocalPath(imageUrl);
+            String temp = resolveImagePath(imageUrl);
             File file = imageLoader.getDiscCache()
                     .get(temp);
             if (file != null && file.exists()) {

@@ -16,7 +16,7 @@ class RetryClickListener2 implements View.OnClickListener {
         // fresh listener handles the new attempt.
         listener.adapter.activity.imageLoader.displayImage(
                 listener.adapter.activity
-                        .getLocalPath(listener.adapter.urls
+                        .resolveImagePath(listener.adapter.urls
                                 .get(listener.position)),
                 listener.imageView, listener.adapter.displayOptions, new ImageLoadListener(listener.adapter,
                         listener.imageView, listener.emptyView,listener.position));
