@@ -448,13 +448,13 @@ public class SubscribeManagerImpl implements NewsDataManager {
                 // An empty newsId refreshes read, collect and like flags on every news item in the
                 // journal. A non-empty id refreshes only the first matching item and then returns.
                 if (TextUtils.isEmpty(newsId)) {
-                    news.isExpanded = ReadStateStoreProvider.getInstance().isRead(news.newsId);
+                    news.hasRead = ReadStateStoreProvider.getInstance().isRead(news.newsId);
                     news.isTopped = CollectManagerProvider.getInstance().isCollected(news.newsId);
-                    news.isMarked = LikeManagerProvider.getInstance().isLiked(news.newsId);
+                    news.isLiked = LikeManagerProvider.getInstance().isLiked(news.newsId);
                 } else if (newsId.equals(news.newsId)) {
-                    news.isExpanded = ReadStateStoreProvider.getInstance().isRead(news.newsId);
+                    news.hasRead = ReadStateStoreProvider.getInstance().isRead(news.newsId);
                     news.isTopped = CollectManagerProvider.getInstance().isCollected(news.newsId);
-                    news.isMarked = LikeManagerProvider.getInstance().isLiked(news.newsId);
+                    news.isLiked = LikeManagerProvider.getInstance().isLiked(news.newsId);
                     return;
                 }
             }

@@ -64,7 +64,7 @@ class LikeManagerImpl implements LikeManager {
         }
 
         // The flag on the passed item is set even when the set was already in that state.
-        news.isMarked = like;
+        news.isLiked = like;
     }
 
     LikeManagerImpl(Context ctx) {

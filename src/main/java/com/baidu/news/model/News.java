@@ -81,8 +81,8 @@ public class News implements Parcelable {
     public int type = 1;
     public String newsType = "1";
     public int imageCount;
-    public boolean isExpanded = false;
-    public boolean isMarked = false;
+    public boolean hasRead = false;
+    public boolean isLiked = false;
     public boolean isTopped = false;
     public boolean isHidden = false;
     public String timestamp = "";
@@ -185,8 +185,8 @@ public class News implements Parcelable {
         type = news.type;
         newsType = news.newsType;
         imageCount = news.imageCount;
-        isExpanded = news.isExpanded;
-        isMarked = news.isMarked;
+        hasRead = news.hasRead;
+        isLiked = news.isLiked;
         isTopped = news.isTopped;
         isHidden = news.isHidden;
         timestamp = news.timestamp;
@@ -1006,7 +1006,7 @@ public class News implements Parcelable {
         out.writeString(newsType);
         out.writeInt(imageCount);
         boolean[] array = {
-                isExpanded, isMarked, isTopped, isHidden
+                hasRead, isLiked, isTopped, isHidden
         };
         out.writeBooleanArray(array);
         out.writeString(timestamp);
@@ -1064,12 +1064,12 @@ public class News implements Parcelable {
         type = in.readInt();
         newsType = in.readString();
         imageCount = in.readInt();
-        // Exactly four flags are written, in the order isExpanded, isMarked, isTopped, isHidden.
+        // Exactly four flags are written, in the order hasRead, isLiked, isTopped, isHidden.
         // The array length must match what writeToParcel packs.
         boolean[] array = new boolean[4];
         in.readBooleanArray(array);
-        isExpanded = array[0];
-        isMarked = array[1];
+        hasRead = array[0];
+        isLiked = array[1];
         isTopped = array[2];
         isHidden = array[3];
         timestamp = in.readString();

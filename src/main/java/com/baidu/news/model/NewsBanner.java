@@ -30,12 +30,12 @@ public class NewsBanner extends News implements BannerItem {
 
     @Override
     public boolean isRead() {
-        return this.isExpanded;
+        return this.hasRead;
     }
 
     @Override
     public void buildJson(boolean isRead) {
-        this.isExpanded = isRead;
+        this.hasRead = isRead;
     }
 
     @Override

@@ -134,7 +134,7 @@ class ReadStateStoreImpl implements ReadStateStore {
 		}
 		// The flag is copied onto the item even when the set was unchanged and nothing was
 		// persisted.
-		item.isExpanded = read;
+		item.hasRead = read;
 	}
 
 	@Override

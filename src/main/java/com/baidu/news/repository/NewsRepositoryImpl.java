@@ -190,9 +190,9 @@ public class NewsRepositoryImpl implements NewsRepository {
                 News news = newsEntry.topPic.news;
                 if (TextUtils.isEmpty(newsId)
                         || (!TextUtils.isEmpty(newsId) && newsId.equals(news.newsId))) {
-                    news.isExpanded = ReadStateStoreProvider.getInstance().isRead(news.newsId);
+                    news.hasRead = ReadStateStoreProvider.getInstance().isRead(news.newsId);
                     news.isTopped = CollectManagerProvider.getInstance().isCollected(news.newsId);
-                    news.isMarked = LikeManagerProvider.getInstance().isLiked(news.newsId);
+                    news.isLiked = LikeManagerProvider.getInstance().isLiked(news.newsId);
                 }
             }
 
@@ -211,16 +211,16 @@ public class NewsRepositoryImpl implements NewsRepository {
                             if (TextUtils.isEmpty(newsId)) {
                                 // With an empty newsId, every News item in every column is
                                 // refreshed.
-                                news.isExpanded = ReadStateStoreProvider.getInstance().isRead(
+                                news.hasRead = ReadStateStoreProvider.getInstance().isRead(
                                         news.newsId);
                                 news.isTopped = CollectManagerProvider.getInstance().isCollected(news.newsId);
-                                news.isMarked = LikeManagerProvider.getInstance().isLiked(news.newsId);
+                                news.isLiked = LikeManagerProvider.getInstance().isLiked(news.newsId);
                             } else {
                                 if (newsId!=null && newsId.equals(news.newsId)) {
-                                    news.isExpanded = ReadStateStoreProvider.getInstance().isRead(
+                                    news.hasRead = ReadStateStoreProvider.getInstance().isRead(
                                             news.newsId);
                                     news.isTopped = CollectManagerProvider.getInstance().isCollected(news.newsId);
-                                    news.isMarked = LikeManagerProvider.getInstance().isLiked(news.newsId);
+                                    news.isLiked = LikeManagerProvider.getInstance().isLiked(news.newsId);
                                     return; // stop at the first match
                                 }
                             }

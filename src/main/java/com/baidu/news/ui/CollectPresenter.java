@@ -58,15 +58,15 @@ public class CollectPresenter extends BaseController {
     }
     
     /**
-     * Sets isMarked from the like state and isExpanded from the read state on each item
+     * Sets isLiked from the like state and hasRead from the read state on each item
      * getCollects returns, then hands the same list back. An empty list passes through as is.
      */
     public ArrayList<CollectNews> getCollectNews(){
         ArrayList<CollectNews> collectnews = mCollectManager.getCollects();
         for (int i = 0; i < collectnews.size(); i++) {
             CollectNews news = collectnews.get(i);
-            news.isMarked = likeManager.isLiked(news.newsId);
-            news.isExpanded = readStateManager.isRead(news.newsId);
+            news.isLiked = likeManager.isLiked(news.newsId);
+            news.hasRead = readStateManager.isRead(news.newsId);
         }
         return collectnews;
     }

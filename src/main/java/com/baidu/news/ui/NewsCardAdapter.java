@@ -123,7 +123,7 @@ public class NewsCardAdapter extends ArrayAdapter<News> {
         // news.parts.
         int imageNum = news.images.size();
         // A card counts as read when its item is expanded, which selects the read colours below.
-        boolean isRead = news.isExpanded;
+        boolean isRead = news.hasRead;
         NewsCardViewHolder holder;
 
         // Recycled rows keep their previous state, so every view below is set in both branches of

@@ -1017,10 +1017,10 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
         if (holder.news != null) {
             if (favoriteStore.isLiked(holder.news.newsId)) {
                 holder.likeItem.setSelected(true);
-                holder.news.isMarked = true;
+                holder.news.isLiked = true;
             } else {
                 holder.likeItem.setSelected(false);
-                holder.news.isMarked = false;
+                holder.news.isLiked = false;
             }
         }
     }
@@ -1518,8 +1518,8 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
         News news = getNewsAt(index);
         if (news != null) {
-            AppLog.logDetail(TAG, "===== 2 news.mHasRead=" + news.isExpanded);
-            if (!news.isExpanded && news.hasParts()) {
+            AppLog.logDetail(TAG, "===== 2 news.mHasRead=" + news.hasRead);
+            if (!news.hasRead && news.hasParts()) {
                 AppLog.logDetail(TAG, "===== 3 updateIsRead");
                 readHistory.setNewsRead(news, true);
                 uiHandler.postDelayed(new NewsEventPostRunnable(this, news), 1000);
@@ -2085,7 +2085,7 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
                 break;
             case R.id.like:
                 if (news != null) {
-                    setLike(holder, !news.isMarked);
+                    setLike(holder, !news.isLiked);
                     setDislike(holder, false);
                     hideMoreMenu(holder);
                 }
@@ -2628,9 +2628,9 @@ public abstract class NewsDetailFragment2 extends BaseFragment implements ViewPa
 
     protected void loadNewsState(News news) {
         if (news != null && !Utils.isEmpty(news.newsId)) {
-            news.isExpanded = readHistory.isRead(news.newsId);
+            news.hasRead = readHistory.isRead(news.newsId);
             news.isTopped = collectStore.isCollected(news.newsId);
-            news.isMarked = favoriteStore.isLiked(news.newsId);
+            news.isLiked = favoriteStore.isLiked(news.newsId);
         }
     }
 

@@ -379,7 +379,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
     }
 
     /**
-     * Read state drives the text colours. For News the isExpanded flag is what selects the read
+     * Read state drives the text colours. For News the hasRead flag is what selects the read
      * colours.
      */
     private static boolean isRead(Object newsInfo) {
@@ -387,7 +387,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter implements 
         if (newsInfo instanceof CollectNews)
             isRead = ((CollectNews) newsInfo).collected;
         else if (newsInfo instanceof News)
-            isRead = ((News) newsInfo).isExpanded;
+            isRead = ((News) newsInfo).hasRead;
         else if (newsInfo instanceof BannerItem)
             isRead = ((BannerItem) newsInfo).isRead();
         return isRead;

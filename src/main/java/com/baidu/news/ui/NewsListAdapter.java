@@ -1786,7 +1786,7 @@ public class NewsListAdapter<T extends News> extends ArrayAdapter<T> implements 
         if (item instanceof CollectNews) {
             isChecked = ((CollectNews) item).collected;
         } else if (item instanceof News) {
-            isChecked = ((News) item).isExpanded;
+            isChecked = ((News) item).hasRead;
         } else if (item instanceof BannerItem) {
             isChecked = ((BannerItem) item).isRead();
         }

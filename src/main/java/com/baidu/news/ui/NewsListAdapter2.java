@@ -2329,7 +2329,7 @@ public class NewsListAdapter2<T extends News> extends ArrayAdapter<T> implements
 
     /**
      * A CollectNews is tested before News, so its collected flag decides the state for an object
-     * that matches both. For a plain News the flag is isExpanded, for a banner its own read state,
+     * that matches both. For a plain News the flag is hasRead, for a banner its own read state,
      * and for anything else false.
      */
     private static boolean isHighlighted(Object item) {
@@ -2340,7 +2340,7 @@ public class NewsListAdapter2<T extends News> extends ArrayAdapter<T> implements
         } else if (item instanceof News) {
             News news = (News) item;
             // 用户特殊的阅读标识
-            isRead = news.isExpanded;
+            isRead = news.hasRead;
         } else if (item instanceof BannerItem) {
             BannerItem bannerItem = (BannerItem) item;
             isRead = bannerItem.isRead();

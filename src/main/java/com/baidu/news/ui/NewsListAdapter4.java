@@ -1465,7 +1465,7 @@ public class NewsListAdapter4<T extends News> extends ArrayAdapter<T> implements
      */
     private static boolean isHighlighted(Object item) {
         return item instanceof CollectNews ? ((CollectNews)item).collected :
-            item instanceof News ? ((News)item).isExpanded :
+            item instanceof News ? ((News)item).hasRead :
                 item instanceof BannerItem ? ((BannerItem)item).isRead() : false;
     }
 

@@ -274,7 +274,7 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 		if(childPosition >= childSize){
 			return null;
 		}
-		// Read state comes from news.isExpanded. It stays false for pager groups, so those rows
+		// Read state comes from news.hasRead. It stays false for pager groups, so those rows
 		// always use the unread colours.
 		boolean isRead = false;
 		SubjectHeaderHolder holder;
@@ -356,7 +356,7 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 			}
 		}else if("z_text".equals(group.name)){
 			News news = (News)childList.get(groupPosition).get(childPosition);
-			isRead = news.isExpanded;
+			isRead = news.hasRead;
 			AppLog.logDetail("Subject", "z_text:" + news.title);
 			holder.containerView.setVisibility(View.VISIBLE);
 			holder.dividerView.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class SubjectAdapter extends BaseExpandableListAdapter {
 			showNewsTags(holder, news);
 		}else if("z_textpic".equals(group.name)){
 			News news = (News)childList.get(groupPosition).get(childPosition);
-			isRead = news.isExpanded;
+			isRead = news.hasRead;
 			holder.containerView.setVisibility(View.GONE);
 			holder.dividerView.setVisibility(View.VISIBLE);
 			holder.bottomBar.setVisibility(View.GONE);

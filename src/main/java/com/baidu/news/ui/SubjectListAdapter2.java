@@ -389,9 +389,9 @@ public class SubjectListAdapter2 extends BaseExpandableListAdapter {
             Object child = children.get(groupPosition).get(childPosition);
             if (child instanceof News) {
                 item = (News) child;
-                // Only rows in the default branch can use the read colors, taken from isExpanded.
+                // Only rows in the default branch can use the read colors, taken from hasRead.
                 // All other group types always use the unread colors.
-                isReaded = item.isExpanded;
+                isReaded = item.hasRead;
                 // images must be non-null. An empty list selects the text-only layout and any
                 // images select the picture layout.
                 int pictureCount = item.images.size();

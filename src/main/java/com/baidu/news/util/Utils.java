@@ -922,12 +922,12 @@ public class Utils {
                 ((CollectNews) news).collected = ReadStateStoreProvider.getInstance()
                         .isCollected((CollectNews) news);
             } else {
-                news.isExpanded = ReadStateStoreProvider.getInstance()
+                news.hasRead = ReadStateStoreProvider.getInstance()
                         .isRead(news.newsId);
             }
 
             news.isTopped = CollectManagerProvider.getInstance().isCollected(news.newsId);
-            news.isMarked = LikeManagerProvider.getInstance().isLiked(news.newsId);
+            news.isLiked = LikeManagerProvider.getInstance().isLiked(news.newsId);
         }
     }
 

@@ -133,14 +133,14 @@ public class ItemToolBar<T> extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         if(v != null){
             // Collect toggles from collectManager's state, but like and dislike toggle from the
-            // news.isMarked and news.isHidden flags. Like and dislike exclude each other: turning
+            // news.isLiked and news.isHidden flags. Like and dislike exclude each other: turning
             // one on always clears the other.
             switch (v.getId()) {
                 case R.id.listitem_collect_lay:
                     collectNews(news, !collectManager.isCollected(news.newsId));
                     break;
                 case R.id.listitem_interest_lay:
-                    likeNews( news, !news.isMarked );
+                    likeNews( news, !news.isLiked );
                     dislikeNews( news, false );
                     break;
                 case R.id.listitem_notinterest_lay:
