@@ -65,13 +65,13 @@ public interface NewsDataManager extends ManagedService {
      * Refreshes the read, collected and liked flags of the news cached under (subscribeId,
      * installmentId): of all of them for an empty newsId, else of the one with that id.
      */
-    void saveNewsTag(String newsId, String subscribeId, String installmentId);
+    void refreshNewsFlags(String newsId, String subscribeId, String installmentId);
 
     /**
      * Requests the source list of the topic. Returns false for an empty topicId; the list arrives
      * through the listener.
      */
-    boolean isNewsRead(String topicId, FeedResponseListener listener);
+    boolean requestSourceList(String topicId, FeedResponseListener listener);
 
     /**
      * 是否订阅了该频道

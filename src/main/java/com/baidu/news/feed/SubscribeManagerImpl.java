@@ -285,7 +285,7 @@ public class SubscribeManagerImpl implements NewsDataManager {
     }
 
     @Override
-    public boolean isNewsRead(String topicId, FeedResponseListener feedResponseListener) {
+    public boolean requestSourceList(String topicId, FeedResponseListener feedResponseListener) {
         boolean result = true;
         // Empty topicId fails synchronously through onFailure and returns false. Otherwise the result
         // arrives through the queued request's callbacks.
@@ -418,7 +418,7 @@ public class SubscribeManagerImpl implements NewsDataManager {
     }
 
     @Override
-    public void saveNewsTag(String newsId, String subscribeId, String installmentId) {
+    public void refreshNewsFlags(String newsId, String subscribeId, String installmentId) {
         if (TextUtils.isEmpty(subscribeId) || TextUtils.isEmpty(installmentId)) {
             return;
         }

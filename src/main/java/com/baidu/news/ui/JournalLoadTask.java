@@ -33,7 +33,7 @@ class JournalLoadTask implements Runnable {
             if (journalData != null) {
                 start = System.currentTimeMillis();
                 // The installment id is recorded only when data was found.
-                this.owner.dataManager.saveNewsTag(null, this.sid,
+                this.owner.dataManager.refreshNewsFlags(null, this.sid,
                         journalData.installmentId);
                 AppLog.logDetail("SubsInfoListController", "asyncLocalJournal time1:"
                         + (System.currentTimeMillis() - start));

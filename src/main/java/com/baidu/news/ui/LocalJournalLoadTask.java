@@ -25,7 +25,7 @@ class LocalJournalLoadTask implements Runnable {
         try {
             SubjectList journalData = this.owner.dataManager.getNewsInfoById(this.sid);
             if (journalData != null) {
-                this.owner.dataManager.saveNewsTag(null, this.sid,
+                this.owner.dataManager.refreshNewsFlags(null, this.sid,
                         journalData.installmentId);
             }
 

@@ -105,7 +105,7 @@ public class NewsDetailFragment4 extends NewsDetailFragment2 {
 		}
 
 		News news = getNewsAt(index);
-		dataManager.saveNewsTag(news.newsId, sid, jid);
+		dataManager.refreshNewsFlags(news.newsId, sid, jid);
 
 		markNearbyRead(index);
 

@@ -28,7 +28,7 @@ class NewsLoadCallback4 implements NewsPageCallback {
 		fragment.loadingNextPage = false;
 		
 		if (newsList != null && newsList.size() > 0) {
-			fragment.dataManager.saveNewsTag(null, sid, jid);
+			fragment.dataManager.refreshNewsFlags(null, sid, jid);
 		}
 
 		fragment.hasNextPage = hasMore;

@@ -33,7 +33,7 @@ public class SubscribeLoadListener implements NewsPageCallback {
                 + sid + ", journal = " + newsList);
         // A null list is still posted and saved, but it is not marked as loaded.
         if (null != newsList) {
-            controller.dataManager.saveNewsTag(null, sid, jid);
+            controller.dataManager.refreshNewsFlags(null, sid, jid);
         }
 
         controller.handler.sendMessage(controller.handler.obtainMessage(
@@ -66,7 +66,7 @@ public class SubscribeLoadListener implements NewsPageCallback {
             ArrayList<News> newsList, boolean hasNext) {
         // An empty or null page is not marked as loaded, but it is still posted and saved.
         if (newsList != null && newsList.size() > 0) {
-            controller.dataManager.saveNewsTag(null, sid, jid);
+            controller.dataManager.refreshNewsFlags(null, sid, jid);
         }
 
         Message msg = controller.handler.obtainMessage();

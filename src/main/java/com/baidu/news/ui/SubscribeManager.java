@@ -53,7 +53,7 @@ public class SubscribeManager extends BaseNewsLoader {
     }
 
     public void fetchSource(String cateName) {
-        subscribeService.isNewsRead(cateName, sourceLoadListener);
+        subscribeService.requestSourceList(cateName, sourceLoadListener);
     }
 
     /**
