@@ -41,7 +41,7 @@ public class CommentFragment2 extends BaseFragment implements View.OnClickListen
     private static final int SINA_AUTH_REQUEST = 32973;
 
     /** The request code of AuthTencentActivity, started by WeiboAuthListener. */
-    private static final int TENCENT_AUTH_REQUEST = 1;
+    static final int TENCENT_AUTH_REQUEST = 1;
 
     /** Keeps the posted comments on the device until the server lists them. */
     public CommentService commentList = CommentManager.getInstance();

@@ -29,7 +29,7 @@ class WeiboAuthListener
         // The not-installed and version-mismatch callbacks both fall back to AuthTencentActivity
         // with request code 1, then report failure.
         Intent intent = new Intent(fragment.getActivity(), AuthTencentActivity.class);
-        fragment.startActivityForResult(intent, 1);
+        fragment.startActivityForResult(intent, CommentFragment2.TENCENT_AUTH_REQUEST);
         AppLog.logDetail(CommentFragment2.TAG, "onWeiBoNotInstalled");
         CommentFragment2.updateAuthState(fragment, false);
     }
@@ -64,7 +64,7 @@ class WeiboAuthListener
     public void b()
     {
         Intent intent = new Intent(fragment.getActivity(), AuthTencentActivity.class);
-        fragment.startActivityForResult(intent, 1);
+        fragment.startActivityForResult(intent, CommentFragment2.TENCENT_AUTH_REQUEST);
         AppLog.logDetail(CommentFragment2.TAG, "onWeiboVersionMisMatch");
         CommentFragment2.updateAuthState(fragment, false);
     }
