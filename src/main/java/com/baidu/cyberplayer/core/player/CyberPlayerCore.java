@@ -113,7 +113,7 @@ public class CyberPlayerCore {
     private static CyberPlayerCore$EventHandler handler;
     private HandlerThread listenerThread;
 
-    private SurfaceHolder.Callback surfaceCallback = new CyberPlayerCore$1(this);
+    private SurfaceHolder.Callback surfaceCallback = new CyberPlayerCore$SurfaceCallback(this);
 
     /**
      * Explicit file paths win over the directory, and the directory wins over the default library
@@ -675,7 +675,7 @@ public class CyberPlayerCore {
     }
 
     public static void audioStartThread() {
-        audioThread = new Thread(new CyberPlayerCore$2());
+        audioThread = new Thread(new CyberPlayerCore$AudioRunnable());
 
         audioThread.setPriority(Thread.MAX_PRIORITY);
         audioThread.start();

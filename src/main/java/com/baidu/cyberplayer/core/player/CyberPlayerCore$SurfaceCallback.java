@@ -2,11 +2,11 @@ package com.baidu.cyberplayer.core.player;
 
 import android.view.SurfaceHolder;
 
-class CyberPlayerCore$1 implements SurfaceHolder.Callback {
+class CyberPlayerCore$SurfaceCallback implements SurfaceHolder.Callback {
 
     final CyberPlayerCore player;
 
-    CyberPlayerCore$1(CyberPlayerCore cybercore) {
+    CyberPlayerCore$SurfaceCallback(CyberPlayerCore cybercore) {
         player = cybercore;
     }
 
