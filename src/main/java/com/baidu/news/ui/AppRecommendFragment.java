@@ -243,7 +243,10 @@ public class AppRecommendFragment extends BaseFragment implements View.OnClickLi
         }
         // 加载视图跟随主题
         loadingView.setViewMode(currentThemeMode);
-
+        // A spinner shown while the theme replaces its background animates the new one.
+        if (refreshProgress.getVisibility() == View.VISIBLE) {
+            setRefreshing(true);
+        }
     }
 
     @Override
