@@ -1,7 +1,5 @@
 package com.baidu.news.account2;
 
-import android.os.Environment;
-
 import com.baidu.news.util.Utils;
 
 import java.io.File;
@@ -20,8 +18,8 @@ class LogCleanupTask implements Runnable {
 	public void run() {
 		if (Utils.isSdCardMounted()) {
 			StringBuilder sb = new StringBuilder();
-			sb.append(Environment.getExternalStorageDirectory().getAbsolutePath());
-			// Directory is <external storage>/newsgov/log/.
+			sb.append(owner.context.getFilesDir().getAbsolutePath());
+			// Directory is <app files>/newsgov/log/, private to the app.
 			sb.append("/").append("newsgov").append("/").append("log");
 			sb.append("/");
 			File basePath = new File(sb.toString());

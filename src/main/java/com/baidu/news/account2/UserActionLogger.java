@@ -332,9 +332,9 @@ public class UserActionLogger implements LogService, NetworkListener {
         }
         File file = null;
         String fileN = Md5Util.md5(body);
-        String logFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+        String logFilePath = context.getFilesDir().getAbsolutePath() + "/"
                 + "newsgov" + "/" + "log" + "/" + fileN + ".log";
-        String file1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+        String file1 = context.getFilesDir().getAbsolutePath() + "/"
                 + "newsgov" + "/" + "log" + "/" + fileN + ".dat";
         file = new File(file1);
         AppLog.logMessage("file = " + file);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.baidu.news.ui.LocalNewsTest;
 import com.baidu.news.ui.SettingActivity;
 import com.baidu.newsgov.R;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -43,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's usage log: an action the user takes is recorded and posted to the statistics server's
@@ -100,6 +104,23 @@ public class UsageLogTest {
             List<JSONObject> logs = nightLogs(server);
             assertEquals(logs.get(0).getJSONArray("log").getJSONObject(0).getString("count_task"),
                     logs.get(1).getJSONArray("log").getJSONObject(0).getString("count_task"));
+        }
+    }
+
+    @Test
+    public void logLeftAtExitIsKeptInTheAppsOwnFolderAndPostedAtTheNextStart() throws Exception {
+        try (LocalServer server = new LocalServer().answer("/stat/offlinelog", OK)) {
+            LogServiceHolder.getInstance().release();
+            ReflectionHelpers.setStaticField(LogServiceHolder.class, "instance", null);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            switchNightMode();
+            // the server has no instant log here: the exit saves the log for the next start
+            assertTrue(LocalServer.await(() -> nightLogs(server).size() == 1));
+            LogServiceHolder.getInstance().release();
+            ReflectionHelpers.setStaticField(LogServiceHolder.class, "instance", null);
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "newsgov/log").exists());
+            LogServiceHolder.getInstance();
+            assertTrue(LocalServer.await(() -> server.requestsFor("/stat/offlinelog").size() == 1));
         }
     }
 
