@@ -264,19 +264,19 @@ public class VideoViewController extends RelativeLayout implements
 		rewListener = mrewListener;
 		if (mffwdListener != null) {
 			ffwdButton.setVisibility(View.VISIBLE);
-			ffwdButton.setEnabled(false);
+			ffwdButton.setEnabled(true);
 		} else {
 			ffwdButton.setVisibility(View.INVISIBLE);
-			ffwdButton.setEnabled(true);
+			ffwdButton.setEnabled(false);
 			ffwdButton.setOnClickListener(mffwdListener);
 		}
 
 		if (mrewListener != null) {
 			rewButton.setVisibility(View.VISIBLE);
-			rewButton.setEnabled(false);
+			rewButton.setEnabled(true);
 		} else {
 			rewButton.setVisibility(View.INVISIBLE);
-			rewButton.setEnabled(true);
+			rewButton.setEnabled(false);
 			rewButton.setOnClickListener(mrewListener);
 		}
 
