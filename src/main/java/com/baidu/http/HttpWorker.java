@@ -95,11 +95,19 @@ class HttpWorker extends Thread {
         }
         httpClient.getConnectionManager().shutdown();
 
-        // A Thread can run only once, so this worker is replaced by a fresh, unstarted one that a
-        // later enqueue can start.
+        // A Thread can run only once, so this worker is replaced by a fresh one: a later enqueue
+        // starts it, or it starts here for a task enqueued after the empty check above, when
+        // enqueue found this worker still busy and started nothing.
         synchronized (owner.workers) {
             owner.workers.remove(this);
-            owner.workers.add(new HttpWorker(owner));
+            HttpWorker next = new HttpWorker(owner);
+            owner.workers.add(next);
+            synchronized (owner.pendingTasks) {
+                if (owner.pendingTasks.size() > 0) {
+                    next.setBusy(true);
+                    next.start();
+                }
+            }
         }
 
         busy = false;
