@@ -106,6 +106,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
             // Without a handler nothing loads; stop() clears the handler, so nothing plays again
             // until setHandler.
             if (handler != null && !initializing) {
+                // A new load may fail as the last one did, and that must be posted again.
+                errorWhat = 0;
+                errorExtra = 0;
                 loader = new PlayerStartTask(this, url);
                 new Thread(loader).start();
             }
@@ -286,9 +289,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public boolean onError(final MediaPlayer mp, final int what, final int extra) {
         AppLog.logDetail(TAG, "test--- onError what:" + what + " extra:"
                 + extra);
-        // Posts only when both what and extra differ from the last pair posted. Returning true
+        // Posts unless this is the pair last posted since the load started. Returning true
         // marks the error as handled, so MediaPlayer does not follow it with onCompletion.
-        if (errorWhat != what && errorExtra != extra) {
+        if (errorWhat != what || errorExtra != extra) {
             if (handler != null) {
                 handler.sendEmptyMessage(PLAYER_ERROR);
             }

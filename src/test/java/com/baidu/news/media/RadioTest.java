@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,6 +183,51 @@ public class RadioTest {
         assertTrue(LocalServer.await(() -> "音频播放失败！".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(RadioManager.getInstance().isPlaying());
         assertTrue(texts(controller.get().getWindow().getDecorView()).contains("Interview"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSecondProgramBreakingOffAlikeIsReportedToo() throws Exception {
+        for (String nid : new String[] {"a1", "a2"}) {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+            info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3(nid)), info);
+        }
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/medianewslist", LIST).answer("/news/medianewsmore", PAST);
+            Intent intent = new Intent(app, RadioPreviewActivity.class).putExtra("topic_name", "Radio")
+                    .putExtra("key_id", "news");
+            View screen = Robolectric.buildActivity(RadioPreviewActivity.class, intent).setup().get()
+                    .getWindow().getDecorView();
+            ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            assertTrue(LocalServer.await(() -> list.getAdapter().getCount() > 20));
+            list.setSelection(0);
+            assertTrue(LocalServer.await(() -> texts(screen).contains("Morning bulletin")));
+            clickRow(screen, "Morning bulletin");
+            View page = Robolectric.buildActivity(AudioPlayActivity.class, shadowOf(app).getNextStartedActivity())
+                    .setup().get().getWindow().getDecorView();
+            assertTrue(LocalServer.await(() -> "音频播放失败！".equals(ShadowToast.getTextOfLatestToast())));
+
+            // The next program breaks off with the same error, and the page hears of it again.
+            ShadowToast.reset();
+            page.findViewById(R.id.btnAudioHistory).performClick();
+            assertTrue(LocalServer.await(() -> texts(page).contains("Evening bulletin")));
+            clickRow(page, "Evening bulletin");
+            assertTrue(LocalServer.await(() -> mp3("a2").equals(RadioManager.getInstance().getAudioUrl())
+                    && "音频播放失败！".equals(ShadowToast.getTextOfLatestToast())));
+        }
+    }
+
+    @Test
+    public void anArticlesAudioWhosePlayerDiesIsReported() throws Exception {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3("died")), info);
+        Intent intent = new Intent(app, AudioPlayActivity.class).putExtra("audio_url", mp3("died"))
+                .putExtra("audio_name", "Interview").putExtra("audio_img_url", "http://localhost/c.png");
+        ActivityController<AudioPlayActivity> controller = Robolectric.buildActivity(AudioPlayActivity.class, intent)
+                .setup();
+        assertTrue(LocalServer.await(() -> "音频播放失败！".equals(ShadowToast.getTextOfLatestToast())));
         controller.pause().stop().destroy();
     }
 
