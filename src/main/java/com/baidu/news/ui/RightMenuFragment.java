@@ -259,6 +259,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
         EventBus.getDefault().unregister(this);
         if (syncUserInfoReceiver != null && getActivity() != null) {
             getActivity().unregisterReceiver(syncUserInfoReceiver);
+            syncUserInfoReceiver = null;
         }
     }
 

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -112,6 +114,22 @@ public class AccountTest {
             assertTrue(LocalServer.await(() -> titles(reading.getWindow().getDecorView()).size() >= 2));
             assertEquals(List.of("Read two", "Read one"), titles(reading.getWindow().getDecorView()));
             UserAccountManager.getInstance().logout();
+        }
+    }
+
+    @Test
+    public void theMenuLivesOnThroughItsViewBeingRebuiltTwice() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            SmartNewsActivity main = UserMenu.start();
+            FragmentManager fragments = main.getSupportFragmentManager();
+            Fragment menu = fragments.findFragmentById(R.id.right_menu);
+            for (int i = 0; i < 2; i++) {
+                fragments.beginTransaction().detach(menu).commit();
+                fragments.executePendingTransactions();
+                fragments.beginTransaction().attach(menu).commit();
+                fragments.executePendingTransactions();
+            }
+            assertTrue(menu.getView() != null && menu.isAdded());
         }
     }
 
