@@ -117,7 +117,10 @@ public class NewsDetailFragment4 extends NewsDetailFragment2 {
 	}
 
 	private boolean requestNextPage() {
-		return dataManager.requestNewsPage(sid, jid, currentNewsCount, pageCallback);
+		// A started request moves the offset past the 20 positions of the page it asks for.
+		boolean requested = dataManager.requestNewsPage(sid, jid, currentNewsCount, pageCallback);
+		if (requested) currentNewsCount += 20;
+		return requested;
 	}
 
 	/**

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.news.LocalServer;
@@ -100,6 +102,40 @@ public class SubscriptionsTest {
             channels.removeDefaultItem(subscribed);
             channels.removeHiddenItem(subscribed);
             channels.setCurrentItem(current);
+        }
+    }
+
+    @Test
+    public void aSourcesArticlesPageOnThroughItsLaterNews() throws Exception {
+        StringBuilder later = new StringBuilder();
+        for (int i = 2; i <= 50; i++) {
+            later.append(",{\"nid\":\"n").append(i).append("\"}");
+        }
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/subscribenewslist", String.format(NEWS, ",{\"nid\":\"b2\",\"title\":\"Extra time\"}" + later));
+            server.answer("/news/recommendinfo", "{\"errno\":0,\"data\":{\"news\":[{\"nid\":\"n2\",\"title\":\"Later\","
+                    + "\"content\":[{\"type\":\"text\",\"data\":\"Text\"}]}]}}");
+            Activity source = open(SubsSimplyInfoListActivity.class, new Intent(app, SubsSimplyInfoListActivity.class).putExtra("source_id", "s1"));
+            assertTrue(LocalServer.await(() -> shows(source, "Goal scored")));
+            View row = find(source.getWindow().getDecorView(), "Goal scored");
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            ListView list = (ListView) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            NewsDetailActivity detail = open(NewsDetailActivity.class, shadowOf(app).getNextStartedActivity());
+            NewsDetailFragment4 article = (NewsDetailFragment4) detail.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+            // The user swipes to the last article twice; each time the next page of the source's news is asked for.
+            for (int page = 1; page <= 2; page++) {
+                int asked = server.requestsFor("/news/recommendinfo").size();
+                while (pager.getCurrentItem() < article.newsList.size() - 1) {
+                    pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+                    article.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+                }
+                assertTrue(LocalServer.await(() -> server.requestsFor("/news/recommendinfo").size() > asked && !article.loadingNextPage));
+            }
+            assertTrue(server.requestsFor("/news/recommendinfo").stream().anyMatch(request -> request.body.contains("n20")));
         }
     }
 
