@@ -29,7 +29,7 @@ class MediaRankInfoListener implements TopicLoadListener {
 		Utils.applyNewsStatesList(newsList);
 		Utils.applyFavoriteStates(banner);
 
-		// arg1 is the item count; arg2 is 1 when the load came from a refresh click.
+		// arg1 is the item count; arg2 is 1 when more pages may follow (the listener's hasMore).
 		controller.handler.sendMessage(
 				controller.handler.obtainMessage(
 						6,
