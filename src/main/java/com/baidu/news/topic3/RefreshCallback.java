@@ -94,7 +94,7 @@ class RefreshCallback extends StringResponseListener {
             if (manager.isPinnedTopic(topic)) {
                 topic.visible = hasMore = response.hasMore;
             }
-            manager.topicStore.deleteInfoTopic(topic);
+            manager.topicStore.updateInfoTopic(topic);
             AppLog.logTagged("info", topic.id,"before_show");
             // isRefresh false sends only the titled first-page items; true sends the full list.
             callback.onNewsRefreshed(topic, manager.localCache.getCachedTopics(topic.id), !isRefresh ? loadedNews : topicNewsList,

@@ -21,6 +21,7 @@ import com.baidu.news.infotopic.ChosenNewsFactory;
 import com.baidu.news.model.NavigateItem;
 import com.baidu.news.nav.NavigateManager;
 import com.baidu.news.nav.NavigateManagerProvider;
+import com.baidu.news.topic3.TopicManagerFactory;
 import com.baidu.news.ui.widget.EllipsizingTextView;
 import com.baidu.newsgov.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -95,6 +96,33 @@ public class ChannelFeedTest {
             SmartNewsActivity again = start().get();
             assertTrue(LocalServer.await(() -> titles(again, 0).stream().filter(t -> t.startsWith("Chosen")).toList()
                     .equals(List.of("Chosen fresh", "Chosen one", "Chosen two", "Chosen older"))));
+        }
+    }
+
+    @Test
+    public void anAddedTopicChannelComesBackWithNoMoreThanTheServerHad() throws Exception {
+        NavigateItem world = new NavigateItem(0, WORLD, true);
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        channels.addDefaultItem(world);
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/recommendlist", page(false, news("w1", "World one", "200"), news("w2", "World two", "100")));
+            ActivityController<SmartNewsActivity> first = start();
+            int position = show(first.get(), WORLD);
+            assertTrue(LocalServer.await(() -> titles(first.get(), position).equals(List.of("World one", "World two"))));
+            settle();
+
+            // On the next start the channel shows the stored list, and its footer says there is no more.
+            first.pause().stop().destroy();
+            Field manager = TopicManagerFactory.class.getDeclaredField("instance");
+            manager.setAccessible(true);
+            manager.set(null, null);
+            SmartNewsActivity again = start().get();
+            int shown = show(again, WORLD);
+            assertTrue(LocalServer.await(() -> titles(again, shown).equals(List.of("World one", "World two"))));
+            View footer = page(again, shown).getView().findViewById(R.id.newsListFooter);
+            assertTrue(LocalServer.await(() -> LocalNewsTest.find(footer, app.getString(R.string.loading_done_hint)) != null));
+        } finally {
+            channels.removeDefaultItem(world);
         }
     }
 
@@ -259,6 +287,7 @@ public class ChannelFeedTest {
     private static final String INTERNET = "\u4e92\u8054\u7f51+";
     private static final String SPORT = "\u4f53\u80b2";
     private static final String TECH = "\u79d1\u6280";
+    private static final String WORLD = "\u56fd\u9645";
 
     /** How often the app asked for the list of the tag channel. */
     private static int asked(LocalServer server, String channel) {
