@@ -96,7 +96,7 @@ class RefreshResponseTask extends StringResponseListener {
             newsClass.hasMore = response.hasMore;
             newsClass.cursor = cursor;
             newsClass.timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
-            owner.classDao.deleteNewsClass(newsClass);
+            owner.classDao.saveNewsClass(newsClass);
             ElapsedTimer.stop("top");
             AppLog.logDetail("NewsFragment", "refresh handle response duration = " + ElapsedTimer.elapsed("top"));
             AppLog.logTagged("headlines", newsClass.id, "before_show");

@@ -21,6 +21,8 @@ import com.baidu.news.infotopic.ChosenNewsFactory;
 import com.baidu.news.model.NavigateItem;
 import com.baidu.news.nav.NavigateManager;
 import com.baidu.news.nav.NavigateManagerProvider;
+import com.baidu.news.source.NewsDataSourceProvider;
+import com.baidu.news.storage.StoreProvider;
 import com.baidu.news.topic3.TopicManagerFactory;
 import com.baidu.news.ui.widget.EllipsizingTextView;
 import com.baidu.newsgov.R;
@@ -156,6 +158,47 @@ public class ChannelFeedTest {
             assertTrue(server.requestsFor("/news/pagingnews").get(0).query.contains("id=" + Uri.encode(SPORT) + "&"));
         } finally {
             channels.removeDefaultItem(headlines);
+        }
+    }
+
+    @Test
+    public void theHeadlineChannelTellsItsLastRefreshOnTheNextStart() throws Exception {
+        NavigateItem headlines = new NavigateItem(1, "\u5934\u6761", true);
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        channels.addDefaultItem(headlines);
+        Field source = NewsDataSourceProvider.class.getDeclaredField("instance");
+        source.setAccessible(true);
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/focusnews", page(false, news("h1", "Headline one", "100")));
+            ActivityController<SmartNewsActivity> first = start();
+            int position = show(first.get(), "\u5934\u6761");
+            refresh(server, "/news/focusnews", first.get(), position);
+            assertTrue(LocalServer.await(() -> titles(first.get(), position).equals(List.of("Headline one"))));
+            first.pause().stop().destroy();
+            // Opened again, the channel's pull header tells the time of that refresh.
+            ActivityController<SmartNewsActivity> second = start();
+            int reopened = show(second.get(), "\u5934\u6761");
+            assertTrue(LocalServer.await(() -> !titles(second.get(), reopened).isEmpty()));
+            String refreshed = lastUpdated(second.get(), reopened);
+            second.pause().stop().destroy();
+
+            // In a later minute the process starts again; the pull header still tells the time of the refresh.
+            long minute = System.currentTimeMillis() / 60000;
+            while (System.currentTimeMillis() / 60000 == minute) {
+                Thread.sleep(200);
+            }
+            source.set(null, null);
+            ActivityController<SmartNewsActivity> again = start();
+            int shown = show(again.get(), "\u5934\u6761");
+            assertTrue(LocalServer.await(() -> titles(again.get(), shown).equals(List.of("Headline one"))));
+            assertEquals(refreshed, lastUpdated(again.get(), shown));
+            again.pause().stop().destroy();
+        } finally {
+            channels.removeDefaultItem(headlines);
+            // Later tests open the channel as on a fresh install.
+            StoreProvider.getPreferences().putBoolean("focus_\u5934\u6761", false);
+            StoreProvider.getPreferences().commit();
+            source.set(null, null);
         }
     }
 
@@ -352,6 +395,12 @@ public class ChannelFeedTest {
 
     static ListView listOf(Fragment page) {
         return ((PullToRefreshListView) page.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    /** The time of the last refresh that the pull header of the channel page at position tells. */
+    static String lastUpdated(SmartNewsActivity activity, int position) {
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) page(activity, position).getView().findViewById(R.id.pull_refresh_list);
+        return ((TextView) pull.getLoadingLayoutProxy().getChildAt(1)).getText().toString();
     }
 
     /** The titles the list of the channel page at position shows, in order. */
