@@ -119,7 +119,9 @@ public class NewsDetailFragment4 extends NewsDetailFragment2 {
 	private boolean requestNextPage() {
 		// A started request moves the offset past the 20 positions of the page it asks for.
 		boolean requested = dataManager.requestNewsPage(sid, jid, currentNewsCount, pageCallback);
-		if (requested) currentNewsCount += 20;
+		if (requested) {
+			currentNewsCount += 20;
+		}
 		return requested;
 	}
 
