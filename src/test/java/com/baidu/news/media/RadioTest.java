@@ -124,16 +124,7 @@ public class RadioTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3("a1")), new ShadowMediaPlayer.MediaInfo(60000, 0));
         try (LocalServer server = new LocalServer()) {
             server.answer("/news/medianewslist", LIST).answer("/news/medianewsmore", "");
-            Intent intent = new Intent(app, RadioPreviewActivity.class).putExtra("topic_name", "Talk")
-                    .putExtra("key_id", "news");
-            View screen = Robolectric.buildActivity(RadioPreviewActivity.class, intent).setup().get()
-                    .getWindow().getDecorView();
-            ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-            assertTrue(LocalServer.await(() -> list.getAdapter().getCount() > 20));
-            list.setSelection(0);
-            assertTrue(LocalServer.await(() -> texts(screen).contains("Morning bulletin")));
-            clickRow(screen, "Morning bulletin");
-            Robolectric.buildActivity(AudioPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            playMorningBulletin("Talk");
             RadioManager radio = RadioManager.getInstance();
             assertTrue(LocalServer.await(() -> server.requestsFor("/news/medianewsmore").size() > 0
                     && mp3("a1").equals(radio.getAudioUrl()) && radio.isPlaying()));
@@ -195,17 +186,7 @@ public class RadioTest {
         }
         try (LocalServer server = new LocalServer()) {
             server.answer("/news/medianewslist", LIST).answer("/news/medianewsmore", PAST);
-            Intent intent = new Intent(app, RadioPreviewActivity.class).putExtra("topic_name", "Radio")
-                    .putExtra("key_id", "news");
-            View screen = Robolectric.buildActivity(RadioPreviewActivity.class, intent).setup().get()
-                    .getWindow().getDecorView();
-            ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-            assertTrue(LocalServer.await(() -> list.getAdapter().getCount() > 20));
-            list.setSelection(0);
-            assertTrue(LocalServer.await(() -> texts(screen).contains("Morning bulletin")));
-            clickRow(screen, "Morning bulletin");
-            View page = Robolectric.buildActivity(AudioPlayActivity.class, shadowOf(app).getNextStartedActivity())
-                    .setup().get().getWindow().getDecorView();
+            View page = playMorningBulletin("Radio");
             assertTrue(LocalServer.await(() -> "音频播放失败！".equals(ShadowToast.getTextOfLatestToast())));
 
             // The next program breaks off with the same error, and the page hears of it again.
@@ -255,6 +236,21 @@ public class RadioTest {
             programs.append(",").append(program("f" + i, "Bulletin " + i));
         }
         return programs.toString();
+    }
+
+    /** Opens the radio screen of topicName, taps its Morning bulletin and returns the player page it opens. */
+    private View playMorningBulletin(String topicName) throws InterruptedException {
+        Intent intent = new Intent(app, RadioPreviewActivity.class).putExtra("topic_name", topicName)
+                .putExtra("key_id", "news");
+        View screen = Robolectric.buildActivity(RadioPreviewActivity.class, intent).setup().get()
+                .getWindow().getDecorView();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(LocalServer.await(() -> list.getAdapter().getCount() > 20));
+        list.setSelection(0);
+        assertTrue(LocalServer.await(() -> texts(screen).contains("Morning bulletin")));
+        clickRow(screen, "Morning bulletin");
+        return Robolectric.buildActivity(AudioPlayActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
     }
 
     private static String mp3(String nid) {
