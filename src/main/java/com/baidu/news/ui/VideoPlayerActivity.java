@@ -406,9 +406,9 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
         // failed.
         synchronized (lock)
         {
+            playerState = PlayerState.PLAYER_IDLE;
             lock.notify();
         }
-        playerState = PlayerState.PLAYER_IDLE;
         // Drops any queued message 1 so that a stale message does not act after the failure.
         uiHandler.removeMessages(1);
         playbackEnded = true;
@@ -444,9 +444,9 @@ public class VideoPlayerActivity extends SafeSwipeBackActivity implements
         uiHandler.sendMessage(uiHandler.obtainMessage(8));
         synchronized (lock)
         {
+            playerState = PlayerState.PLAYER_IDLE;
             lock.notify();
         }
-        playerState = PlayerState.PLAYER_IDLE;
         uiHandler.removeMessages(1);
         playbackEnded = true;
         AppLog.logDetail("Velmira", "onCompletion");

@@ -29,9 +29,12 @@ class VideoPlayerHandler2 extends Handler {
                 if (activity.playerState != PlayerState.PLAYER_IDLE) {
                     synchronized (activity.lock) {
                         try {
-                            // A single wake-up is enough to go on. If the wait is interrupted, the
-                            // stack trace is printed and loading goes on anyway.
-                            activity.lock.wait();
+                            // Waits until the player is idle, checked again under the lock, so an
+                            // idle report that came after the check above is not missed. If the
+                            // wait is interrupted, the stack trace is printed and loading goes on.
+                            while (activity.playerState != PlayerState.PLAYER_IDLE) {
+                                activity.lock.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
