@@ -28,11 +28,11 @@ class CategoryBarScrollListener implements OverScrolledObserver {
             CategoryBar bar = this.categoryBar;
             boolean showRightArrow;
             // The visible right edge is width plus scrollX; e.g. 400 + 600 against a 1000-wide
-            // list gives true.
+            // list is at the end and gives false.
             if (this.categoryBar.scrollView.getWidth() + scrollX < this.categoryBar.categoryList.getWidth()) {
-                showRightArrow = false;
-            } else {
                 showRightArrow = true;
+            } else {
+                showRightArrow = false;
             }
 
             bar.setRightArrowVisible(showRightArrow);
