@@ -89,10 +89,10 @@ public class CoreInstaller {
     }
 
     /**
-     * notify() wakes only one waiting caller.
+     * notifyAll() wakes every waiting caller.
      */
     final synchronized void onInstallFinished() {
         installing = false;
-        notify();
+        notifyAll();
     }
 }
