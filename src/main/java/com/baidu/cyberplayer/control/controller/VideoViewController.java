@@ -198,7 +198,8 @@ public class VideoViewController extends RelativeLayout implements
 		seekBar = (SeekBar) findViewById(ResourceUtil.getId(context,
 				"mediacontroller_progress"));
 		// The seek bar and pause button start disabled until enableControllerBar or
-		// updatePlayButton turns them on.
+		// updatePlayButton turns them on, and rew and ffwd until setOnPreBackListener gives them
+		// a listener.
 		seekBar.setEnabled(false);
 
 		pauseButton = (ImageButton) findViewById(ResourceUtil.getId(context,
@@ -207,9 +208,11 @@ public class VideoViewController extends RelativeLayout implements
 		pauseButton.setOnClickListener(this);
 		rewButton = (ImageButton) findViewById(ResourceUtil.getId(context,
 				"rew"));
+		rewButton.setEnabled(false);
 		rewButton.setOnClickListener(this);
 		ffwdButton = (ImageButton) findViewById(ResourceUtil.getId(context,
 				"ffwd"));
+		ffwdButton.setEnabled(false);
 		ffwdButton.setOnClickListener(this);
 		currentTimeView = (TextView) findViewById(ResourceUtil.getId(context,
 				"time_current"));
