@@ -56,6 +56,8 @@ public class RadioService extends Service {
             binder.controller = null;
             binder.playListener = null;
         }
+        // Stops and releases the player and any pending load before the reference is dropped.
+        player.stop();
         player = null;
     }
 }

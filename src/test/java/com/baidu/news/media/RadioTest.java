@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -57,11 +58,13 @@ public class RadioTest {
             + "," + program("a2", "Evening bulletin") + "," + program("a3", "Night bulletin") + "]}}";
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<RadioService> serviceController;
 
     @Before
     public void bindTheService() {
         // The system binds the player service that the screens ask for.
-        RadioService service = Robolectric.buildService(RadioService.class).create().get();
+        serviceController = Robolectric.buildService(RadioService.class).create();
+        RadioService service = serviceController.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
                 service.onBind(null));
     }
@@ -132,6 +135,20 @@ public class RadioTest {
             long end = System.currentTimeMillis() + 1000;
             LocalServer.await(() -> System.currentTimeMillis() > end);
             assertTrue(radio.isPlaying());
+        }
+    }
+
+    @Test
+    public void aProgramPlayingWhenItsServiceIsDestroyedIsStoppedAndReleased() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3("a1")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/medianewslist", LIST).answer("/news/medianewsmore", PAST);
+            playMorningBulletin("Radio");
+            assertTrue(LocalServer.await(() -> RadioManager.getInstance().isPlaying()));
+            MediaPlayer player = serviceController.get().player.mediaPlayer;
+
+            serviceController.destroy();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         }
     }
 
