@@ -12,8 +12,9 @@ class AccountErrorHandler extends RequestErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// The error is cast to Exception and passed to the base class's reportException; it does
-		// not notify the handler.
+		// The owner's handler gets what 222, as for a failed reply; the error is then cast to
+		// Exception and passed to the base class's reportException.
+		owner.handler.sendMessage(owner.handler.obtainMessage(222));
 		reportException((Exception) error);
 	}
 }
