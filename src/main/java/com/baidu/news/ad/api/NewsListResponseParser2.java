@@ -46,7 +46,7 @@ public class NewsListResponseParser2 extends NavResultHandler {
         jo.put("data", jData);
 
         jData.put("ts", response.timestamp);
-        // hasmore is not written, so parsing this output gives hasMore false.
+        jData.put("hasmore", response.hasMore);
         NewsJsonParser.writeNewsItems(jData, response.newsList);
 
         return jo.toString();
