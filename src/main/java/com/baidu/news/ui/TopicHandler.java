@@ -51,6 +51,7 @@ class TopicHandler extends Handler {
 							+ newsModels.size());
 					YuqingManager.getInstance().getCommentList().addAll(newsModels);
 					fragment.adapter.notifyDataSetChanged();
+					fragment.pager.setCurrentItem(fragment.currentPosition);
 				}
 			}
 		}

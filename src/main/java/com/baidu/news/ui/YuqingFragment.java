@@ -43,7 +43,7 @@ public class YuqingFragment extends BaseFragment implements
 	/** 产品系ID */
 	private String productPid;
 	/** 显示类型（当前item位置） */
-	private int currentPosition = 1;
+	int currentPosition = 0;
 	/** 讨论话题 */
 	private ProductTopic topic;
 	/** 主线程Handler */

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +173,30 @@ public class ArticlePageTest {
             pager.setCurrentItem(0, false);
             ((ListView) productPage(pager, "p1").findViewById(R.id.comment_list)).performItemClick(null, 0, 0);
             assertEquals("Hot", shadowOf(app).getNextStartedActivity().getStringExtra("key_title"));
+        }
+    }
+
+    @Test
+    public void theChartsMadeAgainAfterTheSimilarProductsShowTheProductTheyWereOn() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/getproductlist", "{\"errno\":0,\"data\":{\"all_count\":3,\"hasmore\":false,\"info\":["
+                    + "{\"pid\":\"p1\",\"bid\":\"b1\",\"name\":\"Phone one\"},{\"pid\":\"p2\",\"bid\":\"b1\",\"name\":\"Phone two\"},"
+                    + "{\"pid\":\"p3\",\"bid\":\"b1\",\"name\":\"Phone three\"}]}}");
+            NewsDetailActivity detail = openFromFeed(server, "Article one", "{\"nid\":\"a1\",\"title\":\"Article one\","
+                    + "\"pulltime\":\"100\",\"content\":[{\"type\":\"text\",\"data\":\"The body text\"}]}");
+            tell((WebView) detail.findViewById(R.id.webview), "pub_opinion_click",
+                    "{\"bid\":\"b1\",\"pid\":\"p1\",\"name\":\"Phones\",\"tag_type\":\"phone\"}");
+            ActivityController<YuqingMainActivity> charts = Robolectric.buildActivity(YuqingMainActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup();
+            assertTrue(LocalServer.await(() -> ((ViewPager) charts.get().findViewById(R.id.pager)).getAdapter().getCount() == 3));
+            ((ViewPager) charts.get().findViewById(R.id.pager)).setCurrentItem(1, false);
+            // 同类产品, then the charts are made again (as on a turn of the phone) while it is open.
+            charts.get().findViewById(R.id.yuqing_history).performClick();
+            charts.recreate();
+            ViewPager pager = (ViewPager) charts.get().findViewById(R.id.pager);
+            assertTrue(LocalServer.await(() -> pager.getAdapter().getCount() > 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, pager.getCurrentItem());
         }
     }
 
