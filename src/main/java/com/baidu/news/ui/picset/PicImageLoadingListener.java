@@ -86,9 +86,9 @@ class PicImageLoadingListener implements ImageLoadingListener {
 
         float startScale = 1.0F;
 
-        AppLog.logMessage((new StringBuilder("width = ")).append(bitmap.getWidth()).toString());
-        AppLog.logMessage((new StringBuilder("height = ")).append(bitmap.getHeight()).toString());
         if (bitmap != null) {
+            AppLog.logMessage((new StringBuilder("width = ")).append(bitmap.getWidth()).toString());
+            AppLog.logMessage((new StringBuilder("height = ")).append(bitmap.getHeight()).toString());
             int bmpWidth = bitmap.getWidth();
             int bmpHeight = bitmap.getHeight();
             // Example: a 1080x1920 screen and a 2160x1440 bitmap give scales of 0.5 and 1.33. The
