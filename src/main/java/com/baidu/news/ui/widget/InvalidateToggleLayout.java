@@ -1,6 +1,8 @@
 package com.baidu.news.ui.widget;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
@@ -24,8 +26,12 @@ public class InvalidateToggleLayout extends RelativeLayout {
         }
     }
 
-    protected InvalidateToggleLayout() {
-        super(null);
+    protected InvalidateToggleLayout(Context context) {
+        super(context);
+    }
+
+    public InvalidateToggleLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
