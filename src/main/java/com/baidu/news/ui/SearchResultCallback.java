@@ -53,7 +53,10 @@ class SearchResultCallback implements com.baidu.news.search.SearchResultCallback
         }
         fragment.sentiment = sentiment;
         fragment.pushBeans = pushBeans;
-        
+        // The added news become pages, and the next page change near their end may load more.
+        fragment.loadingMore = false;
+        fragment.updateItemCount();
+        fragment.pagerAdapter.notifyDataSetChanged();
     }
 
     @Override

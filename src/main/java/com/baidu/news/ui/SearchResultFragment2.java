@@ -34,7 +34,7 @@ public class SearchResultFragment2 extends NewsDetailFragment2 {
 
     ArrayList<News> newsList = new ArrayList<News>();
     boolean hasMore = false;
-    private boolean loadingMore = false;
+    boolean loadingMore = false;
     private boolean fromHotword = false;
     private int itemCount = 0;
     
@@ -50,7 +50,7 @@ public class SearchResultFragment2 extends NewsDetailFragment2 {
      * When images load and more pages exist, one extra index past the news is counted. For
      * example, 10 news give 11 pages, and getNewsAt returns null for the last one.
      */
-    private void updateItemCount() {
+    void updateItemCount() {
         if (isImageLoadEnabled() && hasMore) {
             itemCount = newsList.size() + 1;
         } else {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -156,6 +157,61 @@ public class SearchTest {
         } finally {
             channels.removeDefaultItem(rain);
         }
+    }
+
+    @Test
+    public void aSearchChannelsArticlePagesFetchTheirNextPagesInTurn() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("key_location_guide", false).commit();
+        NavigateItem hail = new NavigateItem(7, "hail", true);
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        channels.addDefaultItem(hail);
+        try (LocalServer server = new LocalServer()) {
+            // 20 results, then 40 the server names by their nid alone and tells of 20 at a time.
+            StringBuilder results = new StringBuilder();
+            for (int i = 1; i <= 60; i++) {
+                results.append(i > 1 ? "," : "").append("{\"nid\":\"h" + i + "\"")
+                        .append(i <= 20 ? ",\"title\":\"Hail " + i + "\"}" : "}");
+            }
+            server.answer("/news/recommendlist", "{\"errno\":0,\"data\":{\"hasmore\":true,\"news\":[" + results + "]}}");
+            server.answer("/news/recommendinfo", told(21));
+            SmartNewsActivity main = open(SmartNewsActivity.class, new Intent(app, SmartNewsActivity.class));
+            int tab = ChannelFeedTest.show(main, "hail");
+            assertTrue(LocalServer.await(() -> ChannelFeedTest.titles(main, tab).size() == 20));
+            ListView list = ChannelFeedTest.listOf(ChannelFeedTest.page(main, tab));
+            list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+            NewsDetailActivity detail = open(NewsDetailActivity.class, shadowOf(app).getNextStartedActivity());
+            SearchResultFragment2 article = (SearchResultFragment2) detail.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+
+            // Near the end of the first 20 the next 20 are asked for, and near their end the 20 after.
+            swipeTo(pager, article, 17);
+            assertTrue(LocalServer.await(() -> server.requestsFor("/news/recommendinfo").size() == 1));
+            server.answer("/news/recommendinfo", told(41));
+            assertTrue("the next 20 are pages", LocalServer.await(() -> pager.getAdapter().getCount() > 40));
+            swipeTo(pager, article, 37);
+            assertTrue(LocalServer.await(() -> server.requestsFor("/news/recommendinfo").size() == 2));
+            assertTrue(server.requestsFor("/news/recommendinfo").get(1).body.contains("h41"));
+        } finally {
+            channels.removeDefaultItem(hail);
+        }
+    }
+
+    /** Swipes the article pages one by one up to the given page. */
+    private static void swipeTo(ViewPager pager, NewsDetailFragment2 article, int page) {
+        while (pager.getCurrentItem() < page) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            article.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        }
+    }
+
+    /** The answer that tells of the 20 news from hN on. */
+    private static String told(int from) {
+        StringBuilder news = new StringBuilder();
+        for (int i = from; i < from + 20; i++) {
+            news.append(i > from ? "," : "").append("{\"nid\":\"h" + i + "\",\"title\":\"Hail " + i + "\"}");
+        }
+        return "{\"errno\":0,\"data\":{\"news\":[" + news + "]}}";
     }
 
     @Test
