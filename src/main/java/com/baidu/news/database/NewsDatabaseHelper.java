@@ -367,7 +367,7 @@ public class NewsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void deleteTagTopic(TagTopic tagTopic) {
-        new TagTopicTable(database).updateTopic(tagTopic);
+        new TagTopicTable(database).deleteTopic(tagTopic);
     }
 
     public void updateRadioTopic(RadioTopic radioTopic) {
@@ -379,7 +379,7 @@ public class NewsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void updateTagTopic(TagTopic tagTopic) {
-        new TagTopicTable(database).deleteTopic(tagTopic);
+        new TagTopicTable(database).updateTopic(tagTopic);
     }
 
     public ArrayList<InfoTopic> loadInfoTopics() throws JSONException {

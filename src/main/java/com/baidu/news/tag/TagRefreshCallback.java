@@ -83,7 +83,7 @@ class TagRefreshCallback extends StringResponseListener {
                 }
                 topic.totalCount = newsForStore.size();
 
-                this.manager.topicDb.saveTopic(topic);
+                this.manager.topicDb.updateTagTopic(topic);
                 if (listener != null) {
                     NewsPageData data = new NewsPageData(null, result.sentiment, result.pushBeans,
                             result.recommendation);

@@ -360,8 +360,7 @@ class TagTopicManagerImpl implements TagTopicManager {
 
     /**
      * Removes the topic from memory, clears its preference flag and its string store entry, and
-     * updates rather than deletes its database row. Returns false for null or for a name that is
-     * not held.
+     * deletes its database row. Returns false for null or for a name that is not held.
      */
     @Override
     public boolean deleteTopic(TagTopic topic) {
@@ -382,7 +381,7 @@ class TagTopicManagerImpl implements TagTopicManager {
         this.pushByTopic.remove(topic);
         this.statsByTopic.remove(topic);
         this.responseCache.remove(topic.getKey());
-        this.topicDb.updateTagTopic(topic);
+        this.topicDb.deleteTagTopic(topic);
         return true;
     }
 }

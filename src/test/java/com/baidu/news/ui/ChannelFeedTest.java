@@ -23,6 +23,7 @@ import com.baidu.news.nav.NavigateManager;
 import com.baidu.news.nav.NavigateManagerProvider;
 import com.baidu.news.source.NewsDataSourceProvider;
 import com.baidu.news.storage.StoreProvider;
+import com.baidu.news.tag.TagTopicManagerHolder;
 import com.baidu.news.topic3.TopicManagerFactory;
 import com.baidu.news.ui.widget.EllipsizingTextView;
 import com.baidu.newsgov.R;
@@ -125,6 +126,37 @@ public class ChannelFeedTest {
             assertTrue(LocalServer.await(() -> LocalNewsTest.find(footer, app.getString(R.string.loading_done_hint)) != null));
         } finally {
             channels.removeDefaultItem(world);
+        }
+    }
+
+    @Test
+    public void anAddedTagChannelTellsItsLastRefreshOnTheNextStart() throws Exception {
+        NavigateItem storm = new NavigateItem(22, STORM, true);
+        NavigateManager channels = (NavigateManager) NavigateManagerProvider.getInstance();
+        channels.addDefaultItem(storm);
+        try (LocalServer server = new LocalServer()) {
+            server.answer("/news/recommendlist", page(false, news("g1", "Storm one", "100")));
+            ActivityController<SmartNewsActivity> first = start();
+            int position = show(first.get(), STORM);
+            assertTrue(LocalServer.await(() -> titles(first.get(), position).equals(List.of("Storm one"))));
+            settle();
+            String refreshed = lastUpdated(first.get(), position);
+            assertTrue(refreshed, refreshed.contains(":"));
+
+            // On the next start of the process the server fails; the channel shows the stored list,
+            // and its pull header still tells the time of that refresh.
+            first.pause().stop().destroy();
+            Field manager = TagTopicManagerHolder.class.getDeclaredField("instance");
+            manager.setAccessible(true);
+            manager.set(null, null);
+            server.answer("/news/recommendlist", "{\"errno\":500}");
+            SmartNewsActivity again = start().get();
+            int shown = show(again, STORM);
+            assertTrue(LocalServer.await(() -> titles(again, shown).equals(List.of("Storm one"))));
+            settle();
+            assertEquals(refreshed, lastUpdated(again, shown));
+        } finally {
+            channels.removeDefaultItem(storm);
         }
     }
 
@@ -331,6 +363,7 @@ public class ChannelFeedTest {
     private static final String SPORT = "\u4f53\u80b2";
     private static final String TECH = "\u79d1\u6280";
     private static final String WORLD = "\u56fd\u9645";
+    private static final String STORM = "\u98ce\u66b4";
 
     /** How often the app asked for the list of the tag channel. */
     private static int asked(LocalServer server, String channel) {
