@@ -268,6 +268,13 @@ public class ChannelFeedTest {
     public void channelsTheServerFailsTellSoAndAskAgainOnlyWhenPulled() throws Exception {
         try (LocalServer server = new LocalServer()) {
             server.answer("/news/recommendlist", "{\"errno\":500}");
+            // As on a fresh install: what earlier tests left in the tag channels' memory and stored flags
+            // (a channel stored but emptied loads from its cache, not the server) is gone.
+            for (Field field : new Field[] {TagTopicManagerHolder.class.getDeclaredField("instance"),
+                    StoreProvider.class.getDeclaredField("preferences")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
             SmartNewsActivity activity = start().get();
             int central = show(activity, CENTRAL);
             String told = app.getString(R.string.server_exception);
